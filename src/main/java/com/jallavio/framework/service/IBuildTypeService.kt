@@ -1,0 +1,11 @@
+package com.jallavio.framework.service
+
+import com.jallavio.framework.model.BuildType
+
+interface IBuildTypeService {
+
+    /**
+     * Implemented by the app. Each build returns exactly one environment.
+     */
+    fun getBuildType(): BuildType
+}

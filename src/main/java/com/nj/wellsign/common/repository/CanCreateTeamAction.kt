@@ -1,0 +1,8 @@
+package com.nj.wellsign.common.repository
+
+import com.nj.wellsign.core.network.manager.ApiManger
+
+/**
+ * 业务Action实现：处理当前功能的核心业务逻辑和数据处理
+ **/
+internal suspend fun canCreateTeamAction() = ApiManger.userApiService.isCanCreateTeam()

@@ -1,0 +1,18 @@
+package com.nj.wellsign.common.repository
+
+import com.nj.wellsign.core.network.manager.ApiManger
+
+/**
+ * 获取通讯录看板数据
+ */
+internal class ContactsDashboardBlock {
+    suspend operator fun invoke(): ContactsDashboardResponse {
+        val resp =
+            ApiManger.userApiService.getContactsDashboard()
+        // Code 0 with null data still throws, with the server msg unchanged.
+        if (resp.code == 0 && resp.data != null) {
+            return resp.data
+        }
+        throw Throwable(resp.msg)
+    }
+}

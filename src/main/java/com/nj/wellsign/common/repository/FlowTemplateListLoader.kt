@@ -1,0 +1,35 @@
+package com.nj.wellsign.common.repository
+
+import com.nj.wellsign.core.network.manager.ApiManger
+import com.nj.wellsign.features.template.FlowTemplateListData
+
+class FlowTemplateListLoader(private val label: String?, private val page: Int, private val pageSize: Int) {
+
+  /** 模板列表 - 用户 1 含分类的团队 2 */
+  suspend operator fun invoke(): Any? {
+    // With no label, the user's templates are requested (type 1); with a label, the team's (type
+    // 2).
+    val type = if (label.isNullOrEmpty()) 1 else 2
+
+    val response =
+      ApiManger.flowApiService.getFlowTemplateListData(
+        type,
+        page,
+        pageSize,
+        label
+      )
+    if (response.code != 0 || response.data == null) {
+      throw Throwable(response.msg)
+    }
+
+    // Team results come grouped, so each group's template list is merged into one list.
+    return when (type) {
+      1 -> (response.data as FlowTemplateListData).userSignLinkTemplateList
+      else ->
+        (response.data as FlowTemplateListData)
+          .teamSignLinkTemplateList
+          .map { it.signLinkTemplateList }
+          .flatten()
+    }
+  }
+}

@@ -1,0 +1,65 @@
+package com.nj.wellsign.common.repository
+
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.model.OSSRequest
+import com.alibaba.sdk.android.oss.model.ObjectMetadata
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.blankj.utilcode.util.LogUtils
+import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.model.DateFormatPattern
+import com.nj.wellsign.core.manager.OssClientManager
+import com.nj.wellsign.core.manager.TokenManager
+import com.nj.wellsign.core.utils.StringUtils
+import com.nj.wellsign.features.signflow.SignFlowAttachment
+import java.util.Date
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+suspend fun uploadFlowAttachmentInOrder(attachment: SignFlowAttachment): PutObjectResult? {
+    val bucket = TokenManager.getBucketName() ?: throw Throwable("bucketName is null")
+    val date = DateTime.format(Date(), DateFormatPattern.DATE_COMPACT)
+
+    val randomName = StringUtils.random(10)
+    val ext = "." + attachment.type.extension
+    val fileName = "wellsign/att/${date}/${randomName}${ext}"
+
+    val put = PutObjectRequest(bucket, fileName, attachment.url).apply {
+        crC64 = OSSRequest.CRC64Config.YES
+    }
+
+    val metadata = ObjectMetadata()
+    metadata.setHeader("x-oss-object-acl", "public-read");
+    put.metadata = metadata
+
+
+    // Bridges the OSS async callback into the suspending call
+    return suspendCancellableCoroutine { continuation ->
+        OssClientManager.uploadClient.asyncPutObject(put,
+            object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+                override fun onSuccess(p0: PutObjectRequest?, result: PutObjectResult?) {
+                    continuation.resume(result)
+                }
+
+                override fun onFailure(
+                    p0: PutObjectRequest?,
+                    clientException: ClientException?,
+                    serviceException: ServiceException?
+                ) {
+                    continuation.resumeWithException(clientException ?: serviceException!!)
+                    clientException?.printStackTrace()
+                    if (serviceException != null) {
+                        LogUtils.e(Throwable(serviceException))
+                        LogUtils.e("ErrorCode: ${serviceException.errorCode}")
+                        LogUtils.e("RequestId: ${serviceException.requestId}")
+                        LogUtils.e("HostId: ${serviceException.hostId}")
+                        LogUtils.e("RawMessage: ${serviceException.rawMessage}")
+                    }
+                }
+            }
+        )
+    }
+}

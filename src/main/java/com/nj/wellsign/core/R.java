@@ -1,0 +1,5 @@
+package com.nj.wellsign.core;
+
+public final class R {
+    private R() {}
+}

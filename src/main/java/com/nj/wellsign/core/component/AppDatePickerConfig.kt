@@ -1,0 +1,20 @@
+package com.nj.wellsign.core.component
+
+import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.model.DateFormatPattern
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The time defaults are read when each instance is built, so by default no date before that moment
+ * is in range.
+ */
+data class AppDatePickerConfig(
+    val dateFormatPattern: DateFormatPattern = DateFormatPattern.YEAR_MONTH_DAY_DASH,
+    val locale: Locale = Locale.getDefault(),
+    val defaultSelectedDateMillis: Long = System.currentTimeMillis(),
+    val minDateMillis: Long = System.currentTimeMillis(),
+    val maxDateMillis: Long = DateTime.after(Date(), 180).time,
+    val enabled :Boolean =true,
+    val isSelectableDate:((Long)->Boolean)? = null
+)

@@ -1,0 +1,48 @@
+package com.nj.wellsign.core.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import com.nj.wellsign.features.ui.theme.Theme
+import g5.j_2
+import z4.t_2
+
+/**
+ * Every default here is built from Theme, so styles follow the current theme; only the texts and
+ * both dismiss flags are fixed.
+ */
+object ConfirmationDialogDefaults {
+
+    /**
+     * ConfirmationDialog的默认配置
+     * @return 返回默认配置，标题和消息的文本颜色为主要文本色，取消按钮文本颜色为次要文本色，确定按钮文本颜色为主色
+     */
+    val config: ConfirmationDialogConfig
+        @Composable
+        get() = ConfirmationDialogConfig(
+            dismissButtonText = "取消",
+            confirmButtonText = "确定",
+            titleTextStyle = Theme.typography.fontSize18.copy(
+                color = Theme.color.primaryText,
+                textAlign = j_2.b.a(),
+                fontWeight = t_2.b.f()
+            ),
+            messageTextStyle = Theme.typography.fontSize16.copy(
+                color = Theme.color.primaryText,
+                textAlign = j_2.b.a(),
+                fontWeight = t_2.b.e(),
+                lineHeight = 22.sp
+            ),
+            dismissButtonTextStyle = Theme.typography.fontSize18.copy(
+                color = Theme.color.secondaryText,
+                textAlign = j_2.b.a(),
+                fontWeight = t_2.b.f()
+            ),
+            confirmButtonTextStyle = Theme.typography.fontSize18.copy(
+                color = Theme.color.primary,
+                textAlign = j_2.b.a(),
+                fontWeight = t_2.b.f()
+            ),
+            dismissOnClickOutside = true,
+            backPressedDismiss = true
+        )
+}

@@ -1,0 +1,6 @@
+package com.nj.wellsign.core.state
+
+/**
+ * Base interface for all UI states.
+ */
+interface BaseUiState

@@ -1,0 +1,17 @@
+package com.nj.wellsign.features.consume
+
+import pullrefresh.LoadingListener
+
+sealed interface ConsumeDetailIntent {
+    data class Init(
+        val teamId: String?
+    ): ConsumeDetailIntent
+
+    /**
+     * Carries teamId like Init; state defaults to null when omitted.
+     */
+    data class LoadMore(
+        val teamId: String?,
+        val state: LoadingListener? = null
+    ) : ConsumeDetailIntent
+}

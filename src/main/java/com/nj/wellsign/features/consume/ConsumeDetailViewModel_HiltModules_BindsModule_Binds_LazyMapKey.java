@@ -1,0 +1,12 @@
+package com.nj.wellsign.features.consume;
+
+/**
+ * This key string must equal ConsumeDetailViewModel's fully qualified class name.
+ */
+public final class ConsumeDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  // The string key defines the key for ViewModel map
+  public static String lazyClassKeyName = "com.nj.wellsign.features.consume.ConsumeDetailViewModel";
+
+  // This field defines the class of the ViewModel.
+  static ConsumeDetailViewModel keepFieldType;
+}

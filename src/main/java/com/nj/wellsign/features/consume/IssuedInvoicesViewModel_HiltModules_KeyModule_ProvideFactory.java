@@ -1,0 +1,25 @@
+package com.nj.wellsign.features.consume;
+
+import xf.f_2;
+
+public final class IssuedInvoicesViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+  @Override
+  public Boolean get() {
+    // The primitive from provide() is autoboxed to Boolean here.
+    return provide();
+  }
+
+  public static IssuedInvoicesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns one shared instance, which the holder class creates lazily and thread-safely on
+    // first use.
+    return IssuedInvoicesViewModel_HiltModules_KeyModule_ProvideFactory.InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return IssuedInvoicesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private abstract static class InstanceHolder {
+    static final IssuedInvoicesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new IssuedInvoicesViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

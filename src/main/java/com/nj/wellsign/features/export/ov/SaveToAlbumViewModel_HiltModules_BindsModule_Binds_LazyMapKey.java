@@ -1,0 +1,10 @@
+package com.nj.wellsign.features.export.ov;
+
+public final class SaveToAlbumViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static SaveToAlbumViewModel keepFieldType;
+
+  /**
+   * Text copy of SaveToAlbumViewModel's qualified name; a rename or move leaves it stale.
+   */
+  public static String lazyClassKeyName = "com.nj.wellsign.features.export.ov.SaveToAlbumViewModel";
+}

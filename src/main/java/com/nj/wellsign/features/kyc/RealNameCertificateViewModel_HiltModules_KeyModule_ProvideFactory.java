@@ -1,0 +1,30 @@
+package com.nj.wellsign.features.kyc;
+
+import xf.f_2;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class RealNameCertificateViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  // Always returns one shared instance. The holder class creates it lazily on first use under the
+  // JVM's class-initialization guarantee.
+  public static RealNameCertificateViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return RealNameCertificateViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private abstract static class InstanceHolder {
+    static final RealNameCertificateViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RealNameCertificateViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,11 @@
+package com.nj.wellsign.features.main.directory;
+
+public final class DirectoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must match DirectoryViewModel's fully qualified name; update it when the class moves.
+   */
+  public static String lazyClassKeyName =
+      "com.nj.wellsign.features.main.directory.DirectoryViewModel";
+
+  static DirectoryViewModel keepFieldType;
+}

@@ -1,0 +1,26 @@
+package com.nj.wellsign.features.main.directory;
+
+import xf.f_2;
+
+/**
+ * Stateless, so create returns one shared instance, built on first use by the holder-class idiom.
+ * get boxes provide's true.
+ */
+public final class DirectoryViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+    @Override
+    public Boolean get() {
+        return provide();
+    }
+
+    public static DirectoryViewModel_HiltModules_KeyModule_ProvideFactory create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static boolean provide() {
+        return DirectoryViewModel_HiltModules.KeyModule.provide();
+    }
+
+    private static abstract class InstanceHolder {
+        static final DirectoryViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new DirectoryViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+}

@@ -1,0 +1,27 @@
+package com.nj.wellsign.features.main.directory.contact
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.nj.wellsign.R
+import com.nj.wellsign.features.ui.theme.Theme
+
+/**
+ * Differs from the other QR code icons only in using ic_qrcode_v2. Size, tint and content
+ * description are the same.
+ */
+object AddContactQrCodeV2Lambda {
+
+    @Composable
+    fun drawQrCodeIcon() {
+        Icon(
+            painter = painterResource(R.drawable.ic_qrcode_v2),
+            contentDescription = "二维码",
+            modifier = Modifier.size(24.dp),
+            tint = Theme.color.secondaryText
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.nj.wellsign.features.main.directory.contact;
+
+public final class AddContactViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+    /**
+     * Must match AddContactViewModel's fully qualified name; update it when the class moves.
+     */
+    public static String lazyClassKeyName =
+            "com.nj.wellsign.features.main.directory.contact.AddContactViewModel";
+
+    static AddContactViewModel keepFieldType;
+}

@@ -1,0 +1,8 @@
+package com.nj.wellsign.features.main.directory.contact;
+
+/**
+ * inject() casts the activity component to this type before calling it.
+ */
+public interface SuggestedFriendsActivity_GeneratedInjector {
+    void injectSuggestedFriendsActivity(SuggestedFriendsActivity suggestedFriendsActivity);
+}

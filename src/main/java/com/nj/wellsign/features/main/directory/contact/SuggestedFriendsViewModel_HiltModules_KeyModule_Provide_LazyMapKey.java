@@ -1,0 +1,10 @@
+package com.nj.wellsign.features.main.directory.contact;
+
+public final class SuggestedFriendsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Fully qualified class name of the view model; it must match if the class is renamed or moved.
+   */
+  public static String lazyClassKeyName = "com.nj.wellsign.features.main.directory.contact.SuggestedFriendsViewModel";
+
+  static SuggestedFriendsViewModel keepFieldType;
+}

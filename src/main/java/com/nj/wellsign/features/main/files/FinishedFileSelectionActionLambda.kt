@@ -1,0 +1,16 @@
+package com.nj.wellsign.features.main.files
+
+import androidx.compose.runtime.Composable
+import pullrefresh.h_2
+import nd.b_2
+
+internal object FinishedFileSelectionActionLambda {
+
+    @Composable
+    fun render(
+        loadingListener: h_2,
+    ) {
+        // Delegates to the same b_2.a call as FinishedFilesActionLambda.
+        b_2.a(loadingListener)
+    }
+}

@@ -1,0 +1,16 @@
+package com.nj.wellsign.features.main.files
+
+import androidx.compose.runtime.Composable
+import pullrefresh.h_2
+import nd.a_2
+
+internal object FinishedFileSelectionItemLambda {
+
+    @Composable
+    fun render(
+        loadingListener: h_2,
+    ) {
+        // Delegates to the same a_2.a call as FinishedFilesItemLambda.
+        a_2.a(loadingListener)
+    }
+}

@@ -1,0 +1,30 @@
+package com.nj.wellsign.features.main.files;
+
+import xf.f_2;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class FinishedFileSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+  @Override
+  public Boolean get() {
+    // Boxes KeyModule.provide(), which is always true.
+    return provide();
+  }
+
+  public static FinishedFileSelectionViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder class delays building the instance until the first create() call.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return FinishedFileSelectionViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private abstract static class InstanceHolder {
+    static final FinishedFileSelectionViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new FinishedFileSelectionViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

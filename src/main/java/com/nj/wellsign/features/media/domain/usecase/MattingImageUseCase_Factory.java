@@ -1,0 +1,26 @@
+package com.nj.wellsign.features.media.domain.usecase;
+
+import xf.f_2;
+
+/**
+ * One shared factory, reached only through create(). Every get() call returns a separate
+ * MattingImageUseCase.
+ */
+public final class MattingImageUseCase_Factory implements f_2<MattingImageUseCase> {
+  @Override
+  public MattingImageUseCase get() {
+    return newInstance();
+  }
+
+  public static MattingImageUseCase_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static MattingImageUseCase newInstance() {
+    return new MattingImageUseCase();
+  }
+
+  private abstract static class InstanceHolder {
+    static final MattingImageUseCase_Factory INSTANCE = new MattingImageUseCase_Factory();
+  }
+}

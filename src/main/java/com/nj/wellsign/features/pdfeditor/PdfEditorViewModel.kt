@@ -1,0 +1,3 @@
+package com.nj.wellsign.features.pdfeditor
+
+class PdfEditorViewModel

@@ -1,0 +1,7 @@
+package com.nj.wellsign.features.pdfeditor.ov
+
+import com.bumptech.glide.Glide
+import com.jallavio.framework.global.AppHelper
+
+/** 清除 Glide 磁盘缓存 */
+fun clearDiskCacheTask() = Glide.get(AppHelper.application).clearDiskCache()

@@ -1,0 +1,25 @@
+package com.nj.wellsign.features.pdfeditor.ov
+
+import com.jallavio.framework.ktx.e
+import com.jallavio.framework.toast.TipsToast
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * 清除水印时的异常处理
+ *
+ * */
+class ClearWatermarksExceptionHandler(private val model: PdfEditorViewModel) :
+    AbstractCoroutineContextElement(key = CoroutineExceptionHandler),
+    CoroutineExceptionHandler {
+
+    /**
+     * The message is logged and passed to the toast as is, even when null. No loading state is
+     * reset here.
+     */
+    override fun handleException(context: CoroutineContext, throwable: Throwable) {
+        model.e("清除水印，${throwable.message}")
+        TipsToast.infos.show(throwable.message)
+    }
+}

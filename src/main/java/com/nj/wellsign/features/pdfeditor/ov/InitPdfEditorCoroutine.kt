@@ -1,0 +1,74 @@
+package com.nj.wellsign.features.pdfeditor.ov
+
+import com.jallavio.framework.ktx.i
+import com.nj.wellsign.features.main.files.FileType
+import com.nj.wellsign.thirdparty.parse.parseRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.math.min
+
+/**
+ * @param showLoading 显示或隐藏加载圈
+ * @param id PDF页id
+ * @param onFinish 查询到PDF页后回调
+ */
+class InitPdfEditorCoroutine(
+    private val showLoading: (show: Boolean, msg: String?) -> Unit,
+    private val model: PdfEditorViewModel,
+    private val id:String?,
+    private val onFinish: (() -> Unit)?
+) {
+
+    /**
+     * A throw skips the final hide, so on failure InitPdfEditorDataExceptionHandler hides the
+     * loading circle instead.
+     */
+    suspend operator fun invoke() {
+        showLoading.invoke(true, null)
+        // 查询PDF页
+        model.parseObject = parseRepository.getByIdWithSessionToken(
+            type = FileType.DraftBox,
+            id = id ?: ""
+        ) ?: throw Throwable("No object found for object id: ${id}")
+
+        i(model, "初始化PDF页：${model.parseObject}")
+
+        // onFinish fires once the page object is found and before the temp file copy, so it runs
+        // even if the copy then fails.
+        onFinish?.invoke()
+
+        // 复制临时文件
+        val tempFile = model.createEditingTempFile() ?: throw Throwable("初始化PDF页，复制临时文件失败")
+        // Missing "pwd" or "ePwd" become empty strings. If the LiveData holds null, nothing is
+        // stored. The value is set directly, so this must run on the main thread.
+        model.pdfEditorLiveData.value = model.pdfEditorLiveData.value?.copy(filePath = tempFile,
+            openPassword = model.parseObject.getString("pwd") ?: "",
+            ownerPassword = model.parseObject.getString("ePwd") ?: "")
+
+        withContext(Dispatchers.IO) {
+            ClearDiskCacheTask()
+        }
+
+
+        i(model, "初始化PDF页：已加载 0 页")
+        // At most the first 9 pages load here: 30 pages gives 9, and 4 pages gives 4.
+        val maxCount = min(9, model.totalPageCount)
+        i(model, "初始化PDF页：开始加载页面 (0,$maxCount)/${model.totalPageCount}")
+        // sortIndex follows load order from 0, and only the first page starts checked.
+        val data = model.getPDFBitmap(0, maxCount).mapIndexed { index, bitmap ->
+            PdfPageData(
+                bitmap = bitmap,
+                sortIndex = index,
+                checked = index == 0
+            ).also {
+                i(model, "初始化PDF页面：加载第 ${index + 1}页完成")
+            }
+        }
+        model.pdfEditorLiveData.value = model.pdfEditorLiveData.value?.copy(
+            pageDataList = data
+        )
+
+        showLoading.invoke(false, null)
+    }
+
+}

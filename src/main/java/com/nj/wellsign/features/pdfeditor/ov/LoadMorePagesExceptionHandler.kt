@@ -1,0 +1,22 @@
+package com.nj.wellsign.features.pdfeditor.ov
+
+import com.jallavio.framework.ktx.e
+import com.jallavio.framework.toast.TipsToast
+import gf.i
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class LoadMorePagesExceptionHandler(
+	private val refreshLayout: i?,
+    private val model: PdfEditorViewModel,
+) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        refreshLayout?.i()
+        model.e("Load more PDF pages，${exception.message}")
+
+        if (exception.message.isNullOrEmpty().not()) {
+	        TipsToast.infos.show(exception.message)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.nj.wellsign.features.pdfeditor.ov
+
+import com.artifex.mupdf.fitz.Rect
+
+/**
+ * rect is a var on enum constants, so any change to it is process-wide.
+ */
+enum class PageSize(var rect: Rect) {
+    A3(Rect(0F, 0F, 841.68F, 1190.56F)),
+    A4(Rect(0F, 0F, 595.44F, 841.68F)),
+    A5(Rect(0F, 0F, 210F, 297.64F)),
+    B4(Rect(0F, 0F, 353.83F, 499.87F)),
+    B5(Rect(0F, 0F, 250.11F, 353.83F)),
+    Undefined(Rect(0F, 0F, 0F, 0F))
+}

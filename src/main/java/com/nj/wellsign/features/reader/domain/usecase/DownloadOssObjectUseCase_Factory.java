@@ -1,0 +1,26 @@
+package com.nj.wellsign.features.reader.domain.usecase;
+
+import xf.f_2;
+
+public final class DownloadOssObjectUseCase_Factory implements f_2 {
+  @Override
+  public DownloadOssObjectUseCase get() {
+    // Each call returns a fresh use case instance rather than a shared one.
+    return newInstance();
+  }
+
+  public static DownloadOssObjectUseCase_Factory create() {
+    return DownloadOssObjectUseCaseHolder.INSTANCE;
+  }
+
+  public static DownloadOssObjectUseCase newInstance() {
+    return new DownloadOssObjectUseCase();
+  }
+
+  /**
+   * The JVM loads this holder on first access, giving one lazily created factory.
+   */
+  private abstract static class DownloadOssObjectUseCaseHolder {
+    static final DownloadOssObjectUseCase_Factory INSTANCE = new DownloadOssObjectUseCase_Factory();
+  }
+}

@@ -1,0 +1,15 @@
+package com.nj.wellsign.features.reader.presentation.activity
+
+import com.nj.wellsign.young.quill.GraphicsImage
+import com.nj.wellsign.young.wellsignsdk.bridge.GraphicsImageCloneable
+
+class DeleteGraphicsAction(
+    private val activity: ReaderActivity,
+    private val image: GraphicsImage
+) {
+    suspend fun execute() {
+        GraphicsImageCloneable.deleteSameRootGraphics(activity.mBinding.pdfView, image)
+        // Refreshes only after all same-root graphics are deleted, so the view redraws once.
+        activity.mBinding.pdfView.refreshView()
+    }
+}

@@ -1,0 +1,239 @@
+package com.nj.wellsign.features.reader.presentation.component
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.nj.wellsign.R
+import com.nj.wellsign.core.model.FileFormat
+import com.nj.wellsign.features.media.domain.data.MediaSource
+import com.nj.wellsign.features.media.domain.data.MediaSpec
+import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
+import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
+import com.nj.wellsign.features.reader.presentation.viewmodel.DraftReaderViewModel
+import com.nj.wellsign.features.ui.theme.Theme
+import com.nj.wellsign.sdko.components.templateselector.TemplateSelector
+import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
+
+@Composable
+fun DraftReaderBottomBar(
+    uiState: ReaderUiState<ReaderFileState.DraftBox>,
+    viewModel: DraftReaderViewModel,
+    pdfView: WSPDFView,
+    onStartHandwriting: () -> Unit,
+    onInsertHqForm: () -> Unit,
+    onSearch: () -> Unit
+) {
+    // Returning before the remember calls drops their slots, so while the search bar is visible
+    // the flags and the open toolbox sheet are forgotten. The sheet comes back closed and the
+    // flags start false until the effect runs again.
+    if (uiState.isSearchBarVisible) {
+        return
+    }
+    val showToolboxSheet = remember { mutableStateOf(false) }
+    val isToolkitEnabled = remember { mutableStateOf(false) }
+    
+    val isOfd = remember { mutableStateOf(false) }
+    val isPdfForm = remember { mutableStateOf(false) }
+    
+    // 当文件切换时刷新状态
+    val currentFileIndex = uiState.fileState.meta.currentFileIndex
+    
+    // Runs once per file index, not on every recomposition. If getFileState() returns null, the
+    // flags keep their previous values, which start as false.
+    LaunchedEffect(currentFileIndex) {
+        val fileState = viewModel.getFileState() ?: return@LaunchedEffect
+        
+        val originUrl = fileState.attachment.originUrl
+        // A null or empty originUrl counts as not OFD, so the form-control item can still appear.
+        isOfd.value = !originUrl.isNullOrEmpty() && FileFormat.fromUrl(originUrl).isOfd()
+        // Any non-zero pdfFormType hides the 签署域 item below.
+        isPdfForm.value = fileState.pdfFormType != 0
+        // The toolbox item is enabled only for formType 4. For every other value it is shown but
+        // disabled.
+        isToolkitEnabled.value = fileState.formType == 4
+    }
+    
+    Column {
+        HorizontalDivider(thickness = 1.dp, color = Theme.getColor().line)
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(72.dp)
+                .background(Color.White)
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            ReaderBottomBarItem(
+                icon = painterResource(R.drawable.ic_sign),
+                label = "签名印章",
+                onClick = { 
+                    // 使用相册图片
+                    viewModel.updateUiState { copy(insertImage = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery)) }
+                }
+            )
+            ReaderBottomBarItem(
+                icon = painterResource(R.drawable.ic_text),
+                label = "文本",
+                onClick = {
+                    pdfView.insertText()
+                }
+            )
+            ReaderBottomBarItem(
+                icon = painterResource(R.drawable.ic_circle_batch),
+                label = "圈批",
+                onClick = onStartHandwriting
+            )
+            // Shown only when the file is neither OFD nor a PDF form. Both flags start false, so
+            // the item can show briefly before the effect has run.
+            if (!isOfd.value && !isPdfForm.value) {
+                ReaderBottomBarItem(
+                    icon = painterResource(R.drawable.ic_form_control_v1),
+                    label = "签署域",
+                    onClick = onInsertHqForm
+                )
+            }
+            ReaderBottomBarItem(
+                icon = painterResource(R.drawable.ic_tool_kit),
+                label = "工具箱",
+                enabled = isToolkitEnabled.value,
+                onClick = { showToolboxSheet.value = true }
+            )
+        }
+    }
+    
+    // Drawn outside the Column, so the sheet is not part of the fixed 72dp bar row.
+    if (showToolboxSheet.value) {
+        ToolboxSheet(
+            state = uiState,
+            viewModel = viewModel,
+            pdfView = pdfView,
+            onDismiss = { showToolboxSheet.value = false },
+            onSearch = onSearch
+        )
+    }
+}
+
+@Composable
+fun DraftReaderBottomBar(
+    isSearchBarVisible: Boolean,
+    toolboxSheetState: ToolboxSheetState,
+    onTemplateSignatureSelect: (MediaSpec.InsertTemplate, MediaSpec.InsertPosition) -> Unit,
+    onMediaImageSelect: (MediaSpec.InsertImage, MediaSpec.InsertPosition) -> Unit,
+    onInsertTextRequest: () -> Unit,
+    showFormControl: Boolean,
+    onInsertHqFormRequest: (HqFormType) -> Unit,
+    onShowToolBoxSheetRequest: () -> Unit,
+    onSearchPdfTextRequest: () -> Unit,
+    onTemplateStampSelect: (MediaSpec.InsertTemplate, MediaSpec.InsertPosition, Boolean) -> Unit,
+    onPermissionRequest: (String, (@Composable () -> Unit)?) -> Unit,
+    onToolBoxSheetDismissRequest: () -> Unit,
+    onPdfEditorRequest: (PdfEditorRequest) -> Unit,
+    onAppendBlankPageRequest: () -> Unit,
+    onRemoveEndPageRequest: () -> Unit,
+    onFormQuickFillRequest: () -> Unit,
+) {
+    // A non-null value is handed to TemplateSelector as its source. Its onDismiss sets it back to
+    // null.
+    val insertImage = remember { mutableStateOf<MediaSpec.InsertImage?>(null) }
+    val showFormTypeSheet = remember { mutableStateOf(false) }
+
+    // This and FormTypeSelectionSheet are composed before the early return, so a selector or sheet
+    // already open stays composed and keeps its state while the search bar is shown.
+    TemplateSelector(
+        source = insertImage.value,
+        isRegularPerson = true,
+        onTemplateSelected = onTemplateSignatureSelect,
+        onImageSelected = onMediaImageSelect,
+        onDismiss = { insertImage.value = null }
+    )
+
+    FormTypeSelectionSheet(
+        visible = showFormTypeSheet.value,
+        onSelect = onInsertHqFormRequest,
+        onDismiss = { showFormTypeSheet.value = false }
+    )
+
+    // Only the bar and the ToolboxSheet are skipped while searching. The state above stays
+    // remembered.
+    if (isSearchBarVisible) {
+        return
+    }
+
+    Column {
+        HorizontalDivider(thickness = 1.dp, color = Theme.getColor().line)
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(72.dp)
+                .background(Color.White)
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Sets the same source as the toolbox's onPdfInsertImage, so both entry points open
+            // the same selector.
+            ReaderBottomBarItem(
+                icon = painterResource(R.drawable.ic_sign),
+                label = "签名印章",
+                onClick = { insertImage.value = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery)}
+            )
+            ReaderBottomBarItem(
+                icon = painterResource(R.drawable.ic_text),
+                label = "文本",
+                onClick = onInsertTextRequest
+            )
+            ReaderBottomBarItem(
+                icon = painterResource(R.drawable.ic_circle_batch),
+                label = "圈批",
+                onClick = { }
+            )
+            // The 签署域 item opens the form type sheet first. onInsertHqFormRequest is called only
+            // from that sheet's onSelect.
+            if (showFormControl) {
+                ReaderBottomBarItem(
+                    icon = painterResource(R.drawable.ic_form_control_v1),
+                    label = "签署域",
+                    onClick = { showFormTypeSheet.value = true }
+                )
+            }
+            // Enabled only when the toolbox state reports form quick fill as available.
+            ReaderBottomBarItem(
+                icon = painterResource(R.drawable.ic_tool_kit),
+                label = "工具箱",
+                enabled = toolboxSheetState.isFormQuickFillAvailable(),
+                onClick = onShowToolBoxSheetRequest
+            )
+        }
+    }
+
+    // Composed on every pass that gets past the early return. Opening and dismissing go through
+    // the caller's callbacks and toolboxSheetState, not through local state.
+    ToolboxSheet(
+        state = toolboxSheetState,
+        onSearchPdfText = onSearchPdfTextRequest,
+        onTemplateStampSelect = onTemplateStampSelect,
+        onPermissionRequest = onPermissionRequest,
+        onDismissRequest = onToolBoxSheetDismissRequest,
+        onPdfInsertImage = { insertImage.value = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery) },
+        onPdfInsertText = onInsertTextRequest,
+        onPdfInsertPdfImage = onMediaImageSelect,
+        onPdfOpenPageEditor = { onPdfEditorRequest(PdfEditorRequest.PageEditor) },
+        onPdfOpenReorganize = { onPdfEditorRequest(PdfEditorRequest.PdfWorkshop) },
+        onPdfExportAnnotations = { },
+        onAddPage = onAppendBlankPageRequest,
+        onRemoveLastPage = onRemoveEndPageRequest,
+        onFormQuickFill = onFormQuickFillRequest
+    )
+}

@@ -1,0 +1,29 @@
+package com.nj.wellsign.features.reader.presentation.component
+
+import androidx.compose.runtime.Composable
+import com.jallavio.framework.ktx.Jallavio
+import com.nj.wellsign.core.component.ConfirmationDialog
+import com.nj.wellsign.features.kyc.ov.PersonRaTypeActivity
+import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
+import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
+import com.nj.wellsign.features.reader.presentation.viewmodel.ReaderViewModel
+
+@Composable
+fun <T : ReaderFileState> RealNameFeatureDeniedDialog(uiState: ReaderUiState<T>, viewModel: ReaderViewModel<T>) {
+    // A null or empty message renders nothing, so the dialog shows only while the state holds
+    // non-empty text.
+    val message = uiState.showRealNameFeatureDeniedDialog?.takeIf { it.isNotEmpty() } ?: return
+    // Both callbacks clear the message so the dialog closes; cancel also opens
+    // PersonRaTypeActivity.
+    ConfirmationDialog(
+        title = "实名认证",
+        content = message,
+        onDismissRequest = {
+            viewModel.updateUiState { it.copy(showRealNameFeatureDeniedDialog = null) }
+        },
+        onCancel = {
+            viewModel.updateUiState { it.copy(showRealNameFeatureDeniedDialog = null) }
+            Jallavio.startActivityCompat(PersonRaTypeActivity::class.java)
+        },
+    )
+}

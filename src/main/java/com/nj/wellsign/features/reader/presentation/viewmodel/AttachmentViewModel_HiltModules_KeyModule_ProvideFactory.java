@@ -1,0 +1,28 @@
+package com.nj.wellsign.features.reader.presentation.viewmodel;
+
+import injection.Provider2;
+
+public final class AttachmentViewModel_HiltModules_KeyModule_ProvideFactory implements Provider2 {
+    @Override
+    public Boolean get() {
+        // Autoboxing the constant true yields Boolean.TRUE on every call.
+        return provide();
+    }
+
+    /**
+     * The factory holds no state, so every caller gets the one shared instance.
+     */
+    public static AttachmentViewModel_HiltModules_KeyModule_ProvideFactory create() {
+        return AttachmentViewModel_HiltModules_KeyModule_ProvideFactory.InstanceHolder.INSTANCE;
+    }
+
+    public static boolean provide() {
+        // Delegates to KeyModule so the constant is defined in only one place.
+        return AttachmentViewModel_HiltModules.KeyModule.provide();
+    }
+
+    // Holds the shared instance, created on first use.
+    private abstract static class InstanceHolder {
+        static final AttachmentViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AttachmentViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+}

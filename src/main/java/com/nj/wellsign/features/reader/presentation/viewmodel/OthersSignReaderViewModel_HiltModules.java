@@ -1,0 +1,32 @@
+package com.nj.wellsign.features.reader.presentation.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holder for the binds and key modules. The private constructor stops it from being instantiated.
+ */
+public final class OthersSignReaderViewModel_HiltModules {
+  private OthersSignReaderViewModel_HiltModules() {
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Abstract with no body. It only declares that the view model is offered under the ViewModel
+     * type.
+     */
+    public abstract ViewModel binds(OthersSignReaderViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static boolean provide() {
+      // Always returns true, so the key entry carries no varying data.
+      return true;
+    }
+  }
+}

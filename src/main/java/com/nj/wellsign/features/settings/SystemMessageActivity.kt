@@ -1,0 +1,15 @@
+package com.nj.wellsign.features.settings
+
+import androidx.compose.runtime.Composable
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SystemMessageActivity : BaseActivity() {
+    @Composable
+    override fun Content() {
+        // The screen's back callback closes this activity through finish().
+        SystemMessageScreen(
+            onBack = { finish() },
+        )
+    }
+}

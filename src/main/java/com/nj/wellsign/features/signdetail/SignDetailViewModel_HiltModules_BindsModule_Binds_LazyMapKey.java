@@ -1,0 +1,11 @@
+package com.nj.wellsign.features.signdetail;
+
+public final class SignDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Holds SignDetailViewModel's fully qualified class name as a string key. keepFieldType refers
+   * to the class type.
+   */
+  public static String lazyClassKeyName = "com.nj.wellsign.features.signdetail.SignDetailViewModel";
+
+  static SignDetailViewModel keepFieldType;
+}

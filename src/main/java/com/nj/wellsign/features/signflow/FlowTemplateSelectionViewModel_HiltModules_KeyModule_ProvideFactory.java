@@ -1,0 +1,28 @@
+package com.nj.wellsign.features.signflow;
+
+import xf.f_2;
+
+/**
+ * Stateless, so create() always returns one shared instance. get() boxes KeyModule's constant.
+ */
+public final class FlowTemplateSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static FlowTemplateSelectionViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return FlowTemplateSelectionViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Built when create() first loads this holder class, exactly once and without a lock.
+   */
+  private abstract static class InstanceHolder {
+    static final FlowTemplateSelectionViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new FlowTemplateSelectionViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

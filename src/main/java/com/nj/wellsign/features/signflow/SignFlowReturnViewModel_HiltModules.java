@@ -1,0 +1,31 @@
+package com.nj.wellsign.features.signflow;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Pairs the ViewModel binding for SignFlowReturnViewModel with its key flag. This holder class
+ * cannot be instantiated.
+ */
+public final class SignFlowReturnViewModel_HiltModules {
+    private SignFlowReturnViewModel_HiltModules() {
+    }
+
+    public static abstract class BindsModule {
+        private BindsModule() {
+        }
+
+        public abstract ViewModel binds(SignFlowReturnViewModel binding);
+    }
+
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        /**
+         * Always true.
+         */
+        public static boolean provide() {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.nj.wellsign.features.signflow;
+
+import com.nj.wellsign.common.repository.SDKORepository;
+import com.nj.wellsign.common.repository.SignFlowRepository;
+import com.nj.wellsign.features.reader.domain.usecase.DownloadFileObjectUseCase;
+
+import javax.inject.Provider;
+
+import xf.f_2;
+import xf.g_2;
+
+/**
+ * Each get() builds a new SignFlowSettingsViewModel and fetches all three dependencies from their
+ * providers every time.
+ */
+public final class SignFlowSettingsViewModel_Factory implements f_2 {
+    private final f_2 downloadFileObjectUseCaseProvider;
+    private final f_2 signFlowRepositoryProvider;
+    private final f_2 sdkoRepositoryProvider;
+
+    /**
+     * All three parameters share type f_2. Swapped arguments still compile and only fail later, as
+     * a ClassCastException in get().
+     */
+    public SignFlowSettingsViewModel_Factory(f_2 downloadFileObjectUseCaseProvider, f_2 signFlowRepositoryProvider, f_2 sdkoRepositoryProvider) {
+        this.downloadFileObjectUseCaseProvider = downloadFileObjectUseCaseProvider;
+        this.signFlowRepositoryProvider = signFlowRepositoryProvider;
+        this.sdkoRepositoryProvider = sdkoRepositoryProvider;
+    }
+
+    /**
+     * Overload for javax.inject.Provider instances. Each one is passed through g_2.a, and the
+     * argument order matches the constructor.
+     */
+    public static SignFlowSettingsViewModel_Factory create(Provider<DownloadFileObjectUseCase> downloadFileObjectUseCaseProvider, Provider<SignFlowRepository> signFlowRepositoryProvider, Provider<SDKORepository> sdkoRepositoryProvider) {
+        return new SignFlowSettingsViewModel_Factory(g_2.a(downloadFileObjectUseCaseProvider), g_2.a(signFlowRepositoryProvider), g_2.a(sdkoRepositoryProvider));
+    }
+
+    /**
+     * Builds the view model directly, without providers. The argument order matches the view-model
+     * constructor.
+     */
+    public static SignFlowSettingsViewModel newInstance(DownloadFileObjectUseCase downloadFileObjectUseCase, SignFlowRepository signFlowRepository, SDKORepository sDKORepository) {
+        return new SignFlowSettingsViewModel(downloadFileObjectUseCase, signFlowRepository, sDKORepository);
+    }
+
+    /**
+     * The argument order must match the constructor, because all three parameters have the same
+     * type.
+     */
+    public static SignFlowSettingsViewModel_Factory create(f_2 downloadFileObjectUseCaseProvider, f_2 signFlowRepositoryProvider, f_2 sdkoRepositoryProvider) {
+        return new SignFlowSettingsViewModel_Factory(downloadFileObjectUseCaseProvider, signFlowRepositoryProvider, sdkoRepositoryProvider);
+    }
+
+    @Override
+    public SignFlowSettingsViewModel get() {
+        return newInstance((DownloadFileObjectUseCase) this.downloadFileObjectUseCaseProvider.get(), (SignFlowRepository) this.signFlowRepositoryProvider.get(), (SDKORepository) this.sdkoRepositoryProvider.get());
+    }
+}

@@ -1,0 +1,31 @@
+package com.nj.wellsign.features.signflow;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Pairs the ViewModel binding for SignFlowSettingsViewModel with its key flag. This holder class
+ * cannot be instantiated.
+ */
+public final class SignFlowSettingsViewModel_HiltModules {
+    private SignFlowSettingsViewModel_HiltModules() {
+    }
+
+    public static abstract class BindsModule {
+        private BindsModule() {
+        }
+
+        public abstract ViewModel binds(SignFlowSettingsViewModel binding);
+    }
+
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        /**
+         * Always true.
+         */
+        public static boolean provide() {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.nj.wellsign.features.signflow;
+
+import xf.f_2;
+
+/**
+ * Stateless, so create() always hands out the single InstanceHolder instance. get() boxes
+ * provide(), which is always true.
+ */
+public final class SignFlowShareViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+
+    public static SignFlowShareViewModel_HiltModules_KeyModule_ProvideFactory create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static boolean provide() {
+        return SignFlowShareViewModel_HiltModules.KeyModule.provide();
+    }
+
+    @Override
+    public Boolean get() {
+        return Boolean.valueOf(provide());
+    }
+
+    private static abstract class InstanceHolder {
+        static final SignFlowShareViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SignFlowShareViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+}

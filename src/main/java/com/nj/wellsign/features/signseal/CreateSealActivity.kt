@@ -1,0 +1,80 @@
+package com.nj.wellsign.features.signseal
+
+import android.os.Build
+import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.jallavio.framework.ktx.startActivityCompat
+import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
+import dagger.hilt.android.AndroidEntryPoint
+import media.LocalMedia
+
+@AndroidEntryPoint
+internal class CreateSealActivity : ComposeActivity<SignSealUiState, SignSealEvent, SignSealViewModel>() {
+    override val viewModel: SignSealViewModel by viewModels()
+
+    override fun initData() {
+        // The typed getParcelableExtra overload exists only from API 33; older releases need the
+        // untyped call. Both return null when the extra is absent.
+        val localMedia: LocalMedia? = if (Build.VERSION.SDK_INT >= 33) {
+            intent.getParcelableExtra(CreateSealActivity.Companion.EXTRA_LOCAL_MEDIA, LocalMedia::class.java)
+        } else {
+            intent.getParcelableExtra(CreateSealActivity.Companion.EXTRA_LOCAL_MEDIA)
+        }
+        // teamId stays null when start was called without one; immediate falls back to false if
+        // the extra is missing.
+        viewModel.initCreateSealUiState(
+            localPreviewData = localMedia,
+            teamId = getIntent().getStringExtra(CreateSealActivity.Companion.EXTRA_TEAM_ID),
+            immediate = getIntent().getBooleanExtra(CreateSealActivity.Companion.EXTRA_IMMEDIATE, false)
+        )
+    }
+
+    override fun onNavigation(event: SignSealEvent) {
+        when (event) {
+            is SignSealEvent.ImmediateSealTemplate -> {
+                // The template goes to the stored callback before finish, so the caller receives
+                // it while this screen closes.
+                onSealCreated(event.template)
+                finish()
+            }
+            else -> {}
+        }
+    }
+
+    @Composable
+    override fun Content(uiState: SignSealUiState) {
+        val viewModel = this.viewModel
+        // Keyed on the activity, the same back lambda is reused across recompositions.
+        val onBack = remember(this) { {
+            finish()
+        } }
+        CreateSealScreen(uiState, viewModel, onBack)
+    }
+
+    companion object {
+
+        private const val EXTRA_IMMEDIATE = "extra_immediate"
+        private const val EXTRA_LOCAL_MEDIA = "extra_local_media"
+        private const val EXTRA_TEAM_ID = "extra_team_id"
+        /**
+         * The callback is kept here rather than in the intent; each start call replaces the
+         * previous one.
+         */
+        private var onSealCreated: (LocalSealTemplate) -> Unit = {}
+
+        fun start(
+            localMedia: LocalMedia,
+            teamId: String? = null,
+            immediate: Boolean = false,
+            onSealCreated: (LocalSealTemplate) -> Unit,
+        ) {
+            startActivityCompat(CreateSealActivity::class.java) {
+                this@Companion.onSealCreated = onSealCreated
+                putExtra(EXTRA_LOCAL_MEDIA, localMedia)
+                putExtra(EXTRA_TEAM_ID, teamId)
+                putExtra(EXTRA_IMMEDIATE, immediate)
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.nj.wellsign.features.signseal;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.nj.wellsign.core.basic.BaseComposeActivity;
+import com.nj.wellsign.core.basic.BaseViewModel;
+import com.nj.wellsign.core.state.BaseEvent;
+import com.nj.wellsign.core.state.BaseUiState;
+
+import uf.f_2;
+
+/**
+ * Base for CreateSealActivity that injects it once, when the context first becomes available
+ * during super.onCreate.
+ */
+public abstract class Hilt_CreateSealActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
+  private volatile uf.a_2 componentManager;
+
+  private f_2 savedStateHandleHolder;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  Hilt_CreateSealActivity() {
+    _initHiltInternal();
+  }
+
+  /**
+   * Runs from the constructor so the listener exists before onCreate dispatches context
+   * availability; registering later would miss that single dispatch.
+   */
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new e.b_2() {
+      @Override
+      public void a(Context context) {
+        inject();
+      }
+    });
+  }
+
+  private void initSavedStateHandleHolder() {
+    // Only when the application implements wf.b_2; otherwise savedStateHandleHolder stays null and
+    // onDestroy skips it.
+    if (getApplication() instanceof wf.b_2) {
+      savedStateHandleHolder = componentManagerInternal().b();
+      if (savedStateHandleHolder.b()) {
+        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  public wf.b_2 componentManager() {
+    return componentManagerInternal();
+  }
+
+  /**
+   * Runs at most once per activity, under componentManagerLock.
+   */
+  protected uf.a_2 createComponentManager() {
+    return new uf.a_2(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManagerInternal().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected void inject() {
+    // The flag stops a repeated context-available callback from injecting twice.
+    if (!injected) {
+      injected = true;
+      ((CreateSealActivity_GeneratedInjector) generatedComponent()).injectCreateSealActivity((CreateSealActivity) wf.d_2.a(this));
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    // super.onCreate goes first, so injection is already done when the holder is set up.
+    super.onCreate(savedInstanceState);
+    initSavedStateHandleHolder();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.a();
+    }
+  }
+
+  /**
+   * The field is volatile so a thread that reads it as non-null also sees the fully built object.
+   */
+  public final uf.a_2 componentManagerInternal() {
+    // Created lazily with double-checked locking.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+}

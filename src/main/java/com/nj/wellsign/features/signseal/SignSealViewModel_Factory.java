@@ -1,0 +1,42 @@
+package com.nj.wellsign.features.signseal;
+
+import com.nj.wellsign.common.repository.SignSealRepositoryImpl;
+
+import javax.inject.Provider;
+
+import xf.f_2;
+import xf.g_2;
+
+/**
+ * get() builds a new SignSealViewModel on every call and keeps no instance.
+ */
+public final class SignSealViewModel_Factory implements f_2 {
+  private final f_2 repositoryProvider;
+
+  public SignSealViewModel_Factory(f_2 repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public SignSealViewModel get() {
+    // The stored provider is untyped; any other value type fails here with ClassCastException.
+    return newInstance((SignSealRepositoryImpl) repositoryProvider.get());
+  }
+
+  /**
+   * Overload for javax.inject.Provider; the argument goes through g_2.a before it is stored.
+   */
+  public static SignSealViewModel_Factory create(
+      Provider<SignSealRepositoryImpl> repositoryProvider) {
+    return new SignSealViewModel_Factory(g_2.a(repositoryProvider));
+  }
+
+  public static SignSealViewModel_Factory create(
+      f_2 repositoryProvider) {
+    return new SignSealViewModel_Factory(repositoryProvider);
+  }
+
+  public static SignSealViewModel newInstance(SignSealRepositoryImpl repository) {
+    return new SignSealViewModel(repository);
+  }
+}

@@ -1,0 +1,6 @@
+package com.nj.wellsign.features.template
+
+data class FileTemplateDetail(
+    var adminStatus: Boolean,
+    var teamFile: FileTemplate
+)

@@ -1,0 +1,25 @@
+package com.nj.wellsign.features.template
+
+import androidx.compose.runtime.Composable
+import com.nj.wellsign.core.component.ScaffoldTopBar
+
+internal class FileTemplatePreviewTopBarSlot(
+    private val state: FileTemplatePreviewUiState,
+    private val onNavigationClick: () -> kotlin.Unit,
+    private val onLeadingActionClick: () -> kotlin.Unit,
+    private val onMiddleActionClick: () -> kotlin.Unit,
+    private val onTrailingActionClick: () -> kotlin.Unit,
+) : ScaffoldTopBar {
+    @Composable
+    override fun TopBar() {
+        // The file is null until detail loads. The callbacks are positional, so keep the
+        // navigation, leading, middle, trailing order.
+        FileTemplatePreviewTopBar(
+            file = state.detail?.teamFile,
+            onNavigationClick,
+            onLeadingActionClick,
+            onMiddleActionClick,
+            onTrailingActionClick,
+        )
+    }
+}

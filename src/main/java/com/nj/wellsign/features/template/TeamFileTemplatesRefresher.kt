@@ -1,0 +1,59 @@
+package com.nj.wellsign.features.template
+
+import com.nj.wellsign.core.manager.IdentityManager
+import pullrefresh.LoadingListener
+
+/**
+ * Reloads team file templates from page 1 and replaces the list instead of appending to it.
+ */
+class TeamFileTemplatesRefresher(private val listener: LoadingListener?,private val model:TemplateManagerViewModel) {
+    suspend operator fun invoke() {
+        listener?.setRefreshing(true)
+        val state = model.uiState.value.teamFileTemplatePaginationState
+        // Reload at least as many items as are already shown, starting from the first page
+        val limit = state.items.size.coerceAtLeast(state.pageSize)
+        model.updateUiState {
+            markRefreshing(state, it)
+        }
+        val identityId = IdentityManager.getTeamIdentityOrNull()?.identityId
+        // With 45 items shown and pageSize 20, one request fetches 45 items as page 1.
+        val pagination = model.fileTemplateRepository.getFileTemplatePagination(identityId,1, limit)
+        // hasMore is judged against limit rather than pageSize, since limit was the size
+        // requested.
+        val hasMore = pagination.items.size >= limit
+        model.updateUiState {
+            applyRefreshedPage(state, pagination, hasMore, it)
+        }
+        listener?.setRefreshing(false)
+    }
+
+    private fun markRefreshing(
+        state: FileTemplatePaginationState,
+        uiState: TemplateManagerUiState,
+    ): TemplateManagerUiState =
+        uiState.copy(
+            teamFileTemplatePaginationState = state.copy(isRefreshing = true),
+        )
+
+    /**
+     * Resets currentPage to 1 and recomputes isEmpty, which the loaders never set.
+     */
+    private fun applyRefreshedPage(
+        state: FileTemplatePaginationState,
+        pagination: FileTemplatePaginationState,
+        hasMore: Boolean,
+        uiState: TemplateManagerUiState,
+    ): TemplateManagerUiState =
+        uiState.copy(
+            teamFileTemplatePaginationState =
+                state.copy(
+                    items = pagination.items,
+                    currentPage = 1,
+                    hasMore = hasMore,
+                    isRefreshing = false,
+                    isEmpty = pagination.items.isEmpty(),
+                    totalCount = pagination.totalCount,
+                    maxCount = pagination.maxCount,
+                ),
+        )
+}

@@ -1,0 +1,52 @@
+package com.nj.wellsign.features.template
+
+import com.nj.wellsign.common.repository.SignFlowRepository
+import com.nj.wellsign.core.manager.IdentityManager
+import pullrefresh.LoadingListener
+
+/**
+ * 负责团队模式流程模板分页加载。
+ */
+internal class TeamTemplatePageLoader(
+    private val viewModel: TemplateManagerViewModel,
+    private val loadingListener: LoadingListener?,
+) {
+    suspend fun load() {
+        loadingListener?.setLoading(true)
+
+        val currentState = viewModel.uiState.value.teamFlowTemplatePaginationState
+        // Refresh page 1 with at least as many rows as are already shown, so the list does not
+        // shrink. With 45 loaded and pageSize 20, it requests 45.
+        val nextPageSize = currentState.items.size.coerceAtLeast(currentState.pageSize)
+
+        viewModel.updateUiState {
+            it.copy(
+                teamFlowTemplatePaginationState = currentState.copy(isLoading = true)
+            )
+        }
+
+        val teamIdentityId = IdentityManager.getTeamIdentityOrNull()?.identityId
+        val repository: SignFlowRepository = viewModel.signFlowRepository
+        val items = repository.getFlowTemplateList(
+            teamIdentityId = teamIdentityId,
+            pageIndex = 1,
+            pageSize = nextPageSize,
+        )
+
+        // Built from the state read before the request, so changes made in the meantime are
+        // replaced. A full page means more may exist.
+        viewModel.updateUiState {
+            it.copy(
+                teamFlowTemplatePaginationState = currentState.copy(
+                    pageIndex = 1,
+                    items = items,
+                    isLoading = false,
+                    hasMore = items.size >= nextPageSize,
+                    isEmpty = items.isEmpty(),
+                )
+            )
+        }
+
+        loadingListener?.setLoading(false)
+    }
+}

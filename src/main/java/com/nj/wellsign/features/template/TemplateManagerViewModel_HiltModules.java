@@ -1,0 +1,33 @@
+package com.nj.wellsign.features.template;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Modules that register the ViewModel with Hilt.
+ */
+public final class TemplateManagerViewModel_HiltModules {
+  private TemplateManagerViewModel_HiltModules() {
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Returns true unconditionally; nothing here can make it false.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Exposes TemplateManagerViewModel under the ViewModel type.
+     */
+    public abstract ViewModel binds(TemplateManagerViewModel vm);
+  }
+}

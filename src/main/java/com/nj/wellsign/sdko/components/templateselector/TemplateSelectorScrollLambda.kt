@@ -1,0 +1,14 @@
+package com.nj.wellsign.sdko.components.templateselector
+
+import androidx.compose.foundation.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
+
+class TemplateSelectorScrollLambda(private val pagerState: PagerState,
+                                   private val page: Int,): suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends until pagerState finishes the animated scroll to page.
+     */
+    override suspend fun invoke(p1: CoroutineScope) {
+        pagerState.animateScrollToPage(page)
+    }
+}

@@ -1,0 +1,20 @@
+@file:JvmName("ParseModuleKt")
+
+package com.nj.wellsign.thirdparty.parse
+
+import com.jallavio.framework.global.AppHelper
+import dagger.hilt.android.EntryPointAccessors
+
+/**
+ * Resolved on first use, not at load, so the application must already be available. Later calls
+ * reuse the same instance.
+ */
+private val parseRepositoryDelegate = lazy {
+    EntryPointAccessors.fromApplication<ParseRepositoryEntryPoint>(
+        AppHelper.getApplication(),
+    ).parseRepository()
+}
+
+fun getParseRepository(): ParseRepository {
+    return parseRepositoryDelegate.value
+}

@@ -1,0 +1,38 @@
+package com.nj.wellsign.ui.activity.approval;
+
+import android.view.View;
+
+import com.nj.wellsign.AppContext;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.model.network.CheckUserUtils;
+
+/**
+ * Confirms the import: it writes a local import record for each selected file that needed one,
+ * then asks the server to deduct selectedCount.
+ */
+class ConfirmImportClickListener implements View.OnClickListener {
+    final RemainTimesCallback callback;
+    final int remainTimes;
+    final ConfirmDialog2 dialog;
+    ConfirmImportClickListener(RemainTimesCallback callback_, int remainTimes_, ConfirmDialog2 dialog_){
+        callback = callback_;
+        remainTimes = remainTimes_;
+        dialog = dialog_;
+    }
+
+    @Override
+    public void onClick(View view) {
+            //扣除次数
+            for (Integer i : callback.activity.selectedIndexes) {
+                String oldFileName = callback.activity.importRequiredFiles.get(i);
+                if ((oldFileName != null)) {
+                    //添加到本地数据库
+                    String pdfId = callback.activity.filePaths2Tmp.get(i) + callback.activity.workFlowId;
+                    String fileName = callback.activity.fileNames2.get(i);
+                    callback.activity.signRecordDao.insert(pdfId, AppContext.userInfo.getUid(), fileName);
+                }
+            }
+            CheckUserUtils.updateFileImportRemainTimes(callback.activity.activityContext, callback.selectedCount, new ImportTimesUpdateCallback(this));
+            dialog.cancel();
+    }
+}

@@ -1,0 +1,142 @@
+package com.nj.wellsign.ui.activity.approval;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.nj.wellsign.R;
+import com.nj.wellsign.ui.view.AvatarImageView;
+import com.suke.widget.SwitchButton;
+
+/**
+ * Binds EditApprovalTempletActivity's views to its fields. Six clickable views all call the single
+ * onViewClicked(View), which has to tell them apart by view id.
+ */
+public class EditApprovalTempletActivity_ViewBinding implements Unbinder {
+  private EditApprovalTempletActivity target;
+
+  private View viewTvSave;
+
+  private View viewTvUse;
+
+  private View viewTvDelete;
+
+  private View viewTvCancel;
+
+  private View viewIvBack;
+
+  private View viewIcHelp;
+
+  /**
+   * Every lookup is required. If the layout lacks one of these ids, or the view has another type,
+   * construction throws with the quoted field or method text in the message.
+   */
+  @UiThread
+  public EditApprovalTempletActivity_ViewBinding(final EditApprovalTempletActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.rvAddPerson = Utils.findRequiredViewAsType(source, R.id.rv_add_person, "field 'rvAddPerson'", RecyclerView.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.edit_head_img, "field 'headImg'", AvatarImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_approval_save, "field 'tvSave' and method 'onViewClicked'");
+    target.tvSave = Utils.castView(view, R.id.tv_approval_save, "field 'tvSave'", TextView.class);
+    viewTvSave = view;
+    // The debouncing listener drops a click that arrives while another is still pending, so a
+    // quick double tap runs onViewClicked only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_use, "field 'tvUse' and method 'onViewClicked'");
+    target.tvUse = Utils.castView(view, R.id.tv_use, "field 'tvUse'", TextView.class);
+    viewTvUse = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onViewClicked'");
+    target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    viewTvDelete = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.swShare = Utils.findRequiredViewAsType(source, R.id.sw_share, "field 'swShare'", SwitchButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    // tv_cancel, iv_back and ic_help get no field in the activity. Each view is kept here only so
+    // unbind can clear its listener.
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    viewTvCancel = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    viewIvBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ic_help, "method 'onViewClicked'");
+    viewIcHelp = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  /**
+   * Works once only. A second call throws because target is already null. Fields are cleared
+   * first, then listeners, so the views no longer refer to the activity.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    EditApprovalTempletActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvAddPerson = null;
+    target.etTitle = null;
+    target.headImg = null;
+    target.tvSave = null;
+    target.tvUse = null;
+    target.tvDelete = null;
+    target.swShare = null;
+    target.tvTitle = null;
+
+    viewTvSave.setOnClickListener(null);
+    viewTvSave = null;
+    viewTvUse.setOnClickListener(null);
+    viewTvUse = null;
+    viewTvDelete.setOnClickListener(null);
+    viewTvDelete = null;
+    viewTvCancel.setOnClickListener(null);
+    viewTvCancel = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewIcHelp.setOnClickListener(null);
+    viewIcHelp = null;
+  }
+}

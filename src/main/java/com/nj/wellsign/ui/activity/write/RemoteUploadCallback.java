@@ -1,0 +1,31 @@
+package com.nj.wellsign.ui.activity.write;
+
+import com.nj.wellsign.AppContext;
+import com.nj.wellsign.callback.UploadCallback;
+import com.nj.wellsign.utils.LoadingUtils;
+
+class RemoteUploadCallback implements UploadCallback {
+    final WriteActivity activity;
+    final int choice;
+
+    RemoteUploadCallback(WriteActivity activity, int choice) {
+        this.activity = activity;
+        this.choice = choice;
+    }
+
+    @Override
+    public void onUploadFailed() {
+        LoadingUtils.dismiss();
+        AppContext.uploadFailed = true;
+        activity.syncTaskManager.addSyncTask(activity.currentFile.getRemoteUrl(), 4);
+    }
+
+    @Override
+    public void onUploadCancel() {
+    }
+
+    @Override
+    public void onSuccess(String url) {
+        activity.syncTaskManager.uploadToOss(activity.currentFile.getRemoteUrl(), activity.currentFile.getFromOssPath(), new RemoteSyncCallback(this));
+    }
+}

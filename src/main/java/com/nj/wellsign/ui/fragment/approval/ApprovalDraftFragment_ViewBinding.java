@@ -1,0 +1,40 @@
+package com.nj.wellsign.ui.fragment.approval;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.nj.wellsign.R;
+import com.scwang.smartrefresh.layout.a.j;
+
+/**
+ * Looks up both views of ApprovalDraftFragment on creation and clears them on unbind.
+ */
+public class ApprovalDraftFragment_ViewBinding implements Unbinder {
+    private ApprovalDraftFragment target;
+
+    @UiThread
+    public ApprovalDraftFragment_ViewBinding(ApprovalDraftFragment target, View source) {
+        this.target = target;
+
+        // Required lookups throw if the id is absent or the view has another type.
+        target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pulldown_refresh, "field 'pullDownRefresh'", j.class);
+        target.rvUnfinished = Utils.findRequiredViewAsType(source, R.id.rv_unfinished, "field 'rvUnfinished'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ApprovalDraftFragment target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pullDownRefresh = null;
+        target.rvUnfinished = null;
+    }
+}

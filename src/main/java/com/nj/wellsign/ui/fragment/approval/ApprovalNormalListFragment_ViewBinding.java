@@ -1,0 +1,42 @@
+package com.nj.wellsign.ui.fragment.approval;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.nj.wellsign.R;
+import com.scwang.smartrefresh.layout.a.j;
+
+public class ApprovalNormalListFragment_ViewBinding implements Unbinder {
+    private ApprovalNormalListFragment target;
+
+    @UiThread
+    public ApprovalNormalListFragment_ViewBinding(ApprovalNormalListFragment target, View view) {
+        this.target = target;
+
+        target.pullDownRefresh = Utils.findRequiredViewAsType(view, R.id.pull_down_refresh, "field 'pullDownRefresh'", j.class);
+        target.rvNormal = Utils.findRequiredViewAsType(view, R.id.rv_normal, "field 'rvNormal'", RecyclerView.class);
+        target.tvNoItem = Utils.findRequiredViewAsType(view, R.id.tv_no_item, "field 'tvNoItem'", TextView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        ApprovalNormalListFragment target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        // Fields are nulled so the fragment holds no views after unbinding.
+        target.pullDownRefresh = null;
+        target.rvNormal = null;
+        target.tvNoItem = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.nj.wellsign.ui.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import me.pqpo.smartcropperlib.SmartCropper;
+import me.pqpo.smartcropperlib.view.CropImageView;
+
+public class SmartCropView extends CropImageView {
+
+    public SmartCropView(Context context) {
+        this(context, null);
+    }
+
+    public SmartCropView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SmartCropView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        //隐藏遮罩
+        setMaskAlpha(0);
+
+    }
+
+    /**
+     * In correct mode the scanned corners go through useDefaultPoint before use. Otherwise four
+     * identical points at (-500, -500) are set and originBitmap is never read, so it may be null
+     * there.
+     */
+    public void updateCropPoints(boolean isCorrectPicMode, @Nullable Bitmap originBitmap) {
+        Point[] points;
+        if (isCorrectPicMode) {
+            points = SmartCropper.scan(originBitmap);
+            setCropPoints(useDefaultPoint(points));
+        } else {
+            points = new Point[]{new Point(-500, -500), new Point(-500, -500), new Point(-500, -500), new Point(-500, -500)};
+            setCropPoints(points);
+        }
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.nj.wellsign.young.wellsignsdk.bridge

@@ -1,0 +1,7 @@
+package com.veldavan.wish;
+
+/**
+ * Declares no style IDs, so nothing can be referenced through this class.
+ */
+public final class R$style {
+}

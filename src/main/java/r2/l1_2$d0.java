@@ -1,0 +1,39 @@
+package r2;
+
+import r1.n3_2;
+
+import mh.Function3;
+
+import w2.ComposerKt;
+import w2.Composer;
+
+import ah.Unit;
+
+final class l1_2$d0 implements Function3 {
+   public static final l1_2$d0 a = new l1_2$d0();
+
+   public final void a(n3_2 scope, Composer $composer, int $changed) {
+      // Only bits 0 and 4 count: 16 or 48 go to Q, 17 runs the body.
+      if ($composer.s(($changed & 17) != 16, $changed & 1)) {
+         if (ComposerKt.m()) {
+            ComposerKt.q(917296843, $changed, -1, "androidx.compose.material3.ComposableSingletons$AppBarKt.lambda$917296843.<anonymous> (AppBar.kt:163)");
+         }
+
+         if (ComposerKt.m()) {
+            ComposerKt.p();
+         }
+      } else {
+         $composer.Q();
+      }
+
+   }
+
+   /**
+    * Wrong argument types throw ClassCastException; a null scope passes the cast; returns Unit.a.
+    */
+   @Override
+   public Object invoke(Object scope, Object composer, Object changed) {
+      this.a((n3_2)scope, (Composer)composer, ((Number)changed).intValue());
+      return Unit.a;
+   }
+}

@@ -1,0 +1,37 @@
+package r2;
+
+import mh.Function2;
+
+import w2.ComposerKt;
+import w2.Composer;
+
+import ah.Unit;
+
+final class l1_2$r implements Function2 {
+   public static final l1_2$r a = new l1_2$r();
+
+   public final void a(Composer $composer, int $changed) {
+      // Body runs unless $changed & 3 equals 2; 14 gives 2 and goes to Q.
+      if ($composer.s(($changed & 3) != 2, $changed & 1)) {
+         if (ComposerKt.m()) {
+            ComposerKt.q(-780193532, $changed, -1, "androidx.compose.material3.ComposableSingletons$AppBarKt.lambda$-780193532.<anonymous> (AppBar.kt:844)");
+         }
+
+         if (ComposerKt.m()) {
+            ComposerKt.p();
+         }
+      } else {
+         $composer.Q();
+      }
+
+   }
+
+   /**
+    * Non-Number changed throws ClassCastException; always returns Unit.a.
+    */
+   @Override
+   public Object invoke(Object composer, Object changed) {
+      this.a((Composer)composer, ((Number)changed).intValue());
+      return Unit.a;
+   }
+}
