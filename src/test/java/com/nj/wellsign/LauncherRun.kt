@@ -1,0 +1,46 @@
+package com.nj.wellsign
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * "Starts" the app for a person: launches the launcher activity named by the manifest under
+ * Robolectric and writes what its window shows to target/launcher.png (another activity:
+ * -Dlauncher.activity=com.nj.wellsign.MainActivity, another file: -Dlauncher.png=...).
+ * Not a test (surefire's default pattern skips it); run it with
+ *   mvn test -Dtest=LauncherRun -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class LauncherRun {
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = System.getProperty("launcher.activity")
+            ?.let { android.content.Intent().setClassName(app, it) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        ActivityScenario.launch<Activity>(intent).use { scenario ->
+            shadowOf(Looper.getMainLooper()).idle()
+            scenario.onActivity { activity ->
+                val root = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                val out = File(System.getProperty("launcher.png", "target/launcher.png"))
+                out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("${activity.javaClass.name}: ${root.width}x${root.height} -> $out")
+            }
+        }
+    }
+}
