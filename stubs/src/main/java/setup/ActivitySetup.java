@@ -1,0 +1,13 @@
+// Stand-in for an unidentified outside helper (scrambled `setup.ActivitySetup`) that the base activity installs in onCreate; its job cannot be recovered, so installing adds nothing.
+package setup;
+
+import android.app.Activity;
+
+public final class ActivitySetup {
+
+    private ActivitySetup() {
+    }
+
+    public static void install(Activity activity) {
+    }
+}
