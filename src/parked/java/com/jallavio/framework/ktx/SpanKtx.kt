@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
+import android.text.method.LinkMovementMethod
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.BackgroundColorSpan
 import android.text.style.ClickableSpan
@@ -15,6 +16,7 @@ import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 import android.util.TypedValue
 import android.view.View
+import android.widget.TextView
 import androidx.annotation.ColorInt
 
 import com.tordenix.rum.android.sdk.track.TrackInstrument
@@ -132,3 +134,34 @@ fun CharSequence.toSizeSpan(range: IntRange, textSize: Int = 16): SpannableStrin
         )
     }
 }
+
+/**
+ * Shows [str] in this TextView with the chars in [range] (last exclusive) in [color].
+ */
+fun <T : TextView> T.colorSpan(str: CharSequence, range: IntRange, @ColorInt color: Int = Color.RED): T =
+    apply { text = str.toColorSpan(range, color) }
+
+/**
+ * Shows [str] in this TextView with the chars in [range] (last exclusive) clickable.
+ */
+fun <T : TextView> T.clickSpan(
+    str: CharSequence,
+    range: IntRange,
+    @ColorInt color: Int = Color.RED,
+    isUnderlineText: Boolean = false,
+    clickAction: () -> Unit
+): T = apply {
+    movementMethod = LinkMovementMethod.getInstance()
+    highlightColor = Color.TRANSPARENT
+    text = str.toClickSpan(range, color, isUnderlineText, clickAction)
+}
+
+/**
+ * [clickSpan] on the text already shown.
+ */
+fun <T : TextView> T.clickSpan(
+    range: IntRange,
+    @ColorInt color: Int = Color.RED,
+    isUnderlineText: Boolean = false,
+    clickAction: () -> Unit
+): T = clickSpan(text, range, color, isUnderlineText, clickAction)

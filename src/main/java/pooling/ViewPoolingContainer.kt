@@ -2,13 +2,14 @@ package pooling
 
 import android.view.View
 import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener
 import androidx.customview.poolingcontainer.R
 
 /**
  * The listener holder and the pooling flag live in view tags under these ids.
  */
-private val listenerTagKey = R.id.b
-private val poolingContainerTagKey = R.id.a
+private val listenerTagKey = R.id.pooling_container_listener_holder_tag
+private val poolingContainerTagKey = R.id.is_pooling_container_tag
 
 /**
  * Adds a [PoolingContainerListener] instance to this view.

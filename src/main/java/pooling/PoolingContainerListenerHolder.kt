@@ -1,5 +1,7 @@
 package pooling
 
+import androidx.customview.poolingcontainer.PoolingContainerListener
+
 internal class PoolingContainerListenerHolder {
     /**
      * Adding a listener twice keeps two entries; remove drops only the first.
