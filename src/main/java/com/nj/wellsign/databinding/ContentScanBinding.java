@@ -10,14 +10,14 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.ViewfinderView;
 import com.nj.wellsign.R;
 
-import s7.a_2;
-import s7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.content_scan, which includes the barcode surface and viewfinder from the
  * journeyapps scanner library. bind guarantees that every field is non-null.
  */
-public final class ContentScanBinding implements a_2 {
+public final class ContentScanBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout rlScanPcCode;
@@ -75,44 +75,44 @@ public final class ContentScanBinding implements a_2 {
     missingId: {
       // The lookup order decides which missing view is named: the first absent one in this
       // sequence, starting with rl_scan_pc_code.
-      id = R.ViewId.rl_scan_pc_code;
-      RelativeLayout rlScanPcCode = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.rl_scan_pc_code;
+      RelativeLayout rlScanPcCode = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlScanPcCode == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_my_qrcode;
-      TextView tvMyQrcode = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_my_qrcode;
+      TextView tvMyQrcode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyQrcode == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_scan_pc_code;
-      TextView tvScanPcCode = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_scan_pc_code;
+      TextView tvScanPcCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScanPcCode == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_scan_team_and_contact;
-      TextView tvScanTeamAndContact = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_scan_team_and_contact;
+      TextView tvScanTeamAndContact = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScanTeamAndContact == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_scan_url;
-      TextView tvScanUrl = (TextView) b_2.a(rootView, id);
+      id = R.id.tv_scan_url;
+      TextView tvScanUrl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScanUrl == null) {
         break missingId;
       }
 
-      id = R.ViewId.zxing_barcode_surface;
-      BarcodeView zxingBarcodeSurface = (BarcodeView) b_2.a(rootView, id);
+      id = R.id.zxing_barcode_surface;
+      BarcodeView zxingBarcodeSurface = (BarcodeView) ViewBindings.findChildViewById(rootView, id);
       if (zxingBarcodeSurface == null) {
         break missingId;
       }
 
-      id = R.ViewId.zxing_viewfinder_view;
-      ViewfinderView zxingViewfinderView = (ViewfinderView) b_2.a(rootView, id);
+      id = R.id.zxing_viewfinder_view;
+      ViewfinderView zxingViewfinderView = (ViewfinderView) ViewBindings.findChildViewById(rootView, id);
       if (zxingViewfinderView == null) {
         break missingId;
       }
