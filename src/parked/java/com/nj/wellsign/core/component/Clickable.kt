@@ -3,50 +3,52 @@ package com.nj.wellsign.core.component
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.nj.wellsign.features.ui.theme.Palette
-import h5.i_2
+import androidx.compose.ui.unit.dp
 import j1.f0_2
 import j1.j_2
-import m3.m_2
+import androidx.compose.ui.Modifier
 import p1.l_2
 import p1.p_2
-import t3.e3_2
+import androidx.compose.ui.graphics.RectangleShape
 import t3.k1_2
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 import w2.b5_2
 import w2.j5_2
-import w2.o0_2
-import z1.h_2
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 // 按钮系统
 val ButtonDefaults = ButtonSystem(
     primary = ButtonVariant(
-        shape = h_2.c(i_2.g(8)),
+        shape = RoundedCornerShape(8.dp),
         containerColor = Palette.primary,
         disabledContainerColor = Palette.primaryDisable,
         clickContainerColor = Palette.primaryClick
     ),
     secondary = ButtonVariant(
-        shape = h_2.c(i_2.g(6)),
+        shape = RoundedCornerShape(6.dp),
         containerColor = Palette.secondary,
         disabledContainerColor = Palette.secondary.k(0.38f),
         clickContainerColor = Palette.secondary
     ),
     tag = ButtonVariant(
-        shape = e3_2.a(),
-        containerColor = u1_2.b.d(),
-        disabledContainerColor = u1_2.b.d(),
+        shape = RectangleShape,
+        containerColor = Color.Transparent,
+        disabledContainerColor = Color.Transparent,
         clickContainerColor = Palette.secondary
     ),
     assistant = ButtonVariant(
-        shape = e3_2.a(),
-        containerColor = u1_2.b.d(),
-        disabledContainerColor = u1_2.b.d(),
-        clickContainerColor = u1_2.b.d()
+        shape = RectangleShape,
+        containerColor = Color.Transparent,
+        disabledContainerColor = Color.Transparent,
+        clickContainerColor = Color.Transparent
     ),
     noneEffect = ButtonVariant(
-        shape = e3_2.a(),
-        containerColor = u1_2.b.f(),
-        disabledContainerColor = u1_2.b.f().k(0.38f),
+        shape = RectangleShape,
+        containerColor = Color.White,
+        disabledContainerColor = Color.White.k(0.38f),
         clickContainerColor = Palette.secondary
     ),
 
@@ -56,12 +58,12 @@ val ButtonDefaults = ButtonSystem(
 // Clickable 函数扩展
 @Composable
 // 按钮系统扩展
-fun m_2.ofButton(
+fun Modifier.ofButton(
     variant: ButtonVariant = ButtonDefaults.noneEffect,
     enabled: Boolean = true,
     debounceMillis: Long = 500L,
     onClick: () -> Unit
-): m_2 {
+): Modifier {
     val interactionSource = remember { l_2.a() }
     val isPressed = p_2.a(interactionSource)
     val lastClickTime = remember {
@@ -111,4 +113,4 @@ fun m_2.ofButton(
     )
 }
 
-val LocalButtonSystem = o0_2.j { ButtonDefaults }
+val LocalButtonSystem = staticCompositionLocalOf { ButtonDefaults }

@@ -3,8 +3,8 @@ package com.nj.wellsign.core.component
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 import com.nj.wellsign.features.ui.theme.Theme
-import g5.j_2
-import z4.t_2
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Every default here is built from Theme, so styles follow the current theme; only the texts and
@@ -23,24 +23,24 @@ object ConfirmationDialogDefaults {
             confirmButtonText = "确定",
             titleTextStyle = Theme.typography.fontSize18.copy(
                 color = Theme.color.primaryText,
-                textAlign = j_2.b.a(),
-                fontWeight = t_2.b.f()
+                textAlign = TextAlign.b.a(),
+                fontWeight = FontWeight.SemiBold
             ),
             messageTextStyle = Theme.typography.fontSize16.copy(
                 color = Theme.color.primaryText,
-                textAlign = j_2.b.a(),
-                fontWeight = t_2.b.e(),
+                textAlign = TextAlign.b.a(),
+                fontWeight = FontWeight.Normal,
                 lineHeight = 22.sp
             ),
             dismissButtonTextStyle = Theme.typography.fontSize18.copy(
                 color = Theme.color.secondaryText,
-                textAlign = j_2.b.a(),
-                fontWeight = t_2.b.f()
+                textAlign = TextAlign.b.a(),
+                fontWeight = FontWeight.SemiBold
             ),
             confirmButtonTextStyle = Theme.typography.fontSize18.copy(
                 color = Theme.color.primary,
-                textAlign = j_2.b.a(),
-                fontWeight = t_2.b.f()
+                textAlign = TextAlign.b.a(),
+                fontWeight = FontWeight.SemiBold
             ),
             dismissOnClickOutside = true,
             backPressedDismiss = true

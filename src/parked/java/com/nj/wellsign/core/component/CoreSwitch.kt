@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.nj.wellsign.features.ui.theme.Theme
 import kotlinx.coroutines.launch
-import m3.e_2
-import t3.u1_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun CoreSwitch(
@@ -81,7 +81,7 @@ fun CoreSwitch(
                     }
                 }
             },
-        contentAlignment = e_2.a.h()
+        contentAlignment = Alignment.CenterStart
     ){
         Box(
             modifier = Modifier
@@ -89,7 +89,7 @@ fun CoreSwitch(
                 .size(thumbDiameter)
                 .shadow(elevation = 2.dp, shape = CircleShape)
                 .clip(CircleShape)
-                .background(color = u1_2.b.f()),
+                .background(color = Color.White),
         )
     }
 

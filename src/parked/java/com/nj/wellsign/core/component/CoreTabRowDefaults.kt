@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import com.nj.wellsign.features.ui.theme.Palette
 import com.nj.wellsign.features.ui.theme.Theme
-import t3.e3_2
-import t3.u1_2
-import z4.t_2
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Custom TabRow's Defaults
@@ -27,7 +27,7 @@ object CoreTabRowDefaults {
         get() = SlideTabRowParams(
             0,
             Palette.lineColor,
-            u1_2.b.f(),
+            Color.White,
             PaddingValues(
                 horizontal = 4.dp
             ),
@@ -35,11 +35,11 @@ object CoreTabRowDefaults {
             46.dp,
             Theme.typography.fontSize18.copy(
                 color = Theme.color.primaryText,
-                fontWeight = t_2.b.d()
+                fontWeight = FontWeight.Medium
             ),
             Theme.typography.fontSize18.copy(
                 color = Theme.color.primaryText,
-                fontWeight = t_2.b.e()
+                fontWeight = FontWeight.Normal
             ),
         )
 
@@ -55,17 +55,17 @@ object CoreTabRowDefaults {
         @Composable
         get() = UnderLineTabRowParams(
             0,
-            u1_2.b.f(),
-            e3_2.a(),
+            Color.White,
+            RectangleShape,
             68.dp,
             3.dp,
             Theme.typography.fontSize18.copy(
                 color = Theme.color.primary,
-                fontWeight = t_2.b.d()
+                fontWeight = FontWeight.Medium
             ),
             Theme.typography.fontSize18.copy(
                 color = Theme.color.primaryText,
-                fontWeight = t_2.b.e()
+                fontWeight = FontWeight.Normal
             ),
         )
 

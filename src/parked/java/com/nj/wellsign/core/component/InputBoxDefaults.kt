@@ -1,9 +1,11 @@
 package com.nj.wellsign.core.component
 
-import w2.o0_2
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.staticCompositionLocalOf
 
 object InputBoxDefaults {
-    val LocalStyle = o0_2.h { InputBoxStyle() }
+    val LocalStyle = compositionLocalOf { InputBoxStyle() }
 
     /**
      * Each call returns a new instance; nothing is cached or shared.

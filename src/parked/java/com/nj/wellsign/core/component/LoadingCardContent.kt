@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.draw.rotate
-import g5.j_2
-import t3.u1_2
-import z4.t_2
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 @Composable
 fun ColumnScope.showLoadingCard(
@@ -87,10 +87,10 @@ fun ColumnScope.showLoadingCard(
             Spacer(Modifier.height(12.dp))
             Text(
                 text = message,
-                color = u1_2.b.f(),
+                color = Color.White,
                 fontSize = 16.sp,
-                fontWeight = t_2.b.d(),
-                textAlign = j_2.b.a()
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.b.a()
             )
         }
     }

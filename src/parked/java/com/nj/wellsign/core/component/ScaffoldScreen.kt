@@ -25,7 +25,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.nj.wellsign.R
 import com.nj.wellsign.features.ui.theme.Theme
 import r1.r4_2
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Shows a modal spinner card while state reports loading. Back press dismisses by default and
@@ -91,8 +91,8 @@ fun ScaffoldScreen(
     bottomBar: ScaffoldBottomBar = ScaffoldDefaults.BottomBar.none(),
     floatingActionButton: @Composable () -> Unit = {},
     floatingActionButtonPosition: FabPosition = FabPosition.End,
-    containerColor: Color = u1_2.b.f(),
-    contentColor: Color = u1_2.b.d(),
+    containerColor: Color = Color.White,
+    contentColor: Color = Color.Transparent,
     contentWindowInsets: WindowInsets = androidx.compose.material3.ScaffoldDefaults.contentWindowInsets,
     state: LoadingState? = null,
     content: @Composable ColumnScope.() -> Unit

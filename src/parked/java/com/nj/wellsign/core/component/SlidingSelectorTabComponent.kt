@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.nj.wellsign.features.ui.theme.Palette
 import r3.e0_2
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun SlidingSelectorTabComponent(
@@ -44,7 +44,7 @@ fun SlidingSelectorTabComponent(
   selectedTextColor: Color = Palette.primaryText,
   textColor: Color = Palette.primaryText,
   lineColor: Color = Palette.lineColor,
-  backgroundColor: Color = u1_2.b.f(),
+  backgroundColor: Color = Color.White,
   enabled: Boolean = true
 ) {
   // Clipping before the background keeps the line color inside the rounded outer corners, so it
@@ -100,7 +100,7 @@ fun SlidingSelectorTabComponent(
     TabRow(
       selectedTabIndex = selectedIndex,
       modifier = tabRowModifier,
-      containerColor = u1_2.b.d(),
+      containerColor = Color.Transparent,
       indicator = {},
       divider = {}) {
       tabs.forEachIndexed { index, tabText ->

@@ -26,12 +26,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import androidx.core.app.ActivityCompat
-import m3.e_2
+import androidx.compose.ui.Alignment
 import r1.r3_2
 import app.appbar.y0
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 import v5.a_2
-import z4.t_2
+import androidx.compose.ui.text.font.FontWeight
 import com.nj.wellsign.features.ui.theme.Theme
 
 @Composable
@@ -175,7 +175,7 @@ private fun PermanentDeniedDialog(
             Text(
                 text = config.permanentDeniedTitle,
                 color = Theme.color.primaryText,
-                fontWeight = t_2.b.f(),
+                fontWeight = FontWeight.SemiBold,
                 style = Theme.typography.fontSize18
             )
         },
@@ -183,7 +183,7 @@ private fun PermanentDeniedDialog(
             Text(
                 text = config.permanentDeniedText,
                 color = Theme.color.primaryText,
-                fontWeight = t_2.b.d(),
+                fontWeight = FontWeight.Medium,
                 style = Theme.typography.fontSize16
             )
         },
@@ -196,7 +196,7 @@ private fun PermissionRationale(show: Boolean, config: PermissionRequestConfig) 
     if (!show) return
     // Outside clicks cannot dismiss it; it stays until permission results arrive.
     Popup(
-        alignment = e_2.a.m(),
+        alignment = Alignment.TopCenter,
         properties = PopupProperties(
             dismissOnClickOutside = false,
             usePlatformDefaultWidth = false
@@ -205,24 +205,24 @@ private fun PermissionRationale(show: Boolean, config: PermissionRequestConfig) 
         val shape = RoundedCornerShape(12.dp)
         val backgroundColor = r3_2.h(Modifier)
             .clip(shape)
-            .background(u1_2.b.f())
+            .background(Color.White)
 
         val padding = backgroundColor.padding(24.dp)
         Column(
             modifier = padding,
             verticalArrangement = Arrangement.spacedBy(24.dp),
-            horizontalAlignment = e_2.a.k(),
+            horizontalAlignment = Alignment.Start,
         ) {
             Text(
                 text = config.rationaleTitle,
                 color = Theme.color.primaryText,
-                fontWeight = t_2.b.f(),
+                fontWeight = FontWeight.SemiBold,
                 style = Theme.typography.fontSize20
             )
             Text(
                 text = config.rationaleText,
                 color = Theme.color.primaryText,
-                fontWeight = t_2.b.d(),
+                fontWeight = FontWeight.Medium,
                 style = Theme.typography.fontSize18
             )
         }

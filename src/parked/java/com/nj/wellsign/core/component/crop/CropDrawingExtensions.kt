@@ -4,7 +4,7 @@ import s3.e_2
 import s3.g_2
 
 import t3.a3_2
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 import t3.w0_2
 import t3.y2_2
 import t3.z2_2
@@ -23,7 +23,7 @@ fun f_2.renderMaskOverlayLayer(
     imageBounds: ImageBounds,
     maskAlpha: Float
 ) {
-    val maskColor = u1_2.b.a().k(alpha = maskAlpha)
+    val maskColor = Color.Black.k(alpha = maskAlpha)
     val cropPath = createCropBoundaryPath(cropRegion)
     val imagePath = w0_2.a().apply {
         // 添加整个图片区域

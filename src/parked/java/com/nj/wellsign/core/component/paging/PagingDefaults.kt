@@ -2,7 +2,7 @@ package com.nj.wellsign.core.component.paging
 
 import androidx.compose.runtime.Composable
 import com.nj.wellsign.features.ui.theme.Theme
-import z4.t_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * 获取分页请求配置默认值
@@ -26,7 +26,7 @@ object PagingDefaults {
                 noMoreText = "没有更多数据了",
                 footerTextStyle = Theme.typography.fontSize14.copy(
                     color = Theme.color.annotationText,
-                    fontWeight = t_2.b.e()
+                    fontWeight = FontWeight.Normal
                 )
             )
             return pagingConfig

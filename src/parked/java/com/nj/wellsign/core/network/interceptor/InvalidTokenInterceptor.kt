@@ -2,7 +2,7 @@ package com.nj.wellsign.core.network.interceptor
 
 import com.alibaba.fastjson2.JSONObject
 import com.nj.wellsign.core.network.error.ERROR
-import com.nj.wellsign.core.utils.logout
+import com.nj.wellsign.core.utils.LogoutUtil.logout
 import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -14,7 +14,7 @@ class InvalidTokenInterceptor : Interceptor {
         val response = chain.proceed(chain.request());
         try {
             // get supportedCharsets
-            val responseBody = response.body()
+            val responseBody = response.body
             val source = responseBody?.source()
             // Loads the whole body into the source's buffer so it can be read here without
             // consuming it.

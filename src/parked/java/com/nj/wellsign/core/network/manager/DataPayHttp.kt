@@ -2,6 +2,7 @@ package com.nj.wellsign.core.network.manager
 
 import com.tordenix.rum.android.sdk.track.TrackInstrument
 import com.jallavio.framework.ktx.d
+import com.nj.wellsign.application.AppConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -9,7 +10,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Retrofit client for the chinadatapay.com API, kept apart from HttpManager's client and
+ * Retrofit client for the identity data API (AppConfig.DATA_PAY_BASE_URL), kept apart from HttpManager's client and
  * interceptors.
  */
 object DataPayHttp {
@@ -19,7 +20,7 @@ object DataPayHttp {
         // Built once when the object is first used. The base URL ends with "/" so Retrofit
         // resolves relative paths under it.
         mRetrofit = Retrofit.Builder().client(initHttpClient())
-                .baseUrl("https://api.chinadatapay.com/")
+                .baseUrl(AppConfig.DATA_PAY_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }

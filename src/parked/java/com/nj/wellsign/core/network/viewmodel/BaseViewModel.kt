@@ -28,7 +28,7 @@ open class BaseViewModel : ViewModel() {
                 showLoading = showLoading
             )
 
-            successBlock(response)
+            if (response != null) successBlock(response)
         }
     }
 

@@ -1,14 +1,14 @@
 package com.nj.wellsign.features.ui.theme
 
-import j1.v1_2
-import sorting.j_2
-import m3.m_2
-import p1.k_2
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.foundation.interaction.InteractionSource
 
 // Hands out an empty node, so interactions draw no ripple or other indication.
-object NoRippleIndicationNodeFactory : v1_2 {
-    override fun a(interactionSource: k_2): j_2 =
-        object : m_2.c_2() {}
+object NoRippleIndicationNodeFactory : IndicationNodeFactory {
+    override fun create(interactionSource: InteractionSource): DelegatableNode =
+        object : Modifier.Node() {}
 
     /**
      * Equality is by identity, so only this single object equals itself.

@@ -5,13 +5,14 @@ import android.os.Build
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
-import app.appbar.d6_2
-import app.appbar.h5_2
-import app.appbar.l9
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
 
-import j1.r0_2
+import androidx.compose.foundation.isSystemInDarkTheme
 
-import w2.o0_2
+import androidx.compose.runtime.CompositionLocalProvider
 
 /**
  * Main theme composable that provides all design system tokens.
@@ -19,12 +20,12 @@ import w2.o0_2
  */
 @Composable
 fun CoreTheme(
-    darkTheme: Boolean = r0_2.a(),
+    darkTheme: Boolean = isSystemInDarkTheme(),
     dynamicColor: Boolean = false,
     colors: CoreColors? = null,
     dimens: CoreDimens = CoreDimens(),
     typography: CoreTypography? = null,
-    shapes: l9 = CoreShapes,
+    shapes: Shapes = CoreShapes,
     content: @Composable () -> Unit
 ) {
     // An explicit colors argument wins, and darkTheme then no longer picks the core palette.
@@ -37,16 +38,16 @@ fun CoreTheme(
         val context = LocalContext.current
         // The dynamic scheme replaces only the Material colors. CoreTheme.colors still serves
         // coreColors, so the two can disagree.
-        if (darkTheme) h5_2.a(context) else h5_2.d(context)
+        if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
     } else coreColors.toColorScheme(darkTheme)
 
     // Core tokens are provided around the Material theme, so content reads both.
-    o0_2.d(
+    CompositionLocalProvider(
         LocalCoreColors provides coreColors,
         LocalCoreDimens provides dimens,
         LocalCoreTypography provides coreTypography
     ) {
-        d6_2.g(
+        MaterialTheme(
             colorScheme = colorScheme,
             shapes = shapes,
             typography = coreTypography.toMaterialTypography(),

@@ -1,8 +1,9 @@
 package com.nj.wellsign.features.ui.theme
 
-import app.appbar.k1_2
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 
-import w2.o0_2
+import androidx.compose.runtime.staticCompositionLocalOf
 
 /** Light color system */
 val LightColorSystem = ColorSystem(
@@ -31,12 +32,12 @@ val DarkColorSystem = ColorSystem(
 )
 
 /** Local composition */
-val LocalColorSystem = o0_2.j { LightColorSystem }
+val LocalColorSystem = staticCompositionLocalOf { LightColorSystem }
 
 //
 // LightColorScheme
 //
-val LightColorScheme = k1_2.n(
+val LightColorScheme = lightColorScheme(
     primary = Palette.primary,
     onPrimary = Palette.onPrimary,
     primaryContainer = Palette.primaryContainer,
@@ -60,7 +61,7 @@ val LightColorScheme = k1_2.n(
 //
 // DarkColorScheme
 //
-val DarkColorScheme = k1_2.i(
+val DarkColorScheme = darkColorScheme(
     primary = Palette.primary,
     onPrimary = Palette.onPrimary,
     primaryContainer = Palette.primaryContainer,

@@ -1,6 +1,6 @@
 package com.nj.wellsign.core.state
 
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * System bar configuration model.
@@ -9,10 +9,10 @@ import t3.u1_2
 sealed class SystemBarConfig(
     val isLightStatusBars: Boolean = true,
     val isLightNavigationBars: Boolean = true,
-    val lightStatusBarColor: u1_2 = u1_2.b.f(),
-    val lightNavBarColor: u1_2 = u1_2.b.f(),
-    val darkStatusBarColor: u1_2 = u1_2.b.a(),
-    val darkNavBarColor: u1_2 = u1_2.b.a(),
+    val lightStatusBarColor: Color = Color.White,
+    val lightNavBarColor: Color = Color.White,
+    val darkStatusBarColor: Color = Color.Black,
+    val darkNavBarColor: Color = Color.Black,
     val statusBarsPadding: Boolean = true,
     val navigationBarsPadding: Boolean = true,
 ) {

@@ -1,6 +1,6 @@
 package com.nj.wellsign.features.ui.theme
 
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Color system:
@@ -17,13 +17,13 @@ import t3.u1_2
  * @param line Line color
  */
 data class ColorSystem(
-    val primary: u1_2,
-    val secondary: u1_2,
-    val background: u1_2,
-    val primaryText: u1_2,
-    val basicText: u1_2,
-    val secondaryText: u1_2,
-    val annotationText: u1_2,
-    val border: u1_2,
-    val line: u1_2,
+    val primary: Color,
+    val secondary: Color,
+    val background: Color,
+    val primaryText: Color,
+    val basicText: Color,
+    val secondaryText: Color,
+    val annotationText: Color,
+    val border: Color,
+    val line: Color,
 )
