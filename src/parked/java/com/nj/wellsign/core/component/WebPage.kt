@@ -27,8 +27,8 @@ fun WebPage(
         topBar = {
             SimpleTopbar(state.title, onDismissRequest)
         },
-        containerColor = Color.f(),
-        contentColor = Color.f()
+        containerColor = Color.White,
+        contentColor = Color.White
     ) { paddingValues ->
         WebView(
             state = webViewState,

@@ -29,8 +29,8 @@ class WebPageActivity : AppCompatActivity() {
                 val window = (view.context as Activity).window
                 // SideEffect reapplies the window settings after every successful composition.
                 SideEffect {
-                    window.statusBarColor = Color.f().toArgb()
-                    window.navigationBarColor = Color.f().toArgb()
+                    window.statusBarColor = Color.White.toArgb()
+                    window.navigationBarColor = Color.White.toArgb()
                     WindowCompat.getInsetsController(window, view).apply {
                         d(true)
                         c(true)
