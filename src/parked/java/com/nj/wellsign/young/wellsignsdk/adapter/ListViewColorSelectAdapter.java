@@ -100,8 +100,8 @@ public class ListViewColorSelectAdapter extends BaseAdapter {
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(
-                    BaseUtil.dip2px(context, 40.0F),
-                    BaseUtil.dip2px(context, 40.0F),
+                    DensityUtil.dip2px(context, 40.0F),
+                    DensityUtil.dip2px(context, 40.0F),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             circleView.draw(canvas);

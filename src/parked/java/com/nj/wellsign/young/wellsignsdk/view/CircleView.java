@@ -39,11 +39,11 @@ public class CircleView extends View {
         if (bitmap != null) {
             // The bitmap is never cleared, so each draw paints over what earlier draws left in it.
             Canvas canvas1 = new Canvas(bitmap);
-            canvas1.drawCircle(BaseUtil.dip2px(context, 38) / 2, BaseUtil.dip2px(context, 38) / 2, radius, paint);
+            canvas1.drawCircle(DensityUtil.dip2px(context, 38) / 2, DensityUtil.dip2px(context, 38) / 2, radius, paint);
             if (fillGrayFlag) {
                 // The gray dot's radius is a third of radius, using integer division. For example,
                 // 38 gives 12.
-                canvas1.drawCircle(BaseUtil.dip2px(context, 38) / 2, BaseUtil.dip2px(context, 38) / 2, (radius / 3), grayPaint);
+                canvas1.drawCircle(DensityUtil.dip2px(context, 38) / 2, DensityUtil.dip2px(context, 38) / 2, (radius / 3), grayPaint);
             }
             canvas.drawBitmap(bitmap, 0, 0, null);
         }
@@ -51,7 +51,7 @@ public class CircleView extends View {
 
     public void setBitmap(int color, Paint.Style style, int radius) {
 
-        bitmap = Bitmap.createBitmap(BaseUtil.dip2px(context, 40), BaseUtil.dip2px(context, 40), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(DensityUtil.dip2px(context, 40), DensityUtil.dip2px(context, 40), Bitmap.Config.ARGB_8888);
 
         paint.setColor(color);
         paint.setStyle(style);
@@ -64,7 +64,7 @@ public class CircleView extends View {
 
 
     public void setWhiteBitmap(Paint.Style style) {
-        bitmap = Bitmap.createBitmap(BaseUtil.dip2px(context, 38), BaseUtil.dip2px(context, 38), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(DensityUtil.dip2px(context, 38), DensityUtil.dip2px(context, 38), Bitmap.Config.ARGB_8888);
         paint.setColor(Color.parseColor("#999999"));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5f);

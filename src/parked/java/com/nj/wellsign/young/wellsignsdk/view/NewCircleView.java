@@ -34,17 +34,17 @@ public class NewCircleView extends View {
             Canvas canvas1 = new Canvas(bitmap);
             // The diameter uses widthDp-2, which keeps the circle 1dp inside each edge. For
             // example, 40dp gives a 38dp circle.
-            canvas1.drawCircle(BaseUtil.dip2px(context, widthDp) / 2,
-                    BaseUtil.dip2px(context, widthDp) / 2,
-                    (BaseUtil.dip2px(context, widthDp-2)) / 2,
+            canvas1.drawCircle(DensityUtil.dip2px(context, widthDp) / 2,
+                    DensityUtil.dip2px(context, widthDp) / 2,
+                    (DensityUtil.dip2px(context, widthDp-2)) / 2,
                     paint);
             canvas.drawBitmap(bitmap, 0, 0, null);
         }
     }
 
     public void setBitmap(int color, int widthDp) {
-        bitmap = Bitmap.createBitmap(BaseUtil.dip2px(context, widthDp),
-                BaseUtil.dip2px(context, widthDp),
+        bitmap = Bitmap.createBitmap(DensityUtil.dip2px(context, widthDp),
+                DensityUtil.dip2px(context, widthDp),
                 Bitmap.Config.ARGB_8888);
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
