@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,7 +17,7 @@ import com.jallavio.framework.R;
 
 public final class LayoutCommonDialogBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView ivCloseDialog;
@@ -37,7 +37,7 @@ public final class LayoutCommonDialogBinding implements ViewBinding {
   @NonNull
   public final View verticalLine;
 
-  private LayoutCommonDialogBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivCloseDialog, @NonNull TextView tvMessage, @NonNull TextView tvNegativeButton, @NonNull TextView tvPositiveButton, @NonNull TextView tvTitle, @NonNull View verticalLine) {
+  private LayoutCommonDialogBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivCloseDialog, @NonNull TextView tvMessage, @NonNull TextView tvNegativeButton, @NonNull TextView tvPositiveButton, @NonNull TextView tvTitle, @NonNull View verticalLine) {
     this.rootView = rootView;
     this.ivCloseDialog = ivCloseDialog;
     this.tvMessage = tvMessage;
@@ -49,7 +49,7 @@ public final class LayoutCommonDialogBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -108,7 +108,7 @@ public final class LayoutCommonDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutCommonDialogBinding((LinearLayout) rootView, ivCloseDialog, tvMessage, tvNegativeButton, tvPositiveButton, tvTitle, verticalLine);
+      return new LayoutCommonDialogBinding((ConstraintLayout) rootView, ivCloseDialog, tvMessage, tvNegativeButton, tvPositiveButton, tvTitle, verticalLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,7 +17,7 @@ import com.jallavio.framework.R;
 
 public final class LayoutTipsToastBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView ivImage;
@@ -25,7 +25,7 @@ public final class LayoutTipsToastBinding implements ViewBinding {
   @NonNull
   public final TextView tvMsg;
 
-  private LayoutTipsToastBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivImage, @NonNull TextView tvMsg) {
+  private LayoutTipsToastBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivImage, @NonNull TextView tvMsg) {
     this.rootView = rootView;
     this.ivImage = ivImage;
     this.tvMsg = tvMsg;
@@ -33,7 +33,7 @@ public final class LayoutTipsToastBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -68,7 +68,7 @@ public final class LayoutTipsToastBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutTipsToastBinding((LinearLayout) rootView, ivImage, tvMsg);
+      return new LayoutTipsToastBinding((ConstraintLayout) rootView, ivImage, tvMsg);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
