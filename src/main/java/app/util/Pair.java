@@ -1,7 +1,5 @@
 package app.util;
 
-import tuples.Tuple;
-
 public class Pair {
     Object first;
     Object second;
@@ -20,10 +18,10 @@ public class Pair {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof Tuple)) {
+        if (!(obj instanceof androidx.core.util.Pair)) {
             return false;
         }
-        Tuple other = (Tuple) obj;
+        androidx.core.util.Pair<?, ?> other = (androidx.core.util.Pair<?, ?>) obj;
         return objectsEqual(other.first, first) && objectsEqual(other.second, second);
     }
 
