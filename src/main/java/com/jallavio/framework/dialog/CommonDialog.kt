@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
-import com.jallavio.framework.databinding.LayoutCommonDialogBinding
+import com.nj.wellsign.databinding.LayoutCommonDialogBinding
 import com.jallavio.framework.ktx.radius
 import com.jallavio.framework.ktx.setGone
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.Toast
-import com.jallavio.framework.databinding.LayoutTipsToastBinding
+import com.nj.wellsign.databinding.LayoutTipsToastBinding
 import com.jallavio.framework.ktx.e
 import com.jallavio.framework.ktx.glide
 import com.jallavio.framework.ktx.radius
