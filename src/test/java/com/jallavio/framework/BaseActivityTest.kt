@@ -2,7 +2,7 @@ package com.jallavio.framework
 
 import android.os.Bundle
 import com.jallavio.framework.base.BaseViewBindingActivity
-import com.jallavio.framework.databinding.LayoutTipsToastBinding
+import com.nj.wellsign.databinding.LayoutTipsToastBinding
 import com.jallavio.framework.manager.DeviceInfoManager
 import com.jallavio.framework.titlebar.TitleBar
 import org.junit.Assert.assertEquals
