@@ -16,7 +16,7 @@ fun <T : EditText> T.addFilter(filter: (Char) -> Boolean): T = apply {
 }
 
 /** 禁止输入 emoji */
-fun <T : EditText> T.filterEmoji(): T = addFilter { it.isEmoji }
+fun <T : EditText> T.filterEmoji(): T = addFilter { it.isEmoji() }
 
 /** 禁止输入 [characters] 中的字符 */
 fun <T : EditText> T.filterCharacters(vararg characters: Char): T = addFilter { it in characters }

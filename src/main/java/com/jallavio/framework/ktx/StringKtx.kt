@@ -93,7 +93,7 @@ fun CharSequence.filterEmoji(): CharSequence {
     val noEmojiBuilder = StringBuilder()
     for (i in 0 until this.length) {
         val cat = this[i]
-        if (!cat.isEmoji) {
+        if (!cat.isEmoji()) {
             noEmojiBuilder.append(cat)
         }
     }
