@@ -1177,7 +1177,7 @@ class CropWindowView @JvmOverloads constructor(
      * Axis-aligned rectangle in drawable pixels. Left and top come from LT, right from RB, bottom
      * from LB. A missing corner falls back to that side of the full image.
      */
-    fun getCropEdge(): RectF? {
+    val cropEdge: RectF? get() {
         val drawable = drawable ?: return null
         val left = mCornerAnchorPoints?.getOrNull(Anchor.LT.position)?.x ?: 0f
         val top = mCornerAnchorPoints?.getOrNull(Anchor.LT.position)?.y ?: 0f
@@ -1191,7 +1191,7 @@ class CropWindowView @JvmOverloads constructor(
      * Edges as fractions of the intrinsic size. On a 1000×500 image, left 100, top 50, right 900
      * and bottom 450 give (0.1, 0.1, 0.9, 0.9).
      */
-    fun getCropRatio(): RectF? {
+    val cropRatio: RectF? get() {
         val drawable = drawable ?: return null
         val anchorPoints =
             mCornerAnchorPoints?.takeIf { checkAnchorPoints(it) } ?: return null
@@ -1308,7 +1308,7 @@ class CropWindowView @JvmOverloads constructor(
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                 if (mDraggingAnchorPoint != null || mDraggingWindowPoint != null) {
                     // Reported once per drag, in drawable pixels.
-                    mCropService?.onCropWindowChanged(this@CropWindowView, getCropEdge())
+                    mCropService?.onCropWindowChanged(this@CropWindowView, cropEdge)
                 }
                 mDraggingAnchorPoint = null
                 mDraggingWindowPoint = null
