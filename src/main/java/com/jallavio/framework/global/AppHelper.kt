@@ -29,7 +29,7 @@ object AppHelper : IAppStatusService {
         // The Application given to init must implement ISharedPreferencesService, or this cast
         // throws ClassCastException.
         return application.getSharedPreferences(
-            (application as ISharedPreferencesService).sharedPreferencesFileName,
+            (application as ISharedPreferencesService).getSharedPreferencesFileName(),
             (application as ISharedPreferencesService).sharedPreferencesMode
         )
     }

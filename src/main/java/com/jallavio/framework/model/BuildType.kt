@@ -1,7 +1,7 @@
 package com.jallavio.framework.model
 
 /**
- * Supplied by IBuildTypeService.getBuildType(). The framework sets no default.
+ * Supplied by IBuildTypeService.buildType. The framework sets no default.
  */
 enum class BuildType {
     DEVELOPMENT, //开发环境

@@ -7,5 +7,5 @@ interface IBuildTypeService {
     /**
      * Implemented by the app. Each build returns exactly one environment.
      */
-    fun getBuildType(): BuildType
+    val buildType: BuildType
 }

@@ -6,8 +6,7 @@ interface ISharedPreferencesService {
     /**
      * Override either default. MODE_PRIVATE limits the file to this app's UID.
      */
-    val sharedPreferencesFileName: String
-        get() = DEFAULT_SHARED_PREF_NAME
+    fun getSharedPreferencesFileName(): String = DEFAULT_SHARED_PREF_NAME
 
     val sharedPreferencesMode: Int
         get() = Context.MODE_PRIVATE
