@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 
-import s7.a_2;
-import s7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_tutorial_resource, looked up once in bind. Every field is
  * non-null once an instance exists, because bind throws rather than build one with a missing view.
  */
-public final class ActivityTutorialResourceBinding implements a_2 {
+public final class ActivityTutorialResourceBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final View appDivider;
@@ -108,86 +108,86 @@ public final class ActivityTutorialResourceBinding implements a_2 {
     missingId: {
       // Checks run in this order, so when several views are missing the exception names only the
       // first, starting with appDivider.
-      id = R.ViewId.appDivider;
-      View appDivider = b_2.a(rootView, id);
+      id = R.id.appDivider;
+      View appDivider = ViewBindings.findChildViewById(rootView, id);
       if (appDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.appVideoStateLayout;
-      RelativeLayout appVideoStateLayout = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.appVideoStateLayout;
+      RelativeLayout appVideoStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (appVideoStateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivAppVideoState;
-      ImageView ivAppVideoState = (ImageView) b_2.a(rootView, id);
+      id = R.id.ivAppVideoState;
+      ImageView ivAppVideoState = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAppVideoState == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivMiniProgramVideoState;
-      ImageView ivMiniProgramVideoState = (ImageView) b_2.a(rootView, id);
+      id = R.id.ivMiniProgramVideoState;
+      ImageView ivMiniProgramVideoState = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMiniProgramVideoState == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivWebVideoState;
-      ImageView ivWebVideoState = (ImageView) b_2.a(rootView, id);
+      id = R.id.ivWebVideoState;
+      ImageView ivWebVideoState = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWebVideoState == null) {
         break missingId;
       }
 
-      id = R.ViewId.miniProgramDivider;
-      View miniProgramDivider = b_2.a(rootView, id);
+      id = R.id.miniProgramDivider;
+      View miniProgramDivider = ViewBindings.findChildViewById(rootView, id);
       if (miniProgramDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.miniProgramVideoStateLayout;
-      RelativeLayout miniProgramVideoStateLayout = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.miniProgramVideoStateLayout;
+      RelativeLayout miniProgramVideoStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (miniProgramVideoStateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.rvAppVideo;
-      RecyclerView rvAppVideo = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.rvAppVideo;
+      RecyclerView rvAppVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAppVideo == null) {
         break missingId;
       }
 
-      id = R.ViewId.rvManual;
-      RecyclerView rvManual = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.rvManual;
+      RecyclerView rvManual = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvManual == null) {
         break missingId;
       }
 
-      id = R.ViewId.rvMiniProgramVideo;
-      RecyclerView rvMiniProgramVideo = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.rvMiniProgramVideo;
+      RecyclerView rvMiniProgramVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMiniProgramVideo == null) {
         break missingId;
       }
 
-      id = R.ViewId.rvWebVideo;
-      RecyclerView rvWebVideo = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.rvWebVideo;
+      RecyclerView rvWebVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvWebVideo == null) {
         break missingId;
       }
 
-      id = R.ViewId.titleBar;
-      TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+      id = R.id.titleBar;
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.webDivider;
-      View webDivider = b_2.a(rootView, id);
+      id = R.id.webDivider;
+      View webDivider = ViewBindings.findChildViewById(rootView, id);
       if (webDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.webVideoStateLayout;
-      RelativeLayout webVideoStateLayout = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.webVideoStateLayout;
+      RelativeLayout webVideoStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (webVideoStateLayout == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of R.layout.activity_scan. Both are required, so neither field is ever null.

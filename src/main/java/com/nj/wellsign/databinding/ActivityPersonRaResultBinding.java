@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 
-import s7.a_2;
-import s7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five views of R.layout.activity_person_ra_result. The private constructor is reached
  * only through bind, so no field is null.
  */
-public final class ActivityPersonRaResultBinding implements a_2 {
+public final class ActivityPersonRaResultBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView ivRaResult;
@@ -71,31 +71,31 @@ public final class ActivityPersonRaResultBinding implements a_2 {
     // missing view is reported.
     missingId: {
       id = R.id.ivRaResult;
-      AppCompatImageView ivRaResult = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivRaResult = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRaResult == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvFailedReason;
-      TextView tvFailedReason = (TextView) b_2.a(rootView, id);
+      TextView tvFailedReason = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFailedReason == null) {
         break missingId;
       }
 
       id = R.id.tvOperate;
-      TextView tvOperate = (TextView) b_2.a(rootView, id);
+      TextView tvOperate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOperate == null) {
         break missingId;
       }
 
       id = R.id.tvRaResult;
-      TextView tvRaResult = (TextView) b_2.a(rootView, id);
+      TextView tvRaResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaResult == null) {
         break missingId;
       }

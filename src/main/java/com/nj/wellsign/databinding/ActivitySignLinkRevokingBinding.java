@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of activity_sign_link_revoking. All four children must exist for bind

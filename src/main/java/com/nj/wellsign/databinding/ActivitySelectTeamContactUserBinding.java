@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_select_team_contact_user. All seven child fields are non-null

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 
-import s7.a_2;
-import s7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title bar and video view of R.layout.activity_video_player. bind throws instead of
  * building an instance with a missing view, so neither field is ever null.
  */
-public final class ActivityVideoPlayerBinding implements a_2 {
+public final class ActivityVideoPlayerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TitleBar titleBar;
@@ -55,14 +55,14 @@ public final class ActivityVideoPlayerBinding implements a_2 {
     // Leaves the block at the first missing child view; id then names that view.
     int id;
     missingId: {
-      id = R.ViewId.titleBar;
-      TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+      id = R.id.titleBar;
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.videoView;
-      VideoView videoView = (VideoView) b_2.a(rootView, id);
+      id = R.id.videoView;
+      VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
