@@ -384,6 +384,10 @@ cmd = ['aapt2', 'link', '-I', a.framework] + (['-I', framework_extras()] if a.an
        '--min-sdk-version', a.min_sdk, '--target-sdk-version', a.target_sdk]
 if a.assets and os.path.isdir(a.assets):
     cmd += ['-A', a.assets]
+# The AARs' assets go into the apk too, as AGP merges them (pdfbox-android reads its fonts from there).
+for u in unpacked:
+    if os.path.isdir(os.path.join(u[0], 'assets')):
+        cmd += ['-A', os.path.join(u[0], 'assets')]
 for fl in flats + [app_flat]:
     cmd += ['-R', fl]
 run(cmd)
