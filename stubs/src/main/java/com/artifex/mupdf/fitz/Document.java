@@ -274,8 +274,9 @@ public class Document {
      * Writes the document to path. Options (comma separated): encrypt=none|keep|aes-256|aes-128|rc4-128|rc4-40,
      * permissions=word,word... (print, modify, annotate, form, assemble, copy, accessibility, print-hq),
      * owner-password=, user-password=, incremental. The compress options are always in effect. A file
-     * that keeps its encryption is written as an update appended to the original file, because pdfbox
-     * re-encrypts only with passwords it was given.
+     * that keeps its encryption, or (with incremental) its signatures, is written as the original file
+     * plus an update holding every object: pdfbox re-encrypts only with passwords it was given, and
+     * signatures stay valid only over unchanged bytes. Any other file is written whole.
      */
     public void save(String path, String options) {
         Map<String, List<String>> option = options(options);
@@ -291,7 +292,8 @@ public class Document {
                     && !document.getEncryption().getSecurityHandler().hasProtectionPolicy();
             File target = new File(path);
             File temporary = new File(target.getPath() + ".saving");
-            if (source != null && (keepEncryption || option.containsKey("incremental"))) {
+            boolean keepSignatures = option.containsKey("incremental") && !document.getSignatureDictionaries().isEmpty();
+            if (source != null && (keepEncryption || keepSignatures)) {
                 markAll(document.getDocument().getTrailer(), Collections.newSetFromMap(new IdentityHashMap<>()));
                 try (OutputStream out = new FileOutputStream(temporary)) {
                     document.saveIncremental(out);
