@@ -15,7 +15,7 @@ object LoggingInterceptor {
 
         // Production logs only the request and response lines. Other builds log headers and full
         // bodies.
-        if (AppHelper.isProduction) {
+        if (AppHelper.isProduction()) {
             interceptor.level = HttpLoggingInterceptor.Level.BASIC
         } else {
             interceptor.level = HttpLoggingInterceptor.Level.BODY
