@@ -13,16 +13,16 @@ object OssClientManager {
 
     val uploadClient: OSSClient by lazy { createClient(AppConfig.OSS_UPLOAD_ENDPOINT) }
 
-    private val downloadClient: OSSClient by lazy { createClient(AppConfig.OSS_DOWNLOAD_ENDPOINT) }
+    private val downloadClientInstance: OSSClient by lazy { createClient(AppConfig.OSS_DOWNLOAD_ENDPOINT) }
 
-    private val oldFileClient: OSSClient by lazy { createClient(AppConfig.OSS_OLD_FILE_ENDPOINT) }
+    private val oldFileClientInstance: OSSClient by lazy { createClient(AppConfig.OSS_OLD_FILE_ENDPOINT) }
 
     @JvmName("uploadClient")
     fun getUploadClient(): OSSClient = uploadClient
 
-    fun getDownloadClient(): OSSClient = downloadClient
+    fun getDownloadClient(): OSSClient = downloadClientInstance
 
-    fun getOldFileClient(): OSSClient = oldFileClient
+    fun getOldFileClient(): OSSClient = oldFileClientInstance
 
     private fun createClient(endpoint: String): OSSClient = OSSClient(
         AppHelper.application,
