@@ -75,8 +75,8 @@ abstract class MviActivity : BasePermissionActivity() {
     protected fun ApplySystemBarsEffect() {
         WindowInsetsControllerCompat(window, window.decorView).apply {
             // Both calls get true when the theme is light.
-            d(!isDarkTheme())
-            c(!isDarkTheme())
+            isAppearanceLightStatusBars = !isDarkTheme()
+            isAppearanceLightNavigationBars = !isDarkTheme()
         }
     }
 }

@@ -57,8 +57,8 @@ fun ImageCropEditor(
         val bounds = processor.calculateImageDisplayBounds(
             imageWidth = imageSize.width,
             imageHeight = imageSize.height,
-            canvasWidth = containerSize.width,
-            canvasHeight = containerSize.height
+            containerWidth = containerSize.width.toFloat(),
+            containerHeight = containerSize.height.toFloat()
         )
 
         val cropRegion = CropGeometryUtils.createDefaultCropRegion(bounds)
@@ -110,9 +110,9 @@ fun ImageCropEditor(
         // Layer 1: Image display
         ImageDisplayCanvas(
             modifier = Modifier.fillMaxSize(),
-            provider = imageSource,
+            imageSource = imageSource,
             imageBounds = cropState.imageBounds,
-            onImageSizeAvailable = { width, height ->
+            onSize = { width, height ->
                 imageSize = IntSize(width, height)
             }
         )
@@ -120,9 +120,9 @@ fun ImageCropEditor(
         // Layer 2: Interactive crop overlay (conditionally rendered)
         if (configuration.isCropFunctionalityEnabled) {
             CropInteractionOverlay(
-                state = cropState,
+                cropEditorState = cropState,
                 configuration = configuration,
-                onStateChanged = { cropState = it },
+                onStateUpdate = { cropState = it },
                 modifier = Modifier.fillMaxSize()
             )
         }

@@ -98,7 +98,7 @@ abstract class BaseComposeActivity<TUiState : BaseUiState, TEvent : BaseEvent, T
                 modifier = Modifier
                     .fillMaxSize()
                     .then(if (imePadding) Modifier.imePadding() else Modifier),
-                color = t3.u1_2.b.f(),
+                color = androidx.compose.ui.graphics.Color.White,
             ) {
                 Box(
                     modifier = Modifier
@@ -214,7 +214,7 @@ abstract class BaseComposeActivity<TUiState : BaseUiState, TEvent : BaseEvent, T
         message: String? = null,
     ) {
         // copy keeps the other loading fields, and passing no message resets it to null.
-        viewModel.updateLoadingState { copy(isLoading = show, message = message) }
+        viewModel.updateLoadingState { it.copy(isLoading = show, loadingMessage = message) }
     }
 
     fun toastSuccess(message: String) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import com.tordenix.rum.android.sdk.track.TrackInstrument
 import com.google.accompanist.web.WebView
 import com.google.accompanist.web.rememberWebViewState
-import r1.r4_2
+import androidx.compose.foundation.layout.systemBarsPadding
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -23,7 +23,7 @@ fun WebPage(
 ) {
     val webViewState = rememberWebViewState(state.url)
     Scaffold(
-        modifier = r4_2.q(Modifier),
+        modifier = Modifier.systemBarsPadding(),
         topBar = {
             SimpleTopbar(state.title, onDismissRequest)
         },

@@ -1,5 +1,6 @@
 package com.nj.wellsign.common.ov
 
+import androidx.core.content.ContextCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -47,14 +48,14 @@ class DrawableEditText(context: Context, attrs: AttributeSet?) : AppCompatEditTe
         if (isPasswordInputType) {
             // Bounds are set by hand because setCompoundDrawables uses each drawable's own bounds,
             // and empty bounds would draw nothing.
-            mEncryptedDrawable = v5.a_2.d(context, R.mipmap.icon_password_encrypted)?.apply {
+            mEncryptedDrawable = ContextCompat.getDrawable(context, R.mipmap.icon_password_encrypted)?.apply {
                 setBounds(0, 0, mWidth.toInt(), mHeight.toInt())
             }
-            mUnencryptedDrawable = v5.a_2.d(context, R.mipmap.icon_password_not_encrypted)?.apply {
+            mUnencryptedDrawable = ContextCompat.getDrawable(context, R.mipmap.icon_password_not_encrypted)?.apply {
                 setBounds(0, 0, mWidth.toInt(), mHeight.toInt())
             }
         } else {
-            mClearDrawable = v5.a_2.d(context, R.drawable.ic_clear_input)?.apply {
+            mClearDrawable = ContextCompat.getDrawable(context, R.drawable.ic_clear_input)?.apply {
                 setBounds(0, 0, mWidth.toInt(), mHeight.toInt())
             }
         }

@@ -16,11 +16,11 @@ data class CropEditorConfiguration(
     val anchorPointColor: Color = Color(0xFFF34D55),
     val anchorPointRadius: Dp = 6.dp,
     val anchorPointDragRadius: Dp = 45.dp,
-    val anchorPointBorderColor: Color = Color.Companion.f(),
+    val anchorPointBorderColor: Color = Color.White,
     val anchorPointBorderWidth: Dp = 2.dp,
     val maskOverlayAlpha: Float = 0.5f,
     val shouldShowGuideLines: Boolean = true,
-    val guideLineColor: Color = Color.Companion.f().copy(alpha = 0.7f),
+    val guideLineColor: Color = Color.White.copy(alpha = 0.7f),
     val guideLineWidth: Dp = 1.dp,
     val activeHighlightColor: Color = Color(0xFFF34D55),
     val touchDetectionRadius: Dp = 45.dp

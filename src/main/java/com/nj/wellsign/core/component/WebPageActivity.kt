@@ -10,7 +10,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
+import com.nj.wellsign.core.component.WebPageState.Companion.mapToWebPageState
 
 class WebPageActivity : AppCompatActivity() {
 
@@ -19,7 +20,7 @@ class WebPageActivity : AppCompatActivity() {
         val webPageStateString = intent.getStringExtra(EXTRA_WEB_PAGE_STATE)
         // Only the URL travels in the extra, so the state is rebuilt from it; a missing extra
         // throws and the activity fails to start.
-        val webPageState = webPageStateString?.let { WebPageState.mapToWebPageState(it) }
+        val webPageState = webPageStateString?.let { it.mapToWebPageState() }
             ?: throw Throwable("state is null")
         enableEdgeToEdge()
         setContent {
@@ -32,8 +33,8 @@ class WebPageActivity : AppCompatActivity() {
                     window.statusBarColor = Color.White.toArgb()
                     window.navigationBarColor = Color.White.toArgb()
                     WindowCompat.getInsetsController(window, view).apply {
-                        d(true)
-                        c(true)
+                        isAppearanceLightStatusBars = true
+                        isAppearanceLightNavigationBars = true
                     }
                 }
             }
@@ -48,9 +49,9 @@ class WebPageActivity : AppCompatActivity() {
         private const val EXTRA_WEB_PAGE_STATE = "extra_web_page_state"
 
         fun start(state: WebPageState) {
-            Jallavio.startActivityCompat(WebPageActivity::class.java) {
+            startActivityCompat(WebPageActivity::class.java) {
                 // Only the URL is sent, so any other state must be recoverable from the URL alone.
-                putExtra(EXTRA_WEB_PAGE_STATE, state.url)
+                it.putExtra(EXTRA_WEB_PAGE_STATE, state.url)
             }
         }
     }

@@ -147,7 +147,7 @@ class TitleBar @JvmOverloads constructor(
     }
 
     fun overrideLeftClickListener(block: (View) -> Unit) {
-        mBinding.llBackLayer.onClick(block = block)
+        mBinding.llBackLayer.onClick(onClickBlock = block)
     }
 
     /**

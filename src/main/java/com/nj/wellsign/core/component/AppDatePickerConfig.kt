@@ -1,6 +1,6 @@
 package com.nj.wellsign.core.component
 
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.after
 import com.jallavio.framework.model.DateFormatPattern
 import java.util.Date
 import java.util.Locale
@@ -14,7 +14,7 @@ data class AppDatePickerConfig(
     val locale: Locale = Locale.getDefault(),
     val defaultSelectedDateMillis: Long = System.currentTimeMillis(),
     val minDateMillis: Long = System.currentTimeMillis(),
-    val maxDateMillis: Long = DateTime.after(Date(), 180).time,
+    val maxDateMillis: Long = Date().after(180).time,
     val enabled :Boolean =true,
     val isSelectableDate:((Long)->Boolean)? = null
 )

@@ -1,16 +1,15 @@
 package com.nj.wellsign.core.component.crop
 
-import s3.e_2
-import s3.g_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 
-import t3.a3_2
+import androidx.compose.ui.graphics.PathFillType
 import androidx.compose.ui.graphics.Color
-import t3.w0_2
-import t3.y2_2
-import t3.z2_2
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathEffect
 
-import v3.f_2
-import v3.k_2
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 
 /**
  * DrawScope 扩展函数
@@ -18,17 +17,17 @@ import v3.k_2
  */
 
 // 绘制遮罩层
-fun f_2.renderMaskOverlayLayer(
+fun DrawScope.renderMaskOverlayLayer(
     cropRegion: CropRegionGeometry,
     imageBounds: ImageBounds,
     maskAlpha: Float
 ) {
-    val maskColor = Color.Black.k(alpha = maskAlpha)
+    val maskColor = Color.Black.copy(alpha = maskAlpha)
     val cropPath = createCropBoundaryPath(cropRegion)
-    val imagePath = w0_2.a().apply {
+    val imagePath = Path().apply {
         // 添加整个图片区域
-        n(
-            g_2(
+        addRect(
+            Rect(
                 imageBounds.left,
                 imageBounds.top,
                 imageBounds.right,
@@ -38,42 +37,42 @@ fun f_2.renderMaskOverlayLayer(
     }
     // The image rectangle and the crop outline share one path so that the crop area is left out of
     // the mask, not covered by it.
-    val maskPath = w0_2.a().apply {
+    val maskPath = Path().apply {
         // 排除裁剪区域
-        e(a3_2.a.a())
-        p(imagePath)
-        p(cropPath)
+        fillType = PathFillType.EvenOdd
+        addPath(imagePath)
+        addPath(cropPath)
     }
 
     // 绘制半透明遮罩
-    Q1(
+    drawPath(
         path = maskPath,
         color = maskColor,
     )
 }
 
 // 绘制裁剪边框
-fun f_2.renderCropBoundaryLines(
+fun DrawScope.renderCropBoundaryLines(
     cropRegion: CropRegionGeometry,
     configuration: CropEditorConfiguration
 ) {
-    val strokeWidthPx = K1(configuration.cropBoundaryWidth)
+    val strokeWidthPx = configuration.cropBoundaryWidth.toPx()
 
-    Q1(
+    drawPath(
         path = createCropBoundaryPath(cropRegion),
         color = configuration.cropBoundaryColor,
-        style = k_2(width = strokeWidthPx)
+        style = Stroke(width = strokeWidthPx)
     )
 }
 
 // 绘制辅助线（九宫格）
-fun f_2.renderCropGuideReferenceLines(
+fun DrawScope.renderCropGuideReferenceLines(
     cropRegion: CropRegionGeometry,
     configuration: CropEditorConfiguration
 ) {
-    val guideLineWidthPx = K1(configuration.guideLineWidth)
+    val guideLineWidthPx = configuration.guideLineWidth.toPx()
 
-    val pathEffect = z2_2.a.a(
+    val pathEffect = PathEffect.dashPathEffect(
         intervals = floatArrayOf(10f, 5f),
         phase = 0f
     )
@@ -93,91 +92,71 @@ fun f_2.renderCropGuideReferenceLines(
     val verticalLineX1 = leftMiddleX + (rightMiddleX - leftMiddleX) / 3f
     val verticalLineX2 = leftMiddleX + (rightMiddleX - leftMiddleX) * 2f / 3f
 
-    // Each point below packs x's raw float bits into the high 32 bits and y's into the low 32. The
-    // mask stops a negative y's sign extension from overwriting x.
     val color = configuration.guideLineColor
 
     // 绘制垂直辅助线
-    k1(
+    drawLine(
         color = color,
-        start = e_2.e(
-            ((verticalLineX1.toRawBits().toLong() shl 32) or (topMiddleY.toRawBits().toLong() and 0xFFFFFFFFL))
-        ),
-        end = e_2.e(
-            ((verticalLineX1.toRawBits().toLong() shl 32) or (bottomMiddleY.toRawBits().toLong() and 0xFFFFFFFFL))
-        ),
+        start = Offset(verticalLineX1, topMiddleY),
+        end = Offset(verticalLineX1, bottomMiddleY),
         strokeWidth = guideLineWidthPx,
         pathEffect = pathEffect
     )
 
-    k1(
+    drawLine(
         color = color,
-        start = e_2.e(
-            ((verticalLineX2.toRawBits().toLong() shl 32) or (topMiddleY.toRawBits().toLong() and 0xFFFFFFFFL))
-        ),
-        end = e_2.e(
-            ((verticalLineX2.toRawBits().toLong() shl 32) or (bottomMiddleY.toRawBits().toLong() and 0xFFFFFFFFL))
-        ),
+        start = Offset(verticalLineX2, topMiddleY),
+        end = Offset(verticalLineX2, bottomMiddleY),
         strokeWidth = guideLineWidthPx,
         pathEffect = pathEffect
     )
 
     // 绘制水平辅助线
-    k1(
+    drawLine(
         color = color,
-        start = e_2.e(
-            ((leftMiddleX.toRawBits().toLong() shl 32) or (horizontalLineY1.toRawBits().toLong() and 0xFFFFFFFFL))
-        ),
-        end = e_2.e(
-            ((rightMiddleX.toRawBits().toLong() shl 32) or (horizontalLineY1.toRawBits().toLong() and 0xFFFFFFFFL))
-        ),
+        start = Offset(leftMiddleX, horizontalLineY1),
+        end = Offset(rightMiddleX, horizontalLineY1),
         strokeWidth = guideLineWidthPx,
         pathEffect = pathEffect
     )
 
-    k1(
+    drawLine(
         color = color,
-        start = e_2.e(
-            ((leftMiddleX.toRawBits().toLong() shl 32) or (horizontalLineY2.toRawBits().toLong() and 0xFFFFFFFFL))
-        ),
-        end = e_2.e(
-            ((rightMiddleX.toRawBits().toLong() shl 32) or (horizontalLineY2.toRawBits().toLong() and 0xFFFFFFFFL))
-        ),
+        start = Offset(leftMiddleX, horizontalLineY2),
+        end = Offset(rightMiddleX, horizontalLineY2),
         strokeWidth = guideLineWidthPx,
         pathEffect = pathEffect
     )
 }
 
 // 绘制单个锚点
-fun f_2.renderSingleAnchorPoint(
+fun DrawScope.renderSingleAnchorPoint(
     anchor: CropAnchorPoint,
     configuration: CropEditorConfiguration,
     isActive: Boolean = false
 ) {
-    val radiusPx = K1(configuration.anchorPointRadius)
-    val strokeWidthPx = K1(configuration.anchorPointBorderWidth)
+    val radiusPx = configuration.anchorPointRadius.toPx()
+    val strokeWidthPx = configuration.anchorPointBorderWidth.toPx()
 
-    val anchorCenter = e_2.e(
-        ((anchor.x.toRawBits().toLong() shl 32) or (anchor.y.toRawBits().toLong() and 0xFFFFFFFFL))
-    )
+    val anchorCenter = Offset(anchor.x, anchor.y)
 
-    B0(
+    drawCircle(
         color = if (isActive) configuration.activeHighlightColor else configuration.anchorPointColor,
         radius = radiusPx,
         center = anchorCenter
     )
 
     // The border is drawn after the fill with the same radius, so the fill never covers it.
-    B0(
+    drawCircle(
         color = configuration.anchorPointBorderColor,
         radius = radiusPx,
         center = anchorCenter,
-        style = k_2(width = strokeWidthPx)
+        style = Stroke(width = strokeWidthPx)
     )
 }
 
 // 绘制所有锚点
-fun f_2.renderAllCropAnchorPoints(
+fun DrawScope.renderAllCropAnchorPoints(
     anchorPoints: List<CropAnchorPoint>,
     configuration: CropEditorConfiguration,
     activeDragAnchor: CropAnchorPosition?
@@ -191,19 +170,17 @@ fun f_2.renderAllCropAnchorPoints(
 }
 
 // 拖动反馈
-fun f_2.renderDragActiveFeedback(
+fun DrawScope.renderDragActiveFeedback(
     anchor: CropAnchorPoint,
     configuration: CropEditorConfiguration
 ) {
-    val dragRadiusPx = K1(configuration.anchorPointDragRadius)
+    val dragRadiusPx = configuration.anchorPointDragRadius.toPx()
 
-    val anchorCenter = e_2.e(
-        ((anchor.x.toRawBits().toLong() shl 32) or (anchor.y.toRawBits().toLong() and 0xFFFFFFFFL))
-    )
+    val anchorCenter = Offset(anchor.x, anchor.y)
 
     // 绘制拖动指示圆
-    B0(
-        color = configuration.activeHighlightColor.k(alpha = 0.3f),
+    drawCircle(
+        color = configuration.activeHighlightColor.copy(alpha = 0.3f),
         radius = dragRadiusPx,
         center = anchorCenter
     )
@@ -212,10 +189,10 @@ fun f_2.renderDragActiveFeedback(
 /**
  * 裁剪边框路径
  */
-fun createCropBoundaryPath(cropRegion: CropRegionGeometry): y2_2 {
+fun createCropBoundaryPath(cropRegion: CropRegionGeometry): Path {
     // Corners are joined clockwise, top-left through bottom-left. Any other order makes a
     // self-crossing outline.
-    return w0_2.a().apply {
+    return Path().apply {
         moveTo(cropRegion.topLeftX, cropRegion.topLeftY)
         lineTo(cropRegion.topRightX, cropRegion.topRightY)
         lineTo(cropRegion.bottomRightX, cropRegion.bottomRightY)
@@ -228,7 +205,7 @@ fun createCropBoundaryPath(cropRegion: CropRegionGeometry): y2_2 {
  * Layers are drawn in order: mask, guides, boundary, anchors. Later layers sit on top, so anchors
  * are never hidden by lines.
  */
-fun f_2.renderCropOverlayElements(
+fun DrawScope.renderCropOverlayElements(
     cropRegion: CropRegionGeometry,
     anchorPoints: List<CropAnchorPoint>,
     imageBounds: ImageBounds,

@@ -1,0 +1,13 @@
+// Stand-in for an unidentified outside helper (scrambled `hooks.ActivityHooks`) that the app's base activity attaches in onCreate; its job cannot be recovered, so attaching adds nothing.
+package hooks;
+
+import android.app.Activity;
+
+public final class ActivityHooks {
+
+    private ActivityHooks() {
+    }
+
+    public static void attach(Activity activity) {
+    }
+}
