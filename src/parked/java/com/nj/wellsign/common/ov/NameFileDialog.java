@@ -17,7 +17,7 @@ import com.nj.wellsign.databinding.LayoutDialogNameFileBinding;
 
 import kotlin.jvm.functions.Function2;
 
-import track.ViewTracker;
+import com.tordenix.rum.android.sdk.track.TrackInstrument;
 
 /**
  * File-name dialog. A valid name is non-empty, has no special characters or emoji, and is at most
@@ -139,7 +139,7 @@ public class NameFileDialog {
                 binding.checkBox.setChecked(!binding.checkBox.isChecked());
             });
             binding.tvCancel.setOnClickListener(v -> {
-                ViewTracker.trackClick(v);
+                TrackInstrument.trackViewOnClick(v);
                 dialog.dismiss();
                 if (cancelButtonClickListener != null) {
                     cancelButtonClickListener.onClick(binding.tvCancel);
@@ -149,7 +149,7 @@ public class NameFileDialog {
             // edit disables it. setFileNamedListener must have been called, because the listener
             // is invoked without a null check. It receives the text and the checkbox state.
             binding.tvConfirm.setOnClickListener(v -> {
-                ViewTracker.trackClick(v);
+                TrackInstrument.trackViewOnClick(v);
                 dialog.dismiss();
                 onFileNameInput.invoke(binding.editor.getText().toString(), binding.checkBox.isChecked());
             });

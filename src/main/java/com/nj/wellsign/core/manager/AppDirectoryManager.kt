@@ -1,7 +1,7 @@
 package com.nj.wellsign.core.manager
 
 import android.os.Environment
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.jallavio.framework.global.AppHelper
 import com.nj.wellsign.core.utils.StringUtils
 
@@ -84,7 +84,7 @@ object AppDirectoryManager {
      */
     fun ensureAppBootstrapDirs() {
         // 隐藏 .nomedia 文件，阻止系统媒体扫描器扫描此目录
-        e_2.f("$rootDir/.nomedia")
+        FileUtils.createOrExistsFile("$rootDir/.nomedia")
         listOf(
             "$rootDir/default",
             // 签名数据存储
@@ -96,7 +96,7 @@ object AppDirectoryManager {
             "${rootDir}/Documents/flowSignData/",
             // 通用图片
             "$rootDir/image",
-        ).forEach(e_2::d)
+        ).forEach(FileUtils::createOrExistsDir)
     }
 
     // ---------- 内部辅助 ----------
@@ -105,11 +105,11 @@ object AppDirectoryManager {
      * 构建并创建应用根目录 `<基础目录>/wellsign`，并缓存到 [_rootDir]。
      */
     fun ensureRootDir(): String {
-        // The path is cached before e_2.d runs, so later rootDir reads reuse it instead of
+        // The path is cached before createOrExistsDir runs, so later rootDir reads reuse it instead of
         // rebuilding it.
         return "${buildExternalBaseDir()}/$APP_ROOT_DIR_NAME".also {
             _rootDir = it
-            e_2.d(it)
+            FileUtils.createOrExistsDir(it)
         }
     }
 
@@ -144,7 +144,7 @@ object AppDirectoryManager {
         // The user id is looked up on every access, so after a user change the same getter gives
         // that user's path, for example <rootDir>/42/compress for user 42.
         val userScopedDir = "$rootDir/${resolveCurrentUserId()}/$subDirPath"
-        e_2.d(userScopedDir)
+        FileUtils.createOrExistsDir(userScopedDir)
         return userScopedDir
     }
 
@@ -162,7 +162,7 @@ object AppDirectoryManager {
 
     /** 清空当前用户的压缩目录。 */
     fun clearUserCompressionDir() {
-        // Resolving userCompressionDir also passes the path through e_2.d before e_2.j runs on it.
-        e_2.j(userCompressionDir)
+        // Resolving userCompressionDir also passes the path through createOrExistsDir before deleteAllInDir runs on it.
+        FileUtils.deleteAllInDir(userCompressionDir)
     }
 }

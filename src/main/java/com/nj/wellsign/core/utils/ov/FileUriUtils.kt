@@ -86,7 +86,7 @@ object FileUriUtils {
         val proj = arrayOf(column)
         var cursor: Cursor? = null
         try {
-            cursor = AppHelper.getApplication().contentResolver.query(uri, proj, selection, selectionArgs, null)
+            cursor = AppHelper.application.contentResolver.query(uri, proj, selection, selectionArgs, null)
             // Only the first matching row is read; an empty result returns null.
             if (cursor != null && cursor.moveToFirst()) {
                 val column_index = cursor.getColumnIndexOrThrow(column)
@@ -102,7 +102,7 @@ object FileUriUtils {
 
     private fun schemeContentToFilePath(uri: Uri): String? {
         val filePathColumn = arrayOf(MediaStore.MediaColumns.DATA)
-        val cursor = AppHelper.getApplication().contentResolver.query(uri, filePathColumn, null, null, null) ?: return null
+        val cursor = AppHelper.application.contentResolver.query(uri, filePathColumn, null, null, null) ?: return null
         val moveToFirst = cursor.moveToFirst()
         if (moveToFirst) {
             try {
@@ -135,7 +135,7 @@ object FileUriUtils {
     private fun uriToFilePathApi19_28(uri: Uri): String? {
         // URIs that are not documents return null here, so uriToFilePath falls back to
         // uriToFilePathApi19.
-        return if (DocumentsContract.isDocumentUri(AppHelper.getApplication(), uri)) {
+        return if (DocumentsContract.isDocumentUri(AppHelper.application, uri)) {
             if (uri.authority == null) return null // 直接返回空
             when (uri.authority) {
                 "com.android.externalstorage.documents" -> {
@@ -161,7 +161,7 @@ object FileUriUtils {
     @SuppressLint("Recycle")
     private fun uriToFilePathApi29(uri: Uri): String? {
         var file: File? = null
-        val contentResolver: ContentResolver = AppHelper.getApplication().contentResolver
+        val contentResolver: ContentResolver = AppHelper.application.contentResolver
         if (ContentResolver.SCHEME_FILE == uri.scheme) {
             file = uri.path?.let { File(it) }
         } else if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
@@ -182,7 +182,7 @@ object FileUriUtils {
                         // milliseconds, so importing the same name twice does not overwrite the
                         // first copy.
                         val cache = File(
-                            AppHelper.getApplication().externalCacheDir?.absolutePath +
+                            AppHelper.application.externalCacheDir?.absolutePath +
                                 File.separator + System.currentTimeMillis()
                         )
                         if (!cache.exists()) {

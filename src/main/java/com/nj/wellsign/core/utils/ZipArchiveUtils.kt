@@ -1,7 +1,7 @@
 package com.nj.wellsign.core.utils
 
-import hl.q_2
-import zk.a_2
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
 import java.io.File
 import java.io.IOException
 
@@ -84,7 +84,7 @@ object ZipArchiveUtils {
             throw IOException("删除旧压缩文件失败: $zipFilePath")
         }
 
-        val archiver = a_2(zipFile)
+        val archiver = ZipFile(zipFile)
         val usedEntryNames = linkedSetOf<String>()
         validFiles.forEach { sourceFile ->
             val entryName = buildUniqueEntryName(
@@ -94,8 +94,8 @@ object ZipArchiveUtils {
             )
             // The name is recorded before the next file, so later files are numbered around it.
             usedEntryNames.add(entryName)
-            archiver.a(sourceFile.file, q_2().apply {
-                A(entryName)
+            archiver.addFile(sourceFile.file, ZipParameters().apply {
+                fileNameInZip = entryName
             })
         }
         return true

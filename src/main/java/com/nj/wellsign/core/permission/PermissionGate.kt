@@ -27,10 +27,10 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import androidx.core.app.ActivityCompat
 import androidx.compose.ui.Alignment
-import r1.r3_2
-import app.appbar.y0
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.TextButton
 import androidx.compose.ui.graphics.Color
-import v5.a_2
+import androidx.core.content.ContextCompat
 import androidx.compose.ui.text.font.FontWeight
 import com.nj.wellsign.features.ui.theme.Theme
 
@@ -89,7 +89,7 @@ fun PermissionGate(
     // apart, so this yields only Granted or Denied.
     LaunchedEffect(Unit) {
         status = if (all.isEmpty() || all.all {
-                a_2.a(
+                ContextCompat.checkSelfPermission(
                     context,
                     it
                 ) == PackageManager.PERMISSION_GRANTED
@@ -161,12 +161,12 @@ private fun PermanentDeniedDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            y0.g(onClick = onOpenSettings) {
+            TextButton(onClick = onOpenSettings) {
                 Text(text = stringResource(android.R.string.ok))
             }
         },
         dismissButton = {
-            y0.g(onClick = onDismiss) {
+            TextButton(onClick = onDismiss) {
                 Text(text = stringResource(android.R.string.cancel))
             }
         },
@@ -203,7 +203,7 @@ private fun PermissionRationale(show: Boolean, config: PermissionRequestConfig) 
         )
     ) {
         val shape = RoundedCornerShape(12.dp)
-        val backgroundColor = r3_2.h(Modifier)
+        val backgroundColor = Modifier.fillMaxWidth()
             .clip(shape)
             .background(Color.White)
 
