@@ -17,7 +17,7 @@ inline fun <reified T> readSharedPreferences(key: String): T? {
     }
 }
 
-fun writeSharedPreferences(put: Function1<SharedPreferences.Editor, Unit>) {
+fun writeSharedPreferences(put: SharedPreferences.Editor.() -> Unit) {
     val edit = AppHelper.createSharedPreferences().edit()
     put.invoke(edit)
     // apply() commits to memory at once and writes to disk asynchronously.

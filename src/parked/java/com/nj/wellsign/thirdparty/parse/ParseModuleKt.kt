@@ -18,3 +18,7 @@ private val parseRepositoryDelegate = lazy {
 fun getParseRepository(): ParseRepository {
     return parseRepositoryDelegate.value
 }
+
+// The same shared instance, under the name the repositories and documents read.
+val parseRepository: ParseRepository
+    @JvmName("parseRepository") get() = getParseRepository()

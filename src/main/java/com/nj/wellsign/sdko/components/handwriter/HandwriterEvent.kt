@@ -1,6 +1,6 @@
 package com.nj.wellsign.sdko.components.handwriter
 
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Sealed, so adding a subtype requires a new branch in dispatch before it compiles.
@@ -12,7 +12,7 @@ sealed interface HandwriterEvent {
 
     data class HandwriterVisibleChanged(val visible: Boolean) : HandwriterEvent
 
-    data class ColorChanged(val color: u1_2) : HandwriterEvent
+    data class ColorChanged(val color: Color) : HandwriterEvent
 
     data class ThicknessChanged(val thickness: Int) : HandwriterEvent
 
