@@ -23,7 +23,7 @@ internal class InitSdkoAuthBlock(
 
             try {
                 SDKOManager.initSDKOAuth(
-                    AppHelper.getApplication(),
+                    AppHelper.application,
                     appId,
                     appSecret,
                     userId,

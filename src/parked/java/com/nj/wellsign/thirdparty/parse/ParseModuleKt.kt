@@ -11,7 +11,7 @@ import dagger.hilt.android.EntryPointAccessors
  */
 private val parseRepositoryDelegate = lazy {
     EntryPointAccessors.fromApplication<ParseRepositoryEntryPoint>(
-        AppHelper.getApplication(),
+        AppHelper.application,
     ).parseRepository()
 }
 

@@ -41,7 +41,13 @@ object RabbitMQManager {
     @Volatile
     private var QUEUE_NAME = "Q36804"
 
-    var reTry = 0
+    private var reTry = 0
+
+    /** Sets how many retries have been used; each failed connect counts one, up to MAX_RETRY. */
+    @JvmStatic
+    fun setReTry(count: Int) {
+        reTry = count
+    }
 
     private val stateLock = Any()
 
