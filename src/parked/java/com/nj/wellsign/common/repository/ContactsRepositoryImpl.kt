@@ -32,34 +32,31 @@ class ContactsRepositoryImpl @Inject constructor(
 ) : ContactsRepository {
 
     override suspend fun getContactsDashboard(): ContactsDashboard = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getContactsUnreadDoc().requireData()
+        ApiManger.userApiService.getContactsDashboard().requireData()
     }
 
     override suspend fun getUserRelationshipProfile(userId: String, teamId: String?): UserRelationshipProfile = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getUserInfo(com.nj.wellsign.core.network.base.ApiParams.together(
-            "userId" to userId,
-            "teamId" to teamId
-        )).requireData()
+        ApiManger.userApiService.getUserRelationshipProfile(userId, teamId).requireData()
     }
 
     override suspend fun getRecentContactList(): List<Contact> = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getNearRecipientList().requireData()
+        ApiManger.userApiService.getRecentContactList().requireData().signLinkUserList
     }
 
     override suspend fun importPhoneContact(phone: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.registerContactUser(phone).requireSuccess()
+        ApiManger.userApiService.importPhoneContact(phone).requireSuccess()
     }
 
     override suspend fun getSuggestedFriends(): SuggestedFriends = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.recommendContactUser().requireData()
+        ApiManger.userApiService.getSuggestedFriends().requireData()
     }
 
     override suspend fun shieldSuggestedFriend(userId: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.shieldRecommendContactUser(userId).requireSuccess()
+        ApiManger.userApiService.shieldSuggestedFriend(userId).requireSuccess()
     }
 
     override suspend fun remarkContact(userId: String, remark: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.remarkContactUser(userId, remark).requireSuccess()
+        ApiManger.userApiService.setContactRemark(userId, remark).requireSuccess()
     }
 
     override suspend fun addContact(userId: String, teamId: String?): Boolean = withContext(Dispatchers.IO) {
@@ -130,90 +127,78 @@ class ContactsRepositoryImpl @Inject constructor(
     }
 
     override suspend fun validatePhoneContact(phoneNumList: String): List<PhoneContact.Contact> = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.matchingUser(phoneNumList).requireData()
+        ApiManger.userApiService.validatePhoneContact(phoneNumList).requireData()
     }
 
     override suspend fun getExternalContactsOfTeam(teamId: String): List<TeamUserInfo> = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getOutTeamUpsList(teamId).requireData()
+        ApiManger.teamApiService.getExternalContactsOfTeam(teamId).requireData()
     }
 
     override suspend fun getTeamInfo(teamId: String): TeamInfo = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getTeamProfile(teamId).requireData()
+        ApiManger.teamApiService.requestTeamInfo(teamId).requireData()
     }
 
     override suspend fun getDepartmentList(teamId: String): List<Department> = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getTeamDeptList(teamId).requireData()
+        ApiManger.teamApiService.getDepartmentList(teamId).requireData().departmentList
     }
 
     override suspend fun getDepartmentMemberList(departmentId: String, showOutUser: Boolean): DepartmentMemberInfo = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getDeptMembers(departmentId, showOutUser).requireData()
+        ApiManger.teamApiService.getDepartmentMemberList(departmentId, showOutUser).requireData()
     }
 
     override suspend fun addDepartmentMember(departmentId: String, addUserId: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.addDeptUser(departmentId, null, addUserId).requireSuccess()
+        ApiManger.teamApiService.addDepartmentMember(departmentId, addUserId).requireSuccess()
     }
 
     override suspend fun deleteDepartmentMember(departmentId: String, removeUserId: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.deleteDeptUser(departmentId, removeUserId).requireSuccess()
+        ApiManger.teamApiService.deleteDepartmentMember(departmentId, removeUserId).requireSuccess()
     }
 
     override suspend fun createDepartment(teamId: String, departmentName: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.addTeamDept(teamId, departmentName).requireSuccess()
+        ApiManger.teamApiService.createDepartment(teamId, departmentName).requireSuccess()
     }
 
     override suspend fun updateDepartmentName(departmentId: String, departmentName: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.updateDeptName(departmentId, departmentName).requireSuccess()
+        ApiManger.teamApiService.updateDepartmentName(departmentId, departmentName).requireSuccess()
     }
 
     override suspend fun deleteDepartment(departmentId: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.deleteDept(departmentId).requireSuccess()
+        ApiManger.teamApiService.deleteDepartment(departmentId).requireSuccess()
     }
 
-    /**
-     * A single update sends the exit, admin and stamp flags all as true, with quitUserId
-     * positional and handoverUserId passed as userId.
-     */
     override suspend fun handoverTeamMember(quitUserId: String, handoverUserId: String, teamId: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.updateTeamUserInfo(
-            teamId,
-            quitUserId,
-            isExit = true,
-            isAdmin = true,
-            isStamp = true,
-            userId = handoverUserId
-        ).requireSuccess()
+        ApiManger.teamApiService.handoverTeamMember(quitUserId, handoverUserId, teamId).requireSuccess()
     }
 
     override suspend fun removeTeamMember(teamId: String, userId: String): Boolean = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.deleteTeamMember(teamId, userId).requireCode(0)
+        ApiManger.teamApiService.deleteTeamMemberUser(teamId, userId).requireCode(0)
     }
 
     override suspend fun isNeedHandover(teamId: String, userId: String): Boolean = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.queryTeamKeySignUserCount(teamId).requireData()
+        ApiManger.teamApiService.isNeedHandover(teamId, userId).requireData().needHandover
     }
 
     /**
-     * Only the stamp flag is sent here. The admin flag is left out of the request.
+     * Type 1 sends only the stamp flag; type 0 (updateMemberAdminStatus) only the admin flag.
      */
     override suspend fun updateTeamStampUser(teamId: String, userIds: String, isStampUser: Boolean): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.updateTeamUserInfo(teamId = teamId, userIds = userIds, isStampUser = isStampUser).requireSuccess()
+        ApiManger.teamApiService.updateTeamUserInfo(teamId = teamId, type = 1, stampConfirm = isStampUser, userIdList = userIds).requireSuccess()
     }
 
     override suspend fun updateMemberAdminStatus(teamId: String, userId: String, isAdmin: Boolean): Boolean = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.updateTeamUserInfo(teamId, userId, isAdmin = isAdmin).requireCode(0)
+        ApiManger.teamApiService.updateTeamUserInfo(teamId, 0, adminStatus = isAdmin, userIdList = userId).requireCode(0)
     }
 
     override suspend fun transferTeamAdmin(teamId: String, userIdList: String): Unit = withContext(Dispatchers.IO) {
-        // Admin and stamp-user flags are both set true for every id in userIdList in one request.
-        ApiManger.userApiService.updateTeamUserInfo(teamId = teamId, userIds = userIdList, isAdmin = true, isStampUser = true).requireSuccess()
+        ApiManger.teamApiService.transferTeamAdmin(teamId, userIdList).requireSuccess()
     }
 
     override suspend fun updateTeamName(teamId: String, teamName: String, description: String?): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.updateTeamInfo(teamId, teamName, description).requireSuccess()
+        ApiManger.teamApiService.updateTeamName(teamId, teamName, description).requireSuccess()
     }
 
     override suspend fun applyJoinTeam(teamId: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.validateJoinTeamReqInfo(teamId).requireSuccess()
+        ApiManger.teamApiService.applyJoinTeam(teamId).requireSuccess()
     }
 
     /**
@@ -225,35 +210,47 @@ class ContactsRepositoryImpl @Inject constructor(
     }
 
     override suspend fun createTeam(teamName: String, description: String?): CreatedTeam = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.createTeam(teamName, description).requireData()
+        ApiManger.teamApiService.createTeam(teamName, description).requireData()
     }
 
     override suspend fun dissolveTeam(teamId: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.delTeam(teamId).requireSuccess()
+        ApiManger.teamApiService.dissolveTeam(teamId).requireSuccess()
     }
 
     override suspend fun getDepartedMemberList(teamId: String): List<TeamUserInfo> = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getOutTeamUserList(teamId).requireData()
+        ApiManger.teamApiService.getDepartedMemberList(teamId).requireData()
     }
 
     override suspend fun addTeamMember(teamId: String, userIdList: String): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.addTeamMember(teamId, userIdList).requireSuccess()
+        ApiManger.teamApiService.addTeamMember(teamId, userIdList).requireSuccess()
     }
 
     override suspend fun getTeamContactUserList(): ContactsDashboard = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.getTeamContactUserList().requireData()
+        ApiManger.teamApiService.getTeamContactUserList().requireData()
     }
 
     override suspend fun consentTeamJoinApply(applyId: String, isApprove: Boolean): Unit = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.auditJoinTeamReqInfo(applyId, isApprove).requireSuccess()
+        ApiManger.teamApiService.consentTeamJoinApply(applyId, isApprove).requireSuccess()
     }
 
     override suspend fun requestIdentityList(): List<AccountIdentity> = withContext(Dispatchers.IO) {
-        ApiManger.userApiService.switchIdentityList().requireData()
+        ApiManger.teamApiService.getIdentityList().requireData().identityList
     }
 
     override suspend fun unitedSearch(keyword: String): SearchResult = withContext(Dispatchers.IO) {
         ApiManger.userApiService.unitedSearch(keyword).requireData()
+    }
+
+    // The data of a code-0 response; any other code, or no data, throws the response message.
+    private fun <T> BaseResponse<T>.requireData(): T {
+        if (this.code != 0 || this.data == null) {
+            throw Throwable(this.msg)
+        }
+        return this.data!!
+    }
+
+    private fun BaseResponse<*>.requireSuccess() {
+        requireCode(0)
     }
 
     // Throws the response message unless the response code matches

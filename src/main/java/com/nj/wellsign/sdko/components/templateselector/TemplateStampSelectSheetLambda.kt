@@ -1,11 +1,9 @@
 package com.nj.wellsign.sdko.components.templateselector
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 // Placeholder content that renders nothing.
 object TemplateStampSelectSheetLambda: Function2<Composer?, Int, Unit> {
-    @Composable
     override fun invoke(composer: Composer?, int: Int) {
         // Skips only when the low two bits of int equal 2 and composer reports skipping. composer
         // must be non-null then.
