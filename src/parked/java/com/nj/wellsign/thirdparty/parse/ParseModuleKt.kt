@@ -11,10 +11,14 @@ import dagger.hilt.android.EntryPointAccessors
  */
 private val parseRepositoryDelegate = lazy {
     EntryPointAccessors.fromApplication<ParseRepositoryEntryPoint>(
-        AppHelper.getApplication(),
+        AppHelper.application,
     ).parseRepository()
 }
 
 fun getParseRepository(): ParseRepository {
     return parseRepositoryDelegate.value
 }
+
+// The same shared instance, under the name the repositories and documents read.
+val parseRepository: ParseRepository
+    @JvmName("parseRepository") get() = getParseRepository()

@@ -21,7 +21,7 @@ import com.nj.wellsign.features.ui.theme.Theme
 fun  com.nj.wellsign.core.component.paging.EmptyPagination(text: String){
     Column(Modifier
         .d()
-        , verticalArrangement = Arrangement.spacedBy(24.dp,Alignment.i()), horizontalAlignment = Alignment.g()) {
+        , verticalArrangement = Arrangement.spacedBy(24.dp,Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
 
         // Fixed 64x40 dp box, so the drawable is scaled to it whatever its own size; the null
         // description keeps it out of accessibility.
@@ -30,7 +30,7 @@ fun  com.nj.wellsign.core.component.paging.EmptyPagination(text: String){
                 .width(64.dp)
                 .height(40.dp), contentDescription = null)
 
-        Text(text,style = Theme.typography.fontSize17,color = Theme.color.primaryText,fontWeight = FontWeight.e())
+        Text(text,style = Theme.typography.fontSize17,color = Theme.color.primaryText,fontWeight = FontWeight.Normal)
 
     }
 }
@@ -43,14 +43,14 @@ fun  com.nj.wellsign.core.component.paging.EmptyPagination(text: String){
 fun  com.nj.wellsign.core.component.paging.EmptyPagination(text: AnnotatedString){
     Column(Modifier
         .d()
-        , verticalArrangement = Arrangement.spacedBy(24.dp,Alignment.i()), horizontalAlignment = Alignment.g()) {
+        , verticalArrangement = Arrangement.spacedBy(24.dp,Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
 
         Image(painter = painterResource(R.mipmap.icon_empty)
             , modifier = Modifier
                 .width(96.dp)
                 .height(77.dp), contentDescription = null)
 
-        Text(text,style = Theme.typography.fontSize17,color = Theme.color.primaryText,fontWeight = FontWeight.e())
+        Text(text,style = Theme.typography.fontSize17,color = Theme.color.primaryText,fontWeight = FontWeight.Normal)
 
     }
 }
@@ -60,7 +60,7 @@ fun EmptyPagination(modifier: Modifier =Modifier,text: String){
     // The caller's modifier comes first, so fillMaxWidth is added after whatever it sets.
     Column(modifier
         .fillMaxWidth()
-        , verticalArrangement = Arrangement.spacedBy(24.dp,Alignment.i()), horizontalAlignment = Alignment.g()) {
+        , verticalArrangement = Arrangement.spacedBy(24.dp,Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
 
         Image(painter = painterResource(R.drawable.ic_empty_v1)
             , modifier = Modifier
@@ -68,7 +68,7 @@ fun EmptyPagination(modifier: Modifier =Modifier,text: String){
                 .height(40.dp), contentDescription = null)
 
         // Only this variant draws the message in secondaryText; the others use primaryText.
-        Text(text,style = Theme.typography.fontSize17,color = Theme.color.secondaryText,fontWeight = FontWeight.e())
+        Text(text,style = Theme.typography.fontSize17,color = Theme.color.secondaryText,fontWeight = FontWeight.Normal)
 
     }
 }
@@ -77,7 +77,7 @@ fun EmptyPagination(modifier: Modifier =Modifier,text: String){
 fun CompactEmptyPagination(modifier: Modifier =Modifier,text: String){
     Column(modifier
         .fillMaxWidth()
-        , verticalArrangement = Arrangement.spacedBy(16.dp,Alignment.i()), horizontalAlignment = Alignment.g()) {
+        , verticalArrangement = Arrangement.spacedBy(16.dp,Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
 
         Image(painter = painterResource(R.mipmap.img_file_template_empty_view)
             , modifier = Modifier
@@ -85,7 +85,7 @@ fun CompactEmptyPagination(modifier: Modifier =Modifier,text: String){
                 .height(70.dp)
             , contentDescription = null)
 
-        Text(text,style = Theme.typography.fontSize17,color = Theme.color.primaryText,fontWeight = FontWeight.e())
+        Text(text,style = Theme.typography.fontSize17,color = Theme.color.primaryText,fontWeight = FontWeight.Normal)
 
     }
 }
