@@ -12,14 +12,14 @@ import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import s7.a_2;
-import s7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_watermark. All six child fields are set once in bind and are never
  * null in a constructed instance.
  */
-public final class ActivityWatermarkBinding implements a_2 {
+public final class ActivityWatermarkBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout clBottom;
@@ -74,38 +74,38 @@ public final class ActivityWatermarkBinding implements a_2 {
     missingId: {
       // The order matters only for the error: if several views are missing, the exception reports
       // clBottom first and then the others in this sequence.
-      id = R.ViewId.clBottom;
-      ConstraintLayout clBottom = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.clBottom;
+      ConstraintLayout clBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
-      id = R.ViewId.llClearWatermark;
-      LinearLayout llClearWatermark = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.llClearWatermark;
+      LinearLayout llClearWatermark = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llClearWatermark == null) {
         break missingId;
       }
 
-      id = R.ViewId.llInsertWatermark;
-      LinearLayout llInsertWatermark = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.llInsertWatermark;
+      LinearLayout llInsertWatermark = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInsertWatermark == null) {
         break missingId;
       }
 
-      id = R.ViewId.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.smartRefreshLayout;
-      SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+      id = R.id.smartRefreshLayout;
+      SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.titleBar;
-      TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+      id = R.id.titleBar;
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

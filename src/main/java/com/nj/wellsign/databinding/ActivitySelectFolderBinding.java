@@ -14,8 +14,8 @@ import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * References into R.layout.activity_select_folder. bind fills all eight child fields or throws, so

@@ -15,8 +15,8 @@ import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of activity_team_member_file. bind guarantees every field is non-null,

@@ -14,14 +14,14 @@ import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 import com.nj.wellsign.common.ov.DrawableEditText;
 
-import s7.a_2;
-import s7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_person_ra. Every public field is non-null, because bind is
  * the only caller of the private constructor and throws first if any view is absent.
  */
-public final class ActivityPersonRaBinding implements a_2 {
+public final class ActivityPersonRaBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout clBindPhoneNumber;
@@ -155,79 +155,79 @@ public final class ActivityPersonRaBinding implements a_2 {
     // lookup failed. Checks run in field order, so only the first missing view is reported.
     missingId: {
       id = R.id.clBindPhoneNumber;
-      ConstraintLayout clBindPhoneNumber = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clBindPhoneNumber = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBindPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.clCredentialType;
-      ConstraintLayout clCredentialType = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clCredentialType = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clCredentialType == null) {
         break missingId;
       }
 
       id = R.id.dividerLine2;
-      View dividerLine2 = b_2.a(rootView, id);
+      View dividerLine2 = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine2 == null) {
         break missingId;
       }
 
       id = R.id.dividerLine3;
-      View dividerLine3 = b_2.a(rootView, id);
+      View dividerLine3 = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine3 == null) {
         break missingId;
       }
 
       id = R.id.dividerLine4;
-      View dividerLine4 = b_2.a(rootView, id);
+      View dividerLine4 = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine4 == null) {
         break missingId;
       }
 
       id = R.id.dividerLine5;
-      View dividerLine5 = b_2.a(rootView, id);
+      View dividerLine5 = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine5 == null) {
         break missingId;
       }
 
       id = R.id.etCredentialNumber;
-      EditText etCredentialNumber = (EditText) b_2.a(rootView, id);
+      EditText etCredentialNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCredentialNumber == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      DrawableEditText etPassword = (DrawableEditText) b_2.a(rootView, id);
+      DrawableEditText etPassword = (DrawableEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etPhoneNumber;
-      EditText etPhoneNumber = (EditText) b_2.a(rootView, id);
+      EditText etPhoneNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.etRealName;
-      EditText etRealName = (EditText) b_2.a(rootView, id);
+      EditText etRealName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etRealName == null) {
         break missingId;
       }
 
       id = R.id.etSMSCode;
-      EditText etSMSCode = (EditText) b_2.a(rootView, id);
+      EditText etSMSCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSMSCode == null) {
         break missingId;
       }
 
       id = R.id.ivExpandCredentialType;
-      ImageView ivExpandCredentialType = (ImageView) b_2.a(rootView, id);
+      ImageView ivExpandCredentialType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivExpandCredentialType == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
@@ -235,79 +235,79 @@ public final class ActivityPersonRaBinding implements a_2 {
       id = R.id.tvBindPhoneTips;
       // This field is typed AppCompatTextView, so a view with this ID that is not an
       // AppCompatTextView fails here with ClassCastException. The same holds for tvRaTips.
-      AppCompatTextView tvBindPhoneTips = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvBindPhoneTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBindPhoneTips == null) {
         break missingId;
       }
 
       id = R.id.tvBindPhoneTitle;
-      TextView tvBindPhoneTitle = (TextView) b_2.a(rootView, id);
+      TextView tvBindPhoneTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBindPhoneTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCredentialName;
-      TextView tvCredentialName = (TextView) b_2.a(rootView, id);
+      TextView tvCredentialName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCredentialName == null) {
         break missingId;
       }
 
       id = R.id.tvCredentialNumber;
-      TextView tvCredentialNumber = (TextView) b_2.a(rootView, id);
+      TextView tvCredentialNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCredentialNumber == null) {
         break missingId;
       }
 
       id = R.id.tvCredentialType;
-      TextView tvCredentialType = (TextView) b_2.a(rootView, id);
+      TextView tvCredentialType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCredentialType == null) {
         break missingId;
       }
 
       id = R.id.tvPassword;
-      TextView tvPassword = (TextView) b_2.a(rootView, id);
+      TextView tvPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPassword == null) {
         break missingId;
       }
 
       id = R.id.tvPhoneNumber;
-      TextView tvPhoneNumber = (TextView) b_2.a(rootView, id);
+      TextView tvPhoneNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.tvRaTips;
-      AppCompatTextView tvRaTips = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvRaTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaTips == null) {
         break missingId;
       }
 
       id = R.id.tvRaTitle;
-      TextView tvRaTitle = (TextView) b_2.a(rootView, id);
+      TextView tvRaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaTitle == null) {
         break missingId;
       }
 
       id = R.id.tvRealName;
-      TextView tvRealName = (TextView) b_2.a(rootView, id);
+      TextView tvRealName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRealName == null) {
         break missingId;
       }
 
       id = R.id.tvRequestSMSCode;
-      TextView tvRequestSMSCode = (TextView) b_2.a(rootView, id);
+      TextView tvRequestSMSCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRequestSMSCode == null) {
         break missingId;
       }
 
       id = R.id.tvSMSCode;
-      TextView tvSMSCode = (TextView) b_2.a(rootView, id);
+      TextView tvSMSCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSMSCode == null) {
         break missingId;
       }
 
       id = R.id.tvStartAuthenticate;
-      TextView tvStartAuthenticate = (TextView) b_2.a(rootView, id);
+      TextView tvStartAuthenticate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartAuthenticate == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 import com.nj.wellsign.common.ov.AuthTypeView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.activity_person_ra_type. Every field is non-null

@@ -14,8 +14,8 @@ import com.jallavio.framework.titlebar.TitleBar;
 import com.nj.wellsign.R;
 import com.nj.wellsign.common.ov.DrawableEditText;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of activity_send_email. Every public field is non-null once bind
