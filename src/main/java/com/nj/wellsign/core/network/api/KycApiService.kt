@@ -28,8 +28,8 @@ interface KycApiService {
     @FormUrlEncoded
     @POST("client/test/del/realname")
     suspend fun clearRealName(
-        @Field("userId") userId: String = UserInfoManager.getUserId(),
-        @Field("haoqianNo") haoqianNo: String = UserInfoManager.getHaoqianNo()
+        @Field("userId") userId: String = UserInfoManager.getUserId().orEmpty(),
+        @Field("haoqianNo") haoqianNo: String = UserInfoManager.getHaoqianNo().orEmpty()
     ): BaseResponse<*>
 
     /**

@@ -68,17 +68,17 @@ object IdentityManager {
 
     fun getPersonalIdentity(): AccountIdentity? {
         // Searches the in-memory list only, which is empty until setIdentityList is called.
-        return mIdentityList.find { it.isPersonIdentity() }
+        return mIdentityList.find { it.isPersonIdentity }
     }
 
     fun getTeamIdentityOrNull(): AccountIdentity? {
         val identity = getIdentity()
         // Null both when no identity is selected and when the selected one is personal.
-        return if (identity == null || identity.isPersonIdentity()) null else identity
+        return if (identity == null || identity.isPersonIdentity) null else identity
     }
 
     fun isPersonalIdentity(): Boolean {
-        return getIdentity()?.isPersonIdentity() == true
+        return getIdentity()?.isPersonIdentity == true
     }
 
     fun setIdentity(identity: AccountIdentity?) {
