@@ -10,7 +10,8 @@ import com.mob.MobSDK;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.thirdparty.upush.UPushManager;
 
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * <p>类描述：第三方SDK管理类</p>
@@ -50,7 +51,7 @@ public class SDKManager {
      * invokes unit and stores UMENG_TOKEN in the login file; on timeout the stored value is a
      * random 10-character string.
      */
-    private void initUmengSDK(a_2 unit) {
+    private void initUmengSDK(Function0<Unit> unit) {
 
         // 5 秒内未拿到友盟 token 时，用随机值代替并继续
         Thread timeThread = new Thread(() -> {
@@ -116,7 +117,7 @@ public class SDKManager {
      * If already initialised, only unit runs. Otherwise the other SDKs start synchronously on this
      * thread, and unit runs later from the Umeng threads.
      */
-    public void initSDKs(a_2 unit) {
+    public void initSDKs(Function0<Unit> unit) {
         if (initFlag) {
             unit.invoke();
         } else {
