@@ -62,10 +62,10 @@ interface UserApiService {
         @Field("password") password: String,
         @Field("emailCode") emailCode: String,
         @Field("deviceToken") deviceToken: String = PreferencesUtil.getString("login", "umeng_token"),
-        @Field("deviceId") deviceId: String = DeviceInfoManager.imei ?: DeviceInfoManager.androidId,
-        @Field("deviceInfo") deviceInfo: String = "${DeviceInfoManager.phoneBrand} ${DeviceInfoManager.phoneModel}",
+        @Field("deviceId") deviceId: String = DeviceInfoManager.getImei() ?: DeviceInfoManager.getAndroidId(),
+        @Field("deviceInfo") deviceInfo: String = "${DeviceInfoManager.getPhoneBrand()} ${DeviceInfoManager.getPhoneModel()}",
         @Field("deviceType") deviceType: Int = 0,
-        @Field("productType") productType: Int = if (DeviceInfoManager.isTablet) 5 else 4,
+        @Field("productType") productType: Int = if (DeviceInfoManager.isTablet()) 5 else 4,
         @Field("appVersion") appVersion: String = DeviceInfoManager.appVersionName,
     ): BaseResponse<Token?>
 
@@ -393,7 +393,7 @@ interface UserApiService {
         @Query("email") email:String? = null,
         @Query("code") code:String,
         @Query("password") password:String,
-        @Query("productType") productType:Int = if (DeviceInfoManager.isTablet) 5 else 4,
+        @Query("productType") productType:Int = if (DeviceInfoManager.isTablet()) 5 else 4,
     ): BaseResponse<Token?>
 
     @PUT("client/realName/code")
