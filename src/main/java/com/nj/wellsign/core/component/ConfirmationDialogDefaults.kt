@@ -18,6 +18,7 @@ object ConfirmationDialogDefaults {
      */
     val config: ConfirmationDialogConfig
         @Composable
+        @JvmName("configValue")
         get() = ConfirmationDialogConfig(
             negativeText = "取消",
             positiveText = "确定",
@@ -45,4 +46,8 @@ object ConfirmationDialogDefaults {
             negativeEnabled = true,
             positiveEnabled = true
         )
+
+    /** The getter form that Kotlin callers also use. */
+    @Composable
+    fun getConfig(): ConfirmationDialogConfig = config
 }

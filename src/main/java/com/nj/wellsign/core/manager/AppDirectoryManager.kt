@@ -53,25 +53,26 @@ object AppDirectoryManager {
      * 首次调用时缓存到 [_rootDir]，之后直接返回缓存值。基础目录见 [buildExternalBaseDir]。
      */
     val rootDir: String
+        @JvmName("rootDirValue")
         get() = _rootDir ?: ensureRootDir()
 
     /** 当前用户压缩包目录，不存在时自动创建。 */
-    val userCompressionDir: String get() = ensureUserScopedSubDir("compress")
+    val userCompressionDir: String @JvmName("userCompressionDirValue") get() = ensureUserScopedSubDir("compress")
 
     /** 当前用户原始文件目录，不存在时自动创建。 */
-    val userOriginalFilesDir: String get() = ensureUserScopedSubDir("origin")
+    val userOriginalFilesDir: String @JvmName("userOriginalFilesDirValue") get() = ensureUserScopedSubDir("origin")
 
     /** 当前用户图片缓存目录，不存在时自动创建。 */
     val userImageFilesDir: String get() = ensureUserScopedSubDir("images")
 
     /** 当前用户文件列表缓存目录，不存在时自动创建。 */
-    val userFileListDir: String get() = ensureUserScopedSubDir("fileList")
+    val userFileListDir: String @JvmName("userFileListDirValue") get() = ensureUserScopedSubDir("fileList")
 
     /** 当前用户 RA 报告缓存目录，不存在时自动创建。 */
-    val userRaReportDir: String get() = ensureUserScopedSubDir("raReport")
+    val userRaReportDir: String @JvmName("userRaReportDirValue") get() = ensureUserScopedSubDir("raReport")
 
     /** 当前用户印章相关目录，不存在时自动创建。 */
-    val userSealDir: String get() = ensureUserScopedSubDir("addsealdata/temp")
+    val userSealDir: String @JvmName("userSealDirValue") get() = ensureUserScopedSubDir("addsealdata/temp")
 
     // ---------- 静态目录初始化 ----------
 
@@ -165,4 +166,12 @@ object AppDirectoryManager {
         // Resolving userCompressionDir also passes the path through createOrExistsDir before deleteAllInDir runs on it.
         FileUtils.deleteAllInDir(userCompressionDir)
     }
+
+    /** The getter forms that Kotlin callers also use. */
+    fun getRootDir(): String = rootDir
+    fun getUserCompressionDir(): String = userCompressionDir
+    fun getUserOriginalFilesDir(): String = userOriginalFilesDir
+    fun getUserFileListDir(): String = userFileListDir
+    fun getUserRaReportDir(): String = userRaReportDir
+    fun getUserSealDir(): String = userSealDir
 }

@@ -17,10 +17,10 @@ private inline fun String.getFileExtension(): String? {
  */
 object DocumentDispatchers {
 
-    @JvmStatic
-    val Third: ThirdDocuments by lazy { ThirdDocuments }
+    @get:JvmName("thirdDocuments")
+    val third: ThirdDocuments by lazy { ThirdDocuments }
 
-    val Images: ImageDocuments by lazy { ImageDocuments }
+    val images: ImageDocuments by lazy { ImageDocuments }
 
     val PDF: PdfDocuments by lazy { PdfDocuments }
 
@@ -28,17 +28,17 @@ object DocumentDispatchers {
 
     val OFD: OfdDocuments by lazy { OfdDocuments }
 
-    @JvmStatic
-    val DraftBox: DraftBoxDocuments by lazy { DraftBoxDocuments }
+    @get:JvmName("draftBoxDocuments")
+    val draftBox: DraftBoxDocuments by lazy { DraftBoxDocuments }
 
     @JvmStatic
-    val OthersSign: OthersSignDocuments by lazy { OthersSignDocuments }
+    val othersSign: OthersSignDocuments by lazy { OthersSignDocuments }
 
     @JvmStatic
-    val SelfSign: SelfSignDocuments by lazy { SelfSignDocuments }
+    val selfSign: SelfSignDocuments by lazy { SelfSignDocuments }
 
-    @JvmStatic
-    val Finished: FinishedDocuments by lazy { FinishedDocuments }
+    @get:JvmName("finishedDocuments")
+    val finished: FinishedDocuments by lazy { FinishedDocuments }
 
     /**
      * isSignFlowFile is forwarded to every handler as its test argument.
@@ -72,7 +72,7 @@ object DocumentDispatchers {
 
             ) {
             // Covers bmp, jpg, jpeg, jpe, png and webp.
-            Images.import(
+            images.import(
                 documentUrl = documentUrl,
                 test = isSignFlowFile,
                 showLoading = showLoading,
@@ -96,4 +96,11 @@ object DocumentDispatchers {
             )
         }
     }
+
+    /** The getter forms that Kotlin callers also use. */
+    fun getThird(): ThirdDocuments = third
+
+    fun getDraftBox(): DraftBoxDocuments = draftBox
+
+    fun getFinished(): FinishedDocuments = finished
 }

@@ -340,7 +340,7 @@ object ImageDocuments : ExternalDocuments() {
             LiveDataBus.with("refresh_file_draft_box", Boolean::class.java).value = true
 
             // 交由草稿箱处理导入的文件
-            DocumentDispatchers.DraftBox.process(
+            DocumentDispatchers.draftBox.process(
                 objectId = listOf(parseObject.objectId),
                 process = false,
                 import = true,

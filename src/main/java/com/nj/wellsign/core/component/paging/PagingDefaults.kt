@@ -14,7 +14,7 @@ object PagingDefaults {
          * The getter is composable because its colors and text style come from Theme. It builds a
          * new config on every read, and debounceTimeMillis keeps its 300 ms default.
          */
-        @Composable get() {
+        @Composable @JvmName("configValue") get() {
             val pagingConfig = PagingConfig(
                 loadMoreThreshold = 3,
                 enablePullToRefresh = true,
@@ -31,4 +31,8 @@ object PagingDefaults {
             )
             return pagingConfig
         }
+
+    /** The getter form that Kotlin callers also use. */
+    @Composable
+    fun getConfig(): PagingConfig = config
 }

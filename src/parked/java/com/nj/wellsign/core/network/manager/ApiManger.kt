@@ -66,21 +66,25 @@ object ApiManger {
         }
 
     val userApiService: UserApiService
+        @JvmName("userApiServiceValue")
         get() {
             return userApiServiceDelegate.value
         }
 
     val fileApiService: FileApiService
+        @JvmName("fileApiServiceValue")
         get() {
             return fileApiServiceDelegate.value
         }
 
     val dataPayApiService: DataPayApiService
+        @JvmName("dataPayApiServiceValue")
         get() {
             return dataPayApiServiceDelegate.value
         }
 
     val loginApiService: LoginApiService
+        @JvmName("loginApiServiceValue")
         get() {
             return loginApiServiceDelegate.value
         }
@@ -91,6 +95,7 @@ object ApiManger {
         }
 
     val flowApiService: FlowApiService
+        @JvmName("flowApiServiceValue")
         get() {
             return flowApiServiceDelegate.value
         }
@@ -105,5 +110,14 @@ object ApiManger {
             return kycApiServiceDelegate.value
         }
 
+    /** The getter forms that Kotlin callers also use. */
+    fun getUserApiService(): UserApiService = userApiService
 
+    fun getFileApiService(): FileApiService = fileApiService
+
+    fun getDataPayApiService(): DataPayApiService = dataPayApiService
+
+    fun getLoginApiService(): LoginApiService = loginApiService
+
+    fun getFlowApiService(): FlowApiService = flowApiService
 }
