@@ -1,5 +1,6 @@
 package com.nj.wellsign.young.wellsignsdk.Util;
 
+import com.nj.wellsign.features.reader.PageRangeMapper;
 import android.content.res.Resources;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -29,6 +30,7 @@ import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -226,7 +228,7 @@ public class HqFormHandler {
         int startIndex = pdfView.getCurrentPageIndex();
         int pageCount = pdfView.getCurrentFilePageCount();
 
-        List<Integer> pageList = TextTransformerUtils.parsePageRange(hqFormDetail.getRepeatPages(), startIndex, pageCount);
+        Set<Integer> pageList = PageRangeMapper.INSTANCE.parsePageRange(hqFormDetail.getRepeatPages(), startIndex, pageCount);
         for (Integer pageNumber : pageList) { // 每一页生成对应 pageIndex 的 formId
             String formId = TextTransformerUtils.assembleFormId(baseID, pageNumber - 1);
             HqForm2Json form2Json = new HqForm2Json();

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.nj.wellsign.young.wellsignsdk.R;
-import com.nj.wellsign.young.wellsignsdk.Util.AppConfig;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.AppInfo;
 import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.DialogUtil;
@@ -198,7 +198,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     //获取保存的文件名
     private File createSealFile() {
         String pictureName = buildSealFileName();
-        File pictureDir = new File(AppConfig.basePath + "/seal");
+        File pictureDir = new File(Constant.applicationDirPath + "/seal");
         if (!pictureDir.exists()) {
             pictureDir.mkdirs();
         }

@@ -2,8 +2,8 @@
 
 package com.nj.wellsign.young.wellsignsdk.bridge
 
+import com.nj.wellsign.features.reader.PageRangeMapper
 import com.nj.wellsign.young.quill.GraphicsHqForm
-import com.nj.wellsign.young.wellsignsdk.Util.TextTransformerUtils
 
 /**
  * True only when repeatPages resolves to more than one page of the current document.
@@ -11,7 +11,7 @@ import com.nj.wellsign.young.wellsignsdk.Util.TextTransformerUtils
 fun GraphicsHqForm.isCloned(): Boolean {
     val repeatPages = hqFormDetail.repeatPages
     return !repeatPages.isNullOrEmpty()
-            && TextTransformerUtils.parsePageRange(
+            && PageRangeMapper.parsePageRange(
         repeatPages,
         pageView.pageIndex,
         pageView.mDocViewer.mDocOpt.mupdfDocument.countPages()

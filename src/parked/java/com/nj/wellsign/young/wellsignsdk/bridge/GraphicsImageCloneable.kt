@@ -2,6 +2,7 @@
 
 package com.nj.wellsign.young.wellsignsdk.bridge
 
+import com.nj.wellsign.features.reader.PageRangeMapper
 import app.http.HttpCallback
 import com.alibaba.fastjson2.JSON
 import com.alibaba.fastjson2.JSONArray
@@ -369,7 +370,7 @@ fun GraphicsImage.isCloned(): Boolean {
         // 计算范围
         val pageIndex = pageView.pageIndex
         val totalPage = it.mupdfDocument.countPages()
-        TextTransformerUtils.parsePageRange(scope, pageIndex, totalPage)
+        PageRangeMapper.parsePageRange(scope, pageIndex, totalPage)
     }
     // A scope that resolves to a single page does not count as cloned.
     return pages.size > 1
@@ -381,7 +382,7 @@ fun GraphicsImage.isCloned(): Boolean {
 private fun parseScopeToPageSet(pdfView: WSPDFView, scope: String): Set<Int> {
     // parsePageRange yields 1-based pages. With 10 pages, page 10 becomes index 9 and is kept,
     // while 11 becomes 10 and is dropped. The set removes duplicates.
-    return TextTransformerUtils.parsePageRange(
+    return PageRangeMapper.parsePageRange(
         scope, pdfView.currentPageIndex, getTotalPageCount(pdfView)
     ).map { it - 1 }   // 页码从1转为0 index
         .filter { it >= 0 && it < getTotalPageCount(pdfView) }
