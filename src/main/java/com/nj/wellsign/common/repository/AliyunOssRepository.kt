@@ -1,6 +1,7 @@
 package com.nj.wellsign.common.repository
 
 import com.nj.wellsign.application.AppConfig
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.parse.ParseObject
 
 interface AliyunOssRepository {
@@ -14,7 +15,7 @@ interface AliyunOssRepository {
     //批量下载oss文件到本地
     suspend fun downloadFile(parseObjects: List<ParseObject>)
     //上传oss文件
-    suspend fun uploadOssFile(parseObject: ParseObject, oldVersionFile: Boolean = false): Result<Boolean>
+    suspend fun uploadOssFile(parseObject: ParseObject, oldVersionFile: Boolean = false): Result<PutObjectRequest>
 
     companion object {
 

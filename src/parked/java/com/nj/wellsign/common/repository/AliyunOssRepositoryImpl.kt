@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.jallavio.framework.global.AppHelper
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.core.document.mkFile
 import com.nj.wellsign.core.manager.OssClientManager
@@ -63,12 +63,12 @@ class AliyunOssRepositoryImpl @Inject constructor() : AliyunOssRepository {
 
     override suspend fun download(bucketName: String, downloadUrl: String, fileSavePath: String, isOldVersionFile: Boolean) {
         withContext(Dispatchers.IO){
-            fileSavePath.ensureParentDirectoryExists()
+            ensureParentDirectoryExists(fileSavePath)
             // Bridges the callback API into a suspension. The stream copy in onSuccess runs on the
             // SDK callback's thread, not on Dispatchers.IO.
             suspendCancellableCoroutine<Unit> { continuation ->
                 val get = GetObjectRequest(bucketName, downloadUrl)
-                get.crc64 = OSSRequest.CRC64Config.YES
+                get.setCRC64(OSSRequest.CRC64Config.YES)
                 val task = (if (isOldVersionFile) OssClientManager.getOldFileClient() else OssClientManager.getDownloadClient()).asyncGetObject(
                     get,
                     object : OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
@@ -81,7 +81,7 @@ class AliyunOssRepositoryImpl @Inject constructor() : AliyunOssRepository {
                                     ?: throw IllegalArgumentException(ERROR_INVALID_INPUT_STREAM)
                                 // A null from mkFile becomes an exception here so the catch below
                                 // reports it like any other write failure.
-                                inputStream.copyStreamData(mkFile(fileSavePath)?.let(::FileOutputStream) ?: throw IllegalArgumentException(ERROR_CANNOT_CREATE_FILE))
+                                inputStream.copyStreamData(fileSavePath.mkFile()?.let(::FileOutputStream) ?: throw IllegalArgumentException(ERROR_CANNOT_CREATE_FILE))
                                 continuation.resumeSafely(Unit)
                             } catch (exception: Exception) {
                                 // Any failure while reading or writing is rethrown to the caller,
@@ -175,7 +175,7 @@ class AliyunOssRepositoryImpl @Inject constructor() : AliyunOssRepository {
     ) {
         if (isNeedDownload(fileType, attachment)) {
 
-            downloadTask.savePath.ensureParentDirectoryExists()
+            ensureParentDirectoryExists(downloadTask.savePath)
 
             download(
                 bucketName = attachment.resolveBucketName(),
@@ -200,7 +200,7 @@ class AliyunOssRepositoryImpl @Inject constructor() : AliyunOssRepository {
     }
 
     private fun Attachment.resolveBucketName(): String =
-        bucketName.resolveBucketNameOrNull() ?: throw IllegalArgumentException(ERROR_BUCKET_NAME_MISSING)
+        resolveBucketNameOrNull(bucketName) ?: throw IllegalArgumentException(ERROR_BUCKET_NAME_MISSING)
 
     /**
      * Unlike download, upload failures are returned as Result.failure instead of being thrown.
@@ -208,15 +208,15 @@ class AliyunOssRepositoryImpl @Inject constructor() : AliyunOssRepository {
     override suspend fun uploadOssFile(parseObject: ParseObject, oldVersionFile: Boolean): Result<PutObjectRequest> =
         withContext(Dispatchers.IO){
             // A missing or blank localUrl fails without contacting OSS.
-            val sourceFilePath = (parseObject.getAdditionalProperty("localUrl") as String?).nonBlankOrNull()
+            val sourceFilePath = nonBlankOrNull(parseObject.getAdditionalProperty("localUrl") as String?)
                 ?: return@withContext Result.failure(IllegalArgumentException(ERROR_LOCAL_FILE_PATH_MISSING))
             val fileName =
-                sourceFilePath.buildOssFileNameOrNull() ?: return@withContext Result.failure(IllegalArgumentException(
+                buildOssFileNameOrNull(sourceFilePath) ?: return@withContext Result.failure(IllegalArgumentException(
                     ERROR_SOURCE_FILE_SUFFIX_MISSING
                 ))
 
             suspendCancellableCoroutine { continuation ->
-                val date = DateTime.format(Date(), DateFormatPattern.DATE_COMPACT)
+                val date = Date().format(DateFormatPattern.DATE_COMPACT)
                 // A missing buildNo counts as 0 and leaves the buildNo segment out, e.g.
                 // "example/file/<date>/<10 random chars>/3/<fileName>" for buildNo 3.
                 val buildNo = parseObject.getNumber("buildNo")?.toInt() ?: 0
@@ -230,7 +230,7 @@ class AliyunOssRepositoryImpl @Inject constructor() : AliyunOssRepository {
                 val bucket = if (oldVersionFile) {
                     if (AppHelper.isProduction()) "example-production" else "example-development"
                 } else {
-                    null.resolveBucketNameOrNull()
+                    resolveBucketNameOrNull(null)
                 } ?: return@suspendCancellableCoroutine continuation.resumeSafely(
                     Result.failure(
                         IllegalArgumentException(
@@ -242,11 +242,11 @@ class AliyunOssRepositoryImpl @Inject constructor() : AliyunOssRepository {
                 val request = PutObjectRequest(bucket, objectName, sourceFilePath)
                 // Asks the SDK to verify CRC64 for the transfer; the download request does the
                 // same.
-                request.crc64 = OSSRequest.CRC64Config.YES
+                request.setCRC64(OSSRequest.CRC64Config.YES)
                 val metadata = ObjectMetadata()
                 // Sets the uploaded object's ACL to private through the request header.
                 metadata.setHeader("x-oss-object-acl", "private")
-                request.metadata = metadata
+                request.setMetadata(metadata)
 
                 val task = (if (oldVersionFile) OssClientManager.getOldFileClient() else OssClientManager.getUploadClient()).asyncPutObject(
                     request,

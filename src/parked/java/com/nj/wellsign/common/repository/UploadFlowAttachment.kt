@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.blankj.utilcode.util.LogUtils
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.core.manager.OssClientManager
 import com.nj.wellsign.core.manager.TokenManager
@@ -21,7 +21,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun uploadFlowAttachmentInOrder(attachment: SignFlowAttachment): PutObjectResult? {
     val bucket = TokenManager.getBucketName() ?: throw Throwable("bucketName is null")
-    val date = DateTime.format(Date(), DateFormatPattern.DATE_COMPACT)
+    val date = Date().format(DateFormatPattern.DATE_COMPACT)
 
     val randomName = StringUtils.random(10)
     val ext = "." + attachment.type.extension

@@ -223,8 +223,8 @@ fun <T : ParseObject> T.buildFlowAttachment(): List<SignFlowAttachment>? {
         attachmentFileInfoList.forEach { map ->
             add(
                 SignFlowAttachment(
-                    format = FileFormat.fromUrl(map["ossUrl"] as? String ?: ""),
-                    fileName = map["filename"] as? String ?: "",
+                    type = FileFormat.fromUrl(map["ossUrl"] as? String ?: ""),
+                    name = map["filename"] as? String ?: "",
                     ossUrl = map["ossUrl"] as? String ?: ""
                 )
             )

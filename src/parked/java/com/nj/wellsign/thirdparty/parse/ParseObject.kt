@@ -581,9 +581,9 @@ val ParseObject.asyncConvert: Any?
  */
 fun ParseObject.initialize(): ParseObject {
     localUrl =
-        "${AppDirectoryManager.getUserFileListDir()}/${sequenceId}/${fileName}.pdf"
+        "${AppDirectoryManager.userFileListDir}/${sequenceId}/${fileName}.pdf"
     originLocalUrl =
-        "${AppDirectoryManager.getUserOriginalFilesDir()}/${sequenceId}/${fileName}.pdf"
+        "${AppDirectoryManager.userOriginalFilesDir}/${sequenceId}/${fileName}.pdf"
     // This clears any selection left over from earlier use of the same object. The method returns
     // this so calls can be chained.
     isChecked = false
