@@ -14,4 +14,15 @@ class AliyunOssUrlTest {
         assertEquals("", AliyunOssRepository.ensureOssUrlRelative("https://host-without-path"))
         assertEquals("example/a.pdf", AliyunOssRepository.ensureOssUrlRelative("example/a.pdf"))
     }
+
+    @Test
+    fun uploadNamesKeepTheExtensionAndTagOtherFilesWithTheAccount() {
+        val random = { n: Int -> "r".repeat(n) }
+        assertEquals("rrrrrr.pdf", buildOssFileNameOrNull("dir/Doc.PDF", "H1", random))
+        assertEquals("H1_rrrrrr.docx", buildOssFileNameOrNull("dir/a.docx", "H1", random))
+        assertEquals("rrrrrrrrrr_rrrrrr.png", buildOssFileNameOrNull("a.png", " ", random))
+        assertEquals(null, buildOssFileNameOrNull("doc.", "H1", random))
+        assertEquals("token-bucket", resolveBucketNameOrNull(" ", "token-bucket"))
+        assertEquals(null, resolveBucketNameOrNull(null, ""))
+    }
 }
