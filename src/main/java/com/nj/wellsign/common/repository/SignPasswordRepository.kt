@@ -4,5 +4,5 @@ interface SignPasswordRepository {
 
     suspend fun setRealNameSignPassword(password: String): Result<Unit>
 
-    suspend fun verifyRealNameSignPassword(password: String): Result<Unit>
+    suspend fun verifyRealNameSignPassword(password: String): Result<String>
 }

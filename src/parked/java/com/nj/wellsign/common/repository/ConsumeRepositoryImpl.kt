@@ -30,9 +30,9 @@ class ConsumeRepositoryImpl @Inject constructor() : ConsumeRepository {
         }
     }
 
-    override suspend fun consumeCoins(params: HashMap<String, Any?>) {
+    override suspend fun consumeCoins(params: HashMap<String, Any>) {
         withContext(Dispatchers.IO) {
-            val consumeData = ApiManger.consumerApiService.consumeCoins(params)
+            val consumeData = ApiManger.consumerApiService.consumeCoins(HashMap(params))
             if (consumeData.code != 0) {
                 // The server message is passed through as it is, so the thrown message may be
                 // empty.

@@ -30,7 +30,7 @@ interface ContactsRepository {
      * Returns the raw BaseResponse rather than an unwrapped model, so the caller reads the result
      * itself.
      */
-    suspend fun isCanCreateTeam(): BaseResponse<out Any>
+    suspend fun isCanCreateTeam(): BaseResponse<out Any?>
     /**
      * description may be omitted and defaults to null.
      */

@@ -205,7 +205,7 @@ class ContactsRepositoryImpl @Inject constructor(
      * The raw response is returned without a code check, so the caller must inspect code and msg
      * itself.
      */
-    override suspend fun isCanCreateTeam(): BaseResponse<Any> = withContext(Dispatchers.IO) {
+    override suspend fun isCanCreateTeam(): BaseResponse<Any?> = withContext(Dispatchers.IO) {
         ApiManger.userApiService.isCanCreateTeam()
     }
 
@@ -242,7 +242,7 @@ class ContactsRepositoryImpl @Inject constructor(
     }
 
     // The data of a code-0 response; any other code, or no data, throws the response message.
-    private fun <T> BaseResponse<T>.requireData(): T {
+    private fun <T : Any> BaseResponse<T?>.requireData(): T {
         if (this.code != 0 || this.data == null) {
             throw Throwable(this.msg)
         }

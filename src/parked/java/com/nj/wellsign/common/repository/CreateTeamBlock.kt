@@ -1,6 +1,7 @@
 package com.nj.wellsign.common.repository
 
 import com.nj.wellsign.core.network.manager.ApiManger
+import com.nj.wellsign.features.main.directory.team.CreatedTeam
 
 /**
  * 创建团队
@@ -9,7 +10,7 @@ internal class CreateTeamBlock(
     private val teamName: String,
     private val teamDesc: String,
 ) {
-    suspend operator fun invoke(): String {
+    suspend operator fun invoke(): CreatedTeam {
         val resp = ApiManger.teamApiService.createTeam(teamName, teamDesc)
         // Success needs both code 0 and non-null data; code 0 without data still throws.
         if (resp.code == 0 && resp.data != null) {

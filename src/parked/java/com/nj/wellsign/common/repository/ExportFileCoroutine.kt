@@ -14,9 +14,9 @@ suspend fun ExportFileCoroutine(parseObject: ParseObject): Result<WSResult?> {
     return suspendCancellableCoroutine { continuation ->
         WellSign.setFilePath(AppHelper.application,parseObject.getString("sequenceId"),
             if (parseObject.getString("originUrl") == null || parseObject.className == "filed"){
-                parseObject.getAdditionalProperty<String>("localUrl")
+                (parseObject.getAdditionalProperty("localUrl") as String?)
             }else{
-                parseObject.getAdditionalProperty<String>("originLocalUrl")
+                (parseObject.getAdditionalProperty("originLocalUrl") as String?)
             })
         WellSign.exportFile(
             AppHelper.application, parseObject.getAttachments()?.mapNotNull {

@@ -139,7 +139,7 @@ class FileTemplateRepositoryImpl @Inject constructor():
         delTeamFileIds: String?,
         updateTeamFileId: String?,
         filename: String?
-    ): BaseResponse<Any> {
+    ): BaseResponse<*> {
         return withContext(Dispatchers.IO){
             ApiManger.fileTemplateApiService.updateTeamFileTemplate(
                 delTeamFileIds,
@@ -153,7 +153,7 @@ class FileTemplateRepositoryImpl @Inject constructor():
         delUserFileIds: String?,
         updateUserFileId: String?,
         filename: String?
-    ): BaseResponse<Any> {
+    ): BaseResponse<*> {
         return withContext(Dispatchers.IO){
             ApiManger.fileTemplateApiService.updateUserFileTemplate(
                 delUserFileIds,
@@ -179,7 +179,7 @@ class FileTemplateRepositoryImpl @Inject constructor():
     override suspend fun createFileTemplate(
         wsopFileObject: WsopFileObject,
         isTeamTemplate: Boolean
-    ): BaseResponse<Any> {
+    ): BaseResponse<*> {
         return if (isTeamTemplate) {
             // A team template needs the current team identity. Without one this throws before any
             // request is sent.
@@ -204,7 +204,7 @@ class FileTemplateRepositoryImpl @Inject constructor():
         sequenceId: String,
         ossUrl: String,
         filename: String
-    ): BaseResponse<Any> {
+    ): BaseResponse<*> {
         return withContext(Dispatchers.IO){
             ApiManger.fileTemplateApiService.createTeamFileTemplate(
                 teamId,
@@ -219,7 +219,7 @@ class FileTemplateRepositoryImpl @Inject constructor():
         sequenceId: String,
         ossUrl: String,
         filename: String
-    ): BaseResponse<Any> {
+    ): BaseResponse<*> {
         return withContext(Dispatchers.IO){
             ApiManger.fileTemplateApiService.createUserFileTemplate(sequenceId, ossUrl, filename)
         }

@@ -152,7 +152,7 @@ class KycRepositoryImpl @Inject constructor() : KycRepository {
     private suspend fun getDataPayBackUrl() = withContext(Dispatchers.IO) {
         // The environment flag and token are read on each call, so the callback reflects the
         // current login.
-        val env = AppHelper.isProduction
+        val env = AppHelper.isProduction()
         val token = TokenManager.getToken()?.token
         //  中转回调地址
         val target = "https://my.esign-service.example/matrix/ca/pro/caResult.html" +

@@ -1,6 +1,6 @@
 package com.nj.wellsign.common.repository
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.jallavio.framework.global.AppHelper
 import com.nj.wellsign.thirdparty.parse.getAdditionalProperty
 import com.nj.wellsign.thirdparty.parse.getAttachments
@@ -43,8 +43,8 @@ internal suspend fun RemovePDFPageCoroutine(parseObject: ParseObject, view: WSPD
             })
         }
         // Runs only after the delete has succeeded. Both properties may be absent.
-        e_2.h(parseObject.getAdditionalProperty("localUrl") as String?)
-        e_2.h(parseObject.getAdditionalProperty("originLocalUrl") as String?)
+        FileUtils.delete(parseObject.getAdditionalProperty("localUrl") as String?)
+        FileUtils.delete(parseObject.getAdditionalProperty("originLocalUrl") as String?)
         // A null result or non-string data throws here, so no url is stored and nothing is
         // saved.
         val url = result?.data as String

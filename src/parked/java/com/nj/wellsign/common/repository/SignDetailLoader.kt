@@ -9,7 +9,7 @@ class SignDetailLoader(private val label: String?, private val detailId: String)
       when {
         // Without a label, the old endpoint is called with detailId only.
         label.isNullOrEmpty() -> ApiManger.fileApiService.requestSignDetailOld(detailId)
-        else -> ApiManger.fileApiService.requestSignDetail(targetLabelId = label, detailId = detailId)
+        else -> ApiManger.fileApiService.requestSignDetail(signLinkId = label, objectId = detailId)
       }
 
     if (response.code != 0 || response.data == null) {

@@ -1,7 +1,7 @@
 package com.nj.wellsign.common.repository
 
 import android.graphics.Bitmap
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
@@ -48,7 +48,7 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
                             (result?.data as List<LocalSignTemplate>?) ?: emptyList()
                         // only keep templates whose image file exists
                         continuation.resume(list.filter {
-                            e_2.w(it.imageFilePath)
+                            FileUtils.isFileExists(it.imageFilePath)
                         })
                     } else {
                         continuation.resumeWithException(
@@ -262,7 +262,7 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
                                 val list =
                                     (result?.data as List<LocalSealTemplate>?) ?: emptyList()
                                 // only keep templates whose image file exists
-                                continuation.resume(list.filter { e_2.w(it.imageFilePath) })
+                                continuation.resume(list.filter { FileUtils.isFileExists(it.imageFilePath) })
                             } else {
                                 continuation.resumeWithException(
                                     Exception(

@@ -14,14 +14,14 @@ internal class UpdateTeamUserInfoBlock(
      * Returns true on success; failures throw rather than returning false or null.
      */
     suspend operator fun invoke(): Boolean? {
-        // defaultBool 0 passes enabled directly and pins isyes to false.
+        // Type 0 passes enabled as adminStatus and pins stampConfirm to false.
         val resp =
             ApiManger.teamApiService.updateTeamUserInfo(
                 teamId = teamId,
-                defaultBool = 0,
-                enabled = enabled,
-                isyes = false,
-                remark = remark,
+                type = 0,
+                adminStatus = enabled,
+                stampConfirm = false,
+                userIdList = remark,
             )
         if (resp.code == 0) {
             return true

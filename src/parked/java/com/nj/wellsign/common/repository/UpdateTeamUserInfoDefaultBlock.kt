@@ -11,13 +11,13 @@ internal class UpdateTeamUserInfoDefaultBlock(
     private val remark: String,
 ) {
     suspend operator fun invoke() {
-        // defaultBool 1 carries the flag in isyes and leaves enabled at the service default.
+        // Type 1 carries the flag in stampConfirm and leaves adminStatus at the service default.
         val resp =
             ApiManger.teamApiService.updateTeamUserInfo(
                 teamId = teamId,
-                defaultBool = 1,
-                isyes = enabled,
-                remark = remark,
+                type = 1,
+                stampConfirm = enabled,
+                userIdList = remark,
             )
         if (resp.code != 0) {
             // The server msg is thrown unchanged.
