@@ -10,14 +10,13 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
 
 /**
  * The three type parameters are passed unchanged to BaseComposeActivity. TViewModel must be a
  * BaseViewModel over the same TUiState and TEvent.
  */
-public abstract class Hilt_LoginActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_LoginActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -31,23 +30,23 @@ public abstract class Hilt_LoginActivity<TUiState extends BaseUiState, TEvent ex
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandleHolder() {
-    // The holder is set only when the application implements wf.b_2. Otherwise it stays null,
+    // The holder is set only when the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise it stays null,
     // which onDestroy checks for.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = activityComponentManager().b();
-          if (savedStateHandleHolder.b()) {
-            savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = activityComponentManager().getSavedStateHandleHolder();
+          if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
           }
     }
   }
@@ -57,7 +56,7 @@ public abstract class Hilt_LoginActivity<TUiState extends BaseUiState, TEvent ex
     return activityComponentManager().generatedComponent();
   }
 
-  public final uf.a_2 activityComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager activityComponentManager() {
     // Double-checked locking. The volatile field lets other threads see a fully built manager, and
     // the lock ensures createComponentManager runs at most once.
     if (componentManager == null) {
@@ -70,11 +69,11 @@ public abstract class Hilt_LoginActivity<TUiState extends BaseUiState, TEvent ex
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return activityComponentManager();
   }
 
@@ -82,13 +81,13 @@ public abstract class Hilt_LoginActivity<TUiState extends BaseUiState, TEvent ex
     // The flag limits injection to a single run even if inject() is called again.
     if (!injected) {
       injected = true;
-      ((LoginActivity_GeneratedInjector) this.generatedComponent()).injectLoginActivity((LoginActivity) wf.d_2.a(this));
+      ((LoginActivity_GeneratedInjector) this.generatedComponent()).injectLoginActivity((LoginActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -101,9 +100,9 @@ public abstract class Hilt_LoginActivity<TUiState extends BaseUiState, TEvent ex
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // Null when the application does not implement wf.b_2, so this check is required.
+    // Null when the application does not implement dagger.hilt.internal.GeneratedComponentManager, so this check is required.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 }

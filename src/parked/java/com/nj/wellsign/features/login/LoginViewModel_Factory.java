@@ -5,8 +5,8 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 @SuppressWarnings({
     "unchecked",
@@ -14,13 +14,13 @@ import xf.g_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class LoginViewModel_Factory implements f_2 {
-  private final f_2 accountAuthRepositoryProvider;
+public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
+  private final dagger.internal.Provider accountAuthRepositoryProvider;
 
-  private final f_2 userRepositoryProvider;
+  private final dagger.internal.Provider userRepositoryProvider;
 
-  public LoginViewModel_Factory(f_2 accountAuthRepositoryProvider,
-      f_2 userRepositoryProvider) {
+  public LoginViewModel_Factory(dagger.internal.Provider accountAuthRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     this.accountAuthRepositoryProvider = accountAuthRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
@@ -37,12 +37,12 @@ public final class LoginViewModel_Factory implements f_2 {
   public static LoginViewModel_Factory create(
       Provider<AccountAuthRepository> accountAuthRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider) {
-    return new LoginViewModel_Factory(g_2.a(accountAuthRepositoryProvider), g_2.a(userRepositoryProvider));
+    return new LoginViewModel_Factory(Providers.asDaggerProvider(accountAuthRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider));
   }
 
   public static LoginViewModel_Factory create(
-      f_2 accountAuthRepositoryProvider,
-      f_2 userRepositoryProvider) {
+      dagger.internal.Provider accountAuthRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     return new LoginViewModel_Factory(accountAuthRepositoryProvider, userRepositoryProvider);
   }
 

@@ -49,7 +49,7 @@ fun PasswordRecoverScreen(
     // Only the send button sets this to true; the dialog's dismiss callback sets it back to false.
     var showVerifyDialog by remember { mutableStateOf(false) }
 
-    val titleBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onBack = onBack, title = "找回密码")
+    val titleBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onNavigateBack = onBack, title = "找回密码")
     ScaffoldScreen(topBar = titleBar) {
         Column(
             modifier = Modifier

@@ -6,22 +6,22 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * get() returns a new AccountLinkViewModel on every call and fetches all three repositories each
  * time.
  */
-public final class AccountLinkViewModel_Factory implements f_2 {
-  private final f_2 repoProvider;
+public final class AccountLinkViewModel_Factory implements Factory<AccountLinkViewModel> {
+  private final dagger.internal.Provider repoProvider;
 
-  private final f_2 userRepoProvider;
+  private final dagger.internal.Provider userRepoProvider;
 
-  private final f_2 kycRepoProvider;
+  private final dagger.internal.Provider kycRepoProvider;
 
-  public AccountLinkViewModel_Factory(f_2 repoProvider,
-      f_2 userRepoProvider, f_2 kycRepoProvider) {
+  public AccountLinkViewModel_Factory(dagger.internal.Provider repoProvider,
+      dagger.internal.Provider userRepoProvider, dagger.internal.Provider kycRepoProvider) {
     this.repoProvider = repoProvider;
     this.userRepoProvider = userRepoProvider;
     this.kycRepoProvider = kycRepoProvider;
@@ -39,12 +39,12 @@ public final class AccountLinkViewModel_Factory implements f_2 {
   public static AccountLinkViewModel_Factory create(
       Provider<AccountAuthRepository> repoProvider, Provider<UserRepository> userRepoProvider,
       Provider<KycRepository> kycRepoProvider) {
-    return new AccountLinkViewModel_Factory(g_2.a(repoProvider), g_2.a(userRepoProvider), g_2.a(kycRepoProvider));
+    return new AccountLinkViewModel_Factory(Providers.asDaggerProvider(repoProvider), Providers.asDaggerProvider(userRepoProvider), Providers.asDaggerProvider(kycRepoProvider));
   }
 
   public static AccountLinkViewModel_Factory create(
-      f_2 repoProvider, f_2 userRepoProvider,
-      f_2 kycRepoProvider) {
+      dagger.internal.Provider repoProvider, dagger.internal.Provider userRepoProvider,
+      dagger.internal.Provider kycRepoProvider) {
     return new AccountLinkViewModel_Factory(repoProvider, userRepoProvider, kycRepoProvider);
   }
 

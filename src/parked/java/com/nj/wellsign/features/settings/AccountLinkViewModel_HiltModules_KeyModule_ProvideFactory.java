@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.settings;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless; the holder class gives one lazily created, shared instance without locking.
  */
-public final class AccountLinkViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class AccountLinkViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.nj.wellsign.core.basic.MviActivity;
 
-public abstract class Hilt_SettingsActivity extends MviActivity implements wf.b_2 {
+public abstract class Hilt_SettingsActivity extends MviActivity implements dagger.hilt.internal.GeneratedComponentManager {
   /**
    * Volatile so the double-checked creation in componentManagerInternal publishes a fully built
    * manager to other threads.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private uf.f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -27,9 +27,9 @@ public abstract class Hilt_SettingsActivity extends MviActivity implements wf.b_
   private void _initHiltInternal() {
     // Registered in the constructor so injection runs as soon as a context is available, before
     // injected fields are used.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -40,10 +40,10 @@ public abstract class Hilt_SettingsActivity extends MviActivity implements wf.b_
    * and hands it the default creation extras when it asks for them.
    */
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = componentManagerInternal().b();
-      if(savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if(savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -53,11 +53,11 @@ public abstract class Hilt_SettingsActivity extends MviActivity implements wf.b_
     return componentManagerInternal().generatedComponent();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
-  public final uf.a_2 componentManagerInternal() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInternal() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -68,7 +68,7 @@ public abstract class Hilt_SettingsActivity extends MviActivity implements wf.b_
     return componentManager;
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_SettingsActivity extends MviActivity implements wf.b_
     if (!injected) {
       // The flag is set before injecting, so a repeated context callback never injects twice.
       injected = true;
-      ((SettingsActivity_GeneratedInjector) generatedComponent()).injectSettingsActivity((SettingsActivity) wf.d_2.a(this));
+      ((SettingsActivity_GeneratedInjector) generatedComponent()).injectSettingsActivity((SettingsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -92,12 +92,12 @@ public abstract class Hilt_SettingsActivity extends MviActivity implements wf.b_
     // Stays null when the application failed the instanceof check in onCreate, leaving nothing to
     // release.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.nj.wellsign.core.basic.MviActivity;
 
-public abstract class Hilt_UserInfoActivity extends MviActivity implements wf.b_2 {
+public abstract class Hilt_UserInfoActivity extends MviActivity implements dagger.hilt.internal.GeneratedComponentManager {
   /**
    * Volatile so the unlocked first check in componentManagerInternal sees a completely constructed
    * manager.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private uf.f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -27,9 +27,9 @@ public abstract class Hilt_UserInfoActivity extends MviActivity implements wf.b_
   private void _initHiltInternal() {
     // Added in the constructor so injection happens once the context is available, ahead of any
     // use of injected fields.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -40,10 +40,10 @@ public abstract class Hilt_UserInfoActivity extends MviActivity implements wf.b_
    * and hands it the default creation extras when it asks for them.
    */
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = componentManagerInternal().b();
-      if(savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if(savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -53,11 +53,11 @@ public abstract class Hilt_UserInfoActivity extends MviActivity implements wf.b_
     return componentManagerInternal().generatedComponent();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
-  public final uf.a_2 componentManagerInternal() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInternal() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -68,7 +68,7 @@ public abstract class Hilt_UserInfoActivity extends MviActivity implements wf.b_
     return componentManager;
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_UserInfoActivity extends MviActivity implements wf.b_
     if (!injected) {
       // Setting the flag before injecting makes repeated callbacks a no-op.
       injected = true;
-      ((UserInfoActivity_GeneratedInjector) generatedComponent()).injectUserInfoActivity((UserInfoActivity) wf.d_2.a(this));
+      ((UserInfoActivity_GeneratedInjector) generatedComponent()).injectUserInfoActivity((UserInfoActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -92,12 +92,12 @@ public abstract class Hilt_UserInfoActivity extends MviActivity implements wf.b_
     // Only set when the application passed the instanceof check; otherwise there is nothing to
     // release.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

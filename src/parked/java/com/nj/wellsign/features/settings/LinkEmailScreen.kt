@@ -86,7 +86,7 @@ private fun LinkEmailContent(
     }
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBack = onBack,
+            onNavigateBack = onBack,
             title = if (scene is LinkScene.Link) "绑定邮箱" else "安全认证"
         )
     ) {

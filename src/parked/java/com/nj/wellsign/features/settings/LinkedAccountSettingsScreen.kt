@@ -122,7 +122,7 @@ fun LinkedAccountSettingsContent(
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
             title = if (account is LinkedAccount.Email) "已绑定邮箱" else "已绑定手机",
-            onBack = onBack
+            onNavigateBack = onBack
         ),
         bottomBar = if (info.personRealNameStatus == 4){
             // When personRealNameStatus is exactly 4, only the change action is offered and the

@@ -68,7 +68,7 @@ private fun LoginPasswordSettingsContent(info: UserInfo = UserInfo(), onSubmit: 
     val newPasswordState = rememberTextFieldState()
 
     ScaffoldScreen(topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBack = onBack,
+            onNavigateBack = onBack,
             title = if (info.loginPwdStatus == true) "修改登录密码" else "设置登录密码")
     ){
         Column(

@@ -142,7 +142,7 @@ private fun SecurityContent(
 ) {
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBack = onBack,
+            onNavigateBack = onBack,
             title = "账号与安全",
         ),
     ) {

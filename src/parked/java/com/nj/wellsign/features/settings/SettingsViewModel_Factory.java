@@ -5,20 +5,20 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * get() creates a new SettingsViewModel every time, fetching both repositories in constructor
  * order.
  */
-public final class SettingsViewModel_Factory implements f_2 {
-  private final f_2 userRepositoryProvider;
+public final class SettingsViewModel_Factory implements Factory<SettingsViewModel> {
+  private final dagger.internal.Provider userRepositoryProvider;
 
-  private final f_2 accountAuthRepositoryProvider;
+  private final dagger.internal.Provider accountAuthRepositoryProvider;
 
-  public SettingsViewModel_Factory(f_2 userRepositoryProvider,
-      f_2 accountAuthRepositoryProvider) {
+  public SettingsViewModel_Factory(dagger.internal.Provider userRepositoryProvider,
+      dagger.internal.Provider accountAuthRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
     this.accountAuthRepositoryProvider = accountAuthRepositoryProvider;
   }
@@ -36,12 +36,12 @@ public final class SettingsViewModel_Factory implements f_2 {
   public static SettingsViewModel_Factory create(
       Provider<UserRepository> userRepositoryProvider,
       Provider<AccountAuthRepository> accountAuthRepositoryProvider) {
-    return new SettingsViewModel_Factory(g_2.a(userRepositoryProvider), g_2.a(accountAuthRepositoryProvider));
+    return new SettingsViewModel_Factory(Providers.asDaggerProvider(userRepositoryProvider), Providers.asDaggerProvider(accountAuthRepositoryProvider));
   }
 
   public static SettingsViewModel_Factory create(
-      f_2 userRepositoryProvider,
-      f_2 accountAuthRepositoryProvider) {
+      dagger.internal.Provider userRepositoryProvider,
+      dagger.internal.Provider accountAuthRepositoryProvider) {
     return new SettingsViewModel_Factory(userRepositoryProvider, accountAuthRepositoryProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.settings;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so the holder's single lazily created instance serves every caller.
  */
-public final class SettingsViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SettingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

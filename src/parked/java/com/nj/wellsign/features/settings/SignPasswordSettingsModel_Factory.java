@@ -5,20 +5,20 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * get() returns a new SignPasswordSettingsModel per call and fetches both repositories each time.
  */
-public final class SignPasswordSettingsModel_Factory implements f_2 {
-  private final f_2 signPasswordRepositoryProvider;
+public final class SignPasswordSettingsModel_Factory implements Factory<SignPasswordSettingsModel> {
+  private final dagger.internal.Provider signPasswordRepositoryProvider;
 
-  private final f_2 userRepositoryProvider;
+  private final dagger.internal.Provider userRepositoryProvider;
 
   public SignPasswordSettingsModel_Factory(
-      f_2 signPasswordRepositoryProvider,
-      f_2 userRepositoryProvider) {
+      dagger.internal.Provider signPasswordRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     this.signPasswordRepositoryProvider = signPasswordRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
@@ -36,12 +36,12 @@ public final class SignPasswordSettingsModel_Factory implements f_2 {
   public static SignPasswordSettingsModel_Factory create(
       Provider<SignPasswordRepository> signPasswordRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider) {
-    return new SignPasswordSettingsModel_Factory(g_2.a(signPasswordRepositoryProvider), g_2.a(userRepositoryProvider));
+    return new SignPasswordSettingsModel_Factory(Providers.asDaggerProvider(signPasswordRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider));
   }
 
   public static SignPasswordSettingsModel_Factory create(
-      f_2 signPasswordRepositoryProvider,
-      f_2 userRepositoryProvider) {
+      dagger.internal.Provider signPasswordRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     return new SignPasswordSettingsModel_Factory(signPasswordRepositoryProvider, userRepositoryProvider);
   }
 

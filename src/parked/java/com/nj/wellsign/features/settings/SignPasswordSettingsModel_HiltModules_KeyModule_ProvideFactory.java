@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.settings;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class SignPasswordSettingsModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SignPasswordSettingsModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -5,15 +5,15 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import xf.g_2;
+import dagger.internal.Providers;
 
-public final class SystemMessageViewModel_Factory implements xf.f_2 {
-  private final xf.f_2 repoProvider;
+public final class SystemMessageViewModel_Factory implements Factory<SystemMessageViewModel> {
+  private final dagger.internal.Provider repoProvider;
 
-  private final xf.f_2 parseRepoProvider;
+  private final dagger.internal.Provider parseRepoProvider;
 
-  public SystemMessageViewModel_Factory(xf.f_2 repoProvider,
-      xf.f_2 parseRepoProvider) {
+  public SystemMessageViewModel_Factory(dagger.internal.Provider repoProvider,
+      dagger.internal.Provider parseRepoProvider) {
     this.repoProvider = repoProvider;
     this.parseRepoProvider = parseRepoProvider;
   }
@@ -30,11 +30,11 @@ public final class SystemMessageViewModel_Factory implements xf.f_2 {
    */
   public static SystemMessageViewModel_Factory create(Provider<UserRepository> repoProvider,
       Provider<ParseRepository> parseRepoProvider) {
-    return new SystemMessageViewModel_Factory(g_2.a(repoProvider), g_2.a(parseRepoProvider));
+    return new SystemMessageViewModel_Factory(Providers.asDaggerProvider(repoProvider), Providers.asDaggerProvider(parseRepoProvider));
   }
 
-  public static SystemMessageViewModel_Factory create(xf.f_2 repoProvider,
-      xf.f_2 parseRepoProvider) {
+  public static SystemMessageViewModel_Factory create(dagger.internal.Provider repoProvider,
+      dagger.internal.Provider parseRepoProvider) {
     return new SystemMessageViewModel_Factory(repoProvider, parseRepoProvider);
   }
 

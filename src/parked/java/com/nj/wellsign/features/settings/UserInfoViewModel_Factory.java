@@ -5,15 +5,15 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.g_2;
+import dagger.internal.Providers;
 
-public final class UserInfoViewModel_Factory implements xf.f_2 {
-  private final xf.f_2 repoProvider;
+public final class UserInfoViewModel_Factory implements Factory<UserInfoViewModel> {
+  private final dagger.internal.Provider repoProvider;
 
-  private final xf.f_2 contactsRepoProvider;
+  private final dagger.internal.Provider contactsRepoProvider;
 
-  public UserInfoViewModel_Factory(xf.f_2 repoProvider,
-      xf.f_2 contactsRepoProvider) {
+  public UserInfoViewModel_Factory(dagger.internal.Provider repoProvider,
+      dagger.internal.Provider contactsRepoProvider) {
     this.repoProvider = repoProvider;
     this.contactsRepoProvider = contactsRepoProvider;
   }
@@ -30,11 +30,11 @@ public final class UserInfoViewModel_Factory implements xf.f_2 {
    */
   public static UserInfoViewModel_Factory create(Provider<UserRepository> repoProvider,
       Provider<ContactsRepository> contactsRepoProvider) {
-    return new UserInfoViewModel_Factory(g_2.a(repoProvider), g_2.a(contactsRepoProvider));
+    return new UserInfoViewModel_Factory(Providers.asDaggerProvider(repoProvider), Providers.asDaggerProvider(contactsRepoProvider));
   }
 
-  public static UserInfoViewModel_Factory create(xf.f_2 repoProvider,
-      xf.f_2 contactsRepoProvider) {
+  public static UserInfoViewModel_Factory create(dagger.internal.Provider repoProvider,
+      dagger.internal.Provider contactsRepoProvider) {
     return new UserInfoViewModel_Factory(repoProvider, contactsRepoProvider);
   }
 

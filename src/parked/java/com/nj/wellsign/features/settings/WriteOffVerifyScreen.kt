@@ -110,7 +110,7 @@ private fun WriteOffVerifyContent(
     val focusManager = LocalFocusManager.current
 
     ScaffoldScreen(
-        topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onBack = onBack, title = "安全认证"),
+        topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onNavigateBack = onBack, title = "安全认证"),
     ) {
         Text(
             text = "为了您的账号安全请输入验证码",

@@ -7,19 +7,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jallavio.framework.base.BaseViewBindingActivity;
 
-import uf.f_2;
 
-public abstract class Hilt_TutorialResourceActivity<VB extends s7.a_2> extends BaseViewBindingActivity<VB> implements wf.b_2 {
+public abstract class Hilt_TutorialResourceActivity<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManager {
   /**
    * volatile, so the unlocked first check in lazyComponentManager never sees a half-built manager.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   Hilt_TutorialResourceActivity() {
     super();
@@ -31,21 +30,21 @@ public abstract class Hilt_TutorialResourceActivity<VB extends s7.a_2> extends B
    * ahead of any onCreate code after super.onCreate.
    */
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // The holder is set up only when the application implements wf.b_2; otherwise it stays null,
+    // The holder is set up only when the application implements dagger.hilt.internal.GeneratedComponentManager; otherwise it stays null,
     // and onDestroy checks for that.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = lazyComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = lazyComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -56,7 +55,7 @@ public abstract class Hilt_TutorialResourceActivity<VB extends s7.a_2> extends B
   }
 
   // Creates the component manager once, with double-checked locking
-  public final uf.a_2 lazyComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager lazyComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -67,24 +66,24 @@ public abstract class Hilt_TutorialResourceActivity<VB extends s7.a_2> extends B
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return lazyComponentManager();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // The flag limits injection to one run even if the context callback fires again.
     if (!injected) {
       injected = true;
-      TutorialResourceActivity vbActivity = ((TutorialResourceActivity) wf.d_2.a(this));
+      TutorialResourceActivity vbActivity = ((TutorialResourceActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       ((TutorialResourceActivity_GeneratedInjector) generatedComponent()).injectTutorialResourceActivity(vbActivity);
     }
   }
@@ -99,7 +98,7 @@ public abstract class Hilt_TutorialResourceActivity<VB extends s7.a_2> extends B
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 }

@@ -42,7 +42,7 @@ class ImageCropActivity : BaseViewBindingActivity<ActivityImageCropBinding>() {
         @JvmStatic
         fun start(imagePath: String) {
             startActivityCompat(ImageCropActivity::class.java) {
-                putExtra(IMAGE_PATH_KEY, imagePath)
+                it.putExtra(IMAGE_PATH_KEY, imagePath)
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.settings.ov;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class UserInfoViewModel_Factory implements f_2 {
+public final class UserInfoViewModel_Factory implements Factory<UserInfoViewModel> {
   @Override
   public UserInfoViewModel get() {
     return newInstance();

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.splash.domain.repository;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class SplashRepositoryImpl_Factory implements f_2 {
+public final class SplashRepositoryImpl_Factory implements Factory<SplashRepositoryImpl> {
   @Override
   public SplashRepositoryImpl get() {
     // Builds a new repository on every call; only the factory instance is shared, and nothing is

@@ -3,16 +3,16 @@ package com.nj.wellsign.features.splash.presentation.viewmodel;
 import com.nj.wellsign.common.repository.UserRepository;
 import com.nj.wellsign.features.splash.domain.repository.SplashRepository;
 
-import xf.Providers;
-import xf.f_2;
+import dagger.internal.Providers;
+import dagger.internal.Factory;
 
-public final class SplashViewModel_Factory implements f_2 {
-  private final f_2 splashRepositoryProvider;
+public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
+  private final dagger.internal.Provider splashRepositoryProvider;
 
-  private final f_2 userRepositoryProvider;
+  private final dagger.internal.Provider userRepositoryProvider;
 
-  public SplashViewModel_Factory(f_2 splashRepositoryProvider,
-      f_2 userRepositoryProvider) {
+  public SplashViewModel_Factory(dagger.internal.Provider splashRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     this.splashRepositoryProvider = splashRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
@@ -34,8 +34,8 @@ public final class SplashViewModel_Factory implements f_2 {
   }
 
   public static SplashViewModel_Factory create(
-      f_2 splashRepositoryProvider,
-      f_2 userRepositoryProvider) {
+      dagger.internal.Provider splashRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     return new SplashViewModel_Factory(splashRepositoryProvider, userRepositoryProvider);
   }
 
