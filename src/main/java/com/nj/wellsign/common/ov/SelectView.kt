@@ -90,9 +90,9 @@ class SelectView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val index = indexAt(offsetX)
+                val changed = index != selectedIndex
                 moveToX(((index - middleIndex) * tickSpacing).roundToInt(), 100)
-                if (index != selectedIndex) {
-                    selectedIndex = index
+                if (changed) {
                     onSelected?.invoke(values[index])
                 }
             }
