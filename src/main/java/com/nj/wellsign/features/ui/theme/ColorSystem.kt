@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Color
  * @param annotationText Annotation text color
  * @param border Border color
  * @param line Line color
+ * @param imageContainer Background behind images (avatars) while they load or when they are transparent
  */
 data class ColorSystem(
     val primary: Color,
@@ -26,4 +27,5 @@ data class ColorSystem(
     val annotationText: Color,
     val border: Color,
     val line: Color,
+    val imageContainer: Color = Palette.backgroundColor,
 )
