@@ -19,7 +19,7 @@ suspend fun copyFromFileDescriptor(uri: Uri, destinationFullPath: String): Strin
     }
 
     // Stripping up to the last slash keeps the copy directly inside the cache folder.
-    fileName = fileName.filterEmoji().substringAfterLast('/')
+    fileName = fileName.filterEmoji().toString().substringAfterLast('/')
     ThirdDocuments.i("BAK from file descriptor，fileName = $fileName")
     var suffix: String? = null
     val dot = destinationFullPath.lastIndexOf('.')

@@ -16,7 +16,7 @@ suspend fun copyFromFilePath(uri: Uri, destinationFullPath: String): String {
         fileName = destinationFullPath.substringAfterLast("/", "").substringBefore(".", "")
     }
 
-    fileName = fileName.filterEmoji().substringAfterLast('/')
+    fileName = fileName.filterEmoji().toString().substringAfterLast('/')
     ThirdDocuments.i("BAK from file path，fileName = $fileName")
     var suffix: String? = null
     val dot = destinationFullPath.lastIndexOf('.')

@@ -17,7 +17,7 @@ suspend fun copyFromInputStream(uri: Uri, destinationFullPath: String): String {
         targetFileName = destinationFullPath.substringAfterLast("/", "").substringBefore(".", "")
     }
 
-    targetFileName = targetFileName.filterEmoji().substringAfterLast('/')
+    targetFileName = targetFileName.filterEmoji().toString().substringAfterLast('/')
     ThirdDocuments.i("BAK from inputStream，fileName = $targetFileName")
     var suffix: String? = null
     val dot = destinationFullPath.lastIndexOf('.')
