@@ -83,28 +83,28 @@ private fun validateRemoteBatchPdfViewerSource(source: PDFViewerSource.RemoteBat
     if (source.openIndex !in 0 until fileCount) return source.paramError("远端 PDF 打开索引越界")
 
     // Rules are checked in this order and the first error is returned; null means the source
-    // passed. required is true for an optional list only when it is non-null and non-empty.
+    // passed. isConfigured is true for an optional list only when it is non-null and non-empty.
     return listOf(
-        RemoteBatchOptionalListRule("路径列表", source.filePathList.size, required = true),
+        RemoteBatchOptionalListRule("路径列表", source.filePathList.size, isConfigured = true),
         RemoteBatchOptionalListRule(
             "构建号列表",
             source.buildNoList.size,
-            required = source.buildNoList.isNotEmpty()
+            isConfigured = source.buildNoList.isNotEmpty()
         ),
         RemoteBatchOptionalListRule(
             "密码列表",
             source.passwordList.size,
-            required = source.passwordList.isNotEmpty()
+            isConfigured = source.passwordList.isNotEmpty()
         ),
         RemoteBatchOptionalListRule(
             "更新标记列表",
             source.needUpdateList?.size ?: 0,
-            required = source.needUpdateList?.isNotEmpty() == true
+            isConfigured = source.needUpdateList?.isNotEmpty() == true
         ),
         RemoteBatchOptionalListRule(
             "对象类型列表",
             source.objectTypeList?.size ?: 0,
-            required = source.objectTypeList?.isNotEmpty() == true
+            isConfigured = source.objectTypeList?.isNotEmpty() == true
         )
     ).firstNotNullOfOrNull { rule ->
         rule.validateCount(source, fileCount)

@@ -5,7 +5,7 @@ package com.nj.wellsign.sdko.components.pdfviewer
  *
  * 仅当字段已配置时，才要求其数量与文件列表一致。
  */
-private data class RemoteBatchOptionalListRule(
+internal data class RemoteBatchOptionalListRule(
     val fieldLabel: String,
     val actualSize: Int,
     val isConfigured: Boolean

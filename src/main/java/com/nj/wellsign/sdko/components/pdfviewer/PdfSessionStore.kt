@@ -19,18 +19,18 @@ class PdfSessionStore {
 
     fun markOpening(source: PDFViewerSource, readerMode: Int, progress: Int? = null) {
         val fileIds = source.fileIds
-        val preferred = getInitialFileIndex(source)
+        val preferred = source.getInitialFileIndex()
         val selection = resolveFileSelection(fileIds, preferred)
         _state.update {
             it.copy(
                 phase = PdfViewerSessionPhase.Opening,
                 loadState = PDFViewerLoadState.Loading(progress),
-                source = source,
+                activeSource = source,
                 fileIdList = fileIds,
-                emptyList(),
-                fileIndex = selection.index,
+                fileNameList = emptyList(),
+                currentFileIndex = selection.index,
                 currentFileId = selection.fileId,
-                stableKey = source.stableKey,
+                activeSourceKey = source.stableKey,
                 currentPage = 0,
                 totalPages = 0,
                 readerMode = readerMode,
@@ -59,11 +59,11 @@ class PdfSessionStore {
             it.copy(
                 phase = PdfViewerSessionPhase.Ready,
                 loadState = PDFViewerLoadState.Ready,
-                source = source,
+                activeSource = source,
                 fileIdList = fileIds,
-                fileIndex = selection.index,
+                currentFileIndex = selection.index,
                 currentFileId = selection.fileId,
-                stableKey = source.stableKey,
+                activeSourceKey = source.stableKey,
                 currentPage = snapshot.currentPage.coerceAtLeast(0),
                 totalPages = snapshot.totalPages.coerceAtLeast(0),
                 readerMode = snapshot.readerMode,
@@ -98,7 +98,7 @@ class PdfSessionStore {
             // An id not in the list leaves the state unchanged. With duplicate ids, the first
             // match wins.
             val index = it.fileIdList.indexOf(fileId)
-            if (index >= 0) it.copy(fileIndex = index, currentFileId = fileId) else it
+            if (index >= 0) it.copy(currentFileIndex = index, currentFileId = fileId) else it
         }
     }
 
