@@ -117,13 +117,13 @@ fun EmailAuthScreen(
                         // The label's tail action switches the navigation key in UI state rather
                         // than navigating here.
                         viewModel.updateUiState {
-                            copy(navKey = LoginNavKey.EmailCodeAuth)
+                            copy(showPasswordTipsDialog = LoginNavKey.EmailCodeAuth)
                         }
                     }
                 }
                 PasswordTextField(
-                    Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 12.dp),
                     passwordState,
+                    Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 12.dp),
                     textStyle = LoginDefaults.inputTextStyle,
                     placeholder = "输入登录密码（可选）",
                 )
@@ -131,7 +131,7 @@ fun EmailAuthScreen(
 
             LegalAgreements(
                 checked = agreed,
-                onAgreedChange = { agreed = !agreed },
+                onCheckboxClick = { agreed = !agreed },
                 modifier = Modifier.padding(top = 26.dp)
             )
 
@@ -171,9 +171,9 @@ fun EmailAuthScreen(
         sendCode,
         { token ->
             viewModel.sendVerificationCode(
-                account = emailState.text.toString(),
-                token = token,
-                scene = Verification.Obtain.EmailCodeAuth,
+                email = emailState.text.toString(),
+                slideContent = token,
+                verification = Verification.Obtain.EmailCodeAuth,
             )
         },
         { sendCode = false },

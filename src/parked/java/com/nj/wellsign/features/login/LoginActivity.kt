@@ -26,7 +26,7 @@ class LoginActivity : Hilt_LoginActivity<LoginUiState, LoginEvent, LoginViewMode
             startActivityCompat(LoginActivity::class.java) {
                 // The extra name must match the one read in Content. A null key adds no extra, so
                 // the screen opens on LoginEntry.
-                if (initialNavKey != null) { putExtra("com.nj.wellsign.extra.login_nav_key", initialNavKey) }
+                if (initialNavKey != null) { it.putExtra("com.nj.wellsign.extra.login_nav_key", initialNavKey) }
             }
         }
 
@@ -71,54 +71,54 @@ class LoginActivity : Hilt_LoginActivity<LoginUiState, LoginEvent, LoginViewMode
             entryProvider = entryProvider {
                 entry<LoginNavKey.LoginEntry> {
                     LoginScreen(
-                        state = uiState,
-                        actionHandler = viewModel,
-                        onPasswordAuthBtnClick = { backStack.add(LoginNavKey.PasswordAuth()) },
-                        onSmsCodeAuthBtnClick = { backStack.add(LoginNavKey.SmsCodeAuth()) },
-                        onEmailCodeAuthBtnClick = { backStack.add(LoginNavKey.EmailCodeAuth) },
+                        uiState = uiState,
+                        viewModel = viewModel,
+                        onPasswordAuth = { backStack.add(LoginNavKey.PasswordAuth()) },
+                        onSmsCodeAuth = { backStack.add(LoginNavKey.SmsCodeAuth()) },
+                        onEmailAuth = { backStack.add(LoginNavKey.EmailCodeAuth) },
                     )
                 }
                 entry<LoginNavKey.PasswordAuth> {
                     PasswordAuthScreen(
                         state = uiState,
-                        actionHandler = viewModel,
-                        inactiveUser = it.inactiveUser,
-                        navigateBack = { backStack.navBack() },
-                        navigateToPasswordRecover = { backStack.add(LoginNavKey.PasswordRecover) },
+                        viewModel = viewModel,
+                        isInactive = it.inactiveUser,
+                        onBackClick = { backStack.navBack() },
+                        onForgotPasswordClick = { backStack.add(LoginNavKey.PasswordRecover) },
                     )
                 }
                 entry<LoginNavKey.SmsCodeAuth> {
                     SmsCodeAuthScreen(
-                        state = uiState,
-                        actionHandler = viewModel,
-                        inactiveUser = it.inactiveUser,
-                        navigateToCodeFallback = { backStack.add(LoginNavKey.CodeFallback(VerificationCodeFallback.SmsCode)) },
-                        navigateBack = { backStack.navBack() },
+                        uiState = uiState,
+                        viewModel = viewModel,
+                        showInactiveUserNotice = it.inactiveUser,
+                        onCodeFallback = { backStack.add(LoginNavKey.CodeFallback(VerificationCodeFallback.SmsCode)) },
+                        onBack = { backStack.navBack() },
                     )
                 }
                 entry<LoginNavKey.PasswordRecover> {
                     PasswordRecoverScreen(
-                        state = uiState,
-                        actionHandler = viewModel,
-                        navigateBack = { backStack.removeLastOrNull() },
+                        uiState = uiState,
+                        viewModel = viewModel,
+                        onBack = { backStack.removeLastOrNull() },
                     )
                 }
                 entry<LoginNavKey.EmailCodeAuth> {
                     EmailAuthScreen(
-                        state = uiState,
-                        actionHandler = viewModel,
-                        navigateToCodeFallback = { backStack.add(LoginNavKey.CodeFallback(VerificationCodeFallback.EmailCode)) },
-                        navigateBack = { backStack.navBack() },
+                        uiState = uiState,
+                        viewModel = viewModel,
+                        onCodeFallback = { backStack.add(LoginNavKey.CodeFallback(VerificationCodeFallback.EmailCode)) },
+                        onBack = { backStack.navBack() },
                     )
                 }
                 entry<LoginNavKey.WechatAuth> {
                     WechatAuthScreen(
                         state = uiState,
-                        actionHandler = viewModel,
-                        navigateBack = { backStack.navBack() },
+                        model = viewModel,
+                        onBackNavigation = { backStack.navBack() },
                     )
                 }
-                entry<LoginNavKey.CodeFallback> { VerificationCodeFallbackScreen(fallback = it.fallback, navigateBack = { backStack.navBack() }) }
+                entry<LoginNavKey.CodeFallback> { VerificationCodeFallbackScreen(fallback = it.fallback, onBack = { backStack.navBack() }) }
             }
         )
     }

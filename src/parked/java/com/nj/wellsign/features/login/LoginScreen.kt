@@ -64,11 +64,11 @@ fun LoginScreen(
     // 主界面
     Box(
         Modifier.fillMaxSize().background(Color.White),
-        contentAlignment = Alignment.o()
+        contentAlignment = Alignment.TopStart
     ) {
         Column(
             Modifier.fillMaxSize().padding(vertical = 125.dp),
-            verticalArrangement = Arrangement.h(),
+            verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Logo()
@@ -85,7 +85,7 @@ fun LoginScreen(
                         if (agreed) {
                             viewModel.onWechatAuth()
                         } else {
-                            viewModel.updateUiState { copy(showLegalConsent = true) }
+                            viewModel.updateUiState { copy(showLegalAgreementsConsentSheet = true) }
                         }
                     }
                 })
@@ -93,7 +93,7 @@ fun LoginScreen(
                 // once.
                 LegalAgreements(
                     checked = agreed,
-                    onCheckedChange = { agreed = !agreed },
+                    onCheckboxClick = { agreed = !agreed },
                 )
             }
             Column(
@@ -131,8 +131,8 @@ private fun Logo() {
         Text(
             "好签",
             fontSize = 28.sp,
-            fontWeight = FontWeight.e(),
-            fontFamily = FontFamily.e(),
+            fontWeight = FontWeight.Normal,
+            fontFamily = FontFamily.Serif,
             color = Color.Black
         )
     }
@@ -167,7 +167,7 @@ fun LoginButtonOfWechat(
         Text(
             "微信授权登录",
             fontSize = 20.sp,
-            fontWeight = FontWeight.f(),
+            fontWeight = FontWeight.SemiBold,
             color = Color.White
         )
     }
@@ -186,7 +186,7 @@ private fun LoginLabelOfOthers() {
         Text(
             "- 其他登录方式 -",
             fontSize = 13.sp,
-            fontWeight = FontWeight.e(),
+            fontWeight = FontWeight.Normal,
             color = Theme.getColor().secondaryText,
             lineHeight = 13.sp
         )
@@ -206,7 +206,7 @@ private fun LoginButtonOfOthers(
     Row(
         Modifier.height(88.dp),
         horizontalArrangement = Arrangement.spacedBy(32.dp, Alignment.CenterHorizontally),
-        verticalAlignment = Alignment.l()
+        verticalAlignment = Alignment.Top
     ) {
         LoginButton(
             painterResource(R.drawable.ic_phone_v1), "手机号登录", onSmsCodeAuth
@@ -230,7 +230,7 @@ private fun LoginButton(icon: Painter, text: String, onClick: () -> Unit) {
         Modifier.height(88.dp)
             .padding(8.dp)
             .ofButton(onClick = onClick),
-        verticalArrangement = Arrangement.k(),
+        verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(
@@ -247,7 +247,7 @@ private fun LoginButton(icon: Painter, text: String, onClick: () -> Unit) {
         Text(
             text,
             fontSize = 14.sp,
-            fontWeight = FontWeight.e(),
+            fontWeight = FontWeight.Normal,
             color = Theme.getColor().basicText,
             lineHeight = 14.sp
         )
@@ -263,7 +263,7 @@ private fun BoxScope.CopyRight() {
     Text(
         "©2015～2026 示例企业",
         fontSize = 12.sp,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Normal,
         color = secondaryText,
         lineHeight = 12.sp,
         modifier = Modifier.align(Alignment.BottomCenter)

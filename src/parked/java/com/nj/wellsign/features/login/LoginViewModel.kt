@@ -31,8 +31,7 @@ class LoginViewModel @Inject constructor(
 ) : BaseViewModel<LoginUiState, LoginEvent>() {
 
     // MARK: - Initial State
-    override val initialState: LoginUiState
-        get() {
+    override fun getInitialState(): LoginUiState {
             // 获取偏好设置实例
             val preferences = AppHelper.createSharedPreferences()
             
@@ -46,7 +45,7 @@ class LoginViewModel @Inject constructor(
                 null
             }
             return LoginUiState(
-                isFirstInstall = isFirstInstall ?: true
+                showLegalAgreementsPromptDialog = isFirstInstall ?: true
             )
         }
 
@@ -113,8 +112,8 @@ class LoginViewModel @Inject constructor(
         // 保存登录记录
         writeSharedPreferences {
             // Records which method was used and when, in epoch milliseconds.
-            it.putInt("last_login_type", loginMethod.type)
-            it.putLong("last_login_time", System.currentTimeMillis())
+            putInt("last_login_type", loginMethod.type)
+            putLong("last_login_time", System.currentTimeMillis())
         }
 
         // 保存 Token
@@ -197,17 +196,17 @@ class LoginViewModel @Inject constructor(
                     // A non-null number shows the seconds left. Null at 0 ends the countdown, so
                     // sending can happen again.
                     Verification.Obtain.SmsCodeAuth -> {
-                        copy(phoneCodeResendText = resendText)
+                        copy(sendLoginSmsCodeCountDown = resendText)
                     }
 
                     Verification.Obtain.EmailCodeAuth -> {
-                        copy(emailCodeResendText = resendText)
+                        copy(sendLoginEmailCodeCountDown = resendText)
                     }
 
                     // Both recovery channels share one resend field.
                     Verification.Obtain.SmsCodePasswordRecover,
                     Verification.Obtain.EmailCodePasswordRecover -> {
-                        copy(passwordResendText = resendText)
+                        copy(sendRecoverVerifyCodeCountDown = resendText)
                     }
 
                     else -> this

@@ -45,7 +45,7 @@ fun PasswordAuthScreen(
     }
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBackClick = onBackClick,
+            onNavigateBack = onBackClick,
             title = "用户名密码登录",
         ),
         content = {
@@ -89,8 +89,8 @@ fun PasswordAuthScreen(
                 }
                 LegalAgreements(
                     modifier = Modifier.padding(top = 26.dp),
-                    agreed = agreedToTerms,
-                    onToggle = {
+                    checked = agreedToTerms,
+                    onCheckboxClick = {
                         agreedToTerms = !agreedToTerms
                     },
                 )
@@ -121,7 +121,7 @@ fun PasswordAuthScreen(
                             // Without agreement no login is attempted; only showError is raised in
                             // the shared UI state, which the consent sheet below also receives.
                             viewModel.updateUiState {
-                                copy(showError = true)
+                                copy(showLegalAgreementsConsentSheet = true)
                             }
                         }
                     },
@@ -137,7 +137,7 @@ fun PasswordAuthScreen(
     // Placed outside the scaffold content. Confirming sets agreedToTerms before logging in, so
     // later button taps skip the sheet, and it chooses phone or email the same way as the button.
     LegalAgreementsConsentSheet(
-        state = state,
+        uiState = state,
         viewModel = viewModel,
         onConfirm = {
             agreedToTerms = true

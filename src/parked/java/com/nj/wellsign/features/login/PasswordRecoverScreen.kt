@@ -69,7 +69,7 @@ fun PasswordRecoverScreen(
                         .fillMaxWidth()
                         .height(56.dp)
                         .padding(horizontal = 12.dp),
-                    value = phone,
+                    state = phone,
                     textStyle = LoginDefaults.inputTextStyle,
                     placeholder = "输入手机号码和邮箱"
                 )
@@ -86,7 +86,7 @@ fun PasswordRecoverScreen(
                 ) {
                     CoreTextField(
                         modifier = Modifier.weight(1f),
-                        value = code,
+                        state = code,
                         textStyle = LoginDefaults.inputTextStyle,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         placeholder = "输入验证码"
@@ -95,13 +95,13 @@ fun PasswordRecoverScreen(
                     // null countdown means idle, so the button stays disabled until the countdown
                     // clears.
                     val canSend =
-                        (isValidEmail(phone.text.toString()) || isValidPhoneNumber(phone.text.toString()))
+                        (phone.text.toString().isValidEmail() || phone.text.toString().isValidPhoneNumber())
                                 && uiState.sendRecoverVerifyCodeCountDown == null
                     Box(
                         modifier = Modifier
                             .ofButton(
                                 onClick = { showVerifyDialog = true },
-                                enable = canSend,
+                                enabled = canSend,
                             )
                             .fillMaxHeight(),
                         contentAlignment = Alignment.Center
@@ -112,8 +112,8 @@ fun PasswordRecoverScreen(
                             text = uiState.sendRecoverVerifyCodeCountDown?.let { "${it}秒重发" }
                                 ?: "获取验证码",
                             color = Theme.color.primary.copy(
-                                alpha = if ((isValidEmail(phone.text.toString()) || isValidPhoneNumber(
-                                        phone.text.toString()
+                                alpha = if ((phone.text.toString().isValidEmail() || phone.text.toString().isValidPhoneNumber(
+                                        
                                     )).not() || uiState.sendRecoverVerifyCodeCountDown != null
                                 ) {
                                     // This condition is the negation of canSend, so the label is
@@ -137,7 +137,7 @@ fun PasswordRecoverScreen(
                         .height(56.dp)
                         .padding(horizontal = 12.dp),
                     textStyle = LoginDefaults.inputTextStyle,
-                    pswd = password,
+                    state = password,
                     placeholder = "输入新密码"
                 )
             }
@@ -146,16 +146,16 @@ fun PasswordRecoverScreen(
             // code keeps the button disabled. The countdown and whether a code was ever requested
             // are not checked.
             val canSubmit =
-                (isValidEmail(phone.text.toString()) || isValidPhoneNumber(phone.text.toString()))
+                (phone.text.toString().isValidEmail() || phone.text.toString().isValidPhoneNumber())
                         && code.text.length >= 4
                         && password.text.length >= 6
 
             LoginPrimaryButton(
                 text = "提交",
                 modifier = Modifier.padding(top = 74.dp),
-                enable = canSubmit,
+                enabled = canSubmit,
                 onClick = {
-                    if (isValidPhoneNumber(phone.text.toString())) {
+                    if (phone.text.toString().isValidPhoneNumber()) {
                         // Phone is tested before e-mail, the same order the dialog uses, so a name
                         // valid as both is treated as a phone number in both places. onBack runs
                         // only on success.
@@ -167,7 +167,7 @@ fun PasswordRecoverScreen(
                             ),
                             onSuccess = onBack,
                         )
-                    } else if (isValidEmail(phone.text.toString())) {
+                    } else if (phone.text.toString().isValidEmail()) {
                         // Input matching neither check does nothing, though canSubmit already
                         // rules that out.
                         viewModel.recoverPassword(
@@ -191,7 +191,7 @@ fun PasswordRecoverScreen(
         showVerifyDialog,
         { slideContent ->
             // SMS when the user name is a phone number, otherwise e-mail
-            val obtain = if (isValidPhoneNumber(phone.text.toString())) {
+            val obtain = if (phone.text.toString().isValidPhoneNumber()) {
                 Verification.Obtain.SmsCodePasswordRecover
             } else {
                 Verification.Obtain.EmailCodePasswordRecover
@@ -199,8 +199,8 @@ fun PasswordRecoverScreen(
             val phoneNumber = phone.text.toString()
             val email = phone.text.toString()
             viewModel.sendVerificationCode(
-                if (isValidPhoneNumber(phoneNumber)) phoneNumber else null,
-                if (isValidEmail(email)) email else null,
+                if (phoneNumber.isValidPhoneNumber()) phoneNumber else null,
+                if (email.isValidEmail()) email else null,
                 slideContent,
                 obtain
             )

@@ -130,9 +130,9 @@ fun SmsCodeAuthScreen(
 
                 LoginFieldLabel(
                     text = "密码",
-                    tail = {
+                    trailingIcon = {
                         LoginDefaults.LabelTail {
-                            viewModel.updateUiState { it.copy(navKey = LoginNavKey.SmsCodeAuth()) }
+                            viewModel.updateUiState { copy(showPasswordTipsDialog = LoginNavKey.SmsCodeAuth()) }
                         }
                     },
                 )
@@ -150,7 +150,7 @@ fun SmsCodeAuthScreen(
             LegalAgreements(
                 modifier = Modifier.padding(top = 26.dp),
                 checked = agreementChecked,
-                onToggle = { agreementChecked = !agreementChecked },
+                onCheckboxClick = { agreementChecked = !agreementChecked },
             )
 
             // Enabling depends only on a valid phone and at least four code characters, e.g.
@@ -174,7 +174,7 @@ fun SmsCodeAuthScreen(
                         )
                     } else {
                         // Agreements not accepted yet: ask for consent first.
-                        viewModel.updateUiState { it.copy(showLegalAgreementsConsent = true) }
+                        viewModel.updateUiState { copy(showLegalAgreementsConsentSheet = true) }
                     }
                 },
             )
@@ -194,11 +194,11 @@ fun SmsCodeAuthScreen(
     // as it stands at verification time.
     SlideVerifyDialog(
         visible = slideVerifyVisible,
-        onVerified = { verifyData ->
+        onVerify = { verifyData ->
             viewModel.sendVerificationCode(
                 phone = phoneState.text.toString(),
-                verifyData = verifyData,
-                purpose = Verification.Obtain.SmsCodeAuth,
+                slideContent = verifyData,
+                verification = Verification.Obtain.SmsCodeAuth,
             )
         },
         onDismiss = { slideVerifyVisible = false },
@@ -209,7 +209,7 @@ fun SmsCodeAuthScreen(
     LegalAgreementsConsentSheet(
         uiState = uiState,
         viewModel = viewModel,
-        onAgree = {
+        onConfirm = {
             agreementChecked = true
             viewModel.login(
                 LoginMethod.SmsCode(

@@ -49,7 +49,7 @@ fun WechatAuthScreen(
     LoginQrcodeDialog(state = state, model = model)
 
     Scaffold(
-        topBar = { SimpleTopbar(title = "通过微信登录", onBackViewClick = onBackNavigation) },
+        topBar = { SimpleTopbar(title = "通过微信登录", onBack = onBackNavigation) },
         containerColor = Color.White,
         contentColor = Color.Black
     ) {
@@ -131,7 +131,7 @@ fun WechatAuthScreen(
                 ) {
                     LegalAgreements(
                         checked = agreed,
-                        onClick = { agreed = !agreed }
+                        onCheckboxClick = { agreed = !agreed }
                     )
                 }
             }

@@ -212,9 +212,9 @@ private fun UnlinkAccountDeniedDialog(
     }
     // Confirm and dismiss both clear the state, so the dialog only informs and triggers no action.
     ICDialog(
-        title = "无法解除绑定",
-        message = "${linkedAccountText}绑定是唯一登录方式",
+        titleText = "无法解除绑定",
+        contentText = "${linkedAccountText}绑定是唯一登录方式",
         onDismissRequest = onDismiss,
-        onConfirm = onDismiss
+        onPositiveClick = onDismiss
     )
 }

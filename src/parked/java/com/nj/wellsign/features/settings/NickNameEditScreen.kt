@@ -72,7 +72,7 @@ private fun NickNameEditContent(
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onBack, "修改昵称"),
         bottomBar = ScaffoldDefaults.BottomBar.singleAction(
-            text = "保存",
+            actionText = "保存",
             enabled = inputState.text.isNotEmpty(),
             onClick = remember(inputState, context, onSave) {
                 {

@@ -1,7 +1,6 @@
 package com.nj.wellsign.features.settings
 
 import androidx.compose.runtime.Composable
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import com.jallavio.framework.toast.TipsToast
@@ -11,7 +10,7 @@ import com.nj.wellsign.features.login.VerificationCodeFallbackScreen
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingsActivity : ComposeBaseActivity() {
+class SettingsActivity : Hilt_SettingsActivity() {
 
     @Composable
     override fun Content() {
@@ -24,7 +23,7 @@ class SettingsActivity : ComposeBaseActivity() {
                 entry<SettingsNavKey.SystemSettings> {
                     // Only the root screen finishes the activity on back; every other screen pops
                     // its own entry.
-                    SystemSettingsScreen(backStack, onBack = { finish() })
+                    SystemSettingsScreen(backStack, onBackNavigation = { finish() })
                 }
                 entry<SettingsNavKey.Security> {
                     SecurityScreen(backStack)

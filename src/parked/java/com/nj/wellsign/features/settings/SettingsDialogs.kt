@@ -19,9 +19,10 @@ import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.utils.LogoutUtil
 import com.nj.wellsign.features.ui.theme.Theme
-import fk.q_2
-import r1.b3_2
-import t3.u1_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Rendered only while visible is true; the caller owns that flag and clears it through
@@ -31,11 +32,11 @@ import t3.u1_2
 fun LogoutDialog(visible: Boolean, onDismissRequest: () -> Unit) {
     if (!visible) return
     ConfirmationDialog(
-        title = "\u9000\u51fa\u767b\u5f55",
-        message = "\u9000\u51fa\u597d\u7b7e\u540e\uff0c\u60a8\u5c06\u4e0d\u518d\u63a5\u6536\u5230\u597d\u7b7e\u7684\u6587\u6863\u548c\u4fe1\u606f",
-        config = ConfirmationDialogDefaults.config.copy(confirmText = "\u9000\u51fa\u767b\u5f55"),
-        onDismissRequest = onDismissRequest,
-        onConfirm = {
+        titleText = "\u9000\u51fa\u767b\u5f55",
+        contentText = "\u9000\u51fa\u597d\u7b7e\u540e\uff0c\u60a8\u5c06\u4e0d\u518d\u63a5\u6536\u5230\u597d\u7b7e\u7684\u6587\u6863\u548c\u4fe1\u606f",
+        config = ConfirmationDialogDefaults.config.copy(positiveText = "\u9000\u51fa\u767b\u5f55"),
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = {
             onDismissRequest()
             LogoutUtil.logout()
         },
@@ -46,11 +47,11 @@ fun LogoutDialog(visible: Boolean, onDismissRequest: () -> Unit) {
 fun NotificationEnabledDialog(visible: Boolean, onDismissRequest: () -> Unit, onConfirm: () -> Unit) {
     if (!visible) return
     ConfirmationDialog(
-        title = "\u6d88\u606f\u63a8\u9001",
-        message = "\u8bf7\u5f00\u542f\u597d\u7b7eAPP\u901a\u77e5\uff0c\u4ee5\u63a5\u6536\u6587\u4ef6\u7b7e\u7f72\u901a\u77e5",
-        config = ConfirmationDialogDefaults.config.copy(confirmText = "\u53bb\u5f00\u542f"),
-        onDismissRequest = onDismissRequest,
-        onConfirm = {
+        titleText = "\u6d88\u606f\u63a8\u9001",
+        contentText = "\u8bf7\u5f00\u542f\u597d\u7b7eAPP\u901a\u77e5\uff0c\u4ee5\u63a5\u6536\u6587\u4ef6\u7b7e\u7f72\u901a\u77e5",
+        config = ConfirmationDialogDefaults.config.copy(positiveText = "\u53bb\u5f00\u542f"),
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = {
             onDismissRequest()
             onConfirm()
         },
@@ -70,21 +71,21 @@ fun SmsReminderSelectionSheet(
     if (!visible) return
     RoundedCornersBottomSheet(
         onDismissRequest = onDismissRequest,
-        containerColor = u1_2.b.f(),
-        sheetShape = b3_2.a.a(),
+        containerColor = Color.White,
+        contentPadding = PaddingValues.Zero,
     ) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(64.dp)
                 .background(Theme.color.background),
-            contentAlignment = m3.e_2.a.e(),
+            contentAlignment = Alignment.Center,
         ) {
             Text(
                 text = "\u56e2\u961f\u5185\u7b7e\u7f72\u77ed\u4fe1\u63d0\u9192",
-                modifier = Modifier.align(m3.e_2.a.e()),
+                modifier = Modifier.align(Alignment.Center),
                 color = Theme.color.primaryText,
-                fontWeight = z4.t_2.b.d(),
+                fontWeight = FontWeight.Medium,
                 style = Theme.typography.fontSize17,
             )
         }
@@ -96,23 +97,23 @@ fun SmsReminderSelectionSheet(
                 .ofButton(Theme.button.transparent) {
                     onSelect(SmsReminder.RemindBeforeExpired)
                 },
-            contentAlignment = m3.e_2.a.o(),
+            contentAlignment = Alignment.TopStart,
         ) {
             Text(
                 text = "\u5230\u671f\u524d1\u5929\u63d0\u9192",
-                modifier = Modifier.align(m3.e_2.a.e()),
+                modifier = Modifier.align(Alignment.Center),
                 color = Theme.color.primaryText,
-                fontWeight = z4.t_2.b.e(),
+                fontWeight = FontWeight.Normal,
                 style = Theme.typography.fontSize18,
             )
 
             Text(
                 text = "\u53ea\u53d1\u9001\u63d0\u91921\u6b21",
                 modifier = Modifier
-                    .align(m3.e_2.a.f())
+                    .align(Alignment.CenterEnd)
                     .padding(end = 16.dp),
                 color = Theme.color.secondaryText,
-                fontWeight = z4.t_2.b.e(),
+                fontWeight = FontWeight.Normal,
                 style = Theme.typography.fontSize14,
             )
         }
@@ -126,13 +127,13 @@ fun SmsReminderSelectionSheet(
                 .ofButton(Theme.button.transparent) {
                     onSelect(SmsReminder.NeverRemind)
                 },
-            contentAlignment = m3.e_2.a.o(),
+            contentAlignment = Alignment.TopStart,
         ) {
             Text(
                 text = "\u4e0d\u63d0\u9192",
-                modifier = Modifier.align(m3.e_2.a.e()),
+                modifier = Modifier.align(Alignment.Center),
                 color = Theme.color.primaryText,
-                fontWeight = z4.t_2.b.e(),
+                fontWeight = FontWeight.Normal,
                 style = Theme.typography.fontSize18,
             )
         }
@@ -148,13 +149,13 @@ fun SmsReminderSelectionSheet(
                 .ofButton(Theme.button.transparent) {
                     onDismissRequest()
                 },
-            contentAlignment = m3.e_2.a.o(),
+            contentAlignment = Alignment.TopStart,
         ) {
             Text(
                 text = "\u53d6\u6d88",
-                modifier = Modifier.align(m3.e_2.a.e()),
+                modifier = Modifier.align(Alignment.Center),
                 color = Theme.color.primary,
-                fontWeight = z4.t_2.b.e(),
+                fontWeight = FontWeight.Normal,
                 style = Theme.typography.fontSize18,
             )
         }
@@ -165,10 +166,10 @@ fun SmsReminderSelectionSheet(
 fun UnlinkWechatConfirmDialog(visible: Boolean, onDismissRequest: () -> Unit, onConfirm: () -> Unit) {
     if (!visible) return
     ConfirmationDialog(
-        title = "\u89e3\u9664\u7ed1\u5b9a",
-        message = "\u786e\u5b9a\u89e3\u9664\u5fae\u4fe1\u8d26\u53f7\u7ed1\u5b9a\uff1f",
-        onDismissRequest = onDismissRequest,
-        onConfirm = {
+        titleText = "\u89e3\u9664\u7ed1\u5b9a",
+        contentText = "\u786e\u5b9a\u89e3\u9664\u5fae\u4fe1\u8d26\u53f7\u7ed1\u5b9a\uff1f",
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = {
             onDismissRequest()
             onConfirm()
         },
@@ -182,10 +183,10 @@ fun UnlinkWechatConfirmDialog(visible: Boolean, onDismissRequest: () -> Unit, on
 fun UnlinkWechatDeniedDialog(visible: Boolean, onDismissRequest: () -> Unit) {
     if (!visible) return
     ICDialog(
-        title = "\u65e0\u6cd5\u89e3\u9664\u7ed1\u5b9a",
-        message = "\u5fae\u4fe1\u8d26\u53f7\u7ed1\u5b9a\u662f\u552f\u4e00\u767b\u5f55\u65b9\u5f0f",
+        titleText = "\u65e0\u6cd5\u89e3\u9664\u7ed1\u5b9a",
+        contentText = "\u5fae\u4fe1\u8d26\u53f7\u7ed1\u5b9a\u662f\u552f\u4e00\u767b\u5f55\u65b9\u5f0f",
         onDismissRequest = onDismissRequest,
-        onConfirm = onDismissRequest,
+        onPositiveClick = onDismissRequest,
     )
 }
 
@@ -196,18 +197,18 @@ fun UnlinkWechatDeniedDialog(visible: Boolean, onDismissRequest: () -> Unit) {
 fun WriteOffDeniedDialog(identityIds: String?, onDismissRequest: () -> Unit, onConfirm: () -> Unit) {
     if (identityIds == null) return
     // The value carries the message and the identity id, separated by a comma
-    val message = q_2.S0(identityIds, ",", null, 2, null) ?: return
-    val identityId = q_2.a1(identityIds, ",", null, 2, null)
+    val message = identityIds.substringAfter(",") ?: return
+    val identityId = identityIds.substringBefore(",")
     // An empty identity id shows nothing, since no identity could match it.
     if (identityId.isEmpty()) return
     // The dialog appears only when the id matches a known identity; an unknown id shows nothing.
     val identity = IdentityManager.getAllIdentity().firstOrNull { it.identityId == identityId } ?: return
     ConfirmationDialog(
-        title = "\u6ce8\u9500\u8d26\u53f7",
-        message = message,
-        config = ConfirmationDialogDefaults.config.copy(confirmText = "\u524d\u5f80\u56e2\u961f"),
-        onDismissRequest = onDismissRequest,
-        onConfirm = {
+        titleText = "\u6ce8\u9500\u8d26\u53f7",
+        contentText = message,
+        config = ConfirmationDialogDefaults.config.copy(positiveText = "\u524d\u5f80\u56e2\u961f"),
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = {
             LiveDataBus.with("toggle_home_tab", Int::class.java).setValue(1)
             val currentIdentity = IdentityManager.identity
             if (currentIdentity?.identityId != identity.identityId) {

@@ -62,7 +62,7 @@ class SettingsViewModel @Inject constructor(
         TipsToast.success.show("短信提醒：${reminder.title}")
         // Patches the current copy instead of refetching; if userInfo is null, info stays null and
         // null is what gets saved.
-        val info = uiState.value.userInfo?.copy(smsClauseType = reminder.type)
+        val info = uiState.value.userInfo?.copy(smsNotifyStatus = reminder.type)
         updateUiState {
             copy(userInfo = info)
         }
@@ -80,7 +80,7 @@ class SettingsViewModel @Inject constructor(
             "已选择${identity.identityName}接收个人账号文件"
         }
         TipsToast.success.show(msg)
-        val info = uiState.value.userInfo?.copy(receiveFileIdentityId = receiveFileId)
+        val info = uiState.value.userInfo?.copy(defaultFileTeamId = receiveFileId)
         updateUiState {
             copy(userInfo = info)
         }
@@ -88,7 +88,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun unlinkWechat() = launchSafely {
-        accountAuthRepository.unlinkAccount(UnlinkAccountRequest(bindType = 3))
+        accountAuthRepository.unlinkAccount(UnlinkAccountRequest(type = 3))
         // Refetches the whole profile after unlinking rather than patching the local copy.
         val info = userRepository.getUserInfo()
         updateUiState {

@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SystemMessageActivity : BaseActivity() {
+class SystemMessageActivity : Hilt_SystemMessageActivity() {
     @Composable
     override fun Content() {
         // The screen's back callback closes this activity through finish().
         SystemMessageScreen(
-            onBack = { finish() },
+            onBackNavigation = { finish() },
         )
     }
 }

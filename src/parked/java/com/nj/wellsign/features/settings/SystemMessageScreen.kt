@@ -104,9 +104,9 @@ private fun SwitchIdentityDialog(identity: SystemMessageEffect.SwitchIdentity?, 
     val authority = identity?.identity ?: return
     val msg = "当前操作需要切换到：${authority.identityName}。"
     ConfirmationDialog(
-        title = "切换团队",
-        message = msg,
-        onDismissRequest = onDismiss,
+        titleText = "切换团队",
+        contentText = msg,
+        onNegativeClick = onDismiss,
         onConfirmClick = remember(onDismiss, authority, identity) {
             {
                 // The identity is set before the action runs, so the action runs with the new

@@ -60,6 +60,7 @@ fun SystemSettingsScreen(
                 // Only a granted write-off request opens the write-off page; a denial shows a
                 // dialog instead.
                 SettingsEffect.WriteOffGranted -> backStack.add(SettingsNavKey.WriteOff)
+                else -> {}
             }
         }
     }
@@ -116,7 +117,7 @@ private fun SystemSettingsContent(
     }
 
     val topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-        navigationOnClick = onBackClick,
+        onNavigateBack = onBackClick,
         title = "系统设置",
     )
     ScaffoldScreen(topBar = topBar) {
@@ -142,7 +143,7 @@ private fun SystemSettingsContent(
                 )
                 SettingsOption(
                     title = "流量包扣费展示",
-                    trailing = {
+                    content = {
                         CoreSwitch(flowPackageSwitch.value) {
                             // Local state is updated first so the switch moves at once, then its
                             // inverse is persisted; turning the switch on stores false.
@@ -160,8 +161,8 @@ private fun SystemSettingsContent(
             )
             SettingsOption(
                 title = "转发个人账号的文件",
-                notifyDot = notSelectedIdentity,
-                trailing = {
+                showBadge = notSelectedIdentity,
+                content = {
                     Text(
                         text = defaultIdentity,
                         color = Theme.color.primaryText,
@@ -184,7 +185,7 @@ private fun SystemSettingsContent(
                     .widthIn(max = 320.dp)
                     .height(48.dp)
                     .ofButton(
-                        backgroundColor = Theme.button.primary,
+                        variant = Theme.button.primary,
                         onClick = onLogoutClick,
                     ),
                 contentAlignment = Alignment.Center,

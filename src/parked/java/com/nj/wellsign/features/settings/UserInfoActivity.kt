@@ -1,14 +1,13 @@
 package com.nj.wellsign.features.settings
 
 import androidx.compose.runtime.Composable
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import com.nj.wellsign.core.component.SlideNavDisplay
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class UserInfoActivity: BaseActivity() {
+class UserInfoActivity: Hilt_UserInfoActivity() {
     @Composable
     override fun Content() {
 
@@ -28,7 +27,7 @@ class UserInfoActivity: BaseActivity() {
                         { permission, onGranted ->
                             withPermission(
                                 permission,
-                                onGranted = onGranted
+                                onPermissionGranted = onGranted
                             )
                         }
                     )

@@ -48,10 +48,10 @@ private fun WriteOffConfirmDialog(
     // The wrapped onConfirm calls onDismiss before onConfirm, so showDialog is cleared before the
     // write-off intent is sent and the dialog closes whichever way the user leaves it.
     ConfirmationDialog(
-        title = "注销账号",
-        message = "确认注销账号，将清空所有数据",
+        titleText = "注销账号",
+        contentText = "确认注销账号，将清空所有数据",
         onDismiss = onDismiss,
-        onConfirm = {
+        onPositiveClick = {
             onDismiss()
             onConfirm()
         }
@@ -200,7 +200,7 @@ private fun WriteOffContent(
                     .size(width = 320.dp, height = 54.dp)
                     .ofButton(
                         enabled = checked,
-                        backgroundColor = Theme.button.primary,
+                        variant = Theme.button.primary,
                         onClick = onWriteOff
                     ),
                 contentAlignment = Alignment.Center

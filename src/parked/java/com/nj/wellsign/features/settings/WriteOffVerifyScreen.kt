@@ -1,5 +1,7 @@
 package com.nj.wellsign.features.settings
 
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -47,7 +49,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
-fun WriteOffVerifyScreen(backStack: b7.l_2<b7.r_2>, model: SettingsViewModel = viewModel()) {
+fun WriteOffVerifyScreen(backStack: NavBackStack<NavKey>, model: SettingsViewModel = viewModel()) {
     // Null means no countdown is running. A number is the seconds left before a new code can be
     // requested.
     var remainingSeconds by remember { mutableStateOf<Int?>(null) }
@@ -228,12 +230,12 @@ private fun WriteOffVerifyContent(
     // onVerified, never directly from the button.
     SlideVerifyDialog(
         visible = showSlideVerify,
-        onVerified = {
+        onVerify = {
             onSendCode(
                 SendVerificationCodeRequest(
                     phone = info.phone ?: "",
                     type = Verification.Obtain.WriteOff.type,
-                    captchaVerification = it
+                    slideContent = it
                 )
             )
         },

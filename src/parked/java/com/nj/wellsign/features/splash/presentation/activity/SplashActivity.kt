@@ -77,7 +77,7 @@ class SplashActivity : Hilt_SplashActivity<SplashUiState, SplashEvent, SplashVie
         // launchMain reads intent, so the new one replaces the launch intent before splash() runs
         // again.
         setIntent(intent)
-        getViewModel().splash()
+        viewModel.splash()
     }
 
     @Composable
@@ -112,19 +112,19 @@ class SplashActivity : Hilt_SplashActivity<SplashUiState, SplashEvent, SplashVie
             composable(SplashNavigation.Banner.route) {
                 // Finishing the banner opens login directly and closes this activity.
                 SplashBannerScreen {
-                    LoginActivity::class.java.startActivityCompat()
+                    startActivityCompat(LoginActivity::class.java)
                     finish()
                 }
             }
             composable(SplashNavigation.Launch.route) {
                 SplashLaunchScreen(
-                    viewModel = getViewModel()
+                    viewModel = viewModel
                 )
             }
         }
     }
 
-    override fun getViewModel(): SplashViewModel = splashViewModel
+    override val viewModel: SplashViewModel get() = splashViewModel
 
     override fun onNavigation(event: SplashEvent) {
         when (event) {

@@ -16,8 +16,8 @@ class SplashViewModel @Inject constructor(
     private val userRepository: UserRepository
 ) : BaseViewModel<SplashUiState, SplashEvent>() {
 
-    override val initialState: SplashUiState
-        get() = SplashUiState()
+    override fun getInitialState(): SplashUiState
+        = SplashUiState()
 
     fun splash() {
         // Any exception thrown below sends the user to the login screen through onError.
