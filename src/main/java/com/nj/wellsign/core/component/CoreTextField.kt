@@ -45,7 +45,7 @@ private fun PlaceholderBox(state: TextFieldState, placeholder: String, textStyle
     }
 }
 
-/** A single-line input bound to a [TextFieldState], with a placeholder. */
+/** A single-line input bound to a [TextFieldState], with a placeholder; [onImeAction] runs on the keyboard action. */
 @Composable
 fun CoreTextField(
     modifier: Modifier = Modifier,
@@ -56,6 +56,7 @@ fun CoreTextField(
     inputTransformation: InputTransformation? = null,
     outputTransformation: OutputTransformation? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    onImeAction: (() -> Unit)? = null,
 ) {
     BasicTextField(
         state = state,
@@ -64,6 +65,7 @@ fun CoreTextField(
         inputTransformation = inputTransformation,
         textStyle = textStyle,
         keyboardOptions = keyboardOptions,
+        onKeyboardAction = onImeAction?.let { action -> { action() } },
         lineLimits = TextFieldLineLimits.SingleLine,
         outputTransformation = outputTransformation,
         decorator = { inner -> PlaceholderBox(state, placeholder, textStyle, inner) },
@@ -73,8 +75,8 @@ fun CoreTextField(
 /** A [CoreTextField] with a clear button at its end while it holds text. */
 @Composable
 fun CleanableTextField(
-    state: TextFieldState,
     modifier: Modifier = Modifier,
+    state: TextFieldState,
     placeholder: String = "",
     textStyle: TextStyle = defaultFieldTextStyle,
     inputTransformation: InputTransformation? = null,
@@ -104,13 +106,17 @@ fun CleanableTextField(
     )
 }
 
-/** A password input: the text is hidden until the eye button at its end is toggled. */
+/**
+ * A password input: the text is hidden until the eye button at its end is toggled. [label] is shown
+ * like the placeholder when no placeholder is given.
+ */
 @Composable
 fun PasswordTextField(
-    state: TextFieldState,
     modifier: Modifier = Modifier,
+    state: TextFieldState,
     placeholder: String = "",
     textStyle: TextStyle = defaultFieldTextStyle,
+    label: String = "",
 ) {
     var visible by remember { mutableStateOf(false) }
     BasicSecureTextField(
@@ -120,7 +126,7 @@ fun PasswordTextField(
         textObfuscationMode = if (visible) TextObfuscationMode.Visible else TextObfuscationMode.RevealLastTyped,
         decorator = { inner ->
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Box(Modifier.weight(1f)) { PlaceholderBox(state, placeholder, textStyle, inner) }
+                Box(Modifier.weight(1f)) { PlaceholderBox(state, placeholder.ifEmpty { label }, textStyle, inner) }
                 Spacer(Modifier.width(8.dp))
                 Icon(
                     painter = painterResource(if (visible) R.drawable.ic_password_decrypt else R.drawable.ic_password_encrypt),
