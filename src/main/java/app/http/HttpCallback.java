@@ -77,9 +77,18 @@ public abstract class HttpCallback {
 
 
     /**
-     * Reads the whole body as text. Progress is ignored by the empty onProgress.
+     * Reads the whole body as text and hands it to onResponse(String). Progress is ignored by the
+     * empty onProgress. Callers write it with or without a type argument (StringCallback<String>).
      */
-    public static abstract class StringCallback extends HttpCallback {
+    public static abstract class StringCallback<T> extends HttpCallback {
+        @Override
+        public void onResponse(Object response) {
+            onResponse((String) response);
+        }
+
+        public void onResponse(String response) {
+        }
+
         @Override
         public String onParseResponse(Call call, Response response) {
             try {
@@ -104,6 +113,13 @@ public abstract class HttpCallback {
      * Saves a download to a file and returns that file, or null when any step throws.
      */
     public static abstract class FileCallback extends HttpCallback {
+        @Override
+        public void onResponse(Object response) {
+            onResponse((File) response);
+        }
+
+        public abstract void onResponse(File response);
+
         /**
          * 目标文件存储的文件夹路径
          */

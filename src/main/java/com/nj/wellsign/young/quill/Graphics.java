@@ -20,7 +20,8 @@ public abstract class Graphics {
     /** The tool that made a graphics object, which is also its kind. */
     public enum Tool {
         FOUNTAINPEN, PENCIL, MOVE, ERASER, TEXT, IMAGE, SIGNAREA, HQFORM,
-        FORMTEXT, FORMSIGNATURE, FORMRADIOBUTTON, FORMLISTBOX, FORMIMAGE, FORMCOMBOBOX, FORMCHECKBOX
+        FORMTEXT, FORMSIGNATURE, FORMRADIOBUTTON, FORMLISTBOX, FORMIMAGE, FORMCOMBOBOX, FORMCHECKBOX,
+        ADDSIGN, SEAL, ARROW, DATE, LINE
     }
 
     public Tool tool;

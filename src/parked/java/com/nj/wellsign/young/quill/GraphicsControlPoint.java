@@ -51,6 +51,8 @@ public abstract class GraphicsControlPoint extends Graphics{
     protected Bitmap rotateBitmap;
     public GraphicsEditText timeStamp;
     public int timeStampType;
+    /** Set when the user moved the graphics, so its stored coordinates must be written again. */
+    public boolean changeCord;
     private HqFormDetail hqFormDetail;
     public int touchPosition;
     /**

@@ -21,7 +21,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.nj.wellsign.young.quill.artist.Artist;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.wellsignsdk.R;
@@ -386,7 +386,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                             }
                         }
                     } else {
-                        Bitmap tempBitmap = g_2.f(getHqFormDetail().getContent());
+                        Bitmap tempBitmap = ImageUtils.getBitmap(getHqFormDetail().getContent());
                         if (tempBitmap != null) {
                             // The border color is optional; without it, the decoded bitmap is
                             // shown directly and so is not recycled.

@@ -1246,7 +1246,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                     book.getPage(i).images.clear();
                     book.getPage(i).strokes.clear();
                     book.getPage(i).bezier2Image = null;
-                    book.getPage(i).refreshedStroke = false;
+                    book.getPage(i).mShouldRefreshBezier2Image = true;
                 }
             }
         } catch (Exception e) {

@@ -276,6 +276,18 @@ public class Stroke extends Graphics {
         recompute_bounding_box = false;
     }
 
+    /** The box around the screen points (null when there are none). */
+    public RectF getEnvelopingRect() {
+        if (screenPoints.isEmpty()) {
+            return null;
+        }
+        RectF box = new RectF(screenPoints.get(0).x, screenPoints.get(0).y, screenPoints.get(0).x, screenPoints.get(0).y);
+        for (PointF point : screenPoints) {
+            box.union(point.x, point.y);
+        }
+        return box;
+    }
+
     /** The bounding box of the document points, widened by the document thickness. */
     public RectF getVerticalBoundingBox() {
         RectF box = new RectF();

@@ -41,6 +41,11 @@ public abstract class TouchHandlerABC {
         return handWriterView.getPage();
     }
 
+    /** Whether the view lets two fingers zoom. */
+    protected boolean isZoom() {
+        return handWriterView.isZoom();
+    }
+
     /** True if the event may write: always, unless the view takes pen input only and it is no pen. */
     protected boolean useForWriting(MotionEvent event) {
         return !handWriterView.getOnlyPenInput() || Hardware.isPenEvent(event);

@@ -27,9 +27,11 @@ public abstract class TouchHandlerPenABC extends TouchHandlerABC {
         pen_thickness = handWriterView.getPenThickness();
     }
 
-    /** Whether the view lets two fingers zoom. */
-    protected boolean isZoom() {
-        return handWriterView.isZoom();
+    /** Forgets the points collected for the stroke being drawn. */
+    protected void cleanData() {
+        xList.clear();
+        yList.clear();
+        pressureList.clear();
     }
 
     /**

@@ -56,7 +56,7 @@ public class MainForm implements IMainForm {
         });
         // May be null if the layout lacks read_docview_ly; addDocView and getOverlayView check for
         // that.
-        mDocViewerLayout = (ViewGroup) mRootView.findViewById(AppResource.getId(AppResource.R2.id, "read_docview_ly", R.id_2.read_docview_ly));
+        mDocViewerLayout = (ViewGroup) mRootView.findViewById(AppResource.getId(AppResource.R2.id, "read_docview_ly", R.id.read_docview_ly));
         mStateLayoutList = new ArrayList<View>();
 
     }
@@ -84,7 +84,7 @@ public class MainForm implements IMainForm {
                     return false;
                 }
             });
-            mDocViewerLayout = (ViewGroup) mRootView.findViewById(AppResource.getId(AppResource.R2.id, "read_docview_ly", R.id_2.read_docview_ly));
+            mDocViewerLayout = (ViewGroup) mRootView.findViewById(AppResource.getId(AppResource.R2.id, "read_docview_ly", R.id.read_docview_ly));
         }
 
         mStateLayoutList = new ArrayList<View>();

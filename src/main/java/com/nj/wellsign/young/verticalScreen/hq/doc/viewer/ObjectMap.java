@@ -4,33 +4,33 @@ import java.util.Collection;
 import java.util.HashMap;
 
 /**
- * Untyped wrapper over a HashMap. putAll copies every entry of another ObjectMap, and later keys
+ * Wrapper over a HashMap (also used raw). putAll copies every entry of another ObjectMap, and later keys
  * replace earlier ones.
  */
-class ObjectMap {
-    private HashMap map;
+class ObjectMap<K, V> {
+    private HashMap<K, V> map;
 
     public ObjectMap(int capacity) {
-        map = new HashMap(capacity);
+        map = new HashMap<>(capacity);
     }
 
     public void clear() {
         map.clear();
     }
 
-    public Object get(Object key) {
+    public V get(Object key) {
         return map.get(key);
     }
 
-    public Object put(Object key, Object value) {
+    public V put(K key, V value) {
         return map.put(key, value);
     }
 
-    public void putAll(ObjectMap in) {
+    public void putAll(ObjectMap<K, V> in) {
         map.putAll(in.map);
     }
 
-    public Object remove(Object key) {
+    public V remove(Object key) {
         return map.remove(key);
     }
 
@@ -38,7 +38,7 @@ class ObjectMap {
         return map.size();
     }
 
-    public Collection values() {
+    public Collection<V> values() {
         return map.values();
     }
 }

@@ -48,7 +48,7 @@ class BitmapPool2 {
     /**
      * Recycles every pooled bitmap, so no caller may still be using one.
      */
-    protected void releaseAll() {
+    protected void clear() {
         for (Object o : tileCache) {
             ((Bitmap) o).recycle();
         }
@@ -62,13 +62,13 @@ class BitmapPool2 {
     /**
      * Past the cap the bitmap is not kept and not recycled here.
      */
-    protected void returnTile(Bitmap bitmap) {
+    protected void releaseBackBitmap(Bitmap bitmap) {
         if (tileCache.size() < BitmapPool2.maxReusePool) {
             tileCache.add(bitmap);
         }
     }
 
-    protected void returnSpareTile(Bitmap bitmap) {
+    protected void releasePatchBitmap(Bitmap bitmap) {
         if (spareTiles.size() < BitmapPool2.maxSparePool) {
             spareTiles.add(bitmap);
         }

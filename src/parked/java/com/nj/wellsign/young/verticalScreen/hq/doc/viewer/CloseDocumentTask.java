@@ -14,12 +14,12 @@ class CloseDocumentTask extends DV_Task {
     }
 
     /**
-     * Fails with error 9 if the document reports -1 or the task is not pending. Otherwise it marks
+     * Fails with error 9 if the document state is -1 or the task is not pending. Otherwise it marks
      * itself running, destroys the mupdf document, and ends with status 3 and no error.
      */
     @Override
     protected void run() {
-        if (this.document.isFinished() == -1) {
+        if (this.document.getState() == -1) {
             this.flags = 9;
             return;
         }

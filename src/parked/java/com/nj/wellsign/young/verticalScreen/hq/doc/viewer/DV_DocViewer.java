@@ -794,7 +794,7 @@ public class DV_DocViewer extends ViewGroup implements IDV_DocViewer{
 		mContainer.unloadDocument();
 		_uninit();
 		//2、清空pageview对象池的所有bitmap
-		mDocOpt.getPool().clearBitmaps();
+		mDocOpt.getPool().clear();
 
 		// The old document is kept so listeners can be told it left view. A null document only
 		// triggers onDocumentInvisibled.
@@ -937,7 +937,7 @@ public class DV_DocViewer extends ViewGroup implements IDV_DocViewer{
 				// On low memory: notify the container, drop pooled bitmaps, then lay the pages out
 				// again.
 				mContainer.onOOMHappended();
-				mDocOpt.getPool().clearBitmaps();
+				mDocOpt.getPool().clear();
 				mContainer._layoutPages();
 			}
 		});

@@ -40,10 +40,10 @@ public abstract class DV_PageView implements IDV_PageView {
     protected float mDispScale;
     protected int mTypeset;
     protected Point mPatchViewSize;
-    protected ObjectMap mPatchs;
-    protected ObjectMap mReusePatchs;
-    protected ObjectMap mPatchTasks;
-    protected ObjectMap mReusePatchTasks;
+    protected ObjectMap<RectHolder, Patch> mPatchs;
+    protected ObjectMap<RectHolder, Patch> mReusePatchs;
+    protected ObjectMap<RectHolder, DrawPageTask> mPatchTasks;
+    protected ObjectMap<RectHolder, DrawPageTask> mReusePatchTasks;
     protected Paint mPaint;
     protected Paint mPageNumPaint;
     protected Paint mPageNumFillPaint;
@@ -90,10 +90,10 @@ public abstract class DV_PageView implements IDV_PageView {
         this.mMatchScale = 1.0f;
         this.mDispScale = 1.0f;
         this.mPatchViewSize = new Point();
-        this.mPatchs = new ObjectMap(8);
-        this.mReusePatchs = new ObjectMap(8);
-        this.mPatchTasks = new ObjectMap(8);
-        this.mReusePatchTasks = new ObjectMap(8);
+        this.mPatchs = new ObjectMap<>(8);
+        this.mReusePatchs = new ObjectMap<>(8);
+        this.mPatchTasks = new ObjectMap<>(8);
+        this.mReusePatchTasks = new ObjectMap<>(8);
         this.mPaint = new Paint();
         this.mPaint.setStyle(Paint.Style.FILL);
         // -1 is ARGB 0xFFFFFFFF, opaque white.
@@ -511,12 +511,12 @@ public abstract class DV_PageView implements IDV_PageView {
     protected abstract void clearPatchs();
 
     /**
-     * Each patch's key is freed from the shared pool before the map is cleared. mReusePatchs is
+     * Each patch's bitmap goes back to the shared pool before the map is cleared. mReusePatchs is
      * left as is.
      */
     protected void removeAllPatchImages() {
         for (Patch patch : (Collection<Patch>) this.mPatchs.values()) {
-            this.mDocOpt.getPool().remove(patch.key);
+            this.mDocOpt.getPool().releasePatchBitmap(patch.bitmap);
         }
         this.mPatchs.clear();
     }

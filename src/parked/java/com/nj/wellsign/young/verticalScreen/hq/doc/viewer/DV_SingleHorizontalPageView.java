@@ -128,7 +128,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
                             // is not kept and goes to the pool's e().
                             if (mPageIndex != other.pageIndex) {
                                 if (other.bitmap != null) {
-                                    mDocOpt.getPool().e(other.bitmap);
+                                    mDocOpt.getPool().releasePatchBitmap(other.bitmap);
                                 }
                                 return;
                             }
@@ -149,7 +149,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
                                 RectHolder clipRect = new RectHolder(other.clipRect);
                                 Patch localPatch = mPatchs.get(clipRect);
                                 if (localPatch != null) {
-                                    mDocOpt.getPool().e(localPatch.bitmap);
+                                    mDocOpt.getPool().releasePatchBitmap(localPatch.bitmap);
                                     mPatchs.remove(clipRect);
                                 }
                                 mPatchs.put(clipRect, new Patch(other.bitmap));
@@ -162,7 +162,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
                                     invalidate(other.clipRect);
                                 }
                             } else if (other.bitmap != null) {
-                                mDocOpt.getPool().e(other.bitmap);
+                                mDocOpt.getPool().releasePatchBitmap(other.bitmap);
                             }
                         }
                     });
@@ -333,7 +333,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
                         if (other.bitmap != null) {
                             // The back image goes to the pool's d(), while tile bitmaps go to e().
                             // Keep this pairing.
-                            mDocOpt.getPool().d(other.bitmap);
+                            mDocOpt.getPool().releaseBackBitmap(other.bitmap);
                         }
                         return;
                     }
@@ -344,7 +344,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
                     }
                     if (other.isDone() && !other.isFinished()) {
                         if (mBackImage != null) {
-                            mDocOpt.getPool().d(mBackImage);
+                            mDocOpt.getPool().releaseBackBitmap(mBackImage);
                         }
                         mBackImage = other.bitmap;
                         if (!redrawView && !mContainer.isAutoScrolling()) {
@@ -352,7 +352,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
                             invalidate(null);
                         }
                     } else if (other.bitmap != null) {
-                        mDocOpt.getPool().d(other.bitmap);
+                        mDocOpt.getPool().releaseBackBitmap(other.bitmap);
                     }
                 }
             });
@@ -405,7 +405,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
         mReusePatchTasks = tmpPageTask;
         addPatchTasks(row0, row1, col0, col1, redrawView, setKindFinal, callback);
         for (Patch patch : mReusePatchs.values()) {
-            mDocOpt.getPool().e(patch.bitmap);
+            mDocOpt.getPool().releasePatchBitmap(patch.bitmap);
         }
         mReusePatchs.clear();
         for (DV_Task task : mReusePatchTasks.values()) {
@@ -741,7 +741,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
             return;
         }
         if (mBackImage != null) {
-            mDocOpt.getPool().d(mBackImage);
+            mDocOpt.getPool().releaseBackBitmap(mBackImage);
             mBackImage = null;
         }
         if (mBackImageTask != null) {
@@ -827,7 +827,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
             mLoadPageTask = null;
         }
         if (mBackImage != null) {
-            mDocOpt.getPool().d(mBackImage);
+            mDocOpt.getPool().releaseBackBitmap(mBackImage);
             mBackImage = null;
         }
         if (mBackImageTask != null) {
@@ -837,7 +837,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
         removeAllPatchTasks();
         removeAllPatchImages();
         removeAllBakPatchImages();
-        mDocOpt.getPool().c();
+        mDocOpt.getPool().clear();
         if (mContentRectTask != null) {
             mDocOpt.cancelTask(mContentRectTask);
             mContentRectTask = null;
@@ -846,7 +846,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
 
     protected void removeAllBakPatchImages() {
         for (Patch patch : mBakPatchs.values()) {
-            mDocOpt.getPool().e(patch.bitmap);
+            mDocOpt.getPool().releasePatchBitmap(patch.bitmap);
         }
         mBakPatchs.clear();
     }

@@ -240,7 +240,7 @@ class PatchPageView extends DV_PageView {
 		int patchYCount = (int) (stv_bak_drawarea.bottom / 512.0f);
 		for (int y = patchY; y <= patchYCount; y++) {
 			for (int x = patchX; x <= patchXCount; x++) {
-				stv_dvrect.set(x * 512, y * 512,
+				stv_dvrect.setRect(x * 512, y * 512,
 						Math.min((x + 1) * 512, bakSize.x),
 						Math.min((y + 1) * 512, bakSize.y));
 				if (stv_dvrect.getWidth() == 0 || stv_dvrect.getHeight() == 0) {
@@ -493,7 +493,7 @@ class PatchPageView extends DV_PageView {
         int patchYCount = (int) ((stv_drawarea.bottom / 512.0f));
         for (int y = patchY; y <= patchYCount; y++) {
             for (int x = patchX; x <= patchXCount; x++) {
-                stv_dvrect.set(x * 512, y * 512,
+                stv_dvrect.setRect(x * 512, y * 512,
                     Math.min((x + 1) * 512, mPatchViewSize.x),
                     Math.min((y + 1) * 512, mPatchViewSize.y));
                 if (stv_dvrect.getWidth() == 0 || stv_dvrect.getHeight() == 0) {
