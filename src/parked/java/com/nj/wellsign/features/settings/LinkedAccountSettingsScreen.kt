@@ -122,7 +122,7 @@ fun LinkedAccountSettingsContent(
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
             title = if (account is LinkedAccount.Email) "已绑定邮箱" else "已绑定手机",
-            onBack = onBack
+            onNavigateBack = onBack
         ),
         bottomBar = if (info.personRealNameStatus == 4){
             // When personRealNameStatus is exactly 4, only the change action is offered and the
@@ -212,9 +212,9 @@ private fun UnlinkAccountDeniedDialog(
     }
     // Confirm and dismiss both clear the state, so the dialog only informs and triggers no action.
     ICDialog(
-        title = "无法解除绑定",
-        message = "${linkedAccountText}绑定是唯一登录方式",
+        titleText = "无法解除绑定",
+        contentText = "${linkedAccountText}绑定是唯一登录方式",
         onDismissRequest = onDismiss,
-        onConfirm = onDismiss
+        onPositiveClick = onDismiss
     )
 }
