@@ -28,7 +28,7 @@ suspend fun DownloadFileInfoCoroutine(
             put("scanned", scanned)
         }
     }?.toJson() ?: throw Throwable("fileInfo 为空")
-    val response = ApiManager.apiService.getDownloadFileInfo(fileInfo=fileInfo, smsId = (parseObject.getAdditionalProperty("smsId") as String?))
+    val response = ApiManager.apiService.getDownloadFileInfo(fileInfo=fileInfo, smsId = (parseObject.getAdditionalProperty("smsId") as String?))!!
     if (response.code != 0)
         // An empty server message is replaced by a generic one that includes the code.
         throw Throwable(response.msg.ifEmpty { "出错了，错误码 ${response.code}" })
