@@ -30,5 +30,5 @@ interface AccountAuthRepository {
     /**
      * Returns the wrapped response so callers can read its status as well as the Token.
      */
-    suspend fun checkQrcodeLoginState(code:String): BaseResponse<Token>
+    suspend fun checkQrcodeLoginState(code:String): BaseResponse<Token?>
 }

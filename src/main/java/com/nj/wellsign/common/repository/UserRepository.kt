@@ -63,7 +63,7 @@ interface UserRepository {
      * 
      * @return AppVersion 版本信息
      */
-    suspend fun getAppVersionData(): AppVersion
+    suspend fun getAppVersionData(): AppVersion?
 
     /**
      * 获取APP公告数据
@@ -75,7 +75,7 @@ interface UserRepository {
     /**
      * 发起核销
      */
-    suspend fun issueWriteOff(): BaseResponse<String>
+    suspend fun issueWriteOff(): BaseResponse<String?>
 
     /**
      * 实名认证核销（传入核销码）
@@ -102,7 +102,7 @@ interface UserRepository {
      * @param activityNumber 活动编号
      * @param take 活动状态，可为空
      */
-    suspend fun updateUserActivityStatus(activityNumber: String, take: Int? = null): Any
+    suspend fun updateUserActivityStatus(activityNumber: String, take: Int? = null): Any?
 
     /**
      * 更新系统消息状态
@@ -137,7 +137,7 @@ interface UserRepository {
     /**
      * 查询可用活动
      */
-    suspend fun getAvailableCampaigns(): AvailableCampaigns
+    suspend fun getAvailableCampaigns(): AvailableCampaigns?
 
     /**
      * 拉取全量权益快照

@@ -30,7 +30,7 @@ class AccountAuthRepositoryImpl @Inject constructor() :
     /**
      * Returns the raw response. The caller must check its code, unlike login.
      */
-    override suspend fun checkQrcodeLoginState(code: String): BaseResponse<Token> {
+    override suspend fun checkQrcodeLoginState(code: String): BaseResponse<Token?> {
         return withContext(Dispatchers.IO) {
             ApiManger.getUserApiService().checkQrcodeLoginState(code)
         }
@@ -54,7 +54,7 @@ class AccountAuthRepositoryImpl @Inject constructor() :
     /**
      * Returns the raw response unchecked, so the caller must inspect its code.
      */
-    override suspend fun linkAccount(request: LinkAccountRequest): BaseResponse<out Any> {
+    override suspend fun linkAccount(request: LinkAccountRequest): BaseResponse<*> {
         return withContext(Dispatchers.IO) {
             ApiManger.getLoginApiService().linkAccount(request.asHashMap())
         }
@@ -124,15 +124,15 @@ class AccountAuthRepositoryImpl @Inject constructor() :
                  is RecoverMethod.EmailCode -> ApiManger.getUserApiService().forgetPassword(
                     type = recoverMethod.type,
                     email = recoverMethod.email,
-                    verificationCode = recoverMethod.code,
-                    userPwd = recoverMethod.password
+                    code = recoverMethod.code,
+                    password = recoverMethod.password
                  )
 
                  is RecoverMethod.SmsCode -> ApiManger.getUserApiService().forgetPassword(
                      type = recoverMethod.type,
                      phone = recoverMethod.phone,
-                     verificationCode = recoverMethod.code,
-                     userPwd = recoverMethod.password
+                     code = recoverMethod.code,
+                     password = recoverMethod.password
                  )
              }
             val data = response.data
@@ -153,8 +153,8 @@ class AccountAuthRepositoryImpl @Inject constructor() :
         return withContext(Dispatchers.IO) {
             val response = ApiManger.getUserApiService().registerWithEmail(
                 email = email,
-                pwd = password,
-                verificationCode = emailCode
+                password = password,
+                emailCode = emailCode
             )
             val data = response.data
 
@@ -185,7 +185,7 @@ class AccountAuthRepositoryImpl @Inject constructor() :
                 val code = JSONObject.parseObject(dataString).getString("code")
                 LoginQrcode(
                     code = code,
-                    image = image
+                    bitmap = image
                 )
             } else {
                 throw Throwable(response.msg)

@@ -43,7 +43,7 @@ class UserRepositoryImpl @Inject constructor() : UserRepository {
         response.data.unReadMessageNumber
     }
 
-    override suspend fun getAvailableCampaigns(): AvailableCampaigns = withContext(Dispatchers.IO) {
+    override suspend fun getAvailableCampaigns(): AvailableCampaigns? = withContext(Dispatchers.IO) {
         val response = ApiManger.userApiService.getAvailableCampaigns()
         // Only the code is checked, so the data is returned exactly as the server sent it.
         if (response.code != 0) {
@@ -53,7 +53,7 @@ class UserRepositoryImpl @Inject constructor() : UserRepository {
     }
 
     override suspend fun updateUserActivityStatus(activityNumber: String, take: Int?): Any? = withContext(Dispatchers.IO) {
-        val response = ApiManger.userApiService.updateUserActivityStatus(activityNumber = activityNumber, now = take)
+        val response = ApiManger.userApiService.updateUserActivityStatus(number = activityNumber, take = take)
         if (response.code != 0) {
             throw Throwable(response.msg.ifEmpty { "出错了：更新用户活动状态失败" })
         }
@@ -121,7 +121,7 @@ class UserRepositoryImpl @Inject constructor() : UserRepository {
     /**
      * The raw response is returned without any check, so the caller must read its code and msg.
      */
-    override suspend fun issueWriteOff(): BaseResponse<String> = withContext(Dispatchers.IO) {
+    override suspend fun issueWriteOff(): BaseResponse<String?> = withContext(Dispatchers.IO) {
         ApiManger.userApiService.writeOffCheck()
     }
 
@@ -136,7 +136,7 @@ class UserRepositoryImpl @Inject constructor() : UserRepository {
     override suspend fun getAppNoticeData(): ProfileBannerPayload = withContext(Dispatchers.IO) {
         val response = ApiManger.userApiService.getAppNoticeData(
             0,
-            DeviceInfoManager.getAppVersionCode().toString()
+            DeviceInfoManager.appVersionCode.toString()
         )
         if (response.code != 0 || response.data == null) {
             throw Throwable(response.msg.ifEmpty { "出错了：查询通知失败" })
@@ -145,9 +145,9 @@ class UserRepositoryImpl @Inject constructor() : UserRepository {
     }
 
 
-    override suspend fun getAppVersionData(): AppVersion = withContext(Dispatchers.Default) {
+    override suspend fun getAppVersionData(): AppVersion? = withContext(Dispatchers.Default) {
         // The same local version code is sent in both of the first two arguments.
-        val packageCode: Int = DeviceInfoManager.getAppVersionCode()
+        val packageCode: Int = DeviceInfoManager.appVersionCode
         val response = ApiManger.userApiService.getAppVersionData(packageCode, packageCode, 0)
         if (response.code != 0) {
             throw Throwable(response.msg.ifEmpty { "出错了：查询应用版本信息失败" })
@@ -159,7 +159,7 @@ class UserRepositoryImpl @Inject constructor() : UserRepository {
         oldPassword: String?,
         newPassword: String
     ) = withContext(Dispatchers.IO) {
-        val jsonString = HashMap<String, Any>()
+        val jsonString = HashMap<String, Any?>()
         // When oldPassword is null or empty, the key is left out of the body entirely rather than
         // sent blank.
         oldPassword?.takeIf { it.isNotEmpty() }?.let { jsonString["oldPassword"] = it }
