@@ -20,12 +20,12 @@ interface FilesRepository {
         teamUserId: String? = null
     ): FileObjectSearchResult?
 
-    suspend fun renameDraftFile(parseObject: ParseObject, newName: String): Result<ParseObject>
+    suspend fun renameDraftFile(parseObject: ParseObject, newName: String): Result<Boolean>?
     suspend fun deleteDraftFile(parseObjects: List<ParseObject>)
     /**
      * Returns Result<Any?>, unlike the draft rename, which yields the updated ParseObject.
      */
-    suspend fun renameFinishedFile(attachment: Attachment, newName: String): Result<Any?>
+    suspend fun renameFinishedFile(attachment: Attachment, newName: String): Result<Boolean>?
     suspend fun deleteFinishedFile(attachmentList: List<Attachment>)
     suspend fun editFinishedFile(attachment: Attachment): ParseObject
     suspend fun migrateFile(objectIds: String, tabType: Int, teamId: String)

@@ -251,10 +251,10 @@ class FilesRepositoryImpl @Inject constructor(
             // Local files are removed only after the save succeeds. If saving throws, they are
             // left in place.
             val localUrl = parseObject.getAdditionalProperty("localUrl") as String?
-            localUrl?.let { deleteIfExistsSuspend(File(localUrl)) }
+            localUrl?.let { File(localUrl).deleteIfExistsSuspend() }
 
             val originLocalUrl = parseObject.getAdditionalProperty("originLocalUrl") as String?
-            originLocalUrl?.let { deleteIfExistsSuspend(File(originLocalUrl)) }
+            originLocalUrl?.let { File(originLocalUrl).deleteIfExistsSuspend() }
         }
 
     override suspend fun renameFinishedFile(attachment: Attachment, newName: String) =
@@ -269,8 +269,8 @@ class FilesRepositoryImpl @Inject constructor(
             }
 
             // These files are deleted only after the server accepts the rename.
-            attachment.localUrl?.let { deleteIfExistsSuspend(File(it)) }
-            attachment.originLocalUrl?.let { deleteIfExistsSuspend(File(it)) }
+            attachment.localUrl?.let { File(it).deleteIfExistsSuspend() }
+            attachment.originLocalUrl?.let { File(it).deleteIfExistsSuspend() }
         }
 
     override suspend fun requestUserObjectId(userIdList: String) = withContext(Dispatchers.IO) {

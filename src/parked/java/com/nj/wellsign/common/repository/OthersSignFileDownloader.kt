@@ -1,6 +1,6 @@
 package com.nj.wellsign.common.repository
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.jallavio.framework.ktx.toJson
 import com.nj.wellsign.core.document.DocumentDispatchers
 import com.nj.wellsign.core.document.OthersSignDocuments
@@ -69,8 +69,8 @@ class OthersSignFileDownloader(private val attachments: List<Attachment>) {
         false
     )
 
-    // The local path is returned only when e_2.w accepts it; otherwise the download fails.
-    if (e_2.w(fileIconPath)) {
+    // The local path is returned only when the file exists; otherwise the download fails.
+    if (FileUtils.isFileExists(fileIconPath)) {
       return fileIconPath
     } else {
       throw Throwable("出错了，下载文件失败")

@@ -275,7 +275,7 @@ class ParseRepositoryImpl @Inject constructor() : ParseRepository {
             .suspendFind()
     } ?: emptyList()
 
-    override suspend fun getUserObjectId(userIdList: String): BaseResponse<out Any> = withContext(Dispatchers.IO) {
+    override suspend fun getUserObjectId(userIdList: String): BaseResponse<*> = withContext(Dispatchers.IO) {
         return@withContext ApiManger.getUserApiService().getUserObjectId(userIdList)
     }
 
