@@ -1,13 +1,8 @@
 package com.nj.wellsign.common.repository
 
-import com.alibaba.sdk.android.oss.ClientException
-import com.alibaba.sdk.android.oss.ServiceException
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.model.OSSRequest
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
-import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.blankj.utilcode.util.LogUtils
 import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.core.manager.OssClientManager
@@ -15,11 +10,9 @@ import com.nj.wellsign.core.manager.TokenManager
 import com.nj.wellsign.core.utils.StringUtils
 import com.nj.wellsign.features.signflow.SignFlowAttachment
 import java.util.Date
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-suspend fun uploadFlowAttachmentInOrder(attachment: SignFlowAttachment): PutObjectResult? {
+suspend fun uploadFlowAttachmentInOrder(attachment: SignFlowAttachment): Result<String> {
     val bucket = TokenManager.getBucketName() ?: throw Throwable("bucketName is null")
     val date = Date().format(DateFormatPattern.DATE_COMPACT)
 
@@ -36,30 +29,8 @@ suspend fun uploadFlowAttachmentInOrder(attachment: SignFlowAttachment): PutObje
     put.metadata = metadata
 
 
-    // Bridges the OSS async callback into the suspending call
+    // Bridges the OSS async callback into the suspending call; it resumes with the object key
     return suspendCancellableCoroutine { continuation ->
-        OssClientManager.uploadClient.asyncPutObject(put,
-            object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
-                override fun onSuccess(p0: PutObjectRequest?, result: PutObjectResult?) {
-                    continuation.resume(result)
-                }
-
-                override fun onFailure(
-                    p0: PutObjectRequest?,
-                    clientException: ClientException?,
-                    serviceException: ServiceException?
-                ) {
-                    continuation.resumeWithException(clientException ?: serviceException!!)
-                    clientException?.printStackTrace()
-                    if (serviceException != null) {
-                        LogUtils.e(Throwable(serviceException))
-                        LogUtils.e("ErrorCode: ${serviceException.errorCode}")
-                        LogUtils.e("RequestId: ${serviceException.requestId}")
-                        LogUtils.e("HostId: ${serviceException.hostId}")
-                        LogUtils.e("RawMessage: ${serviceException.rawMessage}")
-                    }
-                }
-            }
-        )
+        OssClientManager.uploadClient.asyncPutObject(put, UploadFlowAttachmentCallback(continuation))
     }
 }
