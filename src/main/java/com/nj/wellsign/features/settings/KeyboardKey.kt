@@ -1,6 +1,6 @@
 package com.nj.wellsign.features.settings
 
-private data class KeyboardKey(
+internal data class KeyboardKey(
     val type: PasswordKeyType,
     val label: String
 )

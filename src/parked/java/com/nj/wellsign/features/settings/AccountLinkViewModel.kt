@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import mk.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * 账号关联 ViewModel（账号关联与解绑、验证码倒计时、实名认证）
@@ -28,12 +28,12 @@ class AccountLinkViewModel @Inject constructor(
     private val repo: AccountAuthRepository,
     private val userRepo: UserRepository,
     private val kycRepo: KycRepository
-) : MviViewModel<AccountLinkUiState, AccountLinkIntent, Any>(AccountLinkUiState(UserInfoManager.userInfo)) {
+) : MviViewModel<AccountLinkUiState, AccountLinkIntent, AccountLinkEffect>(AccountLinkUiState(UserInfoManager.userInfo)) {
 
     init {
         viewModelScope.launch {
             // 用户信息更改时，实时刷新UI
-            h_2.m(UserInfoManager.userInfoLiveData.asFlow())
+            UserInfoManager.userInfoLiveData.asFlow().distinctUntilChanged()
                 .collect(UserInfoCollector(this@AccountLinkViewModel))
         }
     }

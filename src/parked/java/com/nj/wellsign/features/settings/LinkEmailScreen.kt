@@ -116,8 +116,8 @@ private fun LinkEmailContent(
                 Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                emailState,
-                scene is LinkScene.Link,
+                state = emailState,
+                enabled = scene is LinkScene.Link,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next
@@ -129,7 +129,7 @@ private fun LinkEmailContent(
                     // Only addresses shown read-only (not Link) and valid are rewritten. Other
                     // text is displayed as typed.
                     if (scene !is LinkScene.Link && address.isValidEmail()) {
-                        replace(0, this.length, fixEmailAddress(address))
+                        replace(0, this.length, address.fixEmailAddress())
                     }
                 },
                 placeholder = "输入邮件地址"
@@ -238,18 +238,18 @@ private fun LinkEmailContent(
     // request goes out from onSlideVerified. Relink sends the UnlinkEmail type, because its first
     // step verifies the address already on the account.
     com.nj.wellsign.features.common.SlideVerifyDialog(
-        isVisible = showSlideVerifyDialog,
+        visible = showSlideVerifyDialog,
         onDismiss = { showSlideVerifyDialog = false },
-        onSlideVerified = { token ->
+        onVerify = { token ->
             onSendCode(
                 SendVerificationCodeRequest(
                     email = emailState.text.toString(),
                     type = when (scene) {
-                        is LinkScene.Link -> Verification.Obtain.LinkEmail.getType()
-                        is LinkScene.Unlink -> Verification.Obtain.UnlinkEmail.getType()
-                        is LinkScene.Relink -> Verification.Obtain.UnlinkEmail.getType()
+                        is LinkScene.Link -> Verification.Obtain.LinkEmail.type
+                        is LinkScene.Unlink -> Verification.Obtain.UnlinkEmail.type
+                        is LinkScene.Relink -> Verification.Obtain.UnlinkEmail.type
                     },
-                    tokenSlider = token
+                    slideContent = token
                 )
             )
         }
@@ -277,6 +277,7 @@ fun LinkEmailScreen(
                 }
                 is AccountLinkEffect.LinkFailed -> backStack.add(SettingsNavKey.LinkFailed(LinkFailure.Email))
                 is AccountLinkEffect.RelinkConfirmed -> scene = LinkScene.Link
+                else -> {}
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.nj.wellsign.features.settings
 
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.runtime.NavBackStack
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -41,7 +43,7 @@ import com.nj.wellsign.features.ui.theme.Theme
 
 @Composable
 fun LinkPhoneAuthenticationScreen(
-    backStack: b7.l_2<b7.r_2>,
+    backStack: NavBackStack<NavKey>,
     model: AccountLinkViewModel = hiltViewModel()
 ) {
 

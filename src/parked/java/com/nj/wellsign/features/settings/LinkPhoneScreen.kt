@@ -275,20 +275,20 @@ private fun LinkPhoneContent(
                         val phone = phoneTextFieldState.text.toString()
                         val vcode = smsCodeTextFieldState.text.toString()
                         when (scene) {
-                            is LinkScene.Link -> onLinkMethod(LinkMethod.Phone(phoneNumber = phone, vcode = vcode))
+                            is LinkScene.Link -> onLinkMethod(LinkMethod.Phone(phone = phone, code = vcode))
                             is LinkScene.Unlink -> onUnlinkMethod(
                                 UnlinkMethod.Phone(
                                     phone = phone,
-                                    vcode = vcode,
-                                    type = 1
+                                    code = vcode,
+                                    operateType = 1
                                 )
                             )
 
                             is LinkScene.Relink -> onUnlinkMethod(
                                 UnlinkMethod.Phone(
                                     phone = phone,
-                                    vcode = vcode,
-                                    type = 2
+                                    code = vcode,
+                                    operateType = 2
                                 )
                             )
                         }
@@ -352,15 +352,15 @@ private fun LinkPhoneContent(
     // as Unlink, because the code goes to the account's current number. The phone is read when
     // verification finishes, not when the dialog opened.
     SlideVerifyDialog(
-        show = showSlideVerify,
-        onVerified = {
+        visible = showSlideVerify,
+        onVerify = {
             val phone = phoneTextFieldState.text.toString()
             val vType = when (scene) {
                 is LinkScene.Link -> Verification.Obtain.LinkPhone.type
                 is LinkScene.Unlink -> Verification.Obtain.UnlinkPhone.type
                 is LinkScene.Relink -> Verification.Obtain.UnlinkPhone.type
             }
-            onSendCode(SendVerificationCodeRequest(phone, vType = vType, sign = it))
+            onSendCode(SendVerificationCodeRequest(phone, type = vType, slideContent = it))
         },
         onDismiss = { showSlideVerify = false }
     )

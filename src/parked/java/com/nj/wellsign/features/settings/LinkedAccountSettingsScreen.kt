@@ -129,15 +129,15 @@ fun LinkedAccountSettingsContent(
             // unlink path cannot be reached. Any other value, including null, shows both actions.
             ScaffoldDefaults.BottomBar.singleAction(
                 actionText = "更换绑定",
-                onAction = onChange
+                onClick = onChange
             )
         }else{
             ScaffoldDefaults.BottomBar.hierarchicalActions(
-                primaryActionText = "更换绑定",
-                onPrimaryAction = onChange,
-                deleteActionText = "解除绑定",
-                deleteActionWidth = 160.dp,
-                onDeleteAction = onUnlink
+                primaryText = "更换绑定",
+                onPrimaryClick = onChange,
+                secondaryText = "解除绑定",
+                secondaryMinWidth = 160.dp,
+                onSecondaryClick = onUnlink
             )
         }
 

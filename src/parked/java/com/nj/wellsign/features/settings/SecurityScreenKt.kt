@@ -104,7 +104,7 @@ fun SecurityScreen(backStack: NavBackStack<NavKey>, model: SettingsViewModel = v
     // 解绑微信确认
     UnlinkWechatConfirmDialog(
         visible = showUnlinkWechatDialog,
-        onDismiss = { showUnlinkWechatDialog = false },
+        onDismissRequest = { showUnlinkWechatDialog = false },
         onConfirm = {
             if (!iwxapi.isWXAppInstalled) {
                 TipsToast.errors.show("当前设备未安装微信，请安装后重试")
@@ -122,7 +122,7 @@ fun SecurityScreen(backStack: NavBackStack<NavKey>, model: SettingsViewModel = v
     // 解绑微信被拒
     UnlinkWechatDeniedDialog(
         visible = showUnlinkWechatDeniedDialog,
-        onDismiss = { showUnlinkWechatDeniedDialog = false },
+        onDismissRequest = { showUnlinkWechatDeniedDialog = false },
     )
 }
 
@@ -152,7 +152,7 @@ private fun SecurityContent(
         // 第一组：手机号 + 登录密码
         SettingsOption(
             title = "手机号",
-            tailContent = {
+            content = {
                 SettingsOptionDefaults.TailText(
                     info.phone?.takeIf { it.isValidPhoneNumber() }?.encryptPhoneNumber() ?: "未绑定",
                 )
@@ -174,7 +174,7 @@ private fun SecurityContent(
 
         SettingsOption(
             title = "登录密码",
-            tailContent = {
+            content = {
                 SettingsOptionDefaults.TailText(if (info.loginPwdStatus == true) "修改" else "未设置")
                 SettingsOptionDefaults.TailArrow()
             },
@@ -189,7 +189,7 @@ private fun SecurityContent(
             Column(Modifier.background(Color.White)) {
                 SettingsOption(
                     title = "实名签署密码",
-                    tailContent = {
+                    content = {
                         SettingsOptionDefaults.TailText(if (info.setRealNamePassword == true) "修改" else "未设置")
                         SettingsOptionDefaults.TailArrow()
                     },
@@ -203,7 +203,7 @@ private fun SecurityContent(
                 // A null personIdentityId makes a tap do nothing.
                 SettingsOption(
                     title = "实名签署证书",
-                    tailContent = {
+                    content = {
                         SettingsOptionDefaults.TailText(info.nickName ?: "")
                         SettingsOptionDefaults.TailArrow()
                     },
@@ -221,7 +221,7 @@ private fun SecurityContent(
             // 微信账号绑定
             SettingsOption(
                 title = "微信账号",
-                tailContent = {
+                content = {
                     SettingsOptionDefaults.TailText(
                         info.weChatName?.takeIf { info.bindWechat == true } ?: "未绑定",
                     )
@@ -257,9 +257,9 @@ private fun SecurityContent(
             )
             SettingsOption(
                 title = "邮箱",
-                tailContent = {
+                content = {
                     SettingsOptionDefaults.TailText(
-                        info.email?.takeIf { it.isValidEmail() }?.let { fixEmailAddress(it) } ?: "未绑定",
+                        info.email?.takeIf { it.isValidEmail() }?.let { it.fixEmailAddress() } ?: "未绑定",
                     )
                     SettingsOptionDefaults.TailArrow()
                 },

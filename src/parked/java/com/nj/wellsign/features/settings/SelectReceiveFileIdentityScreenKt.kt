@@ -26,9 +26,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import b7.l_2
-import b7.r_2
-import bh.v_2
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ScaffoldDefaults
 import com.nj.wellsign.core.component.ScaffoldScreen
@@ -47,7 +46,7 @@ private fun SelectReceiveFileIdentityContent(
     // a change to IdentityManager.allIdentity alone does not recompute this list.
     val identities = remember(state.userInfo?.defaultFileTeamId) {
         val currentDefaultTeamId = state.userInfo?.defaultFileTeamId
-        IdentityManager.allIdentity.map { identity ->
+        IdentityManager.getAllIdentity().map { identity ->
             identity.copy(
                 // The person identity counts as selected when no team is set as default
                 isSelected = if (identity.isPersonIdentity) {
@@ -66,7 +65,7 @@ private fun SelectReceiveFileIdentityContent(
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
             title = "系统设置",
-            onBackClick = onBackClick
+            onNavigateBack = onBackClick
         )
     ) {
         LazyColumn(
@@ -160,12 +159,12 @@ private fun SelectReceiveFileIdentityItem(identity: AccountIdentity, onClick: ()
 }
 
 @Composable
-fun SelectReceiveFileIdentityScreen(backStack: l_2<r_2>, model: SettingsViewModel = viewModel()) {
+fun SelectReceiveFileIdentityScreen(backStack: NavBackStack<NavKey>, model: SettingsViewModel = viewModel()) {
     val state by model.uiState.collectAsStateWithLifecycle()
 
     SelectReceiveFileIdentityContent(
         state = state,
         onSelect = { model.sendIntent(SettingsIntent.SelectReceiveFileIdentity(it)) },
-        onBackClick = { v_2.N(backStack) }
+        onBackClick = { backStack.removeLastOrNull() }
     )
 }

@@ -210,11 +210,11 @@ fun WriteOffDeniedDialog(identityIds: String?, onDismissRequest: () -> Unit, onC
         onNegativeClick = onDismissRequest,
         onPositiveClick = {
             LiveDataBus.with("toggle_home_tab", Int::class.java).setValue(1)
-            val currentIdentity = IdentityManager.identity
+            val currentIdentity = IdentityManager.getIdentity()
             if (currentIdentity?.identityId != identity.identityId) {
                 // The new identity is set before the validation event is posted, so observers of
                 // that event read the updated identity.
-                IdentityManager.identity = identity
+                IdentityManager.setIdentity(identity)
                 LiveDataBus.with("validate_user_identity", Boolean::class.java).setValue(false)
             }
             onDismissRequest()

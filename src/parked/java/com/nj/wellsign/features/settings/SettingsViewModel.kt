@@ -15,7 +15,7 @@ import com.nj.wellsign.features.main.directory.AccountIdentity
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mk.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Settings screen state holder; each intent runs a server call first and only then updates state,
@@ -32,7 +32,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             // Keeps userInfo in step with UserInfoManager for the life of viewModelScope, so later
             // saves elsewhere also replace this state.
-            h_2.m(UserInfoManager.userInfoLiveData.asFlow()).collect {
+            UserInfoManager.userInfoLiveData.asFlow().distinctUntilChanged().collect {
                 updateUiState { copy(userInfo = it) }
             }
         }

@@ -234,7 +234,7 @@ private fun SignPasswordSettingsContent(
                 // in newPasswordState and is read back when the confirm step completes.
                 PinCodeField(
                     state = pinState,
-                    onComplete = { password ->
+                    onCompleted = { password ->
                         focusManager.clearFocus()
                         when (state) {
                             is SignPasswordVerifyState.VerifyOldPassword -> onVerifyOldPassword(password)

@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.settings
 
-import a5.s_2
-import a5.z_2
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -31,10 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import b7.l_2
-import b7.r_2
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 
-import bh.v_2
 
 import com.jallavio.framework.ktx.encryptPhoneNumber
 import com.nj.wellsign.core.component.CoreTextField
@@ -52,16 +51,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import app.appbar.g5_2
+import androidx.compose.material3.HorizontalDivider
 
-import z4.t_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * 短信验证码验证页面
  */
 @Composable
 fun SignPasswordSmsCodeAuthScreen(
-    backStack: l_2<r_2>,
+    backStack: NavBackStack<NavKey>,
     model: SignPasswordSettingsModel = hiltViewModel(),
 ) {
     var countDown by remember { mutableStateOf<Int?>(null) }
@@ -76,7 +75,7 @@ fun SignPasswordSmsCodeAuthScreen(
         model.effect.collect {
             when (it) {
                 is SignPasswordSettingsEffect.Back -> {
-                    v_2.N(backStack)
+                    backStack.removeLastOrNull()
                 }
 
                 is SignPasswordSettingsEffect.SendSmsCodeCountdownStart -> {
@@ -116,7 +115,7 @@ fun SignPasswordSmsCodeAuthScreen(
         { model.sendIntent(SignPasswordSettingsIntent.SendVerificationCode(it)) },
         { model.sendIntent(SignPasswordSettingsIntent.SmsCodeRealNameSignAuth(it)) },
         { backStack.add(SettingsNavKey.VerificationCodeFallbacks(VerificationCodeFallback.SmsCode)) },
-        { v_2.N(backStack) })
+        { backStack.removeLastOrNull() })
 }
 
 @Composable
@@ -134,7 +133,7 @@ fun SignPasswordSmsCodeAuthContent(
     val focusManager = LocalFocusManager.current
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBackIconClick = back, title = "安全认证"
+            onNavigateBack = back, title = "安全认证"
         )
     ) {
         Text(
@@ -166,7 +165,7 @@ fun SignPasswordSmsCodeAuthContent(
                     style = Theme.getTypography().fontSize17
                 )
             }
-            g5_2.e(
+            HorizontalDivider(
                 color = Theme.getColor().border, thickness = 0.5.dp
             )
             Text(
@@ -188,10 +187,10 @@ fun SignPasswordSmsCodeAuthContent(
                         .height(56.dp),
                     model,
                     keyboardOptions = KeyboardOptions(
-                        keyboardType = z_2.b.d(),
-                        imeAction = s_2.b.b()
+                        keyboardType = KeyboardType.Number,
+                        imeAction = ImeAction.Done
                     ),
-                    hint = "输入短信验证码",
+                    placeholder = "输入短信验证码",
                 )
                 // A code is never requested directly. Tapping here opens the slider check, and
                 // only its token leads to a send request.
@@ -208,7 +207,7 @@ fun SignPasswordSmsCodeAuthContent(
                         text = if (countDown == null) "获取验证码"
                         else "${countDown}秒重发",
                         color = Theme.getColor().primary.copy(alpha = if (countDown == null) 1.0f else 0.5f),
-                        fontWeight = t_2.b.d(),
+                        fontWeight = FontWeight.Medium,
                         style = Theme.getTypography().fontSize17
                     )
                 }
@@ -234,7 +233,7 @@ fun SignPasswordSmsCodeAuthContent(
             Text(
                 "验证",
                 color = Color.White,
-                fontWeight = t_2.b.f(),
+                fontWeight = FontWeight.SemiBold,
                 style = Theme.getTypography().fontSize20
             )
         }
@@ -248,7 +247,7 @@ fun SignPasswordSmsCodeAuthContent(
             Text(
                 "收不到短信验证码？",
                 color = Color(0xFF576895),
-                fontWeight = t_2.b.e(),
+                fontWeight = FontWeight.Normal,
                 lineHeight = 24.sp,
                 style = Theme.getTypography().fontSize17
             )
@@ -262,8 +261,8 @@ fun SignPasswordSmsCodeAuthContent(
             sendVerificationCode(
                 SendVerificationCodeRequest(
                     user.phone ?: "",
-                    verifyType = Verification.Obtain.RealNameSign.type,
-                    sliderToken = it
+                    type = Verification.Obtain.RealNameSign.type,
+                    slideContent = it
                 )
             )
         }, {

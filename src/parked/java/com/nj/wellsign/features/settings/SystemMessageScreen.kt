@@ -42,7 +42,7 @@ import com.nj.wellsign.core.utils.DateFormat
 import com.nj.wellsign.core.utils.DateUtils
 import com.nj.wellsign.features.ui.theme.Palette
 import com.nj.wellsign.features.ui.theme.Theme
-import pullrefresh.h_2
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * Default message for SystemMessageItem; its status of 1 makes the item render at full opacity.
@@ -107,7 +107,7 @@ private fun SwitchIdentityDialog(identity: SystemMessageEffect.SwitchIdentity?, 
         titleText = "切换团队",
         contentText = msg,
         onNegativeClick = onDismiss,
-        onConfirmClick = remember(onDismiss, authority, identity) {
+        onPositiveClick = remember(onDismiss, authority, identity) {
             {
                 // The identity is set before the action runs, so the action runs with the new
                 // identity already in place.
@@ -122,19 +122,19 @@ private fun SwitchIdentityDialog(identity: SystemMessageEffect.SwitchIdentity?, 
 @Composable
 private fun SystemMessageContent(
     state: SystemMessageUiState = SystemMessageUiState(),
-    onRefresh: (h_2) -> Unit = {},
-    onLoadMore: (h_2) -> Unit = {},
+    onRefresh: (UltraSwipeRefreshState) -> Unit = {},
+    onLoadMore: (UltraSwipeRefreshState) -> Unit = {},
     onItemClick: (SystemMessage) -> Unit = {},
     onSetAllRead: () -> Unit = {},
     onBackNavigation: () -> Unit = {},
 ) {
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBackNavigation = onBackNavigation,
+            onNavigateBack = onBackNavigation,
             title = "系统通知",
         ),
         bottomBar = if (state.items.isEmpty()) ScaffoldDefaults.BottomBar.none()
-        else ScaffoldDefaults.BottomBar.singleAction(text = "全部标为已读", onClick = onSetAllRead)
+        else ScaffoldDefaults.BottomBar.singleAction(actionText = "全部标为已读", onClick = onSetAllRead)
     ) {
         PaginationColumn(
             modifier = Modifier.padding(horizontal = 12.dp),
@@ -189,10 +189,10 @@ internal fun SystemMessageItem(
                         // anything older shows only the year. Today is checked first, so a
                         // same-day message shows its time and not a day count.
                         when {
-                            DateUtils.isToday(input) -> input.format(DateFormat.ShortTime)
-                            input.within7Days() -> "${input.daysOffset()}天前"
-                            input.dateFieldsYear == currentDateFieldsYear() -> input.format(DateFormat.MonthDayOnly)
-                            else -> input.dateFieldsYear.toString()
+                            input.isToday() -> input.format(DateFormat.ShortTime)
+                            input.within7Days -> "${input.daysOffset()}天前"
+                            input.getDateFieldsYear() == currentDateFieldsYear() -> input.format(DateFormat.MonthDayOnly)
+                            else -> input.getDateFieldsYear().toString()
                         }
                     }
                 },
@@ -239,7 +239,7 @@ internal fun SystemMessageItem(
         }
 
         // Only this row is clickable, so onClick is never reached when details are hidden.
-        if (message.isDetailVisible) {
+        if (message.isDetailVisible()) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()

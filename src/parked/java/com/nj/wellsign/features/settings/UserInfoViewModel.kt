@@ -16,13 +16,13 @@ import com.nj.wellsign.features.main.directory.contact.HaoqianQrcode
 import com.nj.wellsign.features.main.directory.contact.QrcodeScenario
 import com.nj.wellsign.features.main.directory.contact.QrcodeShareActivity
 
-import de.a_2
+import com.luck.picture.lib.entity.LocalMedia
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-import mk.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class UserInfoViewModel @Inject constructor(
     val repo: UserRepository,
@@ -35,7 +35,7 @@ class UserInfoViewModel @Inject constructor(
         // refresh the screen.
         viewModelScope.launch {
             //监听用户信息变化
-            h_2.m(UserInfoManager.userInfoLiveData.asFlow()).collect { userInfo ->
+            UserInfoManager.userInfoLiveData.asFlow().distinctUntilChanged().collect { userInfo ->
                 updateUiState { it.copy(userInfo = userInfo) }
             }
         }
@@ -95,23 +95,23 @@ class UserInfoViewModel @Inject constructor(
      * Whatever fails in this block (upload, update or re-fetch) lands in this handler, which
      * clears the loading overlay so it never stays stuck.
      */
-    private fun updateAvatar(mediaFile: a_2) = launchSafely(errorHandler = {
+    private fun updateAvatar(mediaFile: LocalMedia) = launchSafely(errorHandler = {
         //结束加载
         updateUiState { oldState ->
             oldState.copy(
-                loading = null,
+                loadingState = null,
             )
         }
     }) {
         //开始加载
         updateUiState { oldState ->
             oldState.copy(
-                loading = LoadingState(true, "上传中..."),
+                loadingState = LoadingState(true, "上传中..."),
             )
         }
 
         //上传头像
-        val headImageUrl = DocumentDispatchers.images.uploadHeadImage(mediaFile.d()).getOrThrow()
+        val headImageUrl = DocumentDispatchers.images.uploadHeadImage(mediaFile.availablePath).getOrThrow()
         // The upload returns a path, not a full URL, so it is prefixed with the download domain.
         val avatar =
             "https://${AppConfig.DEF_DOWNLOAD_DOMAIN}/$headImageUrl"
@@ -128,7 +128,7 @@ class UserInfoViewModel @Inject constructor(
         //结束加载
         updateUiState { oldState ->
             oldState.copy(
-                loading = null,
+                loadingState = null,
             )
         }
         TipsToast.success.show("修改成功")

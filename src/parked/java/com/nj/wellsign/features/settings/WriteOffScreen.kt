@@ -50,7 +50,7 @@ private fun WriteOffConfirmDialog(
     ConfirmationDialog(
         titleText = "注销账号",
         contentText = "确认注销账号，将清空所有数据",
-        onDismiss = onDismiss,
+        onNegativeClick = onDismiss,
         onPositiveClick = {
             onDismiss()
             onConfirm()
@@ -227,7 +227,7 @@ fun WriteOffScreen(
     WriteOffContent(
         onWriteOff = {
             // Accounts with a valid phone number go through verification first; others confirm directly.
-            if (UserInfoManager.getPhone().isValidPhoneNumber()) {
+            if (UserInfoManager.getPhone().orEmpty().isValidPhoneNumber()) {
                 // Pushing WriteOffVerify keeps this screen beneath it, so backing out of
                 // verification returns here.
                 backStack.add(SettingsNavKey.WriteOffVerify)

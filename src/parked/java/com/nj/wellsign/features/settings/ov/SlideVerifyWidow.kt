@@ -128,10 +128,10 @@ class SlideVerifyWidow : BaseViewBindingFragment<LayoutWindowSlideVerifyBinding>
             }
             window.lifecycleScope.launch(Dispatchers.Main + coroutineExceptionHandler) {
                 val requestBody = SendVerificationCodeRequest(
-                    mobile = window.phoneNumber,
-                    captchaVerifyParam = verifyResult,
-                    scenes = window.codeType,
-                    captchaType = 1
+                    phone = window.phoneNumber,
+                    slideContent = verifyResult,
+                    type = window.codeType,
+                    verifyType = 1
                 )
                 val response = ApiManger.userApiService.sendVerificationCode(requestBody.asHashMap())
                 // Only code 0 counts as success. Any other code throws msg into the handler above.
