@@ -66,9 +66,9 @@ class LoginViewModel @Inject constructor(
         
         // 创建一个新的计时任务
         qrcodeCheckJob = countDown(
-            count = 60,
+            duration = 60,
             scope = viewModelScope,
-            onNext = {
+            onTick = {
                 launchSafely {
                     // 检查是否登录
                     val response = accountAuthRepository.checkQrcodeLoginState(qrcode.code)
@@ -307,7 +307,7 @@ class LoginViewModel @Inject constructor(
     ) = launchSafely(showLoading = true) {
         // Replaces the default loading text for this request only.
         updateLoadingState {
-            it.copy(text = "处理中...")
+            it.copy(loadingMessage = "处理中...")
         }
         // 请求恢复密码
         accountAuthRepository.recoverPassword(method)

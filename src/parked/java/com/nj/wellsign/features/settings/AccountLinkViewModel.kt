@@ -80,10 +80,10 @@ class AccountLinkViewModel @Inject constructor(
         // Link and unlink of one channel share a countdown field. An unknown type leaves the state
         // unchanged.
         return when (request.type) {
-            Verification.Obtain.LinkEmail.type -> copy(emailCountdown = countdown)
-            Verification.Obtain.UnlinkEmail.type -> copy(emailCountdown = countdown)
-            Verification.Obtain.LinkPhone.type -> copy(phoneCountdown = countdown)
-            Verification.Obtain.UnlinkPhone.type -> copy(phoneCountdown = countdown)
+            Verification.Obtain.LinkEmail.type -> copy(sendEmailCodeCountDown = countdown)
+            Verification.Obtain.UnlinkEmail.type -> copy(sendEmailCodeCountDown = countdown)
+            Verification.Obtain.LinkPhone.type -> copy(sendSmsCodeCountDown = countdown)
+            Verification.Obtain.UnlinkPhone.type -> copy(sendSmsCodeCountDown = countdown)
             else -> this
         }
     }
@@ -137,7 +137,7 @@ class AccountLinkViewModel @Inject constructor(
     }
 
     private fun AccountLinkUiState.reset(): AccountLinkUiState {
-        return copy(phoneCountdown = null, emailCountdown = null)
+        return copy(sendSmsCodeCountDown = null, sendEmailCodeCountDown = null)
     }
 
     /**
@@ -147,7 +147,7 @@ class AccountLinkViewModel @Inject constructor(
         val info = kycRepo.getPersonRealNameVerificationInfo()
         val dataPayToken = kycRepo.getDataPayToken()
         val appToken = TokenManager.token?.token
-        val backUrl = "https://portal.example/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction}&token=$appToken&device=1"
+        val backUrl = "https://portal.example/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=$appToken&device=1"
         // The back URL is encoded because it sits inside another URL's query. Its own "&" and "="
         // would otherwise split the outer parameters.
         val redirectUrl = "https://h5live.chinadatapay.com/act9901?name=${info.name}&idcard=${info.idCardNumber}&serialNumber=${UserInfoManager.userInfo?.personIdentityId}&token=$dataPayToken&source=web&backUrl=${URLEncoder.encode(backUrl, "UTF-8")}&hidePass=1&hideNoPass=2"
@@ -161,7 +161,7 @@ class AccountLinkViewModel @Inject constructor(
         val advertise = kycRepo.personRealNameAuth(request)
         val dataPayToken = kycRepo.getDataPayToken()
         val appToken = TokenManager.token?.token
-        val backUrl = "https://portal.example/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction}&token=$appToken&device=1"
+        val backUrl = "https://portal.example/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=$appToken&device=1"
         // The serial number comes from the raId in the submission response, not from the stored
         // identity id.
         val redirectUrl = "https://h5live.chinadatapay.com/act9901?name=${request.realName}&idcard=${request.idCardNumber}&serialNumber=${advertise.data?.raId}&token=$dataPayToken&source=web&backUrl=${URLEncoder.encode(backUrl, "UTF-8")}&hidePass=1&hideNoPass=2"

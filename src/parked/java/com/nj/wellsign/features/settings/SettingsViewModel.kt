@@ -106,7 +106,7 @@ class SettingsViewModel @Inject constructor(
         setEffect(SettingsEffect.SendSmsCodeCountdownStart)
     }
 
-    private fun onUpdateLoginPassword(oldPassword: String, newPassword: String) = launchSafely {
+    private fun onUpdateLoginPassword(oldPassword: String?, newPassword: String) = launchSafely {
         userRepository.updateLoginPassword(
             oldPassword = oldPassword,
             newPassword = newPassword
@@ -114,7 +114,7 @@ class SettingsViewModel @Inject constructor(
         TipsToast.success.show("密码已修改请重新登录")
         // Leaves the toast 300 ms on screen before logout.
         delay(300)
-        LogoutUtil.logout(LoginNavKey.PasswordAuth(fromSwitchSuperAdmin = false))
+        LogoutUtil.logout(LoginNavKey.PasswordAuth(inactiveUser = false))
     }
 
     private fun onRecoverLoginPassword(method: RecoverMethod) = launchSafely {
@@ -137,7 +137,7 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
-    private fun onWriteOff(code: String) = launchSafely {
+    private fun onWriteOff(code: String?) = launchSafely {
         userRepository.writeOff(code)
         TipsToast.success.show("注销账号成功")
         delay(300)

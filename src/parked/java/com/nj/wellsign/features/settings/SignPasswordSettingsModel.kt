@@ -31,14 +31,14 @@ class SignPasswordSettingsModel @Inject constructor(
         // `SetNewPassword`.
         val hasSignPassword = user?.setRealNamePassword == true
         if (hasSignPassword) {
-            updateUiState { old ->
-                old.copy(
-                    signPasswordVerifyState = SignPasswordVerifyState.VerifyOldPassword
+            updateUiState {
+                copy(
+                    verifyState = SignPasswordVerifyState.VerifyOldPassword
                 )
             }
         } else {
-            updateUiState { old ->
-                old.copy(signPasswordVerifyState = SignPasswordVerifyState.SetNewPassword)
+            updateUiState {
+                copy(verifyState = SignPasswordVerifyState.SetNewPassword)
             }
         }
     }
@@ -49,8 +49,8 @@ class SignPasswordSettingsModel @Inject constructor(
     private fun resetVerifyState() {
         // Always returns to `VerifyOldPassword`, whatever the cached user says about an existing
         // password.
-        updateUiState { old ->
-            old.copy(signPasswordVerifyState = SignPasswordVerifyState.VerifyOldPassword)
+        updateUiState {
+            copy(verifyState = SignPasswordVerifyState.VerifyOldPassword)
         }
     }
 
@@ -62,8 +62,8 @@ class SignPasswordSettingsModel @Inject constructor(
     }
 
     private fun showConfirmNewPassword() {
-        updateUiState { old ->
-            old.copy(signPasswordVerifyState = SignPasswordVerifyState.ConfirmNewPassword)
+        updateUiState {
+            copy(verifyState = SignPasswordVerifyState.ConfirmNewPassword)
         }
     }
 
@@ -89,8 +89,8 @@ class SignPasswordSettingsModel @Inject constructor(
             setEffect(SignPasswordSettingsEffect.VerifyOldPasswordFailed)
             throw result.exceptionOrNull() ?: Throwable("出错了")
         }
-        updateUiState { old ->
-            old.copy(signPasswordVerifyState = SignPasswordVerifyState.SetNewPassword)
+        updateUiState {
+            copy(verifyState = SignPasswordVerifyState.SetNewPassword)
         }
     }
 
@@ -103,8 +103,8 @@ class SignPasswordSettingsModel @Inject constructor(
         if (result.isFailure) {
             throw result.exceptionOrNull() ?: Throwable("出错了")
         }
-        updateUiState { old ->
-            old.copy(signPasswordVerifyState = SignPasswordVerifyState.SetNewPassword)
+        updateUiState {
+            copy(verifyState = SignPasswordVerifyState.SetNewPassword)
         }
         setEffect(SignPasswordSettingsEffect.Back)
     }

@@ -11,7 +11,7 @@ import com.nj.wellsign.features.main.directory.team.TeamJoinRequestsActivity
 import com.nj.wellsign.features.main.files.FileType
 import com.nj.wellsign.features.signdetail.SignDetailActivity
 import com.nj.wellsign.thirdparty.parse.ParseRepository
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import javax.inject.Inject
 
 class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
@@ -33,15 +33,15 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
         }
     }
 
-    private fun refreshMessages(state: LoadingListener?) = launchSafely {
-        state?.setRefreshing(true)
+    private fun refreshMessages(state: UltraSwipeRefreshState?) = launchSafely {
+        state?.isRefreshing = true
         val request = GetSystemMessageRequest(1)
         val systemMessageList = repo.getSystemMessageList(request)
         updateUiState {
             buildFirstPageState(systemMessageList, it)
 
         }
-        state?.setRefreshing(false)
+        state?.isRefreshing = false
 
     }
 
@@ -78,8 +78,8 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
             currentPage = 1
         )
 
-    private fun loadMoreMessages(state: LoadingListener?) = launchSafely {
-        state?.setLoadingMore(true)
+    private fun loadMoreMessages(state: UltraSwipeRefreshState?) = launchSafely {
+        state?.isLoading = true
         // The page number is stored only after the request succeeds, so a failed load retries the
         // same page next time.
         val curPage = uiState.value.currentPage + 1
@@ -92,7 +92,7 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
             buildPageState(allItem, systemMessageList, curPage, it)
 
         }
-        state?.setLoadingMore(false)
+        state?.isLoading = false
 
 
     }
@@ -293,12 +293,12 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
             accessible()
 
         } else {
-            val allIdentity = IdentityManager.allIdentity
+            val allIdentity = IdentityManager.getAllIdentity()
             var firstOrNull: AccountIdentity? = null
             if (!teamId.isNullOrEmpty()) {
                 firstOrNull = allIdentity.firstOrNull { identity -> identity.identityId == teamId }
             } else {
-                firstOrNull = allIdentity.firstOrNull { identity -> identity.isPersonIdentity() }
+                firstOrNull = allIdentity.firstOrNull { identity -> identity.isPersonIdentity }
             }
 
             // No matching identity shows a toast rather than throwing, so the caller goes on and

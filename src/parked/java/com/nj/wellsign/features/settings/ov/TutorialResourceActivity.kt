@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
 class TutorialResourceActivity :
-    CommonActivity<ActivityTutorialResourceBinding>() {
+    Hilt_TutorialResourceActivity<ActivityTutorialResourceBinding>() {
 
     private val viewModel: UserInfoViewModel by viewModels()
 
@@ -73,7 +73,7 @@ class TutorialResourceActivity :
     }
 
     override fun loadData() {
-        viewModel.getTutorialResource(::showLoading)
+        viewModel.getTutorialResource { msg, state -> showLoading(state, msg) }
     }
 
     override fun setupViews() {
@@ -87,7 +87,7 @@ class TutorialResourceActivity :
         // 3.0 that is 192 px. Alpha 0x33 gives a line about 20% opaque.
         mBinding.rvManual.vertical()
             .lineDecorate(
-                color = Color.parseColor("#33100000"),
+                lineColor = Color.parseColor("#33100000"),
                 marginStart = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 64f, Resources.getSystem().displayMetrics
                 )
@@ -96,7 +96,7 @@ class TutorialResourceActivity :
 
         mBinding.rvAppVideo.vertical()
             .lineDecorate(
-                color = Color.parseColor("#33100000"),
+                lineColor = Color.parseColor("#33100000"),
                 marginStart = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 64f, Resources.getSystem().displayMetrics
                 )
@@ -105,7 +105,7 @@ class TutorialResourceActivity :
 
         mBinding.rvWebVideo.vertical()
             .lineDecorate(
-                color = Color.parseColor("#33100000"),
+                lineColor = Color.parseColor("#33100000"),
                 marginStart = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 64f, Resources.getSystem().displayMetrics
                 )
@@ -114,7 +114,7 @@ class TutorialResourceActivity :
 
         mBinding.rvMiniProgramVideo.vertical()
             .lineDecorate(
-                color = Color.parseColor("#33100000"),
+                lineColor = Color.parseColor("#33100000"),
                 marginStart = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 64f, Resources.getSystem().displayMetrics
                 )
