@@ -289,9 +289,9 @@ fun DraftFileSelectionScreen(
     )
 
     DeleteFileDialog(
-        showDialog = showDeleteDialog,
-        onDismiss = { showDeleteDialog = false },
-        onConfirm = { viewModel.onDeleteDraftBoxFile() }
+        isShow = showDeleteDialog,
+        onDismissRequest = { showDeleteDialog = false },
+        onDeleteFile = { viewModel.onDeleteDraftBoxFile() }
     )
 }
 

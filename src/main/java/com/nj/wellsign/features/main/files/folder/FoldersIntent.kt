@@ -1,0 +1,22 @@
+package com.nj.wellsign.features.main.files.folder
+
+import com.parse.ParseObject
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
+
+sealed interface FoldersIntent {
+    /**
+     * A null folder lists the top level; ignoreOthersShared is passed through to the repository
+     * query.
+     */
+    data class LoadFolderEntries(
+        val folder: ParseObject? = null,
+        val ignoreOthersShared: Boolean = false
+    ) : FoldersIntent
+
+    /**
+     * The load marks refreshState with z(true) and then z(false), including on error.
+     */
+    data class LoadMoreFolderFiles(
+        val refreshState: UltraSwipeRefreshState?
+    ) : FoldersIntent
+}
