@@ -8,9 +8,9 @@ private class PagerContentRenderer(
     private val state: MainUiState,
     private val action1: () -> Unit,
     private val action2: () -> Unit
-) : @Composable PagerScope.(pageIndex: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(pagerScope: PagerScope, page: Int) {
+    operator fun invoke(pagerScope: PagerScope, page: Int) {
         // The page number indexes tabs directly, so tabs must cover every pager page in
         // MainTab.index order.
         MainPagerContent(tabs[page], state, action1, action2)

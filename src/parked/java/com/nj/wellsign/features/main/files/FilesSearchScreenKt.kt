@@ -124,7 +124,7 @@ private fun FileListPane(
     LazyColumn {
         // An empty result list shows the single empty-result item instead of any headers.
         if (list.isEmpty()) {
-            item { FilesSearchEmptyResult() }
+            item { FilesSearchEmptyResultLambda.render(this) }
         } else {
             // No keys are given, so lazy items are identified by position. Reordering groups can
             // reuse the wrong item state.
