@@ -184,28 +184,30 @@ public class Document {
         if (opened == null) {
             return 0;
         }
-        int result = opened.getCurrentAccessPermission().isOwnerPermission() ? 4 : 0;
-        if (isUserPassword(opened, password == null ? "" : password)) {
-            result |= 2;
-        }
+        int result = passwordKind(opened, password == null ? "" : password);
         keep(opened, password);
         return result;
     }
 
-    private static boolean isUserPassword(PDDocument opened, String password) {
+    /** 2 when password is the open (user) password, plus 4 when it is the edit (owner) password. */
+    private static int passwordKind(PDDocument opened, String password) {
         PDEncryption encryption = opened.getEncryption();
         if (!StandardSecurityHandler.FILTER.equals(encryption.getFilter())) {
-            return false;
+            return 2;
         }
         COSArray ids = opened.getDocument().getDocumentID();
         byte[] id = ids != null && ids.size() > 0 && ids.getObject(0) instanceof COSString
                 ? ((COSString) ids.getObject(0)).getBytes() : new byte[0];
+        StandardSecurityHandler handler = new StandardSecurityHandler();
         try {
-            return new StandardSecurityHandler().isUserPassword(password, encryption.getUserKey(),
-                    encryption.getOwnerKey(), encryption.getPermissions(), id, encryption.getRevision(),
-                    encryption.getLength() / 8, encryption.isEncryptMetaData());
+            byte[] user = encryption.getUserKey(), owner = encryption.getOwnerKey();
+            int permissions = encryption.getPermissions(), revision = encryption.getRevision();
+            int length = encryption.getLength() / 8;
+            boolean metadata = encryption.isEncryptMetaData();
+            return (handler.isUserPassword(password, user, owner, permissions, id, revision, length, metadata) ? 2 : 0)
+                    | (handler.isOwnerPassword(password, user, owner, permissions, id, revision, length, metadata) ? 4 : 0);
         } catch (IOException e) {
-            return false;
+            return 0;
         }
     }
 
@@ -218,9 +220,9 @@ public class Document {
         if (plain == null) {
             return 1;
         }
-        boolean owner = plain.getCurrentAccessPermission().isOwnerPermission();
+        int kind = passwordKind(plain, "");
         close(plain);
-        return owner ? 0 : 1;
+        return (kind & 4) != 0 ? 0 : 1;
     }
 
     /** 1 when the file's permissions let its form be filled in, else 0. */
