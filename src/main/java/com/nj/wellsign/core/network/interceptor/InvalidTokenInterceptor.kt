@@ -2,7 +2,7 @@ package com.nj.wellsign.core.network.interceptor
 
 import com.alibaba.fastjson2.JSONObject
 import com.nj.wellsign.core.network.error.ERROR
-import com.nj.wellsign.core.utils.LogoutUtil.logout
+import com.nj.wellsign.core.utils.logout
 import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.Response
