@@ -127,8 +127,9 @@ abstract class BaseViewModel<UiState : BaseUiState, Event : BaseEvent> : ViewMod
      *
      * @param update 状态更新函数，接收当前状态并返回新状态
      */
-    fun updateLoadingState(update: (LoadingState) -> LoadingState) {
-        _loadingState.value = update(_loadingState.value)
+    fun updateLoadingState(update: LoadingState.(LoadingState) -> LoadingState) {
+        // The state is both receiver and argument, so callers may write `copy(..)` or `it.copy(..)`.
+        _loadingState.value = _loadingState.value.update(_loadingState.value)
     }
 
     /**

@@ -87,8 +87,9 @@ abstract class MviViewModel<S, I, E>(initialState: S) : ViewModel() {
         viewModelScope.launch { _effect.send(effect) }
     }
 
-    fun updateLoadingState(update: (LoadingState) -> LoadingState) {
-        _loadingState.value = update(_loadingState.value)
+    fun updateLoadingState(update: LoadingState.(LoadingState) -> LoadingState) {
+        // The state is both receiver and argument, so callers may write `copy(..)` or `it.copy(..)`.
+        _loadingState.value = _loadingState.value.update(_loadingState.value)
     }
 
     /**
