@@ -97,10 +97,11 @@ abstract class MviViewModel<S, I, E>(initialState: S) : ViewModel() {
      *
      * @param transform 由当前状态生成新状态
      */
-    fun updateUiState(transform: S.() -> S) {
-        // transform may run more than once, so it should have no side effects.
+    fun updateUiState(transform: S.(S) -> S) {
+        // transform may run more than once, so it should have no side effects. The state is both
+        // receiver and argument, so callers may write `copy(..)` or `it.copy(..)`.
         _uiState.update {
-            it.transform()
+            it.transform(it)
         }
     }
 }
