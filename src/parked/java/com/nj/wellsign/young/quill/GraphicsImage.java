@@ -18,6 +18,7 @@ import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -38,7 +39,8 @@ public class GraphicsImage extends GraphicsControlPoint {
     private final Paint outlinePaint = new Paint();
     private final Rect screenRect = new Rect();
 
-    public GraphicsImage(Image2Json json, DV_PageView pageView, Context context, float pageHeight) {
+    /** Throws IOException when the picture can be read neither from its file nor from its base64 text. */
+    public GraphicsImage(Image2Json json, DV_PageView pageView, Context context, float pageHeight) throws IOException {
         super(Tool.IMAGE);
         this.pageView = pageView;
         this.pageHeight = pageHeight;
@@ -53,6 +55,9 @@ public class GraphicsImage extends GraphicsControlPoint {
         imageType = json.getImageType();
         timeStampType = json.getTimeStampType();
         showImage = loadImage(json);
+        if (showImage == null) {
+            throw new IOException("picture of " + json.getObjId() + " not readable");
+        }
 
         center = new ControlPoint(0, 0);
         bottom_left = new ControlPoint(0, 0);

@@ -78,4 +78,14 @@ public class AssignUserBean {
         this.coord = coord;
     }
 
+    /** The name to show for the user: the user name, else the phone, else the e-mail. */
+    public String getShowName() {
+        if (userName != null && !userName.isEmpty()) {
+            return userName;
+        }
+        if (phone != null && !phone.isEmpty()) {
+            return phone;
+        }
+        return email;
+    }
 }

@@ -1,11 +1,12 @@
 package com.nj.wellsign.young.wellsignsdk.bean;
 
-/** One option of a form's check box, radio or drop-down group; p is its "x,y,width,height" area. */
+/** One option of a form's check box, radio or drop-down group; p is its "x,y,width,height" area, np that area on the new page. */
 public class HqFormItem {
     private String id;
     private String name;
     private boolean checked;
     private String p;
+    private String np;
 
     public HqFormItem() {
     }
@@ -40,5 +41,13 @@ public class HqFormItem {
 
     public void setP(String p) {
         this.p = p;
+    }
+
+    public String getNp() {
+        return np;
+    }
+
+    public void setNp(String np) {
+        this.np = np;
     }
 }

@@ -232,7 +232,7 @@ public class SDKOHelpUtil {
 
                 @Override
                 public void onResponse(String response) {
-                    int sequenceId = signFileInfo.getSequenceId();
+                    String sequenceId = signFileInfo.getSequenceId();
                     ReturnObject returnObject = JSON.parseObject(response, ReturnObject.class);
                     if (returnObject == null) {
                         mCallBack.result(false, new WSResult(3, "删除签字格子数据出错"));
@@ -295,7 +295,7 @@ public class SDKOHelpUtil {
 
                     @Override
                     public void onResponse(String response) {
-                        int sequenceId = signFileInfo.getSequenceId();
+                        String sequenceId = signFileInfo.getSequenceId();
                         ReturnObject returnObject = JSON.parseObject(response, ReturnObject.class);
                         if (returnObject == null) {
                             mCallBack.result(false, new WSResult(3, "删除签字格子数据出错"));
@@ -501,7 +501,7 @@ public class SDKOHelpUtil {
 
             @Override
             public void onResponse(String response) {
-                int sequenceId = signFileInfo.getSequenceId();
+                String sequenceId = signFileInfo.getSequenceId();
                 ReturnObject returnObject = JSON.parseObject(response, ReturnObject.class);
                 if (returnObject == null) {
                     mCallBack.result(false, new WSResult(3, "更新签字格子出错"));
@@ -4456,7 +4456,7 @@ public class SDKOHelpUtil {
             // The form cache is rewritten on every sync. Passing null when there are no forms
             // replaces any earlier cached forms for this document.
             if (formList.size() > 0) {
-                Map<String, List<ServerFormObj>> serverFormMap = FormHelpUtil.createPageMap(formList);
+                Map<Integer, List<ServerFormObj>> serverFormMap = FormHelpUtil.createPageMap(formList);
                 FormHelpUtil.cacheServerFormContent(nbbmStr, serverFormMap);
             } else {
                 FormHelpUtil.cacheServerFormContent(nbbmStr, null);
@@ -4620,7 +4620,7 @@ public class SDKOHelpUtil {
 
             }
             if (formList.size() > 0) {
-                Map<String, List<ServerFormObj>> serverFormMap = FormHelpUtil.createPageMap(formList);
+                Map<Integer, List<ServerFormObj>> serverFormMap = FormHelpUtil.createPageMap(formList);
                 FormHelpUtil.cacheServerFormContent(nbbmStr, serverFormMap);
             } else {
                 FormHelpUtil.cacheServerFormContent(nbbmStr, null);

@@ -310,7 +310,7 @@ private suspend fun deleteServerObject(pdfView: WSPDFView, serverObjectIdList: M
         // cloneGraphicsImage before any new copies are inserted.
         suspendCancellableCoroutine<Unit> { cor ->
             SDKORequestUtil.deleteSignObjToServer(
-                userSignature, serverObjectIdList, false, object : HttpCallback.StringCallback() {
+                userSignature, serverObjectIdList, false, object : HttpCallback.StringCallback<String>() {
                     override fun onFailure(call: Call, e: java.lang.Exception) {
                         // 请求失败
                         cor.resumeWithException(e)

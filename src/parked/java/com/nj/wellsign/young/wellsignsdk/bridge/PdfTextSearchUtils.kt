@@ -199,7 +199,7 @@ private fun PdfTextBounds.toPdfTextSearchMatch(
     pageHeight: Float,
 ): PdfTextSearchMatch {
     return PdfTextSearchMatch(
-        query = query,
+        searchKeyword = query,
         lowerLeft = PointF(left, bottom),
         upperRight = PointF(right, top),
         pageIndex = pageIndex,

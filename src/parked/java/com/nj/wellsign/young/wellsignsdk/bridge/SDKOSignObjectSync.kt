@@ -19,7 +19,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import okhttp3.Call
-import network.RequestCallbacks
+import app.http.HttpCallback
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -84,7 +84,7 @@ internal suspend fun commitSignObjectToServer(
         suspendCancellableCoroutine<Unit> { continuation ->
             SDKORequestUtil.saveSignObjToServer(
                 signature, signObjToServerList, eleMap, false, null, null, null,
-                object : RequestCallbacks.StringCallback<String>() {
+                object : HttpCallback.StringCallback<String>() {
                     override fun onFailure(call: Call, e: Exception) {
                         continuation.resumeWithException(e)
                     }

@@ -1313,7 +1313,7 @@ public class WellSign {
                 returnResponseList.add(getElectricResult(commonValue, keyContainer, keyType, serialNumber, hashAlgorithm, key, 0, userPath, filePath, password, signObjectList, ridingSealList, document));
                 //删除早期的数据
                 DataBaseUtil.deleteServerOldData(sdkoHelp, fileId, Constant.signUser.getUserId());
-                List<String> signIdList = new ArrayList<>(1);
+                List<SignInfo> signIdList = new ArrayList<>(1);
                 Constant.signInfoMap.put(Constant.SDKO_FILE_ID, signIdList);
 
             }

@@ -1,6 +1,6 @@
 package com.nj.wellsign.young.wellsignsdk.view;
 
-import ac.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.alibaba.fastjson2.JSON;
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
@@ -42,7 +42,7 @@ import com.nj.wellsign.young.wellsignsdk.entrance.FormQuickInputCallback;
 import com.nj.wellsign.young.wellsignsdk.listener.FormImageChangeSubject;
 import com.nj.wellsign.young.wellsignsdk.listener.FormImageInfoObserver;
 
-import ec.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -68,7 +68,7 @@ public class FormPageItemView extends LinearLayout {
 
     private TextView tvTip;
     private TextView tvReplace;
-    private b_2 pickerView;
+    private TimePickerView pickerView;
     private ViewGroup rootView;
 
     private ImageView ivImage;
@@ -525,7 +525,7 @@ public class FormPageItemView extends LinearLayout {
                 // The picker is built on the first click only and reused after that, so
                 // finalFormat is fixed for this row's lifetime.
                 if (pickerView == null) {
-                    pickerView = new a_2(context, new c_2() {
+                    pickerView = new TimePickerBuilder(context, new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             // A picked date is reported right away, without waiting for focus

@@ -1,6 +1,6 @@
 package com.nj.wellsign.young.wellsignsdk.view;
 
-import ac.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.alibaba.fastjson2.JSON;
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
@@ -46,7 +46,7 @@ import com.nj.wellsign.young.wellsignsdk.entrance.HqFormQuickInputCallback;
 import com.nj.wellsign.young.wellsignsdk.listener.FormImageChangeSubject;
 import com.nj.wellsign.young.wellsignsdk.listener.FormImageInfoObserver;
 
-import ec.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -58,6 +58,11 @@ public class VerticalBook extends Book {
         return page;
     }
 
+    /** Puts the page at the index (at the end if past it). */
+    public void addPage(Page page, int index) {
+        pages.add(Math.min(Math.max(index, 0), pages.size()), page);
+    }
+
     /** Removes every page; the current page is then none until one is set. */
     public void removeAllPages() {
         pages.clear();

@@ -1,6 +1,6 @@
 package com.nj.wellsign.young.wellsignsdk.Util.popuwindow;
 
-import ac.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,14 +24,14 @@ import android.widget.PopupWindow;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cc.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.bean.FormPopuShowInfo;
 import com.nj.wellsign.young.wellsignsdk.entrance.PopuDismissCallback;
 
-import ec.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Date;
 
@@ -49,7 +49,7 @@ public class FormTextPopuWindowUtil {
     private EditText mEditText;
     private LinearLayout llCalendar;
     private int txFormat;
-    private b_2 pvTime;
+    private TimePickerView pvTime;
     private String oldValue;
     ConstraintLayout.LayoutParams params;
     View rootView;
@@ -60,7 +60,7 @@ public class FormTextPopuWindowUtil {
         public void onClick(View v) {
             TrackInstrument.trackViewOnClick(v);
             dismiss();
-            pvTime = new a_2(mContext, new c_2() {
+            pvTime = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     dismiss();

@@ -31,8 +31,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import popupanimation.AnimationConfig;
-import popupanimation.PopupAnimationHelper;
+import razerdp.util.animation.TranslationConfig;
+import razerdp.util.animation.AnimationHelper;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -239,12 +239,12 @@ public class NewTimeStampWindow extends BasePopupWindow implements BaseQuickAdap
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        return ((PopupAnimationHelper.AnimationBuilder) PopupAnimationHelper.asAnimation().withConfig(AnimationConfig.DISMISS)).toDismiss();
+        return ((AnimationHelper.AnimationBuilder) AnimationHelper.asAnimation().withConfig(TranslationConfig.TO_BOTTOM)).toDismiss();
     }
 
     @Override
     protected Animation onCreateShowAnimation() {
-        return ((PopupAnimationHelper.AnimationBuilder) PopupAnimationHelper.asAnimation().withConfig(AnimationConfig.SHOW)).toShow();
+        return ((AnimationHelper.AnimationBuilder) AnimationHelper.asAnimation().withConfig(TranslationConfig.FROM_BOTTOM)).toShow();
     }
 
     /**

@@ -46,6 +46,10 @@ public class UndoManager implements GraphicsModifiedListener {
         this.handwringListerner = handwringListerner;
     }
 
+    public HandwringListerner getHandwringListerner() {
+        return handwringListerner;
+    }
+
     @Override
     public void onGraphicsCreateListener(Page page, int pageIndex, Graphics graphics) {
         steps.add(new Step(Kind.CREATE, page, pageIndex, graphics, null));

@@ -1,5 +1,6 @@
 package com.nj.wellsign.young.wellsignsdk.view;
 
+import com.nj.wellsign.young.wellsignsdk.Util.DensityUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -903,7 +903,7 @@ public class SDKORequestUtil {
         }
         // The file goes up as the multipart part "file" with type application/pdf. Unlike
         // uploadSolidFile, this method does not check whether the path exists before uploading.
-        HttpUtils.uploadFile(SERVER_UPLOAD_FILE, file, UPLOAD_FILE_KEY, UPLOAD_FILE_TYPE, paramsMap, headerMap, callback);
+        HttpUtils.postFile(SERVER_UPLOAD_FILE, file, UPLOAD_FILE_KEY, UPLOAD_FILE_TYPE, paramsMap, headerMap, callback);
     }
 
     /**
@@ -979,7 +979,7 @@ public class SDKORequestUtil {
         paramsMap.put("fileMd5", fileMd5);
         File file = new File(solidFilePath);
         if (file.exists()) {
-            HttpUtils.uploadFile(SERVER_SIGN_PDF + "/" + buildNo, file, UPLOAD_FILE_KEY, UPLOAD_FILE_TYPE, paramsMap, headerMap, callback);
+            HttpUtils.postFile(SERVER_SIGN_PDF + "/" + buildNo, file, UPLOAD_FILE_KEY, UPLOAD_FILE_TYPE, paramsMap, headerMap, callback);
         }
     }
 

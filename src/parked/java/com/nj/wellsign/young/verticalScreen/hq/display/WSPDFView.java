@@ -1,0 +1,333 @@
+package com.nj.wellsign.young.verticalScreen.hq.display;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.artifex.mupdf.fitz.Document;
+import com.artifex.mupdf.fitz.Page;
+import com.nj.wellsign.young.quill.HandWriterView;
+import com.nj.wellsign.young.verticalScreen.hq.doc.DM_FileDescriptor;
+import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_DocViewer;
+import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageContainer;
+import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
+import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.HQ_OverlayView;
+import com.nj.wellsign.young.verticalScreen.hq.manager.App;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.RectX;
+import com.nj.wellsign.young.wellsignsdk.bean.SignInfo;
+import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
+import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEventListener;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.SDKODBHelper;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
+import com.nj.wellsign.young.wellsignsdk.entrance.GridChangeAndSaveCallback;
+import com.nj.wellsign.young.wellsignsdk.entrance.OpenFileCallBack;
+import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SDK's PDF view: it shows a document through the viewer (Display, its DV_DocViewer and page
+ * container) and the handwriting layer above the pages (HandWriterView), and keeps the document's
+ * MuPDF handle, page count, file path and the SQLCipher store of its sign objects.
+ */
+public class WSPDFView extends RelativeLayout {
+
+    /** Told when the page shown changes. */
+    public interface HQPageIndexChangedCallback {
+        void onPageIndexChanged(int pageIndex);
+    }
+
+    /** The store of the signed files and their sign objects. */
+    public SDKODBHelper mDbHelper;
+    /** The signatures found in the open document. */
+    public List<SignInfo> signInfoList = new ArrayList<>();
+    public GridChangeAndSaveCallback gridChangeAndSaveCallback;
+
+    private IDisplay read;
+    private Document pdfDocument;
+    private String filePath;
+    private int totalPageNum;
+    private int inputPasswordTimes;
+    private OpenFileCallBack openFileCallBack;
+    private PDFViewEventListener pdfViewEventListener;
+
+    public WSPDFView(Context context) {
+        this(context, null);
+    }
+
+    public WSPDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        App.instance().setApplicationContext(context.getApplicationContext());
+        mDbHelper = new SDKODBHelper(context, Constant.dbFilePath);
+    }
+
+    // ---- what the viewer's callbacks reach through the view ----
+
+    static IDisplay getRead2(WSPDFView view) {
+        return view.read;
+    }
+
+    static Context getContext2(WSPDFView view) {
+        return view.getContext();
+    }
+
+    static int getInputPasswordTimes(WSPDFView view) {
+        return view.inputPasswordTimes;
+    }
+
+    static void setInputPasswordTimes(WSPDFView view, int times) {
+        view.inputPasswordTimes = times;
+    }
+
+    static HandWriterView getHandWriteView2(WSPDFView view) {
+        return view.getHandWriteView();
+    }
+
+    static Document getPdfDocument(WSPDFView view) {
+        return view.pdfDocument;
+    }
+
+    static OpenFileCallBack getOpenFileCallBack(WSPDFView view) {
+        return view.openFileCallBack;
+    }
+
+    static DV_PageContainer getPageContainer(WSPDFView view) {
+        HandWriterView handWriterView = view.getHandWriteView();
+        return handWriterView == null ? null : handWriterView.pageContainer;
+    }
+
+    static String getFilePath(WSPDFView view) {
+        return view.filePath;
+    }
+
+    static void setFilePath(WSPDFView view, String path) {
+        view.filePath = path;
+    }
+
+    static int getTotalPageNum(WSPDFView view) {
+        return view.totalPageNum;
+    }
+
+    static void setTotalPageNum(WSPDFView view, int count) {
+        view.totalPageNum = count;
+    }
+
+    static ViewGroup getLayout(WSPDFView view) {
+        return view;
+    }
+
+    /** Opens the MuPDF handle of the view's file (with the current password) and counts its pages. */
+    static void runInitMupdfDocument(WSPDFView view) {
+        if (view.pdfDocument != null) {
+            view.pdfDocument.destroy();
+        }
+        Document document = Document.openDocument(view.filePath);
+        if (document.needsPassword()) {
+            document.authenticatePassword(Constant.pdfPassword);
+        }
+        view.pdfDocument = document;
+        view.totalPageNum = document.countPages();
+    }
+
+    /**
+     * Opens a local file in the view: the viewer of the file's id shows it inside layout, and the
+     * result (0 or the viewer's error code) goes to callBack.
+     */
+    static void runOpenFile(WSPDFView view, String path, String password, ViewGroup layout, OpenFileCallBack callBack) {
+        view.openFileCallBack = callBack;
+        view.filePath = path;
+        Constant.pdfPassword = password == null ? "" : password;
+        view.read = App.instance().getRead(layout, Constant.SDKO_FILE_ID);
+        view.openFile(path);
+    }
+
+    /** Opens the file of a signed-file record again, at the page given. */
+    static void callReOpenFile(WSPDFView view, int pageIndex, SignFileInfo info, WSCallBack callBack) {
+        view.filePath = info.getLocalFilePath();
+        DM_FileDescriptor descriptor = view.descriptorOf(info.getLocalFilePath());
+        view.read = App.instance().getRead(view, Constant.SDKO_FILE_ID);
+        view.read.openDocument(descriptor, new PasswordPromptResult(view, info, pageIndex, callBack));
+    }
+
+    /** After a switch to another file: MuPDF handle, handwriting layer, page and the caller told. */
+    static void callSwitchSuccess(WSPDFView view, int pageIndex, SignFileInfo info, WSCallBack callBack) {
+        runInitMupdfDocument(view);
+        HandWriterView handWriterView = view.getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.setMuPdfDocument(view.pdfDocument);
+        }
+        view.getSignInfo();
+        view.jumpToPage(pageIndex);
+        if (callBack != null) {
+            callBack.result(true, new WSResult(0, null, info.getSequenceId()));
+        }
+    }
+
+    /**
+     * Opens the first of the downloaded signed files (their sign objects are in the store); the
+     * others stay in the store for a later switch.
+     */
+    static void callUpdateSignObjectAndOpen(WSPDFView view, List<SignFileInfo> signFiles, int index, WSCallBack callBack) {
+        if (signFiles == null || index >= signFiles.size()) {
+            if (callBack != null) {
+                callBack.result(false, new WSResult(6, "错误参数"));
+            }
+            return;
+        }
+        SignFileInfo info = signFiles.get(index);
+        Constant.SDKO_FILE_ID = info.getSequenceId();
+        callReOpenFile(view, 0, info, callBack);
+    }
+
+    private DM_FileDescriptor descriptorOf(String path) {
+        DM_FileDescriptor descriptor = new DM_FileDescriptor();
+        descriptor.mFileId = Constant.SDKO_FILE_ID;
+        descriptor.mFilePath = path;
+        descriptor.mDocOpenPath = path;
+        descriptor.mDocOpenPassword = Constant.pdfPassword;
+        return descriptor;
+    }
+
+    // ---- the view ----
+
+    /** Opens (or opens again, e.g. after a password was typed) the file at path in the viewer. */
+    public void openFile(String path) {
+        filePath = path;
+        if (read == null) {
+            read = App.instance().getRead(this, Constant.SDKO_FILE_ID);
+        }
+        post(new OpenDocumentTask(this, descriptorOf(path), path));
+    }
+
+    /** Closes the document in the viewer; with save its changes are written first. */
+    public void closeFile(boolean save, WSCallBack callBack) {
+        if (read != null && filePath != null) {
+            if (save) {
+                read.closeAndSaveDocument(Constant.SDKO_FILE_ID);
+            } else {
+                read.closeDocument(Constant.SDKO_FILE_ID);
+            }
+        }
+        if (pdfDocument != null) {
+            pdfDocument.destroy();
+            pdfDocument = null;
+        }
+        if (callBack != null) {
+            callBack.result(true, new WSResult(0, "成功"));
+        }
+    }
+
+    /** Reads the signatures of the open document into signInfoList. */
+    public List<SignInfo> getSignInfo() {
+        signInfoList = pdfDocument == null ? new ArrayList<SignInfo>() : SDKOHelpUtil.getCommonSignInfoList(pdfDocument);
+        return signInfoList;
+    }
+
+    private DV_DocViewer getDocViewer() {
+        return read == null ? null : (DV_DocViewer) read.getDocViewer();
+    }
+
+    /** The handwriting layer over the pages (the page container's overlay). */
+    public HQ_OverlayView getHandWriteView() {
+        DV_DocViewer docViewer = getDocViewer();
+        return docViewer == null ? null : (HQ_OverlayView) docViewer.getHandwriteView();
+    }
+
+    public void setPdfViewEventListener(PDFViewEventListener listener) {
+        this.pdfViewEventListener = listener;
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.pdfViewEventListener = listener;
+        }
+    }
+
+    /** Where a toolbar is placed across the width; subclasses may wrap it into the container. */
+    public int normalizeToolbarOffsetX(int rawOffsetX, int containerWidth) {
+        return rawOffsetX;
+    }
+
+    public int getCurrentPageIndex() {
+        DV_DocViewer docViewer = getDocViewer();
+        return docViewer == null ? 0 : docViewer.getCurrentPageIndex();
+    }
+
+    public int getCurrentFilePageCount() {
+        return totalPageNum;
+    }
+
+    public DV_PageView getCurrentPageView() {
+        DV_DocViewer docViewer = getDocViewer();
+        return docViewer == null ? null : (DV_PageView) docViewer.getPageView(getCurrentPageIndex());
+    }
+
+    /** The MuPDF page of the given index of the open document. */
+    public Page getPdfPage(int pageIndex) {
+        return pdfDocument.loadPage(pageIndex);
+    }
+
+    /** The MuPDF page shown now. */
+    public Page getCurrentPage() {
+        return getPdfPage(getCurrentPageIndex());
+    }
+
+    /** The centre of the screen in the shown page's document coordinates. */
+    public PointF getPdfCenterPosition() {
+        PointF point = new PointF(getWidth() / 2f, getHeight() / 2f);
+        DV_DocViewer docViewer = getDocViewer();
+        if (docViewer != null) {
+            int pageIndex = getCurrentPageIndex();
+            docViewer.docViewerToPageViewPoint(pageIndex, point);
+            docViewer.pageViewToDocPoint(pageIndex, point);
+        }
+        return point;
+    }
+
+    public void jumpToPage(int pageIndex) {
+        DV_DocViewer docViewer = getDocViewer();
+        if (docViewer != null) {
+            docViewer.jumpToPage(pageIndex, 0, 0, false);
+        }
+    }
+
+    /** Shows the page with the rectangle (document coordinates, y down) at the top left. */
+    public void jumpToPageKeepingScale(int pageIndex, RectX rect) {
+        DV_DocViewer docViewer = getDocViewer();
+        if (docViewer != null) {
+            docViewer.jumpToPageWithDocPoint(pageIndex, rect.getX(), rect.getY(), false);
+        }
+    }
+
+    /** Draws the handwriting layer of the visible pages again. */
+    public void refreshView() {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null && handWriterView.pageContainer != null) {
+            handWriterView.pageContainer.run();
+        }
+    }
+
+    /** Opens the file again (after pages were added or removed) and shows it. */
+    public void reloadView() {
+        if (filePath != null) {
+            openFile(filePath);
+        }
+    }
+
+    /** Saves the new and changed sign objects of the pages to the local store; the result goes to callBack. */
+    public void saveLocalTempSignObject(WSCallBack callBack) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView == null) {
+            if (callBack != null) {
+                callBack.result(false, new WSResult(6, "错误参数"));
+            }
+            return;
+        }
+        handWriterView.saveNewOrChangedSignObject(callBack);
+    }
+}
