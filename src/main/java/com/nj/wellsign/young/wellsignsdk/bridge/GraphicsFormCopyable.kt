@@ -1,3 +1,5 @@
+@file:JvmName("GraphicsFormCopyable")
+
 package com.nj.wellsign.young.wellsignsdk.bridge
 
 import android.util.TypedValue

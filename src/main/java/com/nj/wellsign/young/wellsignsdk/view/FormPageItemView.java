@@ -541,7 +541,7 @@ public class FormPageItemView extends LinearLayout {
                             quickInputSelectInfo.setValue(etInput.getText().toString());
                             quickInputCallback.onSelect(quickInputSelectInfo);
                         }
-                    }).c("取消").b(Color.parseColor("#576895")).g("确定").f(Color.parseColor("#576895")).i("日期").h(Color.parseColor("#212121")).e(Color.parseColor("#66000000")).d((ViewGroup) rootView.getRootView()).a();
+                    }).setCancelText("取消").setCancelColor(Color.parseColor("#576895")).setSubmitText("确定").setSubmitColor(Color.parseColor("#576895")).setTitleText("日期").setTitleColor(Color.parseColor("#212121")).setOutSideColor(Color.parseColor("#66000000")).setDecorView((ViewGroup) rootView.getRootView()).build();
                 }
                 // Presets the picker from the current text. Text that does not parse with
                 // finalFormat is ignored, and the picker opens without a preset.
@@ -550,11 +550,11 @@ public class FormPageItemView extends LinearLayout {
                     DateFormat dateFormat = new SimpleDateFormat(finalFormat, Locale.getDefault());
                     try {
                         mCalendar.setTime(dateFormat.parse(etInput.getText().toString()));
-                        pickerView.z(mCalendar);
+                        pickerView.setDate(mCalendar);
                     } catch (Exception e) {
                     }
                 }
-                pickerView.t();
+                pickerView.show();
 
             }
         });

@@ -1,3 +1,5 @@
+@file:JvmName("PdfTextSearchUtils")
+
 package com.nj.wellsign.young.wellsignsdk.bridge
 
 import android.graphics.PointF

@@ -1,3 +1,5 @@
+@file:JvmName("HandWriteViewDomain")
+
 package com.nj.wellsign.young.wellsignsdk.bridge
 
 import com.nj.wellsign.young.quill.GraphicsControlPoint

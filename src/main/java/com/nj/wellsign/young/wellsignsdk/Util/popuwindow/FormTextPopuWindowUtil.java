@@ -65,8 +65,8 @@ public class FormTextPopuWindowUtil {
                 public void onTimeSelect(Date date, View v) {
                     dismiss();
                 }
-            }).c("取消").b(Color.parseColor("#576895")).g("确定").f(Color.parseColor("#576895")).i("日期").h(Color.parseColor("#212121")).a();
-            pvTime.t();
+            }).setCancelText("取消").setCancelColor(Color.parseColor("#576895")).setSubmitText("确定").setSubmitColor(Color.parseColor("#576895")).setTitleText("日期").setTitleColor(Color.parseColor("#212121")).build();
+            pvTime.show();
         }
     };
 

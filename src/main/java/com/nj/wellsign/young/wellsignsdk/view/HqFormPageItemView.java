@@ -339,15 +339,15 @@ public class HqFormPageItemView extends LinearLayout {
                             quickInputCallback.onUpdate(formQuickInputSelectInfo);
                         }
                     })
-                            .c("取消")
-                            .b(Color.parseColor("#576895"))
-                            .g("确定")
-                            .f(Color.parseColor("#576895"))
-                            .i("日期")
-                            .h(Color.parseColor("#212121"))
-                            .e(Color.parseColor("#66000000"))
-                            .d((ViewGroup) rootView.getRootView())
-                            .a();
+                            .setCancelText("取消")
+                            .setCancelColor(Color.parseColor("#576895"))
+                            .setSubmitText("确定")
+                            .setSubmitColor(Color.parseColor("#576895"))
+                            .setTitleText("日期")
+                            .setTitleColor(Color.parseColor("#212121"))
+                            .setOutSideColor(Color.parseColor("#66000000"))
+                            .setDecorView((ViewGroup) rootView.getRootView())
+                            .build();
                 }
 
                 // When the field already holds a date in this format, the picker opens on that
@@ -358,13 +358,13 @@ public class HqFormPageItemView extends LinearLayout {
                     SimpleDateFormat timeFormat = new SimpleDateFormat(format, Locale.getDefault());
                     try {
                         calendar.setTime(timeFormat.parse(etInput.getText().toString()));
-                        pickerView.z(calendar);
+                        pickerView.setDate(calendar);
                     } catch (Exception e) {
                     }
 
                 }
                 //弹出选择器窗口
-                pickerView.t();
+                pickerView.show();
             }
         });
         return view;

@@ -13,6 +13,7 @@ import com.nj.wellsign.young.quill.artist.Artist;
 import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
 import com.nj.wellsign.young.quill.jtar.data.TagManager;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
+import com.nj.wellsign.young.wellsignsdk.bridge.HighlightText;
 
 import java.io.DataOutputStream;
 import java.util.ArrayList;
@@ -85,6 +86,8 @@ public class Page extends VerticalPage {
     public final LinkedList<GraphicsBaseForm> forms = new LinkedList<>();
     public final LinkedList<GraphicsHqForm> hqForms = new LinkedList<>();
     public final LinkedList<GraphicsHqFormMultiSign> multiSigns = new LinkedList<>();
+    /** The marks of the text search's matches on this page. */
+    public final List<HighlightText> highlightTexts = new ArrayList<>();
     /** The image being placed from a form, drawn above everything else. */
     public GraphicsTempDrawImage tempDrawImage;
 
@@ -292,7 +295,7 @@ public class Page extends VerticalPage {
     }
 
     private void drawOthers(Canvas canvas, RectF area) {
-        List<Graphics> others = new ArrayList<>();
+        List<Graphics> others = new ArrayList<>(highlightTexts);
         others.addAll(lineArt);
         others.addAll(areas);
         others.addAll(forms);
