@@ -1,6 +1,6 @@
 package com.nj.wellsign.young.wellsignsdk.view;
 
-import ac.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import com.alibaba.fastjson2.JSON;
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
@@ -42,7 +42,7 @@ import com.nj.wellsign.young.wellsignsdk.entrance.FormQuickInputCallback;
 import com.nj.wellsign.young.wellsignsdk.listener.FormImageChangeSubject;
 import com.nj.wellsign.young.wellsignsdk.listener.FormImageInfoObserver;
 
-import ec.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -68,7 +68,7 @@ public class FormPageItemView extends LinearLayout {
 
     private TextView tvTip;
     private TextView tvReplace;
-    private b_2 pickerView;
+    private TimePickerView pickerView;
     private ViewGroup rootView;
 
     private ImageView ivImage;
@@ -525,7 +525,7 @@ public class FormPageItemView extends LinearLayout {
                 // The picker is built on the first click only and reused after that, so
                 // finalFormat is fixed for this row's lifetime.
                 if (pickerView == null) {
-                    pickerView = new a_2(context, new c_2() {
+                    pickerView = new TimePickerBuilder(context, new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             // A picked date is reported right away, without waiting for focus
@@ -541,7 +541,7 @@ public class FormPageItemView extends LinearLayout {
                             quickInputSelectInfo.setValue(etInput.getText().toString());
                             quickInputCallback.onSelect(quickInputSelectInfo);
                         }
-                    }).c("取消").b(Color.parseColor("#576895")).g("确定").f(Color.parseColor("#576895")).i("日期").h(Color.parseColor("#212121")).e(Color.parseColor("#66000000")).d((ViewGroup) rootView.getRootView()).a();
+                    }).setCancelText("取消").setCancelColor(Color.parseColor("#576895")).setSubmitText("确定").setSubmitColor(Color.parseColor("#576895")).setTitleText("日期").setTitleColor(Color.parseColor("#212121")).setOutSideColor(Color.parseColor("#66000000")).setDecorView((ViewGroup) rootView.getRootView()).build();
                 }
                 // Presets the picker from the current text. Text that does not parse with
                 // finalFormat is ignored, and the picker opens without a preset.
@@ -550,11 +550,11 @@ public class FormPageItemView extends LinearLayout {
                     DateFormat dateFormat = new SimpleDateFormat(finalFormat, Locale.getDefault());
                     try {
                         mCalendar.setTime(dateFormat.parse(etInput.getText().toString()));
-                        pickerView.z(mCalendar);
+                        pickerView.setDate(mCalendar);
                     } catch (Exception e) {
                     }
                 }
-                pickerView.t();
+                pickerView.show();
 
             }
         });

@@ -1,3 +1,5 @@
+@file:JvmName("PdfTextSearchUtils")
+
 package com.nj.wellsign.young.wellsignsdk.bridge
 
 import android.graphics.PointF
@@ -199,7 +201,7 @@ private fun PdfTextBounds.toPdfTextSearchMatch(
     pageHeight: Float,
 ): PdfTextSearchMatch {
     return PdfTextSearchMatch(
-        query = query,
+        searchKeyword = query,
         lowerLeft = PointF(left, bottom),
         upperRight = PointF(right, top),
         pageIndex = pageIndex,
