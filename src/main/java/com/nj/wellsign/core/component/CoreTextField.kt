@@ -79,6 +79,7 @@ fun CleanableTextField(
     textStyle: TextStyle = defaultFieldTextStyle,
     inputTransformation: InputTransformation? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    lineLimits: TextFieldLineLimits = TextFieldLineLimits.SingleLine,
 ) {
     BasicTextField(
         state = state,
@@ -86,7 +87,7 @@ fun CleanableTextField(
         inputTransformation = inputTransformation,
         textStyle = textStyle,
         keyboardOptions = keyboardOptions,
-        lineLimits = TextFieldLineLimits.SingleLine,
+        lineLimits = lineLimits,
         decorator = { inner ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.weight(1f)) { PlaceholderBox(state, placeholder, textStyle, inner) }

@@ -1,10 +1,10 @@
 package com.nj.wellsign.sdko.dialogs
 
 /**
- * onResult receives the edited text and two flags.
+ * onResult receives the edited text, its ARGB colour and its alignment.
  */
 data class TextEditorState(
     val initialText: String,
     val isTimestamp: Boolean,
-    val onResult: (String, Boolean, Boolean) -> Unit
+    val onResult: (String, Int, Int) -> Unit
 )

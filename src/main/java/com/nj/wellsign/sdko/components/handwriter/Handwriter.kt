@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Slider
@@ -151,7 +152,7 @@ private fun PenSettingsContent(state: HandwriterState = rememberHandwriterState(
                     checked = state.autoDetectPenState,
                     width = 47.dp,
                     height = 28.dp,
-                    beforeCheckedChange = { true },
+                    canToggle = { true },
                     onCheckedChange = {
                         state.setAutoDetectPen(it)
                     },
@@ -180,6 +181,7 @@ private fun PenSettingsContent(state: HandwriterState = rememberHandwriterState(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PenThicknessBar(
     color: Color,
@@ -369,9 +371,9 @@ private fun ClearHandwriterDialog(state: HandwriterState) {
     // Confirming calls clearHandwriter, and dismissing only hides the dialog.
     if (!state.isClearHandwriterDialogVisible) return
     ConfirmationDialog(
-        title = "清空批注",
-        content = "将清空此次写入的批注，且无法恢复",
-        onDismiss = state::hideClearHandwriterDialog,
-        onConfirm = { state.clearHandwriter() },
+        titleText = "清空批注",
+        contentText = "将清空此次写入的批注，且无法恢复",
+        onNegativeClick = state::hideClearHandwriterDialog,
+        onPositiveClick = { state.clearHandwriter() },
     )
 }

@@ -84,7 +84,7 @@ internal fun SignObjectTextInputSheet(
             // sign objects keep separate saved colors.
             SignObjectTextColor.valueOf(
                 when {
-                    state.isTimestamp() -> AppHelper.createSharedPreferences().let {
+                    state.isTimestamp -> AppHelper.createSharedPreferences().let {
                         if (it.contains(PERSISTENCE_TIMESTAMP_TEXT_COLOR))
                             // The cast is to Int? because the color is stored as an ARGB Int. A
                             // value of another type under this key would throw ClassCastException
@@ -200,7 +200,7 @@ internal fun SignObjectTextInputSheet(
                                             // Changing the stored format on one side without the
                                             // other stops the last choice from being restored.
                                             putInt(
-                                                if (state.isTimestamp()) PERSISTENCE_TIMESTAMP_TEXT_COLOR
+                                                if (state.isTimestamp) PERSISTENCE_TIMESTAMP_TEXT_COLOR
                                                 else PERSISTENCE_SIGN_OBJECT_TEXT_COLOR,
                                                 textColorState.value.value.toArgb()
                                             )

@@ -118,7 +118,7 @@ internal fun PageNavigateSheet(
 
                 Text(
                     modifier = Modifier.padding(start = 8.dp),
-                    text = "/ $totalPages页",
+                    text = "/ ${totalPages}页",
                     style = Theme.typography.fontSize15,
                     color = Theme.color.primaryText,
                 )
