@@ -13,7 +13,7 @@ sealed interface PdfViewerEffect {
     data class ShowTextEditor(
         val initialText: String,
         val isTimestamp: Boolean,
-        val onResult: (String?, Boolean, String?) -> Unit,
+        val onResult: (String, Int, Int) -> Unit,
     ) : PdfViewerEffect
 
     /** 请求显示表单设置页面 */
