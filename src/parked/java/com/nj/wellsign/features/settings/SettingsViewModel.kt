@@ -118,7 +118,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun onRecoverLoginPassword(method: RecoverMethod) = launchSafely {
-        accountAuthRepository.recoverPassword(method = method)
+        accountAuthRepository.recoverPassword(recoverMethod = method)
         TipsToast.success.show("密码修改成功")
         setEffect(SettingsEffect.Back)
     }

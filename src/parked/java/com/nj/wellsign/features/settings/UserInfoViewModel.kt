@@ -36,7 +36,7 @@ class UserInfoViewModel @Inject constructor(
         viewModelScope.launch {
             //监听用户信息变化
             UserInfoManager.userInfoLiveData.asFlow().distinctUntilChanged().collect { userInfo ->
-                updateUiState { it.copy(userInfo = userInfo) }
+                updateUiState { copy(userInfo = userInfo) }
             }
         }
     }
@@ -95,17 +95,17 @@ class UserInfoViewModel @Inject constructor(
      * Whatever fails in this block (upload, update or re-fetch) lands in this handler, which
      * clears the loading overlay so it never stays stuck.
      */
-    private fun updateAvatar(mediaFile: LocalMedia) = launchSafely(errorHandler = {
+    private fun updateAvatar(mediaFile: LocalMedia) = launchSafely(onError = {
         //结束加载
-        updateUiState { oldState ->
-            oldState.copy(
+        updateUiState {
+            copy(
                 loadingState = null,
             )
         }
     }) {
         //开始加载
-        updateUiState { oldState ->
-            oldState.copy(
+        updateUiState {
+            copy(
                 loadingState = LoadingState(true, "上传中..."),
             )
         }
@@ -126,8 +126,8 @@ class UserInfoViewModel @Inject constructor(
         val result = repo.getUserInfo()
         UserInfoManager.saveUserInfo(result)
         //结束加载
-        updateUiState { oldState ->
-            oldState.copy(
+        updateUiState {
+            copy(
                 loadingState = null,
             )
         }
