@@ -122,8 +122,8 @@ fun EmailAuthScreen(
                     }
                 }
                 PasswordTextField(
-                    passwordState,
                     Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 12.dp),
+                    passwordState,
                     textStyle = LoginDefaults.inputTextStyle,
                     placeholder = "输入登录密码（可选）",
                 )

@@ -76,11 +76,11 @@ private fun LinkPhoneAuthenticationContent(
         // The signing password is sent as its MD5 digest
         val password = Md5Util.md5Decode32(passwordState.text.toString())
         val request = AuthenticationRequest(
-            partyType = 7,
-            idNo = id,
-            fullName = nameState.text.toString(),
-            password = password,
-            idType = IdentityType.ID_CARD.value
+            verifyType = 7,
+            idCardNumber = id,
+            realName = nameState.text.toString(),
+            realNamePassword = password,
+            identityType = IdentityType.ID_CARD.value
         )
         onSubmit(request)
     }

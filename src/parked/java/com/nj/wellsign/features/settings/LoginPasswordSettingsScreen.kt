@@ -81,13 +81,13 @@ private fun LoginPasswordSettingsContent(info: UserInfo = UserInfo(), onSubmit: 
                 PasswordTextField(
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     state = oldPasswordState,
-                    placeholder = "输入旧密码",
+                    label = "输入旧密码",
                 )
                 Text("新密码", style = Theme.typography.fontSize17, color = Theme.color.primaryText, lineHeight = 24.sp, modifier = Modifier.padding(top = 12.dp))
                 PasswordTextField(
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     state = newPasswordState,
-                    placeholder = "输入新密码",
+                    label = "输入新密码",
                 )
             } else {
                 Text("密码", style = Theme.typography.fontSize17, color = Theme.color.primaryText, lineHeight = 24.sp, modifier = Modifier.padding(top = 12.dp))
@@ -95,7 +95,7 @@ private fun LoginPasswordSettingsContent(info: UserInfo = UserInfo(), onSubmit: 
                 PasswordTextField(
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     state = newPasswordState,
-                    placeholder = "输入密码",
+                    label = "输入密码",
                 )
             }
 

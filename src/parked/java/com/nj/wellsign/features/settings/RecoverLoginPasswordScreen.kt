@@ -77,7 +77,7 @@ fun RecoverLoginPasswordScreen(backStack: NavBackStack<NavKey>, model: SettingsV
                 )
             }
             HorizontalDivider(thickness = 0.5.dp, color = Theme.color.border)
-            PasswordTextField(passwordState, Modifier.fillMaxWidth().height(56.dp), placeholder = "输入新密码")
+            PasswordTextField(Modifier.fillMaxWidth().height(56.dp), passwordState, placeholder = "输入新密码")
         }
         LoginPrimaryButton("提交", Modifier.padding(top = 64.dp).align(Alignment.CenterHorizontally), codeState.text.length >= 4 && passwordState.text.length >= 6) {
             val code = codeState.text.toString()
