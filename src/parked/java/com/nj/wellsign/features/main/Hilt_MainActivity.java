@@ -7,19 +7,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.nj.wellsign.core.basic.MviActivity;
 
-import uf.f_2;
 
 /**
  * Adds Hilt injection to MviActivity; the cast in inject requires the subclass to be MainActivity.
  */
-public abstract class Hilt_MainActivity extends MviActivity implements wf.b_2 {
+public abstract class Hilt_MainActivity extends MviActivity implements dagger.hilt.internal.GeneratedComponentManager {
     /**
      * volatile lets the double-checked lock in getComponentManager publish a fully built manager
      * to other threads.
      */
-    private volatile uf.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
-    private f_2 savedStateHandleHolder;
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
     private boolean injected = false;
 
     /**
@@ -33,23 +32,23 @@ public abstract class Hilt_MainActivity extends MviActivity implements wf.b_2 {
 
     // Injects as soon as a context becomes available to the activity.
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     /**
-     * Skipped unless the application implements wf.b_2, which leaves the holder null for onDestroy
+     * Skipped unless the application implements dagger.hilt.internal.GeneratedComponentManager, which leaves the holder null for onDestroy
      * to check.
      */
     private void initSavedStateHandleHolder() {
-        if (getApplication() instanceof wf.b_2) {
-            savedStateHandleHolder = getComponentManager().b();
-            if (savedStateHandleHolder.b()) {
-                savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -58,19 +57,19 @@ public abstract class Hilt_MainActivity extends MviActivity implements wf.b_2 {
     public final Object generatedComponent()  {
         return getComponentManager().generatedComponent();
     }
-    public wf.b_2 componentManager() {
+    public dagger.hilt.internal.GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
     /**
      * Called at most once, under componentManagerLock.
      */
-    protected uf.a_2 createComponentManager() {
-        return new uf.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final uf.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -84,7 +83,7 @@ public abstract class Hilt_MainActivity extends MviActivity implements wf.b_2 {
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps, rather than replaces, the superclass factory.
-        return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -92,7 +91,7 @@ public abstract class Hilt_MainActivity extends MviActivity implements wf.b_2 {
             // Set first, so repeated context callbacks inject only once.
             injected = true;
             ((MainActivity_GeneratedInjector) generatedComponent())
-                                .injectMainActivity((MainActivity) wf.d_2.a(this));
+                                .injectMainActivity((MainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -106,7 +105,7 @@ public abstract class Hilt_MainActivity extends MviActivity implements wf.b_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 }

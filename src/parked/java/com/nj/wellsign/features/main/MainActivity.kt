@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.manager.ActivityManager
+import com.jallavio.framework.model.Permission
 import com.nj.wellsign.core.manager.AppDirectoryManager
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -11,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 应用主入口 Activity。
  */
 @AndroidEntryPoint
-class MainActivity : BaseHiltActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     companion object {
         /**
@@ -33,10 +34,16 @@ class MainActivity : BaseHiltActivity() {
         // remember(this) keeps one permission lambda per activity instance, so MainScreen sees a
         // stable reference across recompositions.
         MainScreen(
-            withPermission = remember(this) {
-                { permission, onGranted -> withPermission(permission, onGranted = onGranted) }
+            onRequestPermission = remember(this) {
+                { permissions, onGranted -> withPermissions(permissions, onGranted) }
             }
         )
+    }
+
+    /** Asks for the manifest permissions one after another; onGranted runs once all are held. */
+    private fun withPermissions(permissions: List<String>, onGranted: () -> Unit) {
+        val next = permissions.firstOrNull() ?: return onGranted()
+        withPermission(Permission.entries.first { it.permissionType == next }, null) { withPermissions(permissions.drop(1), onGranted) }
     }
 
     /**

@@ -6,23 +6,23 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds MainViewModel from three stored sources, calling get on each one every time get runs.
  */
-public final class MainViewModel_Factory implements f_2 {
-  private final f_2 sdkoRepositoryProvider;
+public final class MainViewModel_Factory implements Factory<MainViewModel> {
+  private final dagger.internal.Provider sdkoRepositoryProvider;
 
-  private final f_2 userRepositoryProvider;
+  private final dagger.internal.Provider userRepositoryProvider;
 
-  private final f_2 contactsRepositoryProvider;
+  private final dagger.internal.Provider contactsRepositoryProvider;
 
   public MainViewModel_Factory(
-    f_2 sdkoRepositoryProvider,
-    f_2 userRepositoryProvider,
-    f_2 contactsRepositoryProvider
+    dagger.internal.Provider sdkoRepositoryProvider,
+    dagger.internal.Provider userRepositoryProvider,
+    dagger.internal.Provider contactsRepositoryProvider
     ) {
     { // Distinct variable-scope block
       this.sdkoRepositoryProvider = sdkoRepositoryProvider;
@@ -42,15 +42,15 @@ public final class MainViewModel_Factory implements f_2 {
       Provider<SDKORepository> sdkoRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider,
       Provider<ContactsRepository> contactsRepositoryProvider) {
-    // Each javax.inject Provider passes through g_2.a first; the other overload stores its sources
+    // Each javax.inject Provider passes through Providers.asDaggerProvider first; the other overload stores its sources
     // as given.
-    return new MainViewModel_Factory(g_2.a(sdkoRepositoryProvider), g_2.a(userRepositoryProvider), g_2.a(contactsRepositoryProvider));
+    return new MainViewModel_Factory(Providers.asDaggerProvider(sdkoRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider), Providers.asDaggerProvider(contactsRepositoryProvider));
   }
 
   public static MainViewModel_Factory create(
-      f_2 sdkoRepositoryProvider,
-      f_2 userRepositoryProvider,
-      f_2 contactsRepositoryProvider
+      dagger.internal.Provider sdkoRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider,
+      dagger.internal.Provider contactsRepositoryProvider
       ) {
     return new MainViewModel_Factory(
         sdkoRepositoryProvider,

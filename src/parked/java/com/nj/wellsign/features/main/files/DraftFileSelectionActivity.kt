@@ -2,7 +2,7 @@ package com.nj.wellsign.features.main.files
 
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.state.EmptyEvent
 
 class DraftFileSelectionActivity :
@@ -16,7 +16,7 @@ class DraftFileSelectionActivity :
          * when the extra is missing.
          */
         fun start(migrateTeamId: String? = null) {
-            Jallavio.startActivityCompat(DraftFileSelectionActivity::class.java) {
+            startActivityCompat(DraftFileSelectionActivity::class.java) {
                 putExtra(EXTRA_MIGRATE_TEAM_ID, migrateTeamId)
             }
         }

@@ -5,8 +5,8 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 @SuppressWarnings({
     "unchecked",
@@ -14,13 +14,13 @@ import xf.g_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class DraftFileSelectionViewModel_Factory implements f_2 {
-  private final f_2 parseRepositoryProvider;
+public final class DraftFileSelectionViewModel_Factory implements Factory<DraftFileSelectionViewModel> {
+  private final dagger.internal.Provider parseRepositoryProvider;
 
-  private final f_2 filesRepositoryProvider;
+  private final dagger.internal.Provider filesRepositoryProvider;
 
-  public DraftFileSelectionViewModel_Factory(f_2 parseRepositoryProvider,
-      f_2 filesRepositoryProvider) {
+  public DraftFileSelectionViewModel_Factory(dagger.internal.Provider parseRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider) {
     this.parseRepositoryProvider = parseRepositoryProvider;
     this.filesRepositoryProvider = filesRepositoryProvider;
   }
@@ -33,13 +33,13 @@ public final class DraftFileSelectionViewModel_Factory implements f_2 {
         (FilesRepository) filesRepositoryProvider.get());
   }
 
-  // Each javax.inject Provider goes through g_2.a before it is stored. The other create overload
-  // stores f_2 providers unchanged.
+  // Each javax.inject Provider goes through Providers.asDaggerProvider before it is stored. The other create overload
+  // stores dagger.internal.Provider providers unchanged.
   public static DraftFileSelectionViewModel_Factory create(
       Provider<ParseRepository> parseRepositoryProvider,
       Provider<FilesRepository> filesRepositoryProvider) {
-    return new DraftFileSelectionViewModel_Factory(g_2.a(parseRepositoryProvider),
-        g_2.a(filesRepositoryProvider));
+    return new DraftFileSelectionViewModel_Factory(Providers.asDaggerProvider(parseRepositoryProvider),
+        Providers.asDaggerProvider(filesRepositoryProvider));
   }
 
   public static DraftFileSelectionViewModel newInstance(ParseRepository parseRepository,
@@ -47,8 +47,8 @@ public final class DraftFileSelectionViewModel_Factory implements f_2 {
     return new DraftFileSelectionViewModel(parseRepository, filesRepository);
   }
 
-  public static DraftFileSelectionViewModel_Factory create(f_2 parseRepositoryProvider,
-      f_2 filesRepositoryProvider) {
+  public static DraftFileSelectionViewModel_Factory create(dagger.internal.Provider parseRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider) {
     return new DraftFileSelectionViewModel_Factory(parseRepositoryProvider, filesRepositoryProvider);
   }
 }

@@ -4,8 +4,8 @@ import com.nj.wellsign.common.repository.FilesRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 @SuppressWarnings({
     "unchecked",
@@ -13,10 +13,10 @@ import xf.g_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class FilesSearchViewModel_Factory implements f_2 {
-  private final f_2 filesRepositoryProvider;
+public final class FilesSearchViewModel_Factory implements Factory<FilesSearchViewModel> {
+  private final dagger.internal.Provider filesRepositoryProvider;
 
-  public FilesSearchViewModel_Factory(f_2 filesRepositoryProvider) {
+  public FilesSearchViewModel_Factory(dagger.internal.Provider filesRepositoryProvider) {
     this.filesRepositoryProvider = filesRepositoryProvider;
   }
 
@@ -26,18 +26,18 @@ public final class FilesSearchViewModel_Factory implements f_2 {
     return newInstance((FilesRepository) filesRepositoryProvider.get());
   }
 
-  // The javax.inject Provider goes through g_2.a before it is stored. The other overload stores
-  // f_2 unchanged.
+  // The javax.inject Provider goes through Providers.asDaggerProvider before it is stored. The other overload stores
+  // dagger.internal.Provider unchanged.
   public static FilesSearchViewModel_Factory create(
       Provider<FilesRepository> filesRepositoryProvider) {
-    return new FilesSearchViewModel_Factory(g_2.a(filesRepositoryProvider));
+    return new FilesSearchViewModel_Factory(Providers.asDaggerProvider(filesRepositoryProvider));
   }
 
   public static FilesSearchViewModel newInstance(FilesRepository filesRepository) {
     return new FilesSearchViewModel(filesRepository);
   }
 
-  public static FilesSearchViewModel_Factory create(f_2 filesRepositoryProvider) {
+  public static FilesSearchViewModel_Factory create(dagger.internal.Provider filesRepositoryProvider) {
     return new FilesSearchViewModel_Factory(filesRepositoryProvider);
   }
 }

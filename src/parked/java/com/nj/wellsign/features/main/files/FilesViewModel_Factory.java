@@ -5,8 +5,8 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 @SuppressWarnings({
     "unchecked",
@@ -14,13 +14,13 @@ import xf.g_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class FilesViewModel_Factory implements f_2 {
-  private final f_2 parseRepositoryProvider;
+public final class FilesViewModel_Factory implements Factory<FilesViewModel> {
+  private final dagger.internal.Provider parseRepositoryProvider;
 
-  private final f_2 filesRepositoryProvider;
+  private final dagger.internal.Provider filesRepositoryProvider;
 
-  public FilesViewModel_Factory(f_2 parseRepositoryProvider,
-      f_2 filesRepositoryProvider) {
+  public FilesViewModel_Factory(dagger.internal.Provider parseRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider) {
     this.parseRepositoryProvider = parseRepositoryProvider;
     this.filesRepositoryProvider = filesRepositoryProvider;
   }
@@ -33,13 +33,13 @@ public final class FilesViewModel_Factory implements f_2 {
         (FilesRepository) filesRepositoryProvider.get());
   }
 
-  // Each javax.inject Provider goes through g_2.a before it is stored. The overload below stores
-  // f_2 providers unchanged.
+  // Each javax.inject Provider goes through Providers.asDaggerProvider before it is stored. The overload below stores
+  // dagger.internal.Provider providers unchanged.
   public static FilesViewModel_Factory create(
       Provider<ParseRepository> parseRepositoryProvider,
       Provider<FilesRepository> filesRepositoryProvider) {
-    return new FilesViewModel_Factory(g_2.a(parseRepositoryProvider),
-        g_2.a(filesRepositoryProvider));
+    return new FilesViewModel_Factory(Providers.asDaggerProvider(parseRepositoryProvider),
+        Providers.asDaggerProvider(filesRepositoryProvider));
   }
 
   public static FilesViewModel newInstance(ParseRepository parseRepository,
@@ -47,8 +47,8 @@ public final class FilesViewModel_Factory implements f_2 {
     return new FilesViewModel(parseRepository, filesRepository);
   }
 
-  public static FilesViewModel_Factory create(f_2 parseRepositoryProvider,
-      f_2 filesRepositoryProvider) {
+  public static FilesViewModel_Factory create(dagger.internal.Provider parseRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider) {
     return new FilesViewModel_Factory(parseRepositoryProvider, filesRepositoryProvider);
   }
 }

@@ -5,8 +5,8 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 @SuppressWarnings({
     "unchecked",
@@ -14,13 +14,13 @@ import xf.g_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class FinishedFileSelectionViewModel_Factory implements f_2 {
-  private final f_2 filesRepositoryProvider;
+public final class FinishedFileSelectionViewModel_Factory implements Factory<FinishedFileSelectionViewModel> {
+  private final dagger.internal.Provider filesRepositoryProvider;
 
-  private final f_2 parseRepositoryProvider;
+  private final dagger.internal.Provider parseRepositoryProvider;
 
-  public FinishedFileSelectionViewModel_Factory(f_2 filesRepositoryProvider,
-      f_2 parseRepositoryProvider) {
+  public FinishedFileSelectionViewModel_Factory(dagger.internal.Provider filesRepositoryProvider,
+      dagger.internal.Provider parseRepositoryProvider) {
     this.filesRepositoryProvider = filesRepositoryProvider;
     this.parseRepositoryProvider = parseRepositoryProvider;
   }
@@ -33,13 +33,13 @@ public final class FinishedFileSelectionViewModel_Factory implements f_2 {
         (ParseRepository) parseRepositoryProvider.get());
   }
 
-  // Each javax.inject Provider goes through g_2.a before it is stored. The other overload stores
-  // f_2 unchanged.
+  // Each javax.inject Provider goes through Providers.asDaggerProvider before it is stored. The other overload stores
+  // dagger.internal.Provider unchanged.
   public static FinishedFileSelectionViewModel_Factory create(
       Provider<FilesRepository> filesRepositoryProvider,
       Provider<ParseRepository> parseRepositoryProvider) {
-    return new FinishedFileSelectionViewModel_Factory(g_2.a(filesRepositoryProvider),
-        g_2.a(parseRepositoryProvider));
+    return new FinishedFileSelectionViewModel_Factory(Providers.asDaggerProvider(filesRepositoryProvider),
+        Providers.asDaggerProvider(parseRepositoryProvider));
   }
 
   public static FinishedFileSelectionViewModel newInstance(FilesRepository filesRepository,
@@ -47,8 +47,8 @@ public final class FinishedFileSelectionViewModel_Factory implements f_2 {
     return new FinishedFileSelectionViewModel(filesRepository, parseRepository);
   }
 
-  public static FinishedFileSelectionViewModel_Factory create(f_2 filesRepositoryProvider,
-      f_2 parseRepositoryProvider) {
+  public static FinishedFileSelectionViewModel_Factory create(dagger.internal.Provider filesRepositoryProvider,
+      dagger.internal.Provider parseRepositoryProvider) {
     return new FinishedFileSelectionViewModel_Factory(filesRepositoryProvider, parseRepositoryProvider);
   }
 }

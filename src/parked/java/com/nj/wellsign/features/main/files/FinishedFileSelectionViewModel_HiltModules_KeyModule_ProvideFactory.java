@@ -1,6 +1,6 @@
 package com.nj.wellsign.features.main.files;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
@@ -8,7 +8,7 @@ import xf.f_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class FinishedFileSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class FinishedFileSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Boxes KeyModule.provide(), which is always true.

@@ -10,17 +10,16 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
 
 /**
  * DraftFileSelectionActivity must extend this class, because inject() casts this to that type.
  */
-public abstract class Hilt_DraftFileSelectionActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_DraftFileSelectionActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -34,35 +33,35 @@ public abstract class Hilt_DraftFileSelectionActivity<TUiState extends BaseUiSta
   private void _initHiltInternal() {
     // Injection runs from the context-available callback, not the constructor, because the
     // activity is not yet attached while it is being constructed.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // Runs only when the application also implements wf.b_2. Otherwise savedStateHandleHolder
+    // Runs only when the application also implements dagger.hilt.internal.GeneratedComponentManager. Otherwise savedStateHandleHolder
     // stays null, which onDestroy guards against.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
   /**
    * Overridable hook. getComponentManager calls it at most once per activity.
    */
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -72,16 +71,16 @@ public abstract class Hilt_DraftFileSelectionActivity<TUiState extends BaseUiSta
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // Passes the superclass factory and this activity to tf.a_2.a. The result replaces the default
+    // Passes the superclass factory and this activity to DefaultViewModelFactories.getActivityFactory. The result replaces the default
     // factory for every view model lookup on this activity.
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // Repeated context callbacks still inject only once.
     if (!injected) {
       injected = true;
-      ((DraftFileSelectionActivity_GeneratedInjector) generatedComponent()).injectDraftFileSelectionActivity((DraftFileSelectionActivity) wf.d_2.a(this));
+      ((DraftFileSelectionActivity_GeneratedInjector) generatedComponent()).injectDraftFileSelectionActivity((DraftFileSelectionActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -96,9 +95,9 @@ public abstract class Hilt_DraftFileSelectionActivity<TUiState extends BaseUiSta
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Stays null if the application is not a wf.b_2.
+    // Stays null if the application is not a dagger.hilt.internal.GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -106,7 +105,7 @@ public abstract class Hilt_DraftFileSelectionActivity<TUiState extends BaseUiSta
    * Double-checked locking. The volatile field lets other threads see the finished instance, and
    * the lock makes createComponentManager run once.
    */
-  public final uf.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {

@@ -7,17 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.nj.wellsign.core.basic.MviActivity;
 
-import uf.f_2;
 
 /**
  * FilesSearchActivity must extend this class, because inject() casts this to that type.
  */
-public abstract class Hilt_FilesSearchActivity extends MviActivity implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_FilesSearchActivity extends MviActivity implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -31,35 +30,35 @@ public abstract class Hilt_FilesSearchActivity extends MviActivity implements wf
   private void _initHiltInternal() {
     // Injection runs from the context-available callback, not the constructor, because the
     // activity is not yet attached during construction.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // Runs only when the application also implements wf.b_2. Otherwise the holder stays null,
+    // Runs only when the application also implements dagger.hilt.internal.GeneratedComponentManager. Otherwise the holder stays null,
     // which onDestroy checks.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
   /**
    * Overridable hook. getComponentManager calls it at most once per activity.
    */
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -69,16 +68,16 @@ public abstract class Hilt_FilesSearchActivity extends MviActivity implements wf
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // Passes the superclass factory and this activity to tf.a_2.a. The result serves every view
+    // Passes the superclass factory and this activity to DefaultViewModelFactories.getActivityFactory. The result serves every view
     // model lookup here.
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // Repeated context callbacks still inject only once.
     if (!injected) {
       injected = true;
-      ((FilesSearchActivity_GeneratedInjector) generatedComponent()).injectFilesSearchActivity((FilesSearchActivity) wf.d_2.a(this));
+      ((FilesSearchActivity_GeneratedInjector) generatedComponent()).injectFilesSearchActivity((FilesSearchActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -91,9 +90,9 @@ public abstract class Hilt_FilesSearchActivity extends MviActivity implements wf
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a wf.b_2.
+    // Null when the application is not a dagger.hilt.internal.GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -101,7 +100,7 @@ public abstract class Hilt_FilesSearchActivity extends MviActivity implements wf
    * Double-checked locking. The volatile field publishes the finished instance, and the lock makes
    * createComponentManager run once.
    */
-  public final uf.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {

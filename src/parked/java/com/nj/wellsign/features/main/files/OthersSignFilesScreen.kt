@@ -33,6 +33,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil.compose.AsyncImage
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ofButton
@@ -342,7 +343,7 @@ private fun OthersSignFileItem(obj: ParseObject, onClick: () -> Unit) {
             }
             // Shows "-" when formatting updatedAt returns null.
             Text(
-                text = DateTime.format(obj.updatedAt, DateFormatPattern.YEAR_MONTH_DAY_SHORT) ?: "-",
+                text = obj.updatedAt.format(DateFormatPattern.YEAR_MONTH_DAY_SHORT) ?: "-",
                 color = Theme.color.basicText,
                 fontWeight = FontWeight.Normal,
                 style = Theme.typography.fontSize14

@@ -33,6 +33,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil.compose.AsyncImage
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ofButton
@@ -276,7 +277,7 @@ private fun SelfSignFileItem(
             contentAlignment = Alignment.CenterEnd
         ) {
             // If the date cannot be formatted, "-" is shown so the footer is never blank.
-            val timeText = DateTime.format(obj.updatedAt, DateFormatPattern.YEAR_MONTH_DAY_SHORT) ?: "-"
+            val timeText = obj.updatedAt.format(DateFormatPattern.YEAR_MONTH_DAY_SHORT) ?: "-"
             Text(
                 text = timeText,
                 color = Theme.color.basicText,

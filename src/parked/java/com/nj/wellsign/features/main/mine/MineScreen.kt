@@ -58,7 +58,8 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.ktx.DateTime
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.format
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.manager.DeviceInfoManager
 import com.jallavio.framework.model.DateFormatPattern
 import com.jallavio.framework.toast.TipsToast
@@ -143,7 +144,7 @@ private fun AdvertiseBannerSection(list: List<AdJson>?) {
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
                 .ofButton {
-                    Jallavio.startActivityCompat(H5PageActivity::class.java) {
+                    startActivityCompat(H5PageActivity::class.java) {
                         putExtra("h5_page_url", json.linkUrl)
                         putExtra("h5_page_title", json.name)
                     }
@@ -237,7 +238,7 @@ private fun ConfigurationTopBar(
             ProfileTopBarIconButton(
                 icon = painterResource(R.drawable.ic_mine_notification),
                 showDot = unReadMessageNumber > 0,
-                onClick = { Jallavio.startActivityCompat(SystemMessageActivity::class.java) },
+                onClick = { startActivityCompat(SystemMessageActivity::class.java) },
             )
             ProfileTopBarIconButton(
                 icon = painterResource(R.drawable.icon_customer_service),
@@ -247,7 +248,7 @@ private fun ConfigurationTopBar(
             ProfileTopBarIconButton(
                 icon = painterResource(R.drawable.icon_settings),
                 showDot = info.defaultFileTeamId == "-1",
-                onClick = { Jallavio.startActivityCompat(SettingsActivity::class.java) },
+                onClick = { startActivityCompat(SettingsActivity::class.java) },
             )
         }
     }
@@ -410,15 +411,13 @@ fun ConsumeCardSection(
                         )
                         val str = if (expiredVip) {
                             (if (expireDateTime != null && expireDateTime > 0) {
-                                DateTime.format(
-                                    expireDateTime,
-                                    DateFormatPattern.YEAR_MONTH_DAY_DASH
+                                expireDateTime.format(DateFormatPattern.YEAR_MONTH_DAY_DASH
                                 ) + "过期"
                             } else {
                                 "-"
                             })
                         } else {
-                            (DateTime.format(expireDateTime!!, DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: "-")
+                            (expireDateTime!!.format(DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: "-")
                         }
                         Text(
                             text = str,
@@ -477,6 +476,20 @@ private fun ExpiredTipsSection(info: UserInfo) {
     }
 }
 
+internal fun bindOfficialAccount(iwxapi: IWXAPI) {
+    if (iwxapi.isWXAppInstalled.not()) {
+        TipsToast.errors.show("未检测到已安装的微信客户端")
+        return
+    }
+    val req = WXLaunchMiniProgram.Req()
+    req.userName = "YOUR_MINI_PROGRAM_ID"
+    // The current token is appended to the mini program path. If TokenManager holds no token,
+    // Kotlin string concatenation writes the text "null" after "token=".
+    req.path = "pages/set.wxservice/index?token=" + TokenManager.getToken()?.token
+    req.miniprogramType = AppConfig.MINI_PROGRAM_TYPE
+    iwxapi.sendReq(req)
+}
+
 @Composable
 fun MineScreen(
     identity: AccountIdentity?,
@@ -484,19 +497,6 @@ fun MineScreen(
     showScan: Boolean,
     onLaunchScan: () -> Unit,
 ) {
-    fun bindOfficialAccount(iwxapi: IWXAPI) {
-        if (iwxapi.isWXAppInstalled.not()) {
-            TipsToast.errors.show("未检测到已安装的微信客户端")
-            return
-        }
-        val req = WXLaunchMiniProgram.Req()
-        req.userName = "YOUR_MINI_PROGRAM_ID"
-        // The current token is appended to the mini program path. If TokenManager holds no token,
-        // Kotlin string concatenation writes the text "null" after "token=".
-        req.path = "pages/set.wxservice/index?token=" + TokenManager.getToken()?.token
-        req.miniprogramType = AppConfig.MINI_PROGRAM_TYPE
-        iwxapi.sendReq(req)
-    }
 
     fun openCustomerService(iwxapi: IWXAPI) {
         if (iwxapi.isWXAppInstalled.not()) {
@@ -736,7 +736,7 @@ private fun NotificationSection(payload: ProfileBannerPayload?, model: MineViewM
                                 .padding(end = 24.dp)
                                 .size(width = 41.dp, height = 14.dp)
                                 .ofButton(Theme.button.primary.copy(RoundedCornerShape(7.dp))) {
-                                    Jallavio.startActivityCompat(H5PageActivity::class.java) {
+                                    startActivityCompat(H5PageActivity::class.java) {
                                         putExtra("h5_page_url", firstOrNull.detail)
                                         putExtra("h5_page_title", firstOrNull.title)
                                     }
@@ -882,7 +882,7 @@ private fun SettingsSection(
             icon = painterResource(R.drawable.ic_manual_and_video_v1),
             title = "查阅手册",
         ) {
-            Jallavio.startActivityCompat(TutorialResourceActivity::class.java)
+            startActivityCompat(TutorialResourceActivity::class.java)
         }
         HorizontalDivider(modifier = Modifier.padding(start = 42.dp), thickness = 0.5.dp, color = Theme.color.line)
         ProfileSettingsOption(
@@ -970,7 +970,7 @@ private fun TemplateSection() {
                 .fillMaxHeight()
                 .weight(weight = 1f)
                 .ofButton {
-                    Jallavio.startActivityCompat(SignSealActivity::class.java)
+                    startActivityCompat(SignSealActivity::class.java)
                 },
             icon = painterResource(R.mipmap.icon_right_signs_and_seals),
             title = "签名和印章",
@@ -1005,7 +1005,7 @@ private fun UserInfoSection(info: UserInfo) {
             .fillMaxWidth()
             .height(74.dp)
             .ofButton {
-                Jallavio.startActivityCompat(UserInfoActivity::class.java)
+                startActivityCompat(UserInfoActivity::class.java)
             }
             .padding(start = 16.dp, end = 10.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),

@@ -4,16 +4,16 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Each get() call asks the stored provider for the UserRepository and returns a new MineViewModel.
  */
-public final class MineViewModel_Factory implements f_2<MineViewModel> {
-  private final f_2<UserRepository> userRepositoryProvider;
+public final class MineViewModel_Factory implements Factory<MineViewModel><MineViewModel> {
+  private final dagger.internal.Provider<UserRepository> userRepositoryProvider;
 
-  public MineViewModel_Factory(f_2<UserRepository> userRepositoryProvider) {
+  public MineViewModel_Factory(dagger.internal.Provider<UserRepository> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
@@ -23,13 +23,13 @@ public final class MineViewModel_Factory implements f_2<MineViewModel> {
   }
 
   /**
-   * Passes a javax.inject.Provider through g_2.a to get the f_2 type the constructor takes.
+   * Passes a javax.inject.Provider through Providers.asDaggerProvider to get the dagger.internal.Provider type the constructor takes.
    */
   public static MineViewModel_Factory create(Provider<UserRepository> userRepositoryProvider) {
-    return new MineViewModel_Factory(g_2.a(userRepositoryProvider));
+    return new MineViewModel_Factory(Providers.asDaggerProvider(userRepositoryProvider));
   }
 
-  public static MineViewModel_Factory create(f_2<UserRepository> userRepositoryProvider) {
+  public static MineViewModel_Factory create(dagger.internal.Provider<UserRepository> userRepositoryProvider) {
     return new MineViewModel_Factory(userRepositoryProvider);
   }
 

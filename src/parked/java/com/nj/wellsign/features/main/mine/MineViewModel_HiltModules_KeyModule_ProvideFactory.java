@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.main.mine;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * The factory is stateless, so create() always hands back the one instance held by InstanceHolder.
  */
-public final class MineViewModel_HiltModules_KeyModule_ProvideFactory implements f_2<Boolean> {
+public final class MineViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean><Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -4,17 +4,17 @@ import androidx.compose.runtime.Composable
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.component.SlideNavDisplay
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class FoldersActivity : BaseComposeActivity() {
+class FoldersActivity : Hilt_FoldersActivity() {
 
     companion object {
 
         fun start() {
-            Jallavio.startActivityCompat(FoldersActivity::class.java)
+            startActivityCompat(FoldersActivity::class.java)
         }
     }
 

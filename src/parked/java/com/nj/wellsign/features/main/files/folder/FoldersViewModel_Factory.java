@@ -4,17 +4,17 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds a new FoldersViewModel on every get(). No instance is cached here, so any sharing is left
  * to the caller.
  */
-public final class FoldersViewModel_Factory implements f_2 {
-  private final f_2 parseRepositoryProvider;
+public final class FoldersViewModel_Factory implements Factory<FoldersViewModel> {
+  private final dagger.internal.Provider parseRepositoryProvider;
 
-  public FoldersViewModel_Factory(f_2 parseRepositoryProvider) {
+  public FoldersViewModel_Factory(dagger.internal.Provider parseRepositoryProvider) {
     this.parseRepositoryProvider = parseRepositoryProvider;
   }
 
@@ -27,12 +27,12 @@ public final class FoldersViewModel_Factory implements f_2 {
 
   public static FoldersViewModel_Factory create(
       Provider<ParseRepository> parseRepositoryProvider) {
-    // The javax Provider is first passed through g_2.a so that the constructor receives the f_2
+    // The javax Provider is first passed through Providers.asDaggerProvider so that the constructor receives the dagger.internal.Provider
     // type it stores.
-    return new FoldersViewModel_Factory(g_2.a(parseRepositoryProvider));
+    return new FoldersViewModel_Factory(Providers.asDaggerProvider(parseRepositoryProvider));
   }
 
-  public static FoldersViewModel_Factory create(f_2 parseRepositoryProvider) {
+  public static FoldersViewModel_Factory create(dagger.internal.Provider parseRepositoryProvider) {
     return new FoldersViewModel_Factory(parseRepositoryProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.main.files.folder;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * This factory holds no state, so create() always returns the one shared INSTANCE.
  */
-public final class FoldersViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class FoldersViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Autoboxes the boolean, which is always true.

@@ -7,16 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.nj.wellsign.core.basic.MviActivity;
 
-import uf.f_2;
 
 /**
  * Base class for FoldersActivity that runs field injection once and routes default ViewModel
- * creation through tf.a_2.a.
+ * creation through DefaultViewModelFactories.getActivityFactory.
  */
-public abstract class Hilt_FoldersActivity extends MviActivity implements wf.b_2 {
+public abstract class Hilt_FoldersActivity extends MviActivity implements dagger.hilt.internal.GeneratedComponentManager {
   private final Object componentManagerLock = new Object();
 
-  private volatile uf.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   Hilt_FoldersActivity() {
     super();
@@ -26,15 +25,15 @@ public abstract class Hilt_FoldersActivity extends MviActivity implements wf.b_2
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final uf.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile field and the lock make createComponentManager() run at
     // most once, even with concurrent callers.
     if (componentManager == null) {
@@ -51,8 +50,8 @@ public abstract class Hilt_FoldersActivity extends MviActivity implements wf.b_2
    * Protected so a subclass can return a different manager. It is still called at most once per
    * activity.
    */
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -60,16 +59,16 @@ public abstract class Hilt_FoldersActivity extends MviActivity implements wf.b_2
     return componentManager().generatedComponent();
   }
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandleHolder() {
-    // Set up only when the Application also implements wf.b_2. Otherwise savedStateHandleHolder
+    // Set up only when the Application also implements dagger.hilt.internal.GeneratedComponentManager. Otherwise savedStateHandleHolder
     // stays null, and onDestroy skips it.
-    if (getApplication() instanceof wf.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().b();
       // The creation extras are passed only when b() reports true.
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -84,22 +83,22 @@ public abstract class Hilt_FoldersActivity extends MviActivity implements wf.b_2
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // ViewModels requested without an explicit factory get whatever tf.a_2.a returns for this
+    // ViewModels requested without an explicit factory get whatever DefaultViewModelFactories.getActivityFactory returns for this
     // activity and the superclass factory.
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // The flag keeps injection to a single run if the listener fires again. No lock guards it.
     if (!injected) {
       injected = true;
-      ((FoldersActivity_GeneratedInjector) generatedComponent()).injectFoldersActivity(((FoldersActivity) wf.d_2.a(this)));
+      ((FoldersActivity_GeneratedInjector) generatedComponent()).injectFoldersActivity(((FoldersActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 

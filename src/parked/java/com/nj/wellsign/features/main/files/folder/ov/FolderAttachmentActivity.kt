@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jallavio.framework.eventbus.LiveDataBus
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
-import com.jallavio.framework.ktx.VMStores
+import com.jallavio.framework.ktx.vMStores
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.colorSpan
 import com.jallavio.framework.ktx.lineDecorate
@@ -45,7 +45,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
     companion object {
         private const val FOLDER_ID_KEY = "folder_id"
         fun start(folderId: String) {
-            Jallavio.startActivityCompat(FolderAttachmentActivity::class.java) {
+            startActivityCompat(FolderAttachmentActivity::class.java) {
                 putExtra(FOLDER_ID_KEY, folderId)
             }
         }
@@ -211,10 +211,10 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
         val foldersViewModel = let {
             val storeName = "FoldersViewModel"
             val vmStore =
-                if (VMStores.keys.contains(storeName))
-                    VMStores[storeName]!!
+                if (vMStores.keys.contains(storeName))
+                    vMStores[storeName]!!
                 else
-                    VMStore().apply { VMStores[storeName] = this }
+                    VMStore().apply { vMStores[storeName] = this }
             vmStore.register(this)
             ViewModelLazy(
                 viewModelClass = FoldersViewModel::class,

@@ -4,18 +4,18 @@ import com.nj.wellsign.common.repository.ContactsRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds a new FolderShareContactSelectionViewModel on every get(), using the ContactsRepository
  * supplied by the stored provider. Nothing is cached here.
  */
-public final class FolderShareContactSelectionViewModel_Factory implements f_2 {
-  private final f_2 contactsRepositoryProvider;
+public final class FolderShareContactSelectionViewModel_Factory implements Factory<FolderShareContactSelectionViewModel> {
+  private final dagger.internal.Provider contactsRepositoryProvider;
 
   public FolderShareContactSelectionViewModel_Factory(
-      f_2 contactsRepositoryProvider) {
+      dagger.internal.Provider contactsRepositoryProvider) {
     this.contactsRepositoryProvider = contactsRepositoryProvider;
   }
 
@@ -28,12 +28,12 @@ public final class FolderShareContactSelectionViewModel_Factory implements f_2 {
 
   public static FolderShareContactSelectionViewModel_Factory create(
       Provider<ContactsRepository> contactsRepositoryProvider) {
-    // The javax Provider is passed through g_2.a to get the f_2 type this factory stores.
-    return new FolderShareContactSelectionViewModel_Factory(g_2.a(contactsRepositoryProvider));
+    // The javax Provider is passed through Providers.asDaggerProvider to get the dagger.internal.Provider type this factory stores.
+    return new FolderShareContactSelectionViewModel_Factory(Providers.asDaggerProvider(contactsRepositoryProvider));
   }
 
   public static FolderShareContactSelectionViewModel_Factory create(
-      f_2 contactsRepositoryProvider) {
+      dagger.internal.Provider contactsRepositoryProvider) {
     return new FolderShareContactSelectionViewModel_Factory(contactsRepositoryProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.main.files.folder.ov;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so create() always returns the single shared INSTANCE.
  */
-public final class FolderShareContactSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class FolderShareContactSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Autoboxes the boolean result, which is always true.

@@ -7,16 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jallavio.framework.base.BaseViewBindingActivity;
 
-import uf.f_2;
 
 /**
  * Base for FolderActivity that injects fields once and routes default ViewModel creation through
- * tf.a_2.a.
+ * DefaultViewModelFactories.getActivityFactory.
  */
-public abstract class Hilt_FolderActivity<VB extends s7.a_2> extends BaseViewBindingActivity<VB> implements wf.b_2 {
+public abstract class Hilt_FolderActivity<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManager {
   private final Object componentManagerLock = new Object();
 
-  private volatile uf.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   Hilt_FolderActivity() {
     super();
@@ -26,15 +25,15 @@ public abstract class Hilt_FolderActivity<VB extends s7.a_2> extends BaseViewBin
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final uf.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile field plus the lock ensure createComponentManager()
     // runs at most once, even across threads.
     if (componentManager == null) {
@@ -47,8 +46,8 @@ public abstract class Hilt_FolderActivity<VB extends s7.a_2> extends BaseViewBin
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -56,16 +55,16 @@ public abstract class Hilt_FolderActivity<VB extends s7.a_2> extends BaseViewBin
     return componentManager().generatedComponent();
   }
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandleHolder() {
-    // The holder is set up only when the Application implements wf.b_2. Otherwise it stays null,
+    // The holder is set up only when the Application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise it stays null,
     // and onDestroy skips the release.
-    if (getApplication() instanceof wf.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().b();
       // The creation extras are handed over only when b() reports true.
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -80,22 +79,22 @@ public abstract class Hilt_FolderActivity<VB extends s7.a_2> extends BaseViewBin
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // ViewModels requested without an explicit factory use the result of tf.a_2.a for this
+    // ViewModels requested without an explicit factory use the result of DefaultViewModelFactories.getActivityFactory for this
     // activity and the superclass default.
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // Injection runs at most once per activity instance. The flag is not guarded by a lock.
     if (!injected) {
       injected = true;
-      ((FolderActivity_GeneratedInjector) generatedComponent()).injectFolderActivity(((FolderActivity) wf.d_2.a(this)));
+      ((FolderActivity_GeneratedInjector) generatedComponent()).injectFolderActivity(((FolderActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 

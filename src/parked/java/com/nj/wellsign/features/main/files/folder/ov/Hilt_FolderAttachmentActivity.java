@@ -7,16 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jallavio.framework.base.BaseViewBindingActivity;
 
-import uf.f_2;
 
 /**
  * Base for FolderAttachmentActivity. It injects fields once when the context becomes available and
  * wraps the default ViewModel factory.
  */
-public abstract class Hilt_FolderAttachmentActivity<VB extends s7.a_2> extends BaseViewBindingActivity<VB> implements wf.b_2 {
+public abstract class Hilt_FolderAttachmentActivity<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManager {
   private final Object componentManagerLock = new Object();
 
-  private volatile uf.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   Hilt_FolderAttachmentActivity() {
     super();
@@ -26,15 +25,15 @@ public abstract class Hilt_FolderAttachmentActivity<VB extends s7.a_2> extends B
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final uf.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile read avoids the lock after the first call, and
     // createComponentManager() runs at most once.
     if (componentManager == null) {
@@ -47,8 +46,8 @@ public abstract class Hilt_FolderAttachmentActivity<VB extends s7.a_2> extends B
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -56,16 +55,16 @@ public abstract class Hilt_FolderAttachmentActivity<VB extends s7.a_2> extends B
     return componentManager().generatedComponent();
   }
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandleHolder() {
-    // The holder is set up only when the Application also implements wf.b_2. Without that,
+    // The holder is set up only when the Application also implements dagger.hilt.internal.GeneratedComponentManager. Without that,
     // savedStateHandleHolder stays null and onDestroy does nothing with it.
-    if (getApplication() instanceof wf.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().b();
       // The creation extras are passed only when b() is true.
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -80,22 +79,22 @@ public abstract class Hilt_FolderAttachmentActivity<VB extends s7.a_2> extends B
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // Default ViewModel creation goes through tf.a_2.a with this activity and the superclass
+    // Default ViewModel creation goes through DefaultViewModelFactories.getActivityFactory with this activity and the superclass
     // factory.
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // The flag stops a repeated listener call from injecting twice. No lock guards it.
     if (!injected) {
       injected = true;
-      ((FolderAttachmentActivity_GeneratedInjector) generatedComponent()).injectFolderAttachmentActivity(((FolderAttachmentActivity) wf.d_2.a(this)));
+      ((FolderAttachmentActivity_GeneratedInjector) generatedComponent()).injectFolderAttachmentActivity(((FolderAttachmentActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 

@@ -8,16 +8,15 @@ import androidx.lifecycle.ViewModelProvider;
 import com.nj.wellsign.core.basic.BaseActivity;
 import com.nj.wellsign.core.basic.BaseViewModel;
 
-import uf.f_2;
 
 /**
  * Base for FolderShareContactSelectionActivity, carrying both binding and view model type
  * parameters. It injects fields once and wraps the default ViewModel factory.
  */
-public abstract class Hilt_FolderShareContactSelectionActivity<VB extends s7.a_2, VM extends BaseViewModel<?, ?>> extends BaseActivity<VB, VM> implements wf.b_2 {
+public abstract class Hilt_FolderShareContactSelectionActivity<VB extends androidx.viewbinding.ViewBinding, VM extends BaseViewModel<?, ?>> extends BaseActivity<VB, VM> implements dagger.hilt.internal.GeneratedComponentManager {
   private final Object componentManagerLock = new Object();
 
-  private volatile uf.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   Hilt_FolderShareContactSelectionActivity() {
     super();
@@ -27,15 +26,15 @@ public abstract class Hilt_FolderShareContactSelectionActivity<VB extends s7.a_2
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public final uf.a_2 componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile field and the lock mean createComponentManager() runs
     // only once, even when called from several threads.
     if (componentManager == null) {
@@ -48,8 +47,8 @@ public abstract class Hilt_FolderShareContactSelectionActivity<VB extends s7.a_2
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -57,16 +56,16 @@ public abstract class Hilt_FolderShareContactSelectionActivity<VB extends s7.a_2
     return componentManager().generatedComponent();
   }
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandleHolder() {
-    // The holder is set up only when the Application implements wf.b_2. Otherwise it stays null,
+    // The holder is set up only when the Application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise it stays null,
     // and the release in onDestroy is skipped.
-    if (getApplication() instanceof wf.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().b();
       // The creation extras are handed to the holder only when b() reports true.
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -81,22 +80,22 @@ public abstract class Hilt_FolderShareContactSelectionActivity<VB extends s7.a_2
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // ViewModels created without an explicit factory, such as the VM type of this base, use what
-    // tf.a_2.a returns for this activity and the superclass factory.
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    // DefaultViewModelFactories.getActivityFactory returns for this activity and the superclass factory.
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // Injection happens at most once per instance. The flag is not synchronised.
     if (!injected) {
       injected = true;
-      ((FolderShareContactSelectionActivity_GeneratedInjector) generatedComponent()).injectFolderShareContactSelectionActivity(((FolderShareContactSelectionActivity) wf.d_2.a(this)));
+      ((FolderShareContactSelectionActivity_GeneratedInjector) generatedComponent()).injectFolderShareContactSelectionActivity(((FolderShareContactSelectionActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.jallavio.framework.base.BaseViewBindingActivity
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.marginDecorate
@@ -101,7 +101,7 @@ class MoveUncheckAttachmentActivity : BaseViewBindingActivity<ActivityMoveUnchec
         mBinding.tvNextStep.radius(12).onClick {
             // Moves on to folder selection and closes this page. The moving files stay in the
             // shared view model for the next screen.
-            Jallavio.startActivityCompat(SelectFolderActivity::class.java)
+            startActivityCompat(SelectFolderActivity::class.java)
             finish()
         }
     }
