@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class MineViewModel @Inject constructor(
     private val userRepository: UserRepository
@@ -43,12 +43,10 @@ class MineViewModel @Inject constructor(
     private fun getCurrentAccount(assetData: EntitlementSnapshot, userInfo: UserInfo): TeamEntitlement {
         val personalUsableCoins = assetData.personalValidityCoins
         val personRealNameStatus = userInfo.personRealNameStatus
-        val entitlement = TeamEntitlement().apply {
-            name = "个人账户"
+        // The personal account has no team; its coins and label stand in the team fields.
+        val entitlement = TeamEntitlement(teamName = "个人账户", validityCoins = personalUsableCoins).apply {
             vipStatus = null
             expireDateTime = null
-            usableCoins = personalUsableCoins
-            realNameStatus = personRealNameStatus
         }
         val personalExpireTimeStamp = userInfo.personalExpireTime
         val realPersonalExpireTime = userInfo.realPersonalExpireTime
@@ -86,12 +84,10 @@ class MineViewModel @Inject constructor(
         // Reads the cached user rather than a passed-in one, so the cache must already hold fresh
         // data when this runs.
         var personRealNameStatus = UserInfoManager.getUserInfo()?.personRealNameStatus
-        val entitlement = TeamEntitlement().apply {
-            name = "个人账户"
+        // The personal account has no team; its coins and label stand in the team fields.
+        val entitlement = TeamEntitlement(teamName = "个人账户", validityCoins = personalUsableCoins).apply {
             vipStatus = null
             expireDateTime = null
-            usableCoins = personalUsableCoins
-            realNameStatus = personRealNameStatus
         }
         val personalExpireTimeStamp = UserInfoManager.getUserInfo()?.personalExpireTime
         val realPersonalExpireTime = UserInfoManager.getUserInfo()?.realPersonalExpireTime
@@ -147,9 +143,9 @@ class MineViewModel @Inject constructor(
     }
 
     /** Refresh the complete profile page state from repository sources. */
-    fun refreshProfileUiState(refreshState: LoadingListener? = null) {
+    fun refreshProfileUiState(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
-            refreshState?.setLoading(true)
+            refreshState?.isRefreshing = true
 
             // The six requests run concurrently and are awaited in order. A failure in any of them
             // fails this coroutine before any state is saved.
@@ -171,8 +167,8 @@ class MineViewModel @Inject constructor(
             val isUpgrade = appVersion?.upgrade == true
             // An upgrade prompt is set only when the server flags one and its version is above the
             // installed version code.
-            if (realVersion != null && isUpgrade && realVersion > DeviceInfoManager.getAppVersionCode()) {
-                updateUiState { state -> state.copy(upgradeVersion = appVersion) }
+            if (realVersion != null && isUpgrade && realVersion > DeviceInfoManager.appVersionCode) {
+                updateUiState { state -> state.copy(showForceUpgradeDialog = appVersion) }
             }
 
             // Must precede setupWaterMarkStatus, which reads the user from UserInfoManager instead
@@ -186,15 +182,15 @@ class MineViewModel @Inject constructor(
             updateUiState { state ->
                 state.copy(
                     userInfo = userInfo,
-                    assetData = assetInfoData,
-                    entitlement = personAccount,
-                    bannerPayload = indexData,
-                    campaigns = availableCampaigns,
-                    unreadCount = currentDataNumber.toInt(),
-                    appVersion = appVersion
+                    entitlementSnapshot = assetInfoData,
+                    identityAsset = personAccount,
+                    notificationData = indexData,
+                    availableCampaigns = availableCampaigns,
+                    unReadMessageNumber = currentDataNumber.toInt(),
+                    versionData = appVersion
                 )
             }
-            refreshState?.setLoading(false)
+            refreshState?.isRefreshing = false
         }
     }
 
@@ -220,7 +216,7 @@ class MineViewModel @Inject constructor(
             userRepository.updateUserActivityStatus(activityNumber, activityStatus)
             // Only the banner payload is reloaded here, not the full profile.
             val payload = userRepository.getAppNoticeData()
-            updateUiState { state -> state.copy(bannerPayload = payload) }
+            updateUiState { state -> state.copy(notificationData = payload) }
         }
     }
 
