@@ -24,7 +24,7 @@ class InputTextDialog {
 
         private val mBinding = LayoutDialogInputTextBinding.inflate(LayoutInflater.from(activity))
 
-        private var onPositive: ((CharSequence) -> Unit)? = null
+        private var onPositive: ((String) -> Unit)? = null
         private var onNegative: (() -> Unit)? = null
 
         /**
@@ -184,7 +184,7 @@ class InputTextDialog {
             return this
         }
 
-        fun setPositiveListener(onPositive: (CharSequence) -> Unit): Builder {
+        fun setPositiveListener(onPositive: (String) -> Unit): Builder {
             this.onPositive = onPositive
             return this
         }
