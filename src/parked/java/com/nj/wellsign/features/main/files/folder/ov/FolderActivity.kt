@@ -52,14 +52,14 @@ import com.nj.wellsign.thirdparty.parse.attachments
 import com.nj.wellsign.thirdparty.parse.getAdditionalProperty
 import com.nj.wellsign.thirdparty.parse.parseRepository
 import com.parse.ParseObject
-import gf.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.concurrent.CancellationException
-import kf.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOperateService,
-    IFinishedSignOperationService, IDialogService, b_2 {
+    IFinishedSignOperationService, IDialogService, OnLoadMoreListener {
 
     private val viewModel by shareViewModels<FoldersViewModel>("FoldersViewModel")
     private val exportViewModel by viewModels<ExportViewModel>()
@@ -293,9 +293,9 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
         // Limits the title width, since the title can include a parent prefix.
         mBinding.titleBar.titleView.maxEms = 7
 
-        mBinding.refreshLayout.k(false)
-        mBinding.refreshLayout.h(this)
-        mBinding.refreshLayout.J(HaoQianFooter(this))
+        mBinding.refreshLayout.setEnableRefresh(false)
+        mBinding.refreshLayout.setOnLoadMoreListener(this)
+        mBinding.refreshLayout.setRefreshFooter(HaoQianFooter(this))
 
         mBinding.rvFolders
             .vertical()
@@ -339,7 +339,7 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
         }
     }
 
-    override fun onLoadMore(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.loadMoreFolderAttachments(refreshLayout)
     }
 

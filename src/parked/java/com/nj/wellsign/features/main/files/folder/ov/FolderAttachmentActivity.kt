@@ -36,11 +36,12 @@ import com.nj.wellsign.features.settings.ov.IDialogService
 import com.nj.wellsign.features.signflow.SignFlowSettingsActivity
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.parse.ParseObject
-import refresh.LoadMoreRefresh
-import listener.TitleBarListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.jallavio.framework.titlebar.ITitleBarClickListener
 
 class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAttachmentBinding>(),
-    TitleBarListener, IDialogService {
+    ITitleBarClickListener, IDialogService, OnLoadMoreListener {
 
     companion object {
         private const val FOLDER_ID_KEY = "folder_id"
@@ -167,7 +168,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
         }
     }
 
-    override fun onLoadMore(refreshLayout: LoadMoreRefresh) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.loadMoreFolderAttachments(refreshLayout)
     }
 
@@ -178,9 +179,9 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
     override fun setupViews() {
         mBinding.titleBar.setOnTitleBarClickListener(this)
         mBinding.titleBar.getTitleView().maxEms = 7
-        mBinding.refreshLayout.k(false)
-        mBinding.refreshLayout.h(this)
-        mBinding.refreshLayout.J(HaoQianFooter(this))
+        mBinding.refreshLayout.setEnableRefresh(false)
+        mBinding.refreshLayout.setOnLoadMoreListener(this)
+        mBinding.refreshLayout.setRefreshFooter(HaoQianFooter(this))
         mBinding.recyclerView
             .vertical()
             .lineDecorate(

@@ -21,7 +21,7 @@ import com.nj.wellsign.thirdparty.parse.setAdditionalProperty
 import com.parse.ParseACL
 import com.parse.ParseObject
 import com.parse.coroutines.suspendSave
-import gf.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -165,22 +165,22 @@ class FoldersViewModel : BaseViewModel() {
         parseObject.suspendSave()
     }
 
-    private suspend fun loadFolderAttachments(refreshLayout: i_2? = null): List<Attachment> {
+    private suspend fun loadFolderAttachments(refreshLayout: RefreshLayout? = null): List<Attachment> {
         val folder = currentFolderLiveData.value
         if (folder == null) {
-            refreshLayout?.i()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
 
             return emptyList()
         }
 
         // Page size is fixed at 10. A page of exactly 10 takes the g() branch even if no more rows
-        // exist; 0 to 9 rows take i().
+        // exist; 0 to 9 rows take finishLoadMoreWithNoMoreData().
         val limit = 10
         val children = parseRepository.getFolderFileList(folder, pageIndex, limit)
         if (children.size < limit) {
-            refreshLayout?.i()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         } else {
-            refreshLayout?.g()
+            refreshLayout?.finishLoadMore()
         }
 
         val result = arrayListOf<Attachment>()
@@ -307,7 +307,7 @@ class FoldersViewModel : BaseViewModel() {
     /**
      * 加载文件夹内更多的子文件
      */
-    fun loadMoreFolderAttachments(refreshLayout: i_2?) {
+    fun loadMoreFolderAttachments(refreshLayout: RefreshLayout?) {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             onError(throwable)
             when (throwable) {
@@ -384,7 +384,7 @@ class FoldersViewModel : BaseViewModel() {
                 currentFolderLiveData.value = null
                 folderListLiveData.postValue(emptyList())
             } else {
-                val folder = parseRepository.getParseObject(ParseObjectSource.Folders, folderId, true)
+                val folder = parseRepository.getByIdWithSessionToken(FileType.Finished, folderId)
                 currentFolderLiveData.value = folder
                 folder?.let {
                     folderListLiveData.postValue(parseRepository.getFolderList(it))
@@ -529,7 +529,6 @@ class FoldersViewModel : BaseViewModel() {
             currentFolderLiveData.value = currentFolderLiveData.value
 
             TipsToast.infos.show("更名成功")
-            ActivityManager.finishActivity(ModifyFolderActivity::class.java)
         }
     }
 
@@ -541,10 +540,7 @@ class FoldersViewModel : BaseViewModel() {
                     TipsToast.errors.show("网络异常，请稍后重试")
                 }
                 else -> {
-                    ActivityManager.finishActivity(
-                        ShareFolderActivity::class.java,
-                        ShareTeamFolderActivity::class.java
-                    )
+                    ActivityManager.finishActivity(FolderShareContactSelectionActivity::class.java)
                     TipsToast.errors.show("文件夹分享失败: ${throwable.message}")
                 }
             }
@@ -558,10 +554,7 @@ class FoldersViewModel : BaseViewModel() {
             // ACL as the folder.
             setupShareUserList(folder, folder.acl, shareUserList)
 
-            ActivityManager.finishActivity(
-                ShareFolderActivity::class.java,
-                ShareTeamFolderActivity::class.java
-            )
+            ActivityManager.finishActivity(FolderShareContactSelectionActivity::class.java)
             TipsToast.infos.show("文件分享成功")
         }
     }
@@ -606,10 +599,7 @@ class FoldersViewModel : BaseViewModel() {
 
         setupShareUserList(folder, folder.acl, shareUserList)
 
-        ActivityManager.finishActivity(
-            ShareTeamFolderActivity::class.java,
-            FormDetailActivity::class.java
-        )
+        ActivityManager.finishActivity(FolderShareContactSelectionActivity::class.java)
         TipsToast.infos.show("文件分享成功")
     }
 }
