@@ -9,7 +9,7 @@ import com.nj.wellsign.core.state.EmptyEvent
 import com.nj.wellsign.features.main.directory.AccountIdentity
 import com.nj.wellsign.thirdparty.parse.ParseRepository
 import javax.inject.Inject
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class DraftFileSelectionViewModel @Inject constructor(
     private val parseRepository: ParseRepository,
@@ -40,9 +40,9 @@ class DraftFileSelectionViewModel @Inject constructor(
         }
     }
 
-    fun onRefresh(refreshState: LoadingListener? = null) {
+    fun onRefresh(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
-            refreshState?.setRefreshing(true)
+            refreshState?.isRefreshing = true
             val currentPaginationState = uiState.value.paginationState
             val identity = uiState.value.identity
             val paginationState =
@@ -50,13 +50,13 @@ class DraftFileSelectionViewModel @Inject constructor(
             updateUiState {
                 it.copy(paginationState = paginationState)
             }
-            refreshState?.setRefreshing(false)
+            refreshState?.isRefreshing = false
         }
     }
 
-    fun onLoadMore(refreshState: LoadingListener? = null) {
+    fun onLoadMore(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
-            refreshState?.setLoadingMore(true)
+            refreshState?.isLoading = true
             val currentPaginationState = uiState.value.paginationState
             // The page count relies on refreshPaginationState resetting currentPage to 1.
             val nextPage = currentPaginationState.currentPage + 1
@@ -70,7 +70,7 @@ class DraftFileSelectionViewModel @Inject constructor(
                 isInit = false
             )
             updateUiState { it.copy(paginationState = paginationState) }
-            refreshState?.setLoadingMore(false)
+            refreshState?.isLoading = false
         }
     }
 

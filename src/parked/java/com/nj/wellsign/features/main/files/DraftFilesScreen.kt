@@ -55,7 +55,7 @@ import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.thirdparty.parse.attachments
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 internal typealias PrepareFile = (ParseObject) -> Unit
 internal typealias OpenFile = (ParseObject) -> Unit
@@ -259,11 +259,11 @@ fun DraftBoxFilesScreen(
         footerText = "共" + uiState.draftPaginationState.items.size + "个文件",
     )
 
-    val onRefresh: (LoadingListener) -> Unit = remember(viewModel, type) {
+    val onRefresh: (UltraSwipeRefreshState) -> Unit = remember(viewModel, type) {
         { callback -> viewModel.onRefresh(type, callback) }
     }
 
-    val onLoadMore: (LoadingListener) -> Unit = remember(viewModel, type) {
+    val onLoadMore: (UltraSwipeRefreshState) -> Unit = remember(viewModel, type) {
         { callback -> viewModel.onLoadMore(type, callback) }
     }
 

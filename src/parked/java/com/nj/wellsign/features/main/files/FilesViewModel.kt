@@ -11,7 +11,7 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository
 import com.parse.ParseObject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import java.util.Date
 import javax.inject.Inject
 
@@ -109,8 +109,8 @@ class FilesViewModel @Inject constructor(
         onRefresh(fileType = FileType.Finished)
     }
 
-    fun onLoadMore(fileType: FileType, refreshState: LoadingListener? = null) = launchSafely {
-        refreshState?.setLoadingMore(true)
+    fun onLoadMore(fileType: FileType, refreshState: UltraSwipeRefreshState? = null) = launchSafely {
+        refreshState?.isLoading = true
         val currentState = uiState.value
         val currentPaginationState = when (fileType) {
             FileType.Finished -> currentState.finishedPaginationState
@@ -141,7 +141,7 @@ class FilesViewModel @Inject constructor(
                 state = stateForUpdate
             )
         }
-        refreshState?.setLoadingMore(false)
+        refreshState?.isLoading = false
     }
 
     fun onMigrateDraftFile(
@@ -193,10 +193,10 @@ class FilesViewModel @Inject constructor(
 
     fun onRefresh(
         fileType: FileType,
-        refreshState: LoadingListener? = null,
+        refreshState: UltraSwipeRefreshState? = null,
         identity: AccountIdentity? = null,
     ) = launchSafely {
-        refreshState?.setRefreshing(true)
+        refreshState?.isRefreshing = true
         val currentState = uiState.value
         val currentPaginationState = when (fileType) {
             FileType.Finished -> currentState.finishedPaginationState
@@ -227,7 +227,7 @@ class FilesViewModel @Inject constructor(
                 selfSignBadge = countSS,
             )
         }
-        refreshState?.setRefreshing(false)
+        refreshState?.isRefreshing = false
     }
 
 

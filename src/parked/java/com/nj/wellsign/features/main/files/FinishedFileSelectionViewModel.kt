@@ -12,7 +12,7 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository
 import com.nj.wellsign.thirdparty.parse.getAttachments
 import javax.inject.Inject
 import kotlinx.coroutines.delay
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class FinishedFileSelectionViewModel @Inject constructor(
     private val filesRepository: FilesRepository,
@@ -208,9 +208,9 @@ class FinishedFileSelectionViewModel @Inject constructor(
         }
     }
 
-    fun onLoadMore(refreshState: LoadingListener? = null) {
+    fun onLoadMore(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
-            refreshState?.setLoadingMore(true)
+            refreshState?.isLoading = true
             val currentState = uiState.value.paginationState
 
             val nextPage = currentState.currentPage + 1
@@ -261,7 +261,7 @@ class FinishedFileSelectionViewModel @Inject constructor(
             updateUiState { it.copy(paginationState = paginationState) }
             // Loading-more is cleared only on success. If an earlier step throws, this line is
             // never reached.
-            refreshState?.setLoadingMore(false)
+            refreshState?.isLoading = false
         }
     }
 
@@ -288,9 +288,9 @@ class FinishedFileSelectionViewModel @Inject constructor(
         }
     }
 
-    fun onRefresh(refreshState: LoadingListener? = null) {
+    fun onRefresh(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
-            refreshState?.setRefreshing(true)
+            refreshState?.isRefreshing = true
             val currentState = uiState.value.paginationState
             val identity = uiState.value.identity
             // finishedTabMode falls back to the mode already held in uiState.
@@ -300,7 +300,7 @@ class FinishedFileSelectionViewModel @Inject constructor(
                 current = currentState
             )
             updateUiState { it.copy(paginationState = paginationState) }
-            refreshState?.setRefreshing(false)
+            refreshState?.isRefreshing = false
         }
 
     }

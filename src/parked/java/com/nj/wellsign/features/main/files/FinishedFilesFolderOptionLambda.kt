@@ -1,13 +1,13 @@
 package com.nj.wellsign.features.main.files
 
 import androidx.compose.runtime.Composable
-import t1.e_2
+import androidx.compose.foundation.lazy.LazyItemScope
 
 internal object FinishedFilesFolderOptionLambda {
 
     @Composable
     fun render(
-        scope: e_2,
+        scope: LazyItemScope,
     ) {
         // Renders FolderOption with its defaults and passes nothing from scope.
         FolderOption()

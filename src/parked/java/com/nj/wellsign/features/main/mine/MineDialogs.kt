@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import clipboard.copyToClipboard
+import com.blankj.utilcode.util.ClipboardUtils
 
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -118,7 +118,7 @@ fun WebsiteClientDialog(
     // The dialog is hidden before the URL is copied and the toast is shown.
     val onCopy: () -> Unit = {
         viewModel.updateUiState { copy(showWebsiteClientDialog = false) }
-        copyToClipboard(Predefined.Constant.OFFICIAL_WEBSITE_URL)
+        ClipboardUtils.copyText(Predefined.Constant.OFFICIAL_WEBSITE_URL)
         TipsToast.success.show("已复制云墨电脑版网址，\n请用电脑浏览器打开。")
     }
 

@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import clipboard.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.jallavio.framework.global.AppHelper

@@ -14,7 +14,7 @@ sealed interface FoldersIntent {
     ) : FoldersIntent
 
     /**
-     * The load marks refreshState with z(true) and then z(false), including on error.
+     * The load sets refreshState.isLoading to true and then false, including on error.
      */
     data class LoadMoreFolderFiles(
         val refreshState: UltraSwipeRefreshState?

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import navigation.BackStack
-import navigation.NavKey
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 
 import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
@@ -44,11 +44,11 @@ import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.parse.ParseObject
 
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 @Composable
 fun FoldersScreen(
-    backStack: BackStack<NavKey>,
+    backStack: NavBackStack<NavKey>,
     onBackNavigation: () -> Unit,
     model: FoldersViewModel = hiltViewModel()
 ) {
@@ -67,7 +67,7 @@ fun FoldersScreen(
 @Composable
 private fun FoldersScreenContent(
     state: FoldersUiState = FoldersUiState(),
-    onMoreAction: ((LoadingListener) -> Unit) = {},
+    onMoreAction: ((UltraSwipeRefreshState) -> Unit) = {},
     onBackClick: () -> Unit = {},
 ) {
     // 底部栏操作项：新建文件夹、选择

@@ -8,7 +8,7 @@ import com.nj.wellsign.thirdparty.parse.initialize
 import com.nj.wellsign.thirdparty.parse.setAdditionalProperty
 import com.parse.ParseObject
 import javax.inject.Inject
-import pullrefresh.h_2
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class FoldersViewModel @Inject constructor(
     private val parseRepository: ParseRepository,
@@ -62,11 +62,11 @@ class FoldersViewModel @Inject constructor(
     /**
      * z(true) marks loading; z(false) clears it on success or through onError.
      */
-    private fun loadMoreFolderFiles(refreshState: h_2?) =
+    private fun loadMoreFolderFiles(refreshState: UltraSwipeRefreshState?) =
         launchSafely(
-            onError = { refreshState?.z(false) }
+            onError = { refreshState?.isLoading = false }
         ) {
-            refreshState?.z(true)
+            refreshState?.isLoading = true
             val state = uiState.value
             val folder = state.currentFolder
             // Continues from the stored page, e.g. page 1 leads to fetching page 2.
@@ -92,7 +92,7 @@ class FoldersViewModel @Inject constructor(
                 currentPage = page,
             )
             updateUiState { newState }
-            refreshState?.z(false)
+            refreshState?.isLoading = false
         }
 
 }

@@ -1,7 +1,6 @@
 package com.nj.wellsign.features.main.files.folder.ov
 
 import androidx.lifecycle.viewModelScope
-import bh.v_2
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.ktx.deleteIfExistsSuspend
 import com.jallavio.framework.ktx.e
@@ -106,7 +105,7 @@ class FileListViewModel : BaseViewModel() {
             return
         }
         // Null objectIds are dropped before the ids are joined with commas.
-        val objectIds = v_2.l1(fileObjectList.mapNotNull { it.objectId }).joinToString(",")
+        val objectIds = fileObjectList.mapNotNull { it.objectId }.distinct().joinToString(",")
         // Objects of class "filed" are migrated with tab type 4, all others with 1
         val tabType = if (fileObjectList.any { it.className == "filed" }) 4 else 1
         // A single "filed" object makes the whole batch use 4, even in a mixed list.
