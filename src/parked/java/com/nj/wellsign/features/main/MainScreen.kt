@@ -67,7 +67,9 @@ import com.nj.wellsign.features.ui.theme.Theme
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.launch
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Composable
 fun MainScreen(
@@ -338,7 +340,7 @@ private fun MainScreenBootstrapEffects(
     LaunchedEffect(Unit) {
         // The flag passed on is true when the user info or its email is null. MainScreen uses it
         // to show the badge on the Mine tab.
-        mk.h_2.m(UserInfoManager.userInfoLiveData.asFlow()).collect { userInfo ->
+        UserInfoManager.userInfoLiveData.asFlow().distinctUntilChanged().collect { userInfo ->
             currentOnUserInfoLoaded(userInfo?.email == null)
         }
     }
@@ -475,7 +477,7 @@ private fun MainNavigationBar(
         modifier = Modifier
             .fillMaxWidth()
             .height(62.dp)
-            .background(u1_2.b.f())
+            .background(Color.White)
             .padding(horizontal = 32.dp, vertical = 4.dp),
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.CenterVertically,
@@ -530,13 +532,13 @@ private fun MainNavigationItem(
             style = if (selected) {
                 Theme.typography.fontSize10.copy(
                     color = Theme.color.primary,
-                    fontWeight = z4.t_2.b.f(),
+                    fontWeight = FontWeight.SemiBold,
                     lineHeight = 10.sp,
                 )
             } else {
                 Theme.typography.fontSize10.copy(
                     color = Theme.color.basicText,
-                    fontWeight = z4.t_2.b.d(),
+                    fontWeight = FontWeight.Medium,
                     lineHeight = 10.sp,
                 )
             }

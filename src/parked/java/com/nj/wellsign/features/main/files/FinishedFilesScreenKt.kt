@@ -1,5 +1,9 @@
 package com.nj.wellsign.features.main.files
 
+import coil.compose.AsyncImage
+import com.king.ultraswiperefresh.NestedScrollMode
+import com.king.ultraswiperefresh.UltraSwipeRefresh
+import com.king.ultraswiperefresh.rememberUltraSwipeRefreshState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.animateScrollBy
@@ -79,7 +83,7 @@ fun FinishedFilesScreen(
     onTabFocusRequest: () -> Unit
 ) {
     val owner = LocalLifecycleOwner.current
-    val refreshState = ld.i_2.a()
+    val refreshState = rememberUltraSwipeRefreshState()
     val listState = rememberLazyListState()
     // Starts false, so non-personal users briefly see no folder entry on an empty list.
     var notPersonal by remember { mutableStateOf(false) }
@@ -219,15 +223,15 @@ fun FinishedFilesScreen(
 
     // Pull-to-refresh and load-more use the type parameter, which may be null. Bus-triggered
     // refreshes always pass FileType.Finished.
-    ld.f_2.b(
+    UltraSwipeRefresh(
         state = refreshState,
         onRefresh = { viewModel.onRefresh(type, refreshState) },
         onLoadMore = { viewModel.onLoadMore(type, refreshState) },
         modifier = Modifier
             .fillMaxSize()
             .background(Theme.color.background),
-        headerScrollMode = ld.a_2.Translate,
-        footerScrollMode = ld.a_2.Translate,
+        headerScrollMode = NestedScrollMode.Translate,
+        footerScrollMode = NestedScrollMode.Translate,
         onCollapseScroll = {
             if (it > 0) {
                 // Only positive amounts scroll the list. Zero and negative values are ignored.
@@ -304,7 +308,7 @@ private fun FinishedSignCardItem(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            f8.i_2.b(
+            AsyncImage(
                 object_.getString("fromHeadUrl"),
                 null,
                 Modifier
