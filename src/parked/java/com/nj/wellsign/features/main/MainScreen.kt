@@ -432,7 +432,7 @@ private fun MainScreenContent(
 }
 
 @Composable
-private fun MainPagerContent(
+internal fun MainPagerContent(
     tab: MainTab,
     uiState: MainUiState,
     onIdentityClick: () -> Unit,

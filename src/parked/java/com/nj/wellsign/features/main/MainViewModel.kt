@@ -92,7 +92,7 @@ fun resolveUnitedSearchRoute(keyword: String, searchResult: SearchResult): Unite
     }
 }
 
-fun resolveIdentityValidationResolution(
+internal fun resolveIdentityValidationResolution(
     initialIdentity: AccountIdentity?,
     identityList: List<AccountIdentity>,
     localIdentityList: List<AccountIdentity>,

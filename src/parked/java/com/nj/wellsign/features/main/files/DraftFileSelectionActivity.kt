@@ -35,7 +35,7 @@ class DraftFileSelectionActivity :
         DraftFileSelectionScreen(
             uiState = uiState,
             viewModel = viewModel,
-            onBackClick = {
+            onBackNavigation = {
                 finish()
             }
         )

@@ -37,9 +37,9 @@ class FilesSearchActivity : Hilt_FilesSearchActivity() {
             entryProvider = entryProvider {
                 entry<FileSearchNavKey.FileSearch> {
                     FilesSearchScreen(
-                        teamUserId = teamUserId,
+                        fileStatusTabKey = teamUserId,
                         backStack = backStack,
-                        onBack = { finish() }
+                        onClose = { finish() }
                     )
                 }
 

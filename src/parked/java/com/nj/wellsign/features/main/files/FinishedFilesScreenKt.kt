@@ -696,7 +696,7 @@ fun FinishedSignFileLabel(text: String) {
  * 文件夹入口
  */
 @Composable
-private fun FolderOption() {
+internal fun FolderOption() {
     Row(
         modifier = Modifier
             .fillMaxWidth()

@@ -25,21 +25,21 @@ object FolderEntryItemContent {
         index: Int,
         folderEntry: FolderEntry,
     ) {
-        // hasMore is false only for the entry at index 0, whether that entry is a folder or a
+        // showDivider is false only for the entry at index 0, whether that entry is a folder or a
         // file.
         when (folderEntry) {
             is FolderEntry.Folder -> FolderItem(
                 folder = folderEntry.value,
-                onFolderClick = { onFolderClick() },
-                onFolderMoreClick = { onFolderMoreClick() },
-                hasMore = index > 0,
+                onClick = { onFolderClick() },
+                onMoreClick = { onFolderMoreClick() },
+                showDivider = index > 0,
             )
 
             is FolderEntry.File -> FileItem(
                 file = folderEntry.value,
-                onFileClick = { onFileClick() },
-                onFileMoreClick = { onFileMoreClick() },
-                hasMore = index > 0,
+                onClick = { onFileClick() },
+                onMoreClick = { onFileMoreClick() },
+                showDivider = index > 0,
             )
         }
     }

@@ -35,7 +35,7 @@ class FoldersActivity : Hilt_FoldersActivity() {
                     // 返回时关闭文件夹管理页面
                     FoldersScreen(
                         backStack = backStack,
-                        onBack = { finish() },
+                        onBackNavigation = { finish() },
                     )
                 }
             },

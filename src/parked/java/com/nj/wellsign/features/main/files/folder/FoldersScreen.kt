@@ -106,7 +106,7 @@ private fun FoldersScreenContent(
  * or a plain folder.
  */
 @Composable
-private fun FolderItem(
+internal fun FolderItem(
     folder: ParseObject,
     onClick: () -> Unit,
     onMoreClick: () -> Unit,
@@ -207,7 +207,7 @@ private fun FolderItem(
  * File row. It adds the same inset divider as FolderItem so mixed lists line up.
  */
 @Composable
-private fun FileItem(
+internal fun FileItem(
     file: Attachment,
     onClick: () -> Unit,
     onMoreClick: () -> Unit,
