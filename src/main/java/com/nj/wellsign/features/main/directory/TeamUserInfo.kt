@@ -69,17 +69,17 @@ data class TeamUserInfo(
      * Uses headImgUrl unless it is null or empty, otherwise falls back to headImageUrl, which may
      * itself be null.
      */
-    fun getAvatarCompat(): String? = headImgUrl.takeIf { !it.isNullOrEmpty() } ?: headImageUrl
+    val avatarCompat: String? get() = headImgUrl.takeIf { !it.isNullOrEmpty() } ?: headImageUrl
 
     /**
      * Uses nickname unless it is null or empty, otherwise falls back to nickName.
      */
-    fun getNickNameCompat(): String? = nickname.takeIf { !it.isNullOrEmpty() } ?: nickName
+    val nickNameCompat: String? get() = nickname.takeIf { !it.isNullOrEmpty() } ?: nickName
 
     /**
      * Either signal is enough, so a null realname still counts when realNameStatus is 4.
      */
-    fun getRealNameCompat(): Boolean = realname == true || realNameStatus == 4
+    val realNameCompat: Boolean get() = realname == true || realNameStatus == 4
 
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -3,6 +3,7 @@ package com.nj.wellsign.features.main.directory
 import android.os.Parcel
 import android.os.Parcelable
 import com.nj.wellsign.features.main.directory.team.TeamJoinApplyUser
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -116,7 +117,7 @@ data class TeamInfo(
                     applyTeamUserList = if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                         ArrayList<TeamJoinApplyUser>(size).apply {
                             repeat(size) {
-                                add(TeamJoinApplyUser.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<TeamJoinApplyUser>().createFromParcel(parcel))
                             }
                         }
                     },
@@ -138,7 +139,7 @@ data class TeamInfo(
                     departmentUserInfo = parcel.readInt().let { size ->
                         ArrayList<TeamDepartment>(size).apply {
                             repeat(size) {
-                                add(TeamDepartment.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<TeamDepartment>().createFromParcel(parcel))
                             }
                         }
                     }

@@ -50,18 +50,18 @@ data class Contact(
      * Both spellings of the avatar and nickname fields are kept. The lowercase one wins when
      * non-empty; otherwise the other is returned, even if it is null or empty.
      */
-    fun getAvatarCompat(): String? = headImgUrl.takeIf { !it.isNullOrEmpty() } ?: headImageUrl
-    fun getNickNameCompat(): String? = nickname.takeIf { !it.isNullOrEmpty() } ?: nickName
+    val avatarCompat: String? get() = headImgUrl.takeIf { !it.isNullOrEmpty() } ?: headImageUrl
+    val nickNameCompat: String? get() = nickname.takeIf { !it.isNullOrEmpty() } ?: nickName
 
-    fun getPhoneNumberCompat(): String? = phone.takeIf { !it.isNullOrEmpty() } ?: pe?.takeIf { it.isValidPhoneNumber() }
-    fun getEmailCompat(): String? = email.takeIf { !it.isNullOrEmpty() } ?: pe?.takeIf { it.isValidEmail() }
+    val phoneNumberCompat: String? get() = phone.takeIf { !it.isNullOrEmpty() } ?: pe?.takeIf { it.isValidPhoneNumber() }
+    val emailCompat: String? get() = email.takeIf { !it.isNullOrEmpty() } ?: pe?.takeIf { it.isValidEmail() }
 
 
     /**
      * True when either the boolean flag or the numeric status says so. A null realname with
      * realNameStatus 4 still counts.
      */
-    fun getRealNameCompat(): Boolean {
+    val realNameCompat: Boolean get() {
         return realname == true || realNameStatus == 4
     }
 
@@ -69,13 +69,13 @@ data class Contact(
      * Order matters. An operator with a userId is still OPERATOR, and a contact with both a phone
      * and an email is PHONE. Anything without a usable identity falls through to WECHAT_FRIEND.
      */
-    fun getFlowSignerType(): FlowSignerType {
+    val flowSignerType: FlowSignerType get() {
         return when {
             isOperator == true -> FlowSignerType.OPERATOR
             userId.isNotEmpty() -> FlowSignerType.CONTACT
             // The phone field itself is returned unvalidated, so it is checked again here.
-            getPhoneNumberCompat()?.isValidPhoneNumber() == true -> FlowSignerType.PHONE
-            getEmailCompat()?.isValidEmail() == true -> FlowSignerType.EMAIL
+            phoneNumberCompat?.isValidPhoneNumber() == true -> FlowSignerType.PHONE
+            emailCompat?.isValidEmail() == true -> FlowSignerType.EMAIL
             else -> FlowSignerType.WECHAT_FRIEND
         }
     }
@@ -83,9 +83,9 @@ data class Contact(
     /**
      * Returns a URL string for account holders and an Int drawable resource otherwise, hence Any?.
      */
-    fun getSignerAvatar(): Any? {
-        return when (getFlowSignerType()) {
-            FlowSignerType.CONTACT, FlowSignerType.OPERATOR -> getAvatarCompat()
+    val signerAvatar: Any? get() {
+        return when (flowSignerType) {
+            FlowSignerType.CONTACT, FlowSignerType.OPERATOR -> avatarCompat
             FlowSignerType.PHONE -> R.drawable.ic_sign_flow_phone_avatar
             FlowSignerType.EMAIL -> R.drawable.ic_sign_flow_email_avatar
             FlowSignerType.WECHAT_FRIEND -> R.drawable.ic_sign_flow_wechat_avatar

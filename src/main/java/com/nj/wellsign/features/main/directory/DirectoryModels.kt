@@ -13,18 +13,18 @@ internal val IdentityInfo.identityList: List<AccountIdentity>
         return teamStatusList.map {
             // Real-name auth is true only when readStatus equals 1.
             AccountIdentity(
-                accountName = it.teamname,
-                identityName = it.realname,
-                isRealNameAuth = it.readStatus == 1,
-                id = it.teamId.toString(),
-                avatar = it.fileToken,
-                haoqianNo = it.personTeamHaoqianNo
+                identityName = it.teamname,
+                realNameFlag = it.realname,
+                showBadge = it.readStatus == 1,
+                identityId = it.teamId.toString(),
+                fileToken = it.fileToken,
+                personTeamHaoqianNo = it.personTeamHaoqianNo
             )
         } + AccountIdentity(
-            accountName = if (personStatus.realname) personStatus.nickname else "个人账户",
-            identityName = personStatus.realname,
-            isRealNameAuth = personStatus.readStatus == 1,
-            id = UserInfoManager.userId,
-            isPrimary = true
+            identityName = if (personStatus.realname) personStatus.nickname else "个人账户",
+            realNameFlag = personStatus.realname,
+            showBadge = personStatus.readStatus == 1,
+            identityId = UserInfoManager.userId.orEmpty(),
+            isPersonIdentity = true
         )
     }

@@ -29,7 +29,7 @@ data class TeamMembers(
             val size = parcel.readInt()
             val userJsonList = ArrayList<TeamUserInfo>(size)
             for (i in 0 until size) {
-                userJsonList.add(TeamUserInfo.createFromParcel(parcel))
+                userJsonList.add(TeamUserInfo.CREATOR.createFromParcel(parcel))
             }
             return TeamMembers(raVipNums, userJsonList)
         }
