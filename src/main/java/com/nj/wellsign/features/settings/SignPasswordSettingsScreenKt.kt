@@ -308,7 +308,7 @@ fun SignPasswordSettingsScreen(
     // Resets the step to VerifyOldPassword when this screen leaves composition. A view model that
     // outlives the screen would otherwise reopen at a later step.
     DisposableEffect(Unit) {
-        onDispose { viewModel.updateUiState(ResetVerifyStateUpdater) }
+        onDispose { viewModel.updateUiState { ResetVerifyStateUpdater(it) } }
     }
 
     // Collects effects for as long as the screen is composed. The handler is not given
