@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.nj.wellsign.R;
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the views of R.layout.activity_reader. bind guarantees that none of them is null.
