@@ -3,12 +3,12 @@ package com.nj.wellsign.sdko.components.pdfviewer
 /**
  * 远端批量阅读的单请求计划。
  */
-private data class RemoteBatchOpenRequest(
+internal data class RemoteBatchOpenRequest(
     val fileIdList: List<String>,
     val passwordList: List<String>,
     val filePathList: List<String>,
-    val needUpdateList: List<String?>?,
+    val needUpdateList: List<Boolean>?,
     val readerType: Int,
     val openIndex: Int,
-    val objectTypeList: List<String>?
+    val objectTypeList: List<Int>?
 )

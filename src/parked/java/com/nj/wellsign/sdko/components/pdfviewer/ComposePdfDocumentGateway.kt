@@ -177,22 +177,22 @@ class ComposePdfDocumentGateway internal constructor(
         // Both overloads get the same arguments; the longer one also passes the object types.
         if (request.objectTypeList == null) {
             pdfView.openRemoteFileEx(
-                request.fileIds,
-                request.passPath,
-                request.localPaths,
-                request.isSensitiveFile,
+                request.fileIdList,
+                request.passwordList,
+                request.filePathList,
+                request.needUpdateList,
                 request.readerType,
-                request.initialFileIndex,
+                request.openIndex,
                 callback,
             )
         } else {
             pdfView.openRemoteFileEx(
-                request.fileIds,
-                request.passPath,
-                request.localPaths,
-                request.isSensitiveFile,
+                request.fileIdList,
+                request.passwordList,
+                request.filePathList,
+                request.needUpdateList,
                 request.readerType,
-                request.initialFileIndex,
+                request.openIndex,
                 request.objectTypeList,
                 callback,
             )
@@ -206,10 +206,10 @@ class ComposePdfDocumentGateway internal constructor(
         // Taken when the open succeeds, so the page index and page count describe the document
         // that was just opened.
         return PdfDocumentSnapshot(
-            currentPageIndex = pdfView.safeGetCurrentPage(),
-            pageCount = pdfView.safeGetPageCount(),
-            requestedInitialPageIndex = source.getInitialFileIndex(),
-            readerType = readerType,
+            currentPage = pdfView.safeGetCurrentPage(),
+            totalPages = pdfView.safeGetPageCount(),
+            currentFileIndex = source.getInitialFileIndex(),
+            readerMode = readerType,
         )
     }
 
@@ -278,7 +278,7 @@ class ComposePdfDocumentGateway internal constructor(
                 code = resolvedResult.code,
                 message = resolvedResult.message.orEmpty().ifBlank { message },
             ),
-            result = resolvedResult,
+            sdkResult = resolvedResult,
         )
     }
 
@@ -393,12 +393,12 @@ class ComposePdfDocumentGateway internal constructor(
         // An empty objectTypeList becomes null, which makes dispatchRemoteBatchOpen use the
         // overload without object types.
         return RemoteBatchOpenRequest(
-            fileIds = fileIdList,
-            passPath = passwordList,
-            isSensitiveFile = filePathList,
-            localPaths = needUpdateList,
+            fileIdList = fileIdList,
+            passwordList = passwordList,
+            filePathList = filePathList,
+            needUpdateList = needUpdateList,
             readerType = readerType,
-            initialFileIndex = getInitialFileIndex(),
+            openIndex = getInitialFileIndex(),
             objectTypeList = objectTypeList?.takeIf { it.isNotEmpty() },
         )
     }

@@ -72,7 +72,7 @@ internal class PdfOpenOrchestrator(
 
             // Marked only after the close path, so the markIdle written by a successful close is
             // replaced by the opening state.
-            sessionStore.markOpening(source = source, readerType = readerType)
+            sessionStore.markOpening(source = source, readerMode = readerType)
 
             val openResult = openSource(
                 token = token,
@@ -211,7 +211,7 @@ internal class PdfOpenOrchestrator(
         }
 
         val closeResult = gateway.close(
-            source = currentSource,
+            activeSource = currentSource,
             saveChanges = saveChanges
         )
         // The gateway close has already finished here. When the token is stale, its success or
@@ -299,8 +299,8 @@ internal class PdfOpenOrchestrator(
         return when (result) {
             is OpenStepResult.Opened -> {
                 PdfViewerOpenTransition.Opened(
-                    initialFileIndex = result.snapshot.currentFileIndex,
-                    initialPage = result.snapshot.currentPage,
+                    currentFileIndex = result.snapshot.currentFileIndex,
+                    currentPage = result.snapshot.currentPage,
                     totalPages = result.snapshot.totalPages,
                     readerMode = result.snapshot.readerMode
                 )
