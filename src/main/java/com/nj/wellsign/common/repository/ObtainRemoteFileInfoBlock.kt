@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
 internal class ObtainRemoteFileInfoBlock(
     private val context: Context,
     private val idList: List<String>,
-    private val pathList: List<String>,
+    private val pathList: List<Int>,
     private val forceRefresh: Boolean,
     private val sealImageManager: Boolean,
     private val sealImageCacheCount: Int,
