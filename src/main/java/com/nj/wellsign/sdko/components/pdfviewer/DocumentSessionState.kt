@@ -1,6 +1,6 @@
 package com.nj.wellsign.sdko.components.pdfviewer
 
-internal data class DocumentSessionState(
+data class DocumentSessionState(
     val phase: PdfViewerSessionPhase = PdfViewerSessionPhase.Idle,
     val source: PDFViewerSource? = null,
     val sourceKey: String? = null,

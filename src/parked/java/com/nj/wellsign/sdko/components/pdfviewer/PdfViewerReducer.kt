@@ -29,8 +29,8 @@ private fun buildBindingNavigationState(
     return currentNavigation.copy(
         fileIds = source.fileIds,
         fileNames = emptyList(),
-        currentFileIndex = getInitialFileIndex(source),
-        currentFileId = getInitialFileId(source),
+        currentFileIndex = source.getInitialFileIndex(),
+        currentFileId = source.getInitialFileId(),
         currentPage = 0,
         totalPages = 0,
         readerMode = readerMode,
@@ -90,7 +90,7 @@ private fun buildVisibleRidingStampState(
 ): RidingStampState =
     RidingStampState(
         isRidingStampPaneVisible = true,
-        stamps = stamps,
+        ridingStamps = stamps,
     )
 
 /**
@@ -171,7 +171,7 @@ private fun reduceFileSwitched(
         ),
         overlay = state.overlay.withRidingStampPane(
             currentRidingState?.copy(
-                stamps = state.derived.ridingStampsByFileId[action.fileId].orEmpty(),
+                ridingStamps = state.derived.ridingStampsByFileId[action.fileId].orEmpty(),
             ),
         ),
     )
@@ -182,7 +182,7 @@ private fun reduceFileSwitched(
             PdfViewerEffect.RefreshRidingStamps(action.fileId),
             PdfViewerEffect.FileSwitchCompleted(
                 fileId = action.fileId,
-                currentFileIndex = targetIndex,
+                fileIndex = targetIndex,
                 currentPage = action.currentPage,
                 totalPages = action.totalPages,
             ),
@@ -207,7 +207,7 @@ private fun reduceOpenFailed(
             navigation = buildResolvedNavigationState(
                 source = source,
                 fileNames = state.navigation.fileNames,
-                currentFileIndex = getInitialFileIndex(source),
+                currentFileIndex = source.getInitialFileIndex(),
                 readerMode = action.readerMode,
             ),
             overlay = OverlayState(),
@@ -403,7 +403,7 @@ private fun reduceShowRidingStampPane(
     return PdfViewerReduceResult(
         state = state.copy(
             overlay = OverlayState(
-                dialog = PDFViewerDialogState.RidingStamp(ridingStampState),
+                activeDialog = PDFViewerDialogState.RidingStamp(ridingStampState),
                 ridingStampPane = ridingStampState,
             ),
         ),
@@ -417,12 +417,12 @@ private fun reduceShowRidingStampPane(
 private fun OverlayState.withDialog(dialog: PDFViewerDialogState): OverlayState =
     if (dialog is PDFViewerDialogState.RidingStamp) {
         copy(
-            dialog = dialog,
+            activeDialog = dialog,
             ridingStampPane = dialog.state,
         )
     } else {
         copy(
-            dialog = dialog,
+            activeDialog = dialog,
             ridingStampPane = null,
         )
     }
@@ -437,7 +437,7 @@ private fun OverlayState.withRidingStampPane(
 
     // A non-null pane also sets the RidingStamp dialog so both show the same stamps.
     return copy(
-        dialog = PDFViewerDialogState.RidingStamp(ridingStampPane),
+        activeDialog = PDFViewerDialogState.RidingStamp(ridingStampPane),
         ridingStampPane = ridingStampPane,
     )
 }
@@ -448,6 +448,6 @@ private fun OverlayState.withVisibleRidingStampPane(
     // A hidden pane stays hidden; only an open pane takes the new stamps.
     val ridingStampPane = getVisibleRidingStampPane() ?: return this
     return withRidingStampPane(
-        ridingStampPane.copy(stamps = stamps),
+        ridingStampPane.copy(ridingStamps = stamps),
     ) ?: this
 }
