@@ -1,7 +1,7 @@
 package com.nj.wellsign.thirdparty.parse
 
 import com.nj.wellsign.core.network.response.BaseResponse
-import com.nj.wellsign.core.utils.LogoutUtil
+import com.nj.wellsign.core.utils.logout
 import com.nj.wellsign.features.main.directory.AccountIdentity
 import com.nj.wellsign.features.main.files.FileType
 import com.parse.ParseACL
@@ -58,7 +58,7 @@ interface ParseRepository{
                 // 209 is ParseException.INVALID_SESSION_TOKEN: the stored session no longer works,
                 // so the user is logged out.
                 209 ->{
-                    LogoutUtil.logout()
+                    logout()
                 }
 
             }
