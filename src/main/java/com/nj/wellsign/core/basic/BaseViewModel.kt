@@ -137,9 +137,8 @@ abstract class BaseViewModel<UiState : BaseUiState, Event : BaseEvent> : ViewMod
      *
      * @param transform 状态转换函数，接收当前状态并返回新状态
      */
-    fun updateUiState(transform: (BaseUiState) -> BaseUiState) {
-        // The cast is unchecked, so transform must return the same UiState type or readers of
-        // uiState fail later.
-        _uiState.update { transform(it) as UiState }
+    fun updateUiState(transform: UiState.(UiState) -> UiState) {
+        // The state is both receiver and argument, so callers may write `copy(..)` or `it.copy(..)`.
+        _uiState.update { it.transform(it) }
     }
 }

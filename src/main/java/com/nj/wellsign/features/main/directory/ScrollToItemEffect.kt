@@ -3,7 +3,7 @@ package com.nj.wellsign.features.main.directory
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
-private class ScrollToItemEffect(private val pagerState: PagerState, private val index: Int) :
+internal class ScrollToItemEffect(private val pagerState: PagerState, private val index: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the page animation ends, so this must run inside a coroutine.

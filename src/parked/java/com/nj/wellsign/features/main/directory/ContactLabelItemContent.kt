@@ -3,10 +3,7 @@ package com.nj.wellsign.features.main.directory
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class ContactLabelItemContent(private val element: ContactElement) :
-
-    @Composable
-    LazyItemScope.() -> Unit {
+internal class ContactLabelItemContent(private val element: ContactElement) {
 
     @Composable
     fun renderItem(item: LazyItemScope) {
@@ -16,7 +13,7 @@ private class ContactLabelItemContent(private val element: ContactElement) :
     }
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderItem(scope)
     }
 }

@@ -8,10 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.nj.wellsign.features.ui.theme.Theme
 
-private class ContactUserItemContent(private val element: ContactElement) :
-
-    @Composable
-    LazyItemScope.() -> Unit {
+internal class ContactUserItemContent(private val element: ContactElement) {
 
     @Composable
     fun renderItem(item: LazyItemScope) {
@@ -26,7 +23,7 @@ private class ContactUserItemContent(private val element: ContactElement) :
     }
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderItem(scope)
     }
 }

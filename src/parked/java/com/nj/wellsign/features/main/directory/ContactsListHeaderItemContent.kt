@@ -6,10 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * 我的好友标题条目内容
  */
-private class ContactsListHeaderItemContent(private val contacts: List<ContactElement>) :
-
-    @Composable
-    LazyItemScope.() -> Unit {
+internal class ContactsListHeaderItemContent(private val contacts: List<ContactElement>) {
 
     @Composable
     fun renderItem(item: LazyItemScope) {
@@ -20,7 +17,7 @@ private class ContactsListHeaderItemContent(private val contacts: List<ContactEl
     }
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderItem(scope)
     }
 }

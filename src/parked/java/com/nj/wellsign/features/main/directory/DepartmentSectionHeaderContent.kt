@@ -3,17 +3,17 @@ package com.nj.wellsign.features.main.directory
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class DepartmentSectionHeaderContent(
+internal class DepartmentSectionHeaderContent(
     private val state: DirectoryUiState,
     private val teamInfo: TeamInfo,
     private val viewModel: DirectoryViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     /**
-     * Sets flagEnabled to true only. Nothing in this class resets it to false.
+     * Sets showCreateDepartmentDialog to true only. Nothing in this class resets it to false.
      */
     private fun DirectoryUiState.withFlagEnabled(): DirectoryUiState {
-        return copy(flagEnabled = true)
+        return copy(showCreateDepartmentDialog = true)
     }
 
     private fun onDepartmentHeaderClick(model: DirectoryViewModel) {
@@ -32,7 +32,7 @@ private class DepartmentSectionHeaderContent(
     }
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderItem(scope)
     }
 }

@@ -74,13 +74,13 @@ fun CreateDepartmentDialog(uiState: DirectoryUiState, viewModel: DirectoryViewMo
     // and keeps the flag current.
     val departmentName = rememberTextFieldState()
     val dialogConfig = ConfirmationDialogDefaults.config.copy(
-        isConfirmEnabled = departmentName.text.trim().isNotEmpty()
+        positiveEnabled = departmentName.text.trim().isNotEmpty()
     )
     // On confirm the dialog is hidden first, and then the trimmed text is passed on. The name that
     // is sent never has leading or trailing spaces and is at most 16 characters after emoji
     // filtering.
     ConfirmationDialog(
-        title = "新建部门",
+        titleText = "新建部门",
         content = {
             CleanableTextField(
                 modifier = Modifier
@@ -99,10 +99,10 @@ fun CreateDepartmentDialog(uiState: DirectoryUiState, viewModel: DirectoryViewMo
             )
         },
         config = dialogConfig,
-        onDismiss = {
+        onNegativeClick = {
             viewModel.updateUiState { copy(showCreateDepartmentDialog = false) }
         },
-        onConfirm = {
+        onPositiveClick = {
             viewModel.updateUiState { copy(showCreateDepartmentDialog = false) }
             viewModel.onCreateDepartment(departmentName.text.trim().toString())
         },
@@ -509,7 +509,7 @@ fun CreateTeamSection(onClick: (() -> Unit)? = {  }) {
             Box(
                 Modifier
                     .size(width = 100.dp, height = 56.dp)
-                    .ofButton(Theme.button.primary, onClick = onClick),
+                    .ofButton(Theme.button.primary, onClick = { onClick?.invoke() }),
                 contentAlignment = Alignment.Center
             ) {
                 Text(

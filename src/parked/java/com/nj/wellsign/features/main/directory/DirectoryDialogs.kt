@@ -15,9 +15,9 @@ internal fun CreateTeamDeniedDialog(uiState: DirectoryUiState, viewModel: Direct
     // no other action.
     if (uiState.showCreateTeamDeniedDialog) {
         ICDialog(
-            title = "创建团队",
-            content = "最多支持创建5个团队，\n请解散闲置团队后再创建",
-            onConfirm = { viewModel.updateUiState { copy(showCreateTeamDeniedDialog = false) } },
+            titleText = "创建团队",
+            contentText = "最多支持创建5个团队，\n请解散闲置团队后再创建",
+            onPositiveClick = { viewModel.updateUiState { copy(showCreateTeamDeniedDialog = false) } },
             onDismissRequest = { viewModel.updateUiState { copy(showCreateTeamDeniedDialog = false) } }
         )
     }
@@ -40,19 +40,19 @@ internal fun TeamMemberLimitDialog(
     // Confirm clears the state before starting ChargeActivity, so the dialog is no longer showing
     // when the user returns.
     ConfirmationDialog(
-        title = if (isVip) "扩充会员" else "升级会员",
-        content = if (isVip) {
+        titleText = if (isVip) "扩充会员" else "升级会员",
+        contentText = if (isVip) {
             "当前团队人数已满额需扩充会员，是否现在扩充会员？"
         } else {
             "免费团队最多添加${info.maxMemberNum}位成员，\n是否升级为会员团队？"
         },
         config = ConfirmationDialogDefaults.config.copy(
-            confirmButtonText = if (isVip) "立即扩充" else "立即升级"
+            positiveText = if (isVip) "立即扩充" else "立即升级"
         ),
-        onConfirm = {
+        onPositiveClick = {
             viewModel.updateUiState { copy(showTeamMemberLimitDialog = null) }
             ChargeActivity.start(4, info.teamId)
         },
-        onDismissRequest = { viewModel.updateUiState { copy(showTeamMemberLimitDialog = null) } }
+        onNegativeClick = { viewModel.updateUiState { copy(showTeamMemberLimitDialog = null) } }
     )
 }

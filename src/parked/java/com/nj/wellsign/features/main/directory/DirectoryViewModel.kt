@@ -10,7 +10,7 @@ import com.nj.wellsign.features.main.directory.team.TeamNameEditMode
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.async
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class DirectoryViewModel @Inject constructor(
     private val contactsRepository: ContactsRepository,
@@ -44,7 +44,7 @@ class DirectoryViewModel @Inject constructor(
             // 返回码为 1109 时只更新界面状态，不进入团队命名页
             if (contactsRepository.isCanCreateTeam().code == 1109) {
                 updateUiState {
-                    it.copy(createTeamVisible = true)
+                    it.copy(showCreateTeamDeniedDialog = true)
                 }
                 // Ends the coroutine before navigation, so code 1109 only changes the create-team
                 // flag in the UI state.
@@ -62,10 +62,10 @@ class DirectoryViewModel @Inject constructor(
      *
      * @param refreshState 可选的刷新状态监听器，用于控制刷新动画
      */
-    fun refreshContactsUiState(refreshState: LoadingListener? = null) {
+    fun refreshContactsUiState(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
             // 开启刷新动画
-            refreshState?.setLoading(true)
+            refreshState?.isRefreshing = true
 
             // 获取当前团队身份ID，用于后续团队与部门查询
             val identityId = IdentityManager.getTeamIdentityOrNull()?.identityId
@@ -100,16 +100,16 @@ class DirectoryViewModel @Inject constructor(
             // One update writes all results, so the screen never mixes old and new data.
             updateUiState {
                 it.copy(
-                    knowUserList = friends.knowUserList,
+                    suggestedFriends = friends.knowUserList,
                     contactList = dashboard.contactList,
                     teamInfo = teamInfo,
-                    isPersonalIdentity = IdentityManager.isPersonalIdentity(),
+                    isPersonIdentity = IdentityManager.isPersonalIdentity(),
                     departmentList = departmentList,
                 )
             }
 
             // 关闭刷新动画
-            refreshState?.setLoading(false)
+            refreshState?.isRefreshing = false
         }
     }
 }

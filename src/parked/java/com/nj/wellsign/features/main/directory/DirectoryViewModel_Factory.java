@@ -4,17 +4,17 @@ import com.nj.wellsign.common.repository.ContactsRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds DirectoryViewModel, calling get on the stored source every time get runs.
  */
-public final class DirectoryViewModel_Factory implements f_2 {
-  private final f_2 contactsRepositoryProvider;
+public final class DirectoryViewModel_Factory implements Factory<DirectoryViewModel> {
+  private final dagger.internal.Provider contactsRepositoryProvider;
 
   public DirectoryViewModel_Factory(
-      f_2 contactsRepositoryProvider) {
+      dagger.internal.Provider contactsRepositoryProvider) {
     { // Distinct variable-scope block
       this.contactsRepositoryProvider = contactsRepositoryProvider;
     }
@@ -29,12 +29,12 @@ public final class DirectoryViewModel_Factory implements f_2 {
 
   public static DirectoryViewModel_Factory create(
       Provider<ContactsRepository> contactsRepositoryProvider) {
-    // Provider input passes through g_2.a first.
-    return new DirectoryViewModel_Factory(g_2.a(contactsRepositoryProvider));
+    // Provider input passes through Providers.asDaggerProvider first.
+    return new DirectoryViewModel_Factory(Providers.asDaggerProvider(contactsRepositoryProvider));
   }
 
   public static DirectoryViewModel_Factory create(
-      f_2 contactsRepositoryProvider
+      dagger.internal.Provider contactsRepositoryProvider
       ) {
     return new DirectoryViewModel_Factory(
         contactsRepositoryProvider

@@ -3,10 +3,10 @@ package com.nj.wellsign.features.main.directory
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class RealNameAuthPromptContent(
+internal class RealNameAuthPromptContent(
     private val teamInfo: TeamInfo,
     private val viewModel: DirectoryViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
     fun renderItem(item: LazyItemScope) {
@@ -16,7 +16,7 @@ private class RealNameAuthPromptContent(
     }
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderItem(scope)
     }
 }

@@ -11,12 +11,12 @@ import com.nj.wellsign.features.main.directory.contact.ContactInfoScenario
 import com.nj.wellsign.features.main.directory.team.DepartmentActivity
 import com.nj.wellsign.features.ui.theme.Theme
 
-private class TeamElementItemContent(
+internal class TeamElementItemContent(
     private val element: TeamElement,
     private val teamInfo: TeamInfo,
     private val index: Int,
     private val elements: List<TeamElement>
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     private fun onTeamElementClick(element: TeamElement, info: TeamInfo) {
         // Only members and departments respond to a click. Other element types do nothing.
@@ -28,7 +28,7 @@ private class TeamElementItemContent(
             )
         }
         if (element is TeamElement.TeamDepartment) {
-            DepartmentActivity.start(department = element.department, info = info)
+            DepartmentActivity.start(department = element.department, teamInfo = info)
         }
     }
 
@@ -36,7 +36,7 @@ private class TeamElementItemContent(
     fun renderItem(item: LazyItemScope) {
         TeamElementItem(
             element = element,
-            onTeamElementClick = { onTeamElementClick(element, teamInfo) }
+            onClick = { onTeamElementClick(element, teamInfo) }
         )
         // The last element gets no divider. With 3 elements, indices 0 and 1 get one and index 2
         // does not.
@@ -46,7 +46,7 @@ private class TeamElementItemContent(
     }
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderItem(scope)
     }
 }

@@ -4,9 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.nj.wellsign.features.main.directory.team.TeamJoinRequestsActivity
 
-private class TeamJoinRequestPromptContent(private val teamInfo: TeamInfo) :
-    @Composable
-    LazyItemScope.() -> Unit {
+internal class TeamJoinRequestPromptContent(private val teamInfo: TeamInfo) {
 
     private fun openJoinRequests(info: TeamInfo) {
         TeamJoinRequestsActivity.start(info)
@@ -16,13 +14,13 @@ private class TeamJoinRequestPromptContent(private val teamInfo: TeamInfo) :
     fun renderItem(item: LazyItemScope) {
         // The count is the size of applyTeamUserList. An empty list still builds the prompt, with
         // zero.
-        val prompt = ContactsPrompt.TeamJoinRequestPending(teamInfo.applyTeamUserList.size)
+        val prompt = ContactsPrompt.TeamJoinRequestPending(teamInfo.applyTeamUserList?.size ?: 0)
         // The click opens the screen with the teamInfo captured when this item was built.
         ContactsPromptContent(prompt = prompt, onClick = { openJoinRequests(teamInfo) })
     }
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderItem(scope)
     }
 }

@@ -10,10 +10,10 @@ import com.nj.wellsign.features.main.directory.team.AddTeamMemberActivity
 import com.nj.wellsign.features.main.directory.team.TeamInfoActivity
 import com.nj.wellsign.features.main.directory.team.TeamNavKey
 
-private class TeamOverviewCardContent(
+internal class TeamOverviewCardContent(
     private val teamInfo: TeamInfo,
     private val viewModel: DirectoryViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     private fun onAddMemberClick(info: TeamInfo, model: DirectoryViewModel) {
         // A full team has currentMemberNum >= maxMemberNum, for example 10 of 10. In that case the
@@ -26,7 +26,7 @@ private class TeamOverviewCardContent(
     }
 
     private fun DirectoryUiState.withTeamInfo(info: TeamInfo): DirectoryUiState {
-        return copy(teamInfo = info)
+        return copy(showTeamMemberLimitDialog = info)
     }
 
     /**
@@ -54,7 +54,7 @@ private class TeamOverviewCardContent(
     }
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         renderItem(scope)
     }
 }

@@ -5,19 +5,19 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds AddContactViewModel, calling get on both stored sources every time get runs.
  */
-public final class AddContactViewModel_Factory implements f_2 {
-  private final f_2 contactsRepositoryProvider;
-  private final f_2 userRepositoryProvider;
+public final class AddContactViewModel_Factory implements Factory<AddContactViewModel> {
+  private final dagger.internal.Provider contactsRepositoryProvider;
+  private final dagger.internal.Provider userRepositoryProvider;
 
   public AddContactViewModel_Factory(
-      f_2 contactsRepositoryProvider,
-      f_2 userRepositoryProvider) {
+      dagger.internal.Provider contactsRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     { // Distinct variable-scope block
       this.contactsRepositoryProvider = contactsRepositoryProvider;
       this.userRepositoryProvider = userRepositoryProvider;
@@ -34,13 +34,13 @@ public final class AddContactViewModel_Factory implements f_2 {
   public static AddContactViewModel_Factory create(
       Provider<ContactsRepository> contactsRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider) {
-    // Each Provider passes through g_2.a first; the other overload stores its sources as given.
-    return new AddContactViewModel_Factory(g_2.a(contactsRepositoryProvider), g_2.a(userRepositoryProvider));
+    // Each Provider passes through Providers.asDaggerProvider first; the other overload stores its sources as given.
+    return new AddContactViewModel_Factory(Providers.asDaggerProvider(contactsRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider));
   }
 
   public static AddContactViewModel_Factory create(
-      f_2 contactsRepositoryProvider,
-      f_2 userRepositoryProvider
+      dagger.internal.Provider contactsRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider
       ) {
     return new AddContactViewModel_Factory(
         contactsRepositoryProvider,

@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.main.directory.contact;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so create returns one shared instance, built on first use by the holder-class idiom.
  * get boxes provide's true.
  */
-public final class AddContactViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class AddContactViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     @Override
     public Boolean get() {
         return provide();

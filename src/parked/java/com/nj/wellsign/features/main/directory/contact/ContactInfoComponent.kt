@@ -27,9 +27,9 @@ import com.nj.wellsign.features.main.directory.TeamUserInfo
 import com.nj.wellsign.features.ui.theme.Theme
 import g5.v_2
 import j4.i_2
-import r1.f_2
-import t3.u1_2
-import z4.t_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * 联系人信息基础区域

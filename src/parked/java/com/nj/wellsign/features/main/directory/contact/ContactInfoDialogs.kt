@@ -38,9 +38,9 @@ fun DeleteContactDialog(
         }
 
         ConfirmationDialog(
-            title = "删除好友",
+            titleText = "删除好友",
             text = "确认删除当前好友",
-            onDismissRequest = onDismiss,
+            onNegativeClick = onDismiss,
             onConfirmClick = onConfirm
         )
     }
@@ -63,9 +63,9 @@ fun DeleteTeamMemberDialog(
         }
 
         ConfirmationDialog(
-            title = "删除团队成员",
+            titleText = "删除团队成员",
             text = "确认删除当前团队成员",
-            onDismissRequest = onDismiss,
+            onNegativeClick = onDismiss,
             onConfirmClick = onConfirm
         )
     }
@@ -101,7 +101,7 @@ fun RemarkContactDialog(
     }}
 
     ConfirmationDialog(
-        title = "设置备注名称",
+        titleText = "设置备注名称",
         content = {
             CleanableTextField(
                 modifier = Modifier
@@ -120,7 +120,7 @@ fun RemarkContactDialog(
             )
         },
         config = config,
-        onDismissRequest = onDismissRequest,
+        onNegativeClick = onDismissRequest,
         onConfirmClick = onConfirmHandler
     )
 }

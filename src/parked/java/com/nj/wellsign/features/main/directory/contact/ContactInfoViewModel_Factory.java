@@ -4,17 +4,17 @@ import com.nj.wellsign.common.repository.ContactsRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds ContactInfoViewModel, calling get on the stored source every time get runs.
  */
-public final class ContactInfoViewModel_Factory implements f_2 {
-  private final f_2 repositoryProvider;
+public final class ContactInfoViewModel_Factory implements Factory<ContactInfoViewModel> {
+  private final dagger.internal.Provider repositoryProvider;
 
   public ContactInfoViewModel_Factory(
-      f_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     { // Distinct variable-scope block
       this.repositoryProvider = repositoryProvider;
     }
@@ -29,12 +29,12 @@ public final class ContactInfoViewModel_Factory implements f_2 {
 
   public static ContactInfoViewModel_Factory create(
       Provider<ContactsRepository> repositoryProvider) {
-    // Provider input passes through g_2.a first.
-    return new ContactInfoViewModel_Factory(g_2.a(repositoryProvider));
+    // Provider input passes through Providers.asDaggerProvider first.
+    return new ContactInfoViewModel_Factory(Providers.asDaggerProvider(repositoryProvider));
   }
 
   public static ContactInfoViewModel_Factory create(
-      f_2 repositoryProvider
+      dagger.internal.Provider repositoryProvider
       ) {
     return new ContactInfoViewModel_Factory(
         repositoryProvider

@@ -10,20 +10,19 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
 
 /**
  * Type parameters pass unchanged to BaseComposeActivity; the injection code below does not use
  * them.
  */
-public abstract class Hilt_ContactInfoActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
+public abstract class Hilt_ContactInfoActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements dagger.hilt.internal.GeneratedComponentManager {
     /**
      * volatile lets the double-checked lock in getComponentManager publish a fully built manager
      * to other threads.
      */
-    private volatile uf.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
-    private f_2 savedStateHandleHolder;
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
     private boolean injected = false;
 
     /**
@@ -37,23 +36,23 @@ public abstract class Hilt_ContactInfoActivity<TUiState extends BaseUiState, TEv
 
     // Injects as soon as a context becomes available to the activity.
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     /**
-     * Skipped unless the application implements wf.b_2, which leaves the holder null for onDestroy
+     * Skipped unless the application implements dagger.hilt.internal.GeneratedComponentManager, which leaves the holder null for onDestroy
      * to check.
      */
     private void initSavedStateHandleHolder() {
-        if (getApplication() instanceof wf.b_2) {
-            savedStateHandleHolder = getComponentManager().b();
-            if (savedStateHandleHolder.b()) {
-                savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -62,19 +61,19 @@ public abstract class Hilt_ContactInfoActivity<TUiState extends BaseUiState, TEv
     public final Object generatedComponent()  {
         return getComponentManager().generatedComponent();
     }
-    public wf.b_2 componentManager() {
+    public dagger.hilt.internal.GeneratedComponentManager componentManager() {
         return getComponentManager();
     }
 
     /**
      * Called at most once, under componentManagerLock.
      */
-    protected uf.a_2 createComponentManager() {
-        return new uf.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final uf.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -88,7 +87,7 @@ public abstract class Hilt_ContactInfoActivity<TUiState extends BaseUiState, TEv
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps, rather than replaces, the superclass factory.
-        return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -96,7 +95,7 @@ public abstract class Hilt_ContactInfoActivity<TUiState extends BaseUiState, TEv
             // Set first, so repeated context callbacks inject only once.
             injected = true;
             ((ContactInfoActivity_GeneratedInjector) generatedComponent())
-                                .injectContactInfoActivity((ContactInfoActivity) wf.d_2.a(this));
+                                .injectContactInfoActivity((ContactInfoActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -110,7 +109,7 @@ public abstract class Hilt_ContactInfoActivity<TUiState extends BaseUiState, TEv
     protected void onDestroy() {
         super.onDestroy();
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 }

@@ -7,20 +7,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jallavio.framework.base.BaseViewBindingActivity;
 
-import uf.f_2;
 
 /**
  * Base for TeamMemberFileReaderActivity that fills its injected fields; VB is the subclass's view
  * binding type.
  */
-public abstract class Hilt_TeamMemberFileReaderActivity<VB extends s7.a_2> extends BaseViewBindingActivity<VB> implements wf.b_2 {
-    private volatile uf.a_2 componentManager;
+public abstract class Hilt_TeamMemberFileReaderActivity<VB extends s7.a_2> extends BaseViewBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
     private boolean injected = false;
 
-    private f_2 savedStateHandleHolder;
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
     Hilt_TeamMemberFileReaderActivity() {
         _initHiltInternal();
@@ -29,9 +28,9 @@ public abstract class Hilt_TeamMemberFileReaderActivity<VB extends s7.a_2> exten
     private void _initHiltInternal() {
         // Injection runs when the context becomes available, inside super.onCreate, so injected
         // fields are set before subclass code that follows super.onCreate.
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -40,20 +39,20 @@ public abstract class Hilt_TeamMemberFileReaderActivity<VB extends s7.a_2> exten
     private void initSavedStateHandleHolder() {
         // The holder is set up only when the application implements the same interface; otherwise
         // it stays null.
-        if (getApplication() instanceof wf.b_2) {
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             savedStateHandleHolder = componentManagerInternal().b();
-            if (savedStateHandleHolder.b()) {
-                savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public wf.b_2 componentManager() {
+    public dagger.hilt.internal.GeneratedComponentManager componentManager() {
         return componentManagerInternal();
     }
 
-    protected uf.a_2 createComponentManager() {
-        return new uf.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -63,14 +62,14 @@ public abstract class Hilt_TeamMemberFileReaderActivity<VB extends s7.a_2> exten
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
         // Guards against injecting twice if the callback fires again.
         if (!injected) {
             injected = true;
-            ((TeamMemberFileReaderActivity_GeneratedInjector) generatedComponent()).injectTeamMemberFileReaderActivity((TeamMemberFileReaderActivity) wf.d_2.a(this));
+            ((TeamMemberFileReaderActivity_GeneratedInjector) generatedComponent()).injectTeamMemberFileReaderActivity((TeamMemberFileReaderActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -85,11 +84,11 @@ public abstract class Hilt_TeamMemberFileReaderActivity<VB extends s7.a_2> exten
         super.onDestroy();
         // Null when the application check in onCreate failed, so there is nothing to release.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final uf.a_2 componentManagerInternal() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInternal() {
         // Double-checked locking. The volatile field lets other threads see the instance built
         // under the lock, so createComponentManager runs at most once.
         if (componentManager == null) {

@@ -6,16 +6,16 @@ import com.nj.wellsign.R
 import com.nj.wellsign.core.component.paging.CompactEmptyPagination
 import com.nj.wellsign.core.component.paging.EmptyPagination
 import com.nj.wellsign.features.ui.theme.Theme
-import g1.d_2
-import h5.i_2
-import j1.j_2
-import m3.m_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.BackgroundKt
+import androidx.compose.ui.Modifier
 import q4.c_2
-import r1.r3_2
-import r1.y2_2
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.PaddingKt
 import app.appbar.s5_2
-import t1.e_2
-import y6.g_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Each lambda is kept in an object field, so every caller reuses one instance.

@@ -485,13 +485,13 @@ fun RenameDepartmentDialog(
     }
 
     ConfirmationDialog(
-        title = "部门重命名",
+        titleText = "部门重命名",
         content = content,
         config = config,
-        onCancel = {
+        onNegativeClick = {
             viewModel.updateUiState { copy(showRenameDepartmentDialog = false) }
         },
-        onConfirm = {
+        onPositiveClick = {
             viewModel.updateUiState { copy(showRenameDepartmentDialog = false) }
             viewModel.onRenameDepartment(departmentName.text.toString())
         },
@@ -514,12 +514,12 @@ fun DissolveDepartmentDialog(
     val text: String = "确认解散 ${uiState.department.name} 部门吗？"
 
     ConfirmationDialog(
-        title = "解散部门",
+        titleText = "解散部门",
         content = text,
-        onCancel = {
+        onNegativeClick = {
             viewModel.updateUiState { copy(showDissolveDepartmentDialog = false) }
         },
-        onConfirm = {
+        onPositiveClick = {
             viewModel.updateUiState { copy(showDissolveDepartmentDialog = false) }
             viewModel.onDissolveDepartment()
         },

@@ -27,10 +27,10 @@ fun DissolveTeamConsentDialog(
         }
     }
     ConfirmationDialog(
-        title = "解散企业团队",
+        titleText = "解散企业团队",
         content = "企业团队解散后无法找回，确定解散企业团队吗？",
-        onCancel = onDismissRequest,
-        onConfirm = onConfirm,
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = onConfirm,
     )
 }
 
@@ -42,9 +42,9 @@ fun DissolveTeamDeniedDialog(
     if (!visible) return
     // Both buttons only dismiss, because this dialog offers no action.
     ICDialog(
-        title = "提示",
-        content = "服务期内团队暂不支持解散",
-        onConfirm = onDismissRequest,
+        titleText = "提示",
+        contentText = "服务期内团队暂不支持解散",
+        onPositiveClick = onDismissRequest,
         onCancel = onDismissRequest
     )
 }
@@ -66,7 +66,7 @@ fun InviteMemberLimitedDialog(
         "当前团队人数已满额需扩充会员，是否现在扩充会员？"
     }
     val config = ConfirmationDialogDefaults.getConfig().copy(
-        confirmText = if (isAir) "立即升级" else "立即扩充",
+        positiveText = if (isAir) "立即升级" else "立即扩充",
     )
     // Keyed on teamInfo so that a changed team rebuilds the lambda and the charge screen gets the
     // current teamId, not the one from first display.
@@ -80,11 +80,11 @@ fun InviteMemberLimitedDialog(
         }
     }
     ConfirmationDialog(
-        title = title,
+        titleText = title,
         content = content,
         config = config,
-        onCancel = onDismissRequest,
-        onConfirm = onConfirm,
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = onConfirm,
     )
 }
 
@@ -102,10 +102,10 @@ fun QuiteTeamDialog(
         }
     }
     ConfirmationDialog(
-        title = "退出企业团队",
+        titleText = "退出企业团队",
         content = "确定退出企业团队",
-        onCancel = onDismissRequest,
-        onConfirm = onConfirm,
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = onConfirm,
     )
 }
 
@@ -123,10 +123,10 @@ fun RemoveTeamMemberImmediatelyDialog(
         }
     }
     ConfirmationDialog(
-        title = "移出团队",
+        titleText = "移出团队",
         content = "成员移除后，可在 团队详情 / 已离职 办理文件交接",
-        onCancel = onDismissRequest,
-        onConfirm = onConfirm,
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = onConfirm,
     )
 }
 
@@ -144,10 +144,10 @@ fun ResignAdminDialog(
         }
     }
     ConfirmationDialog(
-        title = "退出管理员",
+        titleText = "退出管理员",
         content = "退出后当前账号不再具备团队管理员权限，确认退出管理员？",
-        onCancel = onDismissRequest,
-        onConfirm = onConfirm,
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = onConfirm,
     )
 }
 
@@ -167,9 +167,9 @@ fun TeamMemberRemovalDialog(
         }
     }
     ConfirmationDialog(
-        title = "删除团队成员",
+        titleText = "删除团队成员",
         content = "确认删除当前团队成员",
-        onCancel = onDismissRequest,
-        onConfirm = onConfirm,
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = onConfirm,
     )
 }

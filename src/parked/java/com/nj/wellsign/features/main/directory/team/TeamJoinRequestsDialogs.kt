@@ -10,14 +10,14 @@ fun AcceptTeamJoinApplyDialog(uiState: TeamJoinRequestsUiState, viewModel: TeamJ
           // Confirm hides the dialog first, then passes the captured user, so the request keeps
           // its target after the field is cleared.
           ConfirmationDialog(
-              title = "提示",
+              titleText = "提示",
               content = "确认同意" + it.nickName + "的加入团队申请",
-              onDismiss = {
+              onNegativeClick = {
                   viewModel.updateUiState { state ->
                       state.copy(showAcceptTeamJoinApplyDialog = null)
                   }
               },
-              onConfirm = {
+              onPositiveClick = {
                   viewModel.updateUiState { state ->
                       state.copy(showAcceptTeamJoinApplyDialog = null)
                   }
@@ -32,14 +32,14 @@ fun RejectTeamJoinApplyDialog(uiState: TeamJoinRequestsUiState, viewModel: TeamJ
     // Same pattern: a non-null user shows it and is the one rejected.
     uiState.showRejectTeamJoinApplyDialog?.let {
         ConfirmationDialog(
-            title = "提示",
+            titleText = "提示",
             content = "确认拒绝" + it.nickName + "的加入团队申请",
-            onDismiss = {
+            onNegativeClick = {
                 viewModel.updateUiState { state ->
                     state.copy(showRejectTeamJoinApplyDialog = null)
                 }
             },
-            onConfirm = {
+            onPositiveClick = {
                 viewModel.updateUiState { state ->
                     state.copy(showRejectTeamJoinApplyDialog = null)
                 }

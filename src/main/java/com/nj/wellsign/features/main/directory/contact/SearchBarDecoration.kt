@@ -2,10 +2,10 @@ package com.nj.wellsign.features.main.directory.contact
 
 import androidx.compose.runtime.Composable
 import com.nj.wellsign.features.ui.theme.Theme
-import j2.TextFieldDecorator
-import j2.TextFieldState
-import app.appbar.Text
-import v4.TextStyle
+import androidx.compose.foundation.text.input.TextFieldDecorator
+import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Placeholder decorator for the search field's editing mode.
