@@ -17,7 +17,7 @@ class DraftFileSelectionActivity :
          */
         fun start(migrateTeamId: String? = null) {
             startActivityCompat(DraftFileSelectionActivity::class.java) {
-                putExtra(EXTRA_MIGRATE_TEAM_ID, migrateTeamId)
+                it.putExtra(EXTRA_MIGRATE_TEAM_ID, migrateTeamId)
             }
         }
     }

@@ -2,7 +2,6 @@ package com.nj.wellsign.features.main.files
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import com.jallavio.framework.ktx.startActivityCompat
@@ -18,7 +17,7 @@ class FilesSearchActivity : Hilt_FilesSearchActivity() {
             startActivityCompat(FilesSearchActivity::class.java) {
                 // The key must match the one read in Content. A null teamUserId is stored as a
                 // null extra and reads back as null.
-                putExtra("com.nj.wellsign.extra_team_user_id", teamUserId)
+                it.putExtra("com.nj.wellsign.extra_team_user_id", teamUserId)
             }
         }
     }

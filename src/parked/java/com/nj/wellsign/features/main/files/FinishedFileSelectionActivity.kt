@@ -22,8 +22,8 @@ class FinishedFileSelectionActivity :
         // back in initData.
         fun start(finishedTabMode: FinishedTabMode, migrateTeamId: String? = null) {
             startActivityCompat(FinishedFileSelectionActivity::class.java) {
-                putExtra(EXTRA_FINISHED_TAB_MODE, finishedTabMode)
-                putExtra(EXTRA_MIGRATE_TEAM_ID, migrateTeamId)
+                it.putExtra(EXTRA_FINISHED_TAB_MODE, finishedTabMode)
+                it.putExtra(EXTRA_MIGRATE_TEAM_ID, migrateTeamId)
             }
         }
     }

@@ -145,8 +145,8 @@ private fun AdvertiseBannerSection(list: List<AdJson>?) {
                 .clip(RoundedCornerShape(8.dp))
                 .ofButton {
                     startActivityCompat(H5PageActivity::class.java) {
-                        putExtra("h5_page_url", json.linkUrl)
-                        putExtra("h5_page_title", json.name)
+                        it.putExtra("h5_page_url", json.linkUrl)
+                        it.putExtra("h5_page_title", json.name)
                     }
                 },
             contentScale = ContentScale.Fit,
@@ -737,8 +737,8 @@ private fun NotificationSection(payload: ProfileBannerPayload?, model: MineViewM
                                 .size(width = 41.dp, height = 14.dp)
                                 .ofButton(Theme.button.primary.copy(RoundedCornerShape(7.dp))) {
                                     startActivityCompat(H5PageActivity::class.java) {
-                                        putExtra("h5_page_url", firstOrNull.detail)
-                                        putExtra("h5_page_title", firstOrNull.title)
+                                        it.putExtra("h5_page_url", firstOrNull.detail)
+                                        it.putExtra("h5_page_title", firstOrNull.title)
                                     }
                                 }
                                 .padding(start = 5.dp),

@@ -47,7 +47,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
         private const val FOLDER_ID_KEY = "folder_id"
         fun start(folderId: String) {
             startActivityCompat(FolderAttachmentActivity::class.java) {
-                putExtra(FOLDER_ID_KEY, folderId)
+                it.putExtra(FOLDER_ID_KEY, folderId)
             }
         }
     }
