@@ -67,7 +67,7 @@ class FilesSearchViewModel @Inject constructor(
      * Read again on every access, so it follows the current team identity; null when there is
      * none.
      */
-    val teamId: String? get() = IdentityManager.teamIdentityOrNull?.identityId
+    val teamId: String? get() = IdentityManager.getTeamIdentityOrNull()?.identityId
 
     override fun handleIntent(intent: FilesSearchIntent) {
         when (intent) {
@@ -359,7 +359,7 @@ class FilesSearchViewModel @Inject constructor(
                 } else FinishedDocuments.process(
                     fileId,
                     false,
-                    identity = IdentityManager.teamIdentityOrNull,
+                    identity = IdentityManager.getTeamIdentityOrNull(),
                     onLoading = updateLoading,
                     readOnly = { info ->
                         TeamMemberFileReaderActivity.start(objectId = fileId)

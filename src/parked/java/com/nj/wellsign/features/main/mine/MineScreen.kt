@@ -57,7 +57,9 @@ import com.blankj.utilcode.util.ClipboardUtils
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.jallavio.framework.global.AppHelper
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.daysFromNow
+import com.jallavio.framework.ktx.isExpired
+import com.jallavio.framework.ktx.within7Days
 import com.jallavio.framework.ktx.format
 import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.manager.DeviceInfoManager
@@ -265,8 +267,8 @@ fun ConsumeCardSection(
     val expireDateTime = entitlement.expireDateTime
 
     // expiredVip is true when expireDateTime is null, zero or negative, or already past according
-    // to DateTime.isExpired.
-    val expiredVip = !(expireDateTime != null && expireDateTime > 0 && DateTime.isExpired(expireDateTime).not())
+    // to Long.isExpired.
+    val expiredVip = !(expireDateTime != null && expireDateTime > 0 && expireDateTime.isExpired.not())
     val valid = validityCoins > 0
     // The card uses the gold style when membership is still valid or at least one signing credit
     // remains. Only when both are gone does it switch to grey on silver.
@@ -444,9 +446,9 @@ private fun ExpiredTipsSection(info: UserInfo) {
     // UserInfoSection uses the same rule for the VIP icon.
     val personExpire =
         maxOf(info.personalExpireTime ?: 0L, info.realPersonalExpireTime ?: 0L)
-    // The renewal strip is shown only while DateTime.within7Days holds for that expiry. Otherwise
+    // The renewal strip is shown only while Long.within7Days holds for that expiry. Otherwise
     // the item renders empty.
-    if (DateTime.within7Days(personExpire).not()) return
+    if (personExpire.within7Days.not()) return
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -461,7 +463,7 @@ private fun ExpiredTipsSection(info: UserInfo) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = "会员将于 ${DateTime.daysFromNow(personExpire)} 天后到期，立即续费",
+            text = "会员将于 ${personExpire.daysFromNow()} 天后到期，立即续费",
             color = Color(0xFFFA6400),
             fontWeight = FontWeight.Normal,
             overflow = TextOverflow.Visible,
@@ -1057,7 +1059,7 @@ private fun UserInfoSection(info: UserInfo) {
                 }
                 // The VIP icon uses the later of the two personal expiry timestamps, the same
                 // value as the renewal strip.
-                if (DateTime.isExpired(personExpire).not()) {
+                if (personExpire.isExpired.not()) {
                     Image(
                         painterResource(R.mipmap.icon_vip_status), null,
                         modifier = Modifier.size(width = 17.dp, height = 17.dp),
