@@ -8,6 +8,6 @@ data class FolderShareContactSelectionConfig(
     var originContactList: List<Contact> = emptyList(),
     var folderId: String = "",
     var unavailableList: List<Contact> = listOf(
-        Contact(id = UserInfoManager.getUserId()),
+        Contact(userId = UserInfoManager.getUserId() ?: ""),
     ),
 )

@@ -10,7 +10,7 @@ import dagger.internal.Providers;
 /**
  * Each get() call asks the stored provider for the UserRepository and returns a new MineViewModel.
  */
-public final class MineViewModel_Factory implements Factory<MineViewModel><MineViewModel> {
+public final class MineViewModel_Factory implements Factory<MineViewModel> {
   private final dagger.internal.Provider<UserRepository> userRepositoryProvider;
 
   public MineViewModel_Factory(dagger.internal.Provider<UserRepository> userRepositoryProvider) {

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * The factory is stateless, so create() always hands back the one instance held by InstanceHolder.
  */
-public final class MineViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean><Boolean> {
+public final class MineViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
