@@ -120,15 +120,15 @@ class FilesSearchViewModel @Inject constructor(
         }
     }
 
-    private fun onSearch(teamUserId: String?) = launchSafely(onFailed = {
+    private fun onSearch(teamUserId: String?) = launchSafely(onError = {
         updateUiState { copy(loadingState = null) }
     }) {
         updateUiState { copy(loadingState = LoadingState(true)) }
         val currentState = uiState.value
-        val keyword = currentState.keywordTextState.i().toString()
+        val keyword = currentState.keywordTextState.text.toString()
         // Type 4 is used when a team member is given; 0 otherwise.
         val type = if (teamUserId.isNullOrEmpty()) 0 else 4
-        val resp = filesRepository.searchFileObject(type, keyword, pageSize = 10, teamId = teamId, teamUserId = teamUserId)
+        val resp = filesRepository.searchFileObject(type, keyword, pageCount = 10, teamId = teamId, teamUserId = teamUserId) ?: FileObjectSearchResult()
         // Groups are added in a fixed order (draft, send, receive, complete), and an empty or null
         // list adds no group. Each group shows at most 3 files. hasMore is true when the server
         // returned more than 3 or flagged more pages.
@@ -139,7 +139,7 @@ class FilesSearchViewModel @Inject constructor(
                 val mapped = list.map { it.copy(listTab = 1) }
                 add(
                     FileSearchResult.Draft(
-                        files = mapped.take(3),
+                        items = mapped.take(3),
                         hasMore = list.size > 3 || resp.draftMore == 1
                     )
                 )
@@ -148,7 +148,7 @@ class FilesSearchViewModel @Inject constructor(
                 val mapped = list.map { it.copy(listTab = 2) }
                 add(
                     FileSearchResult.OthersSign(
-                        files = mapped.take(3),
+                        items = mapped.take(3),
                         hasMore = list.size > 3 || resp.sendMore == 1
                     )
                 )
@@ -157,7 +157,7 @@ class FilesSearchViewModel @Inject constructor(
                 val mapped = list.map { it.copy(listTab = 3) }
                 add(
                     FileSearchResult.SelfSign(
-                        files = mapped.take(3),
+                        items = mapped.take(3),
                         hasMore = list.size > 3 || resp.receiveMore == 1
                     )
                 )
@@ -166,7 +166,7 @@ class FilesSearchViewModel @Inject constructor(
                 val mapped = list.map { it.copy(listTab = 4) }
                 add(
                     FileSearchResult.Finished(
-                        files = mapped.take(3),
+                        items = mapped.take(3),
                         hasMore = list.size > 3 || resp.completeMore == 1
                     )
                 )
@@ -188,9 +188,9 @@ class FilesSearchViewModel @Inject constructor(
         // listed fields are replaced.
         val newState = uiState.value.copy(
             loadingState = null,
-            searchResults = searchResults,
+            fileSearchResults = searchResults,
             cachedSearchKeys = newCachedSearchKeys,
-            searched = true,
+            hiddenCachedSearchKeys = true,
             currentPage = 1
         )
         updateUiState { newState }
@@ -222,12 +222,12 @@ class FilesSearchViewModel @Inject constructor(
             // the first load-more asks for page 2.
             val nextPage = currentState.currentPage + 1
             val resp = filesRepository.searchFileObject(
-                fileListTab = 1,
-                keyword = currentState.keywordTextState.i().toString(),
-                pageIndex = nextPage,
+                tabType = 1,
+                key = currentState.keywordTextState.text.toString(),
+                page = nextPage,
                 teamId = teamId,
                 teamUserId = teamUserId
-            )
+            ) ?: FileObjectSearchResult()
 
             // Built from the state captured before the request; new files are appended after the
             // current items.
@@ -249,12 +249,12 @@ class FilesSearchViewModel @Inject constructor(
             val currentState = uiState.value
             val nextPage = currentState.currentPage + 1
             val resp = filesRepository.searchFileObject(
-                fileListTab = 3,
-                keyword = currentState.keywordTextState.i().toString(),
-                pageIndex = nextPage,
+                tabType = 3,
+                key = currentState.keywordTextState.text.toString(),
+                page = nextPage,
                 teamId = teamId,
                 teamUserId = teamUserId
-            )
+            ) ?: FileObjectSearchResult()
 
             val newState = currentState.copy(
                 items = currentState.items +
@@ -273,12 +273,12 @@ class FilesSearchViewModel @Inject constructor(
             val currentState = uiState.value
             val nextPage = currentState.currentPage + 1
             val resp = filesRepository.searchFileObject(
-                fileListTab = 2,
-                keyword = currentState.keywordTextState.i().toString(),
-                pageIndex = nextPage,
+                tabType = 2,
+                key = currentState.keywordTextState.text.toString(),
+                page = nextPage,
                 teamId = teamId,
                 teamUserId = teamUserId
-            )
+            ) ?: FileObjectSearchResult()
 
             val newState = currentState.copy(
                 items = currentState.items +
@@ -297,12 +297,12 @@ class FilesSearchViewModel @Inject constructor(
             val currentState = uiState.value
             val nextPage = currentState.currentPage + 1
             val resp = filesRepository.searchFileObject(
-                fileListTab = 4,
-                keyword = currentState.keywordTextState.i().toString(),
-                pageIndex = nextPage,
+                tabType = 4,
+                key = currentState.keywordTextState.text.toString(),
+                page = nextPage,
                 teamId = teamId,
                 teamUserId = teamUserId
-            )
+            ) ?: FileObjectSearchResult()
 
             val newState = currentState.copy(
                 items = currentState.items +
@@ -319,7 +319,7 @@ class FilesSearchViewModel @Inject constructor(
      * If objectId is null, requireNotNull throws and onFailed clears the loading state.
      */
     private fun openFile(teamUserId: String?, file: ResultObject) =
-        launchSafely(onFailed = {
+        launchSafely(onError = {
             updateUiState { copy(loadingState = null) }
         }) {
             val fileId = requireNotNull(file.objectId)
@@ -327,7 +327,7 @@ class FilesSearchViewModel @Inject constructor(
                 updateUiState {
                     copy(
                         loadingState = LoadingState(
-                            isShow = isShow, message = msg
+                            isLoading = isShow, message = msg
                         )
                     )
                 }
@@ -380,12 +380,12 @@ class FilesSearchViewModel @Inject constructor(
             else -> return@launchSafely
         }
         val resp = filesRepository.searchFileObject(
-            fileListTab = fileListTab,
-            keyword = currentState.keywordTextState.i().toString(),
-            pageIndex = 1,
+            tabType = fileListTab,
+            key = currentState.keywordTextState.text.toString(),
+            page = 1,
             teamId = teamId,
             teamUserId = teamUserId
-        )
+        ) ?: FileObjectSearchResult()
 
         val files = when (fileListTab) {
             1 -> resp.draftFileList
@@ -406,7 +406,7 @@ class FilesSearchViewModel @Inject constructor(
         val newState = currentState.copy(
             items = files, hasMore = hasMore, currentPage = 1
         )
-        // showEmpty is set only here; an empty first page of a single list shows the empty state.
-        updateUiState { newState.copy(showEmpty = newState.items.isEmpty()) }
+        // isEmpty is set only here; an empty first page of a single list shows the empty state.
+        updateUiState { newState.copy(isEmpty = newState.items.isEmpty()) }
     }
 }
