@@ -327,7 +327,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
      */
     private void initWellSignSdk() {
 
-        if( WellSign.initializeSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode()!=0) {
+        if( WellSign.initializeMuSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode()!=0) {
 
             activity.finish();
         }

@@ -545,7 +545,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
 
         // A non-zero return code from SDK key initialization finishes the host activity. The view
         // is still returned.
-        if (WellSign.initializeSNKey(AppContext.getAppContext(),
+        if (WellSign.initializeMuSNKey(AppContext.getAppContext(),
                 AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
             activity.finish();
 

@@ -31,6 +31,10 @@ import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.BatchUpdateObjectRequestUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.bridge.PdfBitmapQuality;
+import com.nj.wellsign.young.wellsignsdk.bridge.PdfPageBitmapProvider;
+
+import kotlin.ranges.IntRange;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.DateUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.FileUtil;
@@ -2090,6 +2094,41 @@ public class WellSign {
                 FileUtils.isFileExistOnDelete(tmpPath);
             }
         }
+    }
+
+    /** The document that getPdfPageCount opened last; destroyPdfManager releases it. */
+    private static Document pdfManagerDocument;
+
+    /**
+     * The page count of the PDF at path (0 without a licence). The document stays open until
+     * destroyPdfManager.
+     */
+    public static int getPdfPageCount(Context context, String path) {
+        if (!permissionAccessFlag) {
+            return 0;
+        }
+        destroyPdfManager();
+        pdfManagerDocument = Document.openDocument(path);
+        return pdfManagerDocument.countPages();
+    }
+
+    /** Releases the document of getPdfPageCount and MuPDF's caches. */
+    public static void destroyPdfManager() {
+        if (pdfManagerDocument != null) {
+            pdfManagerDocument.destroy();
+            pdfManagerDocument = null;
+        }
+        com.artifex.mupdf.fitz.Context.emptyStore();
+    }
+
+    /** Every page of the PDF at path as a bitmap (medium quality); empty without a licence or when unreadable. */
+    public List<Bitmap> getPDFBitmapList(String path) {
+        if (!permissionAccessFlag) {
+            return new ArrayList<>();
+        }
+        List<Bitmap> bitmaps = PdfPageBitmapProvider.providePageBitmaps(new IntRange(0, Integer.MAX_VALUE),
+                PdfBitmapQuality.Medium.INSTANCE, path, Constant.pdfPassword);
+        return bitmaps == null ? new ArrayList<Bitmap>() : bitmaps;
     }
 
     /**

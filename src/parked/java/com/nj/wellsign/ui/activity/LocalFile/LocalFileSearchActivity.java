@@ -146,7 +146,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
      * A non-zero return code from key setup closes this screen straight away.
      */
     private void initSdk() {
-        if (WellSign.initializeSNKey(AppContext.getAppContext(),
+        if (WellSign.initializeMuSNKey(AppContext.getAppContext(),
                 AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
             activity.finish();
         }

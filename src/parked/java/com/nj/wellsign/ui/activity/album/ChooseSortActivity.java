@@ -542,7 +542,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
     private void initSdk() {
         // Any return code other than 0 finishes the screen, though the rest of onCreate still
         // runs.
-        if (WellSign.initializeSNKey(AppContext.getAppContext(),
+        if (WellSign.initializeMuSNKey(AppContext.getAppContext(),
                 AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
             activity.finish();
         }

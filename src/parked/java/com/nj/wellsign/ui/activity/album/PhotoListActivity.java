@@ -155,7 +155,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
         WellSign.getInstance(AppContext.getAppContext());
         // A nonzero return code finishes the activity. finish() does not stop the rest of onCreate
         // from running.
-        if (WellSign.initializeSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
+        if (WellSign.initializeMuSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
             activity.finish();
         }
     }

@@ -329,7 +329,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
 
     private void initSdk() {
         //sdk初始化
-        if (WellSign.initializeSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
+        if (WellSign.initializeMuSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
             finish();
         }
     }

@@ -255,7 +255,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void initZalteroSdk() {
-        signKeyResult = WellSign.initializeSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex);
+        signKeyResult = WellSign.initializeMuSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex);
         if (signKeyResult.getReturnCode() != 0) {
             Toast.makeText(activity, "foxit授权失败", Toast.LENGTH_LONG).show();
             finish();

@@ -22,6 +22,22 @@ public class SdkRulesTest {
     }
 
     @Test
+    public void requestParametersAreEncryptedForTheServerKey() throws Exception {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        java.security.KeyPair pair = generator.generateKeyPair();
+        String publicKey = android.util.Base64.encodeToString(pair.getPublic().getEncoded(), android.util.Base64.NO_WRAP);
+        String hex = RSAUtil.encrypt("{\"fileId\":\"f1\"}", publicKey);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pair.getPrivate());
+        assertEquals("{\"fileId\":\"f1\"}", new String(cipher.doFinal(RSAUtil.parseHexStr2Byte(hex)), "UTF-8"));
+        // the SDK's own request signature is one 1024-bit block in hex
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("fileId", "f1");
+        assertEquals(256, SDKOHelpUtil.createRequestSignature(params).length());
+    }
+
+    @Test
     public void signElementsPackAndUnpack() {
         String json = "[{\"id\":\"a=1\",\"text\":\"签字\"}]";
         String packed = GZIPUtils.compress(json);
