@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.bean.VerticalThumbnailInfo;
-import com.nj.wellsign.young.wellsignsdk.view.AvatarImageView;
+import com.nj.wellsign.ui.view.AvatarImageView;
 
 import java.util.List;
 
