@@ -1,5 +1,7 @@
 package com.nj.wellsign.features.settings
 
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.runtime.NavBackStack
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -41,7 +43,7 @@ import com.nj.wellsign.features.ui.theme.Theme
 
 @Composable
 fun LinkPhoneAuthenticationScreen(
-    backStack: b7.l_2<b7.r_2>,
+    backStack: NavBackStack<NavKey>,
     model: AccountLinkViewModel = hiltViewModel()
 ) {
 
@@ -74,11 +76,11 @@ private fun LinkPhoneAuthenticationContent(
         // The signing password is sent as its MD5 digest
         val password = Md5Util.md5Decode32(passwordState.text.toString())
         val request = AuthenticationRequest(
-            partyType = 7,
-            idNo = id,
-            fullName = nameState.text.toString(),
-            password = password,
-            idType = IdentityType.ID_CARD.value
+            verifyType = 7,
+            idCardNumber = id,
+            realName = nameState.text.toString(),
+            realNamePassword = password,
+            identityType = IdentityType.ID_CARD.value
         )
         onSubmit(request)
     }
