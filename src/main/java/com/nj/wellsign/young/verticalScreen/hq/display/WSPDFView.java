@@ -28,6 +28,7 @@ import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
 import com.nj.wellsign.young.wellsignsdk.entrance.GridChangeAndSaveCallback;
 import com.nj.wellsign.young.wellsignsdk.entrance.OpenFileCallBack;
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
+import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -302,6 +303,37 @@ public class WSPDFView extends RelativeLayout {
         if (docViewer != null) {
             docViewer.jumpToPageWithDocPoint(pageIndex, rect.getX(), rect.getY(), false);
         }
+    }
+
+    public void slideNextPage() {
+        DV_DocViewer docViewer = getDocViewer();
+        if (docViewer != null) {
+            docViewer.slideToNextPage();
+        }
+    }
+
+    public void slidePreviousPage() {
+        DV_DocViewer docViewer = getDocViewer();
+        if (docViewer != null) {
+            docViewer.slideToPreviousPage();
+        }
+    }
+
+    /**
+     * Shows another file of the store: the present file's sign objects are saved first, then the
+     * file of fileId opens at pageIndex (asking for its password when it has one).
+     */
+    public void switchFile(String fileId, int pageIndex, WSCallBack callBack) {
+        saveLocalTempSignObject(new SignFileLoadCallBack(this, fileId, callBack, pageIndex));
+    }
+
+    /** What the reader may do (the SDK's one permission object). */
+    public ReaderPermission getReaderPermission() {
+        return Constant.readerPermission;
+    }
+
+    public void setReaderPermission(ReaderPermission readerPermission) {
+        Constant.readerPermission = readerPermission;
     }
 
     /** Draws the handwriting layer of the visible pages again. */
