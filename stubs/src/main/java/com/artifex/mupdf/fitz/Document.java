@@ -78,7 +78,8 @@ public class Document {
     byte[] source;
     /** True when the file opens only with a password (stays true once one is given, as in MuPDF). */
     boolean locked;
-    private String password;
+    /** The passwords that opened the file, so asking again does not read it again. */
+    private final Set<String> passwords = new java.util.HashSet<>();
 
     Document() {
         ready();
@@ -152,7 +153,7 @@ public class Document {
         if (source == null || (pd != null && !pd.isEncrypted())) {
             return true;
         }
-        if (pd != null && password != null && password.equals(this.password)) {
+        if (pd != null && passwords.contains(password)) {
             return true;
         }
         PDDocument opened = load(source, password);
@@ -164,9 +165,9 @@ public class Document {
     }
 
     private void keep(PDDocument opened, String password) {
+        passwords.add(password);
         if (pd == null) {
             pd = opened;
-            this.password = password;
         } else {
             close(opened);
         }
