@@ -455,7 +455,7 @@ private fun PasswordContent(
                 .height(56.dp),
             contentAlignment = Alignment.Center
         ) {
-            PinCodeField(state = state, onValueChange = onValueChange)
+            PinCodeField(state = state, onCompleted = onValueChange)
         }
         Text(
             text = "输入签署密码",

@@ -8,7 +8,7 @@ import com.nj.wellsign.core.basic.BaseViewModel
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.state.EmptyEvent
 import com.nj.wellsign.features.login.Verification
-import textstate.TextStateHelper
+import androidx.compose.foundation.text.input.clearText
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -21,12 +21,12 @@ class RealNameSignAuthViewModel @Inject constructor(
     fun onObtainSmsCode(slideContent: String) {
         launchSafely {
             // An invalid stored phone throws before any code is requested, so no countdown starts.
-            val phone = UserInfoManager.getPhone().takeIf(::isValidPhoneNumber)
+            val phone = UserInfoManager.getPhone()?.takeIf { it.isValidPhoneNumber() }
                 ?: throw Throwable("出错了，手机号码错误")
             userRepository.requestVerificationCode(
                 phone = phone,
                 verification = Verification.Obtain.RealNameSign,
-                thirdNertValue = slideContent
+                slideContent = slideContent
             )
             TipsToast.success.show("验证码已发送")
             // Runs 181 updates about a second apart, roughly three minutes; the final 0 clears
@@ -45,7 +45,7 @@ class RealNameSignAuthViewModel @Inject constructor(
                 val error = result.exceptionOrNull()
                 if (error != null) {
                     // Clears the rejected input so the next attempt starts empty.
-                    TextStateHelper.clearText(uiState.value.passwordTextState)
+                    uiState.value.passwordTextState.clearText()
                     updateUiState { withError(error, it) }
                     // Error message and cleared field are already in state; this ends the block as
                     // cancelled and skips onSuccess.
@@ -63,7 +63,7 @@ class RealNameSignAuthViewModel @Inject constructor(
             userRepository.verifySignPassword(rawPass).also { result ->
                 val error = result.exceptionOrNull()
                 if (error != null) {
-                    TextStateHelper.clearText(uiState.value.smsCodeTextState)
+                    uiState.value.smsCodeTextState.clearText()
                     updateUiState { withError(error, it) }
                     throw CancellationException()
                 } else {

@@ -5,39 +5,38 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds RealNameSignAuthViewModel from two stored dependencies. Each get() call reads both again
  * and returns a new view model.
  */
-public final class RealNameSignAuthViewModel_Factory implements f_2 {
-  private final f_2 signPasswordRepositoryProvider;
-  private final f_2 userRepositoryProvider;
+public final class RealNameSignAuthViewModel_Factory implements Factory<RealNameSignAuthViewModel> {
+  private final dagger.internal.Provider<SignPasswordRepository> signPasswordRepositoryProvider;
+  private final dagger.internal.Provider<UserRepository> userRepositoryProvider;
 
-  public RealNameSignAuthViewModel_Factory(f_2 signPasswordRepositoryProvider,
-      f_2 userRepositoryProvider) {
+  public RealNameSignAuthViewModel_Factory(dagger.internal.Provider<SignPasswordRepository> signPasswordRepositoryProvider,
+      dagger.internal.Provider<UserRepository> userRepositoryProvider) {
     this.signPasswordRepositoryProvider = signPasswordRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
   @Override
   public RealNameSignAuthViewModel get() {
-    return newInstance((SignPasswordRepository) signPasswordRepositoryProvider.get(),
-        (UserRepository) userRepositoryProvider.get());
+    return newInstance(signPasswordRepositoryProvider.get(), userRepositoryProvider.get());
   }
 
   /**
-   * Overload for javax.inject providers. Each one goes through g_2.a before it is stored.
+   * Overload for javax.inject providers. Each one goes through Providers.asDaggerProvider before it is stored.
    */
   public static RealNameSignAuthViewModel_Factory create(Provider<SignPasswordRepository> signPasswordRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider) {
-    return new RealNameSignAuthViewModel_Factory(g_2.a(signPasswordRepositoryProvider), g_2.a(userRepositoryProvider));
+    return new RealNameSignAuthViewModel_Factory(Providers.asDaggerProvider(signPasswordRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider));
   }
 
-  public static RealNameSignAuthViewModel_Factory create(f_2 signPasswordRepositoryProvider,
-      f_2 userRepositoryProvider) {
+  public static RealNameSignAuthViewModel_Factory create(dagger.internal.Provider<SignPasswordRepository> signPasswordRepositoryProvider,
+      dagger.internal.Provider<UserRepository> userRepositoryProvider) {
     return new RealNameSignAuthViewModel_Factory(signPasswordRepositoryProvider, userRepositoryProvider);
   }
 

@@ -1,12 +1,12 @@
 package com.nj.wellsign.core.component.realnamesign;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so create() always returns the one shared instance, which is built when
  * InstanceHolder is first loaded.
  */
-public final class RealNameSignAuthViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class RealNameSignAuthViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
