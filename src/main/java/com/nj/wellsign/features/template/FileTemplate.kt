@@ -54,13 +54,13 @@ data class FileTemplate(
 
     class Creator : Parcelable.Creator<FileTemplate> {
         override fun createFromParcel(parcel: Parcel) = FileTemplate(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readString(),
             parcel.readInt(),
             parcel.readInt() != 0,

@@ -2,6 +2,7 @@ package com.nj.wellsign.features.template
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class FlowTemplateDetail(
     var ccUserList: List<CcUser> = listOf(),
@@ -60,7 +61,7 @@ data class FlowTemplateDetail(
     class Creator : Parcelable.Creator<FlowTemplateDetail> {
         override fun createFromParcel(parcel: Parcel): FlowTemplateDetail {
             val ccUserListSize = parcel.readInt()
-            val ccUserList = List(ccUserListSize) { CcUser.CREATOR.createFromParcel(parcel) }
+            val ccUserList = List(ccUserListSize) { parcelableCreator<CcUser>().createFromParcel(parcel) }
             val copyFile = parcel.readInt() != 0
             // Fields are non-null when written, so !! only throws on a parcel not written by
             // writeToParcel.
@@ -68,7 +69,7 @@ data class FlowTemplateDetail(
             val createUserName = parcel.readString()!!
             val emailList = parcel.createStringArrayList()!!
             val ccEmailDTOListSize = parcel.readInt()
-            val ccEmailDTOList = List(ccEmailDTOListSize) { CcEmail.CREATOR.createFromParcel(parcel) }
+            val ccEmailDTOList = List(ccEmailDTOListSize) { parcelableCreator<CcEmail>().createFromParcel(parcel) }
             val id = parcel.readString()!!
             val joinSign = parcel.readInt() != 0
             val autoClose = parcel.readInt() != 0
