@@ -11,6 +11,7 @@ import com.nj.wellsign.features.main.directory.ContactsDashboard
 import com.nj.wellsign.features.main.directory.Department
 import com.nj.wellsign.features.main.directory.TeamInfo
 import com.nj.wellsign.features.main.directory.TeamUserInfo
+import com.nj.wellsign.features.main.directory.identityList
 import com.nj.wellsign.features.main.directory.contact.PhoneContact
 import com.nj.wellsign.features.main.directory.contact.SearchResult
 import com.nj.wellsign.features.main.directory.contact.SuggestedFriends

@@ -87,9 +87,9 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
 
     override suspend fun deleteTemplateSign(templateId: String) = withContext(Dispatchers.IO) {
         val response = ApiManager.apiService.deleteTemplateSign(
-            tmplId = templateId,
-            userId = UserInfoManager.getUserId()
-        )
+            tmplIds = templateId,
+            userID = UserInfoManager.getUserId()!!
+        )!!
         // Only code 0 counts as success. Any other code throws with the server message, or, when
         // that is empty, a message holding the code. For example, code 500 with an empty msg gives
         // "出错了，错误码 500".
@@ -110,9 +110,9 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
                 WellSign.deleteSealTemplate(
                     listOf(template.templateId),
                     tmplType,
-                    teamId = teamId,
-                    raId = null,
-                    callBack = object : WSCallBack {
+                    teamId,
+                    null,
+                    object : WSCallBack {
                         override fun onProgress(progress: Int) {
                         }
 
@@ -144,7 +144,7 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
             throw Throwable("出错了，用户未实名认证")
         }
         val response =
-            ApiManager.apiService.getSystemTemplateSign(businessNo = userId, bizCaMember = userName)
+            ApiManager.apiService.getSystemTemplateSign(userID = userId, name = userName)!!
         if (response.code == 0) {
             // A success code with null data is still an error; callers never receive null.
             response.data ?: throw IllegalArgumentException("出错了，返回数据为空")
@@ -165,11 +165,11 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
         tmplId: String?
     ): CreateTemplateSignResult = withContext(Dispatchers.IO) {
         val response = ApiManager.apiService.createTemplateSign(
-            bezierPaths = bezierPaths,
-            imageBase64 = imageBase64,
-            userId = userId,
+            signPaths = bezierPaths,
+            sign2Image = imageBase64,
+            userID = userId,
             tmplId = tmplId
-        )
+        )!!
         if (response.code == 0) {
             response.data ?: throw IllegalArgumentException("出错了，返回数据为空")
         } else {
@@ -199,15 +199,15 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
             // example, 200 gives a 200 x 200 seal.
             suspendCancellableCoroutine<WSResult?> { continuation ->
                 WellSign.addSealTemplate(
-                    seal = sealBitmap,
-                    name = sealName,
-                    width = sealSize,
-                    height = sealSize,
-                    tempType = sealType,
-                    teamId = teamId,
-                    raId = raId,
-                    certId = certId,
-                    callBack = object : WSCallBack {
+                    sealBitmap,
+                    sealName,
+                    sealSize,
+                    sealSize,
+                    sealType,
+                    teamId,
+                    raId,
+                    certId,
+                    object : WSCallBack {
                         override fun onProgress(progress: Int) {
                         }
 
@@ -248,7 +248,7 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
             suspendCancellableCoroutine { continuation ->
                 WellSign.getSealTemplateList(
                     if (teamId.isNullOrEmpty()) 1 else 2,
-                    teamId = teamId,
+                    teamId,
                     null,
                     object : WSCallBack {
                         override fun onProgress(progress: Int) {
@@ -280,9 +280,9 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
         withContext(Dispatchers.IO) {
             val response = ApiManager.apiService.renameTemplateStamp(
                 templateId = templateId,
-                templateName = newName,
-                userId = UserInfoManager.getUserId()
-            )
+                newName = newName,
+                userID = UserInfoManager.getUserId()!!
+            )!!
             if (response.code != 0) {
                 throw Throwable(
                     response.msg.ifEmpty {
@@ -296,12 +296,12 @@ class SignSealRepositoryImpl @Inject constructor() : SignSealRepository {
         withContext(Dispatchers.IO) {
             suspendCancellableCoroutine<Unit> { continuation ->
                 WellSign.changeSealTemplateIndex(
-                    preTmplId = preTmplId,
-                    currentTmplId = currentTmplId,
-                    tempType = if (teamId.isNullOrEmpty()) 1 else 2,
-                    teamId = teamId,
+                    preTmplId,
+                    currentTmplId,
+                    if (teamId.isNullOrEmpty()) 1 else 2,
+                    teamId,
                     null,
-                    callBack = object : WSCallBack {
+                    object : WSCallBack {
                         override fun onProgress(progress: Int) {
 
                         }
