@@ -1,8 +1,8 @@
 package com.nj.wellsign.sdko.components.handwriter
 
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
-import t3.u1_2
-import t3.w1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * Forwards each event to the matching view setter; visibility events change nothing.
@@ -11,7 +11,7 @@ fun WSPDFView.handleHandwriterEvent(event: HandwriterEvent) {
     event.dispatch(
         onPenTypeChanged = { setPenType(it) },
         onClearHandwriter = { clearCurrentPageWriteData() },
-        onColorChanged = { setPenColor(w1_2.j(it)) },
+        onColorChanged = { setPenColor(it.toArgb()) },
         onThicknessChanged = { setPenThick(it) },
         onAutoDetectPenChanged = { setAutoDetectePen(it) },
     )
@@ -20,7 +20,7 @@ fun WSPDFView.handleHandwriterEvent(event: HandwriterEvent) {
 fun HandwriterEvent.dispatch(
     onPenTypeChanged: (Int) -> Unit,
     onClearHandwriter: () -> Unit,
-    onColorChanged: (u1_2) -> Unit,
+    onColorChanged: (Color) -> Unit,
     onThicknessChanged: (Int) -> Unit,
     onAutoDetectPenChanged: (Boolean) -> Unit,
 ) {

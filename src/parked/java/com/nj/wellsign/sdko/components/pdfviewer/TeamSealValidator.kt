@@ -1,6 +1,6 @@
 package com.nj.wellsign.sdko.components.pdfviewer
 
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.LogUtils
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
@@ -47,7 +47,7 @@ internal class TeamSealValidator(
     private fun checkSameTeam(teamId: String): Boolean =
         runCatching { pdfView.checkSameTeamSeal(teamId) }
             .onFailure { error ->
-                i_2.k("TeamSealValidator.checkSameTeam failed: ${error.message}")
+                LogUtils.d("TeamSealValidator.checkSameTeam failed: ${error.message}")
             }
             .getOrDefault(false)
 
@@ -61,7 +61,7 @@ internal class TeamSealValidator(
                 annotations.isNotEmpty() && annotations.first().teamId != teamId
             }
     }.onFailure { error ->
-        i_2.k("TeamSealValidator.hasDifferentTeamSeal failed: ${error.message}")
+        LogUtils.d("TeamSealValidator.hasDifferentTeamSeal failed: ${error.message}")
     }.getOrDefault(true)
 
     /**
