@@ -12,7 +12,7 @@ import com.nj.wellsign.core.state.EmptyEvent
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AddContactActivity : BaseBindingActivity<AddContactUiState, EmptyEvent, AddContactViewModel>() {
+class AddContactActivity : Hilt_AddContactActivity<AddContactUiState, EmptyEvent, AddContactViewModel>() {
 
     override val viewModel: AddContactViewModel by viewModels()
 
@@ -33,9 +33,9 @@ class AddContactActivity : BaseBindingActivity<AddContactUiState, EmptyEvent, Ad
                 AddContactScreen(
                     uiState = uiState,
                     viewModel = viewModel,
-                    onNavigatorSearch = { navController.navigate(AddContactNavigation.Search.route) },
-                    onNavigatorPhone = { navController.navigate(AddContactNavigation.Phone.route) },
-                    onBack = { finish() },
+                    onSearchNavigation = { navController.navigate(AddContactNavigation.Search.route) },
+                    onPhoneContactNavigation = { navController.navigate(AddContactNavigation.Phone.route) },
+                    onBackNavigation = { finish() },
                 )
             }
 
@@ -45,7 +45,7 @@ class AddContactActivity : BaseBindingActivity<AddContactUiState, EmptyEvent, Ad
                 AddContactSearchScreen(
                     uiState = uiState,
                     viewModel = viewModel,
-                    onBack = { navController.popBackStack() },
+                    onBackNavigation = { navController.popBackStack() },
                 )
             }
 
@@ -53,7 +53,7 @@ class AddContactActivity : BaseBindingActivity<AddContactUiState, EmptyEvent, Ad
                 AddPhoneContactScreen(
                     uiState = uiState,
                     viewModel = viewModel,
-                    onBack = { navController.popBackStack() },
+                    onBackNavigation = { navController.popBackStack() },
                 )
             }
         }

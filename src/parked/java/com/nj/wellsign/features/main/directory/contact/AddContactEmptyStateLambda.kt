@@ -11,6 +11,6 @@ object AddContactEmptyStateLambda {
      */
     @Composable
     fun LazyItemScope.drawEmptyState() {
-        EmptyPagination("未找到相关联系人或团队")
+        EmptyPagination(text = "未找到相关联系人或团队")
     }
 }

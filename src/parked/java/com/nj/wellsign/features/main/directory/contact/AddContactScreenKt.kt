@@ -202,12 +202,12 @@ private fun renderContent(
 private fun openPersonalQrcode(identity: AccountIdentity?) {
     QrcodeShareActivity.start(
         QrcodeScenario.ContactQrcode(
-            user =
+            qrcode =
                 HaoqianQrcode.User(
-                    haoqianNo = identity?.personTeamHaoqianNo ?: UserInfoManager.haoqianNo,
-                    nickName = UserInfoManager.nickName,
-                    role = identity?.identityId,
-                    roleName = identity?.identityName,
+                    haoqianNo = identity?.personTeamHaoqianNo ?: UserInfoManager.haoqianNo.orEmpty(),
+                    userName = UserInfoManager.nickName.orEmpty(),
+                    teamId = identity?.identityId,
+                    teamName = identity?.identityName,
                 ),
         ),
     )

@@ -47,7 +47,7 @@ fun AddContactSearchScreen(
         topBar = {
             SimpleTopbar(
                 title = "添加联系人或团队",
-                onBackClick = onBackNavigation
+                onBack = onBackNavigation
             )
         },
         containerColor = Color.Transparent,
@@ -63,9 +63,9 @@ fun AddContactSearchScreen(
             // The bar is always active on this screen, and submitting the keyword calls
             // onUnitedSearch.
             AddContactSearchBar(
-                textFieldState = uiState.keywordTextFieldState,
-                isSearchActive = true,
-                onSearch = { viewModel.onUnitedSearch() }
+                state = uiState.keywordTextFieldState,
+                isEditing = true,
+                onClick = { viewModel.onUnitedSearch() }
             )
 
             // The hint shows only in the original state. Empty results outside it fall through to
@@ -134,8 +134,8 @@ fun AddContactSearchScreen(
                                 }
 
                                 AddContactSearchItem(
-                                    userOrTeamDetail = detail,
-                                    onItemClick = onItemClick,
+                                    detail = detail,
+                                    onClick = onItemClick,
                                 )
 
                                 // Dividers go between rows only, never after the last one.

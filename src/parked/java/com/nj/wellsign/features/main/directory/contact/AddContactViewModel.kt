@@ -64,7 +64,7 @@ class AddContactViewModel @Inject constructor(
             val originList = uiState.value.phoneContactList
             val newList = originList.map { originContact ->
                 if (originContact.phone == contact.phone) {
-                    originContact.copy(checked = 1)
+                    originContact.copy(contactUserStatus = 1)
                 } else {
                     originContact
                 }
@@ -85,7 +85,7 @@ class AddContactViewModel @Inject constructor(
                     newList.add(contact)
                 }
             }
-            updateUiState { copy(recentContacts = newList) }
+            updateUiState { copy(recentContactList = newList) }
         }
     }
 
@@ -119,7 +119,7 @@ class AddContactViewModel @Inject constructor(
      */
     fun onUnitedSearch() {
         launchSafely {
-            val contentStr = uiState.value.keywordTextFieldState.i().toString()
+            val contentStr = uiState.value.keywordTextFieldState.text.toString()
             // An empty keyword is rejected before the emoji check, and no search request is sent.
             if (contentStr.isEmpty()) {
                 TipsToast.errors.show("请输入关键字后进行搜索")
@@ -184,8 +184,8 @@ class AddContactViewModel @Inject constructor(
 
             updateUiState {
                 copy(
-                    isSearching = false,
-                    searchResults = newContractList
+                    isOriginSearchState = false,
+                    searchResultList = newContractList
                 )
             }
         }
@@ -281,7 +281,7 @@ class AddContactViewModel @Inject constructor(
         // Without a userId no screen is opened.
         if (userOrTeamDetail.userId != null) {
             ContactInfoActivity.start(
-                ContactInfoScenario.Mix(userOrTeamDetail.userId, userOrTeamDetail.teamId)
+                ContactInfoScenario.Mix(userOrTeamDetail.userId!!, userOrTeamDetail.teamId)
             )
         }
     }
@@ -314,7 +314,7 @@ class AddContactViewModel @Inject constructor(
             val identityName = identityInfo?.identityName
             val identityId = identityInfo?.identityId
             val userQrcode = HaoqianQrcode.User(
-                haoqianNo = haoqianId, nickName = userName, identityId = identityId, identityName = identityName
+                haoqianNo = haoqianId.orEmpty(), userName = userName.orEmpty(), teamId = identityId, teamName = identityName
             )
             // A team QR code is added only for a non-personal identity that exists. Its name and
             // number come from a fresh team lookup.
@@ -324,7 +324,7 @@ class AddContactViewModel @Inject constructor(
                 val teamInfo = contactsRepository.getTeamInfo(identityInfo.identityId)
                 HaoqianQrcode.Team(teamId = identityInfo.identityId, teamName = teamInfo.teamName, haoqianNo = teamInfo.haoqianNo)
             }
-            QrcodeShareActivity.start(QrcodeScenario.IdentityQrcode(userQrcode = userQrcode, teamQrcode = teamQrcode))
+            QrcodeShareActivity.start(QrcodeScenario.IdentityQrcode(personIdentityQrcode = userQrcode, teamIdentityQrcode = teamQrcode))
         }
     }
 

@@ -9,7 +9,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class ContactInfoActivity :
-    ViewModelActivity<ContactInfoUiState, EmptyEvent, ContactInfoViewModel>() {
+    Hilt_ContactInfoActivity<ContactInfoUiState, EmptyEvent, ContactInfoViewModel>() {
 
     override val viewModel: ContactInfoViewModel by viewModels()
 
@@ -33,7 +33,7 @@ class ContactInfoActivity :
     @Composable
     override fun Content(uiState: ContactInfoUiState) {
         val viewModel = viewModel
-        ContactInfoScreen(uiState = uiState, viewModel = viewModel, onBackButtonClick = {
+        ContactInfoScreen(state = uiState, viewModel = viewModel, onBackNavigation = {
             finish()
         })
     }
@@ -44,7 +44,7 @@ class ContactInfoActivity :
             startActivityCompat(ContactInfoActivity::class.java) {
                 // This key must match the one read in initData; otherwise the scenario arrives as
                 // null.
-                putExtra("com.nj.wellsign.extra.CONTACT_INFO_SCENARIO", scenario)
+                it.putExtra("com.nj.wellsign.extra.CONTACT_INFO_SCENARIO", scenario)
             }
         }
     }

@@ -39,9 +39,9 @@ fun DeleteContactDialog(
 
         ConfirmationDialog(
             titleText = "删除好友",
-            text = "确认删除当前好友",
+            contentText = "确认删除当前好友",
             onNegativeClick = onDismiss,
-            onConfirmClick = onConfirm
+            onPositiveClick = onConfirm
         )
     }
 }
@@ -64,9 +64,9 @@ fun DeleteTeamMemberDialog(
 
         ConfirmationDialog(
             titleText = "删除团队成员",
-            text = "确认删除当前团队成员",
+            contentText = "确认删除当前团队成员",
             onNegativeClick = onDismiss,
-            onConfirmClick = onConfirm
+            onPositiveClick = onConfirm
         )
     }
 }
@@ -87,7 +87,7 @@ fun RemarkContactDialog(
     // Reading textState.text here recomposes on every edit, so the confirm button tracks emptiness
     // live.
     val config = ConfirmationDialogDefaults.config.copy(
-        confirmEnabled = textState.text.isNotEmpty()
+        positiveEnabled = textState.text.isNotEmpty()
     )
 
     // Confirm re-checks the text even though the button is disabled when empty, so a blank remark
@@ -121,6 +121,6 @@ fun RemarkContactDialog(
         },
         config = config,
         onNegativeClick = onDismissRequest,
-        onConfirmClick = onConfirmHandler
+        onPositiveClick = onConfirmHandler
     )
 }

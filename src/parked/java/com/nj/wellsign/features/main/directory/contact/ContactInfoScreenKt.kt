@@ -34,7 +34,7 @@ import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.main.directory.ov.TeamMemberFileActivity
 import com.nj.wellsign.features.ui.theme.Theme
-import util.copyToClipboard
+import com.blankj.utilcode.util.ClipboardUtils
 
 /**
  * Renders the detail page for one user. Nothing below the top bar is drawn until state.profile is
@@ -54,7 +54,7 @@ fun ContactInfoScreen(
         topBar = {
             SimpleTopbar(
                 title = "详情",
-                onBackNavigation = onBackNavigation,
+                onBack = onBackNavigation,
             )
         },
         containerColor = Color.Transparent,
@@ -114,9 +114,9 @@ fun ContactInfoScreen(
                     }
                     ContactInfoItem("好签号", {
                         // A null nickNameCompat is passed as an empty name, not omitted.
-                        QrcodeShareActivity.start(QrcodeScenario.ContactQrcode(user = HaoqianQrcode.User(
+                        QrcodeShareActivity.start(QrcodeScenario.ContactQrcode(qrcode = HaoqianQrcode.User(
                             haoqianNo = teamUser.haoqianNo,
-                            name = teamUser.nickNameCompat ?: "",
+                            userName = teamUser.nickNameCompat ?: "",
                             teamId = teamUser.teamId,
                             teamName = teamUser.teamName,
                         )))
@@ -132,7 +132,7 @@ fun ContactInfoScreen(
                         Text(
                             text = "复制",
                             modifier = Modifier.ofButton {
-                                copyToClipboard(teamUser.haoqianNo)
+                                ClipboardUtils.copyText(teamUser.haoqianNo)
                                 TipsToast.success.show("已复制好签号到粘贴板")
                             },
                             color = Theme.getColor().primary,

@@ -101,8 +101,8 @@ class ContactInfoViewModel @Inject constructor(
             val userId = scenario.userId ?: throw IllegalArgumentException("userId is null")
 
             val profile = repository.getUserRelationshipProfile(
-                targetUserId = userId,
-                targetTeamId = scenario.teamId
+                userId = userId,
+                teamId = scenario.teamId
             )
 
             // TeamMember scenarios use their own team; every other scenario falls back to the
@@ -140,7 +140,7 @@ class ContactInfoViewModel @Inject constructor(
 
             // 调用接口更新
             repository.remarkContact(
-                contactUserId = userId,
+                userId = userId,
                 remark = remark
             )
             TipsToast.success.show("修改成功")
@@ -176,12 +176,12 @@ class ContactInfoViewModel @Inject constructor(
                 // The handed-over user carries the team id taken from teamInfo.
                 TeamInfoActivity.start(
                     TeamNavKey.HandoverTeamMember(
-                        user = userInfo.copy(teamId = teamId),
+                        handoverMember = userInfo.copy(teamId = teamId),
                         scenario = HandoverTeamMemberScenario.MemberRemoval
                     )
                 )
             } else {
-                updateUiState { copy(showDeleteDialog = true) }
+                updateUiState { copy(showDeleteTeamMemberDialog = true) }
             }
         }
     }
@@ -203,7 +203,7 @@ class ContactInfoViewModel @Inject constructor(
 
             repository.updateMemberAdminStatus(
                 teamId = teamId,
-                memberUserId = userId,
+                userId = userId,
                 isAdmin = !currentState.adminStatus,
             )
 

@@ -7,13 +7,13 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class SuggestedFriendsActivity :
-    BaseComposeActivity<SuggestedFriendsUiState, EmptyEvent, SuggestedFriendsViewModel>() {
+    Hilt_SuggestedFriendsActivity<SuggestedFriendsUiState, EmptyEvent, SuggestedFriendsViewModel>() {
     override val viewModel: SuggestedFriendsViewModel by viewModels()
 
     @Composable
     override fun Content(uiState: SuggestedFriendsUiState) {
         // The screen gets the view model for actions and a callback that closes this activity.
-        SuggestedFriendsScreen(uiState, viewModel, finish = { finish() })
+        SuggestedFriendsScreen(uiState, viewModel, onBackNavigation = { finish() })
     }
 
     /**

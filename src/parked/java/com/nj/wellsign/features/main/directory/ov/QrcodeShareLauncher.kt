@@ -8,31 +8,31 @@ import com.nj.wellsign.features.main.directory.contact.HaoqianQrcode
 import com.nj.wellsign.features.main.directory.contact.QrcodeScenario
 import com.nj.wellsign.features.main.directory.contact.QrcodeShareActivity
 
-import jk.Dispatchers
-import jk.GlobalScope
-import jk.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object QrcodeShareLauncher {
 
     /**
      * Returns the Job; the team lookup suspends, so this runs in a coroutine.
      */
-    fun showQrcode() = GlobalScope.launch(Dispatchers.c()) {
-        val identityInfo = IdentityManager.teamIdentityOrNull
+    fun showQrcode() = GlobalScope.launch(Dispatchers.Main) {
+        val identityInfo = IdentityManager.getTeamIdentityOrNull()
         // The team identity's personal number wins; otherwise the account's own number is used.
-        val personalHaoqianNo = identityInfo?.personTeamHaoqianNo ?: UserInfoManager.haoqianNo
-        val personalName = UserInfoManager.nickName
+        val personalHaoqianNo = identityInfo?.personTeamHaoqianNo ?: UserInfoManager.haoqianNo.orEmpty()
+        val personalName = UserInfoManager.nickName.orEmpty()
 
         val user = HaoqianQrcode.User(
             haoqianNo = personalHaoqianNo,
-            name = personalName,
-            identityName = identityInfo?.identityName,
-            identityId = identityInfo?.identityId
+            userName = personalName,
+            teamName = identityInfo?.identityName,
+            teamId = identityInfo?.identityId
         )
 
         var team: HaoqianQrcode.Team? = null
         // A personal identity skips the network call and shares a user-only code.
-        if (!IdentityManager.isPersonalIdentity && identityInfo != null) {
+        if (!IdentityManager.isPersonalIdentity() && identityInfo != null) {
             val response = ApiManger.teamApiService
                 .requestTeamInfo(identityInfo.identityId)
             if (response.code == 0 && response.data != null) {
@@ -40,7 +40,7 @@ object QrcodeShareLauncher {
                 team =
                     HaoqianQrcode.Team(
                         haoqianNo = teamInfo.haoqianNo,
-                        name = teamInfo.teamName,
+                        teamName = teamInfo.teamName,
                         teamId = identityInfo.identityId
                     )
             } else {
@@ -50,8 +50,8 @@ object QrcodeShareLauncher {
             }
         }
         val scenario = QrcodeScenario.IdentityQrcode(
-            user = user,
-            team = team
+            personIdentityQrcode = user,
+            teamIdentityQrcode = team
         )
         QrcodeShareActivity.start(scenario)
     }

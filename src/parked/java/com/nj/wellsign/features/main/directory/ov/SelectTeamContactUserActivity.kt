@@ -199,10 +199,10 @@ class SelectTeamContactUserActivity :
         ) {
             startActivityCompat(SelectTeamContactUserActivity::class.java) {
                 Dispatcher = dispatchBlock
-                putExtra("type", type)
-                putExtra(SELECTED_USER_LIST_KEY, selectedUserList?.toJson())
-                putExtra(SELECTED_USER_TITLE_KEY, title)
-                putExtra(UNSELECTABLE_USER_LIST_KEY, unselectableUserList?.toJson())
+                it.putExtra("type", type)
+                it.putExtra(SELECTED_USER_LIST_KEY, selectedUserList?.toJson())
+                it.putExtra(SELECTED_USER_TITLE_KEY, title)
+                it.putExtra(UNSELECTABLE_USER_LIST_KEY, unselectableUserList?.toJson())
             }
         }
 

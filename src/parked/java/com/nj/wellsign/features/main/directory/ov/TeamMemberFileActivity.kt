@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.reflect.TypeToken
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.gson
@@ -39,8 +39,8 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
 
     companion object {
         fun start(member: TeamUserInfo) {
-            Jallavio.startActivityCompat(TeamMemberFileActivity::class.java) {
-                putExtra("team_member", member.toJson())
+            startActivityCompat(TeamMemberFileActivity::class.java) {
+                it.putExtra("team_member", member.toJson())
             }
         }
     }
@@ -146,7 +146,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
         mBinding.refreshLayout.h { loadMoreData(it) }
         mBinding.refreshLayout.G(true)
         mBinding.ivToggleSelect.onClick {
-            Jallavio.startActivityCompat(TeamMemberFileSelectorActivity::class.java)
+            startActivityCompat(TeamMemberFileSelectorActivity::class.java)
         }
         mBinding.ivSearch.onClick {
             FilesSearchActivity.start(viewModel.teamMember.userId)

@@ -3,7 +3,7 @@ package com.nj.wellsign.features.main.directory.ov
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.jallavio.framework.global.AppHelper
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.getResourcesString
 import com.jallavio.framework.ktx.onClick
 import com.jallavio.framework.ktx.setGone
@@ -177,9 +177,9 @@ class TeamMemberFileReaderActivity : Hilt_TeamMemberFileReaderActivity<ActivityT
          * fileId may be null, which opens the first attachment.
          */
         fun start(fileObjectId: String, fileId: String? = null) {
-            Jallavio.startActivityCompat(TeamMemberFileReaderActivity::class.java) {
-                putExtra(FILE_OBJECT_ID_KEY, fileObjectId)
-                putExtra(FILE_ID_KEY, fileId)
+            startActivityCompat(TeamMemberFileReaderActivity::class.java) {
+                it.putExtra(FILE_OBJECT_ID_KEY, fileObjectId)
+                it.putExtra(FILE_ID_KEY, fileId)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import com.jallavio.framework.eventbus.LiveDataBus
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.basic.BaseComposeActivity
 import com.nj.wellsign.core.state.EmptyEvent
 import com.nj.wellsign.features.main.directory.TeamInfo
@@ -14,13 +14,13 @@ import dagger.hilt.android.AndroidEntryPoint
  * @Description：添加团队成员页面
  */
 @AndroidEntryPoint
-class AddTeamMemberActivity : BaseComposeActivity<AddTeamMemberUiState, EmptyEvent, AddTeamMemberViewModel>(){
+class AddTeamMemberActivity : Hilt_AddTeamMemberActivity<AddTeamMemberUiState, EmptyEvent, AddTeamMemberViewModel>(){
     override val viewModel: AddTeamMemberViewModel by viewModels()
 
     companion object {
         fun start(teamInfo: TeamInfo) {
-            Jallavio.startActivityCompat(AddTeamMemberActivity::class.java) {
-                putExtra("com.nj.wellsign.extra.TEAM_INFO", teamInfo)
+            startActivityCompat(AddTeamMemberActivity::class.java) {
+                it.putExtra("com.nj.wellsign.extra.TEAM_INFO", teamInfo)
             }
         }
     }

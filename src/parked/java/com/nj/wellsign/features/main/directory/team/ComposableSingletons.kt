@@ -7,13 +7,15 @@ import com.nj.wellsign.core.component.paging.CompactEmptyPagination
 import com.nj.wellsign.core.component.paging.EmptyPagination
 import com.nj.wellsign.features.ui.theme.Theme
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.ui.unit.Dp
-import androidx.compose.foundation.BackgroundKt
+import androidx.compose.foundation.background
 import androidx.compose.ui.Modifier
-import q4.c_2
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.PaddingKt
-import app.appbar.s5_2
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.navigation.NavBackStackEntry
 
@@ -25,12 +27,12 @@ object `ComposableSingletons$AddTeamMemberScreenKt` {
    * Differs from the next lambda only in passing true to buildEmptyContentText; the next one takes
    * its default.
    */
-  internal val `lambda$819189508`: @Composable e_2.() -> Unit = {
-    EmptyPagination(buildEmptyContentText(true))
+  internal val `lambda$819189508`: @Composable LazyItemScope.() -> Unit = {
+    EmptyPagination(text = buildEmptyContentText(true))
   }
 
-  internal val `lambda$2109748093`: @Composable e_2.() -> Unit = {
-    EmptyPagination(buildEmptyContentText())
+  internal val `lambda$2109748093`: @Composable LazyItemScope.() -> Unit = {
+    EmptyPagination(text = buildEmptyContentText())
   }
 }
 
@@ -39,25 +41,25 @@ object `ComposableSingletons$DepartmentManageScreenKt` {
    * Same box as the next lambda; only the empty text differs ("no department members" here, "no
    * members" below).
    */
-  internal val `lambda$-2037884279`: @Composable e_2.() -> Unit = {
+  internal val `lambda$-2037884279`: @Composable LazyItemScope.() -> Unit = {
     Box(
-      modifier = r3_2.k(m_2.i0, 0f, i_2.g(142f), 1, null),
-      contentAlignment = m3.e_2.a.o(),
+      modifier = Modifier.heightIn(max = 142.dp),
+      contentAlignment = Alignment.TopStart,
     ) {
       CompactEmptyPagination(
-        j_2.d(m_2.i0, Theme.color.background, null, 2, null),
+        Modifier.background(Theme.color.background),
         "暂无部门人员",
       )
     }
   }
 
-  internal val `lambda$1757264562`: @Composable e_2.() -> Unit = {
+  internal val `lambda$1757264562`: @Composable LazyItemScope.() -> Unit = {
     Box(
-      modifier = r3_2.k(m_2.i0, 0f, i_2.g(142f), 1, null),
-      contentAlignment = m3.e_2.a.o(),
+      modifier = Modifier.heightIn(max = 142.dp),
+      contentAlignment = Alignment.TopStart,
     ) {
       CompactEmptyPagination(
-        j_2.d(m_2.i0, Theme.color.background, null, 2, null),
+        Modifier.background(Theme.color.background),
         "暂无人员",
       )
     }
@@ -68,10 +70,10 @@ object `ComposableSingletons$DepartmentScreenKt` {
   /**
    * Unlike the boxed variants, this one builds its modifier from the receiver scope.
    */
-  internal val `lambda$-911571015`: @Composable e_2.() -> Unit = {
-    val rememberModifier: m_2 = e_2.d(this, m_2.i0, 0f, 1, null)
+  internal val `lambda$-911571015`: @Composable LazyItemScope.() -> Unit = {
+    val rememberModifier: Modifier = Modifier.fillParentMaxSize()
     CompactEmptyPagination(
-      j_2.d(rememberModifier, Theme.color.background, null, 2, null),
+      rememberModifier.background(Theme.color.background),
       "暂无部门人员",
     )
   }
@@ -86,12 +88,12 @@ object `ComposableSingletons$TeamInfoComponentsKt` {
 
 object `ComposableSingletons$TeamInfoScreenKt` {
   internal val `lambda$843016546`: @Composable () -> Unit = {
-    val painter = c_2.c(R.drawable.ic_qrcode_v1)
+    val painter = painterResource(R.drawable.ic_qrcode_v1)
     val iconSize = 24f
-    s5_2.d(
+    Icon(
       painter,
       null,
-      r3_2.s(m_2.i0, i_2.g(iconSize), i_2.g(iconSize)),
+      Modifier.size(iconSize.dp, iconSize.dp),
       Theme.color.primaryText,
     )
   }
@@ -99,9 +101,9 @@ object `ComposableSingletons$TeamInfoScreenKt` {
 
 object `ComposableSingletons$TeamNameEditActivityKt` {
   /**
-   * The g_2 argument is ignored.
+   * The NavBackStackEntry argument is ignored.
    */
-  internal val `lambda$-318238170`: @Composable d_2.(g_2) -> Unit = {
+  internal val `lambda$-318238170`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     TeamTrialScreen()
   }
 }
@@ -110,16 +112,16 @@ object `ComposableSingletons$TeamStampUserScreenKt` {
   /**
    * Same spacing as the next lambda; only the empty text differs.
    */
-  internal val `lambda$1380635543`: @Composable e_2.() -> Unit = {
-    val rememberModifier: m_2 = y2_2.p(m_2.i0, 0f, i_2.g(8f), 1, null)
+  internal val `lambda$1380635543`: @Composable LazyItemScope.() -> Unit = {
+    val rememberModifier: Modifier = Modifier.padding(vertical = 8.dp)
     CompactEmptyPagination(
       rememberModifier,
       "暂无用印人员",
     )
   }
 
-  internal val `lambda$1933311977`: @Composable e_2.() -> Unit = {
-    val rememberModifier: m_2 = y2_2.p(m_2.i0, 0f, i_2.g(8f), 1, null)
+  internal val `lambda$1933311977`: @Composable LazyItemScope.() -> Unit = {
+    val rememberModifier: Modifier = Modifier.padding(vertical = 8.dp)
     CompactEmptyPagination(
       rememberModifier,
       "暂无团队成员",

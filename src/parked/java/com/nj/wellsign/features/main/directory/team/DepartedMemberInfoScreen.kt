@@ -74,7 +74,7 @@ private fun DepartedMemberInfoContent(
     val topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onBack, "详情")
     val bottomBar = ScaffoldDefaults.BottomBar.singleAction(
         "办理交接",
-        onAction = onHandover
+        onClick = onHandover
     )
 
     // In the header, the avatar uses the default image while loading, on failure and when
@@ -196,13 +196,13 @@ private fun DepartedMemberInfoContent(
                 .background(Color.White)
         ) {
             // 好签号
-            DepartedMemberInfoItem(label = "好签号", value = info.haoqianNo)
+            DepartedMemberInfoItem(title = "好签号", content = info.haoqianNo)
 
             // 手机号码
-            DepartedMemberInfoItem(label = "手机号码", value = info.phone ?: "-")
+            DepartedMemberInfoItem(title = "手机号码", content = info.phone ?: "-")
 
             // 邮件地址
-            DepartedMemberInfoItem(label = "邮件地址", value = info.email ?: "-")
+            DepartedMemberInfoItem(title = "邮件地址", content = info.email ?: "-")
         }
     }
 }

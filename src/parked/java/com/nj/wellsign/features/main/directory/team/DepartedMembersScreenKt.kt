@@ -63,7 +63,7 @@ private fun DepartedMembersContent(
                     HorizontalDivider(
                         modifier = Modifier.padding(start = 64.dp, end = 8.dp),
                         thickness = 0.5.dp,
-                        color = Theme.color.line_0d7
+                        color = Theme.color.line
                     )
                 }
             }

@@ -12,15 +12,15 @@ import com.nj.wellsign.features.main.directory.TeamInfo
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DepartmentActivity() : BaseActivity<DepartmentUiState, DepartmentEvent, DepartmentViewModel>() {
+class DepartmentActivity() : Hilt_DepartmentActivity<DepartmentUiState, DepartmentEvent, DepartmentViewModel>() {
   companion object {
     /**
      * initData reads both extras back under these same keys, so both places must change together.
      */
     fun start(department: Department, teamInfo: TeamInfo) {
       startActivityCompat(DepartmentActivity::class.java) {
-        putExtra("com.nj.wellsign.extra.DEPARTMENT", department)
-        putExtra("com.nj.wellsign.extra.TEAM_INFO", teamInfo)
+        it.putExtra("com.nj.wellsign.extra.DEPARTMENT", department)
+        it.putExtra("com.nj.wellsign.extra.TEAM_INFO", teamInfo)
       }
     }
   }
@@ -58,8 +58,8 @@ class DepartmentActivity() : BaseActivity<DepartmentUiState, DepartmentEvent, De
         DepartmentInfoScreen(
           uiState = uiState,
           viewModel = viewModel,
-          navigateBack = { finish() },
-          navigateToDepartmentManage = {
+          onBackNavigation = { finish() },
+          onManageNavigation = {
             navController.navigate(DepartmentNavigation.DepartmentManage.route)
           }
         )
@@ -68,7 +68,7 @@ class DepartmentActivity() : BaseActivity<DepartmentUiState, DepartmentEvent, De
         DepartmentManageScreen(
           uiState = uiState,
           viewModel = viewModel,
-          navigateBack = {
+          onBackNavigation = {
             navController.navigateUp()
           }
         )

@@ -375,7 +375,7 @@ fun DepartmentMemberItem(
             .fillMaxWidth()
             .height(64.dp)
             .ofButton(
-                color = Theme.button.transparent,
+                Theme.button.transparent,
                 onClick = onClick,
             )
             .padding(horizontal = 16.dp),
@@ -465,7 +465,7 @@ fun RenameDepartmentDialog(
     // Reading departmentName.text here recomposes on every edit, so Confirm turns off as soon as
     // the field is empty. A name made only of spaces still enables it.
     val config = ConfirmationDialogDefaults.getConfig().copy(
-        enableConfirm = departmentName.text.isNotEmpty(),
+        positiveEnabled = departmentName.text.isNotEmpty(),
     )
 
     val content: @Composable () -> Unit = {
@@ -515,7 +515,7 @@ fun DissolveDepartmentDialog(
 
     ConfirmationDialog(
         titleText = "解散部门",
-        content = text,
+        contentText = text,
         onNegativeClick = {
             viewModel.updateUiState { copy(showDissolveDepartmentDialog = false) }
         },

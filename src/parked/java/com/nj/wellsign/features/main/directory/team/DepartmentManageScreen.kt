@@ -109,21 +109,21 @@ fun DepartmentManageScreen(
     // dialogs composed below read the same uiState.
     Scaffold(
         topBar = {
-            SimpleTopbar(title = "${uiState.department.name}(${inDepartmentList.size})",onBackNavigation = onBackNavigation)
+            SimpleTopbar(title = "${uiState.department.name}(${inDepartmentList.size})",onBack = onBackNavigation)
         },
         bottomBar = {
             ConfigurationBottomBar(
                 {
                     viewModel.updateUiState {
                         copy(
-                            isRemoving = true,
+                            showDissolveDepartmentDialog = true,
                         )
                     }
                 },
                 {
                     viewModel.updateUiState {
                         copy(
-                            isAdding = true,
+                            showRenameDepartmentDialog = true,
                         )
                     }
                 },
@@ -150,7 +150,7 @@ fun DepartmentManageScreen(
                 if(inDepartmentMemberList.isNotEmpty()){
                     itemsIndexed(inDepartmentMemberList){ _, departmentMemberManage ->
                         DepartmentMemberItem(
-                            member = departmentMemberManage,
+                            departmentMemberManage = departmentMemberManage,
                             onClick = {
                                 viewModel.onRemoveDepartmentMember(departmentMemberManage.member)
                             }
@@ -172,7 +172,7 @@ fun DepartmentManageScreen(
                         when (departmentMemberManage) {
                             is DepartmentMemberManage.Add -> {
                                 OutDepartmentMemberItem(
-                                    member = departmentMemberManage,
+                                    departmentMemberManage = departmentMemberManage,
                                     onClick = {
                                         viewModel.onAddDepartmentMember(departmentMemberManage.member)
                                     }

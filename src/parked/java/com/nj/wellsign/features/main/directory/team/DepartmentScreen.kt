@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.lazy.item
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -46,7 +45,7 @@ fun DepartmentInfoScreen(
         topBar = {
             SimpleTopbar(
                 title = title,
-                onBackClick = onBackNavigation
+                onBack = onBackNavigation
             )
         },
         bottomBar = {
@@ -106,7 +105,7 @@ private fun ConfigurationBottomBar(
             }
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .ofButton(
-                style = Theme.button.primary,
+                Theme.button.primary,
                 onClick = onClick
             ),
         contentAlignment = Alignment.Center
@@ -135,8 +134,8 @@ private fun LazyListScope.MemberList(
                 MemberContactAction(uiState, member)
             }
             DepartmentMemberItem(
-                member = member,
-                iconClick = iconClick,
+                departmentMember = member,
+                onClick = iconClick,
             )
             // Dividers go between rows, never after the last one. With 3 members, only rows 0 and
             // 1 get one.

@@ -53,7 +53,7 @@ class DepartmentViewModel @Inject constructor(
             val departmentId: String = uiState.value.department.id
             contactsRepository.addDepartmentMember(
                 departmentId = departmentId,
-                userId = member.userId
+                addUserId = member.userId
             )
 
             // The list is fetched again after the change instead of edited locally, so the state
@@ -92,7 +92,7 @@ class DepartmentViewModel @Inject constructor(
             val departmentId: String = uiState.value.department.id
             contactsRepository.deleteDepartmentMember(
                 departmentId = departmentId,
-                userId = member.userId
+                removeUserId = member.userId
             )
 
             val departmentMemberInfo: DepartmentMemberInfo =

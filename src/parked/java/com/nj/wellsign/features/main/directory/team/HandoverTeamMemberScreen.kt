@@ -97,20 +97,20 @@ private fun HandoverTeamMemberContent(
         bottomBar = when (member.quitStatus == 1 || member.userId == UserInfoManager.userId) {
             true -> ScaffoldDefaults.BottomBar.singleAction(
                 "下一步",
-                enable = successor != null || scenario is HandoverTeamMemberScenario.LeavingTeam,
+                enabled = successor != null || scenario is HandoverTeamMemberScenario.LeavingTeam,
                 onClick = { handoverTeamMember(scenario, successor, onHandover, showQuitDialog) }
             )
 
             false -> ScaffoldDefaults.BottomBar.hierarchicalActions(
                 primaryText = "下一步",
-                primaryEnable = successor != null || scenario is HandoverTeamMemberScenario.LeavingTeam,
+                primaryEnabled = successor != null || scenario is HandoverTeamMemberScenario.LeavingTeam,
                 onPrimaryClick = { handoverTeamMember(scenario, successor, onHandover, showQuitDialog) },
                 secondaryText = "仅移出团队",
                 148.dp,
                 onSecondaryClick = { showRemoveDialog.value = true },
             )
         },
-        loadingState = state
+        state = state
     ) {
         HorizontalDivider(thickness = 1.dp, color = Theme.color.border)
         // 交接人
@@ -213,15 +213,15 @@ private fun HandoverTeamMemberContent(
     // The dialogs sit outside ScaffoldScreen's content slot. Their visibility comes from the local
     // flags; confirming only forwards the callback.
     RemoveTeamMemberImmediatelyDialog(
-        icon = showRemoveDialog.value,
-        onDismiss = { showRemoveDialog.value = false },
-        onConfirm = onRemoveMember,
+        visible = showRemoveDialog.value,
+        onDismissRequest = { showRemoveDialog.value = false },
+        onRemoveTeamMemberImmediately = onRemoveMember,
     )
 
     QuiteTeamDialog(
-        icon = showQuitDialog.value,
-        onDismiss = { showQuitDialog.value = false },
-        onConfirm = onQuitTeam,
+        visible = showQuitDialog.value,
+        onDismissRequest = { showQuitDialog.value = false },
+        onQuiteTeam = onQuitTeam,
     )
 }
 

@@ -24,8 +24,8 @@ class HandoverTeamMemberViewModel @Inject constructor(
         }
     }
 
-    private fun handoverTeamMember(member: TeamUserInfo) = launchSafely(error = {
-        updateUiState { it.copy(loadingState = null) }
+    private fun handoverTeamMember(member: TeamUserInfo) = launchSafely(onError = {
+        updateUiState { copy(loadingState = null) }
     }) {
         // Both checks run before the loader appears. A missing team or an unchosen successor
         // throws into the error handler without any loader showing; that handler also clears a
@@ -34,7 +34,7 @@ class HandoverTeamMemberViewModel @Inject constructor(
             requireNotNull(uiState.value.teamInfo) { "teamInfo is null" }
         val successor =
             requireNotNull(uiState.value.successorMember) { "successorUser is null" }
-        updateUiState { it.copy(loadingState = LoadingState(true, "办理交接中")) }
+        updateUiState { copy(loadingState = LoadingState(true, "办理交接中")) }
 
         // A member who has already quit is not removed again before the handover
         if (member.quitStatus != 1) {
@@ -53,7 +53,7 @@ class HandoverTeamMemberViewModel @Inject constructor(
             successor.userId,
             teamInfo.teamId
         )
-        updateUiState { it.copy(loadingState = null) }
+        updateUiState { copy(loadingState = null) }
         TipsToast.success.show("已交接")
         // The address book is refreshed after every handover, even when the removal step already
         // posted this event.
@@ -65,7 +65,7 @@ class HandoverTeamMemberViewModel @Inject constructor(
 
     private fun initTeamInfo(teamId: String) = launchSafely {
         val info = repo.getTeamInfo(teamId)
-        updateUiState { it.copy(teamInfo = info) }
+        updateUiState { copy(teamInfo = info) }
     }
 
     private fun quiteTeam() = launchSafely {

@@ -3,13 +3,13 @@ package com.nj.wellsign.features.main.directory.team
 import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.state.EmptyEvent
 import com.nj.wellsign.features.main.directory.contact.UserOrTeamDetail
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class JoinTeamActivity : WellSignComposeBaseActivity<JoinTeamUiState, EmptyEvent, JoinTeamViewModel>() {
+class JoinTeamActivity : Hilt_JoinTeamActivity<JoinTeamUiState, EmptyEvent, JoinTeamViewModel>() {
     override val viewModel: JoinTeamViewModel by viewModels()
 
     @Composable
@@ -37,8 +37,8 @@ class JoinTeamActivity : WellSignComposeBaseActivity<JoinTeamUiState, EmptyEvent
         /**
          * The detail goes under the same key that initData reads back.
          */
-        fun start(teamDetail: UserOrTeamDetail) = Jallavio.startActivityCompat(JoinTeamActivity::class.java) {
-            putExtra(EXTRA_TEAM_DETAIL, teamDetail)
+        fun start(teamDetail: UserOrTeamDetail) = startActivityCompat(JoinTeamActivity::class.java) {
+            it.putExtra(EXTRA_TEAM_DETAIL, teamDetail)
         }
     }
 }

@@ -36,11 +36,11 @@ fun JoinTeamScreen(
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
             title = "企业团队",
-            onBackNavigation = onBackNavigation
+            onNavigateBack = onBackNavigation
         ),
         bottomBar = if (teamDetail?.applyTeamStatus == 0) {
             ScaffoldDefaults.BottomBar.singleAction(
-                text = "申请加入",
+                actionText = "申请加入",
                 onClick = viewModel::applyJoinTeam
             )
         } else {
@@ -74,7 +74,7 @@ fun JoinTeamScreen(
             val expireText = if (expire != null && expire > 0L) {
                 // A 10-digit timestamp is in seconds; convert it to milliseconds
                 val millis = if (expire.toString().length == 10) expire * 1000 else expire
-                DateUtils.format(millis, DateFormat.StandardDate)
+                with(DateUtils) { millis.format(DateFormat.StandardDate) }
             } else {
                 "-"
             }

@@ -22,7 +22,7 @@ class JoinTeamViewModel @Inject constructor(
             TipsToast.success.show("已申请加入团队")
             // This runs only after applyJoinTeam returns without throwing. Setting status 1
             // locally hides the apply bar without refetching.
-            updateUiState(::markTeamApplied)
+            updateUiState { markTeamApplied(it) }
         }
     }
 

@@ -19,7 +19,7 @@ class MemberContactAction(
         val teamId = state.teamInfo.teamId
         ContactInfoActivity.start(
             ContactInfoScenario.TeamMember(
-                accountId = member.userId,
+                userId = member.userId,
                 teamId = teamId
             )
         )

@@ -34,7 +34,7 @@ private fun RemoveTeamMemberContent(
 ) {
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBackNavigation = onBackNavigation,
+            onNavigateBack = onBackNavigation,
             title = "删除团队成员"
         ),
     ) {
@@ -49,8 +49,8 @@ private fun RemoveTeamMemberContent(
                 content = {
                     itemsIndexed(list) { index, item ->
                         MemberRemovalItem(
-                            member = item,
-                            onTeamMemberRemovalRequest = { onTeamMemberRemovalRequest(item) }
+                            info = item,
+                            onClick = { onTeamMemberRemovalRequest(item) }
                         )
                         // A divider goes between rows only, so with 3 members indexes 0 and 1 get
                         // one and the last row does not.
@@ -96,7 +96,7 @@ fun RemoveTeamMemberScreen(
                     // member-removal scenario.
                     backStack.add(
                         element = TeamNavKey.HandoverTeamMember(
-                            teamMember = effect.teamMember,
+                            handoverMember = effect.teamMember,
                             scenario = HandoverTeamMemberScenario.MemberRemoval
                         )
                     )
@@ -116,8 +116,8 @@ fun RemoveTeamMemberScreen(
     // A removal request only asks the model for consent. The actual removal intent is sent from
     // this dialog's confirm callback.
     TeamMemberRemovalDialog(
-        teamMember = selectedMember,
-        onDismiss = { selectedMember = null }
+        info = selectedMember,
+        onDismissRequest = { selectedMember = null }
     ) {
         model.sendIntent(RemoveTeamMemberIntent.RemoveTeamMember(teamMember = it))
     }

@@ -37,7 +37,7 @@ constructor(
         }
         // The signed-in user is never offered for removal.
         val removableMembers = teamInfo.teamUserInfo.filter { it.userId != UserInfoManager.getUserId() }
-        updateUiState { applyLoadedState(teamInfo, removableMembers, it) }
+        updateUiState { applyLoadedState(teamInfo, removableMembers, this) }
     }
 
     private fun applyLoadedState(

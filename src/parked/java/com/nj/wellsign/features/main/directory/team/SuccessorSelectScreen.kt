@@ -88,7 +88,7 @@ private fun SuccessorSelectContent(
   ScaffoldScreen(
     topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onConfirm, title),
     bottomBar = ScaffoldDefaults.BottomBar.singleAction(
-      txt = "确定",
+      actionText = "确定",
       enabled = selectedCount > 0,
       onClick = {
         teamMemberList.value.firstOrNull { it.selected }?.let {

@@ -119,10 +119,10 @@ private fun TeamAdminTransferContent(
 
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBack = onBack,
+            onNavigateBack = onBack,
             title = if (selectedCount > 0) "选择管理员($selectedCount)" else "选择管理员"
         ),
-        bottomBarConfig = ScaffoldDefaults.BottomBar.custom {
+        bottomBar = ScaffoldDefaults.BottomBar.custom {
             // 底部按钮区
             TeamAdminTransferBottomBar(scenario, selectedCount) {
                 // Only members selected in the list currently shown are submitted.

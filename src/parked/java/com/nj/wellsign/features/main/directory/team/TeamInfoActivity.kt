@@ -39,7 +39,7 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
                 TeamInfoScreen(
                     teamId = teamId,
                     backStack = backStack,
-                    onBack = { finish() },
+                    onBackNavigation = { finish() },
                 )
             }
             entry<TeamNavKey.TeamAdminTransfer> {
@@ -47,7 +47,7 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
                 TeamAdminTransferScreen(
                     scenario = scenario,
                     backStack = backStack,
-                    onBack = { finish() },
+                    onBackNavigation = { finish() },
                 )
             }
             entry<TeamNavKey.DepartedMembers> {
@@ -61,7 +61,7 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
                 RemoveTeamMemberScreen(
                     teamId = teamId,
                     backStack = backStack,
-                    onBack = { finish() },
+                    onBackNavigation = { finish() },
                 )
             }
             entry<TeamNavKey.HandoverTeamMember> {
@@ -71,7 +71,7 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
                     handoverMember = handoverMember,
                     scenario = scenario,
                     backStack = backStack,
-                    onBack = { finish() },
+                    onBackNavigation = { finish() },
                 )
             }
             entry<TeamNavKey.SuccessorSelect> {
@@ -90,7 +90,7 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
                     teamInfo = teamInfo,
                     backStack = backStack,
                     requestPermission = { permission, onGranted ->
-                        withPermission(permission, onGranted = onGranted)
+                        withPermission(permission, null, onGranted)
                     },
                 )
             }
@@ -103,7 +103,7 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
             startActivityCompat(TeamInfoActivity::class.java) {
                 // This key must match the one read in Content, or the lookup returns null and the
                 // activity crashes.
-                putExtra("com.nj.wellsign.extra.TEAM_NAV_KEY", initialNavKey)
+                it.putExtra("com.nj.wellsign.extra.TEAM_NAV_KEY", initialNavKey)
             }
         }
     }

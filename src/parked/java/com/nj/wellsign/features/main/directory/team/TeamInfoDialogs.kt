@@ -28,7 +28,7 @@ fun DissolveTeamConsentDialog(
     }
     ConfirmationDialog(
         titleText = "解散企业团队",
-        content = "企业团队解散后无法找回，确定解散企业团队吗？",
+        contentText = "企业团队解散后无法找回，确定解散企业团队吗？",
         onNegativeClick = onDismissRequest,
         onPositiveClick = onConfirm,
     )
@@ -45,7 +45,7 @@ fun DissolveTeamDeniedDialog(
         titleText = "提示",
         contentText = "服务期内团队暂不支持解散",
         onPositiveClick = onDismissRequest,
-        onCancel = onDismissRequest
+        onDismissRequest = onDismissRequest
     )
 }
 
@@ -81,7 +81,7 @@ fun InviteMemberLimitedDialog(
     }
     ConfirmationDialog(
         titleText = title,
-        content = content,
+        contentText = content,
         config = config,
         onNegativeClick = onDismissRequest,
         onPositiveClick = onConfirm,
@@ -103,7 +103,7 @@ fun QuiteTeamDialog(
     }
     ConfirmationDialog(
         titleText = "退出企业团队",
-        content = "确定退出企业团队",
+        contentText = "确定退出企业团队",
         onNegativeClick = onDismissRequest,
         onPositiveClick = onConfirm,
     )
@@ -124,7 +124,7 @@ fun RemoveTeamMemberImmediatelyDialog(
     }
     ConfirmationDialog(
         titleText = "移出团队",
-        content = "成员移除后，可在 团队详情 / 已离职 办理文件交接",
+        contentText = "成员移除后，可在 团队详情 / 已离职 办理文件交接",
         onNegativeClick = onDismissRequest,
         onPositiveClick = onConfirm,
     )
@@ -145,7 +145,7 @@ fun ResignAdminDialog(
     }
     ConfirmationDialog(
         titleText = "退出管理员",
-        content = "退出后当前账号不再具备团队管理员权限，确认退出管理员？",
+        contentText = "退出后当前账号不再具备团队管理员权限，确认退出管理员？",
         onNegativeClick = onDismissRequest,
         onPositiveClick = onConfirm,
     )
@@ -168,7 +168,7 @@ fun TeamMemberRemovalDialog(
     }
     ConfirmationDialog(
         titleText = "删除团队成员",
-        content = "确认删除当前团队成员",
+        contentText = "确认删除当前团队成员",
         onNegativeClick = onDismissRequest,
         onPositiveClick = onConfirm,
     )

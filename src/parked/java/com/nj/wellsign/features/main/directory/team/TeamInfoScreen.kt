@@ -82,16 +82,16 @@ fun TeamInfoScreen(
     LaunchedEffect(Unit) {
         model.effect.collect { event ->
             when (event) {
-                is TeamInfoEffect.BackNavigation -> {
+                is TeamInfoEffect.Back -> {
                     onBackNavigation()
                 }
 
-                is TeamInfoEffect.ShowQuitDialog -> {
+                is TeamInfoEffect.ShowQuiteTeamDialog -> {
                     showQuitDialog.value = true
                 }
 
-                is TeamInfoEffect.TransferTeamAdmin -> {
-                    onTransferTeamAdmin(event.scenario)
+                is TeamInfoEffect.TeamAdminTransfer -> {
+                    onTransferTeamAdmin(AdminTransferScenario.LeavingTeam)
                 }
 
                 else -> {}
@@ -116,9 +116,9 @@ fun TeamInfoScreen(
     }, onBack = onBackNavigation)
     // Quitting takes two steps. onQuit sends QuiteTeamRequest, this dialog opens only after the
     // model emits ShowQuitDialog, and confirming sends QuiteTeam.
-    QuiteTeamDialog(visible = showQuitDialog.value, onDismiss = {
+    QuiteTeamDialog(visible = showQuitDialog.value, onDismissRequest = {
         showQuitDialog.value = false
-    }, onConfirm = {
+    }, onQuiteTeam = {
         model.sendIntent(TeamInfoIntent.QuiteTeam)
     })
 }
@@ -195,7 +195,7 @@ private fun TeamNameRow(teamInfo: TeamInfo) {
     // Rows that are not manageable are indented but still clickable. Their click reaches the else
     // branch, which does nothing for non-admins.
     val isManageable = teamInfo.adminStatus || teamInfo.authStepping == 4
-    TeamInfoItem(title = "\u540d\u79f0", indent = !isManageable, onClick = {
+    TeamInfoItem(title = "\u540d\u79f0", isSelected = !isManageable, onClick = {
         when (teamInfo.authStepping) {
             2 -> {
                 TeamRealNameAuthActivity.start(teamInfo)
@@ -214,7 +214,7 @@ private fun TeamNameRow(teamInfo: TeamInfo) {
                 }
             }
         }
-    }, value = {
+    }, content = {
         val name = buildString {
             append(teamInfo.teamName)
             // The suffix is added only at authStepping 2, the same step whose click reopens
@@ -255,18 +255,18 @@ private fun TeamVipExpireDateRow(teamInfo: TeamInfo) {
         "\u4f1a\u5458\u5230\u671f\u65e5"
     }
     // A null expireDateTime leaves expireDate null, so the row shows "-".
-    val expireDate = teamInfo.expireDateTime?.let { DateUtils.toDate(it, DateFormat.StandardDateTime) }
+    val expireDate = teamInfo.expireDateTime?.let { with(DateUtils) { it.toDate(DateFormat.StandardDateTime) } }
     TeamInfoItem(title = title, onClick = {
-        ChargeActivity.start(type = 4, id = teamInfo.teamId)
-    }, value = {
-        when (expireDate?.let { DateUtils.isExpired(it) }) {
+        ChargeActivity.start(type = 4, teamId = teamInfo.teamId)
+    }, content = {
+        when (expireDate?.let { with(DateUtils) { it.time.isExpired() } }) {
             null -> {
                 Text("-", color = Theme.color.secondaryText, fontWeight = FontWeight.Normal, style = Theme.typography.fontSize17)
             }
 
             true -> {
                 Text(
-                    "\u5df2\u4e8e" + DateUtils.format(expireDate, DateFormat.StandardDate) + "\u8fc7\u671f",
+                    "\u5df2\u4e8e" + with(DateUtils) { expireDate.format(DateFormat.StandardDate) } + "\u8fc7\u671f",
                     color = Color(0xFFFFA73F),
                     fontWeight = FontWeight.Normal,
                     style = Theme.typography.fontSize17
@@ -275,7 +275,7 @@ private fun TeamVipExpireDateRow(teamInfo: TeamInfo) {
 
             false -> {
                 Text(
-                    DateUtils.format(expireDate, DateFormat.StandardDate),
+                    with(DateUtils) { expireDate.format(DateFormat.StandardDate) },
                     color = Theme.color.secondaryText,
                     fontWeight = FontWeight.Normal,
                     style = Theme.typography.fontSize17
@@ -288,8 +288,8 @@ private fun TeamVipExpireDateRow(teamInfo: TeamInfo) {
 @Composable
 private fun ValidCoinsRow(teamInfo: TeamInfo) {
     TeamInfoItem(title = "\u7b7e\u7f72\u6d41\u91cf\u5305", onClick = {
-        ChargeActivity.start(type = 3, id = teamInfo.teamId)
-    }, value = {
+        ChargeActivity.start(type = 3, teamId = teamInfo.teamId)
+    }, content = {
         Text(
             "\u5269\u4f59\uff1a${teamInfo.validityCoins}\u4efd\uff0c\u5145\u503c",
             color = Theme.color.secondaryText,
@@ -306,7 +306,7 @@ private fun TemplateManagementRow(teamInfo: TeamInfo) {
 
 @Composable
 private fun StampUserRow(teamInfo: TeamInfo, onClick: () -> Unit) {
-    TeamInfoItem(title = "\u7528\u5370\u4eba\u5458", onClick = onClick, value = {
+    TeamInfoItem(title = "\u7528\u5370\u4eba\u5458", onClick = onClick, content = {
         val text = teamInfo.stampConfirmUserName?.takeIf { it.isNotEmpty() } ?: if (teamInfo.adminStatus) {
             "\u53bb\u8bbe\u7f6e"
         } else {
@@ -327,7 +327,7 @@ private fun InviteTeamMemberRow(teamInfo: TeamInfo) {
         } else {
             QrcodeShareActivity.start(
                 QrcodeScenario.TeamQrcode(
-                    team = HaoqianQrcode.Team(
+                    qrcode = HaoqianQrcode.Team(
                         haoqianNo = teamInfo.haoqianNo,
                         teamId = teamInfo.teamId,
                         teamName = teamInfo.teamName
@@ -335,7 +335,7 @@ private fun InviteTeamMemberRow(teamInfo: TeamInfo) {
                 )
             )
         }
-    }, value = {})
+    }, content = {})
     InviteMemberLimitedDialog(visible = showInviteLimit, teamInfo = teamInfo) {
         showInviteLimit = false
     }
@@ -354,7 +354,7 @@ private fun DepartedMemberRow(departedMembers: List<TeamUserInfo>, onDepartedMem
         if (departedMembers.isNotEmpty()) {
             onDepartedMembers()
         }
-    }, value = {
+    }, content = {
         Text(
             departedMembers.size.toString(),
             color = Theme.color.secondaryText,
@@ -427,11 +427,11 @@ private fun TeamActionsRow(teamInfo: TeamInfo, onQuit: () -> Unit, onDissolve: (
             }
         }
     }
-    DissolveTeamDeniedDialog(visible = showDissolveDenied, onDismiss = { showDissolveDenied = false })
-    DissolveTeamConsentDialog(visible = showDissolveConsent, onDismiss = { showDissolveConsent = false }, onConfirm = onDissolve)
+    DissolveTeamDeniedDialog(visible = showDissolveDenied, onDismissRequest = { showDissolveDenied = false })
+    DissolveTeamConsentDialog(visible = showDissolveConsent, onDismissRequest = { showDissolveConsent = false }, onDissolveTeam = onDissolve)
     // Confirming goes through onTransferTeamAdmin, which either resigns immediately or opens the
     // successor screen, depending on how many admins remain.
-    ResignAdminDialog(visible = showResignAdmin, onDismiss = { showResignAdmin = false }, onConfirm = { onAdminTransfer(AdminTransferScenario.ResigningAdmin) })
+    ResignAdminDialog(visible = showResignAdmin, onDismissRequest = { showResignAdmin = false }, onTransferTeamAdmin = { onAdminTransfer(AdminTransferScenario.ResigningAdmin) })
 }
 
 @Composable

@@ -32,7 +32,7 @@ class TeamInfoViewModel @Inject constructor(
         // Unlike refreshTeamInfoUiState, Init loads the departed list whatever the user's admin
         // status.
         val departedMembers = repo.getDepartedMemberList(teamId)
-        updateUiState { copy(teamInfo = teamInfo, departedMemberList = departedMembers) }
+        updateUiState { copy(teamInfo = teamInfo, departedMembers = departedMembers) }
     }
 
     private fun onQuiteTeamRequest() = launchSafely {
@@ -83,7 +83,7 @@ class TeamInfoViewModel @Inject constructor(
 
     private fun resignAdminImmediately() = launchSafely {
         val teamInfo = uiState.value.teamInfo ?: throw IllegalArgumentException("teamInfo is null")
-        repo.updateMemberAdminStatus(teamInfo.teamId, UserInfoManager.userId, false)
+        repo.updateMemberAdminStatus(teamInfo.teamId, UserInfoManager.userId.orEmpty(), false)
         refreshTeamInfoUiState()
         TipsToast.success.show("已退出管理员")
         // 刷新通讯录
@@ -164,6 +164,6 @@ class TeamInfoViewModel @Inject constructor(
         } else {
             emptyList()
         }
-        updateUiState { copy(teamInfo = teamInfo, departedMemberList = departedMembers) }
+        updateUiState { copy(teamInfo = teamInfo, departedMembers = departedMembers) }
     }
 }

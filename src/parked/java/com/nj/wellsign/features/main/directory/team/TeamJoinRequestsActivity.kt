@@ -23,7 +23,7 @@ class TeamJoinRequestsActivity : Hilt_TeamJoinRequestsActivity<TeamJoinRequestsU
             startActivityCompat(TeamJoinRequestsActivity::class.java) {
                 // This key must match the one read in initData, or the screen receives a null
                 // teamInfo.
-                putExtra("com.nj.wellsign.extra.TEAM_INFO", teamInfo)
+                it.putExtra("com.nj.wellsign.extra.TEAM_INFO", teamInfo)
             }
         }
     }
@@ -44,7 +44,7 @@ class TeamJoinRequestsActivity : Hilt_TeamJoinRequestsActivity<TeamJoinRequestsU
         TeamJoinRequestsScreen(
             uiState = uiState,
             viewModel = viewModel,
-            onBack = { finish() }
+            onBackNavigation = { finish() }
         )
     }
 }

@@ -11,7 +11,7 @@ fun AcceptTeamJoinApplyDialog(uiState: TeamJoinRequestsUiState, viewModel: TeamJ
           // its target after the field is cleared.
           ConfirmationDialog(
               titleText = "提示",
-              content = "确认同意" + it.nickName + "的加入团队申请",
+              contentText = "确认同意" + it.nickName + "的加入团队申请",
               onNegativeClick = {
                   viewModel.updateUiState { state ->
                       state.copy(showAcceptTeamJoinApplyDialog = null)
@@ -33,7 +33,7 @@ fun RejectTeamJoinApplyDialog(uiState: TeamJoinRequestsUiState, viewModel: TeamJ
     uiState.showRejectTeamJoinApplyDialog?.let {
         ConfirmationDialog(
             titleText = "提示",
-            content = "确认拒绝" + it.nickName + "的加入团队申请",
+            contentText = "确认拒绝" + it.nickName + "的加入团队申请",
             onNegativeClick = {
                 viewModel.updateUiState { state ->
                     state.copy(showRejectTeamJoinApplyDialog = null)

@@ -209,7 +209,7 @@ private fun TeamJoinApplyUserItem(
                             // 拒绝
                             model.updateUiState {
                                 it.copy(
-                                    rejectUser = user,
+                                    showRejectTeamJoinApplyDialog = user,
                                 )
                             }
                         }
@@ -238,7 +238,7 @@ private fun TeamJoinApplyUserItem(
                             // 接受
                             model.updateUiState {
                                 it.copy(
-                                    acceptUser = user,
+                                    showAcceptTeamJoinApplyDialog = user,
                                 )
                             }
                         }

@@ -14,7 +14,7 @@ class TeamJoinRequestsViewModel @Inject constructor(
     private val repository: ContactsRepository
 ) : BaseViewModel<TeamJoinRequestsUiState, EmptyEvent>() {
 
-    override val initialState = TeamJoinRequestsUiState()
+    override fun getInitialState() = TeamJoinRequestsUiState()
 
     /**
      * The team must be non-null here, otherwise requireNotNull throws with the given message

@@ -5,25 +5,25 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.basic.BaseComposeActivity
 import com.nj.wellsign.core.component.SlideNavHost
 import com.nj.wellsign.core.state.EmptyEvent
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TeamNameEditActivity : BaseComposeActivity<TeamNameEditUiState, EmptyEvent, TeamNameEditViewModel>() {
+class TeamNameEditActivity : Hilt_TeamNameEditActivity<TeamNameEditUiState, EmptyEvent, TeamNameEditViewModel>() {
 
     companion object {
         private const val EXTRA_TEAM_NAME_EDIT_MODE = "extra_team_name_edit_mode"
 
         fun start(editMode: TeamNameEditMode) {
-            Jallavio.startActivityCompat(
+            startActivityCompat(
                 activityClass = TeamNameEditActivity::class.java
             ) {
                 // The mode travels as a Parcelable extra and is read back under the same key in
                 // initData.
-                putExtra(EXTRA_TEAM_NAME_EDIT_MODE, editMode)
+                it.putExtra(EXTRA_TEAM_NAME_EDIT_MODE, editMode)
             }
         }
     }
@@ -56,7 +56,7 @@ class TeamNameEditActivity : BaseComposeActivity<TeamNameEditUiState, EmptyEvent
                 TeamNameEditScreen(
                     uiState = uiState,
                     viewModel = viewModel,
-                    onBack = {
+                    onBackNavigation = {
                         finish()
                     }
                 ) {

@@ -19,8 +19,7 @@ constructor(
     private val contactsRepository: ContactsRepository,
 ) : BaseViewModel<TeamNameEditUiState, EmptyEvent>() {
 
-    override val initialState: TeamNameEditUiState
-        get() = TeamNameEditUiState()
+    override fun getInitialState(): TeamNameEditUiState = TeamNameEditUiState()
 
     fun initTeamNameEditUiState(editMode: TeamNameEditMode) {
         // Rename mode gets a new field seeded with the current name. Create mode keeps the
@@ -48,7 +47,7 @@ constructor(
         }
         // The emoji check runs after the empty check, so an empty name always gets the empty-name
         // toast.
-        if (isEmoji(currentUiState.teamNameState.text)) {
+        if (currentUiState.teamNameState.text.isEmoji()) {
             TipsToast.errors.show("团队名称不能包含表情符")
             return
 

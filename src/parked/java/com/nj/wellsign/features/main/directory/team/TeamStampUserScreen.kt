@@ -107,8 +107,8 @@ private fun TeamStampUserContent(
     // list sends "".
     val bottomBarState = if (info.adminStatus) {
         ScaffoldDefaults.BottomBar.singleAction(
-            text = "完成",
-            onConfirm = {
+            actionText = "完成",
+            onClick = {
                 onConfirm(
                     stampUsers.joinToString(",") { it.userId },
                     noneStampUsers.joinToString(",") { it.userId },
@@ -247,7 +247,7 @@ private fun TeamStampUserItem(
     ) {
         // 头像
         AsyncImage(
-            model = user.getAvatarCompat(),
+            model = user.avatarCompat,
             contentDescription = null,
             modifier = Modifier
                 .size(40.dp)
@@ -263,7 +263,7 @@ private fun TeamStampUserItem(
         ) {
             // A null nickname shows as an empty line, which keeps the two-line layout.
             Text(
-                user.getNickNameCompat() ?: "",
+                user.nickNameCompat ?: "",
                 color = Color.Black,
                 fontWeight = FontWeight.Normal,
                 overflow = TextOverflow.Ellipsis,
@@ -315,7 +315,7 @@ fun TeamStampUserScreen(
             // 找到对应的成员
             val userInfo =
                 uiState.value.teamInfo?.teamUserInfo?.firstOrNull { it.userId == addressBook.userId }
-            userInfo?.setNickName(addressBook.getNickNameCompat())
+            userInfo?.nickName = addressBook.nickNameCompat
         }
     }
 

@@ -3,7 +3,7 @@ package com.nj.wellsign.features.main.directory.contact
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import clipboard.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.jallavio.framework.ktx.toJson
 import com.jallavio.framework.toast.TipsToast

@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class QrcodeShareActivity : BaseUiActivity<QrcodeShareUiState, QrcodeShareEvent, QrcodeShareViewModel>() {
+class QrcodeShareActivity : Hilt_QrcodeShareActivity<QrcodeShareUiState, QrcodeShareEvent, QrcodeShareViewModel>() {
     override val viewModel: QrcodeShareViewModel by viewModels()
 
     /**
@@ -66,7 +66,7 @@ class QrcodeShareActivity : BaseUiActivity<QrcodeShareUiState, QrcodeShareEvent,
          */
         fun start(scenario: QrcodeScenario?) {
             startActivityCompat(QrcodeShareActivity::class.java) {
-                putExtra("com.nj.wellsign.extra.QRCODE_SHARE_SCENARIO", scenario)
+                it.putExtra("com.nj.wellsign.extra.QRCODE_SHARE_SCENARIO", scenario)
             }
         }
     }

@@ -84,7 +84,7 @@ fun AddContactEntryItem(
         ) {
             Text(
                 text = title,
-                color = Color.a,
+                color = Color.Black,
                 style = Theme.typography.fontSize18,
                 fontWeight = FontWeight.Medium,
             )
@@ -149,7 +149,7 @@ fun AddContactSearchBar(
                     .weight(1f)
                     .padding(horizontal = 16.dp),
                 textStyle = textStyle,
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.g),
+                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 onKeyboardAction = { onClick() },
                 lineLimits = TextFieldLineLimits.SingleLine,
                 cursorBrush = SolidColor(Theme.color.primary),
@@ -267,7 +267,7 @@ fun AddContactSearchItem(
                 Text(
                     text = annotatedString,
                     modifier = Modifier.weight(1f, fill = false),
-                    color = Color.a,
+                    color = Color.Black,
                     style = Theme.typography.fontSize17,
                     fontWeight = FontWeight.Normal,
                     overflow = TextOverflow.Ellipsis,
@@ -365,7 +365,7 @@ fun RecentContactItem(
                 Text(
                     text = annotatedString,
                     modifier = Modifier.weight(1f, fill = false),
-                    color = Color.a,
+                    color = Color.Black,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = Theme.typography.fontSize17,
@@ -377,7 +377,7 @@ fun RecentContactItem(
                         modifier = Modifier.size(50.dp, 22.dp),
                         painter = painterResource(R.drawable.ic_real_name_flag_v1),
                         contentDescription = "实名认证状态",
-                        tint = Color.e
+                        tint = Color.Unspecified
                     )
                 }
             }

@@ -74,7 +74,7 @@ fun QrcodeShareScreen(
         topBar = {
             SimpleTopbar(
                 title = if (uiState.scenario is QrcodeScenario.TeamQrcode) "团队好签号" else "好签号",
-                goBack = goBack
+                onBack = goBack
             )
         },
         containerColor = Color.Transparent,
@@ -122,9 +122,9 @@ fun QrcodeShareScreen(
                                                 .background(Color.White)
                                                 .padding(horizontal = 24.dp, vertical = 12.dp)
                                                 .clip(RoundedCornerShape(8.dp)),
-                                            items = tabs,
-                                            selectedIndex = pagerState.currentPage,
-                                            onTabClick = { x -> cScope.launch { pagerState.animateScrollToPage(x) } }
+                                            tabs = tabs,
+                                            selectedTabIndex = pagerState.currentPage,
+                                            onTabSelection = { x -> cScope.launch { pagerState.animateScrollToPage(x) } }
                                         )
                                         HorizontalPager(
                                             state = pagerState

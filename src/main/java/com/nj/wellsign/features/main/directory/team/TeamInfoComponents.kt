@@ -144,7 +144,7 @@ fun TeamInfoItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)
-            .ofButton(enable = !isSelected, onClick = onClick)
+            .ofButton(enabled = !isSelected, onClick = onClick)
             .padding(start = 16.dp, end = 8.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
@@ -283,7 +283,7 @@ fun TeamAdminTransferBottomBar(
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp, vertical = 8.dp)
                 .height(56.dp)
-                .ofButton(Theme.button.primary, enable = count > 0, onClick = onClick),
+                .ofButton(Theme.button.primary, enabled = count > 0, onClick = onClick),
             contentAlignment = Alignment.Center
         ) {
             Text(
@@ -400,7 +400,7 @@ fun SuccessorSelectBottomBar(
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp, vertical = 8.dp)
                 .height(56.dp)
-                .ofButton(Theme.button.primary, enable = count > 0, onClick = onClick),
+                .ofButton(Theme.button.primary, enabled = count > 0, onClick = onClick),
             contentAlignment = Alignment.Center
         ) {
             Text(

@@ -25,9 +25,8 @@ import coil.request.ImageRequest
 import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.features.main.directory.TeamUserInfo
 import com.nj.wellsign.features.ui.theme.Theme
-import g5.v_2
-import j4.i_2
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
@@ -42,7 +41,7 @@ fun BasicContactInfoSection(contact: TeamUserInfo) {
         modifier = Modifier
             .fillMaxWidth()
             .height(88.dp)
-            .background(u1_2.b.f())
+            .background(Color.White)
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -59,13 +58,13 @@ fun BasicContactInfoSection(contact: TeamUserInfo) {
                 placeholder = painterResource(com.nj.wellsign.R.mipmap.img_avatar_default),
                 error = painterResource(com.nj.wellsign.R.mipmap.img_avatar_default),
                 fallback = painterResource(com.nj.wellsign.R.mipmap.img_avatar_default),
-                contentScale = i_2.a.b(),
+                contentScale = ContentScale.FillBounds,
             ),
             contentDescription = null,
             modifier = Modifier
                 .size(56.dp)
                 .clip(CircleShape),
-            contentScale = i_2.a.b(),
+            contentScale = ContentScale.FillBounds,
         )
         // Weight takes the width left after the 56dp avatar and 12dp gap. The height is 88dp minus
         // 2 × 15.5dp of padding, which leaves 57dp for both lines.
@@ -74,7 +73,7 @@ fun BasicContactInfoSection(contact: TeamUserInfo) {
                 .weight(1f)
                 .fillMaxHeight()
                 .padding(vertical = 15.5.dp),
-            verticalArrangement = f_2.a.h(),
+            verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.Start,
         ) {
             // A null or empty remark falls back to the nickname, and a missing nickname gives an
@@ -85,9 +84,9 @@ fun BasicContactInfoSection(contact: TeamUserInfo) {
                 text = primaryName,
                 color = Theme.color.primaryText,
                 style = Theme.typography.fontSize19,
-                fontWeight = t_2.b.d(),
+                fontWeight = FontWeight.Medium,
                 maxLines = 1,
-                overflow = v_2.a.b(),
+                overflow = TextOverflow.Ellipsis,
             )
             // The nickname is shown as the real name only when realNameCompat is true; otherwise a
             // dash is shown.
@@ -96,7 +95,7 @@ fun BasicContactInfoSection(contact: TeamUserInfo) {
                 text = "实名：$realName",
                 color = Theme.color.basicText,
                 style = Theme.typography.fontSize16,
-                fontWeight = t_2.b.e(),
+                fontWeight = FontWeight.Normal,
             )
         }
     }
@@ -120,16 +119,16 @@ fun ContactInfoItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)
-            .ofButton(action = onClick)
+            .ofButton(onClick = onClick)
             .padding(horizontal = 16.dp),
-        horizontalArrangement = f_2.a.h(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = title,
             color = Theme.color.secondaryText,
             style = Theme.typography.fontSize17,
-            fontWeight = t_2.b.e(),
+            fontWeight = FontWeight.Normal,
         )
         // The nested row keeps the caller's items together as one block, spaced 8dp apart, set
         // against the title.
