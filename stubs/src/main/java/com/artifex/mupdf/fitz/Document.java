@@ -78,7 +78,8 @@ public class Document {
     byte[] source;
     /** True when the file opens only with a password (stays true once one is given, as in MuPDF). */
     boolean locked;
-    private String password;
+    /** The passwords that opened the file, so asking again does not read it again. */
+    private final Set<String> passwords = new java.util.HashSet<>();
 
     Document() {
         ready();
@@ -152,7 +153,7 @@ public class Document {
         if (source == null || (pd != null && !pd.isEncrypted())) {
             return true;
         }
-        if (pd != null && password != null && password.equals(this.password)) {
+        if (pd != null && passwords.contains(password)) {
             return true;
         }
         PDDocument opened = load(source, password);
@@ -164,9 +165,9 @@ public class Document {
     }
 
     private void keep(PDDocument opened, String password) {
+        passwords.add(password);
         if (pd == null) {
             pd = opened;
-            this.password = password;
         } else {
             close(opened);
         }
@@ -184,28 +185,30 @@ public class Document {
         if (opened == null) {
             return 0;
         }
-        int result = opened.getCurrentAccessPermission().isOwnerPermission() ? 4 : 0;
-        if (isUserPassword(opened, password == null ? "" : password)) {
-            result |= 2;
-        }
+        int result = passwordKind(opened, password == null ? "" : password);
         keep(opened, password);
         return result;
     }
 
-    private static boolean isUserPassword(PDDocument opened, String password) {
+    /** 2 when password is the open (user) password, plus 4 when it is the edit (owner) password. */
+    private static int passwordKind(PDDocument opened, String password) {
         PDEncryption encryption = opened.getEncryption();
         if (!StandardSecurityHandler.FILTER.equals(encryption.getFilter())) {
-            return false;
+            return 2;
         }
         COSArray ids = opened.getDocument().getDocumentID();
         byte[] id = ids != null && ids.size() > 0 && ids.getObject(0) instanceof COSString
                 ? ((COSString) ids.getObject(0)).getBytes() : new byte[0];
+        StandardSecurityHandler handler = new StandardSecurityHandler();
         try {
-            return new StandardSecurityHandler().isUserPassword(password, encryption.getUserKey(),
-                    encryption.getOwnerKey(), encryption.getPermissions(), id, encryption.getRevision(),
-                    encryption.getLength() / 8, encryption.isEncryptMetaData());
+            byte[] user = encryption.getUserKey(), owner = encryption.getOwnerKey();
+            int permissions = encryption.getPermissions(), revision = encryption.getRevision();
+            int length = encryption.getLength() / 8;
+            boolean metadata = encryption.isEncryptMetaData();
+            return (handler.isUserPassword(password, user, owner, permissions, id, revision, length, metadata) ? 2 : 0)
+                    | (handler.isOwnerPassword(password, user, owner, permissions, id, revision, length, metadata) ? 4 : 0);
         } catch (IOException e) {
-            return false;
+            return 0;
         }
     }
 
@@ -218,9 +221,9 @@ public class Document {
         if (plain == null) {
             return 1;
         }
-        boolean owner = plain.getCurrentAccessPermission().isOwnerPermission();
+        int kind = passwordKind(plain, "");
         close(plain);
-        return owner ? 0 : 1;
+        return (kind & 4) != 0 ? 0 : 1;
     }
 
     /** 1 when the file's permissions let its form be filled in, else 0. */

@@ -53,12 +53,15 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import clipboard.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.jallavio.framework.global.AppHelper
-import com.jallavio.framework.ktx.DateTime
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.daysFromNow
+import com.jallavio.framework.ktx.isExpired
+import com.jallavio.framework.ktx.within7Days
+import com.jallavio.framework.ktx.format
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.manager.DeviceInfoManager
 import com.jallavio.framework.model.DateFormatPattern
 import com.jallavio.framework.toast.TipsToast
@@ -143,9 +146,9 @@ private fun AdvertiseBannerSection(list: List<AdJson>?) {
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
                 .ofButton {
-                    Jallavio.startActivityCompat(H5PageActivity::class.java) {
-                        putExtra("h5_page_url", json.linkUrl)
-                        putExtra("h5_page_title", json.name)
+                    startActivityCompat(H5PageActivity::class.java) {
+                        it.putExtra("h5_page_url", json.linkUrl)
+                        it.putExtra("h5_page_title", json.name)
                     }
                 },
             contentScale = ContentScale.Fit,
@@ -237,7 +240,7 @@ private fun ConfigurationTopBar(
             ProfileTopBarIconButton(
                 icon = painterResource(R.drawable.ic_mine_notification),
                 showDot = unReadMessageNumber > 0,
-                onClick = { Jallavio.startActivityCompat(SystemMessageActivity::class.java) },
+                onClick = { startActivityCompat(SystemMessageActivity::class.java) },
             )
             ProfileTopBarIconButton(
                 icon = painterResource(R.drawable.icon_customer_service),
@@ -247,7 +250,7 @@ private fun ConfigurationTopBar(
             ProfileTopBarIconButton(
                 icon = painterResource(R.drawable.icon_settings),
                 showDot = info.defaultFileTeamId == "-1",
-                onClick = { Jallavio.startActivityCompat(SettingsActivity::class.java) },
+                onClick = { startActivityCompat(SettingsActivity::class.java) },
             )
         }
     }
@@ -264,8 +267,8 @@ fun ConsumeCardSection(
     val expireDateTime = entitlement.expireDateTime
 
     // expiredVip is true when expireDateTime is null, zero or negative, or already past according
-    // to DateTime.isExpired.
-    val expiredVip = !(expireDateTime != null && expireDateTime > 0 && DateTime.isExpired(expireDateTime).not())
+    // to Long.isExpired.
+    val expiredVip = !(expireDateTime != null && expireDateTime > 0 && expireDateTime.isExpired.not())
     val valid = validityCoins > 0
     // The card uses the gold style when membership is still valid or at least one signing credit
     // remains. Only when both are gone does it switch to grey on silver.
@@ -410,15 +413,13 @@ fun ConsumeCardSection(
                         )
                         val str = if (expiredVip) {
                             (if (expireDateTime != null && expireDateTime > 0) {
-                                DateTime.format(
-                                    expireDateTime,
-                                    DateFormatPattern.YEAR_MONTH_DAY_DASH
+                                expireDateTime.format(DateFormatPattern.YEAR_MONTH_DAY_DASH
                                 ) + "过期"
                             } else {
                                 "-"
                             })
                         } else {
-                            (DateTime.format(expireDateTime!!, DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: "-")
+                            (expireDateTime!!.format(DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: "-")
                         }
                         Text(
                             text = str,
@@ -445,9 +446,9 @@ private fun ExpiredTipsSection(info: UserInfo) {
     // UserInfoSection uses the same rule for the VIP icon.
     val personExpire =
         maxOf(info.personalExpireTime ?: 0L, info.realPersonalExpireTime ?: 0L)
-    // The renewal strip is shown only while DateTime.within7Days holds for that expiry. Otherwise
+    // The renewal strip is shown only while Long.within7Days holds for that expiry. Otherwise
     // the item renders empty.
-    if (DateTime.within7Days(personExpire).not()) return
+    if (personExpire.within7Days.not()) return
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -462,7 +463,7 @@ private fun ExpiredTipsSection(info: UserInfo) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = "会员将于 ${DateTime.daysFromNow(personExpire)} 天后到期，立即续费",
+            text = "会员将于 ${personExpire.daysFromNow()} 天后到期，立即续费",
             color = Color(0xFFFA6400),
             fontWeight = FontWeight.Normal,
             overflow = TextOverflow.Visible,
@@ -477,6 +478,20 @@ private fun ExpiredTipsSection(info: UserInfo) {
     }
 }
 
+internal fun bindOfficialAccount(iwxapi: IWXAPI) {
+    if (iwxapi.isWXAppInstalled.not()) {
+        TipsToast.errors.show("未检测到已安装的微信客户端")
+        return
+    }
+    val req = WXLaunchMiniProgram.Req()
+    req.userName = "YOUR_MINI_PROGRAM_ID"
+    // The current token is appended to the mini program path. If TokenManager holds no token,
+    // Kotlin string concatenation writes the text "null" after "token=".
+    req.path = "pages/set.wxservice/index?token=" + TokenManager.getToken()?.token
+    req.miniprogramType = AppConfig.MINI_PROGRAM_TYPE
+    iwxapi.sendReq(req)
+}
+
 @Composable
 fun MineScreen(
     identity: AccountIdentity?,
@@ -484,19 +499,6 @@ fun MineScreen(
     showScan: Boolean,
     onLaunchScan: () -> Unit,
 ) {
-    fun bindOfficialAccount(iwxapi: IWXAPI) {
-        if (iwxapi.isWXAppInstalled.not()) {
-            TipsToast.errors.show("未检测到已安装的微信客户端")
-            return
-        }
-        val req = WXLaunchMiniProgram.Req()
-        req.userName = "YOUR_MINI_PROGRAM_ID"
-        // The current token is appended to the mini program path. If TokenManager holds no token,
-        // Kotlin string concatenation writes the text "null" after "token=".
-        req.path = "pages/set.wxservice/index?token=" + TokenManager.getToken()?.token
-        req.miniprogramType = AppConfig.MINI_PROGRAM_TYPE
-        iwxapi.sendReq(req)
-    }
 
     fun openCustomerService(iwxapi: IWXAPI) {
         if (iwxapi.isWXAppInstalled.not()) {
@@ -736,9 +738,9 @@ private fun NotificationSection(payload: ProfileBannerPayload?, model: MineViewM
                                 .padding(end = 24.dp)
                                 .size(width = 41.dp, height = 14.dp)
                                 .ofButton(Theme.button.primary.copy(RoundedCornerShape(7.dp))) {
-                                    Jallavio.startActivityCompat(H5PageActivity::class.java) {
-                                        putExtra("h5_page_url", firstOrNull.detail)
-                                        putExtra("h5_page_title", firstOrNull.title)
+                                    startActivityCompat(H5PageActivity::class.java) {
+                                        it.putExtra("h5_page_url", firstOrNull.detail)
+                                        it.putExtra("h5_page_title", firstOrNull.title)
                                     }
                                 }
                                 .padding(start = 5.dp),
@@ -882,7 +884,7 @@ private fun SettingsSection(
             icon = painterResource(R.drawable.ic_manual_and_video_v1),
             title = "查阅手册",
         ) {
-            Jallavio.startActivityCompat(TutorialResourceActivity::class.java)
+            startActivityCompat(TutorialResourceActivity::class.java)
         }
         HorizontalDivider(modifier = Modifier.padding(start = 42.dp), thickness = 0.5.dp, color = Theme.color.line)
         ProfileSettingsOption(
@@ -970,7 +972,7 @@ private fun TemplateSection() {
                 .fillMaxHeight()
                 .weight(weight = 1f)
                 .ofButton {
-                    Jallavio.startActivityCompat(SignSealActivity::class.java)
+                    startActivityCompat(SignSealActivity::class.java)
                 },
             icon = painterResource(R.mipmap.icon_right_signs_and_seals),
             title = "签名和印章",
@@ -1005,7 +1007,7 @@ private fun UserInfoSection(info: UserInfo) {
             .fillMaxWidth()
             .height(74.dp)
             .ofButton {
-                Jallavio.startActivityCompat(UserInfoActivity::class.java)
+                startActivityCompat(UserInfoActivity::class.java)
             }
             .padding(start = 16.dp, end = 10.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -1057,7 +1059,7 @@ private fun UserInfoSection(info: UserInfo) {
                 }
                 // The VIP icon uses the later of the two personal expiry timestamps, the same
                 // value as the renewal strip.
-                if (DateTime.isExpired(personExpire).not()) {
+                if (personExpire.isExpired.not()) {
                     Image(
                         painterResource(R.mipmap.icon_vip_status), null,
                         modifier = Modifier.size(width = 17.dp, height = 17.dp),

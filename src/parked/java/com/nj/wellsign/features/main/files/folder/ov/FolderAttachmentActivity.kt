@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jallavio.framework.eventbus.LiveDataBus
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
-import com.jallavio.framework.ktx.VMStores
+import com.jallavio.framework.ktx.vMStores
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.colorSpan
 import com.jallavio.framework.ktx.lineDecorate
@@ -36,17 +36,18 @@ import com.nj.wellsign.features.settings.ov.IDialogService
 import com.nj.wellsign.features.signflow.SignFlowSettingsActivity
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.parse.ParseObject
-import refresh.LoadMoreRefresh
-import listener.TitleBarListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.jallavio.framework.titlebar.ITitleBarClickListener
 
 class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAttachmentBinding>(),
-    TitleBarListener, IDialogService {
+    ITitleBarClickListener, IDialogService, OnLoadMoreListener {
 
     companion object {
         private const val FOLDER_ID_KEY = "folder_id"
         fun start(folderId: String) {
-            Jallavio.startActivityCompat(FolderAttachmentActivity::class.java) {
-                putExtra(FOLDER_ID_KEY, folderId)
+            startActivityCompat(FolderAttachmentActivity::class.java) {
+                it.putExtra(FOLDER_ID_KEY, folderId)
             }
         }
     }
@@ -167,7 +168,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
         }
     }
 
-    override fun onLoadMore(refreshLayout: LoadMoreRefresh) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.loadMoreFolderAttachments(refreshLayout)
     }
 
@@ -178,9 +179,9 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
     override fun setupViews() {
         mBinding.titleBar.setOnTitleBarClickListener(this)
         mBinding.titleBar.getTitleView().maxEms = 7
-        mBinding.refreshLayout.k(false)
-        mBinding.refreshLayout.h(this)
-        mBinding.refreshLayout.J(HaoQianFooter(this))
+        mBinding.refreshLayout.setEnableRefresh(false)
+        mBinding.refreshLayout.setOnLoadMoreListener(this)
+        mBinding.refreshLayout.setRefreshFooter(HaoQianFooter(this))
         mBinding.recyclerView
             .vertical()
             .lineDecorate(
@@ -211,10 +212,10 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
         val foldersViewModel = let {
             val storeName = "FoldersViewModel"
             val vmStore =
-                if (VMStores.keys.contains(storeName))
-                    VMStores[storeName]!!
+                if (vMStores.keys.contains(storeName))
+                    vMStores[storeName]!!
                 else
-                    VMStore().apply { VMStores[storeName] = this }
+                    VMStore().apply { vMStores[storeName] = this }
             vmStore.register(this)
             ViewModelLazy(
                 viewModelClass = FoldersViewModel::class,
