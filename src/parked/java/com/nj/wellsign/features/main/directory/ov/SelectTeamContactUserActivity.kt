@@ -93,7 +93,7 @@ class SelectTeamContactUserActivity :
         }?.getOrNull()
         // Type 3 discards any passed set and locks only the current user.
         if (type == 3) {
-            unselectableUserList = setOf(UserInfoManager.getUserId())
+            unselectableUserList = setOf(UserInfoManager.getUserId().orEmpty())
         }
 
         adapter = SelectTeamContactUserAdapter(mService = this)

@@ -101,7 +101,7 @@ class SelectTeamContactUserViewModel : BaseViewModel() {
                        it.teamId.isEmpty() == true
                     }
                     else teamList.filter {
-                        it.teamId == IdentityManager.identity?.identityId
+                        it.teamId == IdentityManager.getIdentity()?.identityId
                     }
                 }else teamList
                 filterList
@@ -110,7 +110,7 @@ class SelectTeamContactUserViewModel : BaseViewModel() {
                     }.run {
                     if (!IdentityManager.isPersonalIdentity()) {
                         filter {
-                            it.teamId == IdentityManager.identity?.identityId || it.teamId.isEmpty()
+                            it.teamId == IdentityManager.getIdentity()?.identityId || it.teamId.isEmpty()
                         }
                     }else this
                 }.apply {

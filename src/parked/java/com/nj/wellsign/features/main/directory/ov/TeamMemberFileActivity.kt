@@ -103,7 +103,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
             // silently.
             val attachment = data.getOrNull(position) ?: return
             // The export only runs when the callback reports true.
-            DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.identity) {
+            DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.getIdentity()) {
                 if (it) {
                     val file = viewModel.fileListLiveData.value
                     @Suppress("UNCHECKED_CAST")
@@ -120,7 +120,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val data = (adapter as TeamMemberFileAdapter).data
         val attachment = data.getOrNull(position) ?: return
-        DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.identity) {
+        DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.getIdentity()) {
             if (it) {
                 // Asserts objectId is non-null here; a null id throws instead of opening the
                 // reader.

@@ -126,7 +126,7 @@ class TeamMemberFileSelectorActivity :
     }
 
     private fun exportFile() {
-        val user = IdentityManager.identity
+        val user = IdentityManager.getIdentity()
 
         // The selection is captured before processing, so the result callback works on the same
         // items even if checks change meanwhile.

@@ -42,7 +42,7 @@ fun SuccessorSelectScreen(
     teamInfo = teamInfo,
     curUserInfo = handoverMember,
     selectedUser = state.successorMember,
-    onSelect = { vmModel.updateUiState { copy(successorMember = it) } },
+    onSelect = { user -> vmModel.updateUiState { copy(successorMember = user) } },
     onConfirm = { backStack.removeLastOrNull() }
   )
 }

@@ -39,7 +39,7 @@ class SelectTeamContactUserAdapter(
         }
         val recyclerView: RecyclerView = holder.getView(R.id.recyclerView)
         val selectUserAdapter = SelectUserAdapter(
-            item.addressUserJsonList, mService.unselectableUserList
+            item.addressUserJsonList?.toMutableList(), mService.unselectableUserList?.toMutableSet()
         )
         selectUserAdapter.setOnItemClickListener { _, _, position ->
             val child = item.addressUserJsonList?.getOrNull(position) ?: return@setOnItemClickListener
@@ -55,7 +55,7 @@ class SelectTeamContactUserAdapter(
                 recyclerView.removeItemDecorationAt(i)
             }
         }
-        selectUserAdapter.setSearchKeyWord(searchKeyWord)
+        selectUserAdapter.searchKeyWord = searchKeyWord
         // 16dp margins are converted with system metrics. At density 3 that is 48px.
         recyclerView.vertical().adapter(selectUserAdapter).lineDecorate(
             Color.parseColor("#0F000000"),

@@ -36,7 +36,7 @@ class SelectUserAdapter(
         }
         // An empty current user id becomes null, so contacts with an empty id are not labelled as
         // the current user.
-        if (UserInfoManager.getUserId().ifEmpty { null } == item.userId){
+        if (UserInfoManager.getUserId()?.ifEmpty { null } == item.userId){
             // Appended after the text is set, so the suffix follows any highlighted name.
             tvNickName.append("（我）")
         }
