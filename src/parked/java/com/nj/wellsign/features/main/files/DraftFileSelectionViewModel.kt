@@ -66,8 +66,7 @@ class DraftFileSelectionViewModel @Inject constructor(
             val paginationState = currentPaginationState.copy(
                 items = currentPaginationState.items + newItems,
                 currentPage = nextPage,
-                loadMoreEnable = newItems.size >= currentPaginationState.pageSize,
-                isInit = false
+                hasMore = newItems.size >= currentPaginationState.pageSize
             )
             updateUiState { it.copy(paginationState = paginationState) }
             refreshState?.isLoading = false
@@ -87,8 +86,8 @@ class DraftFileSelectionViewModel @Inject constructor(
             items = items,
             currentPage = 1,
             isEmpty = items.isEmpty(),
-            isRefresh = false,
-            loadMoreEnable = items.size >= paginationState.pageSize
+            isRefreshing = false,
+            hasMore = items.size >= paginationState.pageSize
         )
     }
 

@@ -24,15 +24,14 @@ class FilesViewModel @Inject constructor(
      * Each read builds a new FilesUiState: empty pagination states and no identity. The first init
      * call therefore always loads.
      */
-    override val initialState: FilesUiState
-        get() = FilesUiState()
+    override fun getInitialState(): FilesUiState = FilesUiState()
 
     fun initFileListUiState(identity: AccountIdentity? = null) = launchSafely {
         val currentState = uiState.value
         //身份未变化时不重新加载
         if (currentState.identity != null && currentState.identity.identityId == identity?.identityId)
             return@launchSafely
-        val newIdentity = identity ?: IdentityManager.identity
+        val newIdentity = identity ?: IdentityManager.getIdentity()
         // The four lists and two badge counts are requested at the same time. All six are awaited
         // before one updateUiState, so the state is written only once every request has returned.
         val deferredDraft = async {
@@ -74,7 +73,7 @@ class FilesViewModel @Inject constructor(
         val countOtherSign = deferredOtherSign.await()
         val countSelfSign = deferredSelfSign.await()
         updateUiState {
-            it.applyPaginationStates(
+            (it as FilesUiState).applyPaginationStates(
                 draftState = paginationStateDD,
                 othersSignState = paginationStateOD,
                 selfSignState = paginationStateSD,
@@ -127,16 +126,16 @@ class FilesViewModel @Inject constructor(
         val currentItems = currentPaginationState.items
         val newItems = currentItems + arrPO
         // A full page counts as "more". For example, with pageSize 20, a page of exactly 20 sets
-        // hasNextPage, so the next load may come back empty.
+        // hasMore, so the next load may come back empty.
         val hasMore = arrPO.size >= currentPaginationState.pageSize
         val stateForUpdate = currentPaginationState.copy(
             items = newItems,
             isLoadingMore = false,
-            hasNextPage = hasMore,
+            hasMore = hasMore,
             currentPage = newPage
         )
         updateUiState {
-            it.applyPaginationStateForType(
+            (it as FilesUiState).applyPaginationStateForType(
                 fileType = fileType,
                 state = stateForUpdate
             )
@@ -206,7 +205,7 @@ class FilesViewModel @Inject constructor(
         }
         // The identity is taken from the argument first, then the current state, then
         // IdentityManager.
-        val newIdentity = identity ?: currentState.identity ?: IdentityManager.identity
+        val newIdentity = identity ?: currentState.identity ?: IdentityManager.getIdentity()
         val paginationState = refreshPaginationState(
             identity = newIdentity,
             fileType = fileType,
@@ -219,7 +218,7 @@ class FilesViewModel @Inject constructor(
         val countSS = if(fileType != FileType.SelfSign)
             uiState.value.selfSignBadge else parseRepository.countFileList(fileType, newIdentity)
         updateUiState {
-            it.applyRefreshStateForType(
+            (it as FilesUiState).applyRefreshStateForType(
                 fileType = fileType,
                 state = paginationState,
                 identity = newIdentity,
@@ -274,16 +273,16 @@ class FilesViewModel @Inject constructor(
         } else {
             mergedItems.sortedByDescending { it.updatedAt ?: Date(0) }//按更新时间降序
         }
-        // currentPage, hasNextPage and pageSize are kept, so load-more continues from the same
-        // page. isEmptyState is false because the list was non-empty above.
+        // currentPage, hasMore and pageSize are kept, so load-more continues from the same
+        // page. isEmpty is false because the list was non-empty above.
         val newPaginationState = paginationState.copy(
             items = sortedItems,
-            isEmptyState = false,
-            isInitLoaded = false,
-            lastMsgOffsetTime = System.currentTimeMillis()
+            isEmpty = false,
+            autoScrollToTop = false,
+            version = System.currentTimeMillis()
         )
         updateUiState {
-            it.applyRefreshedPageForType(
+            (it as FilesUiState).applyRefreshedPageForType(
                 fileType = fileType,
                 state = newPaginationState
             )
@@ -318,18 +317,16 @@ class FilesViewModel @Inject constructor(
         fileType: FileType,
         current: FilesPaginationState,
     ): FilesPaginationState {
-        // No page argument is passed here. The result is stored as page 1, and totalCount is reset
-        // to 0.
+        // No page argument is passed here. The result is stored as page 1.
         val arr = parseRepository.requestFileList(fileType, identity)
         return current.copy(
             items = arr,
             isRefreshing = false,
             currentPage = 1,
-            totalCount = 0,
-            hasNextPage = arr.size >= current.pageSize,
-            isEmptyState = arr.isEmpty(),
-            isInitLoaded = true,
-            lastMsgOffsetTime = System.currentTimeMillis()
+            hasMore = arr.size >= current.pageSize,
+            isEmpty = arr.isEmpty(),
+            autoScrollToTop = true,
+            version = System.currentTimeMillis()
         )
     }
 
@@ -340,7 +337,7 @@ class FilesViewModel @Inject constructor(
         finishedState: FilesPaginationState,
         othersSignBadge: Int,
         selfSignBadge: Int,
-        identity: AccountIdentity,
+        identity: AccountIdentity?,
     ): FilesUiState =
         copy(
             draftPaginationState = draftState,
@@ -355,7 +352,7 @@ class FilesViewModel @Inject constructor(
     private fun FilesUiState.applyRefreshStateForType(
         fileType: FileType,
         state: FilesPaginationState,
-        identity: AccountIdentity,
+        identity: AccountIdentity?,
         othersSignBadge: Int,
         selfSignBadge: Int,
     ): FilesUiState =

@@ -90,8 +90,8 @@ class FinishedFileSelectionViewModel @Inject constructor(
         // the first request filled at least a full page.
         return current.copy(
             items = items,
-            isLoadMore = false,
-            enableLoadMore = result.size >= current.pageSize,
+            isLoadingMore = false,
+            hasMore = result.size >= current.pageSize,
             currentPage = 1,
             isEmpty = result.isEmpty()
         )
@@ -254,8 +254,8 @@ class FinishedFileSelectionViewModel @Inject constructor(
             }
             val paginationState = currentState.copy(
                 items = items,
-                isLoading = false,
-                enableLoadMore = result.size >= currentState.pageSize,
+                isLoadingMore = false,
+                hasMore = result.size >= currentState.pageSize,
                 currentPage = nextPage
             )
             updateUiState { it.copy(paginationState = paginationState) }
@@ -272,9 +272,9 @@ class FinishedFileSelectionViewModel @Inject constructor(
             // between commas.
             val migrateFileIds = selectedList.joinToString(",") { it.objectId ?: "" }
             filesRepository.migrateFile(
-                migrateFileIds = migrateFileIds,
-                fileType = 4,
-                targetTeamId = teamId
+                objectIds = migrateFileIds,
+                tabType = 4,
+                teamId = teamId
             )
             TipsToast.success.show("文件已迁移")
             // 刷新文件列表信息
