@@ -229,7 +229,7 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
                 // The share is sent only when membership differs. Order does not matter, and the
                 // check is symmetric, so the argument order is irrelevant.
                 if (isChanged(selectedIds, originIds)) {
-                    val administratorMap = mutableMapOf<String, String>()
+                    val administratorMap = mutableMapOf<String?, String?>()
                     selectedContactList.asIterable().forEach {
                         // Duplicate userIds keep the last nickname, and a missing nickname is
                         // stored as an empty string.
@@ -300,15 +300,15 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
         mBinding.rvFolders
             .vertical()
             .lineDecorate(
-                colorRes = Color.parseColor("#FFDCDCDC"),
-                endMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58f, Resources.getSystem().displayMetrics)
+                lineColor = Color.parseColor("#FFDCDCDC"),
+                marginStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58f, Resources.getSystem().displayMetrics)
             )
             .adapter(foldersAdapter)
         mBinding.rvAttachments
             .vertical()
             .lineDecorate(
-                colorRes = Color.parseColor("#FFDCDCDC"),
-                endMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, Resources.getSystem().displayMetrics)
+                lineColor = Color.parseColor("#FFDCDCDC"),
+                marginStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, Resources.getSystem().displayMetrics)
             )
             .adapter(attachmentAdapter)
 
@@ -374,7 +374,7 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
         val identity = if (IdentityManager.isPersonalIdentity()) {
             null
         } else {
-            IdentityManager.identity
+            IdentityManager.getIdentity()
         }
         fileListViewModel.checkFileVersion(file.objectId, identity) { updated, _ ->
             val attachments = file.attachments
@@ -473,7 +473,7 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
             val sessionToken = if (IdentityManager.isPersonalIdentity()) {
                 null
             } else {
-                IdentityManager.identity?.fileToken
+                IdentityManager.getIdentity()?.fileToken
             }
             // A missing file throws CancellationException, which ends the coroutine without
             // crashing. No detail screen is opened.
@@ -488,6 +488,11 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
     }
 
     override fun startSign(attachments: List<Attachment>?) {
+    }
+
+    /** Picks the target folder for this file, as the finished list's move does. */
+    override fun moveFile(attachment: Attachment) {
+        viewModel.dispatchMovingFileObject(listOf(attachment))
     }
 
     override fun deleteFile(attachment: Attachment) {
@@ -506,7 +511,7 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
         val identity = if (IdentityManager.isPersonalIdentity()) {
             null
         } else {
-            IdentityManager.identity
+            IdentityManager.getIdentity()
         }
 
         DocumentDispatchers.finished.process(

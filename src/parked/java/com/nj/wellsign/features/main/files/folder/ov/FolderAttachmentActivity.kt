@@ -35,6 +35,7 @@ import com.nj.wellsign.features.export.ExportViewModel
 import com.nj.wellsign.features.settings.ov.IDialogService
 import com.nj.wellsign.features.signflow.SignFlowSettingsActivity
 import com.nj.wellsign.thirdparty.parse.Attachment
+import com.nj.wellsign.thirdparty.parse.getAdditionalProperty
 import com.parse.ParseObject
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -67,7 +68,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
 
         // Personal identity sends a null identity; otherwise the current identity is used.
         val oid = IdentityManager.run { if (isPersonalIdentity()) null else getIdentity() }
-        val docIds = attachments.map(Attachment::getObjectId)
+        val docIds = attachments.map(Attachment::objectId)
         // 先处理已完成的文档，处理通过后再导出
         DocumentDispatchers.getFinished()
             .process(docIds, showLoading = ::showLoading, identity = oid) continuation@{ noFinished ->
@@ -78,24 +79,21 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
                 if (attachments.size == 1) {
                     val attachment = attachments.first()
                     val currentFolder = viewModel.currentFolderLiveData.value ?: return@continuation
-                    val children = com.nj.wellsign.thirdparty.parse.ParseObject.getAdditionalProperty(
-                        currentFolder,
-                        "children"
-                    ) as List<*>?
+                    val children = currentFolder.getAdditionalProperty("children") as List<*>?
                         ?: return@continuation
                     val start =
                         children.firstOrNull { (it as ParseObject).objectId == attachment.objectId } as ParseObject?
                             ?: return@continuation
                     val file = ExportContent.SingleFile(
-                        start = start,
-                        end = attachment,
-                        endOwnerSigned = attachment.getCaSigned()
+                        fileObject = start,
+                        attachment = attachment,
+                        realNameState = attachment.caSigned
                     )
-                    exportViewModel.updateUiState { copy(exportContent = file) }
+                    exportViewModel.updateUiState { copy(content = file) }
                 } else {
                     // Two or more selections are always exported as one merged export.
                     val merged = ExportContent.MergedFiles(attachments)
-                    exportViewModel.updateUiState { copy(exportContent = merged) }
+                    exportViewModel.updateUiState { copy(content = merged) }
                 }
             }
     }
@@ -108,7 +106,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
     override fun init() {
         // start() always puts this extra, so a missing id fails here at once.
         folderId = intent.getStringExtra(FOLDER_ID_KEY)!!
-        adapter = FolderAttachmentAdapter(selectable = true)
+        adapter = FolderAttachmentAdapter(isSelectMode = true)
         adapter.setEmptyView(Empty.get(this, "文件夹为空", ""))
         adapter.setOnItemClickListener { adapter, view, position ->
             onAttachmentItemClick(adapter, view, position)
@@ -136,7 +134,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
             .getTitleView()
             .colorSpan(checkCount, 2..checkCount.length, Color.parseColor("#FFF34D55"))
         val hasPermit =
-            selectedAttachments.isNotEmpty() && selectedAttachments.any { attachment -> attachment.getDownLoadPermit() != true }
+            selectedAttachments.isNotEmpty() && selectedAttachments.any { attachment -> attachment.downLoadPermit != true }
         // Signing is allowed only for 1 to 10 selected attachments, and only when every one has
         // download permission.
         mBinding.llStartSignBar.setClickDisabled(
@@ -161,7 +159,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
     override fun onLeftClick(titleBar: TitleBar) {
         viewModel.attachmentListLiveData.value?.let { attachments ->
             val checkedAll = allCheckedLiveData.value == true
-            attachments.forEach { it.setSelected(!checkedAll) }
+            attachments.forEach { it.isSelected = !checkedAll }
             // Setting the same list again makes the observer re-run notifyDataSetChanged, which
             // refreshes the rows, the counter and the button states.
             viewModel.attachmentListLiveData.value = attachments
@@ -185,8 +183,8 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
         mBinding.recyclerView
             .vertical()
             .lineDecorate(
-                color = Color.parseColor("#FFDCDCDC"),
-                offset = TypedValue.applyDimension(
+                lineColor = Color.parseColor("#FFDCDCDC"),
+                marginStart = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     50f,
                     Resources.getSystem().displayMetrics
@@ -231,7 +229,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
             // getOrNull ignores a click position the current list no longer has.
             val attachment = it.getOrNull(position)
             attachment?.let { attachment ->
-                attachment.setSelected(!attachment.isSelected())
+                attachment.isSelected = !attachment.isSelected
                 viewModel.attachmentListLiveData.value = it
             }
         }

@@ -97,7 +97,7 @@ class SelectFolderActivity : BaseViewBindingActivity<ActivitySelectFolderBinding
             onLeftClick(mBinding.titleBar)
         }
         mBinding.tvCreateNewFolder.radius(8).onClick {
-            showInputTextDialog(title = "新建文件夹", hint = "请输入文件夹名称", textSize = 16) { folderName ->
+            showInputTextDialog(title = "新建文件夹", hint = "请输入文件夹名称", maxLength = 16) { folderName ->
                 this.viewModel.createNewFolder(folderName)
             }
         }
