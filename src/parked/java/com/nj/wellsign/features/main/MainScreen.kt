@@ -236,7 +236,7 @@ private fun MainScreenEventObservers(
         onChanged = { targetTab ->
             scope.launch {
                 SelectMappedTabEffect(
-                    targetTab = targetTab,
+                    index = targetTab,
                     pagerState = pagerState,
                 )
             }
@@ -377,7 +377,7 @@ private fun MainScreenContent(
 ) {
     ScaffoldScreen(
         topBar = MainTopBar,
-        loadingState = loadingState,
+        state = loadingState,
     ) {
         Box(
             modifier = Modifier
@@ -442,11 +442,11 @@ internal fun MainPagerContent(
         MainTab.Sign -> {
             FilesScreen(
                 identity = uiState.userIdentity,
-                isNetworkConnected = uiState.isNetworkConnected,
-                topLocal = {
+                networkOk = uiState.isNetworkConnected,
+                identitySelector = {
                     IdentitySelector(
                         identity = uiState.userIdentity,
-                        onClick = onIdentityClick,
+                        onShowIdentitySelectionDialogRequest = onIdentityClick,
                     )
                 },
             )
@@ -460,8 +460,8 @@ internal fun MainPagerContent(
 
         MainTab.Mine -> MineScreen(
             identity = uiState.userIdentity,
-            isNetworkConnected = uiState.isNetworkConnected,
-            onMenuClick = onMenuClick,
+            showScan = !uiState.isNetworkConnected,
+            onLaunchScan = onMenuClick,
         )
     }
 }

@@ -44,6 +44,8 @@ import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.model.FileFormat
 import com.nj.wellsign.core.utils.DateFormat
 import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
+import com.nj.wellsign.core.utils.DateUtils.isToday
 import com.nj.wellsign.features.signflow.SignFlowSettingsActivity
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.thirdparty.parse.getAttachments
@@ -115,7 +117,7 @@ private fun ConfigurationBottomBar(
             )
 
             // 迁移文件按钮（查看是否有多个身份）
-            if (IdentityManager.isPersonalIdentity && IdentityManager.allIdentity.size > 1) FileSelectionOption(
+            if (IdentityManager.isPersonalIdentity() && IdentityManager.getAllIdentity().size > 1) FileSelectionOption(
                 painter = painterResource(R.drawable.ic_operate_migrate),
                 text = "迁移文件", disabled = selectedList.isEmpty(),
                 onClick = onShowMigrate
@@ -250,8 +252,8 @@ fun DraftFileSelectionScreen(
                 .background(Theme.color.background),
             state = uiState.paginationState,
             config = PagingDefaults.config.copy(
-                emptyMessage = "暂无文件",
-                totalMessage = "共${uiState.paginationState.items.size}个文件"
+                emptyText = "暂无文件",
+                noMoreText = "共${uiState.paginationState.items.size}个文件"
             ),
             onRefresh = { viewModel.onRefresh(it) },
             onLoadMore = { viewModel.onLoadMore(it) },
@@ -312,7 +314,7 @@ internal fun FileSelectionItem(
         // When ossUrl is missing, the PDF extension is used so the item still gets the PDF icon.
         val url = state.parseObject.getString("ossUrl") ?: FileFormat.PDF.extension
         Image(
-            painter = painterResource(FileFormat.fromUrl(url).iconResource),
+            painter = painterResource(FileFormat.fromUrl(url).getIconResource()),
             contentDescription = null,
             Modifier.size(32.dp)
         )
@@ -347,8 +349,8 @@ internal fun FileSelectionItem(
                 }
                 val updatedAt = state.parseObject.updatedAt.time
                 // Files updated today show only the time. Older files show the date with the time.
-                val formatTime = if (DateUtils.isToday(updatedAt)) DateUtils.format(updatedAt, DateFormat.ShortTime)
-                else DateUtils.format(updatedAt, DateFormat.ShortDateWithTime)
+                val formatTime = if (updatedAt.isToday()) updatedAt.format(DateFormat.ShortTime)
+                else updatedAt.format(DateFormat.ShortDateWithTime)
                 Text(
                     text = "${formatTime}${if (state.parseObject.getNumber("signStatus")?.toInt() == 2) " 已签署" else ""}",
                     color = Theme.color.basicText,

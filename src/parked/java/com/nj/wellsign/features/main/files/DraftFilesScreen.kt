@@ -46,6 +46,8 @@ import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.model.FileFormat
 import com.nj.wellsign.core.utils.DateFormat
 import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
+import com.nj.wellsign.core.utils.DateUtils.isToday
 import com.nj.wellsign.features.export.ExportContent
 import com.nj.wellsign.features.export.ExportRequest
 import com.nj.wellsign.features.export.ExportViewModel
@@ -65,7 +67,7 @@ internal typealias MoveToFinished = (ParseObject) -> Unit
 
 @Composable
 fun DraftBoxFilesScreen(
-    type: FileType? = FileType.DraftBox,
+    type: FileType = FileType.DraftBox,
     uiState: FilesUiState,
     viewModel: FilesViewModel,
     onTabFocusRequest: () -> Unit,
@@ -176,7 +178,7 @@ fun DraftBoxFilesScreen(
                     val boxModeType = file.getNumber("boxModeType")?.toInt()
                     // boxModeType 为 1 时直接打开，其余文件先更新再处理
                     if (boxModeType == 1) {
-                        viewModel.updateUiState { copy(opening = true) }
+                        viewModel.updateUiState { copy(showOpenSignGridFileDeniedDialog = true) }
                     } else {
                         viewModel.onUpdateOldVersionObject(file) {
                             prepareFile(file)
@@ -205,7 +207,7 @@ fun DraftBoxFilesScreen(
                     onFinishedListener = { success ->
                         if (success) {
                             viewModel.updateUiState {
-                                copy(draftFile = file)
+                                copy(showDraftBoxOperationSheet = file)
                             }
                         } else {
                             TipsToast.warnings.show("文件下载失败")
@@ -256,7 +258,7 @@ fun DraftBoxFilesScreen(
 
     val config = PagingDefaults.config.copy(
         emptyText = "暂无文件",
-        footerText = "共" + uiState.draftPaginationState.items.size + "个文件",
+        noMoreText = "共" + uiState.draftPaginationState.items.size + "个文件",
     )
 
     val onRefresh: (UltraSwipeRefreshState) -> Unit = remember(viewModel, type) {
@@ -372,10 +374,10 @@ private fun DraftBoxFileItem(
                 // updatedAt is read without a null check, so every row must carry it.
                 fileObject.updatedAt.time.let {
                     // Today's files show only the time; older ones show date and time.
-                    val dateText = if (DateUtils.isToday(it)) {
-                        DateUtils.format(it, DateFormat.ShortTime)
+                    val dateText = if (it.isToday()) {
+                        it.format(DateFormat.ShortTime)
                     } else {
-                        DateUtils.format(it, DateFormat.ShortDateWithTime)
+                        it.format(DateFormat.ShortDateWithTime)
                     }
                     // signStatus 2 appends the signed label; any other or missing value adds
                     // nothing.

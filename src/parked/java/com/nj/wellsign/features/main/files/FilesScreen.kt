@@ -119,10 +119,10 @@ fun FilesScreen(
         ) { page ->
             when (page) {
                 // Each page's callback focuses its own index, whatever tab is currently selected.
-                0 -> DraftBoxFilesScreen(null, viewState, model, { coroutineScope.onTabFocusRequest(pagerState, { selectedTabIndex = it }, 0) }, exportModel)
-                1 -> OthersSignFilesScreen(null, viewState, model, { coroutineScope.onTabFocusRequest(pagerState, { selectedTabIndex = it }, 1) })
-                2 -> SelfSignFilesScreen(null, viewState, model, { coroutineScope.onTabFocusRequest(pagerState, { selectedTabIndex = it }, 2) })
-                3 -> FinishedFilesScreen(null, viewState, model, finishedGridStyleCopy, exportModel, { coroutineScope.onTabFocusRequest(pagerState, { selectedTabIndex = it }, 3) })
+                0 -> DraftBoxFilesScreen(FileType.DraftBox, viewState, model, { coroutineScope.onTabFocusRequest(pagerState, { selectedTabIndex = it }, 0) }, exportModel)
+                1 -> OthersSignFilesScreen(FileType.OthersSign, viewState, model, { coroutineScope.onTabFocusRequest(pagerState, { selectedTabIndex = it }, 1) })
+                2 -> SelfSignFilesScreen(FileType.SelfSign, viewState, model, { coroutineScope.onTabFocusRequest(pagerState, { selectedTabIndex = it }, 2) })
+                3 -> FinishedFilesScreen(FileType.Finished, viewState, model, finishedGridStyleCopy, exportModel, { coroutineScope.onTabFocusRequest(pagerState, { selectedTabIndex = it }, 3) })
             }
         }
     }

@@ -4,6 +4,8 @@ import coil.compose.AsyncImage
 import com.king.ultraswiperefresh.NestedScrollMode
 import com.king.ultraswiperefresh.UltraSwipeRefresh
 import com.king.ultraswiperefresh.rememberUltraSwipeRefreshState
+import com.king.ultraswiperefresh.indicator.SwipeRefreshFooter
+import com.king.ultraswiperefresh.indicator.SwipeRefreshHeader
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.animateScrollBy
@@ -60,6 +62,8 @@ import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.model.FileFormat
 import com.nj.wellsign.core.utils.DateFormat
 import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
+import com.nj.wellsign.core.utils.DateUtils.isToday
 import com.nj.wellsign.features.export.ExportContent
 import com.nj.wellsign.features.export.ExportViewModel
 import com.nj.wellsign.features.main.files.folder.ov.FolderActivity
@@ -75,7 +79,7 @@ import com.parse.ParseObject
  */
 @Composable
 fun FinishedFilesScreen(
-    type: FileType? = FileType.Finished,
+    type: FileType = FileType.Finished,
     uiState: FilesUiState,
     viewModel: FilesViewModel,
     finishedTabMode: FinishedTabMode,
@@ -133,14 +137,14 @@ fun FinishedFilesScreen(
                     )
                 }
             } else {
-                viewModel.updateUiState { copy(showBoxModeDialog = true) }
+                viewModel.updateUiState { copy(showOpenSignGridFileDeniedDialog = true) }
             }
         }
     }
 
     // 列表模式：更多操作
     val onListMoreClick: (Attachment) -> Unit = { attachment ->
-        viewModel.updateUiState { copy(selectedAttachment = attachment) }
+        viewModel.updateUiState { copy(showFinishedOperationSheet = attachment) }
     }
 
     // 卡片模式：点击卡片打开文件
@@ -156,7 +160,7 @@ fun FinishedFilesScreen(
                 )
             }
         } else {
-            viewModel.updateUiState { copy(showBoxModeDialog = true) }
+            viewModel.updateUiState { copy(showOpenSignGridFileDeniedDialog = true) }
         }
     }
 
@@ -218,7 +222,7 @@ fun FinishedFilesScreen(
     // 配置分页参数
     val config = PagingDefaults.config.copy(
         emptyText = "暂无文件",
-        countText = "共${uiState.finishedPaginationState.items.size}项"
+        noMoreText = "共${uiState.finishedPaginationState.items.size}项"
     )
 
     // Pull-to-refresh and load-more use the type parameter, which may be null. Bus-triggered
@@ -238,14 +242,14 @@ fun FinishedFilesScreen(
                 listState.animateScrollBy(it)
             }
         },
-        headerIndicator = { PagingDefaults.RefreshHeader(it) },
-        footerIndicator = { PagingDefaults.LoadMoreFooter(it) }
+        headerIndicator = { SwipeRefreshHeader(it) },
+        footerIndicator = { SwipeRefreshFooter(it) }
     ) {
         LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
             item { Spacer(modifier = Modifier.height(12.dp)) }
             // When there are no items, the list holds only the top spacer and, for non-personal
             // identities, the folder entry. Neither sections nor the count line are added.
-            if (uiState.finishedPaginationState.isEmpty()) {
+            if (uiState.finishedPaginationState.isEmpty) {
                 item {
                     if (notPersonal) {
                         FolderOption()
@@ -263,7 +267,7 @@ fun FinishedFilesScreen(
                 }
                 // The count is the number of items loaded so far into the pagination state. It
                 // grows as more pages load.
-                item { Text(config.countText) }
+                item { Text(config.noMoreText) }
             }
         }
     }
@@ -418,7 +422,7 @@ private fun FinishedSignCardItem(
                         horizontalArrangement = Arrangement.spacedBy(6.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Image(painterResource(format.iconResource), null, modifier = Modifier.size(18.dp))
+                        Image(painterResource(format.getIconResource()), null, modifier = Modifier.size(18.dp))
                         Text(
                             attachment.fileName ?: "",
                             color = Theme.color.primaryText,
@@ -594,7 +598,7 @@ fun FinishedSignFileItem(
         } else {
             FileFormat.fromUrl(
                 attachment.ossUrl ?: FileFormat.PDF.extension
-            ).iconResource
+            ).getIconResource()
         }
         Image(painterResource(iconResource), null, modifier = Modifier.size(32.dp))
 
@@ -628,10 +632,10 @@ fun FinishedSignFileItem(
                 // A missing createdAt, or a null result from the formatter, shows "-". Times from
                 // today show only the time, and earlier times add the date.
                 val timeText = attachment.createdAt?.time?.let { time ->
-                    if (DateUtils.isToday(time)) {
-                        DateUtils.format(time, DateFormat.ShortTime)
+                    if (time.isToday()) {
+                        time.format(DateFormat.ShortTime)
                     } else {
-                        DateUtils.format(time, DateFormat.ShortDateWithTime)
+                        time.format(DateFormat.ShortDateWithTime)
                     } ?: "-"
                 } ?: "-"
                 var userName = attachment.signUserName ?: ""

@@ -41,6 +41,7 @@ import com.nj.wellsign.core.component.paging.PagingDefaults
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.utils.DateFormat
 import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
 import com.nj.wellsign.features.signdetail.SignDetailActivity
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.thirdparty.parse.getAttachments
@@ -83,7 +84,7 @@ fun OthersSignFilesScreen(
         pagingState = uiState.othersSignPaginationState,
         config = PagingDefaults.config.copy(
             emptyText = "暂无文件",
-            totalText = "共${uiState.othersSignPaginationState.items.size}项"
+            noMoreText = "共${uiState.othersSignPaginationState.items.size}项"
         ),
         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -332,7 +333,7 @@ private fun OthersSignFileItem(obj: ParseObject, onClick: () -> Unit) {
                         )
                         // The pattern has no year, so dates in different years look alike.
                         Text(
-                            text = DateUtils.format(timeSendTime, DateFormat.Custom("MM-dd HH:mm")),
+                            text = timeSendTime.format(DateFormat.Custom("MM-dd HH:mm")),
                             color = Color(0xFFFF6500),
                             fontWeight = FontWeight.Normal,
                             style = Theme.typography.fontSize14

@@ -77,7 +77,7 @@ fun SelfSignFilesScreen(
     PaginationColumn(
         config = PagingDefaults.config.copy(
             emptyText = "暂无文件",
-            totalText = "共${uiState.selfSignPaginationState.items.size}项"
+            noMoreText = "共${uiState.selfSignPaginationState.items.size}项"
         ),
         modifier = Modifier
             .fillMaxSize()
@@ -223,7 +223,7 @@ private fun SelfSignFileItem(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(format.iconResource),
+                            painter = painterResource(format.getIconResource()),
                             contentDescription = null,
                             modifier = Modifier.size(18.dp)
                         )

@@ -72,17 +72,17 @@ private fun FoldersScreenContent(
 ) {
     // 底部栏操作项：新建文件夹、选择
     val bottomBarActions = ScaffoldDefaults.BottomBar.hierarchicalActions(
-        mainActionText = "新建文件夹",
-        onPrimary = {},
-        secondaryActionText = "选择",
-        secondaryActionWidth = 120.dp,
-        onSecondary = {}
+        primaryText = "新建文件夹",
+        onPrimaryClick = {},
+        secondaryText = "选择",
+        secondaryMinWidth = 120.dp,
+        onSecondaryClick = {}
     )
 
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
             title = state.currentFolder?.getString("fileName") ?: "文件夹",
-            onBackClick = onBackClick
+            onNavigateBack = onBackClick
         ),
         bottomBar = bottomBarActions
     ) {
@@ -90,7 +90,7 @@ private fun FoldersScreenContent(
         PaginationColumn(
             onMoreAction = onMoreAction,
             state = state,
-            config = PagingDefaults.config.copy(enableRefresh = false, emptyStateHint = "文件夹为空"),
+            config = PagingDefaults.config.copy(enablePullToRefresh = false, emptyText = "文件夹为空"),
             header = {
 
             },
