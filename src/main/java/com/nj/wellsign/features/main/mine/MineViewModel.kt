@@ -33,7 +33,7 @@ class MineViewModel @Inject constructor(
             // re-posted.
             UserInfoManager.userInfoLiveData.asFlow().distinctUntilChanged().collect {
                 if(it != null) {
-                    updateUiState { state -> (state as MineUiState).copy(userInfo = it) }
+                    updateUiState { state -> state.copy(userInfo = it) }
                 }
             }
         }
@@ -168,7 +168,7 @@ class MineViewModel @Inject constructor(
             // An upgrade prompt is set only when the server flags one and its version is above the
             // installed version code.
             if (realVersion != null && isUpgrade && realVersion > DeviceInfoManager.appVersionCode) {
-                updateUiState { state -> (state as MineUiState).copy(showForceUpgradeDialog = appVersion) }
+                updateUiState { state -> state.copy(showForceUpgradeDialog = appVersion) }
             }
 
             // Must precede setupWaterMarkStatus, which reads the user from UserInfoManager instead
@@ -180,7 +180,7 @@ class MineViewModel @Inject constructor(
             setupWaterMarkStatus(assetInfoData)
 
             updateUiState { state ->
-                (state as MineUiState).copy(
+                state.copy(
                     userInfo = userInfo,
                     entitlementSnapshot = assetInfoData,
                     identityAsset = personAccount,
@@ -216,7 +216,7 @@ class MineViewModel @Inject constructor(
             userRepository.updateUserActivityStatus(activityNumber, activityStatus)
             // Only the banner payload is reloaded here, not the full profile.
             val payload = userRepository.getAppNoticeData()
-            updateUiState { state -> (state as MineUiState).copy(notificationData = payload) }
+            updateUiState { state -> state.copy(notificationData = payload) }
         }
     }
 

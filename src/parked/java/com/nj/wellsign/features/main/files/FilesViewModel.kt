@@ -73,7 +73,7 @@ class FilesViewModel @Inject constructor(
         val countOtherSign = deferredOtherSign.await()
         val countSelfSign = deferredSelfSign.await()
         updateUiState {
-            (it as FilesUiState).applyPaginationStates(
+            it.applyPaginationStates(
                 draftState = paginationStateDD,
                 othersSignState = paginationStateOD,
                 selfSignState = paginationStateSD,
@@ -135,7 +135,7 @@ class FilesViewModel @Inject constructor(
             currentPage = newPage
         )
         updateUiState {
-            (it as FilesUiState).applyPaginationStateForType(
+            it.applyPaginationStateForType(
                 fileType = fileType,
                 state = stateForUpdate
             )
@@ -218,7 +218,7 @@ class FilesViewModel @Inject constructor(
         val countSS = if(fileType != FileType.SelfSign)
             uiState.value.selfSignBadge else parseRepository.countFileList(fileType, newIdentity)
         updateUiState {
-            (it as FilesUiState).applyRefreshStateForType(
+            it.applyRefreshStateForType(
                 fileType = fileType,
                 state = paginationState,
                 identity = newIdentity,
@@ -282,7 +282,7 @@ class FilesViewModel @Inject constructor(
             version = System.currentTimeMillis()
         )
         updateUiState {
-            (it as FilesUiState).applyRefreshedPageForType(
+            it.applyRefreshedPageForType(
                 fileType = fileType,
                 state = newPaginationState
             )

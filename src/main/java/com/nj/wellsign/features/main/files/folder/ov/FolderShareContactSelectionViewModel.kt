@@ -39,7 +39,7 @@ class FolderShareContactSelectionViewModel @Inject constructor(
             // 添加当前用户到列表末尾
             val currentUserContact = Contact(
                 nickName = UserInfoManager.getNickName(),
-                userId = currentUserId
+                userId = currentUserId ?: ""
             )
             contactList.add(currentUserContact)
         }
@@ -54,7 +54,7 @@ class FolderShareContactSelectionViewModel @Inject constructor(
         launchSafely {
             val teamContactDashboard = contactsRepository.getTeamContactUserList()
 
-            val contacts = if (!IdentityManager.isPersonalIdentity) {
+            val contacts = if (!IdentityManager.isPersonalIdentity()) {
                 // 团队模式：如果不是个人身份，从团队列表中找到对应的团队
                 val currentTeamId = IdentityManager.getTeamIdentityOrNull()?.identityId
                 // A null team id or no matching team gives an empty list.
