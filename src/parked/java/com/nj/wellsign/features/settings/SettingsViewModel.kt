@@ -32,8 +32,8 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             // Keeps userInfo in step with UserInfoManager for the life of viewModelScope, so later
             // saves elsewhere also replace this state.
-            UserInfoManager.userInfoLiveData.asFlow().distinctUntilChanged().collect {
-                updateUiState { copy(userInfo = it) }
+            UserInfoManager.userInfoLiveData.asFlow().distinctUntilChanged().collect { info ->
+                updateUiState { copy(userInfo = info) }
             }
         }
     }

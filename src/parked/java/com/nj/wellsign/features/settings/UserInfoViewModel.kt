@@ -63,10 +63,10 @@ class UserInfoViewModel @Inject constructor(
         val haoqianNo = identity?.personTeamHaoqianNo ?: UserInfoManager.haoqianNo
         //构建个人二维码数据
         val userQrcode = HaoqianQrcode.User(
-            haoqianNo = haoqianNo,
-            userName = UserInfoManager.nickName,
-            identityId = identity?.identityId,
-            identityName = identity?.identityName
+            haoqianNo = haoqianNo.orEmpty(),
+            userName = UserInfoManager.nickName.orEmpty(),
+            teamId = identity?.identityId,
+            teamName = identity?.identityName
         )
 
         //构建个人身份中团队二维码数据
@@ -77,7 +77,7 @@ class UserInfoViewModel @Inject constructor(
             val result = contactsRepo.getTeamInfo(identity.identityId)
             teamQrcode = (HaoqianQrcode.Team(
                 haoqianNo = result.haoqianNo,
-                teamID = identity.identityId,
+                teamId = identity.identityId,
                 teamName = result.teamName
             ))
         }

@@ -25,6 +25,6 @@ class UserInfoCollector(private val model: AccountLinkViewModel): FlowCollector<
 
     private fun updateUiState(transform: AccountLinkUiState.() -> AccountLinkUiState) {
         // State changes go through the model's own update.
-        model.updateUiState(transform)
+        model.updateUiState { transform() }
     }
 }
