@@ -17,6 +17,7 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageContainer;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.HQ_OverlayView;
 import com.nj.wellsign.young.verticalScreen.hq.manager.App;
+import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.bean.RectX;
@@ -67,6 +68,10 @@ public class WSPDFView extends RelativeLayout {
         super(context, attrs);
         App.instance().setApplicationContext(context.getApplicationContext());
         mDbHelper = new SDKODBHelper(context, Constant.dbFilePath);
+        // the viewer puts its document view into this child (MainForm looks it up by id)
+        RelativeLayout docViewLayout = new RelativeLayout(context);
+        docViewLayout.setId(R.id.read_docview_ly);
+        addView(docViewLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     // ---- what the viewer's callbacks reach through the view ----
