@@ -150,7 +150,7 @@ public class WSPDFView extends RelativeLayout {
         view.openFileCallBack = callBack;
         view.filePath = path;
         Constant.pdfPassword = password == null ? "" : password;
-        view.read = App.instance().getRead(layout, Constant.SDKO_FILE_ID);
+        view.read = view.displayOf(layout);
         view.openFile(path);
     }
 
@@ -158,7 +158,7 @@ public class WSPDFView extends RelativeLayout {
     static void callReOpenFile(WSPDFView view, int pageIndex, SignFileInfo info, WSCallBack callBack) {
         view.filePath = info.getLocalFilePath();
         DM_FileDescriptor descriptor = view.descriptorOf(info.getLocalFilePath());
-        view.read = App.instance().getRead(view, Constant.SDKO_FILE_ID);
+        view.read = view.displayOf(view);
         view.read.openDocument(descriptor, new PasswordPromptResult(view, info, pageIndex, callBack));
     }
 
@@ -192,6 +192,25 @@ public class WSPDFView extends RelativeLayout {
         callReOpenFile(view, 0, info, callBack);
     }
 
+    /** The viewer of the present file inside layout, attached to the view's activity (it opens nothing without one). */
+    private IDisplay displayOf(ViewGroup layout) {
+        IDisplay display = App.instance().getRead(layout, Constant.SDKO_FILE_ID);
+        if (display instanceof Display && getContext() instanceof Activity
+                && ((Display) display).getMainFrame().getAttachedActivity() == null) {
+            ((Display) display).onCreate((Activity) getContext(), null);
+        }
+        // the handwriting layer is the overlay the viewer holds above its page container (children 0 and 1);
+        // the viewer and the layer are told of each other
+        DV_DocViewer docViewer = (DV_DocViewer) display.getDocViewer();
+        if (docViewer.getHandwriteView() == null && docViewer.getChildCount() > 1
+                && docViewer.getChildAt(0) instanceof DV_PageContainer && docViewer.getChildAt(1) instanceof HQ_OverlayView) {
+            HQ_OverlayView overlay = (HQ_OverlayView) docViewer.getChildAt(1);
+            overlay.setPageContainer((DV_PageContainer) docViewer.getChildAt(0));
+            docViewer.setHandwriteView(overlay);
+        }
+        return display;
+    }
+
     private DM_FileDescriptor descriptorOf(String path) {
         DM_FileDescriptor descriptor = new DM_FileDescriptor();
         descriptor.mFileId = Constant.SDKO_FILE_ID;
@@ -207,7 +226,7 @@ public class WSPDFView extends RelativeLayout {
     public void openFile(String path) {
         filePath = path;
         if (read == null) {
-            read = App.instance().getRead(this, Constant.SDKO_FILE_ID);
+            read = displayOf(this);
         }
         post(new OpenDocumentTask(this, descriptorOf(path), path));
     }
