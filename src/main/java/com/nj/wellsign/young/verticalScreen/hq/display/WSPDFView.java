@@ -351,6 +351,20 @@ public class WSPDFView extends RelativeLayout {
         saveLocalTempSignObject(new SignFileLoadCallBack(this, fileId, callBack, pageIndex));
     }
 
+    /** Whether the pages hold sign objects not saved yet. */
+    public boolean haveCacheData() {
+        HandWriterView handWriterView = getHandWriteView();
+        return handWriterView != null && handWriterView.haveCacheData();
+    }
+
+    /** Turns pages the way of the given mode (the page container's modes). */
+    public void switchReaderTurnPageMode(int mode) {
+        DV_PageContainer container = getPageContainer(this);
+        if (container != null) {
+            container.switchReaderTurnPageMode(mode);
+        }
+    }
+
     /** What the reader may do (the SDK's one permission object). */
     public ReaderPermission getReaderPermission() {
         return Constant.readerPermission;
