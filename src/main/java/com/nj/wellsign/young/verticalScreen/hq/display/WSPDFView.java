@@ -206,6 +206,7 @@ public class WSPDFView extends RelativeLayout {
                 && docViewer.getChildAt(0) instanceof DV_PageContainer && docViewer.getChildAt(1) instanceof HQ_OverlayView) {
             HQ_OverlayView overlay = (HQ_OverlayView) docViewer.getChildAt(1);
             overlay.setPageContainer((DV_PageContainer) docViewer.getChildAt(0));
+            overlay.pdfViewEventListener = pdfViewEventListener;
             docViewer.setHandwriteView(overlay);
         }
         return display;
