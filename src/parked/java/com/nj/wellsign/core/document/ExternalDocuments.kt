@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.jallavio.framework.eventbus.LiveDataBus
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.ktx.e
 import com.jallavio.framework.ktx.filterEmoji
 import com.jallavio.framework.ktx.i
@@ -351,7 +351,7 @@ open class ExternalDocuments : BaseDocument() {
             acl = parseRepository.buildAclForCurrentUser()
 
             // 该文件所属团队ID，企业用户回填到参数中，如果该字段为空，则说明为个人文件
-            IdentityManager.identity?.also {
+            IdentityManager.getIdentity()?.also {
                 if (!it.isPersonIdentity) it.identityId?.let{ put("teamId", it) }
             }
 
@@ -409,7 +409,7 @@ open class ExternalDocuments : BaseDocument() {
      * 获取阿里云OSS上传文件路径
      */
     private fun getDestinationPathForUploading(suffix: String): String {
-        return "wellsign/file/${DateTime.format(Date(), DateFormatPattern.DATE_COMPACT)}" +
+        return "wellsign/file/${Date().format(DateFormatPattern.DATE_COMPACT)}" +
                 "/${StringUtils.random(10)}/${getAliyunOssObjectNameForUploading(suffix)}"
     }
 

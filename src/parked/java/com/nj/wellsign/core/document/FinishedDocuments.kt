@@ -49,7 +49,7 @@ object FinishedDocuments : InternalDocuments() {
         GlobalScope.launch(Dispatchers.Main + exceptionHandler) {
             // Tries the token of the given identity first, then the current identity's token. If
             // neither finds the object, the throw reaches the handler.
-            val parseObject = parseRepository.getByIdWithSessionToken(FileType.Finished, objectId, identity?.fileToken) ?: parseRepository.getByIdWithSessionToken(FileType.Finished, objectId, IdentityManager.identity?.fileToken) ?: throw Throwable("No parse object found with object id $objectId!")
+            val parseObject = parseRepository.getByIdWithSessionToken(FileType.Finished, objectId, identity?.fileToken) ?: parseRepository.getByIdWithSessionToken(FileType.Finished, objectId, IdentityManager.getIdentity()?.fileToken) ?: throw Throwable("No parse object found with object id $objectId!")
             i("处理已完成文件, parseObject = $parseObject")
 
             val asyncConvert = parseObject.get("asyncConvert")

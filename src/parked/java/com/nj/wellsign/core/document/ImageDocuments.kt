@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.google.gson.reflect.TypeToken
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.global.AppHelper
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.ktx.e
 import com.jallavio.framework.ktx.filterEmoji
 import com.jallavio.framework.ktx.gson
@@ -42,9 +42,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import wl.b_2
-import wl.f_2
-import wl.i_2
+import top.zibin.luban.CompressionPredicate
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
 
 /**
  * Image导入处理类
@@ -57,8 +57,8 @@ object ImageDocuments : ExternalDocuments() {
      * example, 4000×1000 gives 4,000,000 > 3,240,000, so true. 2000×1000 gives 2,000,000, so
      * false.
      */
-    val filter: b_2 by lazy {
-        b_2 { path ->
+    val filter: CompressionPredicate by lazy {
+        CompressionPredicate { path ->
             if (path.isNullOrEmpty()) {
                 throw Throwable("path is null or empty")
             }
@@ -99,11 +99,11 @@ object ImageDocuments : ExternalDocuments() {
                 if (!imageFile.exists()) {
                     throw Throwable("Image file does not exist!")
                 }
-                f_2.j(AppHelper.application)
-                    .p(imageFile)
-                    .m(300)
-                    .l(filter)
-                    .t(object : i_2 {
+                Luban.with(AppHelper.application)
+                    .load(imageFile)
+                    .ignoreBy(300)
+                    .filter(filter)
+                    .setCompressListener(object : OnNewCompressListener {
                         override fun onStart() {
                         }
 
@@ -117,7 +117,7 @@ object ImageDocuments : ExternalDocuments() {
                             continuation.resumeWithException(e ?: Throwable("Image compress failed!"))
                         }
 
-                    }).n()
+                    }).launch()
             }
         }
 
@@ -127,7 +127,7 @@ object ImageDocuments : ExternalDocuments() {
      */
     override suspend fun ensureDocumentNameValid(documentName: String?): String {
         // Without a given name, the current date-time in dot format is offered as the default.
-        val suggestedName = documentName ?: DateTime.format(Date(), DateFormatPattern.DATE_TIME_DOT)
+        val suggestedName = documentName ?: Date().format(DateFormatPattern.DATE_TIME_DOT)
         ?: throw Throwable("generate file name error")
         // The dialog needs an AppCompatActivity. When the top activity is not one, MainActivity is
         // used if it is still alive.
@@ -199,10 +199,7 @@ object ImageDocuments : ExternalDocuments() {
         // Uses the date plus random(10), because the date alone repeats within a day. No dialog is
         // shown, and images are always compressed.
         val fileName = "${
-            DateTime.format(
-                Date(),
-                DateFormatPattern.YEAR_MONTH_DAY_DASH
-            ) ?: throw Throwable("Image file name must not be null or empty!")
+            Date().format(DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: throw Throwable("Image file name must not be null or empty!")
         }-${random(10)}"
         i("导入外部图片，图片转PDF，fileName = $fileName")
         imageList.forEachIndexed { index, absolutePath ->
