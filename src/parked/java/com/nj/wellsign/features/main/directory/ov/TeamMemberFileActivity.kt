@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.reflect.TypeToken
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.gson
@@ -39,8 +39,8 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
 
     companion object {
         fun start(member: TeamUserInfo) {
-            Jallavio.startActivityCompat(TeamMemberFileActivity::class.java) {
-                putExtra("team_member", member.toJson())
+            startActivityCompat(TeamMemberFileActivity::class.java) {
+                it.putExtra("team_member", member.toJson())
             }
         }
     }
@@ -103,7 +103,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
             // silently.
             val attachment = data.getOrNull(position) ?: return
             // The export only runs when the callback reports true.
-            DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.identity) {
+            DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.getIdentity()) {
                 if (it) {
                     val file = viewModel.fileListLiveData.value
                     @Suppress("UNCHECKED_CAST")
@@ -120,7 +120,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val data = (adapter as TeamMemberFileAdapter).data
         val attachment = data.getOrNull(position) ?: return
-        DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.identity) {
+        DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.getIdentity()) {
             if (it) {
                 // Asserts objectId is non-null here; a null id throws instead of opening the
                 // reader.
@@ -146,7 +146,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
         mBinding.refreshLayout.h { loadMoreData(it) }
         mBinding.refreshLayout.G(true)
         mBinding.ivToggleSelect.onClick {
-            Jallavio.startActivityCompat(TeamMemberFileSelectorActivity::class.java)
+            startActivityCompat(TeamMemberFileSelectorActivity::class.java)
         }
         mBinding.ivSearch.onClick {
             FilesSearchActivity.start(viewModel.teamMember.userId)
