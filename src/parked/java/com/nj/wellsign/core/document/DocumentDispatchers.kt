@@ -1,5 +1,6 @@
 package com.nj.wellsign.core.document
 
+import com.parse.ParseObject
 import java.util.Locale
 
 // Lower-cased text after the last '.', or null when there is none or it ends the string.
@@ -41,20 +42,20 @@ object DocumentDispatchers {
     val finished: FinishedDocuments by lazy { FinishedDocuments }
 
     /**
-     * isSignFlowFile is forwarded to every handler as its test argument.
+     * isSignFlowFile is forwarded to every handler.
      */
     fun import(
         documentUrl: String?,
         isSignFlowFile: Boolean = false,
-        showLoading: (title: String, message: String) -> Unit,
-        successBlock: ((i: Int) -> Unit)? = null,
+        showLoading: (showOrHide: Boolean, content: String?) -> Unit,
+        successBlock: ((ParseObject?) -> Unit)? = null,
     ) {
         // Extensions are compared lower-cased, so "a.PDF" goes to PDF. A null URL, no dot or a
         // trailing dot gives null.
         if (documentUrl?.getFileExtension()?.lowercase(Locale.ROOT) == "pdf") {
             PDF.import(
                 documentUrl = documentUrl,
-                test = isSignFlowFile,
+                isSignFlowFile = isSignFlowFile,
                 showLoading = showLoading,
                 successBlock = successBlock
             )
@@ -74,14 +75,14 @@ object DocumentDispatchers {
             // Covers bmp, jpg, jpeg, jpe, png and webp.
             images.import(
                 documentUrl = documentUrl,
-                test = isSignFlowFile,
+                isSignFlowFile = isSignFlowFile,
                 showLoading = showLoading,
                 successBlock = successBlock
             )
         } else if (documentUrl?.getFileExtension()?.lowercase(Locale.ROOT) == "ofd") {
             OFD.import(
                 documentUrl = documentUrl,
-                test = isSignFlowFile,
+                isSignFlowFile = isSignFlowFile,
                 showLoading = showLoading,
                 successBlock = successBlock
             )
@@ -90,7 +91,7 @@ object DocumentDispatchers {
             // Office.
             Office.import(
                 documentUrl = documentUrl,
-                test = isSignFlowFile,
+                isSignFlowFile = isSignFlowFile,
                 showLoading = showLoading,
                 successBlock = successBlock
             )

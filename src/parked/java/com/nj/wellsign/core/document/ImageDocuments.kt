@@ -232,7 +232,7 @@ object ImageDocuments : ExternalDocuments() {
         isMergeFile: Boolean,
         isSignFlowFile: Boolean,
         showLoading: (Boolean, String?) -> Unit,
-        successBlock: ((Any?) -> Unit)?,
+        successBlock: ((ParseObject) -> Unit)?,
     ) {
         // Any failure inside the launch hides the loading UI, shows a toast and logs it.
         val handler = CoroutineExceptionHandler { _, throwable ->
@@ -338,9 +338,9 @@ object ImageDocuments : ExternalDocuments() {
 
             // 交由草稿箱处理导入的文件
             DocumentDispatchers.draftBox.process(
-                objectId = listOf(parseObject.objectId),
-                process = false,
-                import = true,
+                objectIdList = listOf(parseObject.objectId),
+                checkCaSignedStatus = false,
+                openDocument = true,
                 showLoading = showLoading
             )
         }
