@@ -93,7 +93,7 @@ class FileTemplateRepositoryImpl @Inject constructor():
         return FileTemplatePaginationState(
             list,
             totalCount = response.data!!.totalCount,
-            createOrPublishMaxCount = if(isViewTeamFileTemplate) response.data!!.teamUserNumber * 5 else 100
+            maxCount = if(isViewTeamFileTemplate) response.data!!.teamUserNumber * 5 else 100
         )
     }
 

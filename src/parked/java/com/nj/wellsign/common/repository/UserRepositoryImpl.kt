@@ -204,7 +204,9 @@ class UserRepositoryImpl @Inject constructor() : UserRepository {
 
     override suspend fun getSystemMessageList(request: GetSystemMessageRequest): SystemMessageList =
         withContext(Dispatchers.IO) {
-            val response = ApiManger.userApiService.getSystemMessageList(request.asHashMap())
+            // The request map holds no null values (page, pageSize, status; lastMsgId only when set).
+            @Suppress("UNCHECKED_CAST")
+            val response = ApiManger.userApiService.getSystemMessageList(request.asHashMap() as HashMap<String, Any>)
             if (response.code != 0 || response.data == null) {
                 throw Throwable(response.msg.ifEmpty { "出错了，修改登录密码失败" })
             }
