@@ -69,9 +69,9 @@ object UMessageDispatcher {
     private fun processSignLinkWithStatus(customJson: JSONObject) = GlobalScope.launch(context) {
         val signLinkId = customJson.getString("signLinkId")
         // A null result from requestFlow ends the job with no toast.
-        val nullableResponse = requestFlow {
+        val nullableResponse = requestFlow(requestCall = {
             ApiManger.userApiService.requestSignLinkDetail6(signLinkId!!)
-        } ?: return@launch
+        }) ?: return@launch
 
         if (nullableResponse.code == 0 && nullableResponse.data != null) {
             // Only status 1 opens the self-sign document and status 3 the finished one. Every
@@ -280,7 +280,7 @@ object UMessageDispatcher {
      */
     private fun processSwitchIdentity(identityId: String?, action: () -> Unit) {
 
-        val currentIdentity = IdentityManager.identity
+        val currentIdentity = IdentityManager.getIdentity()
 
         // When no identity is named and the current one is personal, the action runs at once
         // without a dialog.
@@ -297,9 +297,9 @@ object UMessageDispatcher {
             // exists, the user sees the expired-link toast and the action is skipped.
             var result =
                 if (!identityId.isNullOrEmpty()) {
-                    IdentityManager.allIdentity.find { it.identityId == identityId }
+                    IdentityManager.getAllIdentity().find { it.identityId == identityId }
                 } else {
-                    IdentityManager.allIdentity.find { it.isPersonIdentity() }
+                    IdentityManager.getAllIdentity().find { it.isPersonIdentity }
                 } ?: run {
                     TipsToast.infos.show("访问地址已过期")
                     return
@@ -308,7 +308,7 @@ object UMessageDispatcher {
             // The action runs only if the user confirms, after the identity is switched, so it
             // sees the new identity. Dismissing the dialog leaves everything unchanged.
             showSwitchIdentityDialog(result) {
-                IdentityManager.identity = result
+                IdentityManager.setIdentity(result)
                 action()
             }
         } else {
@@ -326,7 +326,7 @@ object UMessageDispatcher {
         CommonDialog.Builder(activity)
             .setTitle("切换团队")
             .setMessage("当前操作需要切换到：${identity.identityName}。")
-            .setPositiveListener(onConfirm = switchBlock)
+            .setPositiveListener(onPositive = switchBlock)
             .create()
             .show()
     }
