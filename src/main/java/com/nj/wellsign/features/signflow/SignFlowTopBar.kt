@@ -13,7 +13,7 @@ class SignFlowTopBar(
     override fun TopBar() {
         // Completion titles appear only in immediate mode with the QR code hidden, with a separate
         // one for timed flows; every other case shares one title.
-        val topBarTitle = if (state.mode.isImmediate && !state.shouldShowQrcode) {
+        val topBarTitle = if (state.mode.isImmediate() && !state.shouldShowQrcode) {
             when {
                 isTimed -> "定时发起完成"
                 else -> "发起完成"

@@ -8,11 +8,11 @@ import android.os.Parcelable
  * carry identical strings, so tell them apart by type, not by text.
  */
 sealed class SignerSelection(val title: String, val operation: String) : Parcelable {
-    fun isTemplateSigner(): Boolean = this is TemplateSigner
-    fun isFlowSigner(): Boolean = this is FlowSigner
-    fun isFormSigner(): Boolean = this is FormSigner
-    fun isFlowOperator(): Boolean = this is FlowOperator
-    fun isCarbonCopy(): Boolean = this is CarbonCopy
+    val isTemplateSigner: Boolean get() = this is TemplateSigner
+    val isFlowSigner: Boolean get() = this is FlowSigner
+    val isFormSigner: Boolean get() = this is FormSigner
+    val isFlowOperator: Boolean get() = this is FlowOperator
+    val isCarbonCopy: Boolean get() = this is CarbonCopy
 
     data object FormSigner : SignerSelection("选择签署人", "添加签署人") {
         @JvmField

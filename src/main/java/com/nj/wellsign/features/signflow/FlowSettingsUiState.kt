@@ -2,13 +2,14 @@ package com.nj.wellsign.features.signflow
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.after
 import com.nj.wellsign.core.state.BaseUiState
 import com.nj.wellsign.features.consume.DeductionSheetState
 import com.nj.wellsign.features.main.directory.Contact
 import com.nj.wellsign.features.template.FlowTemplateDetail
 import com.nj.wellsign.thirdparty.parse.Attachment
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 import java.util.Date
 
 /**
@@ -34,7 +35,7 @@ data class FlowSettingsUiState(
     //关闭方式
     val closeType: CloseType = CloseType.AUTO,
     val carbonCopyList: List<Contact> = emptyList(),
-    val validDate: Date = DateTime.after(Date(), 30), //签约有效期
+    val validDate: Date = Date().after(30), //签约有效期
     var comment: String = "",
     val realNameFlag: Boolean = false,
     val forceOffRealName: Boolean = false,
@@ -86,7 +87,7 @@ data class FlowSettingsUiState(
                     readInt(),
                     mutableListOf<SignFlowAttachment>().apply {
                         repeat(readInt()) {
-                            add(SignFlowAttachment.CREATOR.createFromParcel(this@with))
+                            add(parcelableCreator<SignFlowAttachment>().createFromParcel(this@with))
                         }
                     },
                     mutableListOf<List<Contact>>().apply {
@@ -130,18 +131,18 @@ data class FlowSettingsUiState(
                     readInt() != 0,
                     readInt() != 0,
                     readInt() != 0,
-                    if (readInt() == 0) null else SignFlowAttachment.CREATOR.createFromParcel(this),
-                    if (readInt() == 0) null else SignFlowAttachment.CREATOR.createFromParcel(this),
+                    if (readInt() == 0) null else parcelableCreator<SignFlowAttachment>().createFromParcel(this),
+                    if (readInt() == 0) null else parcelableCreator<SignFlowAttachment>().createFromParcel(this),
                     readInt() != 0,
                     readInt() != 0,
                     readInt() != 0,
                     readInt() != 0,
                     readInt() != 0,
-                    if (readInt() == 0) null else QuotaState.InsufficientQuota.CREATOR.createFromParcel(this),
-                    if (readInt() == 0) null else QuotaState.TeamQuotaAvailable.CREATOR.createFromParcel(this),
-                    if (readInt() == 0) null else QuotaState.TeamQuotaAvailable.CREATOR.createFromParcel(this),
+                    if (readInt() == 0) null else parcelableCreator<QuotaState.InsufficientQuota>().createFromParcel(this),
+                    if (readInt() == 0) null else parcelableCreator<QuotaState.TeamQuotaAvailable>().createFromParcel(this),
+                    if (readInt() == 0) null else parcelableCreator<QuotaState.TeamQuotaAvailable>().createFromParcel(this),
                     readInt() != 0,
-                    if (readInt() == 0) null else DeductionSheetState.CREATOR.createFromParcel(this),
+                    if (readInt() == 0) null else parcelableCreator<DeductionSheetState>().createFromParcel(this),
                     readSerializable() as ((Boolean) -> Unit)?
                 )
             }

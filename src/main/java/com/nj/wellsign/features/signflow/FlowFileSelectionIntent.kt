@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.signflow
 
 import com.nj.wellsign.features.main.files.FileSelectionState
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 sealed interface FlowFileSelectionIntent {
 
@@ -14,10 +14,10 @@ sealed interface FlowFileSelectionIntent {
     /**
      * The listener defaults to null, so a Refresh can be sent without one.
      */
-    data class Refresh(val state: LoadingListener? = null) : FlowFileSelectionIntent
+    data class Refresh(val state: UltraSwipeRefreshState? = null) : FlowFileSelectionIntent
 
     /**
      * LoadMore also takes an optional listener that defaults to null.
      */
-    data class LoadMore(val state: LoadingListener? = null) : FlowFileSelectionIntent
+    data class LoadMore(val state: UltraSwipeRefreshState? = null) : FlowFileSelectionIntent
 }
