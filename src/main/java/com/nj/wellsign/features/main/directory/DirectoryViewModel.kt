@@ -5,6 +5,7 @@ import com.nj.wellsign.core.basic.BaseViewModel
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.state.EmptyEvent
+import com.nj.wellsign.core.utils.ov.CharacterParseUtil
 import com.nj.wellsign.features.main.directory.team.TeamNameEditActivity
 import com.nj.wellsign.features.main.directory.team.TeamNameEditMode
 import java.util.concurrent.CancellationException
@@ -110,6 +111,25 @@ class DirectoryViewModel @Inject constructor(
 
             // 关闭刷新动画
             refreshState?.isRefreshing = false
+        }
+    }
+}
+
+/**
+ * 好友按昵称拼音首字母分组（A-Z，其余归入 #），组内按拼音排序；每组最后一位不画分隔线。
+ */
+internal fun List<Contact>.toContactElements(): List<ContactElement> {
+    val parser = CharacterParseUtil.getInstance()
+    val spelled = map { it to parser.getSelling(it.nickNameCompat.orEmpty()) }.sortedBy { it.second }
+    return buildList {
+        spelled.groupBy { (_, spelling) ->
+            val c = spelling.firstOrNull()?.uppercaseChar()
+            if (c != null && c in 'A'..'Z') c else '#'
+        }.toSortedMap().forEach { (letter, group) ->
+            add(ContactElement.ElementHeader(letter.toString()))
+            group.forEachIndexed { index, (contact, _) ->
+                add(ContactElement.ElementContact(contact, hiddenDivider = index == group.size - 1))
+            }
         }
     }
 }

@@ -45,7 +45,6 @@ import com.king.ultraswiperefresh.UltraSwipeRefresh
 import com.king.ultraswiperefresh.rememberUltraSwipeRefreshState
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ofButton
-import com.nj.wellsign.core.utils.ov.CharacterParseUtil
 import com.nj.wellsign.features.main.directory.contact.AddContactActivity
 import com.nj.wellsign.features.main.directory.contact.SuggestedFriendsActivity
 import com.nj.wellsign.features.ui.theme.Theme
@@ -162,25 +161,6 @@ private fun TeamPage(uiState: DirectoryUiState, viewModel: DirectoryViewModel) {
         item { DepartmentSectionHeaderContent(uiState, teamInfo, viewModel)(this) }
         itemsIndexed(elements) { index, element ->
             TeamElementItemContent(element, teamInfo, index, elements)(this)
-        }
-    }
-}
-
-/**
- * 好友按昵称拼音首字母分组（A-Z，其余归入 #），组内按拼音排序；每组最后一位不画分隔线。
- */
-internal fun List<Contact>.toContactElements(): List<ContactElement> {
-    val parser = CharacterParseUtil.getInstance()
-    val spelled = map { it to parser.getSelling(it.nickNameCompat.orEmpty()) }.sortedBy { it.second }
-    return buildList {
-        spelled.groupBy { (_, spelling) ->
-            val c = spelling.firstOrNull()?.uppercaseChar()
-            if (c != null && c in 'A'..'Z') c else '#'
-        }.toSortedMap().forEach { (letter, group) ->
-            add(ContactElement.ElementHeader(letter.toString()))
-            group.forEachIndexed { index, (contact, _) ->
-                add(ContactElement.ElementContact(contact, hiddenDivider = index == group.size - 1))
-            }
         }
     }
 }
