@@ -12,7 +12,7 @@ import com.jallavio.framework.base.BaseViewBindingActivity;
  * Base for TeamMemberFileSelectorActivity that fills its injected fields; VB is the subclass's
  * view binding type.
  */
-public abstract class Hilt_TeamMemberFileSelectorActivity<VB extends s7.a_2> extends BaseViewBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManager {
+public abstract class Hilt_TeamMemberFileSelectorActivity<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManager {
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();

@@ -202,7 +202,7 @@ public class ScanActivity extends BaseViewBindingActivity<ActivityScanBinding> {
     protected void onPause() {
         super.onPause();
         capture.onPause();
-        mBinding.dbv.i();
+        mBinding.dbv.pause();
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.nj.wellsign.features.main.files.FilesSearchActivity
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.parse.ParseObject
 import dagger.hilt.android.AndroidEntryPoint
-import gf.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 @AndroidEntryPoint
 class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFileBinding>(), BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
@@ -64,11 +64,11 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
 
     private lateinit var adapter: TeamMemberFileAdapter
 
-    private fun loadMoreData(refreshLayout: i_2) {
+    private fun loadMoreData(refreshLayout: RefreshLayout) {
         viewModel.loadMore(refreshLayout)
     }
 
-    private fun refreshData(refreshLayout: i_2) {
+    private fun refreshData(refreshLayout: RefreshLayout) {
         viewModel.refresh(refreshLayout)
     }
 
@@ -135,16 +135,16 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
         mBinding.recyclerView.vertical()
                 .adapter(adapter)
                 .lineDecorate(
-                        color = Color.parseColor("#FFDCDCDC"),
-                        height = TypedValue.applyDimension(
+                        lineColor = Color.parseColor("#FFDCDCDC"),
+                        marginStart = TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 50f,
                                 Resources.getSystem().displayMetrics
                         )
                 )
-        mBinding.refreshLayout.I { refreshData(it) }
-        mBinding.refreshLayout.h { loadMoreData(it) }
-        mBinding.refreshLayout.G(true)
+        mBinding.refreshLayout.setOnRefreshListener { refreshData(it) }
+        mBinding.refreshLayout.setOnLoadMoreListener { loadMoreData(it) }
+        mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.ivToggleSelect.onClick {
             startActivityCompat(TeamMemberFileSelectorActivity::class.java)
         }

@@ -30,7 +30,7 @@ import com.nj.wellsign.features.export.ExportComposable
 import com.nj.wellsign.features.export.ExportContent
 import com.nj.wellsign.features.export.ExportViewModel
 import com.nj.wellsign.thirdparty.parse.Attachment
-import refresh.LoadMoreRefresh
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class TeamMemberFileSelectorActivity :
     Hilt_TeamMemberFileSelectorActivity<ActivityTeamMemberFileSelectorBinding>(),
@@ -97,15 +97,15 @@ class TeamMemberFileSelectorActivity :
     override fun setupViews() {
         mBinding.titleBar.setOnTitleBarClickListener(this)
 
-        mBinding.refreshLayout.I { refreshLayout -> refreshData(refreshLayout) }
-        mBinding.refreshLayout.h { refreshLayout -> loadMoreData(refreshLayout) }
-        mBinding.refreshLayout.G(true)
+        mBinding.refreshLayout.setOnRefreshListener { refreshLayout -> refreshData(refreshLayout) }
+        mBinding.refreshLayout.setOnLoadMoreListener { refreshLayout -> loadMoreData(refreshLayout) }
+        mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.recyclerView
             .vertical()
             .adapter(adapter)
             .lineDecorate(
-                color = Color.parseColor("#FFDCDCDC"),
-                leftMarginDp = TypedValue.applyDimension(
+                lineColor = Color.parseColor("#FFDCDCDC"),
+                marginStart = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     50f,
                     Resources.getSystem().displayMetrics
@@ -166,7 +166,7 @@ class TeamMemberFileSelectorActivity :
     private fun getSelectedAttachments() =
         viewModel.attachmentListLiveData.value?.filter { it.isSelected } ?: emptyList()
 
-    private fun loadMoreData(refreshLayout: LoadMoreRefresh) {
+    private fun loadMoreData(refreshLayout: RefreshLayout) {
         viewModel.loadMore(refreshLayout)
     }
 
@@ -199,7 +199,7 @@ class TeamMemberFileSelectorActivity :
         )
     }
 
-    private fun refreshData(refreshLayout: LoadMoreRefresh) {
+    private fun refreshData(refreshLayout: RefreshLayout) {
         viewModel.refresh(refreshLayout)
     }
 

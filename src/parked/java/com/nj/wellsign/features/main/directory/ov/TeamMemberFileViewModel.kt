@@ -7,7 +7,7 @@ import com.nj.wellsign.thirdparty.parse.Attachment
 import com.nj.wellsign.thirdparty.parse.getAttachments
 import com.nj.wellsign.thirdparty.parse.parseRepository
 import com.parse.ParseObject
-import gf.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class TeamMemberFileViewModel : BaseViewModel() {
     /**
@@ -19,7 +19,7 @@ class TeamMemberFileViewModel : BaseViewModel() {
     val fileListLiveData = MutableLiveData<MutableList<ParseObject>>()
     val attachmentListLiveData = MutableLiveData<List<Attachment>>()
 
-    fun loadMore(callback: i_2? = null) {
+    fun loadMore(callback: RefreshLayout? = null) {
         tryLaunch {
             _pageIndex += 1
             val fileList = fileListLiveData.value ?: arrayListOf()
@@ -37,14 +37,14 @@ class TeamMemberFileViewModel : BaseViewModel() {
 
             // 本页不足一页数据时表示没有更多数据
             if (pageFiles.size < 10) {
-                callback?.i()
+                callback?.finishLoadMoreWithNoMoreData()
             } else {
-                callback?.g()
+                callback?.finishLoadMore()
             }
         }
     }
 
-    fun refresh(callback: i_2? = null) {
+    fun refresh(callback: RefreshLayout? = null) {
         tryLaunch {
             _pageIndex = 1
 
@@ -62,7 +62,7 @@ class TeamMemberFileViewModel : BaseViewModel() {
                 }
             }
 
-            callback?.b()
+            callback?.finishRefresh()
         }
     }
 }

@@ -66,10 +66,9 @@ class TeamMemberFileSelectorAdapter(data: MutableList<Attachment>? = null) :
 
         // A missing createdAt falls back to 0L, the epoch, so the row never shows stale text.
         tvUpdateAt.text = (item.createdAt?.time ?: 0L).let {
-            if (DateUtils.isToday(it)) DateUtils.format(
-                it,
+            if (with(DateUtils) { (it).isToday() }) with(DateUtils) { it.format(
                 DateFormat.ShortTime
-            ) else DateUtils.format(it, DateFormat.ShortDateWithTime)
+            ) } else with(DateUtils) { (it).format(DateFormat.ShortDateWithTime) }
         }
 
         if (item.signUserName == "-") {

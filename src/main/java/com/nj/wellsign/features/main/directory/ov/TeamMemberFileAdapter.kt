@@ -50,10 +50,10 @@ class TeamMemberFileAdapter(data: List<Attachment>? = null) :
         ivRealNameFlag.setVisible(item.caSigned)
         // A missing createdAt is formatted as epoch 0 instead of being left blank.
         tvUpdateAt.text = item.createdAt?.time.let {
-            if (DateUtils.isToday(it ?: 0)) {
-                DateUtils.format(it ?: 0, DateFormat.ShortTime)
+            if (with(DateUtils) { (it ?: 0).isToday() }) {
+                with(DateUtils) { (it ?: 0).format(DateFormat.ShortTime) }
             } else {
-                DateUtils.format(it ?: 0, DateFormat.ShortDateWithTime)
+                with(DateUtils) { (it ?: 0).format(DateFormat.ShortDateWithTime) }
             }
         }
 
