@@ -13,7 +13,14 @@ import com.nj.wellsign.core.network.response.BaseResponse
 import com.nj.wellsign.features.main.directory.contact.SuggestedFriend
 import com.nj.wellsign.features.main.directory.contact.SuggestedFriends
 import com.nj.wellsign.features.main.directory.team.TeamJoinApplyUser
+import com.nj.wellsign.features.main.directory.team.TeamInfoEffect
+import com.nj.wellsign.features.main.directory.team.TeamInfoIntent
+import com.nj.wellsign.features.main.directory.team.TeamInfoViewModel
 import com.nj.wellsign.features.main.directory.team.TeamJoinRequestsViewModel
+import com.nj.wellsign.core.manager.UserInfoManager
+import com.nj.wellsign.features.settings.UserInfo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -113,5 +120,23 @@ class DirectoryViewModelTest {
             calls.filter { it.first == "consentTeamJoinApply" }.map { it.second }
         )
         assertEquals("reloaded", model.uiState.value.teamInfo?.teamName)
+    }
+
+    @Test
+    fun leavingATeamAsksTheSoleAdminForASuccessorAndOthersForAHandoverWhenNeeded() {
+        UserInfoManager.saveUserInfo(UserInfo(userId = "me"))
+        fun effectOfLeaving(team: TeamInfo, needsHandover: Boolean): TeamInfoEffect {
+            answers["isNeedHandover"] = needsHandover
+            val model = TeamInfoViewModel(repository)
+            model.updateUiState { copy(teamInfo = team) }
+            model.sendIntent(TeamInfoIntent.QuiteTeamRequest); idle()
+            return runBlocking { model.effect.first() }
+        }
+        val me = TeamUserInfo(userId = "me", adminStatus = true)
+        val other = TeamUserInfo(userId = "o", adminStatus = true)
+        assertEquals(TeamInfoEffect.TeamAdminTransfer, effectOfLeaving(TeamInfo(teamId = "t", adminStatus = true, teamUserInfo = listOf(me)), false))
+        assertEquals(TeamInfoEffect.ShowQuiteTeamDialog, effectOfLeaving(TeamInfo(teamId = "t", adminStatus = true, teamUserInfo = listOf(me, other)), false))
+        val handover = effectOfLeaving(TeamInfo(teamId = "t", teamUserInfo = listOf(other)), true)
+        assertEquals("me", (handover as TeamInfoEffect.HandoverTeamMember).teamMember.userId)
     }
 }
