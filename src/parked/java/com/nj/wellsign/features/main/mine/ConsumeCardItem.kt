@@ -28,7 +28,7 @@ private class ConsumeCardItem(
                 .fillMaxWidth()
                 .height(128.dp)
                 .padding(horizontal = 12.dp),
-            identityAsset = state.value.identityAsset,
+            entitlement = state.value.identityAsset,
         )
     }
 }

@@ -54,15 +54,15 @@ fun WechatNotInstalledDialog(
     if (!visible) return
 
     // Only the confirm label changes. All other defaults come from ConfirmationDialogDefaults.
-    val config = ConfirmationDialogDefaults.getConfig().copy(confirmText = "确定")
+    val config = ConfirmationDialogDefaults.getConfig().copy(positiveText = "确定")
 
     // Confirm only calls onDismissRequest, so both buttons simply close the dialog.
     ICDialog(
-        title = "微信打开失败",
-        message = "联系客服需要登录微信账号,请在设备上安装并登录微信或直接添加微信号(example_support)反馈问题",
+        titleText = "微信打开失败",
+        contentText = "联系客服需要登录微信账号,请在设备上安装并登录微信或直接添加微信号(example_support)反馈问题",
         config = config,
         onDismissRequest = onDismissRequest,
-        onConfirm = { onDismissRequest() }
+        onPositiveClick = { onDismissRequest() }
     )
 }
 
@@ -79,15 +79,15 @@ fun LaunchWechatDialog(
     req ?: return
 
     val baseConfig = ConfirmationDialogDefaults.getConfig()
-    val dialogConfig = baseConfig.copy(confirmText = "允许")
+    val dialogConfig = baseConfig.copy(positiveText = "允许")
 
     // The dialog is dismissed before onLaunch runs, so it is gone whatever the launch does.
     ConfirmationDialog(
-        title = "提示",
-        message = "“云墨”想要打开“微信”，是否允许？",
+        titleText = "提示",
+        contentText = "“云墨”想要打开“微信”，是否允许？",
         config = dialogConfig,
-        onDismissRequest = onDismissRequest,
-        onConfirm = {
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = {
             // 只通知上层，不在 Dialog 内发请求
             onDismissRequest()
             onLaunch(req)
@@ -123,11 +123,11 @@ fun WebsiteClientDialog(
     }
 
     ConfirmationDialog(
-        title = "云墨电脑版",
-        message = "云墨电脑版（网址：my.yunmo.example）提供专业强大的文件签发功能。企业、专业团队推荐使用，无额外费用。",
+        titleText = "云墨电脑版",
+        contentText = "云墨电脑版（网址：my.yunmo.example）提供专业强大的文件签发功能。企业、专业团队推荐使用，无额外费用。",
         config = config,
-        onDismissRequest = onDismiss,
-        onConfirm = onCopy
+        onNegativeClick = onDismiss,
+        onPositiveClick = onCopy
     )
 }
 

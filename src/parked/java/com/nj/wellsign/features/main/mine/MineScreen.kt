@@ -93,11 +93,11 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.delay
-import refresh.RefreshLayout
-import refresh.rememberRefreshState
+import com.king.ultraswiperefresh.UltraSwipeRefresh
+import com.king.ultraswiperefresh.rememberUltraSwipeRefreshState
 
 @Composable
-private fun AdvertiseBannerSection(list: List<AdJson>?) {
+internal fun AdvertiseBannerSection(list: List<AdJson>?) {
     // A null or empty ad list renders nothing, and no pager or auto-scroll effect is created.
     if (list == null || list.isEmpty()) {
         return
@@ -157,7 +157,7 @@ private fun AdvertiseBannerSection(list: List<AdJson>?) {
 }
 
 @Composable
-private fun AppVersionSection(version: AppVersion?) {
+internal fun AppVersionSection(version: AppVersion?) {
     val context = LocalContext.current
 
     val builder = buildAnnotatedString {
@@ -441,7 +441,7 @@ fun ConsumeCardSection(
 }
 
 @Composable
-private fun ExpiredTipsSection(info: UserInfo) {
+internal fun ExpiredTipsSection(info: UserInfo) {
     // The personal expiry is the later of the two timestamps, with a missing one counted as 0.
     // UserInfoSection uses the same rule for the VIP icon.
     val personExpire =
@@ -547,7 +547,7 @@ fun MineScreen(
     ) {
         val windowInfo = LocalWindowInfo.current
         // This screen-size readout appears only in non-production builds.
-        if (AppHelper.isProduction.not()) {
+        if (AppHelper.isProduction().not()) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -569,14 +569,14 @@ fun MineScreen(
             unReadMessageNumber = uiState.unReadMessageNumber,
             onCustomerService = { openCustomerService(iwxapi) },
         )
-        val refreshState = rememberRefreshState()
-        RefreshLayout(
+        val refreshState = rememberUltraSwipeRefreshState()
+        UltraSwipeRefresh(
             refreshState,
             { model.refreshProfileUiState(refreshState) },
             {},
             Modifier.fillMaxSize(),
-            enableRefresh = true,
-            enableLoadMore = false,
+            refreshEnabled = true,
+            loadMoreEnabled = false,
             headerIndicator = {
                 CircularProgressIndicator(modifier = Modifier.size(24.dp))
             },
@@ -591,7 +591,7 @@ fun MineScreen(
                     NetworkErrorSection(showScan)
                 }
                 item {
-                    NotificationSection(uiState.profileBannerPayload, model)
+                    NotificationSection(uiState.notificationData, model)
                 }
                 item {
                     ExpiredTipsSection(uiState.userInfo)
@@ -608,11 +608,11 @@ fun MineScreen(
                             .fillMaxWidth()
                             .padding(horizontal = 12.dp)
                             .height(112.dp),
-                        uiState.teamEntitlement,
+                        uiState.identityAsset,
                     )
                 }
                 item {
-                    AdvertiseBannerSection(uiState.barList)
+                    AdvertiseBannerSection(uiState.userInfo.adJsonList)
                 }
                 item {
                     TemplateSection()
@@ -621,12 +621,14 @@ fun MineScreen(
                     // The lambda passed as SettingsSection's onLaunchScan does not open the
                     // scanner. It launches the mini program that follows the service account. The
                     // QR scanner is reached only through the top bar's onQrClick.
-                    SettingsSection(uiState.userInfo, uiState.teamEntitlement, model) {
-                        bindOfficialAccount(iwxapi)
+                    uiState.identityAsset?.let {
+                        SettingsSection(uiState.userInfo, it, model) {
+                            bindOfficialAccount(iwxapi)
+                        }
                     }
                 }
                 item {
-                    AppVersionSection(uiState.appVersion)
+                    AppVersionSection(uiState.versionData)
                 }
             }
         }
@@ -679,7 +681,7 @@ fun NetworkErrorSection(show: Boolean) {
 }
 
 @Composable
-private fun NotificationSection(payload: ProfileBannerPayload?, model: MineViewModel) {
+internal fun NotificationSection(payload: ProfileBannerPayload?, model: MineViewModel) {
     // Only the first notice is ever shown, and only when its noticeStatus is true. A null payload
     // or empty list renders nothing.
     if (payload == null || payload.noticeList.isEmpty()) return
@@ -857,7 +859,7 @@ private fun ProfileTopBarIconButton(
 }
 
 @Composable
-private fun SettingsSection(
+internal fun SettingsSection(
     info: UserInfo,
     entitlement: TeamEntitlement,
     model: MineViewModel,
@@ -916,7 +918,7 @@ private fun SettingsSection(
             )
         }
         // This test entry for resetting real-name status is hidden in production builds.
-        if (AppHelper.isProduction.not()) {
+        if (AppHelper.isProduction().not()) {
             HorizontalDivider(modifier = Modifier.padding(start = 42.dp), thickness = 0.5.dp, color = Theme.color.line)
             ProfileSettingsOption(
                 icon = painterResource(R.drawable.ic_revoke_sign_v1),
@@ -957,7 +959,7 @@ private fun TemplateButton(
 }
 
 @Composable
-private fun TemplateSection() {
+internal fun TemplateSection() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -996,7 +998,7 @@ private fun TemplateSection() {
 }
 
 @Composable
-private fun UserInfoSection(info: UserInfo) {
+internal fun UserInfoSection(info: UserInfo) {
     val context = LocalContext.current
 
     val personExpire =
@@ -1069,7 +1071,7 @@ private fun UserInfoSection(info: UserInfo) {
             // Personal identities show their own number. Team identities show the member number
             // from the current team identity. If either is missing, the value becomes "" and the
             // label shows "-".
-            val haoqianNo = (if (IdentityManager.isPersonalIdentity) {
+            val haoqianNo = (if (IdentityManager.isPersonalIdentity()) {
                 info.haoqianNo
             } else {
                 IdentityManager.getTeamIdentityOrNull()?.personTeamHaoqianNo

@@ -30,10 +30,10 @@ private class SettingsItem(
         // Nothing renders until identityAsset is non-null; userInfo alone is not enough.
         state.value.identityAsset?.let { identityAsset ->
             SettingsSection(
-                userInfo = userInfo,
-                identityAsset = identityAsset,
+                info = userInfo,
+                entitlement = identityAsset,
                 model = model,
-                onOfficialAccountBind = { openOfficialAccount(api) },
+                onLaunchScan = { openOfficialAccount(api) },
             )
         }
     }
