@@ -266,7 +266,7 @@ class MainViewModel @Inject constructor(
                 MediaSelector.of(spec){
                     // The import callback drives the loading overlay, with b as the loading flag
                     // and s as its message.
-                    _, media -> DocumentDispatchers.`import`(filePath = media.d(), callback = { b, s -> updateLoadingState { copy(isLoading = b, loadingMessage = s) } })
+                    _, media -> DocumentDispatchers.`import`(filePath = media.d(), callback = { b, s -> updateLoadingState { copy(isLoading = b, message = s) } })
                 }
             }
             is ImportFileSelection.WechatFileSource -> {
@@ -372,7 +372,7 @@ class MainViewModel @Inject constructor(
         // stored list, or the resolution would compare the server list with itself.
         val localIdentity = IdentityManager.getIdentity()
         val localIdentityList = IdentityManager.getLocalIdentityList()
-        IdentityManager.setIdentityList(requestedIdentityList)
+        IdentityManager.setIdentityList(requestedIdentityList.toMutableList())
         val resolution = resolveIdentityValidationResolution(
             initialIdentity = localIdentity,
             identityList = requestedIdentityList,

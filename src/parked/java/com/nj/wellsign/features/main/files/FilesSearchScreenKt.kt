@@ -188,7 +188,7 @@ fun FileSearchBar(keywordState: TextFieldState, onSearch: () -> Unit = {}, onClo
             // triggers a search.
             CoreTextField(
                 modifier = Modifier.weight(1f),
-                textState = keywordState,
+                state = keywordState,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 onImeAction = { onSearch() },
                 placeholder = "搜索文件名、签署人",
@@ -210,7 +210,7 @@ private fun FilesFileSearchContent(
     // A new SearchTopBar is built on each recomposition, so it always holds the current state.
     ScaffoldScreen(
         topBar = SearchTopBar(state, onSearch, onClose),
-        loadingState = state.loadingState,
+        state = state.loadingState,
     ) {
         // When the flag is set, results are shown. Otherwise the recent keys are shown.
         if (state.hiddenCachedSearchKeys) {

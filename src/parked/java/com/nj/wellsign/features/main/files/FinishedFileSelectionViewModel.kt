@@ -37,7 +37,7 @@ class FinishedFileSelectionViewModel @Inject constructor(
             updateUiState {
                 it.copy(
                     paginationState = paginationState,
-                    currentTeamId = migrateTeamId,
+                    migrateTeamId = migrateTeamId,
                     identity = identity,
                     finishedTabMode = finishedTabMode
                 )
