@@ -63,9 +63,9 @@ class FilesViewModel @Inject constructor(
             )
         }
         val deferredOtherSign =
-            async { parseRepository.countFileList(FileType.OthersSign, newIdentity) }
+            async { parseRepository.countFileList(FileType.OthersSign, newIdentity) ?: 0 }
         val deferredSelfSign =
-            async { parseRepository.countFileList(FileType.SelfSign, newIdentity) }
+            async { parseRepository.countFileList(FileType.SelfSign, newIdentity) ?: 0 }
         val paginationStateDD = deferredDraft.await()
         val paginationStateOD = deferredOtherState.await()
         val paginationStateSD = deferredSelfState.await()
@@ -122,7 +122,7 @@ class FilesViewModel @Inject constructor(
         // This can be null if no refresh or init has set an identity yet, and it is passed on as
         // is.
         val identity = currentState.identity
-        val arrPO = parseRepository.requestFileList(fileType, identity, newPage)
+        val arrPO = parseRepository.requestFileList(fileType, identity, newPage).orEmpty()
         val currentItems = currentPaginationState.items
         val newItems = currentItems + arrPO
         // A full page counts as "more". For example, with pageSize 20, a page of exactly 20 sets
@@ -214,9 +214,9 @@ class FilesViewModel @Inject constructor(
         // Only the badge for the refreshed type is recounted. The other badge is read from
         // uiState.value again after the list request, so it reflects any update made meanwhile.
         val countOS = if(fileType != FileType.OthersSign)
-            uiState.value.othersSignBadge else parseRepository.countFileList(fileType, newIdentity)
+            uiState.value.othersSignBadge else parseRepository.countFileList(fileType, newIdentity) ?: 0
         val countSS = if(fileType != FileType.SelfSign)
-            uiState.value.selfSignBadge else parseRepository.countFileList(fileType, newIdentity)
+            uiState.value.selfSignBadge else parseRepository.countFileList(fileType, newIdentity) ?: 0
         updateUiState {
             it.applyRefreshStateForType(
                 fileType = fileType,
@@ -318,7 +318,7 @@ class FilesViewModel @Inject constructor(
         current: FilesPaginationState,
     ): FilesPaginationState {
         // No page argument is passed here. The result is stored as page 1.
-        val arr = parseRepository.requestFileList(fileType, identity)
+        val arr = parseRepository.requestFileList(fileType, identity).orEmpty()
         return current.copy(
             items = arr,
             isRefreshing = false,

@@ -55,7 +55,7 @@ class FinishedFileSelectionViewModel @Inject constructor(
         finishedTabMode: FinishedTabMode = uiState.value.finishedTabMode
     ): FinishedFileSelectionPaginationState {
         // A null identity asks for files without filtering by identity.
-        val result = parseRepository.requestFileList(fileType, identity)
+        val result = parseRepository.requestFileList(fileType, identity).orEmpty()
         val finishedSignData = FinishedSignDataMapper.mapToFinishedSignData(result)
         val items = ArrayList<FinishedFileSelectionState>()
         when (finishedTabMode) {
@@ -221,9 +221,9 @@ class FinishedFileSelectionViewModel @Inject constructor(
             val result = parseRepository.requestFileList(
                 fileType = FileType.Finished,
                 identity = identity,
-                page = 1,
-                limit = nextPage * currentState.pageSize
-            )
+                pageIndex = 1,
+                pageCount = nextPage * currentState.pageSize
+            ).orEmpty()
             val finishedSignData = FinishedSignDataMapper.mapToFinishedSignData(result)
             val items = ArrayList<FinishedFileSelectionState>()
             // Because the list is rebuilt, every row comes back unselected, and any selection made

@@ -61,7 +61,7 @@ class DraftFileSelectionViewModel @Inject constructor(
             // The page count relies on refreshPaginationState resetting currentPage to 1.
             val nextPage = currentPaginationState.currentPage + 1
             val identity = uiState.value.identity
-            val fileList = parseRepository.requestFileList(FileType.DraftBox,identity, nextPage)
+            val fileList = parseRepository.requestFileList(FileType.DraftBox,identity, nextPage).orEmpty()
             val newItems = fileList.map { FileSelectionState(it) }
             val paginationState = currentPaginationState.copy(
                 items = currentPaginationState.items + newItems,
@@ -78,7 +78,7 @@ class DraftFileSelectionViewModel @Inject constructor(
         fileType: FileType,
         paginationState: FileSelectionPaginationState
     ): FileSelectionPaginationState {
-        val fileList = parseRepository.requestFileList(fileType,identity)
+        val fileList = parseRepository.requestFileList(fileType,identity).orEmpty()
         val items = fileList.map { FileSelectionState(it) }
         // A refresh replaces the loaded pages instead of appending to them, so earlier pages and
         // their selections are dropped.

@@ -25,7 +25,7 @@ class FoldersViewModel @Inject constructor(
 
     private fun loadFolderEntries(folder: ParseObject?, ignoreOthersShared: Boolean) =
         launchSafely {
-            val folders = parseRepository.getFolderList(folder, ignoreOthersShared)
+            val folders = parseRepository.getFolderList(folder, ignoreOthersShared).orEmpty()
             // Caches all returned folders as children, including those the ACL filter below drops.
             folder?.setAdditionalProperty("children", folders)
             // Only folders with a non-null ACL become entries and get a parent link.
@@ -35,10 +35,10 @@ class FoldersViewModel @Inject constructor(
             var fileEntries: List<FolderEntry.File> = listOf()
             if (folder != null) {
                 val actualList = parseRepository.getFolderFileList(
-                    folder = folder,
-                    page = 1,
-                    limit = 10
-                )
+                    parentFolder = folder,
+                    pageIndex = 1,
+                    pageSize = 10
+                ).orEmpty()
                 // Append the fetched files to the folder's cached children and link them back to it
                 val children = folder.getAdditionalProperty("children") as List<ParseObject>?
                 folder.setAdditionalProperty("children", (children ?: emptyList()) + actualList)
@@ -76,10 +76,10 @@ class FoldersViewModel @Inject constructor(
             // pageSize turns hasMore false.
             if (folder != null) {
                 val actualList = parseRepository.getFolderFileList(
-                    folder = folder,
-                    page = page,
-                    limit = state.pageSize
-                )
+                    parentFolder = folder,
+                    pageIndex = page,
+                    pageSize = state.pageSize
+                ).orEmpty()
                 // Append the fetched files to the folder's cached children and link them back to it
                 val children = folder.getAdditionalProperty("children") as List<ParseObject>?
                 folder.setAdditionalProperty("children", (children ?: emptyList()) + actualList)
