@@ -86,7 +86,7 @@ class FileListViewModel : BaseViewModel() {
             // The error callback rethrows so that API failures reach exceptionHandler instead of
             // returning null.
             val apiResp = safeApiCall({ _, msg -> throw Throwable(msg) }) {
-                ApiManger.fileApiService.deleteFileObject(toJson(listOf))
+                ApiManger.fileApiService.deleteFileObject(listOf.toJson())
             }
             if (apiResp != null && apiResp.code == 0) {
                 // On success every activity except MainActivity is closed before the finished list
