@@ -84,8 +84,8 @@ class UserInfoViewModel @Inject constructor(
 
         //构建
         val qrcode = QrcodeScenario.IdentityQrcode(
-            user = userQrcode,
-            team = teamQrcode
+            personIdentityQrcode = userQrcode,
+            teamIdentityQrcode = teamQrcode
         )
         //跳转二维码分享
         QrcodeShareActivity.start(qrcode)
