@@ -55,7 +55,7 @@ private fun FormSealSizeItem(
         modifier = Modifier.fillMaxWidth()
             .height(56.dp)
             .ofButton(
-                buttonSpec = Theme.button.transparent, onClick = onClick
+                variant = Theme.button.transparent, onClick = onClick
             )
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -76,7 +76,7 @@ fun FormTypeSelectionSheet(
                                 formStateResult.setSignerList(getFormSignerList())
                             } else {
                                 // 普通签署域只需设置单个指定代签人
-                                formStateResult.setSigner(getFormSigner() ?: FormStateDefaults.formSigner)
+                                formStateResult.setSigner(getFormSigner() ?: FormStateDefaults.FormSigner)
                             }
                         }
                     }
@@ -144,7 +144,7 @@ fun FormTypeSelectionSheet(
                                 formStateResult = if (formStateResult is FormState.SignGrid) {
                                     formStateResult.setSignerList(getFormSignerList())
                                 } else {
-                                    formStateResult.setSigner(getFormSigner() ?: FormStateDefaults.formSigner)
+                                    formStateResult.setSigner(getFormSigner() ?: FormStateDefaults.FormSigner)
                                 }
                             }
                         }

@@ -16,8 +16,6 @@ import com.nj.wellsign.young.quill.GraphicsHqForm
 import com.nj.wellsign.young.quill.GraphicsImage
 import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission
 import com.nj.wellsign.young.wellsignsdk.pub.RidingSeal
-import kotlin.ranges.j_2
-import auth.Function1
 
 /**
  * Immutable reader screen state; change it with copy() so the other fields are kept. Each nullable
@@ -57,7 +55,7 @@ data class ReaderUiState<T : ReaderFileState>(
     val showExportHaveUnInputFormObjectDialog: ExportContent.SingleFile? = null,
     val showFillAllFormContentDialog: FillAllFormState? = null,
     val showPdfWorkshopSheet: Boolean = false,
-    val showRemovePDFPageDialog: j_2? = null,
+    val showRemovePDFPageDialog: IntRange? = null,
     val showSymbolSelectionSheet: Boolean = false,
     val showFillHqFormTextSheet: GraphicsHqForm? = null,
     val showFormTypeSelectionSheet: Boolean = false,
@@ -71,7 +69,7 @@ data class ReaderUiState<T : ReaderFileState>(
     val isDragSignToSwapTipsVisible: Boolean = false,
     val showFillFormQuicklySheet: FillFormQuicklyType? = null,
     val showUserNameUnavailableDialog: Boolean = false,
-    val showRealNameSignAuthDialog: Function1? = null,
+    val showRealNameSignAuthDialog: ((String) -> Unit)? = null,
     val showIncompleteFormDialog: IncompleteFormDialogState? = null,
     val showUnsignedFilesSubmitConfirmSheet: UnsignedFilesSubmitConfirmState? = null,
     val showUnsignedFilesSubmitConfirmDialog: UnsignedFilesSubmitConfirmState? = null,

@@ -27,7 +27,7 @@ enum class FormPrompt(val value: String) {
                 is FormState.RiddingStamp -> RidingStamp
                 is FormState.Image -> Image
                 is FormState.Text -> when (formState.textType) {
-                    FormTextType.Date -> TextDate
+                    FormTextType.Date, FormTextType.DateSlash, FormTextType.DateDash -> TextDate
                     FormTextType.Text -> Text
                     FormTextType.IdCard -> TextIdCard
                     FormTextType.PhoneNumber -> TextPhone

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.reader.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class SaveLocalDocumentUseCase_Factory implements f_2 {
+public final class SaveLocalDocumentUseCase_Factory implements Factory<SaveLocalDocumentUseCase> {
   @Override
   public SaveLocalDocumentUseCase get() {
     // Every call yields a new use case; no instance is kept between calls.

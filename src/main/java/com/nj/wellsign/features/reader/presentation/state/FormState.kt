@@ -19,7 +19,7 @@ import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean
  * type, name and the rest, and the base class only ever receives the subclass's values. The type
  * codes are defaults: Sign 20, Image 21, Text 22, Stamp 23, RiddingStamp 24 and SignGrid 29. copy
  * can change them, and nothing here checks that a code matches its subclass. A new field has a
- * null id. Its single signer defaults to FormStateDefaults.formSigner, but it stays nullable.
+ * null id. Its single signer defaults to FormStateDefaults.FormSigner, but it stays nullable.
  * SignGrid instead starts with a one-element list holding that signer. SignGrid defaults to a 4 by
  * 4 grid, so 16 cells for one signer under Random fill. Row and col are not range-checked here, so
  * zero or negative counts pass through unchanged. Colours are kept as the FormColor hex strings,
@@ -46,7 +46,7 @@ sealed class FormState(
         override val desc: String = "",
         override val prompt: String = "",
         override val iconRes: Int = R.drawable.ic_form_sign_v1,
-        val signer: AssignUserBean? = FormStateDefaults.formSigner,
+        val signer: AssignUserBean? = FormStateDefaults.FormSigner,
         val signatureType: FormSignatureType = FormSignatureType.ImageOnly,
         val repeatPage: CloneScope = CloneScope.Current,
     ) : FormState(
@@ -74,7 +74,7 @@ sealed class FormState(
         override val desc: String = "",
         override val prompt: String = "",
         override val iconRes: Int = R.drawable.ic_fom_text_v1,
-        val signer: AssignUserBean? = FormStateDefaults.formSigner,
+        val signer: AssignUserBean? = FormStateDefaults.FormSigner,
         val repeatPage: CloneScope = CloneScope.Current,
         val textType: FormTextType = FormTextType.Text,
         val alignment: Int = Gravity.START,
@@ -103,7 +103,7 @@ sealed class FormState(
         override val desc: String = "",
         override val prompt: String = "",
         override val iconRes: Int = R.drawable.ic_form_image_v1,
-        val signer: AssignUserBean? = FormStateDefaults.formSigner,
+        val signer: AssignUserBean? = FormStateDefaults.FormSigner,
         val repeatPage: CloneScope = CloneScope.Current,
         val imageType: FormImageType = FormImageType.Undefined,
         val border: String = FormColor.TRANSPARENT.hexCode,
@@ -129,7 +129,7 @@ sealed class FormState(
         override val desc: String = "",
         override val prompt: String = "",
         override val iconRes: Int = R.drawable.ic_form_seal_v1,
-        val signer: AssignUserBean? = FormStateDefaults.formSigner,
+        val signer: AssignUserBean? = FormStateDefaults.FormSigner,
         val repeatPage: CloneScope = CloneScope.Current,
         val size: FormSealSize = FormSealSize.Custom
     ) : FormState(
@@ -154,7 +154,7 @@ sealed class FormState(
         override val desc: String = "",
         override val prompt: String = "",
         override val iconRes: Int = R.drawable.ic_form_riding_seal_v1,
-        val signer: AssignUserBean? = FormStateDefaults.formSigner,
+        val signer: AssignUserBean? = FormStateDefaults.FormSigner,
         val ridingType: FormRidingType = FormRidingType.All,
         val size: FormSealSize = FormSealSize.Custom
     ) : FormState(
@@ -181,7 +181,7 @@ sealed class FormState(
         override val desc: String = "",
         override val prompt: String = "",
         override val iconRes: Int = R.drawable.ic_form_grid_v1,
-        val signerList: List<AssignUserBean> = listOf(FormStateDefaults.formSigner),
+        val signerList: List<AssignUserBean> = listOf(FormStateDefaults.FormSigner),
         val signatureType: FormSignatureType = FormSignatureType.ImageOnly,
         val row: Int = 4,
         val col: Int = 4,

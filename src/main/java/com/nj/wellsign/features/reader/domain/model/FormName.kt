@@ -38,7 +38,7 @@ enum class FormName(val value: String) {
                     FormImageType.Undefined -> com.nj.wellsign.features.reader.domain.model.FormName.Image
                 }
                 is FormState.Text -> when (formState.textType) {
-                    FormTextType.Date -> TextDate
+                    FormTextType.Date, FormTextType.DateSlash, FormTextType.DateDash -> TextDate
                     FormTextType.Text -> Text
                     FormTextType.IdCard -> TextIdCard
                     FormTextType.PhoneNumber -> TextPhone

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.reader.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class UploadWsopObjectUseCase_Factory implements f_2 {
+public final class UploadWsopObjectUseCase_Factory implements Factory<UploadWsopObjectUseCase> {
   @Override
   public UploadWsopObjectUseCase get() {
     // Each get() constructs a new use case; nothing is retained.

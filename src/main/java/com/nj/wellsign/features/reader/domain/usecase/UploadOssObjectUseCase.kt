@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.application.AppConfig
 import com.nj.wellsign.core.manager.OssClientManager
@@ -74,7 +74,7 @@ class UploadOssObjectUseCase @Inject constructor() {
 
     private fun getDestinationPathForUploading(fileFormat: FileFormat): String {
         val baseFileName = "wellsign/file"
-        val currentDate = DateTime.format(Date(), DateFormatPattern.DATE_COMPACT)
+        val currentDate = Date().format(DateFormatPattern.DATE_COMPACT)
         // Key layout is wellsign/file/<compact date>/<10 random chars>/<object name>. The random
         // segment keeps same-named uploads on one day apart.
         return "$baseFileName/$currentDate/${StringUtils.random(10)}/${getAliyunOssObjectNameForUploading(fileFormat)}"

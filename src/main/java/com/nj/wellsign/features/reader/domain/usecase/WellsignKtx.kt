@@ -41,7 +41,7 @@ suspend fun getFormSignerInfoDataSuspend(formInfoData: String): Result<JSONObjec
 suspend fun getRemoteFileInfoDataSuspend(sequenceIds: List<String>, templateVersions: MutableList<Int>, encrypt: Boolean = false, history: Boolean = false): Result<Map<String, Int>> {
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine<Result<Map<String, Int>>> { continuation ->
-            WellSign.getRemoteFileInfo(AppHelper.getApplication(), sequenceIds, templateVersions, encrypt, history, 0, object : WSCallBack {
+            WellSign.getRemoteFileInfo(AppHelper.application, sequenceIds, templateVersions, encrypt, history, 0, object : WSCallBack {
                 override fun onProgress(progress: Int) {}
                 override fun result(success: Boolean, result: WSResult?) {
                     if (success && result?.data != null) {

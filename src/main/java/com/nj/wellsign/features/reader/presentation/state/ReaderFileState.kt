@@ -161,7 +161,7 @@ sealed class ReaderFileState {
                     val fileId = attachments.map { it.sequenceId ?: "" }
                     val filePath = attachments.map { it.renderingUrl ?: "" }
                     val buildNo = attachments.map { it.buildNo ?: 0 }
-                    val pwd = attachments.map { it.pwd }
+                    val pwd = attachments.map { it.pwd ?: "" }
 
                     val meta = Meta(
                         fileType = type,
@@ -182,7 +182,7 @@ sealed class ReaderFileState {
                     val fileId = attachments.map { it.sequenceId ?: "" }
                     val filePath = attachments.map { it.renderingUrl ?: "" }
                     val buildNo = attachments.map { it.buildNo ?: 0 }
-                    val pwd = attachments.map { it.pwd }
+                    val pwd = attachments.map { it.pwd ?: "" }
 
                     val meta = Meta(
                         fileType = type,
@@ -206,7 +206,7 @@ sealed class ReaderFileState {
                     val fileId = attachments.map { it.sequenceId ?: "" }
                     val filePath = attachments.map { it.renderingUrl ?: "" }
                     val buildNo = attachments.map { it.buildNo ?: 0 }
-                    val pwd = attachments.map { it.pwd }
+                    val pwd = attachments.map { it.pwd ?: "" }
 
                     val meta = Meta(
                         fileType = type,

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.reader.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class DownloadOssObjectUseCase_Factory implements f_2 {
+public final class DownloadOssObjectUseCase_Factory implements Factory<DownloadOssObjectUseCase> {
   @Override
   public DownloadOssObjectUseCase get() {
     // Each call returns a fresh use case instance rather than a shared one.

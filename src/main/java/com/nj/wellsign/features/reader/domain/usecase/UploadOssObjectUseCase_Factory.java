@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.reader.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class UploadOssObjectUseCase_Factory implements f_2 {
+public final class UploadOssObjectUseCase_Factory implements Factory<UploadOssObjectUseCase> {
   @Override
   public UploadOssObjectUseCase get() {
     // Returns a new use case per call instead of a cached one.

@@ -3,6 +3,12 @@ package com.nj.wellsign.features.reader.domain.model
 import com.nj.wellsign.features.main.directory.Contact
 import com.nj.wellsign.features.reader.domain.model.FormSignatureType.Companion.mapToFormSignatureType
 import com.nj.wellsign.features.reader.domain.model.FormTextType.Companion.mapToFormTextType
+import com.nj.wellsign.features.reader.domain.model.FormImageType.Companion.mapToFormImageType
+import com.nj.wellsign.features.reader.domain.model.FormGridFillType.Companion.mapToFormGridFillType
+import com.nj.wellsign.features.reader.domain.model.FormSealSize.Companion.mapToFormSealSize
+import com.nj.wellsign.features.reader.domain.model.FormRidingType.Companion.mapToMeta
+import com.nj.wellsign.features.reader.domain.model.FormRidingType.Companion.mapToFormRidingType
+import com.nj.wellsign.sdko.dialogs.CloneScope.Companion.mapToCloneScope
 import com.nj.wellsign.features.reader.presentation.state.FormState
 import com.nj.wellsign.sdko.dialogs.CloneScope
 import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean
@@ -142,7 +148,7 @@ object FormStateMapper {
                 is FormState.RiddingStamp -> {
                     assignUser = formDetail.signer
                     // Riding stamps store cross-page data instead of repeatPages.
-                    crossPages = FormRidingType.mapToMeta(formDetail.ridingType)
+                    crossPages = formDetail.ridingType.mapToMeta()
                     sealSize = formDetail.size.value
                 }
 
@@ -190,7 +196,7 @@ object FormStateMapper {
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
                 prompt = prompt.orEmpty(),
-                repeatPage = CloneScope.mapToCloneScope(repeatPages),
+                repeatPage = repeatPages.mapToCloneScope(),
                 signatureType = signTemplateType.mapToFormSignatureType()
             )
 
@@ -199,8 +205,8 @@ object FormStateMapper {
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
                 prompt = prompt.orEmpty(),
-                repeatPage = CloneScope.mapToCloneScope(repeatPages),
-                imageType = FormImageType.mapToFormImageType(imgType),
+                repeatPage = repeatPages.mapToCloneScope(),
+                imageType = imgType.mapToFormImageType(),
                 border = imageBorderColor ?: FormColor.TRANSPARENT.hexCode
             )
 
@@ -210,7 +216,7 @@ object FormStateMapper {
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
                 prompt = prompt.orEmpty(),
-                repeatPage = CloneScope.mapToCloneScope(repeatPages),
+                repeatPage = repeatPages.mapToCloneScope(),
                 textType = textType.mapToFormTextType(),
                 alignment = alignment,
                 softWrap = isMultiText,
@@ -222,8 +228,8 @@ object FormStateMapper {
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
                 prompt = prompt.orEmpty(),
-                repeatPage = CloneScope.mapToCloneScope(repeatPages),
-                size = FormSealSize.mapToFormSealSize(sealSize)
+                repeatPage = repeatPages.mapToCloneScope(),
+                size = sealSize.mapToFormSealSize()
             )
 
             24 -> FormState.RiddingStamp(
@@ -231,10 +237,8 @@ object FormStateMapper {
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
                 prompt = prompt.orEmpty(),
-                ridingType = FormRidingType.mapToFormRidingType(
-                    crossPages, currentPage, totalPage
-                ),
-                size = FormSealSize.mapToFormSealSize(sealSize)
+                ridingType = crossPages.mapToFormRidingType(currentPage, totalPage),
+                size = sealSize.mapToFormSealSize()
             )
 
             29 -> FormState.SignGrid(
@@ -250,9 +254,7 @@ object FormStateMapper {
                 signatureType = signTemplateType.mapToFormSignatureType(),
                 row = row,
                 col = column,
-                fillType = FormGridFillType.mapToFormGridFillType(
-                    fillType
-                )
+                fillType = fillType.mapToFormGridFillType()
             )
 
             else -> throw IllegalArgumentException("Unknown form type: $formType")

@@ -36,7 +36,7 @@ fun FormSettingsBackButton(onClick: () -> Unit) {
         modifier = Modifier.padding(start = 16.dp)
             .size(width = 96.dp, height = 40.dp)
             .ofButton(
-                buttonSpec = Theme.button.primary, onClick = onClick
+                variant = Theme.button.primary, onClick = onClick
             ), horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally), verticalAlignment = Alignment.CenterVertically
     ) {
         // The icon has no contentDescription, so screen readers announce only the 返回 label.

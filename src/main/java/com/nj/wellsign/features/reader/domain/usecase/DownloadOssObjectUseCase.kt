@@ -70,7 +70,7 @@ class DownloadOssObjectUseCase @Inject constructor() {
             val callback = object : OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
                 override fun onSuccess(request: GetObjectRequest, result: GetObjectResult?) {
                     result?.objectContent?.let { inputStream ->
-                        mkFile(fileSavePath)?.let { destinationFile ->
+                        fileSavePath.mkFile()?.let { destinationFile ->
                             copyStreamData(inputStream, FileOutputStream(destinationFile))
                             // Resumes only after the copy has finished and both streams are
                             // closed.
