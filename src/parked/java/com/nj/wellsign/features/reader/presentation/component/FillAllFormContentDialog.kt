@@ -32,16 +32,16 @@ fun FillAllFormContentDialog(
     }
     // Only the two button labels change. Everything else comes from the shared default config.
     val buttonText = ConfirmationDialogDefaults.config.copy(
-        clearText = "填充当前",
-        confirmText = "全部填充"
+        negativeText = "填充当前",
+        positiveText = "全部填充"
     )
 
     // Both buttons fill the current field. Confirm passes fillAll = true, which also fills the
     // remaining ones.
     ConfirmationDialog(
-        title = title,
-        message = message,
-        onClear = {
+        titleText = title,
+        contentText = message,
+        onNegativeClick = {
             fillFormContent(
                 onDismissRequest,
                 fillFormState,
@@ -49,7 +49,7 @@ fun FillAllFormContentDialog(
                 fillAll = false,
             )
         },
-        onConfirm = {
+        onPositiveClick = {
             fillFormContent(
                 onDismissRequest,
                 fillFormState,

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ofButton
@@ -69,7 +69,7 @@ fun FormSignStyleSelectionSheet(
                 // Shows today's date in the year-month-day pattern. If the formatter returns null,
                 // a fixed sample string is shown instead, so the preview row never renders empty
                 // text.
-                Text(DateTime.format(Date(), DateFormatPattern.YEAR_MONTH_DAY) ?: "2023年11月11日", color = Theme.color.primaryText, fontWeight = FontWeight.SemiBold, style = Theme.typography.fontSize12)
+                Text(Date().format(DateFormatPattern.YEAR_MONTH_DAY) ?: "2023年11月11日", color = Theme.color.primaryText, fontWeight = FontWeight.SemiBold, style = Theme.typography.fontSize12)
             }
             HorizontalDivider(thickness = 1.dp, color = Theme.color.border)
             Column(
@@ -79,7 +79,7 @@ fun FormSignStyleSelectionSheet(
             ) {
                 Image(painterResource(R.drawable.ic_sign_area_style_v2), contentDescription = null, modifier = Modifier.size(97.dp, 38.dp))
                 // Same fallback rule as the first row, using the dash-separated pattern.
-                Text(DateTime.format(Date(), DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: "2023-11-11", color = Theme.color.primaryText, fontWeight = FontWeight.SemiBold, style = Theme.typography.fontSize12)
+                Text(Date().format(DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: "2023-11-11", color = Theme.color.primaryText, fontWeight = FontWeight.SemiBold, style = Theme.typography.fontSize12)
             }
             HorizontalDivider(thickness = 1.dp, color = Theme.color.border)
             Column(

@@ -41,12 +41,12 @@ fun FinishedReaderBottomBar(
         ) {
             ReaderBottomBarItem(
                 painter = painterResource(R.drawable.ic_export),
-                label = "导出文件",
+                text = "导出文件",
                 onClick = onExportFile,
             )
             ReaderBottomBarItem(
                 painter = painterResource(R.drawable.ic_more),
-                label = "更多",
+                text = "更多",
                 onClick = onShowMoreWindow,
             )
         }

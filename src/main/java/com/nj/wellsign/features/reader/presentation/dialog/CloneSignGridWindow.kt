@@ -14,8 +14,8 @@ import com.jallavio.framework.ktx.setClickEnabled
 import com.nj.wellsign.R
 import com.nj.wellsign.databinding.LayoutCloneSignGridWindowBinding
 import com.nj.wellsign.features.reader.domain.usecase.ICloneSignGridWindowService
-import animation.AnimationFactory
-import animation.AnimationType
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 /**
  * The service must also be a Context, or this cast throws when the window is built.
@@ -35,17 +35,17 @@ class CloneSignGridWindow(private val mService: ICloneSignGridWindowService) :
     private var coverPage = false
 
     override fun dismissAnimation() =
-        AnimationFactory.instance().get(AnimationType.DIALOG).dismissAnimation()
+        AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss()
 
     override fun gravity() = Gravity.CENTER
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        maxWidth = TypedValue.applyDimension(
+        setMaxWidth(TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             303f,
             Resources.getSystem().displayMetrics
-        ).toInt()
+        ).toInt())
 
         mBinding.root.radius(12)
 
@@ -115,7 +115,7 @@ class CloneSignGridWindow(private val mService: ICloneSignGridWindowService) :
     }
 
     override fun showAnimation() =
-        AnimationFactory.instance().get(AnimationType.DIALOG).showAnimation()
+        AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
 
     override fun updateView() {
         // Every show resets the count to 1 through the watcher. coverPage is not reset, so the

@@ -47,7 +47,7 @@ fun FormColorSelectionSheet(
         ) {
             // Back and outside dismissal both call onDismissRequest, so the caller cannot tell
             // them apart.
-            FormSettingsBackButton(onBackClick = onDismissRequest)
+            FormSettingsBackButton(onClick = onDismissRequest)
             Spacer(modifier = Modifier.height(16.dp))
             Box(modifier = Modifier.height(34.dp)) {
                 Text(
@@ -121,8 +121,8 @@ fun FormColorItem(
                         val inset = 4.dp.toPx()
                         drawLine(
                             color = Color.Red,
-                            start = Offset(inset, size.height - inset),
-                            end = Offset(size.width - inset, inset),
+                            start = Offset(inset, this.size.height - inset),
+                            end = Offset(this.size.width - inset, inset),
                             strokeWidth = 2.dp.toPx()
                         )
                     }

@@ -63,10 +63,10 @@ private fun UnInputFormConfirmationDialog(
 ) {
     // Only the title differs per caller; copy keeps every other default setting.
     ConfirmationDialog(
-        confirmText = "继续填写表单",
-        message = "有未填写的表单域，是否继续填写？",
-        config = ConfirmationDialogDefaults.config.copy(title = title),
-        onConfirm = onConfirm,
-        onDismiss = onDismiss
+        titleText = title,
+        contentText = "有未填写的表单域，是否继续填写？",
+        config = ConfirmationDialogDefaults.config.copy(positiveText = "继续填写表单"),
+        onPositiveClick = onConfirm,
+        onNegativeClick = onDismiss
     )
 }

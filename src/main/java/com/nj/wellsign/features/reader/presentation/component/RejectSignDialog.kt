@@ -24,10 +24,10 @@ fun RejectSignDialog(
         }
 
         ConfirmationDialog(
-            title = "拒绝签署",
-            description = "文件将不会保存。确定拒绝签署？",
-            onDismissRequest = onDismissRequest,
-            onConfirm = confirm,
+            titleText = "拒绝签署",
+            contentText = "文件将不会保存。确定拒绝签署？",
+            onNegativeClick = onDismissRequest,
+            onPositiveClick = confirm,
         )
     }
 }

@@ -58,7 +58,7 @@ fun AttachmentReaderContent(
             webView.settings.useWideViewPort = false
             webView.settings.loadWithOverviewMode = true
             webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
-            webView.settings.supportZoom = true
+            webView.settings.setSupportZoom(true)
             webView.settings.builtInZoomControls = true
             webView.settings.displayZoomControls = false
         },

@@ -61,8 +61,8 @@ fun FormRidingTypeSelectionSheet(
                 val finalType = when(val t = selectedType){
                     is FormRidingType.All -> t
                     is FormRidingType.Range -> t.copy(
-                        startPage = (if (startPage > 1) startPage else 1) - 1,
-                        endPage = if (endPage > startPage) endPage - 1 else totalPages - 1
+                        start = (if (startPage > 1) startPage else 1) - 1,
+                        end = if (endPage > startPage) endPage - 1 else totalPages - 1
                     )
                 }
                 onConfirm(finalType)
@@ -143,9 +143,9 @@ fun FormRidingTypeSelectionSheet(
                             )
                         }
                         FormSettingsRangeTextField(
-                            value = startPage,
-                            min = 1,
-                            onValueChange = { v, ofc ->
+                            initialValue = startPage,
+                            fallbackValue = 1,
+                            onFilterTextValue = { v, ofc ->
                                 val num = v.text.filter { it.isDigit() }.toIntOrNull()
                                 startPage = when {
                                     // Typed input keeps start in 1..endPage-1, always below end.
@@ -158,7 +158,7 @@ fun FormRidingTypeSelectionSheet(
                                 }
                             },
                             enabled = selected,
-                            width = 64.dp
+                            minWidth = 64.dp
                         )
                         Box(
                             modifier = Modifier
@@ -209,9 +209,9 @@ fun FormRidingTypeSelectionSheet(
                             Icon( modifier = Modifier.size(28.dp),painter = painterResource(R.drawable.ic_minus_v1), contentDescription = null, tint = if (dec) Theme.color.primaryText else Theme.color.annotationText)
                         }
                         FormSettingsRangeTextField(
-                            value = endPage,
-                            min = totalPages,
-                            onValueChange = { v, ofc ->
+                            initialValue = endPage,
+                            fallbackValue = totalPages,
+                            onFilterTextValue = { v, ofc ->
                                 val num = v.text.filter { it.isDigit() }.toIntOrNull()
                                 endPage = when {
                                     // Typed input keeps end in startPage+1..totalPages. With start
@@ -224,7 +224,7 @@ fun FormRidingTypeSelectionSheet(
                                 }
                             },
                             enabled = selected,
-                            width = 64.dp
+                            minWidth = 64.dp
                         )
                         Box(
                             modifier = Modifier.size(40.dp).ofButton(enabled = inc) {

@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ofButton
@@ -46,9 +46,9 @@ private fun FormTextStyleItem(
         FormTextType.PhoneNumber -> "手机号码"
         // The three date titles show today's date in each pattern as a preview. `Date()` is read
         // again on every recomposition.
-        FormTextType.Date -> "日期类型 (${DateTime.format(datetime = Date(), ofPattern = DateFormatPattern.YEAR_MONTH_DAY)})"
-        FormTextType.DateDash -> "日期类型 (${DateTime.format(datetime = Date(), ofPattern = DateFormatPattern.YEAR_MONTH_DAY_DASH)})"
-        FormTextType.DateSlash -> "日期类型 (${DateTime.format(datetime = Date(), ofPattern = DateFormatPattern.YEAR_MONTH_DAY_SLASH)})"
+        FormTextType.Date -> "日期类型 (${Date().format(DateFormatPattern.YEAR_MONTH_DAY)})"
+        FormTextType.DateDash -> "日期类型 (${Date().format(DateFormatPattern.YEAR_MONTH_DAY_DASH)})"
+        FormTextType.DateSlash -> "日期类型 (${Date().format(DateFormatPattern.YEAR_MONTH_DAY_SLASH)})"
         FormTextType.Number -> "数字"
     }
     Row(
@@ -102,13 +102,13 @@ fun FormTextStyleSelectionSheet(
     // while the sheet stays shown.
     var selectedType by remember { mutableStateOf(type) }
 
-    FormSheetContainer(onBack = onBack) {
+    FormSheetContainer(onDismissRequest = onBack) {
         Column(
             modifier = Modifier
                 .padding(top = 16.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            FormSettingsBackButton(onBack = onBack)
+            FormSettingsBackButton(onClick = onBack)
             Spacer(modifier = Modifier.height(16.dp))
 
             Box(

@@ -21,11 +21,11 @@ fun EditFinishedObjectDialog(
     if (visible) {
         // Copies the default config and overrides only the message style. All other dialog
         // settings keep their defaults.
-        val config = ConfirmationDialogDefaults.getConfig().copy(
-            messageStyle = Theme.typography.fontSize17.copy(
+        val config = ConfirmationDialogDefaults.config.copy(
+            contentTextStyle = Theme.typography.fontSize17.copy(
                 color = Theme.color.primaryText,
-                fontWeight = FontWeight.e(),
-                textAlign = TextAlign.f(),
+                fontWeight = FontWeight.Normal,
+                textAlign = TextAlign.Start,
                 lineHeight = 22.sp
             )
         )
@@ -33,14 +33,14 @@ fun EditFinishedObjectDialog(
         // Confirming dismisses first and then calls onEditFinishedObject. The visibility flag is
         // therefore cleared before the edit action runs.
         ConfirmationDialog(
-            title = "编辑签名",
-            message = """本操作将：
+            titleText = "编辑签名",
+            contentText = """本操作将：
             |1.在草稿箱生成一个副本文件
             |2.可对副本文件的签名进行二次编辑
             |3.副本文件编辑后首次导出免费""".trimMargin(),
             config = config,
-            onDismissRequest = onDismissRequest,
-            onConfirm = {
+            onNegativeClick = onDismissRequest,
+            onPositiveClick = {
                 onDismissRequest()
                 onEditFinishedObject()
             }

@@ -58,7 +58,7 @@ fun FormImageTypeSelectionSheet(
     }
 
     FormSheetContainer(
-        onBack = onBack
+        onDismissRequest = onBack
     ) {
         Column(
             modifier = Modifier

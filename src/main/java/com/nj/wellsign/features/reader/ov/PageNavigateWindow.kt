@@ -65,18 +65,18 @@ class PageNavigateWindow(context: Context, private val mService: IPageNavigateSe
             }
             dismiss()
         }
-        mBinding.tvNumber0.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber1.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber2.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber3.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber4.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber5.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber6.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber7.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber8.radius(6).onClick(::onNumberClick)
-        mBinding.tvNumber9.radius(6).onClick(::onNumberClick)
-        mBinding.tvReduce.radius(6).onClick(::onNumberClick)
-        mBinding.ivDelete.radius(6).onClick(::onNumberClick)
+        mBinding.tvNumber0.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber1.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber2.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber3.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber4.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber5.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber6.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber7.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber8.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvNumber9.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.tvReduce.radius(6).onClick(onClickBlock = ::onNumberClick)
+        mBinding.ivDelete.radius(6).onClick(onClickBlock = ::onNumberClick)
     }
 
     /**
