@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.reader.presentation.activity
 
+import com.nj.wellsign.databinding.ActivityReaderBinding
 import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.foundation.background
@@ -30,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 已完成签署文档阅读
  */
 @AndroidEntryPoint
-class FinishedReaderActivity : BaseReaderActivity<ReaderFileState.Finished>() {
+class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding, ReaderFileState.Finished, FinishedReaderViewModel>() {
     companion object {
         /**
          * Only the parse object and file index are passed, with the file index defaulting to 0.

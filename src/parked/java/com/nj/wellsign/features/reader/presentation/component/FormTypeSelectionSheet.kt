@@ -73,10 +73,10 @@ fun FormTypeSelectionSheet(
                             // 设置上一个签署域的指定代签人
                             formStateResult = if (formStateResult is FormState.SignGrid) {
                                 // 表格签署域以列表的形式设置不同列的指定代签人
-                                formStateResult.setSignerList(getFormSignerList())
+                                formStateResult.setSignerList(formSignerList)
                             } else {
                                 // 普通签署域只需设置单个指定代签人
-                                formStateResult.setSigner(getFormSigner() ?: FormStateDefaults.FormSigner)
+                                formStateResult.setSigner(formSigner ?: FormStateDefaults.FormSigner)
                             }
                         }
                     }
@@ -142,9 +142,9 @@ fun FormTypeSelectionSheet(
                         with(FormStateMapper) {
                             FormStateDefaults.cacheFormState?.apply {
                                 formStateResult = if (formStateResult is FormState.SignGrid) {
-                                    formStateResult.setSignerList(getFormSignerList())
+                                    formStateResult.setSignerList(formSignerList)
                                 } else {
-                                    formStateResult.setSigner(getFormSigner() ?: FormStateDefaults.FormSigner)
+                                    formStateResult.setSigner(formSigner ?: FormStateDefaults.FormSigner)
                                 }
                             }
                         }

@@ -29,7 +29,7 @@ class FormSettingsViewModel @Inject constructor() :
     ) {
         // The new form type keeps the old form's signer and id, so switching type does not unlink
         // the signer or create a new form.
-        val oldSigner = FormStateMapper.getFormSigner(current)
+        val oldSigner = with(FormStateMapper) { current.formSigner }
         val convert2State = FormStateMapper.setSigner(new, oldSigner)
         val newId = FormStateMapper.setFormId(convert2State, current.id)
         updateUiState { uiState.value.copy(formState = newId) }
@@ -142,7 +142,7 @@ class FormSettingsViewModel @Inject constructor() :
     fun onSignerSelection() {
         val value = uiState.value
         val formState = value.formState
-        val signers = FormStateMapper.getFormSignerList(formState)
+        val signers = with(FormStateMapper) { formState.formSignerList }
             .map { signer ->
                 val contact = FormStateMapper.mapToContact(signer)
                 // WeChat friend contacts are preselected with a count of 1.

@@ -1,0 +1,133 @@
+package com.nj.wellsign.features.reader.presentation.activity
+
+import android.os.Build
+import android.os.Parcelable
+import androidx.activity.viewModels
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.jallavio.framework.global.AppHelper
+import com.jallavio.framework.ktx.startActivityCompat
+import com.nj.wellsign.core.component.SimpleTopbar
+import com.nj.wellsign.databinding.ActivityReaderBinding
+import com.nj.wellsign.features.reader.IncompleteFormDialog
+import com.nj.wellsign.features.reader.RejectSignMessageSheet
+import com.nj.wellsign.features.reader.ReturnSignFlowCommentSheet
+import com.nj.wellsign.features.reader.SubmitSignMessageSheet
+import com.nj.wellsign.features.reader.UnsignedFilesSubmitConfirmDialog
+import com.nj.wellsign.features.reader.UnsignedFilesSubmitConfirmSheet
+import com.nj.wellsign.features.reader.presentation.component.FlowAttachmentPrompt
+import com.nj.wellsign.features.reader.presentation.component.RealNameSignDeniedDialog
+import com.nj.wellsign.features.reader.presentation.component.ReaderSwitchFileTabRow
+import com.nj.wellsign.features.reader.presentation.component.SelfSignReaderBottomBar
+import com.nj.wellsign.features.reader.presentation.component.SelfSignReaderOperationSheet
+import com.nj.wellsign.features.reader.presentation.navigation.ReaderEvent
+import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
+import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
+import com.nj.wellsign.features.reader.presentation.viewmodel.SelfSignReaderViewModel
+import com.nj.wellsign.sdko.components.handwriter.Handwriter
+import com.nj.wellsign.sdko.components.handwriter.HandwriterEvent
+import com.nj.wellsign.sdko.components.handwriter.handleHandwriterEvent
+import com.nj.wellsign.sdko.components.handwriter.rememberHandwriterState
+import com.parse.ParseObject
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * 待我签署页面：他人发给我的文件，在此签署、提交、退回或拒绝。
+ */
+@AndroidEntryPoint
+class SelfSignReaderActivity :
+  Hilt_SelfSignReaderActivity<ActivityReaderBinding, ReaderFileState.SelfSign, SelfSignReaderViewModel>() {
+
+  override val viewModel: SelfSignReaderViewModel by viewModels()
+
+  companion object {
+    // The extras are read back in initReaderState; fileIndex defaults to the first file.
+    fun start(parseObject: ParseObject, fileIndex: Int = 0) {
+      startActivityCompat(SelfSignReaderActivity::class.java) {
+        putExtra("extra_parse_object", parseObject)
+        putExtra("extra_file_index", fileIndex)
+      }
+    }
+  }
+
+  @Composable
+  override fun ConfigurationTopBar(uiState: ReaderUiState<out ReaderFileState.SelfSign>) {
+    Column(modifier = Modifier.background(Color.White)) {
+      SimpleTopbar(onBackClick = { onExit() })
+      ReaderSwitchFileTabRow(uiState, viewModel, mBinding.pdfView)
+    }
+  }
+
+  @Composable
+  override fun ConfigurationBottomBar(uiState: ReaderUiState<out ReaderFileState.SelfSign>) {
+    // Visibility changes go to the UI state; every other handwriter event goes to the PDF view.
+    val handwriterState = rememberHandwriterState({ event ->
+      when (event) {
+        is HandwriterEvent.HandwriterVisibleChanged -> viewModel.updateUiState { it.copy(isHandwriterVisible = event.visible) }
+        else -> mBinding.pdfView.handleHandwriterEvent(event)
+      }
+    })
+
+    SelfSignReaderBottomBar(
+      uiState as ReaderUiState<ReaderFileState.SelfSign>,
+      viewModel,
+      mBinding.pdfView,
+      handwriterState::show,
+      { viewModel.commitSignLink(this@SelfSignReaderActivity, mBinding.pdfView) },
+    )
+
+    Handwriter(handwriterState)
+  }
+
+  @Composable
+  override fun ConfigurationContent(uiState: ReaderUiState<out ReaderFileState.SelfSign>) {
+    super.ConfigurationContent(uiState)
+    val state = uiState as ReaderUiState<ReaderFileState.SelfSign>
+
+    SelfSignReaderOperationSheet(
+      isVisible = state.showReaderOperationSheet,
+      uiState = state,
+      viewModel = viewModel,
+      pdfView = mBinding.pdfView,
+      onStartPreview = { viewModel.updateUiState { it.copy(showReaderOperationSheet = false) } },
+      onDismissRequest = { viewModel.updateUiState { it.copy(showReaderOperationSheet = false) } },
+    )
+    RealNameSignDeniedDialog(state, viewModel)
+    FlowAttachmentPrompt(state, viewModel)
+    ReturnSignFlowCommentSheet(state, viewModel)
+    RejectSignMessageSheet(state, viewModel)
+
+    // 提交流程相关面板
+    IncompleteFormDialog(state, viewModel)
+    UnsignedFilesSubmitConfirmSheet(state, viewModel)
+    UnsignedFilesSubmitConfirmDialog(state, viewModel)
+    SubmitSignMessageSheet(state, viewModel)
+  }
+
+  override fun init() {
+    super.init()
+    initReaderState()
+  }
+
+  /** 初始化阅读状态 */
+  private fun initReaderState() {
+    val parseObject = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      intent.getParcelableExtra("extra_parse_object", ParseObject::class.java)
+    } else {
+      @Suppress("DEPRECATION")
+      intent.getParcelableExtra<Parcelable>("extra_parse_object")
+    }) as ParseObject? ?: return
+    val initialFileIndex = intent.getIntExtra("extra_file_index", 0)
+
+    // 阅读模式，未保存时默认为 6
+    val preferences = AppHelper.createSharedPreferences()
+    val savedReaderType = if (preferences.contains("sp_reader_type")) preferences.all["sp_reader_type"] as Int? else null
+
+    viewModel.initReaderUiState(mBinding.pdfView, listOf(parseObject), initialFileIndex, savedReaderType ?: 6)
+  }
+
+  override fun onNavigation(event: ReaderEvent) = Unit
+}
