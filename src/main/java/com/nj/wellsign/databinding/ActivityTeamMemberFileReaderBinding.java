@@ -15,8 +15,8 @@ import com.nj.wellsign.R;
 import com.nj.wellsign.features.reader.ov.ToggleFileObjectBar;
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of activity_team_member_file_reader. All eight children are required
