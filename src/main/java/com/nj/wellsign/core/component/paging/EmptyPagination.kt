@@ -3,6 +3,7 @@ package com.nj.wellsign.core.component.paging
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
@@ -18,9 +19,9 @@ import com.nj.wellsign.R
 import com.nj.wellsign.features.ui.theme.Theme
 
 @Composable
-fun  com.nj.wellsign.core.component.paging.EmptyPagination(text: String){
+fun EmptyPagination(text: String){
     Column(Modifier
-        .d()
+        .fillMaxSize()
         , verticalArrangement = Arrangement.spacedBy(24.dp,Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
 
         // Fixed 64x40 dp box, so the drawable is scaled to it whatever its own size; the null
@@ -40,9 +41,9 @@ fun  com.nj.wellsign.core.component.paging.EmptyPagination(text: String){
  * icon.
  */
 @Composable
-fun  com.nj.wellsign.core.component.paging.EmptyPagination(text: AnnotatedString){
+fun EmptyPagination(text: AnnotatedString){
     Column(Modifier
-        .d()
+        .fillMaxSize()
         , verticalArrangement = Arrangement.spacedBy(24.dp,Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
 
         Image(painter = painterResource(R.mipmap.icon_empty)

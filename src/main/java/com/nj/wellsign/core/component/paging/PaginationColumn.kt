@@ -15,9 +15,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.nj.wellsign.core.state.PaginationUiState
-import pullrefresh.LoadingListener
-import pullrefresh.PullRefreshLayout
-import pullrefresh.rememberLoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefresh
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
+import com.king.ultraswiperefresh.rememberUltraSwipeRefreshState
 
 /**
  * 分页列组件
@@ -27,8 +27,8 @@ import pullrefresh.rememberLoadingListener
 @Composable
 fun <T> PaginationColumn(
     modifier: Modifier = Modifier,
-    onRefresh: (LoadingListener) -> Unit = {},
-    onLoadMore: (LoadingListener) -> Unit = {},
+    onRefresh: (UltraSwipeRefreshState) -> Unit = {},
+    onLoadMore: (UltraSwipeRefreshState) -> Unit = {},
     listState: LazyListState = rememberLazyListState(),
     pagingState: PaginationUiState<T>,
     config: PagingConfig = PagingDefaults.config,
@@ -38,7 +38,7 @@ fun <T> PaginationColumn(
     emptyContent: @Composable LazyItemScope.() -> Unit = { EmptyPagination(config.emptyText) },
     itemContent: @Composable LazyItemScope.(index: Int, item: T) -> Unit
 ) {
-    val pullState = rememberLoadingListener()
+    val pullState = rememberUltraSwipeRefreshState()
 
     // 首个元素的 key，用于检测列表头部是否变化
     val firstItemKey = if (pagingState.items.firstOrNull() != null && keyProvider != null) {
@@ -64,21 +64,21 @@ fun <T> PaginationColumn(
     // Load-more is turned off once hasMore is false, even if config enables it.
     val enableLoadMore = config.enableLoadMore && pagingState.hasMore
 
-    PullRefreshLayout(
+    UltraSwipeRefresh(
         pullState,
         onRefreshAction,
         onLoadMoreAction,
         modifier,
-        enableRefresh = enablePullToRefresh,
-        enableLoadMore = enableLoadMore,
-        onScrollBy = { offset ->
+        refreshEnabled = enablePullToRefresh,
+        loadMoreEnabled = enableLoadMore,
+        onCollapseScroll = { offset ->
             // 仅向下的偏移量同步滚动列表
             if (offset > 0f) {
                 listState.animateScrollBy(offset)
             }
         },
-        refreshHeader = { PagingRefreshHeader(it) },
-        loadMoreFooter = { PagingLoadMoreFooter(it) }
+        headerIndicator = { PagingRefreshHeader(it) },
+        footerIndicator = { PagingLoadMoreFooter(it) }
     ) {
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(contentPadding),
