@@ -5,14 +5,14 @@ import com.nj.wellsign.core.network.manager.ApiManger
 /**
  * Returns the raw service result; response codes are not checked here.
  */
-suspend fun commitSignLinkCheck(
-    teamId: String,
+suspend fun CommitSignLinkCheck(
     signLinkId: String,
-    docId: String,
-    apiType: Int,
+    teamId: String?,
+    fileInfo: String,
+    tabType: Int,
 ) = ApiManger.fileApiService.commitSignLinkCheckByServer(
-    teamId,
     signLinkId,
-    docId,
-    apiType,
+    teamId,
+    fileInfo,
+    tabType,
 )

@@ -4,36 +4,36 @@ import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.features.template.CreateFlowTemplateResult
 
 /**
- * Here labelName is a Boolean and labelSignature1 a String, unlike updateFlowTemplate.
+ * The flags and lists are passed to the service in its declared order.
  */
-suspend fun createFlowTemplate(
+suspend fun CreateFlowTemplate(
     name: String,
-    labelName: Boolean,
-    labelPhoneNumber: Boolean,
-    labelEmail: Boolean,
-    labelCheckbox: Boolean,
-    labelCompany: Boolean,
-    labelIdCard: Boolean,
-    labelSignature1: String,
-    labelSigner1Name: String,
-    labelSigner1Email: String,
-    labelSigner1Phone: String,
-    labelSupportWechat: Boolean,
-): Any? {
+    raSign: Boolean,
+    sendUserPay: Boolean,
+    signDL: Boolean,
+    copyFile: Boolean,
+    joinSign: Boolean,
+    writeSign: Boolean,
+    ccUserStr: String?,
+    ccEmailStr: String?,
+    signLinkUserStr: String,
+    teamId: String?,
+    overwrite: Boolean,
+): String {
     val response =
         ApiManger.flowApiService.createFlowTemplate(
             name,
-            labelName,
-            labelPhoneNumber,
-            labelEmail,
-            labelCheckbox,
-            labelCompany,
-            labelIdCard,
-            labelSignature1,
-            labelSigner1Name,
-            labelSigner1Email,
-            labelSigner1Phone,
-            labelSupportWechat,
+            raSign,
+            sendUserPay,
+            signDL,
+            copyFile,
+            joinSign,
+            writeSign,
+            ccUserStr,
+            ccEmailStr,
+            signLinkUserStr,
+            teamId,
+            overwrite,
         )
     // Null data counts as failure, same as a nonzero code.
     if (response.code != 0 || response.data == null) {

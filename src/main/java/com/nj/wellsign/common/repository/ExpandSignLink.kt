@@ -4,7 +4,7 @@ import com.nj.wellsign.core.network.manager.ApiManger
 import com.parse.ParseObject
 import com.parse.coroutines.suspendSave
 
-suspend fun expandSignLink(
+suspend fun ExpandSignLink(
     signLink: ParseObject,
     countDelta: Int,
     expandWithValid: Boolean,

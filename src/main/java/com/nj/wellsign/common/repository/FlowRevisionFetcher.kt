@@ -3,7 +3,7 @@ package com.nj.wellsign.common.repository
 import com.nj.wellsign.core.network.manager.ApiManger
 
 internal object FlowRevisionFetcher {
-    suspend fun fetch(flowId: String, templateUniqueId: String, revision: Int): Any {
+    suspend fun fetch(flowId: String, templateUniqueId: String?, revision: Int): Any {
         val resp = ApiManger.getFlowApiService().getSignFLowRevision(
             flowId,
             templateUniqueId,

@@ -2,8 +2,8 @@ package com.nj.wellsign.common.repository
 
 import com.nj.wellsign.core.network.manager.ApiManger
 
-internal suspend fun revokeSign (signId: String, userId: String) {
-    val response = ApiManger.getFileApiService().revokeSign(signId, userId)
+internal suspend fun RevokeSignCall(signLinkId: String, sequenceIds: String?) {
+    val response = ApiManger.getFileApiService().revokeSign(signLinkId, sequenceIds)
     if (response.code != 0) {
         throw Throwable(response.msg)
     }

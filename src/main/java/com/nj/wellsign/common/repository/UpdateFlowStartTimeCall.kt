@@ -5,9 +5,9 @@ import com.nj.wellsign.core.network.manager.ApiManger
 /**
  * 修改定时签信息
  */
-internal suspend fun updateFlowStartTime(signId: String, startTime: Long) {
+internal suspend fun UpdateFlowStartTimeCall(signLinkId: String, startTime: Long) {
     val response = ApiManger.getFileApiService().updateFlowStartTime(
-        signId, startTime
+        signLinkId, startTime
     )
     if (response.code != 0) {
         throw Throwable(response.msg)

@@ -5,32 +5,32 @@ import com.nj.wellsign.core.network.manager.ApiManger
 /**
  * Arguments go to the service positionally; swapping two Boolean flags compiles silently.
  */
-suspend fun updateFlowTemplate(
+suspend fun UpdateFlowTemplate(
     templateId: String,
-    labelName: String,
-    labelPhoneNumber: Boolean,
-    labelEmail: Boolean,
-    labelCheckbox: Boolean,
-    labelCompany: Boolean,
-    labelIdCard: Boolean,
-    labelSignature1: Boolean,
-    labelSigner1Name: String,
-    labelSigner1Email: String,
-    labelSigner1Phone: String,
+    name: String,
+    raSign: Boolean,
+    sendUserPay: Boolean,
+    signDL: Boolean,
+    writeSign: Boolean,
+    copyFile: Boolean,
+    joinSign: Boolean,
+    ccUserStr: String?,
+    ccEmailStr: String?,
+    signLinkUserStr: String,
 ) {
     val response =
         ApiManger.flowApiService.updateFlowTemplate(
             templateId,
-            labelName,
-            labelPhoneNumber,
-            labelEmail,
-            labelCheckbox,
-            labelCompany,
-            labelIdCard,
-            labelSignature1,
-            labelSigner1Name,
-            labelSigner1Email,
-            labelSigner1Phone,
+            name,
+            raSign,
+            sendUserPay,
+            signDL,
+            writeSign,
+            copyFile,
+            joinSign,
+            ccUserStr,
+            ccEmailStr,
+            signLinkUserStr,
         )
     // Any nonzero code throws, carrying the server's message.
     if (response.code != 0) {

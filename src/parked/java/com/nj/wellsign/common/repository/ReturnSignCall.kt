@@ -4,7 +4,7 @@ import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.features.signflow.SignFlowReturnRequest
 import com.nj.wellsign.features.signflow.asHashMap
 
-internal suspend fun returnSign(request: SignFlowReturnRequest) {
+internal suspend fun ReturnSignCall(request: SignFlowReturnRequest) {
     val response = ApiManger.getFlowApiService().returnSign(request.asHashMap())
     if (response.code != 0) {
         throw Throwable(response.msg)

@@ -1,6 +1,5 @@
 package com.nj.wellsign.common.repository
 
-import common.EmptyResult
 import com.nj.wellsign.features.consume.CommitSignDeduction
 import com.nj.wellsign.features.signdetail.SignDetail
 import com.nj.wellsign.features.signdetail.SignDetail10
@@ -53,15 +52,15 @@ interface SignFlowRepository {
     /** 发起签署流程。 */
     suspend fun startSignFlow(state: FlowSettingsUiState, teamId: String?, smsId: String?): String
 
-    suspend fun updateFlowStartTime(signLinkId: String, startTime: Long): EmptyResult
+    suspend fun updateFlowStartTime(signLinkId: String, startTime: Long): Unit
 
-    suspend fun uploadFlowAttachment(attachments: List<SignFlowAttachment>): EmptyResult
+    suspend fun uploadFlowAttachment(attachments: List<SignFlowAttachment>): Unit
 
-    suspend fun updateExpiredDate(signLinkId: String, expireDate: String?): EmptyResult
+    suspend fun updateExpiredDate(signLinkId: String, expireDate: String?): Unit
 
     suspend fun returnSign(
         request: SignFlowReturnRequest
-    ): EmptyResult
+    ): Unit
 
     /** 请求签署链接的付费信息。 */
     suspend fun requestSignLinkPaymentInfo(objectId: String): SignLinkPaymentInfo
@@ -82,7 +81,7 @@ interface SignFlowRepository {
         teamId: String?,
         fileInfo: String,
         tabType: Int,
-    ): EmptyResult
+    ): Unit
 
     /** 获取签署流程修订版本。 */
     suspend fun getSignFLowRevision(
@@ -94,15 +93,15 @@ interface SignFlowRepository {
     /**
      * comment defaults to null, so a rejection can be sent without a comment.
      */
-    suspend fun rejectSign(signLinkId: String, comment: String? = null): EmptyResult
+    suspend fun rejectSign(signLinkId: String, comment: String? = null): Unit
 
     /** 撤回签署。 */
-    suspend fun revokeSign(signLinkId: String, sequenceIds: String? = null): EmptyResult
+    suspend fun revokeSign(signLinkId: String, sequenceIds: String? = null): Unit
 
-    suspend fun closeSign(signLinkId: String): EmptyResult
+    suspend fun closeSign(signLinkId: String): Unit
 
     /** 催签。 */
-    suspend fun urgeSign(signLinkId: String): EmptyResult
+    suspend fun urgeSign(signLinkId: String): Unit
 
     /**
      * The flow is identified by its ParseObject, not by a sign link id.
@@ -111,7 +110,7 @@ interface SignFlowRepository {
         parseObject: ParseObject,
         appendCount: Int,
         joinSign: Boolean,
-    ): EmptyResult
+    ): Unit
 
     suspend fun exportOthersSignFile(
         attachments: List<Attachment>,
@@ -152,7 +151,7 @@ interface SignFlowRepository {
         ccUserStr: String?,
         ccEmailStr: String?,
         signLinkUserStr: String,
-    ): EmptyResult
+    ): Unit
 
     /**
      * teamId is required here, while createFlowTemplate accepts a null team.
@@ -160,7 +159,7 @@ interface SignFlowRepository {
     suspend fun publishFlowTemplate(
         templateId: String,
         teamId: String,
-    ): EmptyResult
+    ): Unit
 
-    suspend fun deleteFlowTemplate(templateId: String): EmptyResult
+    suspend fun deleteFlowTemplate(templateId: String): Unit
 }

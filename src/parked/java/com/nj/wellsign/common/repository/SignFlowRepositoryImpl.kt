@@ -49,7 +49,7 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
                 } else {
                     // The future check runs before truncation, so 10:15:40 checked at 10:15:20
                     // passes and then becomes 10:15:00, which is earlier than the current clock.
-                    DateUtils.atStartOfMinute(targetDate).time
+                    with(DateUtils) { targetDate.atStartOfMinute() }.time
                 }
             }
         }
@@ -61,7 +61,7 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
      */
     private suspend fun uploadFlowAttachmentInOrder(attachment: SignFlowAttachment): Result<String> {
         return withContext(Dispatchers.IO) {
-            UploadFlowAttachmentInOrder(attachment)
+            com.nj.wellsign.common.repository.uploadFlowAttachmentInOrder(attachment)
         }
     }
 
@@ -151,13 +151,13 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
 
     override suspend fun exportOthersSignFile(attachments: List<Attachment>): String {
         return withContext(Dispatchers.IO) {
-            OthersSignFileDownloader(attachments)
+            OthersSignFileDownloader(attachments)()
         }
     }
 
     override suspend fun getFlowTemplateDetail(templateId: String): FlowTemplateDetail {
         return withContext(Dispatchers.IO) {
-            FlowTemplateDetailLoader(templateId)
+            FlowTemplateDetailLoader(templateId)() as FlowTemplateDetail
         }
     }
 
@@ -167,7 +167,8 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
         pageSize: Int
     ): List<FlowTemplate> {
         return withContext(Dispatchers.IO) {
-            FlowTemplateListLoader(teamId, page, pageSize)
+            @Suppress("UNCHECKED_CAST")
+            (FlowTemplateListLoader(teamId, page, pageSize)() as List<FlowTemplate>)
         }
     }
 
@@ -176,32 +177,32 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
         objectId: String
     ): SignDetail {
         return withContext(Dispatchers.IO) {
-            SignDetailLoader(signLinkId, objectId)
+            SignDetailLoader(signLinkId, objectId)() as SignDetail
         }
     }
 
     override suspend fun getSignDetail10(signLinkId: String): SignDetail10 {
         return withContext(Dispatchers.IO) {
-            SignDetail10Loader(signLinkId)
+            SignDetail10Loader(signLinkId)() as SignDetail10
         }
     }
 
     override suspend fun getSignDetail3(signLinkId: String): SignDetail3 {
         return withContext(Dispatchers.IO) {
-            SignDetail3Loader(signLinkId)
+            SignDetail3Loader(signLinkId)() as SignDetail3
         }
     }
 
     override suspend fun getSignDetail4(parseObject: ParseObject): SignDetail4 {
         return withContext(Dispatchers.IO) {
             // The loader receives this repository instance along with the ParseObject.
-            SignDetailLoader2(parseObject, this@SignFlowRepositoryImpl)
+            SignDetailLoader2.load(parseObject, this@SignFlowRepositoryImpl)
         }
     }
 
     override suspend fun getSignDetail9(signLinkId: String): SignDetail9 {
         return withContext(Dispatchers.IO) {
-            SignLinkDetailFetcher(signLinkId)
+            SignLinkDetailFetcher.fetch(signLinkId) as SignDetail9
         }
     }
 
@@ -211,11 +212,11 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
         step: Int
     ): SignFlowRevision {
         return withContext(Dispatchers.IO) {
-            FlowRevisionFetcher(
-                signLinkId = signLinkId,
-                linkKey = linkKey,
-                step = step
-            )
+            FlowRevisionFetcher.fetch(
+                signLinkId,
+                linkKey,
+                step
+            ) as SignFlowRevision
         }
     }
 
@@ -225,25 +226,25 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
         tabType:Int
     ): CommitSignDeduction {
         return withContext(Dispatchers.IO) {
-            SubmitSignDataCountFetcher(
-                signLinkId = signLinkId,
-                type = type,
-                tabType = tabType
-            )
+            SubmitSignDataCountFetcher.fetch(
+                signLinkId,
+                type,
+                tabType
+            ) as CommitSignDeduction
         }
     }
 
     override suspend fun isHaveFlowTemplate(): Boolean {
         return withContext(Dispatchers.IO) {
-            FlowTemplateExistFetcher()
+            FlowTemplateExistFetcher.fetch()
         }
     }
 
     override suspend fun publishFlowTemplate(templateId: String, teamId: String) {
         withContext(Dispatchers.IO) {
-            FlowTemplatePublisher(
-                templateId = templateId,
-                teamId = teamId
+            FlowTemplatePublisher.publish(
+                templateId,
+                teamId
             )
         }
     }
@@ -263,7 +264,7 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
 
     override suspend fun requestSignLinkPaymentInfo(objectId: String): SignLinkPaymentInfo {
         return withContext(Dispatchers.IO) {
-            PaymentInfoFetcher(objectId = objectId)
+            PaymentInfoFetcher.fetch(objectId) as SignLinkPaymentInfo
         }
     }
 

@@ -18,7 +18,7 @@ import com.nj.wellsign.features.signflow.getNeedPayFileCount
 import com.nj.wellsign.features.signflow.getSignerCount
 import com.nj.wellsign.features.signflow.isOnlyContactSigner
 
-suspend fun startSign(
+suspend fun StartSignCall(
     state: FlowSettingsUiState,
     repo: SignFlowRepositoryImpl,
     userId: String,
