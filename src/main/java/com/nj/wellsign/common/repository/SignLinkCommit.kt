@@ -2,6 +2,7 @@ package com.nj.wellsign.common.repository
 
 import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.features.signflow.SignLinkCommitRequest
+import com.nj.wellsign.features.signflow.SignLinkCommitResult
 
 suspend fun SignLinkCommit(request: SignLinkCommitRequest): SignLinkCommitResult {
     val response = ApiManger.fileApiService.signLinkCommit(request.asHashMap())
