@@ -58,7 +58,7 @@ interface SDKORepository {
     suspend fun checkSelfHaveSignObject(fileId: String?): Result<Any?>
     suspend fun checkHaveCacheSignObject(fileId: String?): Result<Any?>
 
-    suspend fun saveLocalSignObject(pdfView: WSPDFView): WSResult
+    suspend fun saveLocalSignObject(pdfView: WSPDFView): WSResult?
     suspend fun openRemoteFile(pdfView: WSPDFView, state: FlowSettingsUiState)
     /**
      * By default the commit is forced, sends no smsId and includes overlay objects.
@@ -69,7 +69,7 @@ interface SDKORepository {
         smsId: String? = null,
         forceSubmit: Boolean = true,
         ignoreOverlayObjects: Boolean = false
-    ): WSResult
+    ): WSResult?
 
     suspend fun exportFile(parseObject: ParseObject): Result<Any?>
     suspend fun updateSolidOssFile(parseObject: ParseObject): Result<Any?>
@@ -95,7 +95,7 @@ interface SDKORepository {
         baseUrl: String,
         sdkoToken: String,
         userId: String
-    ): BaseResponse<WSResult>?
+    ): BaseResponse<WSResult?>?
 
     suspend fun getFileDownLoadInfo(
         parseObject: ParseObject,

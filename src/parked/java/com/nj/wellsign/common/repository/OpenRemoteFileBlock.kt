@@ -16,7 +16,7 @@ internal class OpenRemoteFileBlock(
     private val idList: List<String>,
     private val pageIndex: Int,
     private val pageCount: Int,
-    private val downloadUrlList: List<String>
+    private val downloadUrlList: List<Int>
 ) {
 
     /**

@@ -157,7 +157,7 @@ class SDKORepositoryImpl @Inject constructor() : SDKORepository {
         baseUrl: String,
         sdkoToken: String,
         userId: String
-    ): BaseResponse<out WSResult>{
+    ): BaseResponse<WSResult?>{
         return withContext(Dispatchers.IO) { InitSdkoAuthBlock(baseUrl,sdkoToken,userId)() }
     }
 
@@ -192,7 +192,7 @@ class SDKORepositoryImpl @Inject constructor() : SDKORepository {
         )() }
     }
 
-    override suspend fun saveLocalSignObject(pdfView: WSPDFView) :WSResult{
+    override suspend fun saveLocalSignObject(pdfView: WSPDFView) :WSResult?{
         return withContext(Dispatchers.IO) { SaveLocalSignObjectCoroutine(pdfView) }
     }
 
@@ -210,7 +210,7 @@ class SDKORepositoryImpl @Inject constructor() : SDKORepository {
         smsId: String?,
         forceSubmit: Boolean,
         ignoreOverlayObjects: Boolean
-    ): WSResult {
+    ): WSResult? {
         // Commit runs on the main dispatcher, not IO. Keep it there unless the block it runs is
         // changed too.
         return  withContext(Dispatchers.Main) { CommitFileObjectCoroutine(
@@ -301,7 +301,7 @@ class SDKORepositoryImpl @Inject constructor() : SDKORepository {
         // map keeps one entry per file, including null passwords. The neighbouring lists use
         // mapNotNull and can be shorter, so indexes match only when every file has a sequenceId
         // and a renderingUrl.
-        val filePwdList = state.flowFiles.map { it.pwd }
+        val filePwdList = state.flowFiles.map { it.pwd ?: "" }
         val filePathList = state.flowFiles.mapNotNull { it.renderingUrl }
         // 1: 已归档或没有原始地址；0: 其他
         val objTypeList = state.flowFiles.map {
