@@ -3,7 +3,7 @@ package com.nj.wellsign.features.signflow.signer.selection
 import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.features.signflow.SignerSelectionConfig
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -27,7 +27,7 @@ class SignerSelectionActivity : Hilt_SignerSelectionActivity<
         )
     }
 
-    override fun getViewModel(): SignerSelectionViewModel = signerViewModel
+    override val viewModel: SignerSelectionViewModel get() = signerViewModel
 
     override fun onNavigation(event: SignerSelectionEvent) {
         // Only Selected events act. The callback runs before finish and is skipped if already
@@ -68,8 +68,8 @@ class SignerSelectionActivity : Hilt_SignerSelectionActivity<
             config: SignerSelectionConfig,
             onSelected:(SignerSelectionConfig) -> Unit
         ) {
-            Jallavio.startActivityCompat(SignerSelectionActivity::class.java) {
-                this.putExtra(EXTRA_SIGNER_SELECTION_CONFIG, config)
+            startActivityCompat(SignerSelectionActivity::class.java) {
+                it.putExtra(EXTRA_SIGNER_SELECTION_CONFIG, config)
                 Companion.onSelected = onSelected
             }
         }

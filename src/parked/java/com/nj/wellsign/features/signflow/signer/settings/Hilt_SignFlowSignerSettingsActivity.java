@@ -10,20 +10,19 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
 
 /**
  * Base for SignFlowSignerSettingsActivity. The constructor registers injection on the
  * context-available callback before any context exists.
  */
-public abstract class Hilt_SignFlowSignerSettingsActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_SignFlowSignerSettingsActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   Hilt_SignFlowSignerSettingsActivity() {
     super();
@@ -31,31 +30,31 @@ public abstract class Hilt_SignFlowSignerSettingsActivity<TUiState extends BaseU
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // The holder is created only if the application implements wf.b_2. Otherwise it remains null,
+    // The holder is created only if the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise it remains null,
     // and onDestroy leaves it alone.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -65,7 +64,7 @@ public abstract class Hilt_SignFlowSignerSettingsActivity<TUiState extends BaseU
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -73,7 +72,7 @@ public abstract class Hilt_SignFlowSignerSettingsActivity<TUiState extends BaseU
     // once.
     if (!injected) {
       injected = true;
-      ((SignFlowSignerSettingsActivity_GeneratedInjector) generatedComponent()).injectSignFlowSignerSettingsActivity((SignFlowSignerSettingsActivity) wf.d_2.a(this));
+      ((SignFlowSignerSettingsActivity_GeneratedInjector) generatedComponent()).injectSignFlowSignerSettingsActivity((SignFlowSignerSettingsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -89,11 +88,11 @@ public abstract class Hilt_SignFlowSignerSettingsActivity<TUiState extends BaseU
     // This is null when the application check failed or initSavedStateHandleHolder was never
     // reached.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
-  public final uf.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // The volatile field and the lock together make createComponentManager run a single time, even
     // under concurrent first calls.
     if (componentManager == null) {

@@ -9,7 +9,7 @@ import com.nj.wellsign.features.signflow.SignFlowConfig
 import com.nj.wellsign.features.signflow.SignerSelectionConfig
 import com.nj.wellsign.features.signflow.signer.selection.SignerSelection
 import com.nj.wellsign.features.signflow.signer.selection.SignerSelectionActivity
-import j2.o_2
+import androidx.compose.foundation.text.input.TextFieldState
 import javax.inject.Inject
 
 class SignFlowSignerSettingsViewModel @Inject constructor() : BaseViewModel<SignFlowSignerSettingsUiState, EmptyEvent>() {
@@ -136,7 +136,7 @@ class SignFlowSignerSettingsViewModel @Inject constructor() : BaseViewModel<Sign
 
         updateUiState { copy(
             receiveType = config.receiveType,
-            updateWechatSignerCountState = o_2(wechatCount.toString()),
+            wechatSignerCountState = TextFieldState(wechatCount.toString()),
             flowSignerList = initialSignerList,
             maxBoxNumber = config.maxBoxNumber,
             carbonCopyList = config.carbonCopyList,
@@ -160,11 +160,11 @@ class SignFlowSignerSettingsViewModel @Inject constructor() : BaseViewModel<Sign
         }
 
         val operatorSelectionConfig = SignerSelectionConfig(
-            type = SignerSelection.FlowOperator,
-            maxSelectNumber = maxSelectNumber,
-            currentRowIndex = signerLevel,
-            historySelectionList = emptyList(),
-            historyNoOperateList = emptyList(),
+            selection = SignerSelection.FlowOperator,
+            maxSelectCount = maxSelectNumber,
+            signerLevel = signerLevel,
+            selectedList = emptyList(),
+            unavailableList = emptyList(),
         )
 
         // The picker returns later, so the list is rebuilt from the state at that moment, not from
@@ -258,12 +258,12 @@ class SignFlowSignerSettingsViewModel @Inject constructor() : BaseViewModel<Sign
         }
 
         val signerSelectionConfig = SignerSelectionConfig(
-            type = SignerSelection.FlowSigner,
-            maxSelectNumber = maxSelectNumber,
-            currentRowIndex = signerLevel,
-            historySelectionList = historySelectionList,
-            historyNoOperateList = snapshot.carbonCopyList,
-            isForFlowTemplate = snapshot.isForFlowTemplate
+            selection = SignerSelection.FlowSigner,
+            maxSelectCount = maxSelectNumber,
+            signerLevel = signerLevel,
+            selectedList = historySelectionList,
+            unavailableList = snapshot.carbonCopyList,
+            excludeWechatFriend = snapshot.isForFlowTemplate
         )
         SignerSelectionActivity.startForResult(signerSelectionConfig) { result ->
             // 基于最新状态构建新的列表

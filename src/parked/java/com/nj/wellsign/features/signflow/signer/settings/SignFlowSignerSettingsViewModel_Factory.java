@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.signflow.signer.settings;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * The ViewModel has no dependencies, so one shared factory is used, yet every get() still creates
  * a new ViewModel.
  */
-public final class SignFlowSignerSettingsViewModel_Factory implements f_2 {
+public final class SignFlowSignerSettingsViewModel_Factory implements Factory<SignFlowSignerSettingsViewModel> {
   @Override
   public SignFlowSignerSettingsViewModel get() {
     return newInstance();

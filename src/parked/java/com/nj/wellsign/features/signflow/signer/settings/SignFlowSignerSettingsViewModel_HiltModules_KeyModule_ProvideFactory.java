@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.signflow.signer.settings;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * The factory holds no state, so create() hands back one shared instance that InstanceHolder
  * builds on first use.
  */
-public final class SignFlowSignerSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SignFlowSignerSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // The boolean from provide() is boxed to a Boolean on every call.

@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.signflow.signer.selection;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * The factory is stateless, so create() returns one shared instance that InstanceHolder builds on
  * first use.
  */
-public final class SignerSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SignerSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // The primitive result of provide() is boxed to a Boolean here.

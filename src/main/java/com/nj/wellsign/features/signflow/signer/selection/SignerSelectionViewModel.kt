@@ -102,7 +102,7 @@ class SignerSelectionViewModel @Inject constructor(
                 // Several internal matches are offered as candidates. Sorting on a Boolean in
                 // descending order puts contacts with a null or empty teamId (personal entries)
                 // first, and keeps the found order within each group.
-                updateUiState { copy(candidateSigners = internalSigners.sortedByDescending { it.teamId.isNullOrEmpty() }) }
+                updateUiState { copy(showSignerIdentitySelectionDialog = internalSigners.sortedByDescending { it.teamId.isNullOrEmpty() }) }
             }
         }
     }
@@ -120,7 +120,7 @@ class SignerSelectionViewModel @Inject constructor(
                 if (uiState.isWechatSignerSelected) {
                     add(
                         Contact(
-                            name = "微信好友",
+                            nickName = "微信好友",
                             wechatSignerCount = uiState.wechatSignerCountState.text.toString().toIntOrNull() ?: 1
                         )
                     )
@@ -268,7 +268,7 @@ class SignerSelectionViewModel @Inject constructor(
             return
         }
 
-        updateUiState { copy(showExternalInputDialog = true) }
+        updateUiState { copy(showExternalContactSignerInputDialog = true) }
     }
 
     /**
@@ -301,9 +301,9 @@ class SignerSelectionViewModel @Inject constructor(
         val phoneNumber = phoneOrEmail.takeIf { it.isValidPhoneNumber() }
         val email = phoneOrEmail.takeIf { it.isValidEmail() }
         val newContact = Contact(
-            name = signerName,
-            phoneNumberCompat = phoneNumber,
-            emailCompat = email
+            nickName = signerName,
+            phone = phoneNumber,
+            email = email
         )
         val updatedSigners = selectedSigners.toMutableList().apply { add(newContact) }
         updateUiState { copy(selectedSigners = updatedSigners) }

@@ -4,17 +4,17 @@ import com.nj.wellsign.common.repository.ContactsRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Each get() builds a new SignerSelectionViewModel and reads the repository from the provider at
  * that moment.
  */
-public final class SignerSelectionViewModel_Factory implements f_2 {
-  private final f_2 contactsRepositoryProvider;
+public final class SignerSelectionViewModel_Factory implements Factory<SignerSelectionViewModel> {
+  private final dagger.internal.Provider contactsRepositoryProvider;
 
-  public SignerSelectionViewModel_Factory(f_2 contactsRepositoryProvider) {
+  public SignerSelectionViewModel_Factory(dagger.internal.Provider contactsRepositoryProvider) {
     this.contactsRepositoryProvider = contactsRepositoryProvider;
   }
 
@@ -24,15 +24,15 @@ public final class SignerSelectionViewModel_Factory implements f_2 {
   }
 
   /**
-   * This overload converts a javax.inject Provider through g_2.a, so both create overloads produce
+   * This overload converts a javax.inject Provider through Providers.asDaggerProvider, so both create overloads produce
    * the same factory type.
    */
   public static SignerSelectionViewModel_Factory create(
       Provider<ContactsRepository> contactsRepositoryProvider) {
-    return new SignerSelectionViewModel_Factory(g_2.a(contactsRepositoryProvider));
+    return new SignerSelectionViewModel_Factory(Providers.asDaggerProvider(contactsRepositoryProvider));
   }
 
-  public static SignerSelectionViewModel_Factory create(f_2 contactsRepositoryProvider) {
+  public static SignerSelectionViewModel_Factory create(dagger.internal.Provider contactsRepositoryProvider) {
     return new SignerSelectionViewModel_Factory(contactsRepositoryProvider);
   }
 

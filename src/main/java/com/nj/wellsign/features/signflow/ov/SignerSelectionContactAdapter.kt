@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.children
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.jallavio.framework.ktx.JallavioGlide
+import com.jallavio.framework.ktx.glide
 import com.nj.wellsign.R
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.main.directory.Contact
@@ -42,11 +42,10 @@ class SignerSelectionContactAdapter(
 
     private fun setupAvatar(holder: BaseViewHolder, item: Contact) {
         holder.getView<AppCompatImageView>(R.id.ivAvatar).apply {
-            JallavioGlide.glide(
-                the = this,
-                imageLoadUrl = item.signerAvatar,
+            scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
+            glide(
+                imageResource = item.signerAvatar,
                 placeholder = R.mipmap.img_avatar_default,
-                centerCrop = true
             )
         }
     }
