@@ -2,7 +2,7 @@ package com.nj.wellsign.features.signflow
 
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.global.AppHelper
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.common.repository.SignFlowRepository
@@ -64,7 +64,7 @@ class AppendFlowParticipantsViewModel @Inject constructor(
         // 获取签署流信息
         val signDetail = signFlowRepository.getSignDetail(
             signLinkId = othersSignParseObject.getString("signLinkId"),
-            excludeObjectId = othersSignParseObject.objectId
+            objectId = othersSignParseObject.objectId
         )
 
         updateUiState { it.copy(parseObject = othersSignParseObject, signDetail4 = signDetail4, signDetail = signDetail) }
@@ -76,12 +76,12 @@ class AppendFlowParticipantsViewModel @Inject constructor(
         val signLinkId = othersSignParseObject.getString("signLinkId") ?: return@launchSafely
 
         val timeStamp = Date(dateTime)
-        val dateTimeString = DateTime.format(timeStamp, DateFormatPattern.YEAR_MONTH_DAY_DASH)
+        val dateTimeString = timeStamp.format(DateFormatPattern.YEAR_MONTH_DAY_DASH)
         signFlowRepository.updateExpiredDate(signLinkId, dateTimeString)
         TipsToast.success.show("已调整签署日期至：${dateTimeString}")
         // Local state changes only after the server update returns. It keeps the full timestamp,
         // while the server receives only the day.
-        updateUiState { it.copy(signDetail4 = it.signDetail4.copy(expiredDate = timeStamp)) }
+        updateUiState { it.copy(signDetail4 = it.signDetail4.copy(expiredTime = timeStamp)) }
         LiveDataBus.with<String>("refresh_expired_date_key").setValue(dateTimeString)
     }
 
@@ -107,9 +107,9 @@ class AppendFlowParticipantsViewModel @Inject constructor(
                         false
                     }
                     val deduction = DeductionSheetState(
-                        venue = Deduction.AppendFlowParticipants,
-                        caSigned = caSigned,
-                        autoPayCost = uiState.value.signDetail4.payType == 1,
+                        deduction = Deduction.AppendFlowParticipants,
+                        realNameFlag = caSigned,
+                        sendUserPay = uiState.value.signDetail4.payType == 1,
                         deductionDetail = quotaCheckState.deductionDetail
                     )
                     setEffect(AppendFlowParticipantsEffect.ShowDeductionSheet(deduction))
@@ -119,6 +119,8 @@ class AppendFlowParticipantsViewModel @Inject constructor(
             is QuotaState.InsufficientQuota -> {
                 setEffect(AppendFlowParticipantsEffect.ShowInsufficientQuotaDialog(quotaCheckState))
             }
+            // checkExpandQuota never answers with a team quota.
+            is QuotaState.TeamQuotaAvailable -> Unit
         }
     }
 

@@ -4,18 +4,18 @@ import com.nj.wellsign.common.repository.SignFlowRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Each get() returns a new AppendFlowParticipantsViewModel. The SignFlowRepository is pulled from
  * the provider on every call.
  */
-public final class AppendFlowParticipantsViewModel_Factory implements f_2 {
-  private final f_2 signFlowRepositoryProvider;
+public final class AppendFlowParticipantsViewModel_Factory implements Factory<AppendFlowParticipantsViewModel> {
+  private final dagger.internal.Provider signFlowRepositoryProvider;
 
   public AppendFlowParticipantsViewModel_Factory(
-      f_2 signFlowRepositoryProvider) {
+      dagger.internal.Provider signFlowRepositoryProvider) {
     this.signFlowRepositoryProvider = signFlowRepositoryProvider;
   }
 
@@ -30,11 +30,11 @@ public final class AppendFlowParticipantsViewModel_Factory implements f_2 {
    */
   public static AppendFlowParticipantsViewModel_Factory create(
       Provider<SignFlowRepository> signFlowRepositoryProvider) {
-    return new AppendFlowParticipantsViewModel_Factory(g_2.a(signFlowRepositoryProvider));
+    return new AppendFlowParticipantsViewModel_Factory(Providers.asDaggerProvider(signFlowRepositoryProvider));
   }
 
   public static AppendFlowParticipantsViewModel_Factory create(
-      f_2 signFlowRepositoryProvider) {
+      dagger.internal.Provider signFlowRepositoryProvider) {
     return new AppendFlowParticipantsViewModel_Factory(signFlowRepositoryProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.signflow;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so create() always returns the same instance. get() boxes KeyModule's constant.
  */
-public final class AppendFlowParticipantsViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class AppendFlowParticipantsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

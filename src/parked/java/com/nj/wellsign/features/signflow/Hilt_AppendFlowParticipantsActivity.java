@@ -7,18 +7,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.nj.wellsign.core.basic.MviActivity;
 
-import uf.f_2;
 
 /**
  * Base class for AppendFlowParticipantsActivity. One component manager per instance serves every
  * lookup.
  */
-public abstract class Hilt_AppendFlowParticipantsActivity extends MviActivity implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_AppendFlowParticipantsActivity extends MviActivity implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -30,31 +29,31 @@ public abstract class Hilt_AppendFlowParticipantsActivity extends MviActivity im
   private void _initHiltInternal() {
     // Injection is deferred to the context-available callback, which ComponentActivity fires early
     // in onCreate, before subclass code reads injected fields.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // Only set up when the application implements wf.b_2. Otherwise the holder stays null, and
+    // Only set up when the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise the holder stays null, and
     // onDestroy skips it.
-    if (getApplication() instanceof wf.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManagerImpl().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerImpl();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -64,7 +63,7 @@ public abstract class Hilt_AppendFlowParticipantsActivity extends MviActivity im
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -72,7 +71,7 @@ public abstract class Hilt_AppendFlowParticipantsActivity extends MviActivity im
     // not retried.
     if (!injected) {
       injected = true;
-      ((AppendFlowParticipantsActivity_GeneratedInjector) generatedComponent()).injectAppendFlowParticipantsActivity(((AppendFlowParticipantsActivity) wf.d_2.a(this)));
+      ((AppendFlowParticipantsActivity_GeneratedInjector) generatedComponent()).injectAppendFlowParticipantsActivity(((AppendFlowParticipantsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -86,12 +85,12 @@ public abstract class Hilt_AppendFlowParticipantsActivity extends MviActivity im
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final uf.a_2 componentManagerImpl() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerImpl() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // The recheck under the lock stops racing threads from creating two managers. The volatile

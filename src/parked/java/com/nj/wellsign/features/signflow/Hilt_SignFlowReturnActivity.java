@@ -10,18 +10,17 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
 
 /**
  * Base class for SignFlowReturnActivity. The type parameters pass straight through to
  * BaseComposeActivity, and each instance owns one lazily created component manager.
  */
-public abstract class Hilt_SignFlowReturnActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_SignFlowReturnActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -33,31 +32,31 @@ public abstract class Hilt_SignFlowReturnActivity<TUiState extends BaseUiState, 
   private void _initHiltInternal() {
     // Injection runs from the context-available callback, dispatched by ComponentActivity early in
     // onCreate, so injected fields are ready before subclass code uses them.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // The holder is created only when the application implements wf.b_2. Otherwise it stays null,
+    // The holder is created only when the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise it stays null,
     // and onDestroy skips cleanup.
-    if (getApplication() instanceof wf.b_2) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManagerImpl().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerImpl();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -67,7 +66,7 @@ public abstract class Hilt_SignFlowReturnActivity<TUiState extends BaseUiState, 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -75,7 +74,7 @@ public abstract class Hilt_SignFlowReturnActivity<TUiState extends BaseUiState, 
     // will not be retried.
     if (!injected) {
       injected = true;
-      ((SignFlowReturnActivity_GeneratedInjector) generatedComponent()).injectSignFlowReturnActivity(((SignFlowReturnActivity) wf.d_2.a(this)));
+      ((SignFlowReturnActivity_GeneratedInjector) generatedComponent()).injectSignFlowReturnActivity(((SignFlowReturnActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -90,12 +89,12 @@ public abstract class Hilt_SignFlowReturnActivity<TUiState extends BaseUiState, 
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final uf.a_2 componentManagerImpl() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerImpl() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // The second check under the lock stops two threads from each creating a manager. The

@@ -33,14 +33,14 @@ class SignFlowReturnActivity : Hilt_SignFlowReturnActivity<SignFlowReturnUiState
         // Both values may be null if the activity was started without start().
         viewModel.initSignFlowReturnUiState(
             signDetail = signDetail,
-            originalSignFlow = originalSignFlow,
+            parseObject = originalSignFlow,
         )
     }
 
     @Composable
     override fun Content(uiState: SignFlowReturnUiState) {
         SignFlowReturnScreen(
-            uiState = uiState,
+            state = uiState,
             viewModel = viewModel,
             onBack = { finish() },
         )
@@ -69,8 +69,8 @@ class SignFlowReturnActivity : Hilt_SignFlowReturnActivity<SignFlowReturnUiState
                 // Kept in a static field because a lambda cannot be put in the Intent;
                 // onNavigation reads it from here.
                 SignFlowReturnActivity.onSelect = onSelect
-                putExtra("com.nj.wellsign.extra.EXTRA_SIGN_DETAIL", signDetail)
-                putExtra("com.nj.wellsign.extra.EXTRA_PARSE_OBJECT", parseObject)
+                it.putExtra("com.nj.wellsign.extra.EXTRA_SIGN_DETAIL", signDetail)
+                it.putExtra("com.nj.wellsign.extra.EXTRA_PARSE_OBJECT", parseObject)
             }
         }
     }

@@ -101,7 +101,7 @@ fun SignFlowSignerItem(
         modifier = Modifier
             .background(if (flowSigner.isSelected) Theme.color.secondary else Color.Transparent)
             .padding(6.dp)
-            .ofButton(enable = selectable, onClick = onClick),
+            .ofButton(enabled = selectable, onClick = onClick),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(
@@ -162,7 +162,7 @@ fun SignFlowSignerItem(
                 maxLines = 1,
                 modifier = Modifier.widthIn(max = 64.dp)
             )
-        } else if (flowSigner.getFlowSignerType() == FlowSignerType.WECHAT_FRIEND) {
+        } else if (flowSigner.flowSignerType == FlowSignerType.WECHAT_FRIEND) {
             Text(
                 text = "${flowSigner.wxUserCount}人",
                 style = Theme.typography.fontSize13,

@@ -124,8 +124,8 @@ fun SignFlowReturnScreen(
                                                 // arrives.
                                                 SignFlowSignerItem(
                                                     flowSigner,
-                                                    selectedStatus = flowSigner.isBack == 1,
-                                                    onSelectStatusChanged = {
+                                                    selectable = flowSigner.isBack == 1,
+                                                    onClick = {
                                                         viewModel.onFlowSignerSelectStatusChanged(
                                                             index,
                                                             innerIndex
@@ -177,9 +177,8 @@ private fun SignFlowReturnBottomBar(
             // The flag passed here is true only when at least one return signer is present in the
             // state.
             ofButton(
-                modifier = this,
-                data = Theme.button.primary,
-                background = state.returnSigners.isNotEmpty(),
+                variant = Theme.button.primary,
+                enabled = state.returnSigners.isNotEmpty(),
                 onClick = onNextClick
             )
         },

@@ -37,7 +37,7 @@ class SignFlowReturnViewModel @Inject constructor(
             val signLinkId = requireNotNull(parse.getString("signLinkId")) { "signLinkId is null" }
             val signDetail9 = signFlowRepository.getSignDetail9(signLinkId)
             val linkKey = requireNotNull(signDetail9.url) { "linkKey is null" }
-            val signFlowRevision = signFlowRepository.getSignFLowRevision(signLinkId, signedStep = detail.signedStep)
+            val signFlowRevision = signFlowRepository.getSignFLowRevision(signLinkId, step = detail.signedStep)
             updateUiState { current ->
                 current.copy(
                     signLinkId = signLinkId,
@@ -103,8 +103,8 @@ class SignFlowReturnViewModel @Inject constructor(
         val request = SignFlowReturnRequest(
             signLinkId = signLinkId,
             linkKey = linkKey,
-            returnLevel = returnLevel,
-            userIds = users
+            backStep = returnLevel,
+            userIdStr = users
         )
         sendNavigationEvent(SignFlowReturnEvent.DispatchSelection(request))
     }

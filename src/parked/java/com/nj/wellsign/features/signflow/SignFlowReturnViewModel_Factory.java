@@ -4,17 +4,17 @@ import com.nj.wellsign.common.repository.SignFlowRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Each get() builds a new SignFlowReturnViewModel and fetches the repository from its provider
  * every time.
  */
-public final class SignFlowReturnViewModel_Factory implements f_2 {
-    private final f_2 signFlowRepositoryProvider;
+public final class SignFlowReturnViewModel_Factory implements Factory<SignFlowReturnViewModel> {
+    private final dagger.internal.Provider signFlowRepositoryProvider;
 
-    public SignFlowReturnViewModel_Factory(f_2 signFlowRepositoryProvider) {
+    public SignFlowReturnViewModel_Factory(dagger.internal.Provider signFlowRepositoryProvider) {
         this.signFlowRepositoryProvider = signFlowRepositoryProvider;
     }
 
@@ -23,7 +23,7 @@ public final class SignFlowReturnViewModel_Factory implements f_2 {
      * stored.
      */
     public static SignFlowReturnViewModel_Factory create(Provider<SignFlowRepository> signFlowRepositoryProvider) {
-        return new SignFlowReturnViewModel_Factory(g_2.a(signFlowRepositoryProvider));
+        return new SignFlowReturnViewModel_Factory(Providers.asDaggerProvider(signFlowRepositoryProvider));
     }
 
     /**
@@ -33,7 +33,7 @@ public final class SignFlowReturnViewModel_Factory implements f_2 {
         return new SignFlowReturnViewModel(signFlowRepository);
     }
 
-    public static SignFlowReturnViewModel_Factory create(f_2 signFlowRepositoryProvider) {
+    public static SignFlowReturnViewModel_Factory create(dagger.internal.Provider signFlowRepositoryProvider) {
         return new SignFlowReturnViewModel_Factory(signFlowRepositoryProvider);
     }
 

@@ -6,23 +6,23 @@ import com.nj.wellsign.features.reader.domain.usecase.DownloadFileObjectUseCase;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Each get() builds a new SignFlowSettingsViewModel and fetches all three dependencies from their
  * providers every time.
  */
-public final class SignFlowSettingsViewModel_Factory implements f_2 {
-    private final f_2 downloadFileObjectUseCaseProvider;
-    private final f_2 signFlowRepositoryProvider;
-    private final f_2 sdkoRepositoryProvider;
+public final class SignFlowSettingsViewModel_Factory implements Factory<SignFlowSettingsViewModel> {
+    private final dagger.internal.Provider downloadFileObjectUseCaseProvider;
+    private final dagger.internal.Provider signFlowRepositoryProvider;
+    private final dagger.internal.Provider sdkoRepositoryProvider;
 
     /**
      * All three parameters share type f_2. Swapped arguments still compile and only fail later, as
      * a ClassCastException in get().
      */
-    public SignFlowSettingsViewModel_Factory(f_2 downloadFileObjectUseCaseProvider, f_2 signFlowRepositoryProvider, f_2 sdkoRepositoryProvider) {
+    public SignFlowSettingsViewModel_Factory(dagger.internal.Provider downloadFileObjectUseCaseProvider, dagger.internal.Provider signFlowRepositoryProvider, dagger.internal.Provider sdkoRepositoryProvider) {
         this.downloadFileObjectUseCaseProvider = downloadFileObjectUseCaseProvider;
         this.signFlowRepositoryProvider = signFlowRepositoryProvider;
         this.sdkoRepositoryProvider = sdkoRepositoryProvider;
@@ -33,7 +33,7 @@ public final class SignFlowSettingsViewModel_Factory implements f_2 {
      * argument order matches the constructor.
      */
     public static SignFlowSettingsViewModel_Factory create(Provider<DownloadFileObjectUseCase> downloadFileObjectUseCaseProvider, Provider<SignFlowRepository> signFlowRepositoryProvider, Provider<SDKORepository> sdkoRepositoryProvider) {
-        return new SignFlowSettingsViewModel_Factory(g_2.a(downloadFileObjectUseCaseProvider), g_2.a(signFlowRepositoryProvider), g_2.a(sdkoRepositoryProvider));
+        return new SignFlowSettingsViewModel_Factory(Providers.asDaggerProvider(downloadFileObjectUseCaseProvider), Providers.asDaggerProvider(signFlowRepositoryProvider), Providers.asDaggerProvider(sdkoRepositoryProvider));
     }
 
     /**
@@ -48,7 +48,7 @@ public final class SignFlowSettingsViewModel_Factory implements f_2 {
      * The argument order must match the constructor, because all three parameters have the same
      * type.
      */
-    public static SignFlowSettingsViewModel_Factory create(f_2 downloadFileObjectUseCaseProvider, f_2 signFlowRepositoryProvider, f_2 sdkoRepositoryProvider) {
+    public static SignFlowSettingsViewModel_Factory create(dagger.internal.Provider downloadFileObjectUseCaseProvider, dagger.internal.Provider signFlowRepositoryProvider, dagger.internal.Provider sdkoRepositoryProvider) {
         return new SignFlowSettingsViewModel_Factory(downloadFileObjectUseCaseProvider, signFlowRepositoryProvider, sdkoRepositoryProvider);
     }
 

@@ -51,17 +51,17 @@ class SignFlowShareViewModel @Inject constructor(
             val signLinkId = parseObject.getString("signLinkId")
             val signDetail = signFlowRepository.getSignDetail(signLinkId, parseObject.objectId)
             val newState = uiState.value.copy(
-                targetObjectId = flowShareMode.objectId,
+                objectId = flowShareMode.objectId,
                 signLinkId = signLinkId!!,
-                flowShareMode = flowShareMode,
+                mode = flowShareMode,
                 signDetail = signDetail,
                 parseObject = parseObject,
-                allowShareToWechat = signDetail.allWxSign == 1
+                shouldShowQrcode = signDetail.allWxSign == 1
             )
             // State is published before the QR code exists so the detail renders first, then
             // replaced by a copy carrying the bitmap built from the same snapshot.
             updateUiState { newState }
-            val qrcodeBitmap = buildQrcodeBitmap(newState)
+            val qrcodeBitmap = newState.buildQrcodeBitmap()
             updateUiState { newState.copy(qrcodeBitmap = qrcodeBitmap) }
         }
     }
@@ -171,7 +171,7 @@ class SignFlowShareViewModel @Inject constructor(
 
     private suspend fun getQrcodeImageUri(qrcodeBitmap: Bitmap, signFlowName: String): Uri {
         return withContext(Dispatchers.IO) {
-            val context = AppHelper.getApplication()
+            val context = AppHelper.application
             val documentFolder = ImageDocuments.createDocumentFolder("cache")
             // The name comes from the flow name, so sharing a flow with the same name overwrites
             // the earlier PNG.

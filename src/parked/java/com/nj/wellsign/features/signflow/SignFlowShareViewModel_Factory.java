@@ -4,17 +4,17 @@ import com.nj.wellsign.common.repository.SignFlowRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Each get() builds a new SignFlowShareViewModel and fetches the repository from its provider
  * every time.
  */
-public final class SignFlowShareViewModel_Factory implements f_2 {
-    private final f_2 signFlowRepositoryProvider;
+public final class SignFlowShareViewModel_Factory implements Factory<SignFlowShareViewModel> {
+    private final dagger.internal.Provider signFlowRepositoryProvider;
 
-    public SignFlowShareViewModel_Factory(f_2 signFlowRepositoryProvider) {
+    public SignFlowShareViewModel_Factory(dagger.internal.Provider signFlowRepositoryProvider) {
         this.signFlowRepositoryProvider = signFlowRepositoryProvider;
     }
 
@@ -23,7 +23,7 @@ public final class SignFlowShareViewModel_Factory implements f_2 {
      * stored.
      */
     public static SignFlowShareViewModel_Factory create(Provider<SignFlowRepository> signFlowRepositoryProvider) {
-        return new SignFlowShareViewModel_Factory(g_2.a(signFlowRepositoryProvider));
+        return new SignFlowShareViewModel_Factory(Providers.asDaggerProvider(signFlowRepositoryProvider));
     }
 
     /**
@@ -33,7 +33,7 @@ public final class SignFlowShareViewModel_Factory implements f_2 {
         return new SignFlowShareViewModel(signFlowRepository);
     }
 
-    public static SignFlowShareViewModel_Factory create(f_2 signFlowRepositoryProvider) {
+    public static SignFlowShareViewModel_Factory create(dagger.internal.Provider signFlowRepositoryProvider) {
         return new SignFlowShareViewModel_Factory(signFlowRepositoryProvider);
     }
 

@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.signflow;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so create() always hands out the single InstanceHolder instance. get() boxes
  * provide(), which is always true.
  */
-public final class SignFlowShareViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SignFlowShareViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
 
     public static SignFlowShareViewModel_HiltModules_KeyModule_ProvideFactory create() {
         return InstanceHolder.INSTANCE;
