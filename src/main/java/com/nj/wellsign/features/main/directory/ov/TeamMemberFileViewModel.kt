@@ -24,7 +24,7 @@ class TeamMemberFileViewModel : BaseViewModel() {
             _pageIndex += 1
             val fileList = fileListLiveData.value ?: arrayListOf()
 
-            val pageFiles = parseRepository.getTeamMemberFileList(teamMember.teamId, teamMember.userId, _pageIndex, 1)
+            val pageFiles = parseRepository.getTeamMemberFileList(teamMember.teamId, teamMember.userId, _pageIndex, 1).orEmpty()
             // Each new page is appended to the loaded files, and the attachment list is then
             // rebuilt from all of them.
             fileList.addAll(pageFiles)
@@ -54,7 +54,7 @@ class TeamMemberFileViewModel : BaseViewModel() {
             // 下拉刷新时更新当前页面显示的数据
             val page =
                 if (size % 10 == 0 && size != 0) size / 10 else size / 10 + 1
-            val fileList = parseRepository.getTeamMemberFileList(teamMember.teamId, teamMember.userId, _pageIndex, page)
+            val fileList = parseRepository.getTeamMemberFileList(teamMember.teamId, teamMember.userId, _pageIndex, page).orEmpty()
             fileListLiveData.value = fileList.toMutableList()
             attachmentListLiveData.value = arrayListOf<Attachment>().apply {
                 fileListLiveData.value?.forEach {
