@@ -17,6 +17,7 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageContainer;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.HQ_OverlayView;
 import com.nj.wellsign.young.verticalScreen.hq.manager.App;
+import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.bean.RectX;
@@ -67,6 +68,10 @@ public class WSPDFView extends RelativeLayout {
         super(context, attrs);
         App.instance().setApplicationContext(context.getApplicationContext());
         mDbHelper = new SDKODBHelper(context, Constant.dbFilePath);
+        // the viewer puts its document view into this child (MainForm looks it up by id)
+        RelativeLayout docViewLayout = new RelativeLayout(context);
+        docViewLayout.setId(R.id.read_docview_ly);
+        addView(docViewLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     // ---- what the viewer's callbacks reach through the view ----
@@ -145,7 +150,7 @@ public class WSPDFView extends RelativeLayout {
         view.openFileCallBack = callBack;
         view.filePath = path;
         Constant.pdfPassword = password == null ? "" : password;
-        view.read = App.instance().getRead(layout, Constant.SDKO_FILE_ID);
+        view.read = view.displayOf(layout);
         view.openFile(path);
     }
 
@@ -153,7 +158,7 @@ public class WSPDFView extends RelativeLayout {
     static void callReOpenFile(WSPDFView view, int pageIndex, SignFileInfo info, WSCallBack callBack) {
         view.filePath = info.getLocalFilePath();
         DM_FileDescriptor descriptor = view.descriptorOf(info.getLocalFilePath());
-        view.read = App.instance().getRead(view, Constant.SDKO_FILE_ID);
+        view.read = view.displayOf(view);
         view.read.openDocument(descriptor, new PasswordPromptResult(view, info, pageIndex, callBack));
     }
 
@@ -187,6 +192,26 @@ public class WSPDFView extends RelativeLayout {
         callReOpenFile(view, 0, info, callBack);
     }
 
+    /** The viewer of the present file inside layout, attached to the view's activity (it opens nothing without one). */
+    private IDisplay displayOf(ViewGroup layout) {
+        IDisplay display = App.instance().getRead(layout, Constant.SDKO_FILE_ID);
+        if (display instanceof Display && getContext() instanceof Activity
+                && ((Display) display).getMainFrame().getAttachedActivity() == null) {
+            ((Display) display).onCreate((Activity) getContext(), null);
+        }
+        // the handwriting layer is the overlay the viewer holds above its page container (children 0 and 1);
+        // the viewer and the layer are told of each other
+        DV_DocViewer docViewer = (DV_DocViewer) display.getDocViewer();
+        if (docViewer.getHandwriteView() == null && docViewer.getChildCount() > 1
+                && docViewer.getChildAt(0) instanceof DV_PageContainer && docViewer.getChildAt(1) instanceof HQ_OverlayView) {
+            HQ_OverlayView overlay = (HQ_OverlayView) docViewer.getChildAt(1);
+            overlay.setPageContainer((DV_PageContainer) docViewer.getChildAt(0));
+            overlay.pdfViewEventListener = pdfViewEventListener;
+            docViewer.setHandwriteView(overlay);
+        }
+        return display;
+    }
+
     private DM_FileDescriptor descriptorOf(String path) {
         DM_FileDescriptor descriptor = new DM_FileDescriptor();
         descriptor.mFileId = Constant.SDKO_FILE_ID;
@@ -202,7 +227,7 @@ public class WSPDFView extends RelativeLayout {
     public void openFile(String path) {
         filePath = path;
         if (read == null) {
-            read = App.instance().getRead(this, Constant.SDKO_FILE_ID);
+            read = displayOf(this);
         }
         post(new OpenDocumentTask(this, descriptorOf(path), path));
     }
@@ -325,6 +350,20 @@ public class WSPDFView extends RelativeLayout {
      */
     public void switchFile(String fileId, int pageIndex, WSCallBack callBack) {
         saveLocalTempSignObject(new SignFileLoadCallBack(this, fileId, callBack, pageIndex));
+    }
+
+    /** Whether the pages hold sign objects not saved yet. */
+    public boolean haveCacheData() {
+        HandWriterView handWriterView = getHandWriteView();
+        return handWriterView != null && handWriterView.haveCacheData();
+    }
+
+    /** Turns pages the way of the given mode (the page container's modes). */
+    public void switchReaderTurnPageMode(int mode) {
+        DV_PageContainer container = getPageContainer(this);
+        if (container != null) {
+            container.switchReaderTurnPageMode(mode);
+        }
     }
 
     /** What the reader may do (the SDK's one permission object). */

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.reflect.TypeToken
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.gson
@@ -32,15 +32,15 @@ import com.nj.wellsign.features.main.files.FilesSearchActivity
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.parse.ParseObject
 import dagger.hilt.android.AndroidEntryPoint
-import gf.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 @AndroidEntryPoint
 class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFileBinding>(), BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     companion object {
         fun start(member: TeamUserInfo) {
-            Jallavio.startActivityCompat(TeamMemberFileActivity::class.java) {
-                putExtra("team_member", member.toJson())
+            startActivityCompat(TeamMemberFileActivity::class.java) {
+                it.putExtra("team_member", member.toJson())
             }
         }
     }
@@ -64,11 +64,11 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
 
     private lateinit var adapter: TeamMemberFileAdapter
 
-    private fun loadMoreData(refreshLayout: i_2) {
+    private fun loadMoreData(refreshLayout: RefreshLayout) {
         viewModel.loadMore(refreshLayout)
     }
 
-    private fun refreshData(refreshLayout: i_2) {
+    private fun refreshData(refreshLayout: RefreshLayout) {
         viewModel.refresh(refreshLayout)
     }
 
@@ -103,7 +103,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
             // silently.
             val attachment = data.getOrNull(position) ?: return
             // The export only runs when the callback reports true.
-            DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.identity) {
+            DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.getIdentity()) {
                 if (it) {
                     val file = viewModel.fileListLiveData.value
                     @Suppress("UNCHECKED_CAST")
@@ -120,7 +120,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val data = (adapter as TeamMemberFileAdapter).data
         val attachment = data.getOrNull(position) ?: return
-        DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.identity) {
+        DocumentDispatchers.finished.process(attachment.objectId, false, showLoading = this::showLoading, identity = IdentityManager.getIdentity()) {
             if (it) {
                 // Asserts objectId is non-null here; a null id throws instead of opening the
                 // reader.
@@ -135,18 +135,18 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
         mBinding.recyclerView.vertical()
                 .adapter(adapter)
                 .lineDecorate(
-                        color = Color.parseColor("#FFDCDCDC"),
-                        height = TypedValue.applyDimension(
+                        lineColor = Color.parseColor("#FFDCDCDC"),
+                        marginStart = TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 50f,
                                 Resources.getSystem().displayMetrics
                         )
                 )
-        mBinding.refreshLayout.I { refreshData(it) }
-        mBinding.refreshLayout.h { loadMoreData(it) }
-        mBinding.refreshLayout.G(true)
+        mBinding.refreshLayout.setOnRefreshListener { refreshData(it) }
+        mBinding.refreshLayout.setOnLoadMoreListener { loadMoreData(it) }
+        mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.ivToggleSelect.onClick {
-            Jallavio.startActivityCompat(TeamMemberFileSelectorActivity::class.java)
+            startActivityCompat(TeamMemberFileSelectorActivity::class.java)
         }
         mBinding.ivSearch.onClick {
             FilesSearchActivity.start(viewModel.teamMember.userId)
