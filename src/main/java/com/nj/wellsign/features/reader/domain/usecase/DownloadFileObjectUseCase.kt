@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.model.GetObjectRequest
 import com.alibaba.sdk.android.oss.model.GetObjectResult
 import com.alibaba.sdk.android.oss.model.OSSRequest
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.nj.wellsign.core.document.mkFile
 import com.nj.wellsign.core.document.replaceSuffix
 import com.nj.wellsign.core.manager.OssClientManager
@@ -100,7 +100,7 @@ class DownloadFileObjectUseCase @Inject constructor() {
             (if (isOrigin) attachment.originLocalUrl else attachment.localUrl)
                 ?: throw IllegalArgumentException("Dest folder URL is null")
 
-        val hasCreateFolder = e_2.f(fileSavePath)
+        val hasCreateFolder = FileUtils.createOrExistsFile(fileSavePath)
         if (!hasCreateFolder) {
             throw IllegalArgumentException("Create dest folder failed")
         }
@@ -130,7 +130,7 @@ class DownloadFileObjectUseCase @Inject constructor() {
     }
 
     private fun isLocalFileExist(fileUrl: String?): Boolean {
-        return e_2.w(fileUrl)
+        return FileUtils.isFileExists(fileUrl)
     }
 
     private suspend fun isNeedDownload(
@@ -236,7 +236,7 @@ class DownloadFileObjectUseCase @Inject constructor() {
                 ) {
                     val inputStream = result?.objectContent ?: throw CancellationException(ERROR_INVALID_INPUT_STREAM)
 
-                    val file = mkFile(fileSavePath)
+                    val file = fileSavePath.mkFile()
                         ?: throw CancellationException(ERROR_CANNOT_CREATE_FILE)
                     val fileOutputStream = FileOutputStream(file)
 

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.reader.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class GetAttachmentPreviewUrlUseCase_Factory implements f_2 {
+public final class GetAttachmentPreviewUrlUseCase_Factory implements Factory<GetAttachmentPreviewUrlUseCase> {
   @Override
   public GetAttachmentPreviewUrlUseCase get() {
     // Builds a new use case every time; callers never share an instance.

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.reader.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class DownloadFileObjectUseCase_Factory implements f_2 {
+public final class DownloadFileObjectUseCase_Factory implements Factory<DownloadFileObjectUseCase> {
   @Override
   public DownloadFileObjectUseCase get() {
     // A new use case is built on every call; nothing is cached here.
