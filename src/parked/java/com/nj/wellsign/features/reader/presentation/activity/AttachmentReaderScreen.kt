@@ -203,7 +203,7 @@ fun AttachmentReaderScreen(
                     viewModel.updateUiState {
                         // The download is requested by writing state, not by a direct call.
                         // ExportAttachmentSheet below is given the same uiState and viewModel.
-                        copy(attachments = exportContent)
+                        copy(showExportSheet = exportContent)
                     }
                 },
                 onDownloadAll = {
@@ -211,7 +211,7 @@ fun AttachmentReaderScreen(
                     val exportContent = ExportContent.MergedFlowAttachments(uiState.attachmentList)
 
                     viewModel.updateUiState {
-                        copy(attachments = exportContent)
+                        copy(showExportSheet = exportContent)
                     }
                 },
                 onDismiss = { showDownloadSheet = false }

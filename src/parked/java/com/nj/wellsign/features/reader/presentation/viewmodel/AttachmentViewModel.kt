@@ -107,8 +107,8 @@ class AttachmentViewModel @Inject constructor(
     }
 
     fun onExport(activity: FragmentActivity, scenario: ExportRequest) {
-        // pendingExport is cleared before either export branch starts.
-        updateUiState { it.copy(pendingExport = null) }
+        // showExportSheet is cleared before either export branch starts.
+        updateUiState { it.copy(showExportSheet = null) }
         when (val t = scenario.content) {
             is ExportContent.MergedFlowAttachments -> onExportUnionAttachment(activity, scenario, t)
             is ExportContent.SingleFlowAttachment -> onExportAttachment(activity, scenario, t)

@@ -192,7 +192,7 @@ class MergeFileViewModel @Inject constructor(
     fun onMergeFiles(onMerged: () -> Unit) {
         launchSafely {
             if (!UserInfoManager.isVipUser()) {
-                updateUiState { copy(vipFeatureDenied = VipFeatureDenied.MergeFile) }
+                updateUiState { copy(showVipFeatureDeniedDialog = VipFeatureDenied.MergeFile) }
                 // Throwing here ends the block right after the denial flag is set, so the loading
                 // state and the merge never start.
                 throw CancellationException()
@@ -241,7 +241,7 @@ class MergeFileViewModel @Inject constructor(
     fun onSaveMergedFile() {
         launchSafely {
             if (!UserInfoManager.isVipUser()) {
-                updateUiState { copy(vipFeatureDenied = VipFeatureDenied.MergeFile) }
+                updateUiState { copy(showVipFeatureDeniedDialog = VipFeatureDenied.MergeFile) }
                 throw CancellationException()
             }
             // The saved path must be non-null and pass e_2.w, otherwise this fails before the
