@@ -66,25 +66,25 @@ object DraftBoxDocuments : InternalDocuments() {
             showLoading?.invoke(true, null)
 
             // 下载原始 pdf 文件
-            mkFolder(originLocalUrl.substringBeforeLast("/"))
+            originLocalUrl.substringBeforeLast("/").mkFolder()
                 ?: throw Throwable("Can't create origin folder!")
 
             i("DraftBox document processor, 下载文件：originUrl = $originUrl")
             i("DraftBox document processor, 下载文件：originLocalUrl = $originLocalUrl")
 
-            val originS = originUrl.ensureOssUrlRelative()
+            val originS = ensureOssUrlRelative(originUrl)
             downloadAliyunOssObject(bucketName, originS, originLocalUrl, false)
 
             i("DraftBox document processor, 下载文件：原始文件下载完成")
 
             // 下载固化文件
-            mkFolder(localUrl.substringBeforeLast("/"))
+            localUrl.substringBeforeLast("/").mkFolder()
                 ?: throw Throwable("Can't create solid folder!")
 
             i("DraftBox document processor, 下载文件：ossUrl = $ossUrl")
             i("DraftBox document processor, 下载文件：localUrl = $localUrl")
 
-            val solidS = ossUrl.ensureOssUrlRelative()
+            val solidS = ensureOssUrlRelative(ossUrl)
             downloadAliyunOssObject(bucketName, solidS, localUrl, false)
 
             i("DraftBox document processor, 下载文件：固化文件下载完成")
@@ -229,7 +229,7 @@ object DraftBoxDocuments : InternalDocuments() {
                 // listeners that reload the draft see the new value.
                 if (checkCaSignedStatus) {
                     // 检测是否已经 CA 签名
-                    if (parseObject.validCASignature() && true != parseObject.getBoolean("caSigned")) {
+                    if (validCASignature(parseObject) && true != parseObject.getBoolean("caSigned")) {
                         // 标记为已 CA 签名
                         parseObject.put("caSigned", true)
                         // 更新服务器数据
@@ -330,7 +330,7 @@ object DraftBoxDocuments : InternalDocuments() {
                 )
 
                 // 检测是否已经 CA 签名
-                if (parseObject.validCASignature() && true != parseObject.getBoolean("caSigned")) {
+                if (validCASignature(parseObject) && true != parseObject.getBoolean("caSigned")) {
                     // 标记为已 CA 签名
                     parseObject.put("caSigned", true)
                     // 更新服务器数据
@@ -402,7 +402,7 @@ object DraftBoxDocuments : InternalDocuments() {
             // are already marked trigger no refresh.
             if (checkCaSignedStatus) {
                 // 检测是否已经 CA 签名
-                if (parseObject.validCASignature() && true != parseObject.getBoolean("caSigned")) {
+                if (validCASignature(parseObject) && true != parseObject.getBoolean("caSigned")) {
                     // 标记为已 CA 签名
                     parseObject.put("caSigned", true)
                     // 更新服务器数据

@@ -77,7 +77,7 @@ open class ExternalDocuments : BaseDocument() {
             val finalDocumentName = ensureDocumentNameValid(documentName.substringBeforeLast(".", ""))
 
             // 生成ParseObject对象
-            val parseObject = ParseObject.create(FileType.DraftBox.getClassName())
+            val parseObject = ParseObject.create(FileType.DraftBox.className)
                 ?: throw Throwable("Create parseObject failed!")
 
             finalDocumentName?.let { parseObject.put("fileName", it) }
@@ -104,7 +104,7 @@ open class ExternalDocuments : BaseDocument() {
             parseObject.put("fileSize", FileUtil.getFileSize(localUrl))
 
             // 替换为OSS绝对路径
-            val ossAbsoluteUrl = ensureOssUrlAbsolute(ossUrl)
+            val ossAbsoluteUrl = ossUrl?.let { ensureOssUrlAbsolute(it) }
             ossAbsoluteUrl?.let { parseObject.put("originUrl", it) }
             ossAbsoluteUrl?.let { parseObject.put("ossUrl", it) }
 
@@ -147,7 +147,7 @@ open class ExternalDocuments : BaseDocument() {
             val finalDocumentName = ensureDocumentNameValid(documentName.substringBeforeLast(".", ""))
 
             // 生成ParseObject对象
-            val parseObject = ParseObject.create(FileType.DraftBox.getClassName())
+            val parseObject = ParseObject.create(FileType.DraftBox.className)
                 ?: throw Throwable("Create parseObject failed!")
 
             finalDocumentName?.let { parseObject.put("fileName", it) }
@@ -171,7 +171,7 @@ open class ExternalDocuments : BaseDocument() {
             parseObject.put("fileSize", FileUtil.getFileSize(localUrl))
 
             // 替换为OSS绝对路径
-            val ossAbsoluteUrl = ensureOssUrlAbsolute(ossUrl)
+            val ossAbsoluteUrl = ossUrl?.let { ensureOssUrlAbsolute(it) }
             ossAbsoluteUrl?.let { parseObject.put("originUrl", it) }
             ossAbsoluteUrl?.let { parseObject.put("ossUrl", it) }
 
@@ -188,16 +188,16 @@ open class ExternalDocuments : BaseDocument() {
         }
     }
 
-    open suspend fun copyToSpecifiedCatalog(parseObject: ParseObject, toOriginal: Boolean) = withContext(Dispatchers.IO) {
+    open suspend fun copyToSpecifiedCatalog(parseObject: ParseObject, toOriginal: Boolean): String? = withContext(Dispatchers.IO) {
         val sequenceId = parseObject.getString("sequenceId") ?: throw Throwable("Invalid sequence id!")
         val documentName = parseObject.getString("fileName") ?: throw Throwable("Invalid document name!")
         val destinationPath = if (toOriginal) createDocumentFolder("origin") + "/$sequenceId/$documentName.pdf"
         else createDocumentFolder() + "/$sequenceId/$documentName.pdf"
-        mkFolder(destinationPath.substringBeforeLast("/")) ?: throw Throwable("Create document catalog failed!")
+        destinationPath.substringBeforeLast("/").mkFolder() ?: throw Throwable("Create document catalog failed!")
         val sourceUrl = parseObject.getAdditionalProperty("importingUrl") as String?
         val sourceFile = sourceUrl?.let { File(it) }
         if (sourceFile == null || sourceFile.exists().not()) throw Throwable("Source file not exist!")
-        val destinationFile = mkFile(destinationPath) ?: throw Throwable("Create destination file failed!")
+        val destinationFile = destinationPath.mkFile() ?: throw Throwable("Create destination file failed!")
         val result = copyDocument(FileInputStream(sourceFile), FileOutputStream(destinationFile))
         result.onFailure { throw Throwable(it.message ?: "Copy file failed!") }
         return@withContext destinationPath
@@ -233,7 +233,7 @@ open class ExternalDocuments : BaseDocument() {
                         it.resumeWith(Result.failure(Throwable("Importing cancelled!")))
                     }
                     .setFileNamedListener { fileName, _ ->
-                        it.resumeWith(Result.success(fileName))
+                        it.resumeWith(Result.success(fileName as String?))
                     }.build()
 
                 renameFileDialog.show()

@@ -66,7 +66,7 @@ object FinishedDocuments : InternalDocuments() {
             for ((index, attachment) in attachments.withIndex()) {
                 i("处理已完成文件, 开始校验第${index + 1}/${attachments.size}个文件。")
                 val ossUrl = attachment.ossUrl ?: throw Throwable("Oss url must not be null or empty!")
-                val processedOssUrl = replaceSuffix(ossUrl, "pdf") ?: throw Throwable("Oss url must not be null or empty!")
+                val processedOssUrl = ossUrl.replaceSuffix("pdf") ?: throw Throwable("Oss url must not be null or empty!")
                 val localUrl = attachment.localUrl ?: throw Throwable("Local url must not be null or empty!")
                 val sequenceId = attachment.sequenceId ?: throw Throwable("Sequence id must not be null or empty")
                 // Only a numeric value of exactly 1 marks the old file source. A missing field
@@ -122,7 +122,7 @@ object FinishedDocuments : InternalDocuments() {
                 for ((index, attachment) in attachments.withIndex()) {
                     i("批量处理已完成文件, 开始校验第${index + 1}/${attachments.size}个附件。")
                     val ossUrl = attachment.ossUrl ?: throw Throwable("Oss url must not be null or empty!")
-                    val processedOssUrl = replaceSuffix(ossUrl, "pdf") ?: throw Throwable("Oss url must not be null or empty!")
+                    val processedOssUrl = ossUrl.replaceSuffix("pdf") ?: throw Throwable("Oss url must not be null or empty!")
                     val localUrl = attachment.localUrl ?: throw Throwable("Local url must not be null or empty!")
                     val sequenceId = attachment.sequenceId ?: throw Throwable("Sequence id must not be null or empty")
                     val oldFileSource = parseObject.getNumber("oldFileSource")?.toInt() == 1
@@ -178,7 +178,7 @@ object FinishedDocuments : InternalDocuments() {
         // "/a/b".
         val originFolder = localUrl.substringBeforeLast("/")
         // mkFolder returning null means the folder could not be created.
-        if (mkFolder(originFolder) == null) throw Throwable("Can't create origin folder!")
+        if (originFolder.mkFolder() == null) throw Throwable("Can't create origin folder!")
 
         i("处理已完成文件, 下载文件：ossUrl = $ossUrl")
         i("处理已完成文件, 下载文件：bucketName = $bucketName")

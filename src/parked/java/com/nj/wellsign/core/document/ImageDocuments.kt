@@ -314,7 +314,7 @@ object ImageDocuments : ExternalDocuments() {
 
             run {
                 // 获取OSS URL的绝对路径，并设置originUrl和ossUrl字段
-                val ossUrlAbsolute = ensureOssUrlAbsolute(ossUrl)
+                val ossUrlAbsolute = ossUrl?.let { ensureOssUrlAbsolute(it) }
                 i("导入外部图片，获取OSS URL绝对路径，ossUrlAbsolute = $ossUrlAbsolute")
                 ossUrlAbsolute?.let { parseObject.put("originUrl", it) }
                 ossUrlAbsolute?.let { parseObject.put("ossUrl", it) }

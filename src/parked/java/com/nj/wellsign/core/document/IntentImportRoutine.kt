@@ -14,7 +14,7 @@ internal class IntentImportRoutine(private val intent: Intent?) {
      * takeover intent
      */
     suspend fun run() {
-        val uri: String = when (intent?.action) {
+        val uri: String? = when (intent?.action) {
             Intent.ACTION_VIEW -> ThirdDocuments.processDocumentForActionView(intent!!)
 
             Intent.ACTION_SEND -> ThirdDocuments.processDocumentForActionSend(intent!!)
@@ -31,7 +31,7 @@ internal class IntentImportRoutine(private val intent: Intent?) {
             else -> throw Throwable("Invalid intent action")
         }
         // A null extension, from no dot or a trailing dot, goes to the url channel.
-        when (extension(uri)) {
+        when (uri?.let { extension(it) }) {
             "bmp", "jpg", "jpeg", "png", "webp", "jpe" -> {
                 // Images share the list channel used for multiple files, as a one-item list.
                 LiveDataBus.withSticky("import_document_list", String::class.java)

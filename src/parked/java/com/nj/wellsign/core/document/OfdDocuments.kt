@@ -28,20 +28,20 @@ object OfdDocuments : ExternalDocuments() {
             // The check runs before mkFolder, so no folder is created when sequenceId or fileName
             // leads outside baseFolder.
             val targetPath = requireInside(baseFolder, "$baseFolder/$sequenceId/$fileName.pdf")
-            mkFolder(targetPath.substringBeforeLast("/")) ?: throw Throwable("Create document folder failed!")
+            targetPath.substringBeforeLast("/").mkFolder() ?: throw Throwable("Create document folder failed!")
             // The object's own bucketName wins over the TokenManager one; if both are null, this
             // aborts before any download.
             val bucketName = parseObject.getString("bucketName") ?: TokenManager.getBucketName()
                 ?: throw Throwable("Downloading bucket name must not be null or empty!")
             val pdfSource =
                 (if (toOriginal) parseObject.getString("originUrl") else parseObject.getString("ossUrl"))?.let {
-                    replaceSuffix(ossUrl = it, newSuffix = "pdf")
+                    it.replaceSuffix("pdf")
                 } ?: throw Throwable("Source url must not be null or empty!")
             downloadAliyunOssObject(
                 bucketName = bucketName,
-                objectName = pdfSource,
-                outputPath = targetPath,
-                false,
+                fromUrl = pdfSource,
+                toUrl = targetPath,
+                isOldVersionDocument = false,
             )
             targetPath
         }
@@ -49,6 +49,6 @@ object OfdDocuments : ExternalDocuments() {
 
     override suspend fun validCASignature(parseObject: ParseObject): Boolean {
         // A missing sequenceId, or one absent from the map, counts as false.
-        return getOfdDocumentRealNameStatusMap()[parseObject.getString("sequenceId")] ?: false
+        return ofdDocumentRealNameStatusMap[parseObject.getString("sequenceId")] ?: false
     }
 }

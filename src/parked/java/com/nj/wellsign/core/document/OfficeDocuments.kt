@@ -23,9 +23,9 @@ object OfficeDocuments : ExternalDocuments() {
 
     override fun ensureOssUrlAbsolute(ossUrl: String): String {
         return if (ossUrl.startsWith("https://")) {
-            replaceSuffix(ossUrl = ossUrl, newSuffix = "pdf")!!
+            ossUrl.replaceSuffix("pdf")!!
         } else {
-            "https://${AppConfig.DEF_DOWNLOAD_DOMAIN}/${replaceSuffix(ossUrl = ossUrl, newSuffix = "pdf")!!}"
+            "https://${AppConfig.DEF_DOWNLOAD_DOMAIN}/${ossUrl.replaceSuffix("pdf")!!}"
         }
     }
 
@@ -41,20 +41,20 @@ object OfficeDocuments : ExternalDocuments() {
             else "${createDocumentFolder()}"
             // The check comes before mkFolder so nothing is created outside baseFolder.
             val targetPath = requireInside(baseFolder, "$baseFolder/$sequenceId/$fileName.pdf")
-            mkFolder(targetPath.substringBeforeLast("/")) ?: throw Throwable("Create document folder failed!")
+            targetPath.substringBeforeLast("/").mkFolder() ?: throw Throwable("Create document folder failed!")
             val bucketName = parseObject.getString("bucketName") ?: TokenManager.getBucketName()
                 ?: throw Throwable("Downloading bucket name must not be null or empty!")
             // toOriginal reads originUrl, otherwise ossUrl; a null url aborts before the download
             // starts.
             val pdfSource =
                 (if (toOriginal) parseObject.getString("originUrl") else parseObject.getString("ossUrl"))?.let {
-                    replaceSuffix(ossUrl = it, newSuffix = "pdf")
+                    it.replaceSuffix("pdf")
                 } ?: throw Throwable("Source url must not be null or empty!")
             downloadAliyunOssObject(
                 bucketName = bucketName,
-                objectName = pdfSource,
-                outputPath = targetPath,
-                false,
+                fromUrl = pdfSource,
+                toUrl = targetPath,
+                isOldVersionDocument = false,
             )
             targetPath
         }

@@ -91,7 +91,7 @@ object OthersSignDocuments : InternalDocuments() {
 
 		// The folder is taken from the rendering path's parent, since that is where the download
 		// is written.
-		mkFolder(renderingUrl.substringBeforeLast("/"))
+		renderingUrl.substringBeforeLast("/").mkFolder()
 			?: throw Throwable("Can't create origin folder!")
 
 		i("待他人签打开文件, 下载文件：originUrl = $originUrl")

@@ -45,7 +45,7 @@ object SelfSignDocuments : InternalDocuments() {
         // calling screen is gone.
         GlobalScope.launch(Dispatchers.Main + handle) {
             val parseObject = parseRepository.getByIdWithSessionToken(
-                parseName = FileType.SelfSign,
+                fileType = FileType.SelfSign,
                 objectId = objectId
             ) ?: throw Throwable("No parse object found with object id $objectId!")
             i(this@SelfSignDocuments, "待我签打开文件, parseObject = $parseObject")
@@ -71,7 +71,7 @@ object SelfSignDocuments : InternalDocuments() {
                 val originUrl = attachment.originUrl ?: attachment.ossUrl
                 ?: throw Throwable("Origin url must not be null or empty!")
                 // A null result from the suffix swap also aborts opening.
-                val replacedOriginUrl = replaceSuffix(originUrl, "pdf")
+                val replacedOriginUrl = originUrl.replaceSuffix("pdf")
                 ?: throw Throwable("Origin url must not be null or empty!")
 
                 // 获取渲染文件地址
@@ -134,7 +134,7 @@ object SelfSignDocuments : InternalDocuments() {
         showLoading?.invoke(true, null)
 
         // 创建一个新的文件夹
-        if (mkFolder(path = renderingUrl.substringBeforeLast("/")) == null) {
+        if (renderingUrl.substringBeforeLast("/").mkFolder() == null) {
             throw Throwable("Can't create origin folder!")
         }
 

@@ -10,6 +10,7 @@ import com.nj.wellsign.application.AppConfig
 import com.nj.wellsign.core.manager.AppDirectoryManager
 import com.nj.wellsign.core.manager.OssClientManager
 import com.nj.wellsign.core.manager.UserInfoManager
+import com.nj.wellsign.thirdparty.parse.getAdditionalProperty
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
 import com.parse.ParseQuery
@@ -45,7 +46,7 @@ open class BaseDocument {
                 val callback = object : OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
                     override fun onSuccess(request: GetObjectRequest?, result: GetObjectResult?) {
                         result?.objectContent?.let { inputStream ->
-                            val toFile = mkFile(toUrl) ?: throw CancellationException("Cannot create destination file!")
+                            val toFile = toUrl.mkFile() ?: throw CancellationException("Cannot create destination file!")
                             inputStream.use { input ->
                                 toFile.outputStream().use { output ->
                                     val buffer = ByteArray(1024 * 4)
@@ -109,7 +110,7 @@ open class BaseDocument {
 
     fun createDocumentFolder(folderName: String = FOLDER_FILE_LIST): String{
         // An empty user id falls back to a shared "default" folder.
-        val userRootDataDir = AppDirectoryManager.getRootDir() + "/${UserInfoManager.getUserId().ifEmpty { "default" }}"
+        val userRootDataDir = AppDirectoryManager.getRootDir() + "/${UserInfoManager.getUserId().orEmpty().ifEmpty { "default" }}"
         val fileListFolderPath = "$userRootDataDir/$folderName"
         with(File(fileListFolderPath)) {
             // The path is returned even if mkdirs fails.
@@ -190,7 +191,7 @@ open class BaseDocument {
                 // "a.b.pdf" gives "b.pdf" and returns false.
                 when (fileExtension) {
                     "pdf" -> {
-                        val pdfUrl = com.nj.wellsign.thirdparty.parse.ParseObject.getAdditionalProperty(parseObject, "originLocalUrl") as String?
+                        val pdfUrl = parseObject.getAdditionalProperty("originLocalUrl") as String?
                         return@withContext WellSign.validCASignature(pdfUrl, "")
                     }
                     else -> {
