@@ -10,7 +10,7 @@ private class EntitlementSnapshotFetcher {
         val res = if (IdentityManager.isPersonalIdentity()) {
             ApiManger.consumerApiService.getEntitlementSnapshot(null, 0)
         } else {
-            val identityId = IdentityManager.identity?.identityId
+            val identityId = IdentityManager.getIdentity()?.identityId
             ApiManger.consumerApiService.getEntitlementSnapshot(identityId, 1)
         }
 

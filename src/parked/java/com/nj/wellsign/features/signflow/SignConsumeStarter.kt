@@ -9,7 +9,7 @@ private class SignConsumeStarter(
 ) {
     suspend fun start(): StartSignConsumeData? {
         // Null when no identity is set; it is only sent for non-personal identities.
-        val identityId = IdentityManager.identity?.identityId
+        val identityId = IdentityManager.getIdentity()?.identityId
 
         val request = StartSignConsumeRequest(
             signLinkUserStr = buildSignLinkUserStr(state),

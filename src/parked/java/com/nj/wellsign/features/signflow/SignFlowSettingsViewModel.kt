@@ -42,7 +42,7 @@ import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 
-import media.MediaItem
+import com.luck.picture.lib.entity.LocalMedia as MediaItem
 
 import java.util.concurrent.CancellationException
 
@@ -99,7 +99,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     fun onFlowStartTimeChanged() {
         launchSafely {
             // 重置开始时间的选择状态
-            updateUiState { copy(timedSignFlowPicker = null) }
+            updateUiState { copy(showSignFlowStartTimePickerDialog = false) }
 
             // 取消当前的定时发送工作
             // 确保不会有多个定时发送任务同时运行
@@ -113,10 +113,10 @@ class SignFlowSettingsViewModel @Inject constructor(
                 is TimedSignFlow.Immediate -> return@launchSafely
 
                 // 定时类型 - 启动新的定时任务
-                else -> {
+                is TimedSignFlow.Scheduled -> {
                     scheduledTimeJob = launch {
                         // 计算从当前时间到预定发送时间的延迟毫秒数
-                        val delayMillis = timedSignFlow.getTimestampInMilliseconds() - System.currentTimeMillis()
+                        val delayMillis = timedSignFlow.dateTime.time - System.currentTimeMillis()
                         if (delayMillis > 0) delay(delayMillis)
                         onStartSignFlowCommitSignObject(null)
                     }
@@ -193,16 +193,16 @@ class SignFlowSettingsViewModel @Inject constructor(
                         teamId = teamId,
                         authStepping = authStepping,
                         validityCoins = validityCoins,
-                        expireTimestamp = expireDateTime,
+                        expireDateTime = expireDateTime,
                         teamName = teamName
                     )
                 }
 
                 if (teamList.isNotEmpty()) {
                     QuotaState.TeamQuotaAvailable(
-                        availableCoins = totalCoins,
-                        lackCoins = lackCoins,
-                        teamList = teamList
+                        requiredUnits = totalCoins,
+                        deficitUnits = lackCoins,
+                        eligibleTeamIdentities = teamList
                     )
                 } else {
                     QuotaState.InsufficientQuota(lackCoins, lackCoins)
@@ -269,11 +269,11 @@ class SignFlowSettingsViewModel @Inject constructor(
             is QuotaState.NoDeductionNeeded -> onStartSignFlowRealNameSignAuth(quotaState)
             is QuotaState.SufficientQuota -> onStartSignFlowRealNameSignAuth(quotaState)
             is QuotaState.InsufficientQuota -> {
-                updateUiState { copy(accountConsumeDeductionSheetState = quotaState) }
+                updateUiState { copy(showInsufficientQuotaDialog = quotaState) }
                 throw CancellationException()
             }
             is QuotaState.TeamQuotaAvailable -> {
-                updateUiState { copy(teamConsumeDeductionSheetState = quotaState) }
+                updateUiState { copy(showTeamQuotaAvailableDialog = quotaState) }
                 throw CancellationException()
             }
         }
@@ -292,7 +292,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         // 实名认证检查
         if (!UserInfoManager.isRealNameUser()) {
             // 展示实名认证弹窗
-            updateUiState { copy(showRealNameDialog = true) }
+            updateUiState { copy(showReaNameSignDeniedDialog = true) }
             return
         }
 
@@ -308,7 +308,7 @@ class SignFlowSettingsViewModel @Inject constructor(
 
         if (!UserInfoManager.isRealNameUser()) {
             // 展示实名认证弹窗
-            updateUiState { copy(showRealNameDialog = true) }
+            updateUiState { copy(showReaNameSignDeniedDialog = true) }
             return
         }
 
@@ -347,7 +347,7 @@ class SignFlowSettingsViewModel @Inject constructor(
                     // 直接提交文件
                     onStartSignFlowContinuation(
                         teamId = if (!IdentityManager.isPersonalIdentity()){
-                            IdentityManager.identity?.identityId
+                            IdentityManager.getIdentity()?.identityId
                         }else null,
                         smsId = smsId
                     )
@@ -358,12 +358,12 @@ class SignFlowSettingsViewModel @Inject constructor(
                     deduction = Deduction.StartSign,
                     realNameFlag = uiState.value.realNameFlag,
                     sendUserPay = uiState.value.sendUserPay,
-                    detail = quotaState.deductionDetail,
+                    deductionDetail = quotaState.deductionDetail,
                     smsId = smsId
                 )
 
                 // 展示签署确认Sheet
-                updateUiState { copy(deductionSheetState = state) }
+                updateUiState { copy(showDeductionSheet = state) }
 
                 // The chain stops here while the confirmation sheet, which carries smsId, is
                 // shown.
@@ -372,7 +372,7 @@ class SignFlowSettingsViewModel @Inject constructor(
 
             is QuotaState.NoDeductionNeeded -> {
                 val identityId = if (!IdentityManager.isPersonalIdentity()){
-                    IdentityManager.identity?.identityId
+                    IdentityManager.getIdentity()?.identityId
                 }else null
 
                 onStartSignFlowContinuation(identityId, smsId = smsId)
@@ -406,7 +406,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         signFlowRepository.uploadFlowAttachment(flowFiles.flowAttachments)
 
         val sendObjectId = signFlowRepository.startSignFlow(
-            sendFlow = flowFiles,
+            state = flowFiles,
             teamId = teamId,
             smsId = smsId
         )
@@ -469,7 +469,7 @@ class SignFlowSettingsViewModel @Inject constructor(
                 signMode = signMode,
                 timedSignFlow = if (newState.isOnlyContactSigner()) timedSignFlow else TimedSignFlow.Immediate,
                 canAssignSigner = canAssignSigner,
-                canSaveTemplate = canSaveTemplate
+                isSaveTemplateSupported = canSaveTemplate
             ) }
         }
     }
@@ -502,7 +502,7 @@ class SignFlowSettingsViewModel @Inject constructor(
             )
             val canSaveTemplate = newState.validateSaveTemplateState(cachedFlowSettings)
             updateUiState { newState.copy(
-                canSaveTemplate = canSaveTemplate
+                isSaveTemplateSupported = canSaveTemplate
             ) }
         }
     }
@@ -539,13 +539,13 @@ class SignFlowSettingsViewModel @Inject constructor(
             TipsToast.warnings.show("最多可添加10个附件")
             return
         }
-        updateUiState { copy(showAttachmentSelectionSheet = true) }
+        updateUiState { copy(showFlowAttachmentSelectionSheet = true) }
     }
 
     fun onFlowAttachmentSelection(
         selection: FlowAttachmentSelection
     ) {
-        updateUiState { copy(showAttachmentSelectionSheet = false) }
+        updateUiState { copy(showFlowAttachmentSelectionSheet = false) }
 
         when (selection) {
             is FlowAttachmentSelection.LocalFileSource -> {
@@ -601,7 +601,7 @@ class SignFlowSettingsViewModel @Inject constructor(
 
         val newFlowAttachments = mediaList.mapNotNull {
             // Entries failing FileUtils.w are dropped without a message.
-            if (!FileUtils.w(it.availablePath)) return@mapNotNull null
+            if (!FileUtils.isFileExists(it.availablePath)) return@mapNotNull null
             val availablePath: String = it.availablePath
             // 取路径中最后一个"/"之后的文件名，再去掉扩展名
             val fileName = if (availablePath.lastIndexOf("/") != -1 && availablePath.lastIndexOf("/") < availablePath.length) {
@@ -610,10 +610,10 @@ class SignFlowSettingsViewModel @Inject constructor(
                 ""
             }
             SignFlowAttachment(
-                fileFormat = FileFormat.fromUrl(availablePath),
-                displayName = fileName.substringBeforeLast(".", ""),
-                parsedName = it.availablePath,
-                fileSize = FileUtils.q(it.availablePath)
+                type = FileFormat.fromUrl(availablePath),
+                name = fileName.substringBeforeLast(".", ""),
+                url = it.availablePath,
+                size = FileUtils.getFileLength(it.availablePath)
             )
         }
 
@@ -635,10 +635,10 @@ class SignFlowSettingsViewModel @Inject constructor(
             val size = item.getLong("size")
             links.add(
                 SignFlowAttachment(
-                    fileFormat = FileFormat.fromUrl(ossPath!!),
-                    displayName = name!!,
+                    type = FileFormat.fromUrl(ossPath!!),
+                    name = name!!,
                     url = DraftBoxDocuments.ensureOssUrlAbsolute(ossPath),
-                    fileSize = size!!
+                    size = size!!
                 )
             )
         }
@@ -650,24 +650,24 @@ class SignFlowSettingsViewModel @Inject constructor(
         val newAttachments = uiState.value.flowAttachments.filter { it != attachment }
         updateUiState { copy(
             flowAttachments = newAttachments,
-            selectedAttachment = null
+            showFlowAttachmentOperationSheet = null
         ) }
     }
 
     fun renameFlowAttachment(attachment: SignFlowAttachment) {
         updateUiState { copy(
-            selectedAttachment = null,
-            attachmentToRename = attachment
+            showFlowAttachmentOperationSheet = null,
+            showFlowAttachmentRenameDialog = attachment
         ) }
     }
 
     fun renameFlowAttachment(attachment: SignFlowAttachment, newAttachmentName: String) {
         val flowAttachments = uiState.value.flowAttachments.map {
             // Renames every entry equal to the given attachment.
-            if (it == attachment) it.copy(displayName = newAttachmentName) else it
+            if (it == attachment) it.copy(name = newAttachmentName) else it
         }
         updateUiState { copy(
-            attachmentToRename = null,
+            showFlowAttachmentRenameDialog = null,
             flowAttachments = flowAttachments
         ) }
     }
@@ -696,8 +696,8 @@ class SignFlowSettingsViewModel @Inject constructor(
                     isSignModeChangedByUser = true,
                     closeType = closeType,
                     canAssignSigner = canAssignSigner,
-                    canSaveTemplate = canSaveTemplate,
-                    showSignModeSheet = false
+                    isSaveTemplateSupported = canSaveTemplate,
+                    showSignModeSelectionSheet = false
                 )
             }
         }
@@ -710,7 +710,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         launchSafely {
             val newState = uiState.value.copy(keepCopy = keepCopy)
             val canSaveTemplate = newState.validateSaveTemplateState(cachedFlowSettings)
-            updateUiState { newState.copy(canSaveTemplate = canSaveTemplate) }
+            updateUiState { newState.copy(isSaveTemplateSupported = canSaveTemplate) }
         }
     }
 
@@ -720,7 +720,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     fun onHandwriteForbiddenStateChange(currentState: FlowSettingsUiState) {
         launchSafely {
             val canSaveTemplate = currentState.validateSaveTemplateState(cachedFlowSettings)
-            updateUiState { currentState.copy(canSaveTemplate = canSaveTemplate) }
+            updateUiState { currentState.copy(isSaveTemplateSupported = canSaveTemplate) }
         }
     }
 
@@ -731,7 +731,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         launchSafely {
             val newState = uiState.value.copy(sendUserPay = sendUserPay)
             val canSaveTemplate = newState.validateSaveTemplateState(cachedFlowSettings)
-            updateUiState { newState.copy(canSaveTemplate = canSaveTemplate) }
+            updateUiState { newState.copy(isSaveTemplateSupported = canSaveTemplate) }
         }
     }
 
@@ -742,7 +742,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         launchSafely {
             val newState = uiState.value.copy(realNameFlag = realNameFlag)
             val canSaveTemplate = newState.validateSaveTemplateState(cachedFlowSettings)
-            updateUiState { newState.copy(canSaveTemplate = canSaveTemplate) }
+            updateUiState { newState.copy(isSaveTemplateSupported = canSaveTemplate) }
         }
     }
 
@@ -846,8 +846,8 @@ class SignFlowSettingsViewModel @Inject constructor(
                     realNameFlag = realNameResult.realNameFlag,
                     forceOffRealName = realNameResult.forceOff,
                     canAssignSigner = canAssignSigner,
-                    hasMyFlowTemplate = hasMyFlowTemplate,
-                    canSaveTemplate = canSaveTemplate
+                    haveFlowTemplate = hasMyFlowTemplate,
+                    isSaveTemplateSupported = canSaveTemplate
                 )
             }
         }
@@ -928,14 +928,14 @@ class SignFlowSettingsViewModel @Inject constructor(
 
     private fun containsJointSignatureFields(uiState: FlowSettingsUiState) = uiState.flowFiles.any {
         ((it.boxModeNumber ?: 0) > 0 && it.boxModeType == 2) or (WellSign.checkHaveHqFormObject(
-            AppHelper.getApplication(),
+            AppHelper.application,
             it.sequenceId
         ) == 2)
     }
 
     private fun containsTeamSeal(attachments: List<Attachment>): Boolean {
         return attachments.any { attachment ->
-            WellSign.checkHaveTeamSeal(AppHelper.getApplication(), attachment.sequenceId)
+            WellSign.checkHaveTeamSeal(AppHelper.application, attachment.sequenceId)
         }
     }
 
@@ -958,7 +958,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     private fun containsMultiSignerGrids(attachments: List<Attachment>): Boolean {
         return attachments.any { attachment ->
             val formObjectType = WellSign.checkHaveHqFormObject(
-                AppHelper.getApplication(),
+                AppHelper.application,
                 attachment.sequenceId
             )
             val hasFormGrid = formObjectType == 3 || formObjectType == 2 || attachment.boxModeType == 2
@@ -973,7 +973,7 @@ class SignFlowSettingsViewModel @Inject constructor(
 
     private fun containsPdfForms(attachments: List<Attachment>): Boolean {
         return attachments.any { attachment ->
-            WellSign.checkHaveHqFormObject(AppHelper.getApplication(), attachment.sequenceId)
+            WellSign.checkHaveHqFormObject(AppHelper.application, attachment.sequenceId)
             WellSign.judgePdfFormType(
                 attachment.sequenceId,
                 attachment.renderingUrl,
@@ -1009,7 +1009,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         if ((wxPersons ?: 0) > 0) {
             signers.add(
                 Contact(
-                    name = "微信好友",
+                    nickName = "微信好友",
                     wechatSignerCount = wxPersons
                 )
             )
@@ -1028,9 +1028,9 @@ class SignFlowSettingsViewModel @Inject constructor(
             val signerImg = signer.getString("signerImg")
             signers.add(
                 Contact(
-                    avatar = signerImg,
-                    name = signerName,
-                    phoneNumber = signerPhone,
+                    headImageUrl = signerImg,
+                    nickName = signerName,
+                    phone = signerPhone,
                     email = signerEmail,
                     teamId = teamId,
                     teamName = teamName,
@@ -1084,7 +1084,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     private fun getTotalFileSize(fileUrlList: List<String>): Long {
         var total = 0L
         for (i in fileUrlList) {
-            total += FileUtils.q(i)
+            total += FileUtils.getFileLength(i)
         }
         return total
     }
