@@ -317,7 +317,7 @@ fun RecentContactItem(
                 }
             )
             .ofButton(
-                enable = !item.isUnavailable,
+                enabled = !item.isUnavailable,
                 onClick = onClick,
             )
             .padding(horizontal = 16.dp),
@@ -503,9 +503,8 @@ fun DepartmentItem(
             .departmentUserList
             .forEachIndexed { index, it ->
                 TeamMemberItem(
-                    contact = it,
-                    showRole = true,
-                    space = 12.dp,
+                    teamMember = it,
+                    startPadding = 12.dp,
                     onClick = {
                         onClick.invoke(it)
                     },

@@ -66,7 +66,7 @@ fun ExternalContactSignerInputDialog(
 ) {
     // 只有外部联系人签署人输入对话框显示时才渲染对话框
     if (uiState.showExternalContactSignerInputDialog) {
-        val addedPhoneOrEmailList = viewModel.addedPhoneOrEmailList
+        val addedPhoneOrEmailList = viewModel.getAddedPhoneOrEmailList()
         val isCarbonCopy = uiState.selectionConfig.selection.isCarbonCopy
         
         // 输入状态
@@ -83,13 +83,13 @@ fun ExternalContactSignerInputDialog(
                 // 抄送模式：姓名+邮箱，且必须是邮箱
                 nameInput.text.isNotEmpty() && 
                 emailOrPhoneInput.text.isNotEmpty() && 
-                isValidEmail(emailOrPhoneInput.text)
+                emailOrPhoneInput.text.isValidEmail()
             }
             else -> {
                 // 签署模式：姓名+手机号或邮箱
                 nameInput.text.isNotEmpty() && 
                 emailOrPhoneInput.text.isNotEmpty() && 
-                (isValidPhoneNumber(emailOrPhoneInput.text) || isValidEmail(emailOrPhoneInput.text))
+                (emailOrPhoneInput.text.isValidPhoneNumber() || emailOrPhoneInput.text.isValidEmail())
             }
         }
         
@@ -138,19 +138,19 @@ fun ExternalContactSignerInputDialog(
         // Confirm stays disabled until isValid holds. isValid is recomputed on each recomposition
         // as the text states change.
         ConfirmationDialog(
-            title = title,
+            titleText = title,
             content = content,
             config = ConfirmationDialogDefaults.config.copy(
-                isRightTextEnable = isValid
+                positiveEnabled = isValid
             ),
-            onDismiss = remember(viewModel) { {
+            onNegativeClick = remember(viewModel) { {
                 viewModel.updateUiState {
                     // Dismissing only hides the dialog. Typed input is discarded along with the
                     // text states.
                     copy(showExternalContactSignerInputDialog = false)
                 }
             } },
-            onConfirm = remember(viewModel, nameInput, emailOrPhoneInput, addedPhoneOrEmailList, isCarbonCopy) { {
+            onPositiveClick = remember(viewModel, nameInput, emailOrPhoneInput, addedPhoneOrEmailList, isCarbonCopy) { {
                 // The dialog is closed before the duplicate check, so it closes even when the
                 // entry is rejected. The typed values are lost in that case and the user must
                 // reopen the dialog to try again.
@@ -205,8 +205,8 @@ private fun NameInputRow(
         // 姓名输入框
         CleanableTextField(
             modifier = Modifier.weight(1f),
-            input = input,
-            filter = InputTransformation.maxLength(16).filterEmoji().filterCharacters(
+            state = input,
+            inputTransformation = InputTransformation.maxLength(16).filterEmoji().filterCharacters(
                 '\\', '/', ':', '*', '?', '"', '<', '>', '|', '&', '%'
             ),
             textStyle = Theme.typography.fontSize17.copy(
@@ -245,7 +245,7 @@ private fun ContactInputRow(
         val iconRes = when {
             // The phone icon appears only once the whole text is a valid phone number. Empty or
             // partly typed input shows the email icon.
-            isValidPhoneNumber(input.text) -> R.drawable.ic_phone_v2
+            input.text.isValidPhoneNumber() -> R.drawable.ic_phone_v2
             else -> R.drawable.ic_email_v3
         }
         Icon(
@@ -258,8 +258,8 @@ private fun ContactInputRow(
         // 手机号/邮箱输入框
         CleanableTextField(
             modifier = Modifier.weight(1f),
-            input = input,
-            filter = InputTransformation.filterEmoji().filterCharacters(
+            state = input,
+            inputTransformation = InputTransformation.filterEmoji().filterCharacters(
                 '\\', '/', ':', '*', '?', '"', '<', '>', '|', '&', '%'
             ),
             textStyle = Theme.typography.fontSize17.copy(
@@ -348,12 +348,12 @@ fun SignerIdentitySelectionDialog(
     }
     
     ConfirmationDialog(
-        title = "选定签署人",
+        titleText = "选定签署人",
         content = content,
-        onDismiss = remember(viewModel) { {
+        onNegativeClick = remember(viewModel) { {
             viewModel.updateUiState { copy(showSignerIdentitySelectionDialog = null) }
         } },
-        onConfirm = {
+        onPositiveClick = {
             val selectedContact = identityList.firstOrNull { it.isSelected }
             if (selectedContact == null) {
                 // Nothing is selected, so the dialog stays open and nothing is passed on.

@@ -48,7 +48,7 @@ fun ContactsPane(
 ) {
     // The search bar is emitted before the list rather than as a list item, so it does not scroll
     // with the contacts.
-    SignerSelectionSearchBar(keywordTextState = uiState.keywordTextState)
+    SignerSelectionSearchBar(state = uiState.keywordTextState)
 
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         // Each section is gated by the selection config. Team members have no gate and are always
@@ -107,8 +107,8 @@ fun SelectedPane(
         items(count = uiState.selectedSigners.size) { index ->
             val signer = uiState.selectedSigners[index]
             SelectedSignerItem(
-                contact = signer,
-                onDeleteClick = {
+                signer = signer,
+                onDelete = {
                     viewModel.onSignerDelete(signer)
                 },
             )
@@ -308,8 +308,8 @@ private fun LazyListScope.friendContactItems(
                 .background(color = Color.White),
         ) {
             RecentContactItem(
-                signer = contact,
-                onSelectChange = {
+                item = contact,
+                onClick = {
                     model.onSignerSelectStatusChange(contact)
                 },
             )
@@ -355,8 +355,8 @@ private fun LazyListScope.recentContactItems(
                 .background(color = Color.White),
         ) {
             RecentContactItem(
-                signer = contact,
-                onSelectChange = {
+                item = contact,
+                onClick = {
                     model.onSignerSelectStatusChange(contact)
                 },
             )
@@ -437,15 +437,14 @@ private fun LazyListScope.teamMemberItems(
                 is SignerSelectionElement.Department -> {
                     DepartmentItem(
                         department = listElement,
-                        onSelectChange = { contact -> model.onSignerSelectStatusChange(contact) },
+                        onClick = { contact -> model.onSignerSelectStatusChange(contact) },
                     )
                 }
 
                 is SignerSelectionElement.TeamMember -> {
                     TeamMemberItem(
-                        contact = listElement.teamMember,
-                        showDepartment = true,
-                        onSelectChange = {
+                        teamMember = listElement.teamMember,
+                        onClick = {
                             model.onSignerSelectStatusChange(listElement.teamMember)
                         },
                     )

@@ -111,17 +111,17 @@ fun SignerSelectionScreen(
                         )
                         .clip(RoundedCornerShape(8.dp)),
                     tabs = pagerTabs,
-                    selectedIndex = pagerState.currentPage,
+                    selectedTabIndex = pagerState.currentPage,
                     params = CoreTabRowDefaults.slideTabRowParams.copy(
-                        selectedTextStyle = Theme.typography.fontSize16.copy(
+                        selectTextStyle = Theme.typography.fontSize16.copy(
                             Theme.color.primaryText,
                             fontWeight = FontWeight.Bold
-                        ), textStyle = Theme.typography.fontSize16.copy(
+                        ), unselectTextStyle = Theme.typography.fontSize16.copy(
                             Theme.color.primaryText,
                             fontWeight = FontWeight.Normal
                         )
                     ),
-                    onIndexSelected = {
+                    onTabSelection = {
                         if (it == 0) {
                             // Tab 0 opens the external-contact dialog instead of scrolling, so the
                             // pager never moves to page 0 from here.
