@@ -8,6 +8,7 @@ import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import com.jallavio.framework.ktx.startActivityCompat
+import com.jallavio.framework.model.Permission
 import com.nj.wellsign.core.component.SlideNavDisplay
 import com.nj.wellsign.features.signseal.TemplateStampScreen
 
@@ -89,8 +90,8 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
                 TemplateStampScreen(
                     teamInfo = teamInfo,
                     backStack = backStack,
-                    requestPermission = { permission, onGranted ->
-                        withPermission(permission, null, onGranted)
+                    onPermissionRequest = { permissions, onGranted ->
+                        withPermissions(permissions, onGranted)
                     },
                 )
             }
@@ -106,5 +107,11 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
                 it.putExtra("com.nj.wellsign.extra.TEAM_NAV_KEY", initialNavKey)
             }
         }
+    }
+
+    /** Asks for the manifest permissions one after another; onGranted runs once all are held. */
+    private fun withPermissions(permissions: List<String>, onGranted: () -> Unit) {
+        val next = permissions.firstOrNull() ?: return onGranted()
+        withPermission(Permission.entries.first { it.permissionType == next }, null) { withPermissions(permissions.drop(1), onGranted) }
     }
 }
