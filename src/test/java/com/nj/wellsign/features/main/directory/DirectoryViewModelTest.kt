@@ -17,6 +17,10 @@ import com.nj.wellsign.features.main.directory.team.TeamInfoEffect
 import com.nj.wellsign.features.main.directory.team.TeamInfoIntent
 import com.nj.wellsign.features.main.directory.team.TeamInfoViewModel
 import com.nj.wellsign.features.main.directory.team.TeamJoinRequestsViewModel
+import com.nj.wellsign.features.main.directory.team.CreatedTeam
+import com.nj.wellsign.features.main.directory.team.TeamNameEditMode
+import com.nj.wellsign.features.main.directory.team.TeamNameEditViewModel
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.settings.UserInfo
 import kotlinx.coroutines.flow.first
@@ -138,5 +142,31 @@ class DirectoryViewModelTest {
         assertEquals(TeamInfoEffect.ShowQuiteTeamDialog, effectOfLeaving(TeamInfo(teamId = "t", adminStatus = true, teamUserInfo = listOf(me, other)), false))
         val handover = effectOfLeaving(TeamInfo(teamId = "t", teamUserInfo = listOf(other)), true)
         assertEquals("me", (handover as TeamInfoEffect.HandoverTeamMember).teamMember.userId)
+    }
+
+    @Test
+    fun teamNamesAreCheckedBeforeATeamIsCreatedOrRenamed() {
+        answers["createTeam"] = CreatedTeam(teamId = "t9", trialTeam = true)
+        var refreshes = 0
+        LiveDataBus.with("refresh_address_book", Any::class.java).observeForever { refreshes++ }
+        var trialOffered = false
+        val model = TeamNameEditViewModel(repository)
+        model.initTeamNameEditUiState(TeamNameEditMode.CreateTeam)
+        for (name in listOf("", "\uD83D\uDE00")) {
+            model.uiState.value.teamNameState.setTextAndPlaceCursorAtEnd(name)
+            model.onTeamNameEdit { trialOffered = true }; idle()
+        }
+        assertEquals(emptyList<String>(), calls.map { it.first })
+
+        model.uiState.value.teamNameState.setTextAndPlaceCursorAtEnd("Sales")
+        model.onTeamNameEdit { trialOffered = true }; idle()
+        assertEquals("createTeam" to listOf<Any?>("Sales", null), calls.single())
+        assertTrue(trialOffered)
+
+        model.initTeamNameEditUiState(TeamNameEditMode.RenameTeam(teamId = "t9", teamName = "Sales"))
+        model.uiState.value.teamNameState.setTextAndPlaceCursorAtEnd("Sales 2")
+        model.onTeamNameEdit {}; idle()
+        assertEquals("updateTeamName" to listOf<Any?>("t9", "Sales 2", null), calls.last())
+        assertEquals(1, refreshes)
     }
 }
