@@ -12,7 +12,7 @@ internal object FilesSearchEmptyResultLambda {
     ) {
         // Empty-search state, with a fixed literal as the tip text.
         EmptyPagination(
-            tips = "0个结果",
+            text = "0个结果",
         )
     }
 }
