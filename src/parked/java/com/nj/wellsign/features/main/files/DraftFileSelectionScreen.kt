@@ -250,15 +250,14 @@ fun DraftFileSelectionScreen(
                 .padding(paddingValues)
                 .fillMaxSize()
                 .background(Theme.color.background),
-            state = uiState.paginationState,
+            pagingState = uiState.paginationState,
             config = PagingDefaults.config.copy(
                 emptyText = "暂无文件",
                 noMoreText = "共${uiState.paginationState.items.size}个文件"
             ),
             onRefresh = { viewModel.onRefresh(it) },
             onLoadMore = { viewModel.onLoadMore(it) },
-            itemKey = { _, item -> item.parseObject.objectId },
-            divider = {},
+            keyProvider = { _, item -> item.parseObject.objectId },
             itemContent = { index, item ->
                 val bgColor = if (item.isSelected) Theme.color.secondary else Color.White
                 Box(Modifier.fillMaxWidth().background(bgColor)) {

@@ -284,9 +284,9 @@ fun DraftBoxFilesScreen(
             .background(Theme.color.background),
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        state = uiState.draftPaginationState,
+        pagingState = uiState.draftPaginationState,
         config = config,
-        key = itemKey,
+        keyProvider = itemKey,
         emptyContent = {
             EmptyFileList(isNotPersonalIdentity.value)
         },

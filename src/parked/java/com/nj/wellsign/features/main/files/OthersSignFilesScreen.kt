@@ -88,12 +88,11 @@ fun OthersSignFilesScreen(
         ),
         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
-        key = { _, item ->
+        keyProvider = { _, item ->
             "${item.objectId}${item.updatedAt}${
                     (item.getDate("timingSendTime")?.time ?: 0L) > System.currentTimeMillis()
             }"
         },
-        placeholder = {}
     ) { _, item ->
         OthersSignFileItem(item) {
             // The detail screen opens only from this callback, so it waits until

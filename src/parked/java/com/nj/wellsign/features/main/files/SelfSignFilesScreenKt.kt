@@ -82,13 +82,12 @@ fun SelfSignFilesScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(Theme.color.background),
-        state = uiState.selfSignPaginationState,
+        pagingState = uiState.selfSignPaginationState,
         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
         onRefresh = { state -> viewModel.onRefresh(type, state) },
         onLoadMore = { state -> viewModel.onLoadMore(type, state) },
-        key = { _, item -> item.objectId + item.updatedAt },
-        header = {}
+        keyProvider = { _, item -> item.objectId + item.updatedAt },
     ) { _, obj ->
         SelfSignFileItem(
             obj = obj,

@@ -88,15 +88,10 @@ private fun FoldersScreenContent(
     ) {
         // Refresh is turned off here, so only load-more paging applies.
         PaginationColumn(
-            onMoreAction = onMoreAction,
-            state = state,
+            onLoadMore = onMoreAction,
+            pagingState = state,
             config = PagingDefaults.config.copy(enablePullToRefresh = false, emptyText = "文件夹为空"),
-            header = {
-
-            },
-            footer = {
-
-            }
+            itemContent = { index, entry -> FolderEntryItemContent(this, index, entry) }
         )
     }
 }

@@ -65,7 +65,7 @@ public abstract class Hilt_FoldersActivity extends MviActivity implements dagger
     // Set up only when the Application also implements dagger.hilt.internal.GeneratedComponentManager. Otherwise savedStateHandleHolder
     // stays null, and onDestroy skips it.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      savedStateHandleHolder = componentManager().b();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // The creation extras are passed only when b() reports true.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());

@@ -61,7 +61,7 @@ public abstract class Hilt_FolderActivity<VB extends androidx.viewbinding.ViewBi
     // The holder is set up only when the Application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise it stays null,
     // and onDestroy skips the release.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      savedStateHandleHolder = componentManager().b();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // The creation extras are handed over only when b() reports true.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());

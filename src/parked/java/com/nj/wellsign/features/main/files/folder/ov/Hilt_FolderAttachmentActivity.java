@@ -61,7 +61,7 @@ public abstract class Hilt_FolderAttachmentActivity<VB extends androidx.viewbind
     // The holder is set up only when the Application also implements dagger.hilt.internal.GeneratedComponentManager. Without that,
     // savedStateHandleHolder stays null and onDestroy does nothing with it.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      savedStateHandleHolder = componentManager().b();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // The creation extras are passed only when b() is true.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());

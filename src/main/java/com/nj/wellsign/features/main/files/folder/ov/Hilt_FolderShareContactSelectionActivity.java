@@ -62,8 +62,8 @@ public abstract class Hilt_FolderShareContactSelectionActivity<VB extends androi
     // The holder is set up only when the Application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise it stays null,
     // and the release in onDestroy is skipped.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      savedStateHandleHolder = componentManager().b();
-      // The creation extras are handed to the holder only when b() reports true.
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      // The creation extras are handed to the holder only when it reports itself invalid.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }

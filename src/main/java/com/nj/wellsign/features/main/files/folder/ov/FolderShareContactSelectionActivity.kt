@@ -17,7 +17,7 @@ import com.jallavio.framework.ktx.radius
 import com.jallavio.framework.ktx.toBean
 import com.jallavio.framework.ktx.toJson
 import com.jallavio.framework.ktx.vertical
-import com.nj.wellsign.core.base.BaseActivity
+
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.state.BaseEvent
 import com.nj.wellsign.core.state.BaseUiState
@@ -29,7 +29,7 @@ import com.nj.wellsign.features.signflow.ov.SignerSelectionContactAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class FolderShareContactSelectionActivity : BaseActivity<ActivityFolderShareContactSelectionBinding, FolderShareContactSelectionViewModel>(),
+class FolderShareContactSelectionActivity : Hilt_FolderShareContactSelectionActivity<ActivityFolderShareContactSelectionBinding, FolderShareContactSelectionViewModel>(),
     BaseQuickAdapter.OnItemClickListener {
 
     companion object {
@@ -55,7 +55,7 @@ class FolderShareContactSelectionActivity : BaseActivity<ActivityFolderShareCont
         // Contacts in unavailableList are handed to the shared signer adapter, which applies its
         // own rules to them.
         contactAdapter = SignerSelectionContactAdapter(
-            config = SignerSelectionConfig(unavailableList = selectionConfig.unavailableList)
+            selectionConfig = SignerSelectionConfig(unavailableList = selectionConfig.unavailableList)
         )
         contactAdapter.setOnItemClickListener(this@FolderShareContactSelectionActivity)
     }
@@ -84,10 +84,10 @@ class FolderShareContactSelectionActivity : BaseActivity<ActivityFolderShareCont
     }
 
     private fun setupRecyclerView() {
-        // The divider's end inset is 60dp, converted with system display metrics.
+        // The divider starts 60dp in, converted with system display metrics.
         mBinding.recyclerView.vertical().adapter(contactAdapter).lineDecorate(
             lineColor = Color.parseColor("#DCDCDC"),
-            endInset = TypedValue.applyDimension(
+            marginStart = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 60f, Resources.getSystem().displayMetrics
             )
         )
