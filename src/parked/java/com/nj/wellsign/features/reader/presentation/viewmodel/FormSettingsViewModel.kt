@@ -30,8 +30,8 @@ class FormSettingsViewModel @Inject constructor() :
         // The new form type keeps the old form's signer and id, so switching type does not unlink
         // the signer or create a new form.
         val oldSigner = with(FormStateMapper) { current.formSigner }
-        val convert2State = FormStateMapper.setSigner(new, oldSigner)
-        val newId = FormStateMapper.setFormId(convert2State, current.id)
+        val convert2State = with(FormStateMapper) { new.setSigner(oldSigner) }
+        val newId = with(FormStateMapper) { convert2State.setFormId(current.id) }
         updateUiState { uiState.value.copy(formState = newId) }
     }
 
@@ -102,13 +102,13 @@ class FormSettingsViewModel @Inject constructor() :
         // Only these four form types have a clone scope; for the others the state is left
         // unchanged.
         val newFormState = when (val formState = uiState.value.formState) {
-            is FormState.Image -> formState.copy(cloneScope = repeatPage)
+            is FormState.Image -> formState.copy(repeatPage = repeatPage)
 
-            is FormState.Sign -> formState.copy(cloneScope = repeatPage)
+            is FormState.Sign -> formState.copy(repeatPage = repeatPage)
 
-            is FormState.Stamp -> formState.copy(cloneScope = repeatPage)
+            is FormState.Stamp -> formState.copy(repeatPage = repeatPage)
 
-            is FormState.Text -> formState.copy(cloneScope = repeatPage)
+            is FormState.Text -> formState.copy(repeatPage = repeatPage)
 
             else -> return
         }
@@ -116,11 +116,11 @@ class FormSettingsViewModel @Inject constructor() :
     }
 
     fun onSealSizeSelect(stampSize: FormSealSize) {
-        // Stamp and riding-stamp forms store the size in different fields.
+        // Stamp and riding-stamp forms both keep the size.
         val newFormState = when (val formState = uiState.value.formState) {
-            is FormState.Stamp -> formState.copy(stampSize = stampSize)
+            is FormState.Stamp -> formState.copy(size = stampSize)
 
-            is FormState.RiddingStamp -> formState.copy(riddingStampSize = stampSize)
+            is FormState.RiddingStamp -> formState.copy(size = stampSize)
 
             else -> return
         }
@@ -144,7 +144,7 @@ class FormSettingsViewModel @Inject constructor() :
         val formState = value.formState
         val signers = with(FormStateMapper) { formState.formSignerList }
             .map { signer ->
-                val contact = FormStateMapper.mapToContact(signer)
+                val contact = with(FormStateMapper) { signer.mapToContact() }
                 // WeChat friend contacts are preselected with a count of 1.
                 if (contact.flowSignerType == FlowSignerType.WECHAT_FRIEND) {
                     contact.wechatSignerCount = 1
@@ -152,34 +152,34 @@ class FormSettingsViewModel @Inject constructor() :
                 contact
             }
         val config = SignerSelectionConfig(
-            signerSelection = SignerSelection.FormSigner,
-            maxSelection = if (formState is FormState.SignGrid) formState.row * formState.col else 1,
-            selectOrigin = signers,
-            specifiedSigners = value.specifiedSigners
+            selection = SignerSelection.FormSigner,
+            maxSelectCount = if (formState is FormState.SignGrid) formState.row * formState.col else 1,
+            selectedList = signers,
+            formSpecifiedSigners = value.specifiedSigners
         )
         SignerSelectionActivity.startForResult(
             config
         ) { signerResult ->
             if (formState is FormState.SignGrid) {
                 val signerBeans = signerResult.selectedList.map { contact ->
-                    FormStateMapper.mapToSigner(contact)
+                    with(FormStateMapper) { contact.mapToSigner() }
                 }
                 updateUiState {
                     copy(
                         formState = formState.copy(
-                            fixedSigners = signerBeans
+                            signerList = signerBeans
                         )
                     )
                 }
             } else {
                 val signer = signerResult.selectedList.firstOrNull()
-                    ?.let { FormStateMapper.mapToSigner(it) }
+                    ?.let { with(FormStateMapper) { it.mapToSigner() } }
                 val newFormState = if (formState is FormState.Stamp) {
-                    formState.copy(selectedSigner = signer)
+                    formState.copy(signer = signer)
                 } else if (formState is FormState.Image) {
-                    formState.copy(selectedSigner = signer)
+                    formState.copy(signer = signer)
                 } else if (formState is FormState.RiddingStamp) {
-                    formState.copy(selectedSigner = signer)
+                    formState.copy(signer = signer)
                 } else {
                     // Default name for this form type; it fills in when the description has no
                     // usable part after an underscore.
@@ -211,12 +211,12 @@ class FormSettingsViewModel @Inject constructor() :
                     }
                     if (formState is FormState.Sign) {
                         formState.copy(
-                            selectedSigner = signer,
+                            signer = signer,
                             desc = newName
                         )
                     } else if (formState is FormState.Text) {
                         formState.copy(
-                            selectedSigner = signer,
+                            signer = signer,
                             desc = newName
                         )
                     } else {
