@@ -81,7 +81,7 @@ abstract class ReaderViewModel<T : ReaderFileState>(
         fileIndex: Int,
         readerType: Int,
     ) {
-        launchSafely(shouldLock = true) {
+        launchSafely(showLoading = true) {
             // Each step feeds the next, so a throw from validation or requireFileOpenInfo ends the
             // block before the file is opened or the UI state is set.
             validateInitInput(parseObjects)
@@ -119,7 +119,7 @@ abstract class ReaderViewModel<T : ReaderFileState>(
                     // A missing fileSource gives null, so only a value of exactly 1 sets the mark.
                     val fileSource = currentFileState.parseObject.getNumber("fileSource")?.toInt()
                     if (fileSource == 1) {
-                        updateUiState { it.copy(movedSavedObjectMark = true) }
+                        updateUiState { it.copy(showMoveSavedObjectDialog = true) }
                     }
                 }
 
@@ -127,13 +127,13 @@ abstract class ReaderViewModel<T : ReaderFileState>(
                     // Marks only when a non-null id differs from the current user. This handler
                     // never clears the mark.
                     if (userId != null && UserInfoManager.userId != userId) {
-                        updateUiState { it.copy(movedSavedObjectMark = true) }
+                        updateUiState { it.copy(showMoveSavedObjectDialog = true) }
                     }
                 }
 
                 is ReaderFileState.SelfSign -> {
                     if (userId != null && UserInfoManager.userId != userId) {
-                        updateUiState { it.copy(movedSavedObjectMark = true) }
+                        updateUiState { it.copy(showMoveSavedObjectDialog = true) }
                     }
                 }
 
@@ -171,7 +171,7 @@ abstract class ReaderViewModel<T : ReaderFileState>(
     ): ReaderFileState {
         return ReaderFileState.create(
             fileIndex = fileIndex,
-            parseObjectList = pObjectList,
+            parseObjects = pObjectList,
             readerType = readerType
         )
     }
@@ -196,7 +196,7 @@ abstract class ReaderViewModel<T : ReaderFileState>(
         initialState: ReaderFileState,
         newFileStatuses: List<NewFileStatus>
     ): ReaderFileState {
-        return initialState.withMeta(initialState.meta.copy(newFileStatuses = newFileStatuses))
+        return initialState.withMeta(initialState.meta.copy(newFileStatusList = newFileStatuses))
     }
 
     /**
@@ -252,7 +252,7 @@ abstract class ReaderViewModel<T : ReaderFileState>(
         if (updatedState !is ReaderFileState.Finished) return
         try {
             // Finished files are stored with readStatus 2.
-            updatedState.parseObject?.updateSync { it.put("readStatus", 2) }
+            updatedState.parseObject?.updateSync { put("readStatus", 2) }
         } catch (e: Exception) {
             e.printStackTrace()
             // A failed update returns early, so the refresh event is posted only after the status
@@ -283,7 +283,7 @@ abstract class ReaderViewModel<T : ReaderFileState>(
     ) {
         updateUiState {
             it.copy(
-                fileState = updated, inkAreaList = ridingSealList, totalPageCount = totalPageCount,
+                fileState = updated, ridingSealList = ridingSealList, totalPageCount = totalPageCount,
             )
         }
     }
