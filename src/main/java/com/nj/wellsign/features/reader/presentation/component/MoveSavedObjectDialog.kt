@@ -44,9 +44,9 @@ fun <T : ReaderFileState> MoveSavedObjectDialog(
             }
         }
     }
-    ICDialog(title = "提示",
-        content = "检测到笔迹移动，可能存在法律风险，\n请谨慎操作",
+    ICDialog(titleText = "提示",
+        contentText = "检测到笔迹移动，可能存在法律风险，\n请谨慎操作",
         onDismissRequest = onDismissRequest,
-        onConfirm = onConfirm,
+        onPositiveClick = onConfirm,
     )
 }

@@ -19,6 +19,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
@@ -48,15 +49,15 @@ fun <T: ReaderFileState> FillFormQuicklySheet(
     val v = Theme.button.primary.let {
         if (type == FillFormQuicklyType.PDFForm) {
             it.copy(
-                itemShape = RoundedCornerShape(24.dp),
+                shape = RoundedCornerShape(24.dp),
                 containerColor = Color(0xFF007AFF),
                 disabledContainerColor = Color(0xFF007AFF).copy(
                     alpha = 0.4f
                 ),
-                contentColor = Color(0xFF007AFF)
+                clickContainerColor = Color(0xFF007AFF)
             )
         }else{
-            it.copy(itemShape = RoundedCornerShape(24.dp))
+            it.copy(shape = RoundedCornerShape(24.dp))
         }
     }
     // The sheet opens straight to full height, with no half-expanded stop.
@@ -96,7 +97,7 @@ fun <T: ReaderFileState> FillFormQuicklySheet(
                 text = type.desc,
                 modifier = Modifier.weight(1f),
                 color = Theme.color.basicText,
-                fontWeight = z4.t_2.b.e(),
+                fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp,
                 style = Theme.typography.fontSize17
@@ -116,7 +117,7 @@ fun <T: ReaderFileState> FillFormQuicklySheet(
             ) {
                 Text(
                     text = type.action,
-                    fontWeight = z4.t_2.b.d(),
+                    fontWeight = FontWeight.Medium,
                     color = Color.White,
                     style = Theme.typography.fontSize18,
                 )
