@@ -57,7 +57,7 @@ class SelfSignReaderActivity :
   override fun ConfigurationTopBar(uiState: ReaderUiState<out ReaderFileState.SelfSign>) {
     Column(modifier = Modifier.background(Color.White)) {
       SimpleTopbar(onBackClick = { onExit() })
-      ReaderSwitchFileTabRow(uiState, viewModel, mBinding.pdfView)
+      ReaderSwitchFileTabRow(uiState as ReaderUiState<ReaderFileState.SelfSign>, viewModel, mBinding.pdfView)
     }
   }
 
