@@ -26,6 +26,7 @@ data class SignLinkSignatoryJson(
     var flowPosition: Int = 0,
     var linkContent: String = "",
     var index: Int = 0,
+    var level: Int = 0,
 ) : Parcelable {
 
     /** Same order as a contact's: an account first, then a valid phone, then a valid e-mail, else a WeChat friend. */
@@ -52,6 +53,7 @@ data class SignLinkSignatoryJson(
         dest.writeInt(flowPosition)
         dest.writeString(linkContent)
         dest.writeInt(index)
+        dest.writeInt(level)
     }
 
     override fun describeContents(): Int = 0
@@ -69,6 +71,7 @@ data class SignLinkSignatoryJson(
                 flowPosition = parcel.readInt(),
                 linkContent = parcel.readString().orEmpty(),
                 index = parcel.readInt(),
+                level = parcel.readInt(),
             )
         }
 

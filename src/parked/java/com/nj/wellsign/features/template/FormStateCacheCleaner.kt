@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.template
 
 import com.nj.wellsign.features.reader.domain.model.FormStateDefaults
-import w2.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
  * 表单缓存清理器

@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.template
 
 import android.os.Parcelable
-import b7.r_2
+import androidx.navigation3.runtime.NavKey
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * support both.
  */
 @Serializable
-sealed interface TemplateNavKey : r_2, Parcelable {
+sealed interface TemplateNavKey : NavKey, Parcelable {
     @Parcelize
     @Serializable
     data object FlowTemplateSettings : Parcelable, TemplateNavKey

@@ -46,9 +46,9 @@ val SignDetail.commentList: List<CommentData>
             .mapNotNull {
                 if (it.comment.isNullOrEmpty() || it.headImageUrl == null || it.nickName == null) null
                 else CommentData(
-                    headImageUrl = it.headImageUrl!!,
+                    avatar = it.headImageUrl!!,
                     nickName = it.nickName!!,
-                    updateDateTime = it.updateDateTime.orEmpty(),
+                    createTime = it.updateDateTime.orEmpty(),
                     comment = it.comment ?: return@mapNotNull null
                 )
             }
@@ -58,9 +58,9 @@ val SignDetail.commentList: List<CommentData>
             .mapNotNull {
                 if (it.comment.isNullOrEmpty() || it.headImageUrl == null || it.nickName == null) null
                 else CommentData(
-                    headImageUrl = it.headImageUrl!!,
+                    avatar = it.headImageUrl!!,
                     nickName = it.nickName!!,
-                    updateDateTime = it.updateDateTime.orEmpty(),
+                    createTime = it.updateDateTime.orEmpty(),
                     comment = it.comment ?: return@mapNotNull null
                 )
             }
