@@ -25,7 +25,7 @@ public final class AppendFlowParticipantsViewModel_Factory implements Factory<Ap
   }
 
   /**
-   * A javax.inject.Provider is adapted through g_2.a, so either overload yields the same stored
+   * A javax.inject.Provider is adapted through Providers.asDaggerProvider, so either overload yields the same stored
    * type.
    */
   public static AppendFlowParticipantsViewModel_Factory create(

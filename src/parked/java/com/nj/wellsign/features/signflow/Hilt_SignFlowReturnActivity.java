@@ -44,7 +44,7 @@ public abstract class Hilt_SignFlowReturnActivity<TUiState extends BaseUiState, 
     // The holder is created only when the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise it stays null,
     // and onDestroy skips cleanup.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      savedStateHandleHolder = componentManagerImpl().b();
+      savedStateHandleHolder = componentManagerImpl().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }

@@ -85,15 +85,15 @@ fun SignFlowReturnScreen(
                         if (workflows.size == 1 && workflows[0].type == 2) {
                             TimelineStepItem(
                                 index = index,
-                                total = backWorkflows.size,
-                                minHeight = 68.dp
+                                count = backWorkflows.size,
+                                lineHeight = 68.dp
                             ) {
                                 SignFlowOperatorItem(workflows[0])
                             }
                         } else {
                             TimelineStepItem(
                                 index = index,
-                                total = backWorkflows.size,
+                                count = backWorkflows.size,
                                 content = {
                                     FlowRow(
                                         modifier = with(Modifier) {

@@ -267,10 +267,10 @@ fun WechatSignerCountSection(
                 // remaining seats.
                 WechatSignerCounter(
                     enabled = uiState.isWechatSignerSelected,
-                    text = uiState.wechatSignerCountState,
+                    textFieldState = uiState.wechatSignerCountState,
                     minValue = 1,
                     maxValue = maxWechatSignersCount,
-                    controlWidth = 64.dp,
+                    width = 64.dp,
                 )
             }
         }

@@ -13,7 +13,7 @@ import com.nj.wellsign.features.signflow.SignFlowConfig
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SignFlowSignerSettingsActivity : BaseComposeActivity<SignFlowSignerSettingsUiState, EmptyEvent, SignFlowSignerSettingsViewModel>() {
+class SignFlowSignerSettingsActivity : Hilt_SignFlowSignerSettingsActivity<SignFlowSignerSettingsUiState, EmptyEvent, SignFlowSignerSettingsViewModel>() {
 
     override val viewModel by viewModels<SignFlowSignerSettingsViewModel>()
 
@@ -22,14 +22,14 @@ class SignFlowSignerSettingsActivity : BaseComposeActivity<SignFlowSignerSetting
         // replySignerIndex carries the entered count; otherwise empty groups are dropped so only
         // groups with signers are returned.
         val flowConfig = SignFlowConfig(
-            flowSignerList = if (uiState.receiveType == FlowReceiveType.WECHAT) {
+            signerList = if (uiState.receiveType == FlowReceiveType.WECHAT) {
                 // Falls back to a single signer when the entered count is not a number
                 val wechatSignerCount = uiState.wechatSignerCountState.text.toString().toIntOrNull() ?: 1
                 listOf(
                     listOf(
                         Contact(
-                            name = "\u5fae\u4fe1\u597d\u53cb",
-                            replySignerIndex = wechatSignerCount
+                            nickName = "\u5fae\u4fe1\u597d\u53cb",
+                            wechatSignerCount = wechatSignerCount
                         )
                     )
                 )

@@ -60,11 +60,11 @@ fun WechatSignerCountWindow(
 ) {
     if (!uiState.showWechatSignerCountWindow) return
     // Only the first non-null entry is edited. If the list has none, nothing is shown.
-    val contact = uiState.flowSignerList.filterNotNull().firstOrNull() ?: return
+    val contact = uiState.flowSignerList.flatten().firstOrNull() ?: return
     val wechatSignerCount = contact.wechatSignerCount ?: 0
     // Other signers keep their share, so only the remainder is editable. For example, 10 current
     // signers with 3 on WeChat leaves 7 others, and a limit of 500 gives remainingCount 493.
-    val otherSignerCount = viewModel.currentSignerCount - wechatSignerCount
+    val otherSignerCount = viewModel.getCurrentSignerCount() - wechatSignerCount
     // A null or non-positive limit falls back to 500.
     val maxBoxNumber = uiState.maxBoxNumber?.takeIf { it > 0 } ?: 500
     val remainingCount = maxBoxNumber - otherSignerCount

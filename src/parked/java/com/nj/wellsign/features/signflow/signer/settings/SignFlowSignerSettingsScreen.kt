@@ -190,7 +190,7 @@ private fun SignFlowOperatorItem(
     Row(
         modifier = Modifier
             .ofButton(
-                button = appTheme.transparent,
+                variant = appTheme.transparent,
                 onClick = onClick
             )
             .padding(6.dp),
@@ -277,8 +277,8 @@ private fun SignFlowSignerItem(
     Column(
         modifier = Modifier
             .ofButton(
-                button = appTheme.transparent,
-                debounce = contact.flowSignerType == FlowSignerType.WECHAT_FRIEND,
+                variant = appTheme.transparent,
+                debounceMillis = if (contact.flowSignerType == FlowSignerType.WECHAT_FRIEND) 500L else 0L,
                 onClick = onClick
             )
             .padding(6.dp),
@@ -365,7 +365,7 @@ private fun SignFlowSignerSelectionButton(onClick: () -> Unit) {
         modifier = Modifier
             .clip(RoundedCornerShape(2.dp))
             .ofButton(
-                button = Theme.button.transparent,
+                variant = Theme.button.transparent,
                 onClick = onClick
             )
             .padding(6.dp),
@@ -415,7 +415,7 @@ private fun SignFlowSignerSettingsBottomBar(
             )
             .height(56.dp)
             .ofButton(
-                button = Theme.button.primary,
+                variant = Theme.button.primary,
                 onClick = onClick
             ),
         contentAlignment = Alignment.Center
@@ -452,14 +452,14 @@ private fun SpecifiedSignerSettingsPane(
                     count = flowSignerList.size
                 ) {
                     Column {
-                        list.forEach { contact ->
+                        list.forEachIndexed { position, contact ->
                             SignFlowSignerItem(
                                 contact = contact,
                                 onDelete = {
-                                    viewModel.removeSigner(contact)
+                                    viewModel.onRemoveSigner(index, position)
                                 },
                                 onClick = {
-                                    viewModel.selectSigner(contact)
+                                    viewModel.onSignerSelection(index)
                                 }
                             )
                         }
@@ -704,10 +704,10 @@ private fun WechatSignerSettingsPane(
                 style = Theme.typography.fontSize16
             )
             WechatSignerCounter(
-                count = wechatSignerCountState,
-                min = 1,
-                max = maxNumber,
-                itemHeight = 64.dp
+                textFieldState = wechatSignerCountState,
+                minValue = 1,
+                maxValue = maxNumber,
+                width = 64.dp
             )
 
         }

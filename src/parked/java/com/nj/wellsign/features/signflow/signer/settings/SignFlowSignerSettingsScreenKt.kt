@@ -41,7 +41,7 @@ private fun LazyItemScope.renderStepItem(
         TimelineStepItem(
             index,
             steps.size,
-            minHeight = 68.dp,
+            lineHeight = 68.dp,
         ) {
             renderOperatorItem(
                 operators = signers,

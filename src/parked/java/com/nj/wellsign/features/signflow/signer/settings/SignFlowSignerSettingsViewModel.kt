@@ -57,7 +57,7 @@ class SignFlowSignerSettingsViewModel @Inject constructor() : BaseViewModel<Sign
                 wechatCount = maxBoxNumber!! - totalSignerCount
                 val wechatFriend = flatListMembers.firstOrNull { it.flowSignerType == FlowSignerType.WECHAT_FRIEND }
                 if (wechatFriend == null) {
-                    val newFriend = Contact(name = "微信好友", wechatSignerCount = wechatCount)
+                    val newFriend = Contact(nickName = "微信好友", wechatSignerCount = wechatCount)
                     // 确保微信好友在第一组（必须有一组）
                     initialSignerList = initialSignerList.mapIndexed { index, contacts ->
                         if (index == 0) contacts.toMutableList().apply { add(0, newFriend) } else contacts
@@ -139,7 +139,7 @@ class SignFlowSignerSettingsViewModel @Inject constructor() : BaseViewModel<Sign
             wechatSignerCountState = TextFieldState(wechatCount.toString()),
             flowSignerList = initialSignerList,
             maxBoxNumber = config.maxBoxNumber,
-            carbonCopyList = config.carbonCopyList,
+            carbonCopyList = config.carbonCopyList.filterNotNull(),
             isForFlowTemplate = config.isForFlowTemplate
         ) }
     }
