@@ -138,11 +138,11 @@ private fun SystemMessageContent(
     ) {
         PaginationColumn(
             modifier = Modifier.padding(horizontal = 12.dp),
-            state = state,
+            pagingState = state,
             onRefresh = onRefresh,
             onLoadMore = onLoadMore,
             verticalArrangement = Arrangement.spacedBy(16.dp),
-            key = { _, item -> item.id },
+            keyProvider = { _, item -> item.id },
             emptyContent = {},
         ) { index, item ->
             SystemMessageItem(
