@@ -4,17 +4,17 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Every get() builds a new FlowFileSelectionViewModel, reading the ParseRepository from the
  * provider each time.
  */
-public final class FlowFileSelectionViewModel_Factory implements f_2 {
-  private final f_2 repoProvider;
+public final class FlowFileSelectionViewModel_Factory implements Factory<FlowFileSelectionViewModel> {
+  private final dagger.internal.Provider repoProvider;
 
-  public FlowFileSelectionViewModel_Factory(f_2 repoProvider) {
+  public FlowFileSelectionViewModel_Factory(dagger.internal.Provider repoProvider) {
     this.repoProvider = repoProvider;
   }
 
@@ -28,11 +28,11 @@ public final class FlowFileSelectionViewModel_Factory implements f_2 {
    */
   public static FlowFileSelectionViewModel_Factory create(
       Provider<ParseRepository> repoProvider) {
-    return new FlowFileSelectionViewModel_Factory(g_2.a(repoProvider));
+    return new FlowFileSelectionViewModel_Factory(Providers.asDaggerProvider(repoProvider));
   }
 
   public static FlowFileSelectionViewModel_Factory create(
-      f_2 repoProvider) {
+      dagger.internal.Provider repoProvider) {
     return new FlowFileSelectionViewModel_Factory(repoProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.signflow;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Has no state, so create() hands out one shared instance. get() boxes KeyModule's constant.
  */
-public final class FlowFileSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class FlowFileSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
