@@ -24,7 +24,7 @@ public final class FlowFileSelectionViewModel_Factory implements Factory<FlowFil
   }
 
   /**
-   * Adapts a javax.inject.Provider via g_2.a so both overloads store one field type.
+   * Adapts a javax.inject.Provider via Providers.asDaggerProvider so both overloads store one field type.
    */
   public static FlowFileSelectionViewModel_Factory create(
       Provider<ParseRepository> repoProvider) {

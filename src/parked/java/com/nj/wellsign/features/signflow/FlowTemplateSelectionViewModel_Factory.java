@@ -4,18 +4,18 @@ import com.nj.wellsign.common.repository.SignFlowRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Every get() returns a new FlowTemplateSelectionViewModel. The SignFlowRepository is fetched from
  * the provider again each time.
  */
-public final class FlowTemplateSelectionViewModel_Factory implements f_2 {
-  private final f_2 signFlowRepositoryProvider;
+public final class FlowTemplateSelectionViewModel_Factory implements Factory<FlowTemplateSelectionViewModel> {
+  private final dagger.internal.Provider signFlowRepositoryProvider;
 
   public FlowTemplateSelectionViewModel_Factory(
-      f_2 signFlowRepositoryProvider) {
+      dagger.internal.Provider signFlowRepositoryProvider) {
     this.signFlowRepositoryProvider = signFlowRepositoryProvider;
   }
 
@@ -30,11 +30,11 @@ public final class FlowTemplateSelectionViewModel_Factory implements f_2 {
    */
   public static FlowTemplateSelectionViewModel_Factory create(
       Provider<SignFlowRepository> signFlowRepositoryProvider) {
-    return new FlowTemplateSelectionViewModel_Factory(g_2.a(signFlowRepositoryProvider));
+    return new FlowTemplateSelectionViewModel_Factory(Providers.asDaggerProvider(signFlowRepositoryProvider));
   }
 
   public static FlowTemplateSelectionViewModel_Factory create(
-      f_2 signFlowRepositoryProvider) {
+      dagger.internal.Provider signFlowRepositoryProvider) {
     return new FlowTemplateSelectionViewModel_Factory(signFlowRepositoryProvider);
   }
 

@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.signflow;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so create() always returns one shared instance. get() boxes KeyModule's constant.
  */
-public final class FlowTemplateSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class FlowTemplateSelectionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -41,7 +41,7 @@ public abstract class Hilt_AppendFlowParticipantsActivity extends MviActivity im
     // Only set up when the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise the holder stays null, and
     // onDestroy skips it.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-      savedStateHandleHolder = componentManagerImpl().b();
+      savedStateHandleHolder = componentManagerImpl().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }

@@ -10,20 +10,19 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
 
 /**
  * Base for SignFlowShareActivity. It injects the activity's members once a context is available
- * and routes view-model creation through tf.a_2.a.
+ * and routes view-model creation through DefaultViewModelFactories.getActivityFactory.
  */
-public abstract class Hilt_SignFlowShareActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
+public abstract class Hilt_SignFlowShareActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements dagger.hilt.internal.GeneratedComponentManager {
 
-    private volatile uf.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentManagerLock;
 
     private boolean injected;
-    private f_2 savedStateHandleHolder;
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
     Hilt_SignFlowShareActivity() {
         this.componentManagerLock = new Object();
@@ -34,27 +33,27 @@ public abstract class Hilt_SignFlowShareActivity<TUiState extends BaseUiState, T
     private void _initHiltInternal() {
         // This is registered in the constructor, so injection runs when the context becomes
         // available, before onCreate code reads injected fields.
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void initSavedStateHandleHolder() {
-        // If the application does not implement wf.b_2, savedStateHandleHolder stays null, and
+        // If the application does not implement dagger.hilt.internal.GeneratedComponentManager, savedStateHandleHolder stays null, and
         // onDestroy checks for that.
-        if (getApplication() instanceof wf.b_2) {
-            f_2 savedStateHandleHolder = lazyComponentManager().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder = lazyComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = savedStateHandleHolder;
-            if (savedStateHandleHolder.b()) {
-                this.savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+            if (savedStateHandleHolder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public wf.b_2 componentManager() {
+    public dagger.hilt.internal.GeneratedComponentManager componentManager() {
         return lazyComponentManager();
     }
 
@@ -62,8 +61,8 @@ public abstract class Hilt_SignFlowShareActivity<TUiState extends BaseUiState, T
      * This is called at most once per activity, through lazyComponentManager. Subclasses may
      * override it.
      */
-    protected uf.a_2 createComponentManager() {
-        return new uf.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -73,7 +72,7 @@ public abstract class Hilt_SignFlowShareActivity<TUiState extends BaseUiState, T
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -82,7 +81,7 @@ public abstract class Hilt_SignFlowShareActivity<TUiState extends BaseUiState, T
             return;
         }
         this.injected = true;
-        ((SignFlowShareActivity_GeneratedInjector) generatedComponent()).injectSignFlowShareActivity((SignFlowShareActivity) wf.d_2.a(this));
+        ((SignFlowShareActivity_GeneratedInjector) generatedComponent()).injectSignFlowShareActivity((SignFlowShareActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -94,15 +93,15 @@ public abstract class Hilt_SignFlowShareActivity<TUiState extends BaseUiState, T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This is null when the application is not a wf.b_2.
-        f_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        // This is null when the application is not a dagger.hilt.internal.GeneratedComponentManager.
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
     // Double-checked lazy creation of the component manager.
-    public final uf.a_2 lazyComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager lazyComponentManager() {
         // componentManager is volatile, so the unlocked read sees a fully built instance. The
         // second check under the lock stops two threads from each creating one.
         if (this.componentManager == null) {

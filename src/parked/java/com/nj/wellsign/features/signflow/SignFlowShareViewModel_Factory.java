@@ -19,7 +19,7 @@ public final class SignFlowShareViewModel_Factory implements Factory<SignFlowSha
     }
 
     /**
-     * Overload for a javax.inject.Provider. The provider is passed through g_2.a before it is
+     * Overload for a javax.inject.Provider. The provider is passed through Providers.asDaggerProvider before it is
      * stored.
      */
     public static SignFlowShareViewModel_Factory create(Provider<SignFlowRepository> signFlowRepositoryProvider) {
