@@ -25,7 +25,7 @@ public final class FlowTemplateSelectionViewModel_Factory implements Factory<Flo
   }
 
   /**
-   * Wraps a javax.inject.Provider with g_2.a, so both create overloads end with the same stored
+   * Wraps a javax.inject.Provider with Providers.asDaggerProvider, so both create overloads end with the same stored
    * type.
    */
   public static FlowTemplateSelectionViewModel_Factory create(

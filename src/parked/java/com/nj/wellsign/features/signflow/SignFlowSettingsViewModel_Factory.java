@@ -29,7 +29,7 @@ public final class SignFlowSettingsViewModel_Factory implements Factory<SignFlow
     }
 
     /**
-     * Overload for javax.inject.Provider instances. Each one is passed through g_2.a, and the
+     * Overload for javax.inject.Provider instances. Each one is passed through Providers.asDaggerProvider, and the
      * argument order matches the constructor.
      */
     public static SignFlowSettingsViewModel_Factory create(Provider<DownloadFileObjectUseCase> downloadFileObjectUseCaseProvider, Provider<SignFlowRepository> signFlowRepositoryProvider, Provider<SDKORepository> sdkoRepositoryProvider) {
