@@ -107,7 +107,7 @@ sealed interface PDFViewEvent : IPDFViewEvent {
     data class TextEditorRequested(
         val initialText: String,
         val isTimestamp: Boolean,
-        val onResult: (String, Int, Float) -> Unit
+        val onResult: (String, Int, Int) -> Unit
     ) : PDFViewEvent
 
     /**

@@ -13,7 +13,7 @@ import com.nj.wellsign.young.wellsignsdk.bridge.IPDFViewEvent
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEvent
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEventListener
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.artifex.mupdf.fitz.Document;
 import com.artifex.mupdf.fitz.Page;
+import com.nj.wellsign.young.quill.Graphics;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.DM_FileDescriptor;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_DocViewer;
@@ -19,6 +20,7 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.HQ_OverlayView;
 import com.nj.wellsign.young.verticalScreen.hq.manager.App;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.bean.RectX;
 import com.nj.wellsign.young.wellsignsdk.bean.SignInfo;
@@ -26,9 +28,12 @@ import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEventListener;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.SDKODBHelper;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
+import com.nj.wellsign.young.wellsignsdk.entrance.FormActionCallback;
 import com.nj.wellsign.young.wellsignsdk.entrance.GridChangeAndSaveCallback;
 import com.nj.wellsign.young.wellsignsdk.entrance.OpenFileCallBack;
+import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission;
 
 import java.util.ArrayList;
@@ -46,6 +51,15 @@ public class WSPDFView extends RelativeLayout {
         void onPageIndexChanged(int pageIndex);
     }
 
+    /** Told of the solidify progress and result and of page changes (with the page count). */
+    public interface PDFViewCallback {
+        void onSolidResult(boolean success, int errorCode);
+
+        void onSolidProgress(int page);
+
+        void onPageIndexChanged(int pageIndex, int totalPage);
+    }
+
     /** The store of the signed files and their sign objects. */
     public SDKODBHelper mDbHelper;
     /** The signatures found in the open document. */
@@ -59,6 +73,10 @@ public class WSPDFView extends RelativeLayout {
     private int inputPasswordTimes;
     private OpenFileCallBack openFileCallBack;
     private PDFViewEventListener pdfViewEventListener;
+    /** How the file is read (the descriptor's open type). */
+    private int readerType;
+    public PDFViewCallback pdfViewCallback;
+    public FormActionCallback formActionCallback;
 
     public WSPDFView(Context context) {
         this(context, null);
@@ -218,6 +236,7 @@ public class WSPDFView extends RelativeLayout {
         descriptor.mFilePath = path;
         descriptor.mDocOpenPath = path;
         descriptor.mDocOpenPassword = Constant.pdfPassword;
+        descriptor.mDocOpenType = readerType;
         return descriptor;
     }
 
@@ -400,5 +419,176 @@ public class WSPDFView extends RelativeLayout {
             return;
         }
         handWriterView.saveNewOrChangedSignObject(callBack);
+    }
+
+    // ---- opening files the app names ----
+
+    /** Opens a local file of the store (fileId) in the viewer, read the way of readerType. */
+    public void openOfflineFile(String fileId, String path, String password, int readerType, OpenFileCallBack callBack) {
+        Constant.SDKO_FILE_ID = fileId;
+        this.readerType = readerType;
+        runOpenFile(this, path, password, this, callBack);
+    }
+
+    /**
+     * Opens the file at index of the remote files whose records are in the store (their info was
+     * fetched, their copies are at paths); the others wait there for a switch.
+     */
+    public void openRemoteFileEx(List<String> fileIds, List<String> passwords, List<String> paths,
+                                 List<Boolean> needUpdate, int readerType, int index, WSCallBack callBack) {
+        if (!SDKOManager.isSdkoPermissionAccessFlag()) {
+            callBack.result(false, new WSResult(5, "授权错误"));
+            return;
+        }
+        this.readerType = readerType;
+        List<SignFileInfo> signFiles = new ArrayList<>(fileIds.size());
+        for (int i = 0; i < fileIds.size(); i++) {
+            SignFileInfo info = DataBaseUtil.findSignFileInfo(mDbHelper, fileIds.get(i), Constant.signUser.getUserId());
+            if (info == null) {
+                callBack.result(false, new WSResult(6, "错误参数"));
+                return;
+            }
+            info.setLocalFilePath(paths.get(i));
+            info.setPassword(passwords == null ? null : passwords.get(i));
+            DataBaseUtil.updateFileInfo(mDbHelper, info.getSequenceId(), info);
+            signFiles.add(info);
+        }
+        SDKOHelpUtil.generateFilePasswordMap(fileIds, passwords);
+        Constant.pdfPassword = passwords == null || passwords.get(index) == null ? "" : passwords.get(index);
+        callUpdateSignObjectAndOpen(this, signFiles, index, callBack);
+    }
+
+    /** As above, after the sign objects of the given types were fetched again for the files. */
+    public void openRemoteFileEx(final List<String> fileIds, final List<String> passwords, final List<String> paths,
+                                 final List<Boolean> needUpdate, final int readerType, final int index,
+                                 List<Integer> objectTypes, final WSCallBack callBack) {
+        WellSign.updateSignObject(getContext(), fileIds, objectTypes, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                if (success) {
+                    openRemoteFileEx(fileIds, passwords, paths, needUpdate, readerType, index, callBack);
+                } else {
+                    callBack.result(false, result);
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                callBack.onProgress(progress);
+            }
+        });
+    }
+
+    // ---- pages ----
+
+    /** Removes the pages start..end (0-based) of the open file on the server, then shows the new file. */
+    public void deletePage(int start, int end, final WSCallBack callBack) {
+        SDKOHelpUtil.deletePage(mDbHelper, start, end, Constant.SDKO_FILE_ID, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                if (success) {
+                    totalPageNum = WellSign.getFilePageCount(filePath, Constant.pdfPassword);
+                    reloadView();
+                }
+                callBack.result(success, result);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    /** Adds a blank page at index (a negative index removes the last page), after the sign objects are saved. */
+    public void appendPage(int index, boolean toEnd, WSCallBack callBack) {
+        saveLocalTempSignObject(new AppendPageCallBack(this, index, callBack, toEnd));
+    }
+
+    // ---- the handwriting layer's pen ----
+
+    /** 1 pen, 2 eraser, 3 gestures (pages scroll and zoom). */
+    public void setPenType(int penType) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.setToolType(penType == 1 ? Graphics.Tool.FOUNTAINPEN
+                    : penType == 2 ? Graphics.Tool.ERASER : Graphics.Tool.ARROW);
+        }
+    }
+
+    public void setPenColor(int color) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.setPenColor(color);
+        }
+    }
+
+    /** Thickness 1..10, the steps of Constant.PEN_SIZES. */
+    public void setPenThick(int thick) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            int step = Math.max(1, Math.min(thick, Constant.PEN_SIZES.length));
+            handWriterView.setPenThickness(Constant.PEN_SIZES[step - 1]);
+        }
+    }
+
+    /** With true only a stylus writes (fingers move the pages). */
+    public void setAutoDetectePen(boolean autoDetectPen) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.setOnlyPenInput(autoDetectPen);
+        }
+    }
+
+    /** Removes the strokes of the shown page. */
+    public void clearCurrentPageWriteData() {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null && handWriterView.getPage() != null) {
+            handWriterView.getPage().clearAllStrokes();
+            refreshView();
+        }
+    }
+
+    // ---- sign objects ----
+
+    /** Whether every seal on the pages belongs to the team (or to none). */
+    public boolean checkSameTeamSeal(String teamId) {
+        HandWriterView handWriterView = getHandWriteView();
+        return handWriterView == null || handWriterView.checkSameTeamSeal(teamId);
+    }
+
+    public void deleteRidingSeal(String sealId) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.removeRidingSeal(sealId);
+            refreshView();
+        }
+    }
+
+    /** Drops the images, texts and forms of the pages so that they are read again from the store, and draws. */
+    public void refreshViewImageAndText() {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.refreshPageImageAndText();
+            refreshView();
+        }
+    }
+
+    // ---- callbacks ----
+
+    public void setFormImageChangeCallBack(FormActionCallback callback) {
+        this.formActionCallback = callback;
+    }
+
+    public void setPDFEventCallback(final PDFViewCallback callback) {
+        this.pdfViewCallback = callback;
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.pageIndexChangedCallback = new HQPageIndexChangedCallback() {
+                @Override
+                public void onPageIndexChanged(int pageIndex) {
+                    callback.onPageIndexChanged(pageIndex, totalPageNum);
+                }
+            };
+        }
     }
 }

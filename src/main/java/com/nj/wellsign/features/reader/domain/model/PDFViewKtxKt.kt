@@ -118,7 +118,7 @@ fun WSPDFView.setFormImageChangeCallBack(
                 MediaSpec.InsertImage.PdfFormFile(
                     MediaSource.Camera,
                     formType = formType,
-                    filedName = filedName,
+                    fieldName = filedName,
                     quickInput = quickInput
                 )
             )
