@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.alibaba.fastjson2.JSON;
 import com.artifex.mupdf.fitz.Document;
 import com.artifex.mupdf.fitz.Page;
 import com.nj.wellsign.young.quill.Graphics;
@@ -22,12 +23,15 @@ import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.RectX;
+import com.nj.wellsign.young.wellsignsdk.bean.RidingSeal2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.SignInfo;
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEventListener;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.SDKODBHelper;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject;
 import com.nj.wellsign.young.wellsignsdk.entrance.FormActionCallback;
 import com.nj.wellsign.young.wellsignsdk.entrance.GridChangeAndSaveCallback;
 import com.nj.wellsign.young.wellsignsdk.entrance.OpenFileCallBack;
@@ -557,11 +561,34 @@ public class WSPDFView extends RelativeLayout {
     }
 
     public void deleteRidingSeal(String sealId) {
+        DataBaseUtil.deleteRidingSealObject(mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId(), sealId);
         HandWriterView handWriterView = getHandWriteView();
         if (handWriterView != null) {
             handWriterView.removeRidingSeal(sealId);
             refreshView();
         }
+    }
+
+    /**
+     * Moves the riding seal's slices to the top margin ratio (0 at the page's top; the margin ratio
+     * of ReaderViewHelpUtil.getRidingSealJson) in the store, and draws the pages again.
+     */
+    public void updateRidingSeal(String sealId, float ratio) {
+        List<SignObject> signObjects = DataBaseUtil.getRidingSealObjectBySealId(mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId(), sealId);
+        for (SignObject signObject : signObjects) {
+            RidingSeal2Json ridingSeal = JSON.parseObject(signObject.getLocalContent(), RidingSeal2Json.class);
+            ridingSeal.setHeightScale(ratio);
+            List<Image2Json> slices = ridingSeal.getSliceImgList();
+            for (int i = 0; i < slices.size(); i++) {
+                Page page = getPdfPage(i);
+                float docH = page.getPdfHeight();
+                slices.get(i).setCenterY((docH - docH * ratio) - slices.get(i).getBitmapHeight() / 2f);
+                page.destroy();
+            }
+            signObject.setLocalContent(JSON.toJSONString(ridingSeal));
+        }
+        DataBaseUtil.insertOrUpdateRidingSealObject(mDbHelper, signObjects);
+        refreshViewImageAndText();
     }
 
     /** Drops the images, texts and forms of the pages so that they are read again from the store, and draws. */
