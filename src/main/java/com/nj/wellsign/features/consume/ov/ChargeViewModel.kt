@@ -4,6 +4,10 @@ import androidx.lifecycle.viewModelScope
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.core.network.viewmodel.BaseViewModel
+import com.nj.wellsign.features.consume.AlipayEntrust
+import com.nj.wellsign.features.consume.EntrustStatus
+import com.nj.wellsign.features.consume.WechatEntrust
+import com.nj.wellsign.features.consume.WechatPayInfo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class ChargeViewModel : BaseViewModel() {
 
-    fun wechatEntrust(packageId: String, successBlock: (resBean: Any?) -> Unit) {
+    fun wechatEntrust(packageId: String, successBlock: (resBean: WechatEntrust) -> Unit) {
         // This handler only sees non-cancellation failures, such as an exception thrown by
         // successBlock; the CancellationException thrown below never reaches it.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
@@ -44,7 +48,7 @@ class ChargeViewModel : BaseViewModel() {
     /**
      * phone defaults to null and is passed through unchanged.
      */
-    fun alipayEntrust(packageId: String, phone: String? = null, successBlock: (resBean: Any?) -> Unit) {
+    fun alipayEntrust(packageId: String, phone: String? = null, successBlock: (resBean: AlipayEntrust) -> Unit) {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             TipsToast.errors.show(throwable.message)
         }
@@ -63,7 +67,7 @@ class ChargeViewModel : BaseViewModel() {
         }
     }
 
-    fun getSubscribeStatus(agreementNo: String, successBlock: (resBean: Any?) -> Unit) {
+    fun getSubscribeStatus(agreementNo: String, successBlock: (resBean: EntrustStatus) -> Unit) {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             TipsToast.errors.show(throwable.message)
         }
@@ -82,7 +86,7 @@ class ChargeViewModel : BaseViewModel() {
         }
     }
 
-    fun getWechatPayInfo(orderId: String, responseBlock: (orderInfo: Any?) -> Unit) {
+    fun getWechatPayInfo(orderId: String, responseBlock: (orderInfo: WechatPayInfo) -> Unit) {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             TipsToast.errors.show(throwable.message)
         }
@@ -101,7 +105,7 @@ class ChargeViewModel : BaseViewModel() {
         }
     }
 
-    fun getAliPayInfo(orderId: String, responseBlock: (orderInfo: Any?) -> Unit) {
+    fun getAliPayInfo(orderId: String, responseBlock: (orderInfo: String) -> Unit) {
         val exceptionHandler = CoroutineExceptionHandler { _, e ->
             TipsToast.errors.show(e.message)
         }

@@ -68,7 +68,7 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
         @JvmStatic
         @JvmOverloads
         fun start(type: Int, teamId: String? = null, missingCoins: Int? = null) {
-            AppHelper.getApplication().run {
+            AppHelper.application.run {
                 ContextCompat.startActivity(this, Intent(this, ChargeActivity::class.java).run {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra(TYPE_KEY, type)
@@ -116,7 +116,7 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
         }
 
         coinsDelta?.takeIf { it > 0 }?.also { coins -> url += "&coin=$coinsDelta" }
-        val v = DeviceInfoManager.getAppVersionCode()
+        val v = DeviceInfoManager.appVersionCode
         url += "&version=$v"
         // The full URL carries the user's token, so only the page address is logged
         i("打开H5充值页面: $baseUrl")
@@ -139,7 +139,7 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
     }
 
     private fun setupWebViewSize() {
-        if (!DeviceInfoManager.isTablet) return
+        if (!DeviceInfoManager.isTablet()) return
 
         val isPortrait = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
         val screenWidth = DeviceInfoManager.getScreenWidthPx()
@@ -172,22 +172,22 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
             setWebViewClient(webViewClient)
             setBackgroundColor(Color.TRANSPARENT)
             addJavascriptInterface(this@ChargeActivity, "android")
-            TrackInstrument.loadUrl(this, url)
-            loadUrl(url)
+            TrackInstrument.loadUrl(this, this@ChargeActivity.url)
+            loadUrl(this@ChargeActivity.url)
         }
     }
 
     private fun callAlipay() {
         if (!SystemUtil.isAlipayInstalled(this)) {
-            TipsToast.getErrors().show("支付宝未安装")
+            TipsToast.errors.show("支付宝未安装")
             TrackInstrument.loadUrl(mBinding.webView, "javascript:androidPayCallBack('2')")
             mBinding.webView.loadUrl("javascript:androidPayCallBack('2')")
         } else {
             viewModel.getAliPayInfo(orderId) { orderInfo ->
                 Thread {
-                    val result = PayTask(this).payV2(orderInfo, true).mapToAlipayResult()
+                    val result = mapToAlipayResult(PayTask(this).payV2(orderInfo, true))
 
-                    when (result.getResultStatus()) {
+                    when (result.resultStatus) {
                         "9000" -> showMsg(0)
                         "6001" -> showMsg(2)
                         else -> showMsg(1)
@@ -199,26 +199,26 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
 
     private fun callWechatPay() {
         if (!wxApi.isWXAppInstalled) {
-            TipsToast.getErrors().show("微信未安装")
+            TipsToast.errors.show("微信未安装")
             TrackInstrument.loadUrl(mBinding.webView, "javascript:androidPayCallBack('2')")
             mBinding.webView.loadUrl("javascript:androidPayCallBack('2')")
         } else {
             viewModel.getWechatPayInfo(orderId) { payInfo ->
                 val request = PayReq()
                 request.appId = "YOUR_WECHAT_APP_ID"
-                request.partnerId = payInfo.getMchId()
-                request.prepayId = payInfo.getPrepayId()
+                request.partnerId = payInfo.mchId
+                request.prepayId = payInfo.prepayId
                 request.packageValue = "Sign=WXPay"
-                request.nonceStr = payInfo.getNonceStr()
-                request.timeStamp = payInfo.getTimeStamp()
+                request.nonceStr = payInfo.nonceStr
+                request.timeStamp = payInfo.timeStamp
 
                 // Signature: upper-case MD5 of the ordered parameters followed by the merchant key
                 val tempSign = "appid=YOUR_WECHAT_APP_ID" +
-                        "&noncestr=${payInfo.getNonceStr()}" +
+                        "&noncestr=${payInfo.nonceStr}" +
                         "&package=${request.packageValue}" +
-                        "&partnerid=${payInfo.getMchId()}" +
-                        "&prepayid=${payInfo.getPrepayId()}" +
-                        "&timestamp=${payInfo.getTimeStamp()}" +
+                        "&partnerid=${payInfo.mchId}" +
+                        "&prepayid=${payInfo.prepayId}" +
+                        "&timestamp=${payInfo.timeStamp}" +
                         "&key=YOUR_WECHAT_PAY_KEY"
 
                 request.sign = Md5Util.md5Decode32(tempSign).uppercase()
@@ -325,13 +325,13 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
     fun actionFromJsForCheckVipId(vipId: String) {
         payType = payType
         if (!SystemUtil.isAlipayInstalled(this)) {
-            TipsToast.getErrors().show("支付宝未安装")
+            TipsToast.errors.show("支付宝未安装")
             TrackInstrument.loadUrl(mBinding.webView, "javascript:androidPayCallBack('2')")
             mBinding.webView.loadUrl("javascript:androidPayCallBack('2')")
         } else {
             viewModel.alipayEntrust(vipId, teamId) { entrustInfo ->
                 try {
-                    val encodedParmas = URLEncoder.encode(entrustInfo.getSignParams(), "UTF-8") ?: return@alipayEntrust
+                    val encodedParmas = URLEncoder.encode(entrustInfo.signParams, "UTF-8") ?: return@alipayEntrust
                     val alipayOrderUrl = "alipays://platformapi/startapp?appId=60000157" +
                             "&appClearTop=false" +
                             "&startMultApp=YES" +
@@ -352,14 +352,14 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
         this.payType = payType
         if (payType == "alipay") {
             if (!SystemUtil.isAlipayInstalled(this)) {
-                TipsToast.getErrors().show("支付宝未安装")
+                TipsToast.errors.show("支付宝未安装")
                 TrackInstrument.loadUrl(mBinding.webView, "javascript:androidPayCallBack('2')")
                 mBinding.webView.loadUrl("javascript:androidPayCallBack('2')")
                 return
             }
             viewModel.alipayEntrust(vipId, teamId) { entrustInfo ->
                 try {
-                    val encodedParmas = URLEncoder.encode(entrustInfo.getSignParams(), "UTF-8") ?: return@alipayEntrust
+                    val encodedParmas = URLEncoder.encode(entrustInfo.signParams, "UTF-8") ?: return@alipayEntrust
                     val alipayOrderUrl = "alipays://platformapi/startapp?appId=60000157" +
                             "&appClearTop=false" +
                             "&startMultApp=YES" +
@@ -376,14 +376,14 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
         }
 
         if (!wxApi.isWXAppInstalled) {
-            TipsToast.getErrors().show("微信未安装")
+            TipsToast.errors.show("微信未安装")
             TrackInstrument.loadUrl(mBinding.webView, "javascript:androidPayCallBack('2')")
             mBinding.webView.loadUrl("javascript:androidPayCallBack('2')")
             return
         }
         viewModel.wechatEntrust(vipId) { entrustInfo ->
-            agreementNo = entrustInfo.getAgreementNo()
-            val preEntrustwebId = entrustInfo.getPre_entrustweb_id()
+            agreementNo = entrustInfo.agreementNo
+            val preEntrustwebId = entrustInfo.pre_entrustweb_id
             // Opens WeChat's entrust (auto-debit signing) page
             val req = WXOpenBusinessWebview.Req()
             req.businessType = 12
@@ -414,7 +414,7 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
         if (!wxApi.isWXAppInstalled) {
             showWechatNotInstalledDialog()
         } else if (wxApi.wxAppSupportAPI < 0x2800073A) {
-            TipsToast.getErrors().show("当前设备系统版本不支持微信客服功能")
+            TipsToast.errors.show("当前设备系统版本不支持微信客服功能")
         } else {
             val req = WXOpenCustomerServiceChat.Req()
             req.corpId = "YOUR_WECHAT_CORP_ID"
@@ -426,7 +426,7 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
     @JavascriptInterface
     fun actionFromJsForSetTitle(title: String?) {
         mBinding.titleBar.post {
-            setTitle(mBinding.titleBar, title ?: when (type) {
+            mBinding.titleBar.setTitle(title ?: when (type) {
                 0 ->  "充值介绍"
                 1, 2 -> "个人账户充值"
                 3, 4 -> "团队账户充值"
@@ -446,7 +446,7 @@ class ChargeActivity : BaseViewBindingActivity<ActivityChargeBinding>(),
             viewModel.getSubscribeStatus(agreementNo!!) { subscribeStatus ->
                 agreementNo = null
 
-                if (subscribeStatus.getStatus() == 1) {
+                if (subscribeStatus.status == 1) {
                     TrackInstrument.loadUrl(mBinding.webView, "javascript:androidPayCallBack('1')")
                     mBinding.webView.loadUrl("javascript:androidPayCallBack('1')")
                 } else {
