@@ -41,7 +41,7 @@ fun RealNameCertificateScreen(
         topBar = {
             SimpleTopbar(
                 title = "实名证书",
-                onBackPressed = onBack
+                onBack = onBack
             )
         },
         containerColor = Color.White,

@@ -28,7 +28,7 @@ class RealNameCertificateViewModel @Inject constructor(
             // another owner's certificate.
             updateUiState {
                 it.copy(
-                    realNameCertificateOwner = realNameCertificateOwner,
+                    owner = realNameCertificateOwner,
                     realNameCertificate = realNameCertificate
                 )
             }

@@ -3,7 +3,7 @@ package com.nj.wellsign.features.kyc
 import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.state.EmptyEvent
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -44,8 +44,8 @@ class RealNameCertificateActivity : Hilt_RealNameCertificateActivity<
          * the same key.
          */
         fun start(owner: RealNameCertificateOwner) {
-            Jallavio.startActivityCompat(RealNameCertificateActivity::class.java) {
-                putExtra(EXTRA_REALNAME_CERTIFICATE_OWNER, owner)
+            startActivityCompat(RealNameCertificateActivity::class.java) {
+                it.putExtra(EXTRA_REALNAME_CERTIFICATE_OWNER, owner)
             }
         }
     }

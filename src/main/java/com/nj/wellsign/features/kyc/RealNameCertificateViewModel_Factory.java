@@ -4,8 +4,6 @@ import com.nj.wellsign.common.repository.KycRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
 
 @SuppressWarnings({
     "unchecked",
@@ -13,10 +11,10 @@ import xf.g_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class RealNameCertificateViewModel_Factory implements f_2 {
-  private final f_2 repositoryProvider;
+public final class RealNameCertificateViewModel_Factory implements dagger.internal.Factory<RealNameCertificateViewModel> {
+  private final dagger.internal.Provider repositoryProvider;
 
-  public RealNameCertificateViewModel_Factory(f_2 repositoryProvider) {
+  public RealNameCertificateViewModel_Factory(dagger.internal.Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -27,15 +25,15 @@ public final class RealNameCertificateViewModel_Factory implements f_2 {
     return newInstance((KycRepository) repositoryProvider.get());
   }
 
-  // Passes the javax.inject.Provider through g_2.a before storing it. The f_2 overload below
+  // Passes the javax.inject.Provider through g_2.a before storing it. The dagger.internal.Provider overload below
   // stores its argument unchanged.
   public static RealNameCertificateViewModel_Factory create(
       Provider<KycRepository> repositoryProvider) {
-    return new RealNameCertificateViewModel_Factory(g_2.a(repositoryProvider));
+    return new RealNameCertificateViewModel_Factory(dagger.internal.Providers.asDaggerProvider(repositoryProvider));
   }
 
   public static RealNameCertificateViewModel_Factory create(
-      f_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     return new RealNameCertificateViewModel_Factory(repositoryProvider);
   }
 
