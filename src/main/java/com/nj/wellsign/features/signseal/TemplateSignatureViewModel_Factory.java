@@ -4,16 +4,16 @@ import com.nj.wellsign.common.repository.SignSealRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * get() builds a new TemplateSignatureViewModel on every call and keeps no instance.
  */
-public final class TemplateSignatureViewModel_Factory implements f_2 {
-  private final f_2 repositoryProvider;
+public final class TemplateSignatureViewModel_Factory implements Factory<TemplateSignatureViewModel> {
+  private final dagger.internal.Provider repositoryProvider;
 
-  public TemplateSignatureViewModel_Factory(f_2 repositoryProvider) {
+  public TemplateSignatureViewModel_Factory(dagger.internal.Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -25,15 +25,15 @@ public final class TemplateSignatureViewModel_Factory implements f_2 {
   }
 
   /**
-   * Overload for javax.inject.Provider; the argument goes through g_2.a before it is stored.
+   * Overload for javax.inject.Provider; the argument goes through Providers.asDaggerProvider before it is stored.
    */
   public static TemplateSignatureViewModel_Factory create(
       Provider<SignSealRepository> repositoryProvider) {
-    return new TemplateSignatureViewModel_Factory(g_2.a(repositoryProvider));
+    return new TemplateSignatureViewModel_Factory(Providers.asDaggerProvider(repositoryProvider));
   }
 
   public static TemplateSignatureViewModel_Factory create(
-      f_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     return new TemplateSignatureViewModel_Factory(repositoryProvider);
   }
 

@@ -5,7 +5,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
+import com.jallavio.framework.ktx.withinToday
 import com.jallavio.framework.ktx.setVisible
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.R
@@ -58,8 +59,8 @@ class SignLinkRevokingAdapter(data: List<Attachment>?) :
         // A missing updateAt falls back to 0L and is formatted as a date. Only times within today
         // show hours and minutes.
         tvFileInfo.text = (item.updateAt?.time ?: 0L).let { time ->
-            DateTime.format(
-                time, if (DateTime.withinToday(time)) {
+            time.format(
+                if (time.withinToday) {
                     DateFormatPattern.HOURS_MINUTES
                 } else {
                     DateFormatPattern.YEAR_MONTH_DAY_SHORT_DASH

@@ -84,8 +84,8 @@ class TemplateSignatureViewModel @Inject constructor(
                 ?: throw IllegalArgumentException("出错了，图片转换失败")
             val userId = UserInfoManager.getUserId()
             val createResult = repository.createTemplateSign(
-                base64 = base64,
-                userId = userId
+                imageBase64 = base64,
+                userId = userId.orEmpty()
             )
             // Re-reads the list so the new template is present to match by tmplId.
             val list = repository.obtainSignTemplateList()
