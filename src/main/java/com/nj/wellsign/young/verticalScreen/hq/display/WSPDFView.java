@@ -2,6 +2,8 @@ package com.nj.wellsign.young.verticalScreen.hq.display;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -12,6 +14,15 @@ import com.alibaba.fastjson2.JSON;
 import com.artifex.mupdf.fitz.Document;
 import com.artifex.mupdf.fitz.Page;
 import com.nj.wellsign.young.quill.Graphics;
+import com.nj.wellsign.young.quill.GraphicsHqForm;
+import com.nj.wellsign.young.quill.GraphicsImage;
+import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
+import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.HqFormHandler;
+import com.nj.wellsign.young.wellsignsdk.Util.ReaderViewHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
+import com.nj.wellsign.young.wellsignsdk.bean.HqFormSealInfo;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.DM_FileDescriptor;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_DocViewer;
@@ -598,6 +609,206 @@ public class WSPDFView extends RelativeLayout {
             handWriterView.refreshPageImageAndText();
             refreshView();
         }
+    }
+
+    // ---- placing pictures, signatures and seals ----
+
+    /**
+     * Puts the picture of json on the shown page's handwriting layer, centred on the visible page
+     * centre (document coordinates), width docWidth and the picture's aspect; it is saved with the
+     * page's other new images. Returns the placed image, or null without a page.
+     */
+    GraphicsImage placeImage(Image2Json json, Bitmap bitmap, float docWidth) {
+        HandWriterView handWriterView = getHandWriteView();
+        DV_PageView pageView = getCurrentPageView();
+        if (handWriterView == null || pageView == null || pdfDocument == null || bitmap == null) {
+            return null;
+        }
+        Page page = getCurrentPage();
+        float pdfHeight = page.getPdfHeight();
+        page.destroy();
+        PointF center = getPdfCenterPosition();
+        json.setBitmapWidth(Math.round(docWidth));
+        json.setBitmapHeight(Math.round(docWidth * bitmap.getHeight() / bitmap.getWidth()));
+        json.setCenterX(center.x);
+        json.setCenterY(pdfHeight - center.y);
+        json.setAddDate(String.valueOf(System.currentTimeMillis()));
+        if (json.getImgLocalPath() == null) {
+            json.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
+        }
+        try {
+            GraphicsImage image = new GraphicsImage(json, pageView, getContext(), pdfHeight);
+            handWriterView.add(image);
+            return image;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The shown page's width in document units (0 without a document). */
+    private float currentPdfWidth() {
+        if (pdfDocument == null) {
+            return 0;
+        }
+        Page page = getCurrentPage();
+        float width = page.getPdfWidth();
+        page.destroy();
+        return width;
+    }
+
+    /** A picture (image type 5), a third of the page wide. */
+    public void insertPicture(Bitmap bitmap) {
+        Image2Json json = new Image2Json();
+        json.setImageType(5);
+        placeImage(json, bitmap, currentPdfWidth() / 3);
+    }
+
+    /** A symbol picture, placed as a picture. */
+    public void insertEmojiImage(Bitmap bitmap) {
+        insertPicture(bitmap);
+    }
+
+    /**
+     * A signature of a template (image type 4): its picture, its strokes' file, the template id
+     * and the template's width in document units (a quarter of the page when none).
+     */
+    public void insertSign(String imagePath, String bezierPath, String templateId, String tmplSize) {
+        Image2Json json = new Image2Json();
+        json.setImageType(4);
+        json.setImgLocalPath(imagePath);
+        json.setSignDataPath(bezierPath);
+        json.setTmplId(templateId);
+        placeImage(json, BitmapFactory.decodeFile(imagePath), android.text.TextUtils.isEmpty(tmplSize) ? currentPdfWidth() / 4 : Float.parseFloat(tmplSize));
+    }
+
+    /** A seal: imageType 1 personal, 2 team (with team and certificate); its physical width in mm. */
+    public void insertSeal(String imagePath, String sealId, String sealName, int physicsWidth, String scope,
+                           int imageType, String teamId, String certId) {
+        Image2Json json = new Image2Json();
+        json.setImageType(imageType);
+        json.setImgLocalPath(imagePath);
+        json.setSealId(sealId);
+        json.setSealName(sealName);
+        json.setScope(scope);
+        json.setTeamId(teamId);
+        json.setCertId(certId);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap != null) {
+            json.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
+        }
+        placeImage(json, bitmap, WellSign.calculateSealSizeInPdf(currentPdfWidth(), physicsWidth));
+    }
+
+    /**
+     * A riding seal over all pages: one slice a page at the right edge, linePercent the top margin
+     * ratio (ReaderViewHelpUtil.getRidingSealJson), stored as a riding-seal object (type 5), then
+     * drawn from the store.
+     */
+    public void insertRidingSeal(String filePath, String sealId, String sealName, float linePercent,
+                                 int physicsWidth, String teamId, String certId) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null || pdfDocument == null || totalPageNum < 2) {
+            return;
+        }
+        List<Bitmap> slices = new ArrayList<>(totalPageNum);
+        List<Image2Json> sliceJsons = new ArrayList<>(totalPageNum);
+        for (int i = 0; i < totalPageNum; i++) {
+            slices.add(BitmapUtil.getSegmentationBitmapByIndex(bitmap, totalPageNum, i));
+            Page page = getPdfPage(i);
+            ReaderViewHelpUtil.getRidingSealJson(linePercent, physicsWidth, totalPageNum, slices, sliceJsons, i, page);
+            page.destroy();
+        }
+        RidingSeal2Json ridingSeal = new RidingSeal2Json();
+        ridingSeal.setSealId(sealId);
+        ridingSeal.setSealName(sealName);
+        ridingSeal.setTeamId(teamId);
+        ridingSeal.setCertId(certId);
+        ridingSeal.setSealPhysicsWidth(physicsWidth);
+        ridingSeal.setSealPhysicsHeight(physicsWidth);
+        ridingSeal.setHeightScale(linePercent);
+        ridingSeal.setImgLocalPath(filePath);
+        ridingSeal.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
+        ridingSeal.setSliceImgList(sliceJsons);
+        SignObject signObject = new SignObject();
+        signObject.setObjType(5);
+        signObject.setPageNo(0);
+        signObject.setSequenceId(Constant.SDKO_FILE_ID);
+        signObject.setContent(sealId);
+        signObject.setSignerId(Constant.signUser.getUserId());
+        signObject.setOperSignerId(Constant.signUser.getUserId());
+        signObject.setLocalContent(JSON.toJSONString(ridingSeal));
+        List<SignObject> list = new ArrayList<>(1);
+        list.add(signObject);
+        DataBaseUtil.insertOrUpdateRidingSealObject(mDbHelper, list);
+        refreshViewImageAndText();
+    }
+
+    // ---- forms ----
+
+    /** Adds or edits a form of the detail on the shown page (HqFormHandler). */
+    public void processHqForm(HqFormDetail hqFormDetail) {
+        new HqFormHandler(this).processHqFormObject(hqFormDetail);
+    }
+
+    /**
+     * Fills the form formObjectId of formType with the picture at filePath (the form's content is
+     * the path; a seal's team details go into its detail); with fillAll every form of the type
+     * still empty takes it too. The forms are saved locally and drawn again.
+     */
+    public void insertHqFormContent(String formObjectId, int formType, String filePath, HqFormSealInfo sealInfo,
+                                    boolean quickInput, boolean fillAll, boolean gridForm) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView == null) {
+            return;
+        }
+        List<GraphicsHqForm> forms = new ArrayList<>();
+        GraphicsHqForm target = handWriterView.searchHqForm(formObjectId, formType);
+        if (target != null) {
+            forms.add(target);
+        }
+        if (fillAll) {
+            for (SignObject signObject : com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil.getAllHqFormObject(mDbHelper, Constant.SDKO_FILE_ID)) {
+                GraphicsHqForm form = signObject.getObjType() == formType ? handWriterView.searchHqForm(signObject.getObjId(), formType) : null;
+                if (form != null && form != target && android.text.TextUtils.isEmpty(form.getHqFormDetail().getContent())) {
+                    forms.add(form);
+                }
+            }
+        }
+        for (GraphicsHqForm form : forms) {
+            HqFormDetail detail = form.getHqFormDetail();
+            detail.setContent(filePath);
+            if (sealInfo != null) {
+                detail.setSealId(sealInfo.getSealId());
+                detail.setSealName(sealInfo.getSealName());
+                detail.setTeamId(sealInfo.getTeamId());
+            }
+            form.showBitmap = null;
+            form.serverSavedAndChanged = form.serverSaved;
+        }
+        handWriterView.saveNewOrChangedSignObject(new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                refreshView();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    /** Fills the PDF form field fieldName of the shown page with the picture at filePath. */
+    public void insertFormImageOrSignature(String formType, String fieldName, String filePath, boolean quickInput) {
+        HandWriterView handWriterView = getHandWriteView();
+        GraphicsBaseForm form = handWriterView == null ? null : handWriterView.getFormObj(fieldName);
+        if (form == null) {
+            return;
+        }
+        form.content = filePath;
+        form.showBitmap = BitmapUtil.getBitmapNoRange(filePath, 0, 0);
+        form.isSigned = true;
+        form.haveChange = true;
+        refreshView();
     }
 
     // ---- callbacks ----

@@ -1,7 +1,7 @@
 package com.nj.wellsign.sdko.components.pdfviewer
 
 import com.alibaba.fastjson2.JSONArray
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.LogUtils
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.media.domain.data.MediaSpec.InsertImage
 import com.nj.wellsign.features.reader.domain.model.FormType
@@ -117,7 +117,7 @@ internal class SignatureInserter(private val pdfView: ComposeWSPDFView) {
                 assignUsers.count { user -> user.userId == UserInfoManager.getUserId() }
             }
         }.onFailure { throwable ->
-            i_2.k("SignatureInserter.countAssignableUsers failed: ${throwable.message}")
+            LogUtils.d("SignatureInserter.countAssignableUsers failed: ${throwable.message}")
         }.getOrDefault(0)
     }
 
@@ -186,7 +186,7 @@ internal class SignatureInserter(private val pdfView: ComposeWSPDFView) {
                 insertImage.signerId
             ).orEmpty()
         }.onFailure { throwable ->
-            i_2.k("SignatureInserter.queryUnInputObjects failed: ${throwable.message}")
+            LogUtils.d("SignatureInserter.queryUnInputObjects failed: ${throwable.message}")
         }.getOrDefault(emptyList())
 
     private fun requestFillAllFormSignature(
@@ -217,7 +217,7 @@ internal class SignatureInserter(private val pdfView: ComposeWSPDFView) {
         runCatching {
             action()
         }.onFailure { throwable ->
-            i_2.k("SignatureInserter.$operationName failed: ${throwable.message}")
+            LogUtils.d("SignatureInserter.$operationName failed: ${throwable.message}")
         }
     }
 

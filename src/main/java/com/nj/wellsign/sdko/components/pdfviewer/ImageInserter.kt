@@ -2,10 +2,10 @@ package com.nj.wellsign.sdko.components.pdfviewer
 
 import android.graphics.Bitmap
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
 import com.nj.wellsign.features.media.domain.data.MediaSpec.InsertImage
-import picker.PickedMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * Inserts media images into the PDF view: resolves an existing image file path,
@@ -15,7 +15,7 @@ class ImageInserter(private val pdfView: ComposeWSPDFView) {
 
     private fun decodeImageBitmap(imageFilePath: String): Bitmap? =
         runCatching { ImageUtils.getBitmap(imageFilePath) }
-            .onFailure { i_2.k("ImageInserter.decodeImageBitmap failed: ${it.message}") }
+            .onFailure { LogUtils.d("ImageInserter.decodeImageBitmap failed: ${it.message}") }
             .getOrNull()
 
     /**
@@ -26,6 +26,7 @@ class ImageInserter(private val pdfView: ComposeWSPDFView) {
             is InsertImage.NormalFile -> insertNormalImage(imageFilePath)
             is InsertImage.HqFormFile -> insertHqFormImage(insertImage, imageFilePath)
             is InsertImage.PdfFormFile -> insertPdfFormImage(insertImage, imageFilePath)
+            else -> {}
         }
     }
 
@@ -66,12 +67,12 @@ class ImageInserter(private val pdfView: ComposeWSPDFView) {
     }
 
     // First non-blank candidate path whose file exists.
-    private fun resolveImageFilePath(localMedia: PickedMedia): String? {
+    private fun resolveImageFilePath(localMedia: LocalMedia): String? {
         // Primary is tried first; the existence check runs on the secondary only when the primary
         // is null, blank or missing.
-        return sequenceOf(localMedia.primaryFilePath(), localMedia.secondaryFilePath())
+        return sequenceOf(localMedia.availablePath, localMedia.realPath)
             .filterNotNull()
-            .firstOrNull { !it.isBlank() && e_2.w(it) }
+            .firstOrNull { !it.isBlank() && FileUtils.isFileExists(it) }
     }
 
     /**
@@ -80,11 +81,11 @@ class ImageInserter(private val pdfView: ComposeWSPDFView) {
     private inline fun runInsertSafely(operationName: String, action: () -> Unit) {
         runCatching(action)
             .onFailure { throwable ->
-                i_2.k("ImageInserter.$operationName failed: ${throwable.message}")
+                LogUtils.d("ImageInserter.$operationName failed: ${throwable.message}")
             }
     }
 
-    fun insertMediaImage(insertImage: InsertImage, localMedia: PickedMedia) {
+    fun insertMediaImage(insertImage: InsertImage, localMedia: LocalMedia) {
         // Nothing is inserted when neither path names an existing file.
         val imageFilePath = resolveImageFilePath(localMedia) ?: return
         dispatchImageInsertion(insertImage, imageFilePath)

@@ -1,7 +1,7 @@
 package com.nj.wellsign.sdko.components.pdfviewer
 
 import com.alibaba.fastjson2.JSONArray
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.LogUtils
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.media.domain.data.MediaSpec
@@ -17,7 +17,7 @@ import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
  * Places a seal template either on an ordinary PDF page or into a form field, depending on the
  * kind of insert request.
  */
-class SealInserter(
+internal class SealInserter(
     private val pdfView: ComposeWSPDFView,
     private val teamSealValidator: TeamSealValidator = TeamSealValidator(pdfView),
 ) {
@@ -77,6 +77,8 @@ class SealInserter(
                     currentFileId = currentFileId,
                 )
             }
+
+            else -> {}
         }
     }
 
@@ -168,7 +170,7 @@ class SealInserter(
                 insertImage.signerId,
             ) ?: emptyList()
         }.onFailure {
-            i_2.k("SealInserter.queryUnInputObjects failed: ${it.message}")
+            LogUtils.d("SealInserter.queryUnInputObjects failed: ${it.message}")
         }.getOrDefault(emptyList())
     }
 
@@ -184,7 +186,7 @@ class SealInserter(
                 ?.count { it.userId == UserInfoManager.getUserId() }
                 ?: 0
         }.onFailure {
-            i_2.k("SealInserter.countAssignableUsers failed: ${it.message}")
+            LogUtils.d("SealInserter.countAssignableUsers failed: ${it.message}")
         }.getOrElse { 0 }
     }
 
@@ -252,7 +254,7 @@ class SealInserter(
     // Runs the action and only logs a failure instead of propagating it.
     private inline fun runInsertSafely(operationName: String, action: () -> Unit) {
         runCatching(action).onFailure { throwable ->
-            i_2.k("SealInserter.$operationName failed: ${throwable.message}")
+            LogUtils.d("SealInserter.$operationName failed: ${throwable.message}")
         }
     }
 
