@@ -4,16 +4,16 @@ import com.nj.wellsign.common.repository.SignSealRepositoryImpl;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * get() builds a new SignSealViewModel on every call and keeps no instance.
  */
-public final class SignSealViewModel_Factory implements f_2 {
-  private final f_2 repositoryProvider;
+public final class SignSealViewModel_Factory implements Factory<SignSealViewModel> {
+  private final dagger.internal.Provider repositoryProvider;
 
-  public SignSealViewModel_Factory(f_2 repositoryProvider) {
+  public SignSealViewModel_Factory(dagger.internal.Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -28,11 +28,11 @@ public final class SignSealViewModel_Factory implements f_2 {
    */
   public static SignSealViewModel_Factory create(
       Provider<SignSealRepositoryImpl> repositoryProvider) {
-    return new SignSealViewModel_Factory(g_2.a(repositoryProvider));
+    return new SignSealViewModel_Factory(Providers.asDaggerProvider(repositoryProvider));
   }
 
   public static SignSealViewModel_Factory create(
-      f_2 repositoryProvider) {
+      dagger.internal.Provider repositoryProvider) {
     return new SignSealViewModel_Factory(repositoryProvider);
   }
 

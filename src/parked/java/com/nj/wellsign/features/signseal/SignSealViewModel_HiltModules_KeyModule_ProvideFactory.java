@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.signseal;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless; create() always returns the one shared INSTANCE.
  */
-public final class SignSealViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SignSealViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

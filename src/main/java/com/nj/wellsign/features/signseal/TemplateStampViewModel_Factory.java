@@ -5,19 +5,19 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * get() builds a new TemplateStampViewModel on every call from two separate providers.
  */
-public final class TemplateStampViewModel_Factory implements f_2 {
-  private final f_2 repoProvider;
+public final class TemplateStampViewModel_Factory implements Factory<TemplateStampViewModel> {
+  private final dagger.internal.Provider repoProvider;
 
-  private final f_2 useRepoProvider;
+  private final dagger.internal.Provider useRepoProvider;
 
-  public TemplateStampViewModel_Factory(f_2 repoProvider,
-      f_2 useRepoProvider) {
+  public TemplateStampViewModel_Factory(dagger.internal.Provider repoProvider,
+      dagger.internal.Provider useRepoProvider) {
     this.repoProvider = repoProvider;
     this.useRepoProvider = useRepoProvider;
   }
@@ -32,14 +32,14 @@ public final class TemplateStampViewModel_Factory implements f_2 {
   public static TemplateStampViewModel_Factory create(
       Provider<SignSealRepository> repoProvider,
       Provider<UserRepository> useRepoProvider) {
-    return new TemplateStampViewModel_Factory(g_2.a(repoProvider), g_2.a(useRepoProvider));
+    return new TemplateStampViewModel_Factory(Providers.asDaggerProvider(repoProvider), Providers.asDaggerProvider(useRepoProvider));
   }
 
   /**
    * Arguments are untyped, so swapping them compiles and only fails when get() runs.
    */
-  public static TemplateStampViewModel_Factory create(f_2 repoProvider,
-      f_2 useRepoProvider) {
+  public static TemplateStampViewModel_Factory create(dagger.internal.Provider repoProvider,
+      dagger.internal.Provider useRepoProvider) {
     return new TemplateStampViewModel_Factory(repoProvider, useRepoProvider);
   }
 

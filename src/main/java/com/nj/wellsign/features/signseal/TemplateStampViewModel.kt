@@ -28,7 +28,7 @@ class TemplateStampViewModel @Inject constructor(
     /**
      * 初始化模板印章UI状态
      */
-    private fun initStampTemplateUiState(teamId: String) = launchSafely {
+    private fun initStampTemplateUiState(teamId: String?) = launchSafely {
         // 1. 获取团队权益信息
         var entitlement: TeamEntitlement? = null
         // A personal identity skips the entitlement lookup, so entitlement stays null and stamps
@@ -62,7 +62,7 @@ class TemplateStampViewModel @Inject constructor(
     /**
      * 删除模板印章
      */
-    private fun deleteTemplateStamp(template: LocalSealTemplate, teamId: String) = launchSafely {
+    private fun deleteTemplateStamp(template: LocalSealTemplate, teamId: String?) = launchSafely {
         // 1. 删除印章
         repo.deleteSealTemplate(teamId,template)
         
@@ -81,7 +81,7 @@ class TemplateStampViewModel @Inject constructor(
     /**
      * 重排序模板印章
      */
-    private fun reorderTemplateStamp(from: Int, to: Int, teamId: String) = launchSafely {
+    private fun reorderTemplateStamp(from: Int, to: Int, teamId: String?) = launchSafely {
         // The repository reorder takes the id of the item the moved one should follow, and null
         // means the top. Example with [A,B,C,D,E]: moving from 1 to 3 gives afterIndex 3, so B
         // follows D and the list becomes [A,C,D,B,E]. Moving from 3 to 1 gives afterIndex 0, so D
@@ -117,7 +117,7 @@ class TemplateStampViewModel @Inject constructor(
     /**
      * 重命名模板印章
      */
-    private fun renameTemplateStamp(template: LocalSealTemplate, newName: String, teamId: String) = launchSafely {
+    private fun renameTemplateStamp(template: LocalSealTemplate, newName: String, teamId: String?) = launchSafely {
         // 1. 调用Repository进行重命名
         repo.renameTemplateStamp(template.templateId, newName)
         
@@ -171,7 +171,7 @@ class TemplateStampViewModel @Inject constructor(
      * @return 更新后的状态
      */
     private fun showLoading(show: Boolean, state: TemplateStampUiState) =
-        state.copy(loading = LoadingState(show))
+        state.copy(loadingState = LoadingState(show))
     
     /**
      * 显示加载状态
@@ -179,7 +179,7 @@ class TemplateStampViewModel @Inject constructor(
      * @return 更新后的状态
      */
     private fun withLoading(state: TemplateStampUiState) =
-        state.copy(loading = LoadingState(true))
+        state.copy(loadingState = LoadingState(true))
     
     /**
      * 加载完成并更新印章列表
@@ -188,7 +188,7 @@ class TemplateStampViewModel @Inject constructor(
      * @return 更新后的状态
      */
     private fun withLoadedStamps(list: List<LocalSealTemplate>, state: TemplateStampUiState) =
-        state.copy(loading = LoadingState(false), stampList = list)
+        state.copy(loadingState = LoadingState(false), stampList = list)
     
     /**
      * 同时更新印章列表和权益信息
@@ -198,5 +198,5 @@ class TemplateStampViewModel @Inject constructor(
      * @return 更新后的状态
      */
     private fun withStampsAndEntitlement(list: List<LocalSealTemplate>, entitlement: TeamEntitlement?, state: TemplateStampUiState) =
-        state.copy(stampList = list, teamEntitlement = entitlement)
+        state.copy(stampList = list, teamIdentity = entitlement)
 }

@@ -3,8 +3,8 @@ package com.nj.wellsign.features.signseal
 import com.nj.wellsign.core.state.BaseUiState
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate
-import media.SealMedia
-import signer.WechatSignerCountState
+import androidx.compose.foundation.text.input.TextFieldState
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * State for the sign and seal template screens. The defaults give empty template lists, no action
@@ -25,12 +25,12 @@ data class SignSealUiState(
     /** 是否立即使用系统签名模板 */
     val immediateSystemTemplate: Boolean = false,
     /** 新生成的印章原始媒体 */
-    val newSealMedia: SealMedia? = null,
+    val newSealMedia: LocalMedia? = null,
     /** 新印章目标团队 ID */
     val newSealTeamId: String? = null,
     /** 是否立即使用印章模板 */
     val immediateSealTemplate: Boolean = false,
-    val sealNameState: WechatSignerCountState = WechatSignerCountState(),
+    val sealNameState: TextFieldState? = TextFieldState(),
     /** 印章尺寸 */
     val sealSize: SealSize = SealSize.Enterprise,
     /** 是否显示印章尺寸选择 ActionSheet */
