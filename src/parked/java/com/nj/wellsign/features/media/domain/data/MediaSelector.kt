@@ -3,7 +3,7 @@ package com.nj.wellsign.features.media.domain.data
 import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.features.media.presentation.ui.MediaActivity
 
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * Holds at most one callback of each kind process-wide; of and ofList fill separate slots and
@@ -30,8 +30,8 @@ object MediaSelector {
         // Stored before the activity starts so a later success() finds it; a second call replaces
         // the earlier callback.
         this.onSelection = onSelection
-        startActivityCompat<MediaActivity> {
-            putExtra(EXTRA_MEDIA_SPEC, mediaSpec)
+        startActivityCompat(MediaActivity::class.java) {
+            it.putExtra(EXTRA_MEDIA_SPEC, mediaSpec)
         }
     }
 
@@ -46,8 +46,8 @@ object MediaSelector {
         mediaSpec: MediaSpec, onListSelection: (MediaSpec, List<LocalMedia>) -> Unit
     ) {
         this.onListSelection = onListSelection
-        startActivityCompat<MediaActivity> {
-            putExtra(EXTRA_MEDIA_SPEC, mediaSpec)
+        startActivityCompat(MediaActivity::class.java) {
+            it.putExtra(EXTRA_MEDIA_SPEC, mediaSpec)
         }
     }
 

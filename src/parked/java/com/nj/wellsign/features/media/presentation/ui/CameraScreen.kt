@@ -69,7 +69,7 @@ import com.nj.wellsign.features.media.presentation.viewmodel.MediaViewModel
 import com.nj.wellsign.features.settings.ov.ImageCropActivity
 import com.nj.wellsign.features.ui.theme.Theme
 import kotlinx.coroutines.flow.MutableStateFlow
-import media.MediaFile
+import com.luck.picture.lib.entity.LocalMedia
 import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.rememberReorderableLazyListState
 
@@ -85,7 +85,7 @@ private fun CameraOperationBar(
     onAlbumClick: () -> Unit,
     onPhotoMoved: (Int, Int) -> Unit,
     onDeleteClick: (Int) -> Unit,
-    onPhotoClick: (MediaFile?) -> Unit
+    onPhotoClick: (LocalMedia?) -> Unit
 ) {
     // navigationBarsPadding keeps the buttons above the system navigation bar, and the black
     // background fills the area behind it.

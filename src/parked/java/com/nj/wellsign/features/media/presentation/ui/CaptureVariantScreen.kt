@@ -66,7 +66,7 @@ import com.nj.wellsign.features.media.presentation.state.CaptureVariantUiState
 import com.nj.wellsign.features.media.presentation.viewmodel.CaptureVariantViewModel
 import com.nj.wellsign.features.ui.theme.Theme
 import kotlinx.coroutines.flow.MutableStateFlow
-import media.MediaFile
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * 拍摄变体通用屏幕。
@@ -313,7 +313,7 @@ private fun ConfigurationOperationBar(
     onComplete: () -> Unit,
     onGallery: () -> Unit,
     onFingerprintToggle: () -> Unit,
-    onTemplateToggle: (MediaFile?) -> Unit,
+    onTemplateToggle: (LocalMedia?) -> Unit,
 ) {
     // The background is applied before the navigation bar padding, so the black fills the inset
     // area while the controls stay above it.

@@ -127,7 +127,7 @@ fun GalleryScreen(
                                         // the reorder screen opens in reorder mode.
                                         viewModel.updateUiState { it.withReorderPhotos(combinedPhotoList) }
                                         navController.navigate(MediaRoute.Reorder.route)
-                                    } else if (isInsertImage(uiState.mediaSpec) || uiState.mediaSpec is MediaSpec.CaptureVariant) {
+                                    } else if (uiState.mediaSpec.isInsertImage() || uiState.mediaSpec is MediaSpec.CaptureVariant) {
 
                                         // This branch calls the view model again with the original
                                         // flag forced to false, so the checkbox choice does not

@@ -31,7 +31,7 @@ import com.nj.wellsign.features.media.presentation.navigation.MediaNavigationEve
 import com.nj.wellsign.features.media.presentation.state.MediaUiState
 import com.nj.wellsign.features.media.presentation.state.getCapturedCount
 
-import media.MediaFile
+import com.luck.picture.lib.entity.LocalMedia
 
 import selection.LocalFileSelection
 
@@ -146,7 +146,7 @@ class MediaViewModel @Inject constructor(
 
             val uiState = uiState.value
 
-            val isTemplateMode = isTemplate(uiState.mediaSpec)
+            val isTemplateMode = uiState.mediaSpec.isTemplate()
 
             // Template mode mattes the current image, and that step generates the file and
             // navigates itself. Other modes generate the file directly.
@@ -278,7 +278,7 @@ class MediaViewModel @Inject constructor(
 
             // In single-select mode only the tapped item ends up selected. Tapping it again keeps
             // it selected, and no count limit applies.
-            val updatedList = if (isSingleSelect(uiState.value.mediaSpec)) {
+            val updatedList = if (uiState.value.mediaSpec.isSingleSelect()) {
                 //单选处理
                 newPhotoList.mapIndexed { i, photo ->
                     photo.copy(isSelected = i == position)
@@ -435,7 +435,7 @@ class MediaViewModel @Inject constructor(
 
             // Only insert-image specs are compressed. Every other spec navigates with the file
             // exactly as selected.
-            if (!isInsertImage(uiState.mediaSpec)) {
+            if (!uiState.mediaSpec.isInsertImage()) {
                 val event = if (uiState.mediaSpec is MediaSpec.SignFlowAttachment) {
                     MediaNavigationEvent.OnSignFlowAttachmentSelect(uiState.mediaSpec, listOf(media))
                 } else {
@@ -523,7 +523,7 @@ class MediaViewModel @Inject constructor(
                         throw IllegalStateException("merge image failed")
                     }
 
-                    listOf(MediaFile.fromPath(context, savedPath))
+                    listOf(LocalMedia.generateLocalMedia(context, savedPath))
                 }
 
                 else -> selectedList.map { it.media }

@@ -3,14 +3,14 @@ package com.nj.wellsign.features.media.domain.usecase
 import android.content.Context
 import android.graphics.Bitmap
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.nj.wellsign.features.media.domain.data.MediaPhoto
 import com.nj.wellsign.features.media.domain.data.MediaSpec
 import com.nj.wellsign.features.media.domain.data.isInsertImage
 import com.nj.wellsign.features.media.domain.data.isTemplate
 import com.nj.wellsign.features.media.domain.utils.MediaTransformUtils
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
-import de.a_2
+import com.luck.picture.lib.entity.LocalMedia
 import directory.MediaDirs
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -42,8 +42,8 @@ class GenerateImageFileUseCase @Inject constructor() {
      * @param photo 媒体照片对象
      * @return 保存后的图片对应的媒体对象
      */
-    private fun createTemplateLocalMedia(context: Context, photo: MediaPhoto): a_2 {
-        val defaultImageFileName = MediaTransformUtils.defaultImageFileName
+    private fun createTemplateLocalMedia(context: Context, photo: MediaPhoto): LocalMedia {
+        val defaultImageFileName = MediaTransformUtils.getDefaultImageFileName()
         val path = FileStorage[context, MediaDirs.imageDir, defaultImageFileName]
         // PNG is lossless, so the quality of 100 has no effect. The final false tells ImageUtils
         // not to recycle photo.current, so the bitmap stays usable after saving.
@@ -58,7 +58,7 @@ class GenerateImageFileUseCase @Inject constructor() {
         if (!saveSuccess) {
             throw IllegalStateException("出错了，图片保存失败")
         }
-        val localMedia = a_2.c(context, path)
+        val localMedia = LocalMedia.generateLocalMedia(context, path)
         return localMedia
     }
 
@@ -74,17 +74,17 @@ class GenerateImageFileUseCase @Inject constructor() {
         context: Context,
         pdfPath: String,
         photos: List<MediaPhoto>,
-    ): a_2 {
+    ): LocalMedia {
         // Photos with a null current bitmap are skipped, so the PDF can have fewer pages than the
         // photo list. For example, 3 photos with 1 null give 2 pages.
         val images = photos.mapNotNull { photo -> photo.current }
         val pdfSuccess = WellSign.bitmap2PDF(pdfPath, images)
 
-        // Success needs both the SDK flag and the e_2.w check on the output path.
-        if (!pdfSuccess || !e_2.w(pdfPath)) {
+        // Success needs both the SDK flag and the FileUtils.isFileExists check on the output path.
+        if (!pdfSuccess || !FileUtils.isFileExists(pdfPath)) {
             throw IllegalStateException("出错了，文件生成失败")
         }
-        val localMedia = a_2.c(context, pdfPath)
+        val localMedia = LocalMedia.generateLocalMedia(context, pdfPath)
         return localMedia
     }
 
@@ -102,7 +102,7 @@ class GenerateImageFileUseCase @Inject constructor() {
         photos: List<MediaPhoto>,
         currentSpec: MediaSpec,
         importFileName: String,
-    ): a_2? = withContext(Dispatchers.IO) {
+    ): LocalMedia? = withContext(Dispatchers.IO) {
         // The path is built on every call but is used only by the PDF branch.
         val pdfPath = buildSandboxPdfPath(context, importFileName)
 
@@ -111,8 +111,8 @@ class GenerateImageFileUseCase @Inject constructor() {
         return@withContext when {
             // photos.first() throws on an empty list. This applies to the template and
             // CaptureVariant branches too.
-            isInsertImage(currentSpec) -> photos.first().media  // 插入图片：直接返回媒体
-            isTemplate(currentSpec) -> createTemplateLocalMedia(context, photos.first())  // 模板：保存为图片
+            currentSpec.isInsertImage() -> photos.first().media  // 插入图片：直接返回媒体
+            currentSpec.isTemplate() -> createTemplateLocalMedia(context, photos.first())  // 模板：保存为图片
             // Only the first photo is saved, so any others are ignored.
             currentSpec is MediaSpec.CaptureVariant -> createTemplateLocalMedia(context, photos.first())
             else -> generatePdfLocalMedia(context, pdfPath, photos)  // PDF模式：生成PDF

@@ -16,7 +16,7 @@ class MergeImageUseCase @Inject constructor() {
 
     /** 构建输出文件路径：缓存目录 / {fileName}.pdf */
     private fun buildOutputPath(fileName: String): String =
-        File(AppHelper.getApplication().cacheDir, "$fileName.pdf").absolutePath
+        File(AppHelper.application.cacheDir, "$fileName.pdf").absolutePath
 
     /** 将 [imageList] 中的图片路径合并输出到 [outputPath]。 */
     private fun mergeImagesToPdf(

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.media.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class GenerateImageFileUseCase_Factory implements f_2<GenerateImageFileUseCase> {
+public final class GenerateImageFileUseCase_Factory implements Factory<GenerateImageFileUseCase> {
   @Override
   public GenerateImageFileUseCase get() {
     return newInstance();

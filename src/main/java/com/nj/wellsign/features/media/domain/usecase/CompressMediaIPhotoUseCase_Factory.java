@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.media.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class CompressMediaIPhotoUseCase_Factory implements f_2<CompressMediaIPhotoUseCase> {
+public final class CompressMediaIPhotoUseCase_Factory implements Factory<CompressMediaIPhotoUseCase> {
   @Override
   public CompressMediaIPhotoUseCase get() {
     return newInstance();

@@ -1,6 +1,6 @@
 package com.nj.wellsign.features.media.domain.data
 
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * Four outcomes of a local-file pick; only Error and Success carry a payload.

@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.media.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * The use case has no dependencies, so one shared factory serves all callers. get() creates a
  * fresh EnhanceImageUseCase each time.
  */
-public final class EnhanceImageUseCase_Factory implements f_2<EnhanceImageUseCase> {
+public final class EnhanceImageUseCase_Factory implements Factory<EnhanceImageUseCase> {
   @Override
   public EnhanceImageUseCase get() {
     return newInstance();

@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.media.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * create() always returns the same factory instance, but each get() builds a new
  * CapturePhotoUseCase.
  */
-public final class CapturePhotoUseCase_Factory implements f_2<CapturePhotoUseCase> {
+public final class CapturePhotoUseCase_Factory implements Factory<CapturePhotoUseCase> {
   @Override
   public CapturePhotoUseCase get() {
     return newInstance();

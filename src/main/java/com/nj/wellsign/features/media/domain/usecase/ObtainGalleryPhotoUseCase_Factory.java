@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.media.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * create() never allocates, since it returns the holder's single instance. get() allocates a new
  * ObtainGalleryPhotoUseCase on every call.
  */
-public final class ObtainGalleryPhotoUseCase_Factory implements f_2<ObtainGalleryPhotoUseCase> {
+public final class ObtainGalleryPhotoUseCase_Factory implements Factory<ObtainGalleryPhotoUseCase> {
   @Override
   public ObtainGalleryPhotoUseCase get() {
     return newInstance();

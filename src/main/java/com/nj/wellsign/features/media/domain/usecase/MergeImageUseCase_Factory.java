@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.media.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * The factory is shared and stateless. Each get() builds a new MergeImageUseCase with no
  * arguments.
  */
-public final class MergeImageUseCase_Factory implements f_2<MergeImageUseCase> {
+public final class MergeImageUseCase_Factory implements Factory<MergeImageUseCase> {
   @Override
   public MergeImageUseCase get() {
     return newInstance();

@@ -2,7 +2,7 @@ package com.nj.wellsign.features.media.presentation.navigation
 
 import com.nj.wellsign.core.state.BaseEvent
 import com.nj.wellsign.features.media.domain.data.MediaSpec
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * 相册/预览导航事件

@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.media.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * One shared factory, reached only through create(). Every get() call returns a separate
  * MattingImageUseCase.
  */
-public final class MattingImageUseCase_Factory implements f_2<MattingImageUseCase> {
+public final class MattingImageUseCase_Factory implements Factory<MattingImageUseCase> {
   @Override
   public MattingImageUseCase get() {
     return newInstance();

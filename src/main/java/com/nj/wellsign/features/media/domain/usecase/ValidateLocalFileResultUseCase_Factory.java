@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.media.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * The same factory instance is returned by every create() call. Each get() returns a distinct
  * ValidateLocalFileResultUseCase.
  */
-public final class ValidateLocalFileResultUseCase_Factory implements f_2<ValidateLocalFileResultUseCase> {
+public final class ValidateLocalFileResultUseCase_Factory implements Factory<ValidateLocalFileResultUseCase> {
   @Override
   public ValidateLocalFileResultUseCase get() {
     return newInstance();

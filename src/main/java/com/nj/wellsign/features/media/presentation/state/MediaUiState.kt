@@ -5,7 +5,7 @@ import com.nj.wellsign.features.media.domain.data.MediaPhoto
 import com.nj.wellsign.features.media.domain.data.MediaSpec
 import com.nj.wellsign.features.media.domain.data.PhotoSpec
 import com.nj.wellsign.features.media.domain.utils.MediaTransformUtils
-import preview.PreviewImage
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * Defaults describe an idle capture screen with no photos. imageFileName and mergeFileName start
@@ -15,15 +15,15 @@ data class MediaUiState(
     val mediaSpec: MediaSpec = MediaSpec.Idle,
     val photoSpec: PhotoSpec = PhotoSpec.Capture,
     val photoList: List<MediaPhoto> = emptyList(),
-    val previewPhoto: PreviewImage? = null,
+    val previewPhoto: LocalMedia? = null,
     val systemPhotoList: List<MediaPhoto> = emptyList(),
     val showNoneSupportDialog: Boolean = false,
     val currentEditPhotoIndex: Int = 0,
-    val imageFileName: String = MediaTransformUtils.defaultImageFileName,
+    val imageFileName: String = MediaTransformUtils.getDefaultImageFileName(),
     val skipEnhance: Boolean = false,
     val enhanceImageDialogState: EnhanceImageDialogState? = null,
     val showNoneMemberPrompt: Boolean = false,
     val mergeStatus: Boolean = true,
-    val mergeFileName: String = MediaTransformUtils.defaultImageFileName,
+    val mergeFileName: String = MediaTransformUtils.getDefaultImageFileName(),
     val showAppendPhotoSelectionSheet: Boolean = false
 ) : BaseUiState

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.LogUtils
 
 import javax.inject.Inject
 
@@ -18,24 +18,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-import listener.QueryResultListener
+import com.luck.picture.lib.interfaces.OnQueryDataSourceListener
 
-import media.FileAssets
+import com.luck.picture.lib.entity.LocalMedia
 
-import mime.MimeType
+import com.luck.picture.lib.config.SelectMimeType
 
-import picker.MediaPicker
+import com.luck.picture.lib.basic.PictureSelector
 
 class ObtainGalleryPhotoUseCase @Inject constructor() {
 
-    private fun fetchGalleryMedia(context: Context, page: Int, pageSize: Int): List<FileAssets> {
+    private fun fetchGalleryMedia(context: Context, page: Int, pageSize: Int): List<LocalMedia> {
         // Only the row id is read; each image is rebuilt from its content URI, not a file path.
         val projection = arrayOf("_id")
         val contentUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         // Offset is zero-based by page, e.g. page 2 with pageSize 20 skips the first 40 rows.
         val offset = page * pageSize
         val contentResolver = context.contentResolver
-        var mediaList: MutableList<FileAssets> = ArrayList()
+        var mediaList: MutableList<LocalMedia> = ArrayList()
         if (Build.VERSION.SDK_INT >= 29) {
             val queryArgs = Bundle()
             queryArgs.putStringArray("android:query-arg-sort-columns", arrayOf("date_added"))
@@ -47,7 +47,7 @@ class ObtainGalleryPhotoUseCase @Inject constructor() {
                 val columnIndexID = cursor.getColumnIndexOrThrow("_id")
                 while (cursor.moveToNext()) {
                     val uri: Uri = ContentUris.withAppendedId(contentUri, cursor.getLong(columnIndexID))
-                    mediaList.add(FileAssets.generateLocalMedia(context, uri.toString()))
+                    mediaList.add(LocalMedia.generateLocalMedia(context, uri.toString()))
                 }
             }
         }
@@ -64,27 +64,27 @@ class ObtainGalleryPhotoUseCase @Inject constructor() {
                 val columnIndexID = cursor.getColumnIndexOrThrow("_id")
                 while (cursor.moveToNext()) {
                     val uri: Uri = ContentUris.withAppendedId(contentUri, cursor.getLong(columnIndexID))
-                    mediaList.add(FileAssets.generateLocalMedia(context, uri.toString()))
+                    mediaList.add(LocalMedia.generateLocalMedia(context, uri.toString()))
                 }
             }
         }
-        i_2.k("fetchGalleryMedia: page=$page, pageSize=$pageSize, offset=$offset, count=${mediaList.size}")
+        LogUtils.d("fetchGalleryMedia: page=$page, pageSize=$pageSize, offset=$offset, count=${mediaList.size}")
         return mediaList
     }
 
-    suspend operator fun invoke(context: Context): List<FileAssets> {
+    suspend operator fun invoke(context: Context): List<LocalMedia> {
         return withContext(Dispatchers.IO) {
             suspendCancellableCoroutine { continuation ->
-                val init = MediaPicker.create(context)
-                val request = init.mediaType(MimeType.ofImage())
-                val listener = object : QueryResultListener<FileAssets> {
-                    override fun onResult(imageAssetsList: List<FileAssets>) {
+                val init = PictureSelector.create(context)
+                val request = init.dataSource(SelectMimeType.ofImage())
+                val listener = object : OnQueryDataSourceListener<LocalMedia> {
+                    override fun onComplete(imageAssetsList: List<LocalMedia>) {
                         continuation.resume(imageAssetsList)
                     }
                 }
-                // The continuation may be resumed only once; a second onResult call would make
+                // The continuation may be resumed only once; a second onComplete call would make
                 // resume throw.
-                request.paging(true, Int.MAX_VALUE).query(listener)
+                request.isPageStrategy(true, Int.MAX_VALUE).obtainMediaData(listener)
             }
         }
     }
@@ -93,7 +93,7 @@ class ObtainGalleryPhotoUseCase @Inject constructor() {
      * Scans every image until its content URI string equals photo.path. Null when no image
      * matches, including when path holds a plain file path.
      */
-    fun getPhotoUri(context: Context, photo: FileAssets): Uri? {
+    fun getPhotoUri(context: Context, photo: LocalMedia): Uri? {
         val contentUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(
             MediaStore.Images.Media._ID

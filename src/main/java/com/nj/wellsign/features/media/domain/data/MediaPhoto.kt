@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import com.nj.wellsign.core.utils.StringUtils
 
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * Represents a media photo with associated metadata and selection state.
