@@ -2,14 +2,27 @@ package com.nj.wellsign.young.verticalScreen.hq.display;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.alibaba.fastjson2.JSON;
 import com.artifex.mupdf.fitz.Document;
 import com.artifex.mupdf.fitz.Page;
+import com.nj.wellsign.young.quill.Graphics;
+import com.nj.wellsign.young.quill.GraphicsHqForm;
+import com.nj.wellsign.young.quill.GraphicsImage;
+import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
+import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.HqFormHandler;
+import com.nj.wellsign.young.wellsignsdk.Util.ReaderViewHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
+import com.nj.wellsign.young.wellsignsdk.bean.HqFormSealInfo;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.DM_FileDescriptor;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_DocViewer;
@@ -19,16 +32,23 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.HQ_OverlayView;
 import com.nj.wellsign.young.verticalScreen.hq.manager.App;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.RectX;
+import com.nj.wellsign.young.wellsignsdk.bean.RidingSeal2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.SignInfo;
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEventListener;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.SDKODBHelper;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject;
+import com.nj.wellsign.young.wellsignsdk.entrance.FormActionCallback;
 import com.nj.wellsign.young.wellsignsdk.entrance.GridChangeAndSaveCallback;
 import com.nj.wellsign.young.wellsignsdk.entrance.OpenFileCallBack;
+import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission;
 
 import java.util.ArrayList;
@@ -46,6 +66,15 @@ public class WSPDFView extends RelativeLayout {
         void onPageIndexChanged(int pageIndex);
     }
 
+    /** Told of the solidify progress and result and of page changes (with the page count). */
+    public interface PDFViewCallback {
+        void onSolidResult(boolean success, int errorCode);
+
+        void onSolidProgress(int page);
+
+        void onPageIndexChanged(int pageIndex, int totalPage);
+    }
+
     /** The store of the signed files and their sign objects. */
     public SDKODBHelper mDbHelper;
     /** The signatures found in the open document. */
@@ -59,6 +88,10 @@ public class WSPDFView extends RelativeLayout {
     private int inputPasswordTimes;
     private OpenFileCallBack openFileCallBack;
     private PDFViewEventListener pdfViewEventListener;
+    /** How the file is read (the descriptor's open type). */
+    private int readerType;
+    public PDFViewCallback pdfViewCallback;
+    public FormActionCallback formActionCallback;
 
     public WSPDFView(Context context) {
         this(context, null);
@@ -218,6 +251,7 @@ public class WSPDFView extends RelativeLayout {
         descriptor.mFilePath = path;
         descriptor.mDocOpenPath = path;
         descriptor.mDocOpenPassword = Constant.pdfPassword;
+        descriptor.mDocOpenType = readerType;
         return descriptor;
     }
 
@@ -400,5 +434,399 @@ public class WSPDFView extends RelativeLayout {
             return;
         }
         handWriterView.saveNewOrChangedSignObject(callBack);
+    }
+
+    // ---- opening files the app names ----
+
+    /** Opens a local file of the store (fileId) in the viewer, read the way of readerType. */
+    public void openOfflineFile(String fileId, String path, String password, int readerType, OpenFileCallBack callBack) {
+        Constant.SDKO_FILE_ID = fileId;
+        this.readerType = readerType;
+        runOpenFile(this, path, password, this, callBack);
+    }
+
+    /**
+     * Opens the file at index of the remote files whose records are in the store (their info was
+     * fetched, their copies are at paths); the others wait there for a switch.
+     */
+    public void openRemoteFileEx(List<String> fileIds, List<String> passwords, List<String> paths,
+                                 List<Boolean> needUpdate, int readerType, int index, WSCallBack callBack) {
+        if (!SDKOManager.isSdkoPermissionAccessFlag()) {
+            callBack.result(false, new WSResult(5, "授权错误"));
+            return;
+        }
+        this.readerType = readerType;
+        List<SignFileInfo> signFiles = new ArrayList<>(fileIds.size());
+        for (int i = 0; i < fileIds.size(); i++) {
+            SignFileInfo info = DataBaseUtil.findSignFileInfo(mDbHelper, fileIds.get(i), Constant.signUser.getUserId());
+            if (info == null) {
+                callBack.result(false, new WSResult(6, "错误参数"));
+                return;
+            }
+            info.setLocalFilePath(paths.get(i));
+            info.setPassword(passwords == null ? null : passwords.get(i));
+            DataBaseUtil.updateFileInfo(mDbHelper, info.getSequenceId(), info);
+            signFiles.add(info);
+        }
+        SDKOHelpUtil.generateFilePasswordMap(fileIds, passwords);
+        Constant.pdfPassword = passwords == null || passwords.get(index) == null ? "" : passwords.get(index);
+        callUpdateSignObjectAndOpen(this, signFiles, index, callBack);
+    }
+
+    /** As above, after the sign objects of the given types were fetched again for the files. */
+    public void openRemoteFileEx(final List<String> fileIds, final List<String> passwords, final List<String> paths,
+                                 final List<Boolean> needUpdate, final int readerType, final int index,
+                                 List<Integer> objectTypes, final WSCallBack callBack) {
+        WellSign.updateSignObject(getContext(), fileIds, objectTypes, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                if (success) {
+                    openRemoteFileEx(fileIds, passwords, paths, needUpdate, readerType, index, callBack);
+                } else {
+                    callBack.result(false, result);
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                callBack.onProgress(progress);
+            }
+        });
+    }
+
+    // ---- pages ----
+
+    /** Removes the pages start..end (0-based) of the open file on the server, then shows the new file. */
+    public void deletePage(int start, int end, final WSCallBack callBack) {
+        SDKOHelpUtil.deletePage(mDbHelper, start, end, Constant.SDKO_FILE_ID, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                if (success) {
+                    totalPageNum = WellSign.getFilePageCount(filePath, Constant.pdfPassword);
+                    reloadView();
+                }
+                callBack.result(success, result);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    /** Adds a blank page at index (a negative index removes the last page), after the sign objects are saved. */
+    public void appendPage(int index, boolean toEnd, WSCallBack callBack) {
+        saveLocalTempSignObject(new AppendPageCallBack(this, index, callBack, toEnd));
+    }
+
+    // ---- the handwriting layer's pen ----
+
+    /** 1 pen, 2 eraser, 3 gestures (pages scroll and zoom). */
+    public void setPenType(int penType) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.setToolType(penType == 1 ? Graphics.Tool.FOUNTAINPEN
+                    : penType == 2 ? Graphics.Tool.ERASER : Graphics.Tool.ARROW);
+        }
+    }
+
+    public void setPenColor(int color) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.setPenColor(color);
+        }
+    }
+
+    /** Thickness 1..10, the steps of Constant.PEN_SIZES. */
+    public void setPenThick(int thick) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            int step = Math.max(1, Math.min(thick, Constant.PEN_SIZES.length));
+            handWriterView.setPenThickness(Constant.PEN_SIZES[step - 1]);
+        }
+    }
+
+    /** With true only a stylus writes (fingers move the pages). */
+    public void setAutoDetectePen(boolean autoDetectPen) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.setOnlyPenInput(autoDetectPen);
+        }
+    }
+
+    /** Removes the strokes of the shown page. */
+    public void clearCurrentPageWriteData() {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null && handWriterView.getPage() != null) {
+            handWriterView.getPage().clearAllStrokes();
+            refreshView();
+        }
+    }
+
+    // ---- sign objects ----
+
+    /** Whether every seal on the pages belongs to the team (or to none). */
+    public boolean checkSameTeamSeal(String teamId) {
+        HandWriterView handWriterView = getHandWriteView();
+        return handWriterView == null || handWriterView.checkSameTeamSeal(teamId);
+    }
+
+    public void deleteRidingSeal(String sealId) {
+        DataBaseUtil.deleteRidingSealObject(mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId(), sealId);
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.removeRidingSeal(sealId);
+            refreshView();
+        }
+    }
+
+    /**
+     * Moves the riding seal's slices to the top margin ratio (0 at the page's top; the margin ratio
+     * of ReaderViewHelpUtil.getRidingSealJson) in the store, and draws the pages again.
+     */
+    public void updateRidingSeal(String sealId, float ratio) {
+        List<SignObject> signObjects = DataBaseUtil.getRidingSealObjectBySealId(mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId(), sealId);
+        for (SignObject signObject : signObjects) {
+            RidingSeal2Json ridingSeal = JSON.parseObject(signObject.getLocalContent(), RidingSeal2Json.class);
+            ridingSeal.setHeightScale(ratio);
+            List<Image2Json> slices = ridingSeal.getSliceImgList();
+            for (int i = 0; i < slices.size(); i++) {
+                Page page = getPdfPage(i);
+                float docH = page.getPdfHeight();
+                slices.get(i).setCenterY((docH - docH * ratio) - slices.get(i).getBitmapHeight() / 2f);
+                page.destroy();
+            }
+            signObject.setLocalContent(JSON.toJSONString(ridingSeal));
+        }
+        DataBaseUtil.insertOrUpdateRidingSealObject(mDbHelper, signObjects);
+        refreshViewImageAndText();
+    }
+
+    /** Drops the images, texts and forms of the pages so that they are read again from the store, and draws. */
+    public void refreshViewImageAndText() {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.refreshPageImageAndText();
+            refreshView();
+        }
+    }
+
+    // ---- placing pictures, signatures and seals ----
+
+    /**
+     * Puts the picture of json on the shown page's handwriting layer, centred on the visible page
+     * centre (document coordinates), width docWidth and the picture's aspect; it is saved with the
+     * page's other new images. Returns the placed image, or null without a page.
+     */
+    GraphicsImage placeImage(Image2Json json, Bitmap bitmap, float docWidth) {
+        HandWriterView handWriterView = getHandWriteView();
+        DV_PageView pageView = getCurrentPageView();
+        if (handWriterView == null || pageView == null || pdfDocument == null || bitmap == null) {
+            return null;
+        }
+        Page page = getCurrentPage();
+        float pdfHeight = page.getPdfHeight();
+        page.destroy();
+        PointF center = getPdfCenterPosition();
+        json.setBitmapWidth(Math.round(docWidth));
+        json.setBitmapHeight(Math.round(docWidth * bitmap.getHeight() / bitmap.getWidth()));
+        json.setCenterX(center.x);
+        json.setCenterY(pdfHeight - center.y);
+        json.setAddDate(String.valueOf(System.currentTimeMillis()));
+        if (json.getImgLocalPath() == null) {
+            json.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
+        }
+        try {
+            GraphicsImage image = new GraphicsImage(json, pageView, getContext(), pdfHeight);
+            handWriterView.add(image);
+            return image;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The shown page's width in document units (0 without a document). */
+    private float currentPdfWidth() {
+        if (pdfDocument == null) {
+            return 0;
+        }
+        Page page = getCurrentPage();
+        float width = page.getPdfWidth();
+        page.destroy();
+        return width;
+    }
+
+    /** A picture (image type 5), a third of the page wide. */
+    public void insertPicture(Bitmap bitmap) {
+        Image2Json json = new Image2Json();
+        json.setImageType(5);
+        placeImage(json, bitmap, currentPdfWidth() / 3);
+    }
+
+    /** A symbol picture, placed as a picture. */
+    public void insertEmojiImage(Bitmap bitmap) {
+        insertPicture(bitmap);
+    }
+
+    /**
+     * A signature of a template (image type 4): its picture, its strokes' file, the template id
+     * and the template's width in document units (a quarter of the page when none).
+     */
+    public void insertSign(String imagePath, String bezierPath, String templateId, String tmplSize) {
+        Image2Json json = new Image2Json();
+        json.setImageType(4);
+        json.setImgLocalPath(imagePath);
+        json.setSignDataPath(bezierPath);
+        json.setTmplId(templateId);
+        placeImage(json, BitmapFactory.decodeFile(imagePath), android.text.TextUtils.isEmpty(tmplSize) ? currentPdfWidth() / 4 : Float.parseFloat(tmplSize));
+    }
+
+    /** A seal: imageType 1 personal, 2 team (with team and certificate); its physical width in mm. */
+    public void insertSeal(String imagePath, String sealId, String sealName, int physicsWidth, String scope,
+                           int imageType, String teamId, String certId) {
+        Image2Json json = new Image2Json();
+        json.setImageType(imageType);
+        json.setImgLocalPath(imagePath);
+        json.setSealId(sealId);
+        json.setSealName(sealName);
+        json.setScope(scope);
+        json.setTeamId(teamId);
+        json.setCertId(certId);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap != null) {
+            json.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
+        }
+        placeImage(json, bitmap, WellSign.calculateSealSizeInPdf(currentPdfWidth(), physicsWidth));
+    }
+
+    /**
+     * A riding seal over all pages: one slice a page at the right edge, linePercent the top margin
+     * ratio (ReaderViewHelpUtil.getRidingSealJson), stored as a riding-seal object (type 5), then
+     * drawn from the store.
+     */
+    public void insertRidingSeal(String filePath, String sealId, String sealName, float linePercent,
+                                 int physicsWidth, String teamId, String certId) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null || pdfDocument == null || totalPageNum < 2) {
+            return;
+        }
+        List<Bitmap> slices = new ArrayList<>(totalPageNum);
+        List<Image2Json> sliceJsons = new ArrayList<>(totalPageNum);
+        for (int i = 0; i < totalPageNum; i++) {
+            slices.add(BitmapUtil.getSegmentationBitmapByIndex(bitmap, totalPageNum, i));
+            Page page = getPdfPage(i);
+            ReaderViewHelpUtil.getRidingSealJson(linePercent, physicsWidth, totalPageNum, slices, sliceJsons, i, page);
+            page.destroy();
+        }
+        RidingSeal2Json ridingSeal = new RidingSeal2Json();
+        ridingSeal.setSealId(sealId);
+        ridingSeal.setSealName(sealName);
+        ridingSeal.setTeamId(teamId);
+        ridingSeal.setCertId(certId);
+        ridingSeal.setSealPhysicsWidth(physicsWidth);
+        ridingSeal.setSealPhysicsHeight(physicsWidth);
+        ridingSeal.setHeightScale(linePercent);
+        ridingSeal.setImgLocalPath(filePath);
+        ridingSeal.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
+        ridingSeal.setSliceImgList(sliceJsons);
+        SignObject signObject = new SignObject();
+        signObject.setObjType(5);
+        signObject.setPageNo(0);
+        signObject.setSequenceId(Constant.SDKO_FILE_ID);
+        signObject.setContent(sealId);
+        signObject.setSignerId(Constant.signUser.getUserId());
+        signObject.setOperSignerId(Constant.signUser.getUserId());
+        signObject.setLocalContent(JSON.toJSONString(ridingSeal));
+        List<SignObject> list = new ArrayList<>(1);
+        list.add(signObject);
+        DataBaseUtil.insertOrUpdateRidingSealObject(mDbHelper, list);
+        refreshViewImageAndText();
+    }
+
+    // ---- forms ----
+
+    /** Adds or edits a form of the detail on the shown page (HqFormHandler). */
+    public void processHqForm(HqFormDetail hqFormDetail) {
+        new HqFormHandler(this).processHqFormObject(hqFormDetail);
+    }
+
+    /**
+     * Fills the form formObjectId of formType with the picture at filePath (the form's content is
+     * the path; a seal's team details go into its detail); with fillAll every form of the type
+     * still empty takes it too. The forms are saved locally and drawn again.
+     */
+    public void insertHqFormContent(String formObjectId, int formType, String filePath, HqFormSealInfo sealInfo,
+                                    boolean quickInput, boolean fillAll, boolean gridForm) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView == null) {
+            return;
+        }
+        List<GraphicsHqForm> forms = new ArrayList<>();
+        GraphicsHqForm target = handWriterView.searchHqForm(formObjectId, formType);
+        if (target != null) {
+            forms.add(target);
+        }
+        if (fillAll) {
+            for (SignObject signObject : com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil.getAllHqFormObject(mDbHelper, Constant.SDKO_FILE_ID)) {
+                GraphicsHqForm form = signObject.getObjType() == formType ? handWriterView.searchHqForm(signObject.getObjId(), formType) : null;
+                if (form != null && form != target && android.text.TextUtils.isEmpty(form.getHqFormDetail().getContent())) {
+                    forms.add(form);
+                }
+            }
+        }
+        for (GraphicsHqForm form : forms) {
+            HqFormDetail detail = form.getHqFormDetail();
+            detail.setContent(filePath);
+            if (sealInfo != null) {
+                detail.setSealId(sealInfo.getSealId());
+                detail.setSealName(sealInfo.getSealName());
+                detail.setTeamId(sealInfo.getTeamId());
+            }
+            form.showBitmap = null;
+            form.serverSavedAndChanged = form.serverSaved;
+        }
+        handWriterView.saveNewOrChangedSignObject(new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                refreshView();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    /** Fills the PDF form field fieldName of the shown page with the picture at filePath. */
+    public void insertFormImageOrSignature(String formType, String fieldName, String filePath, boolean quickInput) {
+        HandWriterView handWriterView = getHandWriteView();
+        GraphicsBaseForm form = handWriterView == null ? null : handWriterView.getFormObj(fieldName);
+        if (form == null) {
+            return;
+        }
+        form.content = filePath;
+        form.showBitmap = BitmapUtil.getBitmapNoRange(filePath, 0, 0);
+        form.isSigned = true;
+        form.haveChange = true;
+        refreshView();
+    }
+
+    // ---- callbacks ----
+
+    public void setFormImageChangeCallBack(FormActionCallback callback) {
+        this.formActionCallback = callback;
+    }
+
+    public void setPDFEventCallback(final PDFViewCallback callback) {
+        this.pdfViewCallback = callback;
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null) {
+            handWriterView.pageIndexChangedCallback = new HQPageIndexChangedCallback() {
+                @Override
+                public void onPageIndexChanged(int pageIndex) {
+                    callback.onPageIndexChanged(pageIndex, totalPageNum);
+                }
+            };
+        }
     }
 }
