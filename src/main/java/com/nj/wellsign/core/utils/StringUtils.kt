@@ -1,18 +1,86 @@
 package com.nj.wellsign.core.utils
 
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import com.jallavio.framework.ktx.isEmoji
+import java.io.File
+
 object StringUtils {
 
     private const val ALPHANUMERIC_CHARS =
         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"
 
+    /** Characters a file name may not hold. */
+    private const val ILLEGAL_FILE_NAME_CHARS = "\\/:*?\"<>|"
+
     /**
      * Draws from kotlin.random.Random.Default. A length of 0 yields an empty string.
      */
+    @JvmStatic
+    @JvmOverloads
     fun random(length: Int = 10): String {
         return buildString(length) {
             repeat(length) {
                 append(ALPHANUMERIC_CHARS.random())
             }
         }
+    }
+
+    /** Null or no characters. */
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text == null || text.isEmpty()
+
+    /** Null, empty or only whitespace. */
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
+
+    /** Empty, or the text a null value turns into ("null"), as server fields and `x + ""` give it. */
+    @JvmStatic
+    fun isInvalid(text: String?): Boolean = isEmpty(text) || text.equals("null", ignoreCase = true)
+
+    @JvmStatic
+    fun containsEmoji(text: CharSequence?): Boolean = text != null && text.isEmoji()
+
+    /** Whether the text holds a character that a file name may not hold. */
+    @JvmStatic
+    fun containsIllegalChars(text: CharSequence?): Boolean =
+        text != null && text.any { ILLEGAL_FILE_NAME_CHARS.indexOf(it) >= 0 }
+
+    /** The text with every occurrence of [keyword] (case ignored) drawn in [color]. */
+    @JvmStatic
+    fun highlight(text: String?, keyword: String?, color: Int): CharSequence {
+        val spannable = SpannableString(text ?: "")
+        if (text.isNullOrEmpty() || keyword.isNullOrEmpty()) return spannable
+        var start = text.indexOf(keyword, ignoreCase = true)
+        while (start >= 0) {
+            spannable.setSpan(
+                ForegroundColorSpan(color), start, start + keyword.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            start = text.indexOf(keyword, start + keyword.length, ignoreCase = true)
+        }
+        return spannable
+    }
+
+    /**
+     * A path where no file stands yet: [path] itself, else its name with " (1)", " (2)" ... before
+     * the extension.
+     */
+    @JvmStatic
+    fun getAvailablePath(path: String): String {
+        var file = File(path)
+        if (!file.exists()) return path
+        val parent = file.parentFile
+        val name = file.name
+        val dot = name.lastIndexOf('.')
+        val base = if (dot > 0) name.substring(0, dot) else name
+        val extension = if (dot > 0) name.substring(dot) else ""
+        var index = 1
+        while (file.exists()) {
+            file = File(parent, "$base ($index)$extension")
+            index++
+        }
+        return file.path
     }
 }

@@ -152,6 +152,12 @@ public class PreferencesUtil {
         return edit.commit();
     }
 
+    /** Whether the named file holds the key (a stored false counts). */
+    public static boolean contains(String map, String key) {
+        return AppHelper.INSTANCE.getApplication()
+                .getSharedPreferences(map, Context.MODE_PRIVATE).contains(key);
+    }
+
     public static boolean removeKey(String map, String key) {
         SharedPreferences sharedPreferences = AppHelper.INSTANCE
                 .getApplication().getSharedPreferences(map, Context.MODE_PRIVATE);

@@ -1,6 +1,6 @@
 package com.nj.wellsign.model.event;
 
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 
 public class NotificationClickBean {
     public String title;

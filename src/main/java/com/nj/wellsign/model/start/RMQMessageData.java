@@ -1,6 +1,6 @@
 package com.nj.wellsign.model.start;
 
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import java.util.List;
 

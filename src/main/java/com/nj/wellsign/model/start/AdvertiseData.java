@@ -1,8 +1,8 @@
 package com.nj.wellsign.model.start;
 
 import com.google.gson.Gson;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public class AdvertiseData {
     /** 从硬盘直接读取，并且选择出符合条件的广告。 */
     public static AdvertiseData getAdFromCache() {
         Gson gson = new Gson();
-        String cache = PreferenceUtils.get("ad");
+        String cache = PreferencesUtil.getString("ad");
         Map<String, AdvertiseData> adMap;
         if (StringUtils.isEmpty(cache)) {
             adMap = new HashMap<>();
@@ -79,7 +79,7 @@ public class AdvertiseData {
             AdvertiseContentMapData content = new AdvertiseContentMapData();
             content.dataMap = adMap;
             String newCache = gson.toJson(content);
-            PreferenceUtils.put("ad", newCache);
+            PreferencesUtil.putString("ad", newCache);
         }
         if (validAds.size() == 0)
             return null;
@@ -110,7 +110,7 @@ public class AdvertiseData {
             @Override
             public void run() {
                 Gson gson = new Gson();
-                String cache = PreferenceUtils.get("ad");
+                String cache = PreferencesUtil.getString("ad");
                 Map<String, AdvertiseData> adMap;
                 if (StringUtils.isEmpty(cache)) {
                     adMap = new HashMap<>();
@@ -123,7 +123,7 @@ public class AdvertiseData {
                 AdvertiseContentMapData content = new AdvertiseContentMapData();
                 content.dataMap = adMap;
                 String newCache = gson.toJson(content);
-                PreferenceUtils.put("ad", newCache);
+                PreferencesUtil.putString("ad", newCache);
             }
         }).start();
 
