@@ -13,7 +13,7 @@ class AmountSuffixContent(
     fun RowScope.renderAmount() {
         // The 元 suffix is appended as is, so the caller must pass amount already formatted.
         Text(
-            text = "$amount元",
+            text = "${amount}元",
             style = Theme.typography.fontSize17,
             color = Theme.color.basicText,
             fontWeight = FontWeight.Normal

@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.consume
 
 fun ApplyInvoiceRequest.asHashMap(): HashMap<String, Any?> {
-    return hashMapOf(
+    return hashMapOf<String, Any?>(
         "orderIdList" to orderIdList,
         "invoiceAmount" to invoiceAmount,
     ).also { max ->

@@ -43,7 +43,7 @@ class InvoiceTitleFieldContent(
                     .padding(start = 8.dp)
                     .fillMaxHeight()
                     .ofButton(
-                        buttonVariant = Theme.button.transparent,
+                        variant = Theme.button.transparent,
                         onClick = onHistoryClick
                     ),
                 contentAlignment = Alignment.Center

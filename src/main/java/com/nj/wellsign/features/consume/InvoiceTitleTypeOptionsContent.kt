@@ -27,7 +27,7 @@ class InvoiceTitleTypeOptionsContent(
                 .fillMaxHeight()
                 .weight(1f)
                 .ofButton(
-                    buttonVariant = Theme.button.transparent,
+                    variant = Theme.button.transparent,
                     onClick = { onSelect(InvoiceTitleType.Company) }
                 ),
             contentAlignment = Alignment.Center
@@ -47,7 +47,7 @@ class InvoiceTitleTypeOptionsContent(
                 .fillMaxHeight()
                 .weight(1f)
                 .ofButton(
-                    buttonVariant = Theme.button.transparent,
+                    variant = Theme.button.transparent,
                     onClick = { onSelect(InvoiceTitleType.Personal) }
                 ),
             contentAlignment = Alignment.Center
