@@ -1,11 +1,10 @@
 package com.nj.wellsign.features.kyc;
 
-import xf.f_2;
 
 /**
  * No dependencies, so one factory instance is shared; each get() still builds a new view model.
  */
-public final class BiometricAuthViewModel_Factory implements f_2 {
+public final class BiometricAuthViewModel_Factory implements dagger.internal.Factory<BiometricAuthViewModel> {
   @Override
   public BiometricAuthViewModel get() {
     return newInstance();
