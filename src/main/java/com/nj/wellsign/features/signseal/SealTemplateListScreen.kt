@@ -50,7 +50,7 @@ import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.rememberReorderableLazyGridState
-import transform.ImageTransformation
+import com.commit451.coiltransformations.BlurTransformation
 
 @Composable
 fun SealTemplateListScreen(
@@ -243,7 +243,7 @@ fun SealTemplateListScreen(
                                                     // transformation. It appears together with the
                                                     // tinted card background.
                                                     if (deleteState != null) {
-                                                        transformations(ImageTransformation(context, 2.0f))
+                                                        transformations(BlurTransformation(context, 2.0f))
                                                     }
                                                 }
                                                 .build()

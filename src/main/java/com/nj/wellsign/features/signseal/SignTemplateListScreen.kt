@@ -43,7 +43,7 @@ import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.features.ui.theme.Palette
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate
-import hc.a_2
+import com.commit451.coiltransformations.BlurTransformation
 import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.rememberReorderableLazyGridState
 
@@ -183,7 +183,7 @@ fun SignTemplateListScreen(
                                 // The extra transformation is added only while a delete state
                                 // exists. Outside delete mode the request is left as built.
                                 if (signTemplateDeleteState != null) {
-                                    requestBuilder.transformations(a_2(context, 2.0f))
+                                    requestBuilder.transformations(BlurTransformation(context, 2.0f))
                                 }
                                 Image(
                                     painter = rememberAsyncImagePainter(

@@ -47,10 +47,10 @@ class SignSealViewModel @Inject constructor(
         ) {
             val userId = UserInfoManager.getUserId()
             val nickName = UserInfoManager.getNickName()
-            val systemTemplateList = repository.getSystemTemplateSign(userId, nickName)
+            val systemTemplateList = repository.getSystemTemplateSign(userId.orEmpty(), nickName.orEmpty())
             updateUiState {
                 copy(
-                    systemTemplateList = systemTemplateList,
+                    systemSignTemplates = systemTemplateList,
                     immediateSystemTemplate = immediateSystemTemplate
                 )
             }
@@ -71,8 +71,8 @@ class SignSealViewModel @Inject constructor(
                     ?: throw IllegalArgumentException("出错了，图片转换失败")
 
             repository.createTemplateSign(
-                signBase64 = signImageBase64,
-                userId = UserInfoManager.getUserId()
+                imageBase64 = signImageBase64,
+                userId = UserInfoManager.getUserId().orEmpty()
             )
             // 重新获取签名列表
             val signTemplateList = repository.obtainSignTemplateList()
@@ -113,16 +113,16 @@ class SignSealViewModel @Inject constructor(
             val immediateSealTemplate = uiState.value.immediateSealTemplate
 
             val sealTemplateName = sealNameState!!.text.toString().trim()
-            updateLoadingState { copy(message = "印章上传中") }
+            updateLoadingState { copy(loadingMessage = "印章上传中") }
 
             repository.createNewSealTemplate(
-                sealBitmap = sealBitmap, templateName = sealTemplateName, size = sealSize.size,
-                sealTeamId = newSealTeamId
+                bitmap = sealBitmap, sealName = sealTemplateName, sealSize = sealSize.size,
+                teamId = newSealTeamId
             )
 
             // The new team's seal list is fetched only when the new seal is to be used right away.
             val sealTemplateList = if (immediateSealTemplate) repository.getTemplateStampList(
-                sealTeamId = newSealTeamId
+                teamId = newSealTeamId
             ) else emptyList()
 
             TipsToast.success.show("印章上传成功")
@@ -141,12 +141,12 @@ class SignSealViewModel @Inject constructor(
         launchSafely(
             showLoading = true
         ) {
-            updateLoadingState { copy(message = "签名下载中...") }
+            updateLoadingState { copy(loadingMessage = "签名下载中...") }
 
             val saveSignatureTemplateResponse =
                 repository.createTemplateSign(
-                    signBase64 = signBase64,
-                    userId = UserInfoManager.getUserId()
+                    imageBase64 = signBase64,
+                    userId = UserInfoManager.getUserId().orEmpty()
                 )
 
             TipsToast.success.show("签名已添加到我的模版")
@@ -193,7 +193,7 @@ class SignSealViewModel @Inject constructor(
             updateUiState {
                 copy(
                     signTemplateList = newSignatureTemplateList,
-                    signDeleteState = deleteState
+                    signTemplateDeleteState = deleteState
                 )
             }
 
@@ -204,7 +204,7 @@ class SignSealViewModel @Inject constructor(
     // 删除印章模板
     fun onDeleteSealTemplate(sealTemplate: LocalSealTemplate) {
         launchSafely {
-            repository.deleteSealTemplate(sealTemplate = sealTemplate)
+            repository.deleteSealTemplate(template = sealTemplate)
 
             // 移除已删除的模板
             val newSealTemplateList =
@@ -218,7 +218,7 @@ class SignSealViewModel @Inject constructor(
             updateUiState {
                 copy(
                     sealTemplateList = newSealTemplateList,
-                    sealDeleteState = deleteState
+                    sealTemplateDeleteState = deleteState
                 )
             }
             TipsToast.success.show("删除成功")
