@@ -10,16 +10,22 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SignSealActivity that injects it once, when the context first becomes available during
  * super.onCreate.
  */
-public abstract class Hilt_SignSealActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_SignSealActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
-  private f_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -34,34 +40,34 @@ public abstract class Hilt_SignSealActivity<TUiState extends BaseUiState, TEvent
    * availability; a later registration misses that dispatch.
    */
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // Only when the application implements wf.b_2; otherwise savedStateHandleHolder stays null and
+    // Only when the application implements GeneratedComponentManager; otherwise savedStateHandleHolder stays null and
     // onDestroy skips it.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = componentManagerInternal().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public wf.b_2 componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return componentManagerInternal();
   }
 
   /**
    * Runs at most once per activity, under componentManagerLock.
    */
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -71,14 +77,14 @@ public abstract class Hilt_SignSealActivity<TUiState extends BaseUiState, TEvent
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // Setting the flag first makes any repeated context-available callback a no-op.
     if (!injected) {
       injected = true;
-      ((SignSealActivity_GeneratedInjector) generatedComponent()).injectSignSealActivity((SignSealActivity) wf.d_2.a(this));
+      ((SignSealActivity_GeneratedInjector) generatedComponent()).injectSignSealActivity((SignSealActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -93,14 +99,14 @@ public abstract class Hilt_SignSealActivity<TUiState extends BaseUiState, TEvent
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   /**
    * The field is volatile, so a non-null read also sees the fully constructed object.
    */
-  public final uf.a_2 componentManagerInternal() {
+  public final ActivityComponentManager componentManagerInternal() {
     // Created lazily with double-checked locking.
     if (componentManager == null) {
       synchronized (componentManagerLock) {

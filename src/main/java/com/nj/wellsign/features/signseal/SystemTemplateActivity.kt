@@ -26,7 +26,7 @@ class SystemTemplateActivity :
             // Stored before launching so it is already set when the selection event arrives.
             this.onSystemTemplateSelection = onSystemTemplateSelection
             startActivityCompat(SystemTemplateActivity::class.java) {
-                putExtra(EXTRA_IMMEDIATE, immediate)
+                it.putExtra(EXTRA_IMMEDIATE, immediate)
             }
         }
     }
