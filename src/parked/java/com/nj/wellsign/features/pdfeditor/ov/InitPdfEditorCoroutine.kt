@@ -46,7 +46,7 @@ class InitPdfEditorCoroutine(
             ownerPassword = model.parseObject.getString("ePwd") ?: "")
 
         withContext(Dispatchers.IO) {
-            ClearDiskCacheTask()
+            clearDiskCacheTask()
         }
 
 

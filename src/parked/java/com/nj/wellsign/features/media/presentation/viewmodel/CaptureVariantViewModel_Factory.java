@@ -6,24 +6,24 @@ import com.nj.wellsign.features.media.domain.usecase.MattingImageUseCase;
 
 import javax.inject.Provider;
 
-import di.Provider2;
-import di.Providers;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds a CaptureVariantViewModel from three use case providers. Every get() call asks each
  * provider again and constructs a new view model.
  */
-public final class CaptureVariantViewModel_Factory implements Provider2 {
-  private final Provider2 capturePhotoUseCaseProvider;
+public final class CaptureVariantViewModel_Factory implements Factory {
+  private final dagger.internal.Provider capturePhotoUseCaseProvider;
 
-  private final Provider2 mattingImageUseCaseProvider;
+  private final dagger.internal.Provider mattingImageUseCaseProvider;
 
-  private final Provider2 generateImageFileUseCaseProvider;
+  private final dagger.internal.Provider generateImageFileUseCaseProvider;
 
   public CaptureVariantViewModel_Factory(
-      Provider2 capturePhotoUseCaseProvider,
-      Provider2 mattingImageUseCaseProvider,
-      Provider2 generateImageFileUseCaseProvider) {
+      dagger.internal.Provider capturePhotoUseCaseProvider,
+      dagger.internal.Provider mattingImageUseCaseProvider,
+      dagger.internal.Provider generateImageFileUseCaseProvider) {
     this.capturePhotoUseCaseProvider = capturePhotoUseCaseProvider;
     this.mattingImageUseCaseProvider = mattingImageUseCaseProvider;
     this.generateImageFileUseCaseProvider = generateImageFileUseCaseProvider;
@@ -37,14 +37,14 @@ public final class CaptureVariantViewModel_Factory implements Provider2 {
   }
 
   /**
-   * Wraps javax.inject providers as Provider2, so both create overloads reach the same
+   * Wraps javax.inject providers as dagger.internal.Provider, so both create overloads reach the same
    * constructor.
    */
   public static CaptureVariantViewModel_Factory create(
       Provider<CapturePhotoUseCase> capturePhotoUseCaseProvider,
       Provider<MattingImageUseCase> mattingImageUseCaseProvider,
       Provider<GenerateImageFileUseCase> generateImageFileUseCaseProvider) {
-    return new CaptureVariantViewModel_Factory(Providers.fromJavaxProvider(capturePhotoUseCaseProvider), Providers.fromJavaxProvider(mattingImageUseCaseProvider), Providers.fromJavaxProvider(generateImageFileUseCaseProvider));
+    return new CaptureVariantViewModel_Factory(Providers.asDaggerProvider(capturePhotoUseCaseProvider), Providers.asDaggerProvider(mattingImageUseCaseProvider), Providers.asDaggerProvider(generateImageFileUseCaseProvider));
   }
 
   /**
@@ -57,9 +57,9 @@ public final class CaptureVariantViewModel_Factory implements Provider2 {
   }
 
   public static CaptureVariantViewModel_Factory create(
-      Provider2 capturePhotoUseCaseProvider,
-      Provider2 mattingImageUseCaseProvider,
-      Provider2 generateImageFileUseCaseProvider) {
+      dagger.internal.Provider capturePhotoUseCaseProvider,
+      dagger.internal.Provider mattingImageUseCaseProvider,
+      dagger.internal.Provider generateImageFileUseCaseProvider) {
     return new CaptureVariantViewModel_Factory(capturePhotoUseCaseProvider, mattingImageUseCaseProvider, generateImageFileUseCaseProvider);
   }
 }

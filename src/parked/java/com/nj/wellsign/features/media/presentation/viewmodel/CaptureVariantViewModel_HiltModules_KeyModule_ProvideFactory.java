@@ -1,14 +1,14 @@
 package com.nj.wellsign.features.media.presentation.viewmodel;
 
-import di.Provider2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one shared instance serves every caller.
  */
-public final class CaptureVariantViewModel_HiltModules_KeyModule_ProvideFactory implements Provider2 {
+public final class CaptureVariantViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public Boolean get() {
-    // The primitive result is autoboxed to fit Provider2.get().
+    // The primitive result is autoboxed to fit dagger.internal.Provider.get().
     return provide();
   }
 

@@ -11,38 +11,38 @@ import com.nj.wellsign.features.media.domain.usecase.ValidateLocalFileResultUseC
 
 import javax.inject.Provider;
 
-import di.Provider2;
-import di.Providers;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds a MediaViewModel from eight use case providers. Nothing is cached: each get() asks every
  * provider again and constructs a new view model.
  */
-public final class MediaViewModel_Factory implements Provider2 {
-  private final Provider2 capturePhotoUseCaseProvider;
+public final class MediaViewModel_Factory implements Factory {
+  private final dagger.internal.Provider capturePhotoUseCaseProvider;
 
-  private final Provider2 obtainGalleryPhotoUseCaseProvider;
+  private final dagger.internal.Provider obtainGalleryPhotoUseCaseProvider;
 
-  private final Provider2 validateLocalFileResultUseCaseProvider;
+  private final dagger.internal.Provider validateLocalFileResultUseCaseProvider;
 
-  private final Provider2 compressMediaIPhotoUseCaseProvider;
+  private final dagger.internal.Provider compressMediaIPhotoUseCaseProvider;
 
-  private final Provider2 enhanceImageUseCaseProvider;
+  private final dagger.internal.Provider enhanceImageUseCaseProvider;
 
-  private final Provider2 mattingImageUseCaseProvider;
+  private final dagger.internal.Provider mattingImageUseCaseProvider;
 
-  private final Provider2 generateImageFileUseCaseProvider;
+  private final dagger.internal.Provider generateImageFileUseCaseProvider;
 
-  private final Provider2 mergeImageUseCaseProvider;
+  private final dagger.internal.Provider mergeImageUseCaseProvider;
 
-  public MediaViewModel_Factory(Provider2 capturePhotoUseCaseProvider,
-      Provider2 obtainGalleryPhotoUseCaseProvider,
-      Provider2 validateLocalFileResultUseCaseProvider,
-      Provider2 compressMediaIPhotoUseCaseProvider,
-      Provider2 enhanceImageUseCaseProvider,
-      Provider2 mattingImageUseCaseProvider,
-      Provider2 generateImageFileUseCaseProvider,
-      Provider2 mergeImageUseCaseProvider) {
+  public MediaViewModel_Factory(dagger.internal.Provider capturePhotoUseCaseProvider,
+      dagger.internal.Provider obtainGalleryPhotoUseCaseProvider,
+      dagger.internal.Provider validateLocalFileResultUseCaseProvider,
+      dagger.internal.Provider compressMediaIPhotoUseCaseProvider,
+      dagger.internal.Provider enhanceImageUseCaseProvider,
+      dagger.internal.Provider mattingImageUseCaseProvider,
+      dagger.internal.Provider generateImageFileUseCaseProvider,
+      dagger.internal.Provider mergeImageUseCaseProvider) {
     this.capturePhotoUseCaseProvider = capturePhotoUseCaseProvider;
     this.obtainGalleryPhotoUseCaseProvider = obtainGalleryPhotoUseCaseProvider;
     this.validateLocalFileResultUseCaseProvider = validateLocalFileResultUseCaseProvider;
@@ -64,7 +64,7 @@ public final class MediaViewModel_Factory implements Provider2 {
   }
 
   /**
-   * Wraps each javax.inject provider as Provider2 and passes them through in the same order. Both
+   * Wraps each javax.inject provider as dagger.internal.Provider and passes them through in the same order. Both
    * create overloads therefore produce the same factory shape.
    */
   public static MediaViewModel_Factory create(
@@ -76,7 +76,7 @@ public final class MediaViewModel_Factory implements Provider2 {
       Provider<MattingImageUseCase> mattingImageUseCaseProvider,
       Provider<GenerateImageFileUseCase> generateImageFileUseCaseProvider,
       Provider<MergeImageUseCase> mergeImageUseCaseProvider) {
-    return new MediaViewModel_Factory(Providers.fromJavaxProvider(capturePhotoUseCaseProvider), Providers.fromJavaxProvider(obtainGalleryPhotoUseCaseProvider), Providers.fromJavaxProvider(validateLocalFileResultUseCaseProvider), Providers.fromJavaxProvider(compressMediaIPhotoUseCaseProvider), Providers.fromJavaxProvider(enhanceImageUseCaseProvider), Providers.fromJavaxProvider(mattingImageUseCaseProvider), Providers.fromJavaxProvider(generateImageFileUseCaseProvider), Providers.fromJavaxProvider(mergeImageUseCaseProvider));
+    return new MediaViewModel_Factory(Providers.asDaggerProvider(capturePhotoUseCaseProvider), Providers.asDaggerProvider(obtainGalleryPhotoUseCaseProvider), Providers.asDaggerProvider(validateLocalFileResultUseCaseProvider), Providers.asDaggerProvider(compressMediaIPhotoUseCaseProvider), Providers.asDaggerProvider(enhanceImageUseCaseProvider), Providers.asDaggerProvider(mattingImageUseCaseProvider), Providers.asDaggerProvider(generateImageFileUseCaseProvider), Providers.asDaggerProvider(mergeImageUseCaseProvider));
   }
 
   /**
@@ -93,17 +93,17 @@ public final class MediaViewModel_Factory implements Provider2 {
   }
 
   /**
-   * Takes providers already in Provider2 form, so no wrapping is needed.
+   * Takes providers already in dagger.internal.Provider form, so no wrapping is needed.
    */
   public static MediaViewModel_Factory create(
-      Provider2 capturePhotoUseCaseProvider,
-      Provider2 obtainGalleryPhotoUseCaseProvider,
-      Provider2 validateLocalFileResultUseCaseProvider,
-      Provider2 compressMediaIPhotoUseCaseProvider,
-      Provider2 enhanceImageUseCaseProvider,
-      Provider2 mattingImageUseCaseProvider,
-      Provider2 generateImageFileUseCaseProvider,
-      Provider2 mergeImageUseCaseProvider) {
+      dagger.internal.Provider capturePhotoUseCaseProvider,
+      dagger.internal.Provider obtainGalleryPhotoUseCaseProvider,
+      dagger.internal.Provider validateLocalFileResultUseCaseProvider,
+      dagger.internal.Provider compressMediaIPhotoUseCaseProvider,
+      dagger.internal.Provider enhanceImageUseCaseProvider,
+      dagger.internal.Provider mattingImageUseCaseProvider,
+      dagger.internal.Provider generateImageFileUseCaseProvider,
+      dagger.internal.Provider mergeImageUseCaseProvider) {
     return new MediaViewModel_Factory(capturePhotoUseCaseProvider, obtainGalleryPhotoUseCaseProvider, validateLocalFileResultUseCaseProvider, compressMediaIPhotoUseCaseProvider, enhanceImageUseCaseProvider, mattingImageUseCaseProvider, generateImageFileUseCaseProvider, mergeImageUseCaseProvider);
   }
 }

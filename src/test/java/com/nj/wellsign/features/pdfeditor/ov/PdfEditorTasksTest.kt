@@ -1,0 +1,55 @@
+package com.nj.wellsign.features.pdfeditor.ov
+
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/** The workshop's jobs on a PDF the test makes: deleting pages, rotating, setting and removing the open password. */
+@RunWith(RobolectricTestRunner::class)
+class PdfEditorTasksTest {
+
+    private fun threePagePdf(): File {
+        val context = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(context)
+        val pdf = File(context.cacheDir, "three-pages.pdf")
+        PDDocument().use { document ->
+            repeat(3) { document.addPage(PDPage()) }
+            document.save(pdf)
+        }
+        return pdf
+    }
+
+    @Test
+    fun deletingPagesLeavesTheOthersAndRotatingTurnsTheChosenPage() = runBlocking {
+        val pdf = threePagePdf()
+        assertTrue(deletePagesTask(pdf.path, "", arrayOf(0, 2)))
+        PDDocument.load(pdf).use { assertEquals(1, it.numberOfPages) }
+
+        assertTrue(rotatePage(pdf.path, "", intArrayOf(0), intArrayOf(90)))
+        PDDocument.load(pdf).use { assertEquals(90, it.getPage(0).rotation) }
+    }
+
+    @Test
+    fun openPasswordIsNeededAfterEncryptingAndNotAfterRemovingIt() = runBlocking {
+        val pdf = threePagePdf()
+        resetPassword(pdf.path, "", "", Encryption.OPEN, "secret")
+        try {
+            PDDocument.load(pdf).close()
+            fail("an encrypted PDF opened without its password")
+        } catch (expected: Exception) {
+        }
+        PDDocument.load(pdf, "secret").use { assertEquals(3, it.numberOfPages) }
+
+        RemovePasswordCoroutine(pdf.path, "secret")()
+        PDDocument.load(pdf).use { assertEquals(3, it.numberOfPages) }
+    }
+}
