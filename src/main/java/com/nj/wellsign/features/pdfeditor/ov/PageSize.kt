@@ -11,5 +11,7 @@ enum class PageSize(var rect: Rect) {
     A5(Rect(0F, 0F, 210F, 297.64F)),
     B4(Rect(0F, 0F, 353.83F, 499.87F)),
     B5(Rect(0F, 0F, 250.11F, 353.83F)),
+    LETTER(Rect(0F, 0F, 612F, 792F)),
+    LEGAL(Rect(0F, 0F, 612F, 1008F)),
     Undefined(Rect(0F, 0F, 0F, 0F))
 }

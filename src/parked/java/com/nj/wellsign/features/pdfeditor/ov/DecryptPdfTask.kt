@@ -12,7 +12,7 @@ import com.parse.coroutines.suspendSave
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun DecryptPdfTask(callback: (event: Boolean, trice: TracedThrowable?) -> Unit, attachment: Attachment, model: PdfEditorViewModel, password: String) {
+internal suspend fun DecryptPdfTask(callback: (event: Boolean, trice: Any?) -> Unit, attachment: Attachment, model: PdfEditorViewModel, password: String) {
     callback(true, null)
 
     var filePath = attachment.renderingUrl
@@ -20,7 +20,7 @@ internal suspend fun DecryptPdfTask(callback: (event: Boolean, trice: TracedThro
 
     // 执行解密
     withContext(Dispatchers.IO) {
-        removePassword(filePath, password)
+        RemovePasswordCoroutine(filePath, password)()
     }
 
     // 更新 Parse

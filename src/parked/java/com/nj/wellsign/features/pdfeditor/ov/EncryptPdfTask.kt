@@ -12,7 +12,7 @@ import com.parse.coroutines.suspendSave
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun EncryptPdfTask(callback: (event: Boolean, trice: TracedThrowable?) -> Unit, attachment: Attachment, model: PdfEditorViewModel, type: Encryption, password: String?) {
+internal suspend fun EncryptPdfTask(callback: (event: Boolean, trice: Any?) -> Unit, attachment: Attachment, model: PdfEditorViewModel, type: Encryption, password: String?) {
     callback(true, null)
 
     var filePath = attachment.renderingUrl

@@ -244,10 +244,10 @@ class PdfEditorViewModel : BaseViewModel() {
                 throwable.message?.let { TipsToast.errors.show(it) }
             }
         ) {
-            CropPagePreviewTask(
+            cropPagePreviewTask(
+                this@PdfEditorViewModel,
                 cropPageArray,
-                cropRatio,
-                this@PdfEditorViewModel
+                cropRatio
             )
         }
     }
@@ -280,7 +280,7 @@ class PdfEditorViewModel : BaseViewModel() {
             i("删除PDF页面，要删除的PDF页面：${checkedPageIndexArr.toJson()}")
             // 删除PDF页面
             withContext(Dispatchers.IO) {
-                DeletePagesTask(pdfFilePath, pdfPassword, checkedPageIndexArr)
+                deletePagesTask(pdfFilePath, pdfPassword, checkedPageIndexArr)
             }
             // 重新排序PDF页面数据索引
             val remainingPageDataList = pdfPageDataList.filter {
@@ -342,7 +342,7 @@ class PdfEditorViewModel : BaseViewModel() {
             i("旋转PDF页面，旋转角度：${rotationAngleArr.toJson()}")
             // 旋转PDF页面
             withContext(Dispatchers.IO) {
-                RotatePageTask(pdfFilePath, pdfPassword, checkedPageIndexArr, rotationAngleArr)
+                rotatePage(pdfFilePath, pdfPassword, checkedPageIndexArr, rotationAngleArr)
             }
             // 旋转成功后，更新数据，并加载页面
             i("旋转PDF页面，旋转完成，重新加载旋转后的页面")
@@ -441,11 +441,11 @@ class PdfEditorViewModel : BaseViewModel() {
             }
         ) {
             EncryptPdfTask(
-                showLoading = showLoading,
+                callback = showLoading,
                 attachment = attachment,
-                loadPdfPageViewModel = this@PdfEditorViewModel,
-                encryption = action,
-                pass = password,
+                model = this@PdfEditorViewModel,
+                type = action,
+                password = password,
             )
         }
     }
@@ -466,10 +466,10 @@ class PdfEditorViewModel : BaseViewModel() {
             }
         ) {
             DecryptPdfTask(
-                showLoading = showLoading,
+                callback = showLoading,
                 attachment = attachment,
-                loadPdfPageViewModel = this@PdfEditorViewModel,
-                pass = password,
+                model = this@PdfEditorViewModel,
+                password = password,
             )
         }
     }
@@ -558,10 +558,10 @@ class PdfEditorViewModel : BaseViewModel() {
                 headerFooterInfoList.add(headerFooterInfo)
             }
             withContext(Dispatchers.IO) {
-                AddHeaderFooterTask(
-                    pdfFilePath = pdfFilePath,
-                    password = pdfPassword,
-                    headerFooterInfoList = headerFooterInfoList
+                addHeaderFooter(
+                    filePath = pdfFilePath,
+                    record = pdfPassword,
+                    pages = headerFooterInfoList
                 )
             }
 
@@ -749,21 +749,21 @@ class PdfEditorViewModel : BaseViewModel() {
         // Sizes are in PDF points at 72 per inch. A4 is 210×297 mm, which gives 595×842. Letter is
         // 8.5×11 in, which gives 612×792. Legal is 8.5×14 in, which gives 612×1008.
         val (pageName, pageDimension) = when (pdfPageSize) {
-            PageSize.P_A4, PageSize.SIZE_A4 ->
+            PageSize.A4 ->
                 AppHelper.application.getString(R.string.a4) to listOf(
                     // A4纸宽度595，高度842
                     595,
                     842
                 )
 
-            PageSize.P_LETTER, PageSize.SIZE_LETTER ->
+            PageSize.LETTER ->
                 AppHelper.application.getString(R.string.letter) to listOf(
                     // letter纸宽度612，高度792
                     612,
                     792
                 )
 
-            PageSize.P_LEGAL, PageSize.SIZE_LEGAL ->
+            PageSize.LEGAL ->
                 AppHelper.application.getString(R.string.legal) to listOf(
                     // legal纸宽度612，高度1008
                     612,
@@ -843,7 +843,7 @@ class PdfEditorViewModel : BaseViewModel() {
                 throwable.message?.let { TipsToast.errors.show(it) }
             }
         ) {
-            insertPagerNumberTask(pageNumber, range, this@PdfEditorViewModel, successBlock)
+            InsertPagerNumberCoroutine(pageNumber, range, this@PdfEditorViewModel, successBlock)()
         }
     }
 
