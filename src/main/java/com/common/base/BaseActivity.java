@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
@@ -18,11 +18,10 @@ import com.google.gson.Gson;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
-import com.nj.wellsign.utils.ActivityStack;
 
 /**
- * Base for the app's activities: hides the title bar, sets the status bar colour and registers
- * each instance with ActivityStack as it is created.
+ * Base for the app's activities: hides the title bar and sets the status bar colour. Each instance
+ * is on the framework's ActivityManager stack, which LifecycleManager fills as activities are created.
  */
 public class BaseActivity extends AppCompatActivity {
     protected Activity activity;
@@ -53,8 +52,6 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             StatusBarCompat.setStatusBarColor(this, Color.GRAY, true);
         }
-        // Every subclass instance is registered here, once per onCreate.
-        ActivityStack.getInstance().register(this);
     }
 
     @Override
