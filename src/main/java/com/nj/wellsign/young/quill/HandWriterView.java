@@ -793,7 +793,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             if (checkIfPageSizeOk(pageView)) {
                 boolean refreshSucc = dstPage.refreshBezier2ImageIfNeeded(pageView, bitmapPool, getToolType(), fastMode);
                 if (refreshSucc) {
-                    inputListener.onGraphicsChanged(pageView.getPageIndex(), checkIfHaveUnsavedDataAtPage(dstPage));
+                    if (inputListener != null) inputListener.onGraphicsChanged(pageView.getPageIndex(), checkIfHaveUnsavedDataAtPage(dstPage));
                 }
             }
             if (dstPage.bezier2Image != null) {
@@ -1341,7 +1341,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                         temp.removeEditForm((GraphicsHqForm) graphics);
                     }
                     if (!isStroke) {
-                        inputListener.onGraphicsChanged(indexPage, checkIfHaveUnsavedDataAtCurrentPage());
+                        if (inputListener != null) inputListener.onGraphicsChanged(indexPage, checkIfHaveUnsavedDataAtCurrentPage());
                         // Removing a graphic also removes the timestamp text bound to it.
                         GraphicsEditText tempDate = ((GraphicsControlPoint) graphics).timeStamp;
                         if (tempDate != null) {
@@ -1418,7 +1418,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             page.removeEditForm((GraphicsHqForm) graphics);
         }
         if (!isStroke) {
-            inputListener.onGraphicsChanged(indexPage, checkIfHaveUnsavedDataAtCurrentPage());
+            if (inputListener != null) inputListener.onGraphicsChanged(indexPage, checkIfHaveUnsavedDataAtCurrentPage());
             GraphicsEditText remove = ((GraphicsControlPoint) graphics).timeStamp;
             if (remove != null) {
                 page.removeText(remove);
@@ -1505,7 +1505,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             invalidate(graphics.getBoundingBoxRoundOut());
         } else {
             stopInput();
-            inputListener.onGraphicsChanged(indexPage, checkIfHaveUnsavedDataAtCurrentPage());
+            if (inputListener != null) inputListener.onGraphicsChanged(indexPage, checkIfHaveUnsavedDataAtCurrentPage());
             // A timestamp text added while its toolbar is hidden is only redrawn, not selected.
             if (graphics instanceof GraphicsEditText
                     && !showHQTimeStempToolBar && ((GraphicsEditText) graphics).isTimeStamp) {

@@ -14,7 +14,10 @@ import com.alibaba.fastjson2.JSON;
 import com.artifex.mupdf.fitz.Document;
 import com.artifex.mupdf.fitz.Page;
 import com.nj.wellsign.young.quill.Graphics;
+import com.nj.wellsign.young.quill.GraphicsControlPoint;
 import com.nj.wellsign.young.quill.GraphicsHqForm;
+import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.SignObjectRequestUtil;
 import com.nj.wellsign.young.quill.GraphicsImage;
 import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
 import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil;
@@ -767,7 +770,7 @@ public class WSPDFView extends RelativeLayout {
             forms.add(target);
         }
         if (fillAll) {
-            for (SignObject signObject : com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil.getAllHqFormObject(mDbHelper, Constant.SDKO_FILE_ID)) {
+            for (SignObject signObject : FormHelpUtil.getAllHqFormObject(mDbHelper, Constant.SDKO_FILE_ID)) {
                 GraphicsHqForm form = signObject.getObjType() == formType ? handWriterView.searchHqForm(signObject.getObjId(), formType) : null;
                 if (form != null && form != target && android.text.TextUtils.isEmpty(form.getHqFormDetail().getContent())) {
                     forms.add(form);
@@ -785,16 +788,7 @@ public class WSPDFView extends RelativeLayout {
             form.showBitmap = null;
             form.serverSavedAndChanged = form.serverSaved;
         }
-        handWriterView.saveNewOrChangedSignObject(new WSCallBack() {
-            @Override
-            public void result(boolean success, WSResult result) {
-                refreshView();
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
+        saveAndRefresh(handWriterView);
     }
 
     /** Fills the PDF form field fieldName of the shown page with the picture at filePath. */
@@ -809,6 +803,120 @@ public class WSPDFView extends RelativeLayout {
         form.isSigned = true;
         form.haveChange = true;
         refreshView();
+    }
+
+    /** Saves the pages' new and changed objects locally, then draws them again. */
+    private void saveAndRefresh(HandWriterView handWriterView) {
+        handWriterView.saveNewOrChangedSignObject(new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                refreshView();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    /** The text (or date) typed into a form. */
+    public void setHqFormTextContent(GraphicsHqForm form, String content) {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView == null) {
+            return;
+        }
+        form.getHqFormDetail().setContent(content);
+        form.serverSavedAndChanged = form.serverSaved;
+        saveAndRefresh(handWriterView);
+    }
+
+    /** Whether the form formId was saved to the server (its record in the store says so). */
+    public boolean isHqFormSaved(String formId, int formType) {
+        SignObject signObject = formId == null ? null : DataBaseUtil.searchSignObject(mDbHelper, Constant.SDKO_FILE_ID, formId);
+        return signObject != null && signObject.getObjType() == formType && signObject.getServerSaved() >= 1;
+    }
+
+    /**
+     * Removes the form and its copies on the repeat pages (their ids share the part before "=", as
+     * HqFormHandler makes them): from the layer and the store, and the saved ones from the server.
+     */
+    public void deleteRepeatHqForm(GraphicsHqForm form) {
+        HandWriterView handWriterView = getHandWriteView();
+        String baseId = form.getSignObjId().split("=")[0];
+        List<String> objIds = new ArrayList<>();
+        List<String> savedIds = new ArrayList<>();
+        for (SignObject signObject : FormHelpUtil.getAllHqFormObject(mDbHelper, Constant.SDKO_FILE_ID)) {
+            if (signObject.getObjId().split("=")[0].equals(baseId)) {
+                objIds.add(signObject.getObjId());
+                if (signObject.getServerSaved() >= 1) {
+                    savedIds.add(signObject.getObjId());
+                } else {
+                    DataBaseUtil.deleteSignObjectByObjId(mDbHelper, signObject.getObjId());
+                }
+            }
+        }
+        if (!objIds.contains(form.getSignObjId())) {
+            objIds.add(form.getSignObjId());
+        }
+        if (handWriterView != null) {
+            handWriterView.deleteHqFormObject(objIds);
+        }
+        deleteFromServer(savedIds);
+    }
+
+    /** Removes a sign object that was saved to the server: from the server and the store, then from the layer. */
+    public void deleteSavedObject(final GraphicsControlPoint graphics) {
+        List<String> objIds = new ArrayList<>(1);
+        objIds.add(graphics.getSignObjId());
+        deleteFromServer(objIds, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                HandWriterView handWriterView = getHandWriteView();
+                if (success && handWriterView != null) {
+                    handWriterView.remove(graphics);
+                    refreshView();
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    private void deleteFromServer(List<String> objIds) {
+        deleteFromServer(objIds, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                refreshView();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    /** The server's removal of the file's objects objIds (SignObjectRequestUtil drops them from the store too). */
+    private void deleteFromServer(List<String> objIds, WSCallBack callBack) {
+        if (objIds.isEmpty()) {
+            callBack.result(true, null);
+            return;
+        }
+        List<String> fileIds = new ArrayList<>(1);
+        fileIds.add(Constant.SDKO_FILE_ID);
+        List<List<String>> deleteList = new ArrayList<>(1);
+        deleteList.add(objIds);
+        SignObjectRequestUtil.batchDeleteSignObject(mDbHelper, fileIds, deleteList, true, callBack);
+    }
+
+    /** Shows the page of the first form of the user still empty (none: nothing happens). */
+    public void locateUnInputFormPosition() {
+        List<SignObject> unInput = FormHelpUtil.getSelfHqFormUnInputObject(mDbHelper, Constant.SDKO_FILE_ID,
+                new java.util.HashMap<String, com.nj.wellsign.young.wellsignsdk.bean.MultiSign2Json>());
+        if (!unInput.isEmpty()) {
+            jumpToPage(unInput.get(0).getPageNo());
+        }
     }
 
     // ---- callbacks ----

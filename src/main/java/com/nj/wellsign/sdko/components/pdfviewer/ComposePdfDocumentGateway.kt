@@ -36,7 +36,7 @@ internal fun PDFViewerSource.RemoteBatch.toRemoteFileInfoRequest(): RemoteFileIn
         bizType = bizType,
     )
 
-class ComposePdfDocumentGateway internal constructor(
+internal class ComposePdfDocumentGateway internal constructor(
     private val pdfView: ComposeWSPDFView,
 ) {
     /**

@@ -1,0 +1,65 @@
+package com.nj.wellsign.young.verticalScreen.hq.display;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Looper;
+
+import com.nj.wellsign.young.quill.GraphicsImage;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
+import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+
+/** A picture inserted into an open file lands on the shown page's handwriting layer, at the visible page centre. */
+@RunWith(RobolectricTestRunner.class)
+public class WSPDFViewInsertTest {
+
+    @Test
+    public void insertedPictureLandsOnTheCurrentPageAtItsVisibleCentre() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getCacheDir(), "one-page.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        ResourceHelper.init(activity.getResources());
+        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
+        Constant.SDKO_FILE_ID = "insert-file";
+        WSPDFView view = new WSPDFView(activity);
+        activity.setContentView(view);
+        final int[] code = {Integer.MIN_VALUE};
+        WSPDFView.runOpenFile(view, pdf.getAbsolutePath(), "", view, (success, errorCode) -> code[0] = errorCode);
+        for (int i = 0; i < 50 && code[0] == Integer.MIN_VALUE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, code[0]);
+
+        view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
+
+        assertEquals(1, view.getHandWriteView().getPage().images.size());
+        GraphicsImage image = view.getHandWriteView().getPage().images.getFirst();
+        Image2Json json = image.getImage2Json();
+        PointF centre = view.getPdfCenterPosition();
+        float pdfHeight = view.getCurrentPage().getPdfHeight();
+        float pdfWidth = view.getCurrentPage().getPdfWidth();
+        assertEquals(5, json.getImageType());
+        assertEquals(centre.x, json.getCenterX(), 1f);
+        assertEquals(pdfHeight - centre.y, json.getCenterY(), 1f);
+        assertEquals(Math.round(pdfWidth / 3), json.getBitmapWidth(), 1);
+        assertEquals(json.getBitmapWidth() / 2f, json.getBitmapHeight(), 1f);
+    }
+}
