@@ -19,9 +19,9 @@ class ConsumeCenterViewModel @Inject constructor(
         val personalEntitlement = snapshot.personalValidityCoins
         val realNameStatus = UserInfoManager.getUserInfo()?.personRealNameStatus
         val teamEntitlement = TeamEntitlement(
-            personRealNameStatus = realNameStatus,
+            authStepping = realNameStatus,
             teamName = "个人账户",
-            personalValidityCoins = personalEntitlement
+            validityCoins = personalEntitlement
         )
         
         val expireTime = UserInfoManager.getUserInfo()?.personalExpireTime

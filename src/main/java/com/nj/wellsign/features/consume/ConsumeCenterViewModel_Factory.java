@@ -2,16 +2,14 @@ package com.nj.wellsign.features.consume;
 
 import com.nj.wellsign.common.repository.UserRepository;
 
-import xf.f_2;
-import xf.g_2;
 
 /**
  * Each get() builds a fresh ConsumeCenterViewModel; nothing is cached between calls.
  */
-public final class ConsumeCenterViewModel_Factory implements f_2 {
-  private final f_2 userRepositoryProvider;
+public final class ConsumeCenterViewModel_Factory implements dagger.internal.Factory<ConsumeCenterViewModel> {
+  private final dagger.internal.Provider userRepositoryProvider;
 
-  public ConsumeCenterViewModel_Factory(f_2 userRepositoryProvider) {
+  public ConsumeCenterViewModel_Factory(dagger.internal.Provider userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
@@ -22,13 +20,13 @@ public final class ConsumeCenterViewModel_Factory implements f_2 {
     return newInstance((UserRepository) userRepositoryProvider.get());
   }
 
-  public static ConsumeCenterViewModel_Factory create(f_2 userRepositoryProvider) {
+  public static ConsumeCenterViewModel_Factory create(dagger.internal.Provider userRepositoryProvider) {
     return new ConsumeCenterViewModel_Factory(userRepositoryProvider);
   }
 
   public static ConsumeCenterViewModel_Factory create(
       javax.inject.Provider<UserRepository> userRepositoryProvider) {
-    return new ConsumeCenterViewModel_Factory(g_2.a(userRepositoryProvider));
+    return new ConsumeCenterViewModel_Factory(dagger.internal.Providers.asDaggerProvider(userRepositoryProvider));
   }
 
   public static ConsumeCenterViewModel newInstance(UserRepository userRepository) {
