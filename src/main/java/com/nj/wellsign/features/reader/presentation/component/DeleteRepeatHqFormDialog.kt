@@ -22,7 +22,7 @@ fun <T : ReaderFileState> DeleteRepeatHqFormDialog(
     val text = "当前${hqForm.hqFormDetail.formName}有重复域副本将同时删除，确认一起删除吗？"
     // Only the confirm label changes; every other setting comes from the shared defaults.
     val config = ConfirmationDialogDefaults.config.copy(
-        confirmText = "删除"
+        positiveText = "删除"
     )
     val onDismiss = {
         viewModel.updateUiState { uiState ->
@@ -40,11 +40,11 @@ fun <T : ReaderFileState> DeleteRepeatHqFormDialog(
     }
 
     ConfirmationDialog(
-        title = "重复签署域删除",
-        text = text,
+        titleText = "重复签署域删除",
+        contentText = text,
         config = config,
-        onDismiss = onDismiss,
-        onConfirm = onConfirm
+        onNegativeClick = onDismiss,
+        onPositiveClick = onConfirm
     )
 
 }
