@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 internal class VerifyResultCallback(
     private val continuation: CancellableContinuation<String?>
-) : (verifyResult: Boolean, desc: String?) -> Unit {
+) : (Boolean, String?) -> Unit {
     override fun invoke(verifyResult: Boolean, desc: String?) {
         if (verifyResult) {
             continuation.resume("-3")

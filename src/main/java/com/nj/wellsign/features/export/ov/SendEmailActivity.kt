@@ -37,8 +37,8 @@ class SendEmailActivity : BaseViewBindingActivity<ActivitySendEmailBinding>() {
             }
 
             startActivityCompat(SendEmailActivity::class.java) {
-                putExtra("file_url", fileUrl)
-                putExtra("file_name", fileName)
+                it.putExtra("file_url", fileUrl)
+                it.putExtra("file_name", fileName)
             }
         }
     }

@@ -29,7 +29,7 @@ class AvailableIdentityAdapter(data: MutableList<TeamEntitlement>? = null) :
         // A missing expiry is passed to isExpired as 0L. Expired dates show "-" instead of a
         // formatted date.
         val expireDateTime = item.expireDateTime ?: 0L
-        val expireDate = if (expireDateTime.isExpired()) {
+        val expireDate = if (expireDateTime.isExpired) {
             "-"
         } else {
             item.expireDateTime!!.format(DateFormatPattern.YEAR_MONTH_DAY_DASH)
