@@ -3,6 +3,8 @@ package com.nj.wellsign.features.pdfeditor.ov
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.text.PDFTextStripper
+import com.nj.wellsign.young.wellsignsdk.bean.HeaderFooterInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The workshop's jobs on a PDF the test makes: deleting pages, rotating, setting and removing the open password. */
+/** The workshop's jobs on a PDF the test makes: deleting pages, rotating, page footers, setting and removing the open password. */
 @RunWith(RobolectricTestRunner::class)
 class PdfEditorTasksTest {
 
@@ -51,5 +53,25 @@ class PdfEditorTasksTest {
 
         RemovePasswordCoroutine(pdf.path, "secret")()
         PDDocument.load(pdf).use { assertEquals(3, it.numberOfPages) }
+    }
+
+    @Test
+    fun footerTextLandsOnTheChosenPageOnly() = runBlocking {
+        val pdf = threePagePdf()
+        val footer = HeaderFooterInfo().apply {
+            pageIndex = 1
+            bottomCenter = "Page 2"
+            fontSize = 12
+        }
+        assertTrue(addHeaderFooter(pdf.path, "", listOf(footer)))
+        PDDocument.load(pdf).use { document ->
+            val stripper = PDFTextStripper()
+            stripper.startPage = 2
+            stripper.endPage = 2
+            assertTrue(stripper.getText(document).contains("Page 2"))
+            stripper.startPage = 1
+            stripper.endPage = 1
+            assertTrue(stripper.getText(document).isBlank())
+        }
     }
 }
