@@ -722,6 +722,7 @@ public class WSPDFView extends RelativeLayout {
             page.destroy();
         }
         RidingSeal2Json ridingSeal = new RidingSeal2Json();
+        ridingSeal.setObjId(BaseUtil.genRandomNum(10));
         ridingSeal.setSealId(sealId);
         ridingSeal.setSealName(sealName);
         ridingSeal.setTeamId(teamId);
@@ -734,6 +735,7 @@ public class WSPDFView extends RelativeLayout {
         ridingSeal.setSliceImgList(sliceJsons);
         SignObject signObject = new SignObject();
         signObject.setObjType(5);
+        signObject.setObjId(ridingSeal.getObjId());
         signObject.setPageNo(0);
         signObject.setSequenceId(Constant.SDKO_FILE_ID);
         signObject.setContent(sealId);
