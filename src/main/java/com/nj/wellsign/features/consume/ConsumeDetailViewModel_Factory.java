@@ -2,16 +2,14 @@ package com.nj.wellsign.features.consume;
 
 import com.nj.wellsign.common.repository.ConsumeRepository;
 
-import xf.f_2;
-import xf.g_2;
 
 /**
  * Each get() builds a fresh ConsumeDetailViewModel; nothing is cached between calls.
  */
-public final class ConsumeDetailViewModel_Factory implements f_2 {
-  private final f_2 repoProvider;
+public final class ConsumeDetailViewModel_Factory implements dagger.internal.Factory<ConsumeDetailViewModel> {
+  private final dagger.internal.Provider repoProvider;
 
-  public ConsumeDetailViewModel_Factory(f_2 repoProvider) {
+  public ConsumeDetailViewModel_Factory(dagger.internal.Provider repoProvider) {
     this.repoProvider = repoProvider;
   }
 
@@ -21,13 +19,13 @@ public final class ConsumeDetailViewModel_Factory implements f_2 {
     return newInstance((ConsumeRepository) repoProvider.get());
   }
 
-  public static ConsumeDetailViewModel_Factory create(f_2 repoProvider) {
+  public static ConsumeDetailViewModel_Factory create(dagger.internal.Provider repoProvider) {
     return new ConsumeDetailViewModel_Factory(repoProvider);
   }
 
   public static ConsumeDetailViewModel_Factory create(
       javax.inject.Provider<ConsumeRepository> repoProvider) {
-    return new ConsumeDetailViewModel_Factory(g_2.a(repoProvider));
+    return new ConsumeDetailViewModel_Factory(dagger.internal.Providers.asDaggerProvider(repoProvider));
   }
 
   public static ConsumeDetailViewModel newInstance(ConsumeRepository repo) {

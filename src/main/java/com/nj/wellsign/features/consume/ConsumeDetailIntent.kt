@@ -1,6 +1,6 @@
 package com.nj.wellsign.features.consume
 
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 sealed interface ConsumeDetailIntent {
     data class Init(
@@ -12,6 +12,6 @@ sealed interface ConsumeDetailIntent {
      */
     data class LoadMore(
         val teamId: String?,
-        val state: LoadingListener? = null
+        val state: UltraSwipeRefreshState? = null
     ) : ConsumeDetailIntent
 }

@@ -3,7 +3,7 @@ package com.nj.wellsign.features.consume
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
 import javax.inject.Inject
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class OrderListViewModel @Inject constructor(
     private val repo: ConsumeRepository,
@@ -16,13 +16,13 @@ class OrderListViewModel @Inject constructor(
         }
     }
 
-    private fun loadMoreOrders(teamId: String?, refreshState: LoadingListener?) =
+    private fun loadMoreOrders(teamId: String?, refreshState: UltraSwipeRefreshState?) =
         launchSafely(
             onError = { _ ->
-                refreshState?.setLoadingMore(false)
+                refreshState?.isLoading = false
             }
         ) {
-            refreshState?.setLoadingMore(true)
+            refreshState?.isLoading = true
             val current = uiState.value
             // Pages are zero-based: refresh loads page 0, so the first LoadMore asks for page 1.
             val nextPage = current.currentPage + 1
@@ -41,15 +41,15 @@ class OrderListViewModel @Inject constructor(
             )
 
             updateUiState { state }
-            refreshState?.setLoadingMore(false)
+            refreshState?.isLoading = false
         }
 
-    private fun refreshOrders(teamId: String?, refreshState: LoadingListener?) = launchSafely(
+    private fun refreshOrders(teamId: String?, refreshState: UltraSwipeRefreshState?) = launchSafely(
         onError = { _ ->
-            refreshState?.setRefreshing(false)
+            refreshState?.isRefreshing = false
         }
     ) {
-        refreshState?.setRefreshing(true)
+        refreshState?.isRefreshing = true
         val current = uiState.value
         val orderPage = repo.getOrderList(
             teamId = teamId,
@@ -65,7 +65,7 @@ class OrderListViewModel @Inject constructor(
             isEmpty = orderPage.orders.isEmpty(),
         )
         updateUiState { state }
-        refreshState?.setRefreshing(false)
+        refreshState?.isRefreshing = false
     }
 
     fun selectAll(selectAllState: Boolean) {

@@ -4,7 +4,7 @@ import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class ConsumeDetailViewModel @Inject constructor(private val repo: ConsumeRepository) :
     MviViewModel<ConsumeDetailSUiState, ConsumeDetailIntent, Any?>(
@@ -47,11 +47,11 @@ class ConsumeDetailViewModel @Inject constructor(private val repo: ConsumeReposi
         }
     }
 
-    fun loadMore(teamId: String?, refreshState: LoadingListener?): Job {
+    fun loadMore(teamId: String?, refreshState: UltraSwipeRefreshState?): Job {
         // On failure the loading indicator is cleared and currentPage stays unchanged, so the next
         // call requests the same page again.
-        return launchSafely(onError = { refreshState?.setLoading(false) }) {
-            refreshState?.setLoading(true)
+        return launchSafely(onError = { refreshState?.isLoading = false }) {
+            refreshState?.isLoading = true
             val currentState = uiState.value
             val nextPage = currentState.currentPage + 1
 
@@ -68,7 +68,7 @@ class ConsumeDetailViewModel @Inject constructor(private val repo: ConsumeReposi
             updateUiState { newState }
             // The indicator is cleared only after the state update, so it stays on until the
             // appended items are published.
-            refreshState?.setLoading(false)
+            refreshState?.isLoading = false
         }
     }
 
