@@ -4,7 +4,7 @@ import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
 import com.nj.wellsign.core.network.error.ApiException
 import javax.inject.Inject
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * @Description: 已开发票页面ViewModel
@@ -27,7 +27,7 @@ class IssuedInvoicesViewModel @Inject constructor(
             // 当年份变化时，插入新的年份标题卡片
             if (year != currentYear) {
                 currentYear = year
-                add(InvoiceDisplayElement.Header(headerText = "${currentYear}年"))
+                add(InvoiceDisplayElement.Header(text = "${currentYear}年"))
             }
             // 添加列表项
             add(InvoiceDisplayElement.IssuedInvoice(invoice))
@@ -41,12 +41,12 @@ class IssuedInvoicesViewModel @Inject constructor(
         }
     }
 
-    private fun refreshIssuedInvoices(teamId: String?, refreshState: LoadingListener?) = launchSafely(
+    private fun refreshIssuedInvoices(teamId: String?, refreshState: UltraSwipeRefreshState?) = launchSafely(
         onError = { _: ApiException ->
-            refreshState?.setRefreshing(false)
+            refreshState?.isRefreshing = false
         }
     ) {
-        refreshState?.setRefreshing(true)
+        refreshState?.isRefreshing = true
         val currentState = uiState.value
         val invoices = repo.getIssuedInvoiceList(teamId, 0, 0, currentState.pageSize)
         val actual = invoices.invoiceList
@@ -62,15 +62,15 @@ class IssuedInvoicesViewModel @Inject constructor(
             actualItems = actual
         )
         updateUiState { newState }
-        refreshState?.setRefreshing(false)
+        refreshState?.isRefreshing = false
     }
 
-    private fun loadMoreIssuedInvoices(teamId: String?, refreshState: LoadingListener?) = launchSafely(
+    private fun loadMoreIssuedInvoices(teamId: String?, refreshState: UltraSwipeRefreshState?) = launchSafely(
         onError = { _: ApiException ->
-            refreshState?.setLoadingMore(false)
+            refreshState?.isLoading = false
         }
     ) {
-        refreshState?.setLoadingMore(true)
+        refreshState?.isLoading = true
         val currentState = uiState.value
         // currentPage is stored only after a successful load, so a failed load asks for the same
         // page again.
@@ -87,7 +87,7 @@ class IssuedInvoicesViewModel @Inject constructor(
             actualItems = actual
         )
         updateUiState { newState }
-        refreshState?.setLoadingMore(false)
+        refreshState?.isLoading = false
     }
 
 }

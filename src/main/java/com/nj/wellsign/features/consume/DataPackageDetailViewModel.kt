@@ -3,7 +3,7 @@ package com.nj.wellsign.features.consume
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
 import javax.inject.Inject
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class DataPackageDetailViewModel @Inject constructor(private val repo: ConsumeRepository) : MviViewModel<DataPackageDetailUiState, Any, Any>(
     DataPackageDetailUiState()
@@ -35,7 +35,7 @@ class DataPackageDetailViewModel @Inject constructor(private val repo: ConsumeRe
             if (dataPackageDetailVO.validCoins>0) {
                 // Header row built from validCoins, added only when positive and never counted
                 // toward hasMore.
-                add(CoinCouponVO(validCoins=dataPackageDetailVO.validCoins, selfMarking = true))
+                add(CoinCouponVO(validCoins=dataPackageDetailVO.validCoins, isLegacy = true))
             }
             // 添加服务器返回数据
             addAll(dataPackageDetailVO.coinCouponVOList)
@@ -48,8 +48,8 @@ class DataPackageDetailViewModel @Inject constructor(private val repo: ConsumeRe
     /**
      * 界面数据-》UiState
      */
-    fun loadMore(teamId:String?,refreshState:LoadingListener?)=launchSafely(onError = {refreshState?.setLoading(false)}){
-        refreshState?.setLoading(true)
+    fun loadMore(teamId:String?,refreshState:UltraSwipeRefreshState?)=launchSafely(onError = {refreshState?.isLoading = false}){
+        refreshState?.isLoading = true
         val dataPackageDetailUiState = uiState.value
         // currentPage advances only after a successful request, so a failed load retries the same
         // page.
@@ -58,6 +58,6 @@ class DataPackageDetailViewModel @Inject constructor(private val repo: ConsumeRe
             repo.getDataPackageDetail(teamId,next,dataPackageDetailUiState.pageSize)
         val state = dataPackageDetailUiState.copy(items = dataPackageDetailUiState.items + dataPackageDetailVO.coinCouponVOList, hasMore = dataPackageDetailVO.coinCouponVOList.size>=dataPackageDetailUiState.pageSize,currentPage = next)
         updateUiState { state}
-        refreshState?.setLoading(false)
+        refreshState?.isLoading = false
     }
 }
