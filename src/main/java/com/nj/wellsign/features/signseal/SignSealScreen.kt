@@ -60,8 +60,8 @@ fun SignSealScreen(
                 model = viewModel,
             )
         },
-        containerColor = Color.f(),
-        contentColor = Color.f(),
+        containerColor = Color.White,
+        contentColor = Color.White,
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -79,9 +79,9 @@ fun SignSealScreen(
                         .height(78.dp)
                         .padding(horizontal = 24.dp, vertical = 12.dp)
                         .clip(RoundedCornerShape(8.dp)),
-                    pages = tabTitles,
-                    selectedPage = pagerState.currentPage,
-                    onTabSelected = { index ->
+                    tabs = tabTitles,
+                    selectedTabIndex = pagerState.currentPage,
+                    onTabSelection = { index ->
                         selectedTab.intValue = index
                         scope.launch { pagerState.animateScrollToPage(index) }
                     },
@@ -128,8 +128,8 @@ private fun ConfigurationBottomBar(
         deleteState != null -> {
             // 删除模式底栏：单个「完成」按钮退出删除模式
             ScaffoldDefaults.BottomBar.singleAction(
-                label = "完成",
-                onPress = {
+                actionText = "完成",
+                onClick = {
                     if (isSignTab) {
                         // Clearing the delete state also brings back the tab row, which is hidden
                         // while either delete state is non-null.
@@ -163,17 +163,17 @@ private fun ConfigurationBottomBar(
             }
             val onAdd = {
                 if (isSignTab) {
-                    model.updateUiState { it.copy(showCreateSignSheet = true) }
+                    model.updateUiState { it.copy(showCreateSignTemplateSheet = true) }
                 } else {
-                    model.updateUiState { it.copy(showCreateSealSheet = true) }
+                    model.updateUiState { it.copy(showCreateSealTemplateSheet = true) }
                 }
             }
             ScaffoldDefaults.BottomBar.splitActions(
-                label1 = deleteLabel,
-                onPress1 = onDelete,
-                label2 = addLabel,
-                enable2 = addEnabled,
-                onPress2 = onAdd,
+                leftText = deleteLabel,
+                onLeftClick = onDelete,
+                rightText = addLabel,
+                rightEnabled = addEnabled,
+                onRightClick = onAdd,
             )
         }
     }

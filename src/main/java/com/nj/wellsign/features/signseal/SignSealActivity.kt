@@ -22,7 +22,7 @@ class SignSealActivity : Hilt_SignSealActivity<SignSealUiState, SignSealEvent, S
         SignSealScreen(
             uiState = uiState,
             viewModel = viewModel,
-            onBack = { finish() }
+            onBackNavigation = { finish() }
         )
     }
 
