@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 import dagger.hilt.android.AndroidEntryPoint
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 @AndroidEntryPoint
 internal class CreateSealActivity : ComposeActivity<SignSealUiState, SignSealEvent, SignSealViewModel>() {

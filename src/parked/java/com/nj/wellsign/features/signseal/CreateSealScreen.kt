@@ -236,7 +236,7 @@ fun CreateSealScreen(
                         .fillMaxWidth()
                         .height(64.dp)
                         .ofButton(onClick = {
-                            viewModel.updateUiState { copy(isSelectSealSizeSheetVisible = true) }
+                            viewModel.updateUiState { copy(showSealSizeSelectionSheet = true) }
                         })
                         .padding(horizontal = 12.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
