@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.signseal
 
+import com.luck.picture.lib.entity.LocalMedia
 import android.graphics.Bitmap
 import androidx.compose.foundation.text.input.TextFieldState
 import com.blankj.utilcode.util.ImageUtils
@@ -82,6 +83,7 @@ class SignSealViewModel @Inject constructor(
 
     // 初始化创建印章UI状态
     fun initCreateSealUiState(
+        newSealMedia: LocalMedia?,
         sealNameState: TextFieldState?,
         newSealTeamId: String?,
         immediateSealTemplate: Boolean
@@ -89,6 +91,7 @@ class SignSealViewModel @Inject constructor(
         launchSafely {
             updateUiState {
                 copy(
+                    newSealMedia = newSealMedia,
                     sealNameState = sealNameState,
                     newSealTeamId = newSealTeamId,
                     immediateSealTemplate = immediateSealTemplate

@@ -4,13 +4,14 @@ import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.text.input.TextFieldState
 import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 import dagger.hilt.android.AndroidEntryPoint
 import com.luck.picture.lib.entity.LocalMedia
 
 @AndroidEntryPoint
-internal class CreateSealActivity : ComposeActivity<SignSealUiState, SignSealEvent, SignSealViewModel>() {
+internal class CreateSealActivity : Hilt_CreateSealActivity<SignSealUiState, SignSealEvent, SignSealViewModel>() {
     override val viewModel: SignSealViewModel by viewModels()
 
     override fun initData() {
@@ -24,9 +25,10 @@ internal class CreateSealActivity : ComposeActivity<SignSealUiState, SignSealEve
         // teamId stays null when start was called without one; immediate falls back to false if
         // the extra is missing.
         viewModel.initCreateSealUiState(
-            localPreviewData = localMedia,
-            teamId = getIntent().getStringExtra(CreateSealActivity.Companion.EXTRA_TEAM_ID),
-            immediate = getIntent().getBooleanExtra(CreateSealActivity.Companion.EXTRA_IMMEDIATE, false)
+            newSealMedia = localMedia,
+            sealNameState = TextFieldState(),
+            newSealTeamId = getIntent().getStringExtra(CreateSealActivity.Companion.EXTRA_TEAM_ID),
+            immediateSealTemplate = getIntent().getBooleanExtra(CreateSealActivity.Companion.EXTRA_IMMEDIATE, false)
         )
     }
 
@@ -35,7 +37,7 @@ internal class CreateSealActivity : ComposeActivity<SignSealUiState, SignSealEve
             is SignSealEvent.ImmediateSealTemplate -> {
                 // The template goes to the stored callback before finish, so the caller receives
                 // it while this screen closes.
-                onSealCreated(event.template)
+                event.template?.let { onSealCreated(it) }
                 finish()
             }
             else -> {}
@@ -71,9 +73,9 @@ internal class CreateSealActivity : ComposeActivity<SignSealUiState, SignSealEve
         ) {
             startActivityCompat(CreateSealActivity::class.java) {
                 this@Companion.onSealCreated = onSealCreated
-                putExtra(EXTRA_LOCAL_MEDIA, localMedia)
-                putExtra(EXTRA_TEAM_ID, teamId)
-                putExtra(EXTRA_IMMEDIATE, immediate)
+                it.putExtra(EXTRA_LOCAL_MEDIA, localMedia)
+                it.putExtra(EXTRA_TEAM_ID, teamId)
+                it.putExtra(EXTRA_IMMEDIATE, immediate)
             }
         }
     }

@@ -44,6 +44,8 @@ import androidx.compose.ui.unit.sp
 import androidx.core.graphics.drawable.toBitmap
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
+import com.commit451.coiltransformations.ColorFilterTransformation
+import androidx.compose.foundation.text.input.TextFieldState
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.CoreTextField
@@ -81,7 +83,7 @@ fun CreateSealScreen(
         },
         bottomBar = {
             ConfigurationBottomBar(
-                text = uiState.sealNameState.text.toString().trim(),
+                text = uiState.sealNameState?.text?.toString().orEmpty().trim(),
                 onClick = {
                     viewModel.createSealTemplate(beautifiedBitmap)
                 }
@@ -101,9 +103,9 @@ fun CreateSealScreen(
             // 印章预览区域
             val beautifiedDrawable = rememberAsyncImagePainter(
                 model = ImageRequest.Builder(context)
-                    .data(uiState.newSealMedia?.d())
+                    .data(uiState.newSealMedia?.availablePath)
                     .crossfade(true)
-                    .transformations(hc.b_2(selectedFilter.color.toArgb()))
+                    .transformations(ColorFilterTransformation(selectedFilter.color.toArgb()))
                     .build(),
                 fallback = painterResource(id = R.mipmap.img_seal_count_background),
                 error = painterResource(id = R.mipmap.img_seal_count_background),
@@ -169,14 +171,14 @@ fun CreateSealScreen(
                         modifier = Modifier
                             .weight(1f, false)
                             .padding(start = 12.dp),
-                        state = uiState.sealNameState,
+                        state = uiState.sealNameState ?: TextFieldState(),
                         inputTransformation = filterEmoji(InputTransformation.maxLength(16)),
                         textStyle = Theme.typography.fontSize17.copy(
                             color = Theme.color.primaryText,
                             fontWeight = FontWeight.Normal,
                             textAlign = TextAlign.End
                         ),
-                        hint = "输入印章名称"
+                        placeholder = "输入印章名称"
                     )
                 }
 
