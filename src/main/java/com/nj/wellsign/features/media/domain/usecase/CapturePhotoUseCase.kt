@@ -111,7 +111,7 @@ class CapturePhotoUseCase @Inject constructor() {
         }
     }
 
-    suspend operator fun invoke(context: Context, imageCapture: ImageCapture?): LocalMedia? {
+    suspend operator fun invoke(context: Context, imageCapture: ImageCapture?): LocalMedia {
         // Runs on IO because the folder setup, the capture output and the compression all touch
         // disk.
         return withContext(Dispatchers.IO) {

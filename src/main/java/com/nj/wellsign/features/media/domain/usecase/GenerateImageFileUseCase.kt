@@ -102,7 +102,7 @@ class GenerateImageFileUseCase @Inject constructor() {
         photos: List<MediaPhoto>,
         currentSpec: MediaSpec,
         importFileName: String,
-    ): LocalMedia? = withContext(Dispatchers.IO) {
+    ): LocalMedia = withContext(Dispatchers.IO) {
         // The path is built on every call but is used only by the PDF branch.
         val pdfPath = buildSandboxPdfPath(context, importFileName)
 

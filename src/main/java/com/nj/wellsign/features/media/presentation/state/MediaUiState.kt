@@ -21,6 +21,7 @@ data class MediaUiState(
     val currentEditPhotoIndex: Int = 0,
     val imageFileName: String = MediaTransformUtils.getDefaultImageFileName(),
     val skipEnhance: Boolean = false,
+    val hasEnhanced: Boolean = false,
     val enhanceImageDialogState: EnhanceImageDialogState? = null,
     val showNoneMemberPrompt: Boolean = false,
     val mergeStatus: Boolean = true,

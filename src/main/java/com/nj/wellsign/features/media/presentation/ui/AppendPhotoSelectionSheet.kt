@@ -47,7 +47,7 @@ fun AppendPhotoSelectionSheet(
     // Dismissing only clears the flag. The early return then stops composing the sheet. Row clicks
     // just call their callbacks and leave the flag as it is.
     RoundedCornersBottomSheet(
-        onDismiss = { viewModel.updateUiState { it.copy(showAppendPhotoSelectionSheet = false) } }
+        onDismissRequest = { viewModel.updateUiState { it.copy(showAppendPhotoSelectionSheet = false) } }
     ) {
         Column(
             modifier = Modifier

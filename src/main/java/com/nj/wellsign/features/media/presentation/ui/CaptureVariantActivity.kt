@@ -3,7 +3,7 @@ package com.nj.wellsign.features.media.presentation.ui
 import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.state.SystemBarConfig
 import com.nj.wellsign.features.media.domain.data.CaptureVariant
 import com.nj.wellsign.features.media.presentation.navigation.CaptureVariantEvent
@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class CaptureVariantActivity :
-    BaseMviActivity<CaptureVariantUiState, CaptureVariantEvent, CaptureVariantViewModel>() {
+    Hilt_CaptureVariantActivity<CaptureVariantUiState, CaptureVariantEvent, CaptureVariantViewModel>() {
 
     companion object {
         private const val EXTRA_CAPTURE_VARIANT = "extra_capture_variant"
@@ -28,10 +28,10 @@ class CaptureVariantActivity :
             variant: CaptureVariant,
             onResult: (CaptureVariantEvent) -> Unit,
         ) {
-            Jallavio.startActivityCompat(CaptureVariantActivity::class.java) {
+            startActivityCompat(CaptureVariantActivity::class.java) {
                 CaptureVariantActivity.onResult = onResult
 
-                putExtra(EXTRA_CAPTURE_VARIANT, variant)
+                it.putExtra(EXTRA_CAPTURE_VARIANT, variant)
             }
         }
     }
@@ -59,7 +59,7 @@ class CaptureVariantActivity :
         CaptureVariantScreen(
             uiState = uiState,
             viewModel = viewModel,
-            onNavigateBack = {
+            onBack = {
                 finish()
             }
         )

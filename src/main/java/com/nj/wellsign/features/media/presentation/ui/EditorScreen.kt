@@ -108,10 +108,10 @@ fun EditorScreen(
         topBar = {
             SimpleTopbar(
                 title = if (isCropMode) "裁剪图片" else {
-                    if (uiState.mediaSpec.isTemplate) "添加签名印章"
+                    if (uiState.mediaSpec.isTemplate()) "添加签名印章"
                     else "编辑图片"
                 },
-                onNavigateUp = {
+                onBack = {
                     // 裁剪模式下返回仅退出裁剪
                     if (isCropMode) {
                         // In crop mode, back only leaves crop mode. The picture is unchanged and
@@ -142,8 +142,8 @@ fun EditorScreen(
                     )
                 },
                 onReorder = { navController.navigate(MediaRoute.Reorder.route) },
-                canConfirm = uiState.mediaSpec.isTemplate || uiState.imageFileName.isNotEmpty(),
-                showSmartHd = !uiState.mediaSpec.isTemplate,
+                canConfirm = uiState.mediaSpec.isTemplate() || uiState.imageFileName.isNotEmpty(),
+                showSmartHd = !uiState.mediaSpec.isTemplate(),
             )
         },
         modifier = Modifier.safeDrawingPadding(),
@@ -157,7 +157,7 @@ fun EditorScreen(
                 .background(Theme.color.background),
         ) {
             // The file name field is hidden for templates and while cropping.
-            if (!uiState.mediaSpec.isTemplate && !isCropMode) {
+            if (!uiState.mediaSpec.isTemplate() && !isCropMode) {
                 CropConfigurationHeader(
                     text = uiState.imageFileName,
                     onValueChange = { name ->
@@ -226,7 +226,7 @@ private fun CropConfigurationHeader(text: String, onValueChange: (String) -> Uni
             ),
             contentPadding = PaddingValues(horizontal = 8.dp),
         ),
-        trailingIcon = {},
+        trailing = {},
     )
 }
 

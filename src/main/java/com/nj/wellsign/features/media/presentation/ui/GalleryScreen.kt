@@ -287,7 +287,7 @@ private fun GalleryBottomBar(
                 .weight(1f)
                 .fillMaxHeight()
                 .ofButton(
-                    button = Theme.button.primary,
+                    variant = Theme.button.primary,
                     enabled = selectedCount > 0,
                     onClick = onNextClick,
                 ),

@@ -29,13 +29,13 @@ import com.nj.wellsign.features.media.domain.usecase.ObtainGalleryPhotoUseCase
 import com.nj.wellsign.features.media.domain.usecase.ValidateLocalFileResultUseCase
 import com.nj.wellsign.features.media.presentation.navigation.MediaNavigationEvent
 import com.nj.wellsign.features.media.presentation.state.MediaUiState
-import com.nj.wellsign.features.media.presentation.state.getCapturedCount
+import com.nj.wellsign.features.media.presentation.state.capturedCount
 
 import com.luck.picture.lib.entity.LocalMedia
 
-import selection.LocalFileSelection
+import androidx.activity.result.ActivityResult
 
-import capture.CaptureTarget
+import androidx.camera.core.ImageCapture
 
 import java.util.concurrent.CancellationException
 
@@ -85,7 +85,7 @@ class MediaViewModel @Inject constructor(
             val list = obtainGalleryPhotoUseCase(context).map { sysPhoto ->
                 MediaPhoto(
                     sysPhoto,
-                    uiState.photoList.any { it.media.identityKey() == sysPhoto.identityKey() }
+                    uiState.photoList.any { it.media.id == sysPhoto.id }
                 )
             }
             updateUiState { withSystemPhotoList(list) }
@@ -100,8 +100,8 @@ class MediaViewModel @Inject constructor(
             val uiState = uiState.value
             val updatedList = withContext(Dispatchers.IO) {
                 uiState.photoList.map { photo ->
-                    val bitmap = ImageUtils.getBitmap(photo.media.path(), 2048, 2048)
-                        ?: ImageUtils.getBitmap(photo.media.fallbackPath(), 2048, 2048)
+                    val bitmap = ImageUtils.getBitmap(photo.media.path, 2048, 2048)
+                        ?: ImageUtils.getBitmap(photo.media.realPath, 2048, 2048)
                         ?: throw Throwable("出错了，获取图片失败")
                     // origin and current share one bitmap, so the photo starts unedited.
                     photo.copy(origin = bitmap, current = bitmap, applyEnhance = false)
@@ -361,7 +361,7 @@ class MediaViewModel @Inject constructor(
     /**
      * 拍摄照片
      */
-    fun capturePhoto(context: Context, captureTarget: CaptureTarget?) {
+    fun capturePhoto(context: Context, captureTarget: ImageCapture?) {
         launchSafely {
 
             val uiState = uiState.value
@@ -373,7 +373,7 @@ class MediaViewModel @Inject constructor(
 
             // The limit check runs before the camera opens, so no capture happens once the limit
             // is reached.
-            if (getCapturedCount(uiState) >= uiState.mediaSpec.maxSelectCount) {
+            if (uiState.capturedCount >= uiState.mediaSpec.maxSelectCount) {
                 TipsToast.warnings.show(
                     if (uiState.mediaSpec is MediaSpec.SignFlowAttachment) {
                         "最多可添加10个附件"
@@ -401,7 +401,7 @@ class MediaViewModel @Inject constructor(
     /**
      * 本地文件选择结果处理
      */
-    fun onLocalFileSelectionResult(context: Context, localFileSelection: LocalFileSelection?) {
+    fun onLocalFileSelectionResult(context: Context, localFileSelection: ActivityResult?) {
         launchSafely {
 
             val uiState = uiState.value
@@ -500,7 +500,7 @@ class MediaViewModel @Inject constructor(
             // the whole list into one file. For example, 7 already selected plus 4 captured gives
             // 11, which is rejected.
             if (mediaSpec is MediaSpec.SignFlowAttachment && !uiState.mergeStatus) {
-                val maxCount = mediaSpec.selectedCount + getCapturedCount(uiState)
+                val maxCount = mediaSpec.selectedCount + uiState.capturedCount
                 if (maxCount > 10) {
                     TipsToast.warnings.show("最多可添加10个附件")
                     throw CancellationException()
@@ -516,7 +516,7 @@ class MediaViewModel @Inject constructor(
                 mediaSpec is MediaSpec.SignFlowAttachment -> {
                     val savedPath = mergeImageUseCase(
                         fileName = uiState.mergeFileName,
-                        pathList = selectedList.map { it.media.path() }
+                        imageList = selectedList.map { it.media.path }
                     )
                     // A null or empty saved path aborts, and no navigation event is sent.
                     if (savedPath.isNullOrEmpty()) {
@@ -547,9 +547,9 @@ class MediaViewModel @Inject constructor(
                     uiState.mediaSpec,
                     generateImageFileUseCase(
                         context = context,
-                        photoList = uiState.photoList,
-                        mediaSpec = uiState.mediaSpec,
-                        editFileName = uiState.imageFileName
+                        photos = uiState.photoList,
+                        currentSpec = uiState.mediaSpec,
+                        importFileName = uiState.imageFileName
                     )
                 )
             )
@@ -600,9 +600,9 @@ class MediaViewModel @Inject constructor(
 
             val imagePath = generateImageFileUseCase(
                 context = context,
-                photoList = updatedList,
-                mediaSpec = uiState.mediaSpec,
-                editFileName = uiState.imageFileName
+                photos = updatedList,
+                currentSpec = uiState.mediaSpec,
+                importFileName = uiState.imageFileName
             )
 
             sendNavigationEvent(MediaNavigationEvent.OnEditComplete(uiState.mediaSpec, imagePath))
@@ -610,15 +610,15 @@ class MediaViewModel @Inject constructor(
     }
 
     private fun LoadingState.withEnhancingMessage() = copy(
-        message = "智能高清处理中请等待..."
+        loadingMessage = "智能高清处理中请等待..."
     )
 
     private fun LoadingState.withProcessingMessage() = copy(
-        message = "处理中请等待..."
+        loadingMessage = "处理中请等待..."
     )
 
     private fun LoadingState.withMattingMessage() = copy(
-        message = "AI抠图中请等待..."
+        loadingMessage = "AI抠图中请等待..."
     )
 
     private fun MediaUiState.withSystemPhotoList(newList: List<MediaPhoto>) = copy(

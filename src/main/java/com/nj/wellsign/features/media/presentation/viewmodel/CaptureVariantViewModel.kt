@@ -14,7 +14,7 @@ import com.nj.wellsign.features.media.domain.usecase.GenerateImageFileUseCase
 import com.nj.wellsign.features.media.domain.usecase.MattingImageUseCase
 import com.nj.wellsign.features.media.presentation.navigation.CaptureVariantEvent
 import com.nj.wellsign.features.media.presentation.state.CaptureVariantUiState
-import x.o0_2
+import androidx.camera.core.ImageCapture
 import javax.inject.Inject
 
 class CaptureVariantViewModel @Inject constructor(
@@ -26,8 +26,7 @@ class CaptureVariantViewModel @Inject constructor(
     /**
      * A new default state is built on every read of this property.
      */
-    override val initialState: CaptureVariantUiState
-        get() = CaptureVariantUiState()
+    override fun getInitialState(): CaptureVariantUiState = CaptureVariantUiState()
 
     /**
      * Any preview is cleared before capturing. The second update copies from the lambda's state
@@ -35,9 +34,9 @@ class CaptureVariantViewModel @Inject constructor(
      */
     fun capturePhoto(
         context: Context,
-        options: o0_2?
+        options: ImageCapture?
     ) = launchSafely(
-        action = {
+        block = {
             val currentState = uiState.value
             if (currentState.previewPhoto != null) {
                 // 拍摄新图片后 取消预览
@@ -66,7 +65,7 @@ class CaptureVariantViewModel @Inject constructor(
      */
     fun onCaptureComplete(context: Context) = launchSafely(
         showLoading = true,
-        action = {
+        block = {
             val currentState = uiState.value
             val capturedPhoto = currentState.currentPhoto
                 ?: throw Throwable("出错了，当前照片为空")
@@ -81,15 +80,15 @@ class CaptureVariantViewModel @Inject constructor(
                 // The message depends on the variant because fingerprint matting takes longer than
                 // plain image handling.
                 it.copy(
-                    message = loadingMessage
+                    loadingMessage = loadingMessage
                 )
             }
 
             val sourceBitmap = (ImageUtils.getBitmap(
-                capturedPhoto.media.d(),
+                capturedPhoto.media.availablePath,
                 2048, 2048
             ) ?: ImageUtils.getBitmap(
-                capturedPhoto.media.y(),
+                capturedPhoto.media.realPath,
                 2048, 2048
             )) ?: throw Throwable("出错了，获取图片失败")
 
@@ -105,7 +104,7 @@ class CaptureVariantViewModel @Inject constructor(
                         context,
                         listOf(
                             capturedPhoto.copy(
-                                bitmap = mattedImage
+                                current = mattedImage
                             )
                         ),
                         MediaSpec.CaptureVariant,

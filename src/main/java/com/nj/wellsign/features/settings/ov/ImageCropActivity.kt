@@ -29,7 +29,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.MediaFile
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * 图片裁剪
@@ -85,7 +85,7 @@ class ImageCropActivity : BaseViewBindingActivity<ActivityImageCropBinding>() {
             hideLoading()
             // When saving fails, nothing is published and this screen stays open.
             if (saved) {
-                val mediaResult = MediaFile.fromPath(this@ImageCropActivity, imageSavePath)!!
+                val mediaResult = LocalMedia.generateLocalMedia(this@ImageCropActivity, imageSavePath)!!
                 MediaSelector.success(MediaSpec.Idle, mediaResult)
                 ActivityManager.finishActivity(MediaActivity::class.java)
                 finish()
