@@ -8,7 +8,16 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.app.AlertDialog;
+import kotlin.ranges.IntRange;
+import com.nj.wellsign.young.wellsignsdk.adapter.ListViewSignInfoAdapter;
+import com.nj.wellsign.young.wellsignsdk.bridge.PdfBitmapQuality;
+import com.nj.wellsign.young.wellsignsdk.bridge.PdfPageBitmapProvider;
 
 import com.alibaba.fastjson2.JSON;
 import com.artifex.mupdf.fitz.Document;
@@ -564,6 +573,56 @@ public class WSPDFView extends RelativeLayout {
             handWriterView.getPage().clearAllStrokes();
             refreshView();
         }
+    }
+
+    /** Drops the handwriting layer's selection (its frame) of a sign object. */
+    public void clearSelectGraphics() {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null && handWriterView.currentSelectedGraphics != null) {
+            handWriterView.currentSelectedGraphics.setDrawRect(false);
+            handWriterView.currentSelectedGraphics = null;
+            refreshView();
+        }
+    }
+
+    /** Shows the pages of the open file as thumbnails; a tap on one jumps to that page. */
+    public void showPdfThumbnail() {
+        List<Bitmap> bitmaps = filePath == null ? null : PdfPageBitmapProvider.providePageBitmaps(
+                new IntRange(0, Integer.MAX_VALUE), PdfBitmapQuality.Low.INSTANCE, filePath, Constant.pdfPassword);
+        if (bitmaps == null) {
+            return;
+        }
+        LinearLayout pages = new LinearLayout(getContext());
+        pages.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scrollView = new ScrollView(getContext());
+        scrollView.addView(pages);
+        final AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(scrollView).create();
+        for (int i = 0; i < bitmaps.size(); i++) {
+            final int pageIndex = i;
+            ImageView thumbnail = new ImageView(getContext());
+            thumbnail.setImageBitmap(bitmaps.get(i));
+            thumbnail.setAdjustViewBounds(true);
+            thumbnail.setContentDescription(String.valueOf(i + 1));
+            thumbnail.setOnClickListener(v -> {
+                dialog.dismiss();
+                jumpToPage(pageIndex);
+            });
+            pages.addView(thumbnail);
+        }
+        dialog.show();
+    }
+
+    /** Lists the signatures of the open document; a tap on one jumps to its page. */
+    public void showPdfSignInfo() {
+        final List<SignInfo> signInfos = getSignInfo();
+        ListView listView = new ListView(getContext());
+        listView.setAdapter(new ListViewSignInfoAdapter(getContext(), signInfos));
+        final AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(listView).create();
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            dialog.dismiss();
+            jumpToPage(signInfos.get(position).getPageNum());
+        });
+        dialog.show();
     }
 
     // ---- sign objects ----
