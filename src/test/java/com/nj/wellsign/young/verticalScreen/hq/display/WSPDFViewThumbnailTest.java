@@ -1,0 +1,62 @@
+package com.nj.wellsign.young.verticalScreen.hq.display;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/** The thumbnail dialog shows one picture a page of the open file; a tap on one shows that page. */
+@RunWith(RobolectricTestRunner.class)
+public class WSPDFViewThumbnailTest {
+
+    @Test
+    public void thumbnailTapJumpsToItsPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getCacheDir(), "three-pages.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < 3; i++) {
+                document.addPage(new PDPage());
+            }
+            document.save(pdf);
+        }
+        ResourceHelper.init(activity.getResources());
+        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
+        Constant.SDKO_FILE_ID = "thumbnail-file";
+        WSPDFView view = new WSPDFView(activity);
+        activity.setContentView(view);
+        final int[] code = {Integer.MIN_VALUE};
+        WSPDFView.runOpenFile(view, pdf.getAbsolutePath(), "", view, (success, errorCode) -> code[0] = errorCode);
+        for (int i = 0; i < 50 && code[0] == Integer.MIN_VALUE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, code[0]);
+
+        view.showPdfThumbnail();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        LinearLayout pages = (LinearLayout) ((ScrollView) Shadows.shadowOf(dialog).getView()).getChildAt(0);
+        assertEquals(3, pages.getChildCount());
+        pages.getChildAt(2).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, view.getCurrentPageIndex());
+    }
+}
