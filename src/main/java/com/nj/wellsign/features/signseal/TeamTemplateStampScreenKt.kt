@@ -117,11 +117,11 @@ private fun TemplateStampContent(
         // Delete is disabled on an empty list. Starting delete mode creates a DeleteState with no
         // card selected.
         ScaffoldDefaults.BottomBar.splitActions(
-            startText = "删除印章",
-            startEnabled = stamps.isNotEmpty(),
-            onStartClick = { deleteState = DeleteState() },
-            endText = "添加印章",
-            onEndClick = onAdd
+            leftText = "删除印章",
+            leftEnabled = stamps.isNotEmpty(),
+            onLeftClick = { deleteState = DeleteState() },
+            rightText = "添加印章",
+            onRightClick = onAdd
         )
     } else {
         // Leaving delete mode clears any pending confirmation along with it.
@@ -130,10 +130,10 @@ private fun TemplateStampContent(
     ScaffoldScreen(
         topBar = topBar,
         bottomBar = bottomBar,
-        loadingState = state.loadingState,
+        state = state.loadingState,
     ) {
         if (stamps.isEmpty()) {
-            CompactEmptyPagination(message = "暂无印章")
+            CompactEmptyPagination(text = "暂无印章")
         } else {
             // The drag hint appears only when dragging is possible. Otherwise a 16dp spacer keeps
             // the same top gap above the grid.
