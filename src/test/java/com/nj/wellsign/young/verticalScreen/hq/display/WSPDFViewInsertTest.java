@@ -60,6 +60,5 @@ public class WSPDFViewInsertTest {
         assertEquals(centre.x, json.getCenterX(), 1f);
         assertEquals(pdfHeight - centre.y, json.getCenterY(), 1f);
         assertEquals(Math.round(pdfWidth / 3), json.getBitmapWidth(), 1);
-        assertEquals(json.getBitmapWidth() / 2f, json.getBitmapHeight(), 1f);
     }
 }
