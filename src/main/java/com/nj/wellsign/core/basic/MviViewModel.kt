@@ -66,6 +66,7 @@ abstract class MviViewModel<S, I, E>(initialState: S) : ViewModel() {
     protected fun launchSafely(
         dispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
         onError: ((ApiException) -> Unit)? = {},
+        onFinally: (() -> Unit)? = null,
         block: suspend CoroutineScope.() -> Unit
     ) = viewModelScope.launch(
         dispatcher + CoroutineExceptionHandler { _, e ->
@@ -74,7 +75,14 @@ abstract class MviViewModel<S, I, E>(initialState: S) : ViewModel() {
             TipsToast.errors.show(exception.errMsg)
             onError?.invoke(exception)
         }
-    ) { block() }
+    ) {
+        // onFinally runs whether block completes, throws or is cancelled.
+        try {
+            block()
+        } finally {
+            onFinally?.invoke()
+        }
+    }
 
 
     fun sendIntent(intent: I) {

@@ -21,16 +21,16 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import b7.l_2
-import b7.r_2
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import com.nj.wellsign.core.component.ScaffoldDefaults
 import com.nj.wellsign.core.component.ScaffoldScreen
 import com.nj.wellsign.core.component.paging.PaginationColumn
 import com.nj.wellsign.core.component.paging.PagingDefaults
 import com.nj.wellsign.core.utils.DateFormat
-import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
 import com.nj.wellsign.features.ui.theme.Theme
-import pullrefresh.LoadingListener
 
 /**
  * 流量包消费记录 - 纯 UI
@@ -38,12 +38,12 @@ import pullrefresh.LoadingListener
 @Composable
 private fun ConsumeDetailContent(
     state: ConsumeDetailSUiState = ConsumeDetailSUiState(),
-    onLoadMore: (LoadingListener) -> Unit = {},
+    onLoadMore: (UltraSwipeRefreshState) -> Unit = {},
     onBack: () -> Unit = {}
 ) {
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBack = onBack,
+            onNavigateBack = onBack,
             title = "消费明细"
         )
     ) {
@@ -51,18 +51,18 @@ private fun ConsumeDetailContent(
             modifier = Modifier
                 .padding(horizontal = 12.dp),
             onLoadMore = onLoadMore,
-            state = state,
-            config = PagingDefaults.config.copy(enableRefresh = false),
+            pagingState = state,
+            config = PagingDefaults.config.copy(enablePullToRefresh = false),
             verticalArrangement = Arrangement.spacedBy(16.dp),
-            emptyContent = {}
-        ) {
-            ConsumeDetailItem(user = it)
+            emptyContent = { with(ConsumeDetailEmptyLambda) { renderEmptyState() } }
+        ) { index, item ->
+            with(ConsumeDetailItemLambda) { renderItem(index, item) }
         }
     }
 }
 
 @Composable
-private fun ConsumeDetailItem(modifier: Modifier = Modifier, user: CoinConsumeUser = CoinConsumeUser()) {
+internal fun ConsumeDetailItem(modifier: Modifier = Modifier, user: CoinConsumeUser = CoinConsumeUser()) {
     Column(
         modifier = modifier
             .fillMaxWidth()
@@ -106,7 +106,7 @@ private fun ConsumeDetailItem(modifier: Modifier = Modifier, user: CoinConsumeUs
         ConsumeDetailOption("流量包剩余", "${user.remainCoin}份")
         ConsumeDetailOption(
             "消费日期",
-            DateUtils.format(user.createDateTimeStamp, DateFormat.ShortDateTime)
+            user.createDateTimeStamp.format(DateFormat.ShortDateTime)
         )
     }
 }
@@ -145,7 +145,7 @@ private fun ConsumeDetailOption(label: String, value: String) {
 @Composable
 fun ConsumeDetailScreen(
     c: String? = null,
-    backStack: l_2<r_2>,
+    backStack: NavBackStack<NavKey>,
     model: ConsumeDetailViewModel = hiltViewModel()
 ) {
     val uiState by model.uiState.collectAsStateWithLifecycle()

@@ -2,16 +2,14 @@ package com.nj.wellsign.features.consume;
 
 import com.nj.wellsign.common.repository.ConsumeRepository;
 
-import xf.f_2;
-import xf.g_2;
 
 /**
  * Each get() builds a fresh ApplyInvoiceViewModel; nothing is cached between calls.
  */
-public final class ApplyInvoiceViewModel_Factory implements f_2 {
-  private final f_2 repoProvider;
+public final class ApplyInvoiceViewModel_Factory implements dagger.internal.Factory<ApplyInvoiceViewModel> {
+  private final dagger.internal.Provider repoProvider;
 
-  public ApplyInvoiceViewModel_Factory(f_2 repoProvider) {
+  public ApplyInvoiceViewModel_Factory(dagger.internal.Provider repoProvider) {
     this.repoProvider = repoProvider;
   }
 
@@ -21,13 +19,13 @@ public final class ApplyInvoiceViewModel_Factory implements f_2 {
     return newInstance((ConsumeRepository) repoProvider.get());
   }
 
-  public static ApplyInvoiceViewModel_Factory create(f_2 repoProvider) {
+  public static ApplyInvoiceViewModel_Factory create(dagger.internal.Provider repoProvider) {
     return new ApplyInvoiceViewModel_Factory(repoProvider);
   }
 
   public static ApplyInvoiceViewModel_Factory create(
       javax.inject.Provider<ConsumeRepository> repoProvider) {
-    return new ApplyInvoiceViewModel_Factory(g_2.a(repoProvider));
+    return new ApplyInvoiceViewModel_Factory(dagger.internal.Providers.asDaggerProvider(repoProvider));
   }
 
   public static ApplyInvoiceViewModel newInstance(ConsumeRepository repo) {

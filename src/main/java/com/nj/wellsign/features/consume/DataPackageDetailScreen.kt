@@ -31,9 +31,10 @@ import com.nj.wellsign.core.component.ScaffoldScreen
 import com.nj.wellsign.core.component.paging.PaginationColumn
 import com.nj.wellsign.core.component.paging.PagingDefaults
 import com.nj.wellsign.core.utils.DateFormat
-import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.isExpired
+import com.nj.wellsign.core.utils.DateUtils.toDate
 import com.nj.wellsign.features.ui.theme.Theme
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 @Composable
 fun DataPackageDetailScreen(
@@ -66,31 +67,29 @@ fun DataPackageDetailScreen(
 @Composable
 private fun DataPackageDetailContent(
     state: DataPackageDetailUiState = DataPackageDetailUiState(),
-    onLoadMore: (LoadingListener) -> Unit = {},
+    onLoadMore: (UltraSwipeRefreshState) -> Unit = {},
     onConsume: () -> Unit = {},
     onBack: () -> Unit = {}
 ) {
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onBack, "流量包明细"),
-        bottomBar = ScaffoldDefaults.BottomBar.singleAction("消费明细", onPrimary = { onConsume() })
+        bottomBar = ScaffoldDefaults.BottomBar.singleAction("消费明细", onClick = { onConsume() })
     ) {
         PaginationColumn(
             modifier = Modifier.padding(horizontal = 12.dp),
             onLoadMore = onLoadMore,
-            paging = state,
-            config = PagingDefaults.getConfig().copy(enableRefresh = false),
+            pagingState = state,
+            config = PagingDefaults.getConfig().copy(enablePullToRefresh = false),
             verticalArrangement = Arrangement.spacedBy(16.dp),
-            emptyContent = {}
-        ) { vo ->
-            DataPackageDetailItem(
-                vo = vo,
-            )
+            emptyContent = { with(DataPackageDetailEmptyLambda) { renderEmptyState() } }
+        ) { index, vo ->
+            with(DataPackageDetailItemLambda) { renderItem(index, vo) }
         }
     }
 }
 
 @Composable
-private fun DataPackageDetailItem(
+internal fun DataPackageDetailItem(
     modifier: Modifier = Modifier,
     vo: CoinCouponVO = CoinCouponVO(),
 ) {
@@ -102,7 +101,7 @@ private fun DataPackageDetailItem(
     ) {
         // Stays null when expireDateTime does not parse, and then neither the expired suffix nor
         // the week highlight is shown.
-        val expDate = DateUtils.toDate(vo.expireDateTime, DateFormat.StandardDate)
+        val expDate = vo.expireDateTime.toDate(DateFormat.StandardDate)
 
         Row(
             modifier = Modifier.height(48.dp),
@@ -111,7 +110,7 @@ private fun DataPackageDetailItem(
             Text(
                 text = buildAnnotatedString {
                     append("流量包套餐")
-                    if (expDate != null && DateUtils.isExpired(expDate)) {
+                    if (expDate != null && expDate.isExpired()) {
                         // Normal weight and secondary colour set the suffix apart from the
                         // medium-weight title inside one Text.
                         withStyle(
@@ -138,7 +137,7 @@ private fun DataPackageDetailItem(
                 label = "有效期至",
                 value = vo.expireDateTime,
                 // Highlight packages that expire within a week
-                color = if (expDate != null && expDate.within7Days())
+                color = if (expDate != null && expDate.within7Days)
                     Color(0xFFFF6500) else Theme.getColor().primaryText
             )
             DataPackageDetailOption(label = "流量包份数", value = "${vo.totalCoins}份")

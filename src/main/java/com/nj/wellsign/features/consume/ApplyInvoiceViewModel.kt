@@ -4,11 +4,11 @@ import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
 import javax.inject.Inject
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class ApplyInvoiceViewModel @Inject constructor(
     private val repo: ConsumeRepository
-) : MviViewModel<ApplyInvoiceUiState, ApplyInvoiceIntent, Any>(ApplyInvoiceUiState()) {
+) : MviViewModel<ApplyInvoiceUiState, ApplyInvoiceIntent, ApplyInvoiceEffect>(ApplyInvoiceUiState()) {
 
     /**
      * 申请发票
@@ -44,11 +44,11 @@ class ApplyInvoiceViewModel @Inject constructor(
     }
 
 
-    private fun loadMoreTemplateInvoices(teamId: String?, refreshState: LoadingListener?) =
+    private fun loadMoreTemplateInvoices(teamId: String?, refreshState: UltraSwipeRefreshState?) =
         launchSafely(onFinally = {
-            refreshState?.setLoadingMore(false)
+            refreshState?.isLoading = false
         }) {
-            refreshState?.setLoadingMore(true)
+            refreshState?.isLoading = true
             val nextPage = uiState.value.currentPage + 1
             val result = repo.getIssuedInvoiceList(teamId, 1, 0, 10)
             // New results are appended. hasMore is measured against the combined list, so 20
@@ -58,14 +58,14 @@ class ApplyInvoiceViewModel @Inject constructor(
                 items = list, hasMore = result.totalElements > list.size, currentPage = nextPage
             )
             updateUiState { newState }
-            refreshState?.setLoadingMore(false)
+            refreshState?.isLoading = false
         }
 
-    private fun refreshTemplateInvoices(teamId: String?, refreshState: LoadingListener?) =
+    private fun refreshTemplateInvoices(teamId: String?, refreshState: UltraSwipeRefreshState?) =
         launchSafely(onFinally = {
-            refreshState?.setRefreshing(false)
+            refreshState?.isRefreshing = false
         }) {
-            refreshState?.setRefreshing(true)
+            refreshState?.isRefreshing = true
 
             val result = repo.getIssuedInvoiceList(teamId, 1, 0, 10)
             val newState = uiState.value.copy(
@@ -79,7 +79,7 @@ class ApplyInvoiceViewModel @Inject constructor(
                 isEmpty = result.invoiceList.isEmpty()
             )
             updateUiState { newState }
-            refreshState?.setRefreshing(false)
+            refreshState?.isRefreshing = false
         }
 
     fun deleteTemplateInvoice(template: Invoice) = launchSafely {

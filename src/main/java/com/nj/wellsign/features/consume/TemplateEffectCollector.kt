@@ -3,6 +3,7 @@ package com.nj.wellsign.features.consume
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 import com.nj.wellsign.core.manager.UserInfoManager
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +11,7 @@ class TemplateEffectCollector(
     private val titleState: TextFieldState,
     private val taxNumberState: TextFieldState,
     private val emailState: TextFieldState,
-    private val backStack: NavBackStack
+    private val backStack: NavBackStack<NavKey>
 ) : FlowCollector<ApplyInvoiceEffect> {
     /**
      * Applies one-shot effects to the form. Effects other than Back and UseTemplate are ignored.
@@ -27,7 +28,7 @@ class TemplateEffectCollector(
                 taxNumberState.setTextAndPlaceCursorAtEnd(value.template.taxNumber ?: "")
                 // A missing title or tax number clears its field, but a missing email falls back
                 // to UserInfoManager.email.
-                emailState.setTextAndPlaceCursorAtEnd(value.template.notifyEmail ?: UserInfoManager.email)
+                emailState.setTextAndPlaceCursorAtEnd(value.template.notifyEmail ?: UserInfoManager.email.orEmpty())
             }
             else -> {}
         }

@@ -38,6 +38,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 import com.jallavio.framework.ktx.isValidEmail
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ScaffoldDefaults
@@ -52,7 +54,7 @@ fun ApplyInvoiceScreen(
     orders: List<Order>,
     templateId: String? = null,
     model: ApplyInvoiceViewModel = viewModel(),
-    backStack: b7.l_2<b7.r_2>
+    backStack: NavBackStack<NavKey>
 ) {
     val uiState by model.uiState.collectAsStateWithLifecycle()
     
@@ -63,7 +65,7 @@ fun ApplyInvoiceScreen(
     
     val title = rememberTextFieldState()
     val taxNumber = rememberTextFieldState()
-    val email = rememberTextFieldState(UserInfoManager.getEmail())
+    val email = rememberTextFieldState(UserInfoManager.getEmail() ?: "")
     // DecimalFormat "#.##" keeps at most two decimals and drops trailing zeros, so Double amounts
     // 0.1 and 0.2 sum to 0.30000000000000004 and show as "0.3", and 3.0 shows as "3". An empty
     // order list gives "0". The submitted amount is parsed back from this string, so it is the
@@ -72,7 +74,7 @@ fun ApplyInvoiceScreen(
     var type by remember { mutableStateOf<InvoiceTitleType>(InvoiceTitleType.Company) }
     // Reading the text of a TextFieldState is snapshot state, so this is recomputed on every edit
     // and drives the submit button. A personal title needs no tax number.
-    val enable = if (type.isPersonal) {
+    val enable = if (type.isPersonal()) {
         title.text.length > 0 && email.text.toString().isValidEmail()
     } else {
         title.text.length > 0 && taxNumber.text.length > 0 && email.text.toString().isValidEmail()
@@ -81,27 +83,7 @@ fun ApplyInvoiceScreen(
     // The collector lives as long as this screen is composed. Effects emitted while it is not
     // composed are not handled here.
     LaunchedEffect(Unit) {
-        model.effect.collect { effect ->
-            when (effect) {
-                is ApplyInvoiceEffect.NavigateTo -> backStack.add(effect.itemKey)
-                is ApplyInvoiceEffect.UpdateTemplateState -> {
-                    // A null template leaves every field untouched.
-                    effect.template?.let { tpl ->
-                        title.setTextAndPlaceCursorAtEnd(tpl.companyName)
-                        // Only the company branch fills the tax number. The personal branch
-                        // overwrites the company name with the fixed personal label.
-                        if (tpl.invType == InvoiceTitleType.Company.code) {
-                            taxNumber.setTextAndPlaceCursorAtEnd(tpl.taxCode)
-                            email.setTextAndPlaceCursorAtEnd(tpl.receiverEmail)
-                        } else {
-                            email.setTextAndPlaceCursorAtEnd(tpl.receiverEmail)
-                            title.setTextAndPlaceCursorAtEnd("个人")
-                        }
-                    }
-                }
-                is ApplyInvoiceEffect.InvoiceSuccess -> backStack.removeLast()
-            }
-        }
+        model.effect.collect(TemplateEffectCollector(title, taxNumber, email, backStack))
     }
     
     ApplyInvoiceContent(
@@ -116,7 +98,7 @@ fun ApplyInvoiceScreen(
         email = email,
         onTypeChange = { newType ->
             type = newType
-            if (newType.isPersonal) {
+            if (newType.isPersonal()) {
                 // Templates can only be saved for company titles
                 model.updateUiState {
                     // Clears any earlier tick so a personal request is never sent with isSave = 1.
@@ -138,13 +120,13 @@ fun ApplyInvoiceScreen(
         canSubmit = enable,
         onSubmitClick = {
             val request = ApplyInvoiceRequest(
-                id = orders.joinToString(",") { it.id.toString() },
-                amount = amount.toDouble(),
+                orderIdList = orders.joinToString(",") { it.id.toString() },
+                invoiceAmount = amount.toDouble(),
                 companyName = title.text.toString(),
-                taxCode = if (type.isCompany) taxNumber.text.toString() else null,
-                receiverEmail = email.text.toString(),
-                isSave = if (uiState.saveTemplate) 1 else 0,
-                invType = type.code
+                taxNumber = if (type.isCompany()) taxNumber.text.toString() else null,
+                email = email.text.toString(),
+                saveTemplate = if (uiState.saveTemplate) 1 else 0,
+                titleType = type.code
             )
             model.sendIntent(ApplyInvoiceIntent.ApplyInvoice(request))
         },
@@ -201,7 +183,7 @@ private fun ApplyInvoiceContent(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
-                        painter = painterResource(if (type.isCompany) R.drawable.ic_check_box_on_v3 else R.drawable.ic_check_box_off_v3),
+                        painter = painterResource(if (type.isCompany()) R.drawable.ic_check_box_on_v3 else R.drawable.ic_check_box_off_v3),
                         contentDescription = "",
                         modifier = Modifier.size(24.dp)
                     )
@@ -214,7 +196,7 @@ private fun ApplyInvoiceContent(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
-                        painter = painterResource(if (type.isPersonal) R.drawable.ic_check_box_on_v3 else R.drawable.ic_check_box_off_v3),
+                        painter = painterResource(if (type.isPersonal()) R.drawable.ic_check_box_on_v3 else R.drawable.ic_check_box_off_v3),
                         contentDescription = "",
                         modifier = Modifier.size(24.dp)
                     )
@@ -260,13 +242,13 @@ private fun ApplyInvoiceContent(
                 BasicTextField(
                     state = title,
                     modifier = Modifier.weight(1f),
-                    readOnly = type.isPersonal,
+                    readOnly = type.isPersonal(),
                     textStyle = Theme.typography.fontSize17.copy(color = Theme.color.primaryText),
                     lineLimits = TextFieldLineLimits.SingleLine
                 )
                 // Choosing a saved title is offered only for company titles, matching the rule
                 // that only company titles can be saved.
-                if (type.isCompany) {
+                if (type.isCompany()) {
                     Text(
                         "选择抬头",
                         modifier = Modifier.clickable(onClick = onTemplateClick),
@@ -277,7 +259,7 @@ private fun ApplyInvoiceContent(
             }
             // The tax field leaves composition for personal titles, but taxNumber is held by the
             // caller, so its text survives a switch back to company.
-            if (type.isCompany) {
+            if (type.isCompany()) {
                 Theme.color.border.run { HorizontalDivider(thickness = 0.5.dp, color = this) }
                 ApplyInvoiceOption(
                     "税号"
@@ -372,10 +354,10 @@ private fun ApplyInvoiceBottomBar(
         // Saving the invoice info is only available for company titles
         Row(
             modifier = Modifier
-                .alpha(if (type.isCompany) 1F else 0.3f)
+                .alpha(if (type.isCompany()) 1F else 0.3f)
                 .fillMaxHeight()
                 .ofButton(
-                    enabled = type.isCompany,
+                    enabled = type.isCompany(),
                     onClick = onSaveClick
                 ),
             horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -400,7 +382,7 @@ private fun ApplyInvoiceBottomBar(
                 .weight(1f)
                 .fillMaxHeight()
                 .ofButton(
-                    type = Theme.button.primary,
+                    variant = Theme.button.primary,
                     enabled = enabled,
                     onClick = { onSubmitClick() }
                 ),

@@ -2,19 +2,19 @@ package com.nj.wellsign.features.consume
 
 import androidx.compose.runtime.Composable
 import com.nj.wellsign.features.ui.theme.Theme
-import r1.n3_2
-import app.appbar.xc_2
-import z4.t_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
 
 internal object ApplyInvoiceServiceFeeLambda {
     @Composable
-    fun n3_2.renderText() {
+    fun RowScope.renderText() {
         // Styling matches ApplyInvoiceOrdinaryLabelLambda; change both together to keep the
         // invoice labels alike.
-        xc_2.j(
+        Text(
             "*信息系统服务*技术服务费",
             color = Theme.color.basicText,
-            fontWeight = t_2.b.e(),
+            fontWeight = FontWeight.Normal,
             style = Theme.typography.fontSize17,
         )
     }

@@ -1,8 +1,7 @@
 package com.nj.wellsign.features.consume;
 
-import xf.f_2;
 
-public final class ApplyInvoiceViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class ApplyInvoiceViewModel_HiltModules_KeyModule_ProvideFactory implements dagger.internal.Factory<Boolean> {
   @Override
   public Boolean get() {
     // The primitive from provide() is autoboxed to Boolean here.
