@@ -2,7 +2,6 @@ package com.nj.wellsign.features.consume
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import com.jallavio.framework.ktx.startActivityCompat
@@ -16,7 +15,7 @@ class ConsumeActivity : Hilt_ConsumeActivity() {
         fun start(teamId: String?) {
             startActivityCompat(ConsumeActivity::class.java) {
                 // This key must match the one read in Content.
-                putExtra("com.nj.wellsign.extra.TEAM_ID", teamId)
+                it.putExtra("com.nj.wellsign.extra.TEAM_ID", teamId)
             }
         }
     }

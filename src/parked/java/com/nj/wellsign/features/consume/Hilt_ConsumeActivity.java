@@ -7,14 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.nj.wellsign.core.basic.MviActivity;
 
-import uf.f_2;
 
-public abstract class Hilt_ConsumeActivity extends MviActivity implements wf.b_2 {
+public abstract class Hilt_ConsumeActivity extends MviActivity implements dagger.hilt.internal.GeneratedComponentManager {
   /**
    * This field must stay volatile so the unlocked null check never sees a partly constructed
    * manager.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -27,9 +26,9 @@ public abstract class Hilt_ConsumeActivity extends MviActivity implements wf.b_2
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -40,16 +39,16 @@ public abstract class Hilt_ConsumeActivity extends MviActivity implements wf.b_2
     return componentManagerInternal().generatedComponent();
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final uf.a_2 componentManagerInternal() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInternal() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -65,11 +64,11 @@ public abstract class Hilt_ConsumeActivity extends MviActivity implements wf.b_2
       // The flag is set before injecting, so a repeated context callback never injects a second
       // time.
       injected = true;
-      ((ConsumeActivity_GeneratedInjector) this.generatedComponent()).injectConsumeActivity((ConsumeActivity) wf.d_2.a(this));
+      ((ConsumeActivity_GeneratedInjector) this.generatedComponent()).injectConsumeActivity((ConsumeActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -78,15 +77,15 @@ public abstract class Hilt_ConsumeActivity extends MviActivity implements wf.b_2
   }
 
   private void initSavedStateHandleHolder() {
-    // When the application does not implement wf.b_2, the holder stays null. That is why onDestroy
+    // When the application does not implement dagger.hilt.internal.GeneratedComponentManager, the holder stays null. That is why onDestroy
     // checks it before use.
-    if (!(getApplication() instanceof wf.b_2)) {
+    if (!(getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager)) {
       return;
     }
-    savedStateHandleHolder = componentManagerInternal().b();
+    savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
     // c() receives the creation extras only when b() reports true.
-    if (savedStateHandleHolder.b()) {
-      savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -94,13 +93,13 @@ public abstract class Hilt_ConsumeActivity extends MviActivity implements wf.b_2
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }

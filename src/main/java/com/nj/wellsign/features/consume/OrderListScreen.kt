@@ -40,7 +40,8 @@ import com.nj.wellsign.core.component.ScaffoldScreen
 import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.component.paging.PaginationColumn
 import com.nj.wellsign.core.utils.DateFormat
-import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import com.nj.wellsign.features.ui.theme.Theme
 import java.text.DecimalFormat
 
@@ -81,7 +82,7 @@ private fun OrderItem(
                 style = Theme.typography.fontSize14,
             )
             Text(
-                text = DateUtils.format(order.payDateTimeStamp, DateFormat.ShortDateTime),
+                text = order.payDateTimeStamp.toLong().format(DateFormat.ShortDateTime),
                 modifier = Modifier.padding(start = 16.dp),
                 color = Theme.color.primaryText,
                 fontWeight = FontWeight.Normal,
@@ -242,7 +243,7 @@ private fun OrderListBottomBar(
                 .fillMaxHeight()
                 .alpha(if (list.isNotEmpty()) 1f else 0.3f)
                 .ofButton(
-                    enable = list.isNotEmpty(),
+                    enabled = list.isNotEmpty(),
                     onClick = {
                         onCheckedChange(!isSelectAll)
                     }
@@ -272,8 +273,8 @@ private fun OrderListBottomBar(
                 .weight(1f)
                 .fillMaxHeight()
                 .ofButton(
-                    type = Theme.button.primary,
-                    enable = selectedOrders.isNotEmpty(),
+                    variant = Theme.button.primary,
+                    enabled = selectedOrders.isNotEmpty(),
                     onClick = {
                         onApply(selectedOrders)
                     }
@@ -297,8 +298,8 @@ private fun OrderListBottomBar(
 @Composable
 private fun OrderListContent(
     state: OrderPaginationUiState = OrderPaginationUiState(),
-    onRefresh: (ld.h_2) -> Unit = {},
-    onLoadMore: (ld.h_2) -> Unit = {},
+    onRefresh: (UltraSwipeRefreshState) -> Unit = {},
+    onLoadMore: (UltraSwipeRefreshState) -> Unit = {},
     onOrderClick: (Order) -> Unit = {},
     onCheckedChange: (Boolean) -> Unit = {},
     onApply: (List<Order>) -> Unit = {},
@@ -321,10 +322,10 @@ private fun OrderListContent(
             modifier = Modifier.padding(horizontal = 12.dp),
             onRefresh = onRefresh,
             onLoadMore = onLoadMore,
-            state = state,
+            pagingState = state,
             verticalArrangement = Arrangement.spacedBy(16.dp),
-            itemKey = { _, item -> item.orderNumber },
-            emptyContent = {},
+            keyProvider = { _, item -> item.orderNumber },
+            emptyContent = { with(OrderListEmptyLambda) { renderEmptyState() } },
         ) { index, item ->
             OrderItem(
                 modifier = Modifier.padding(top = if (index == 0) 16.dp else 0.dp),

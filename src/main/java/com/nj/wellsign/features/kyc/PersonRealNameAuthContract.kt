@@ -12,35 +12,35 @@ internal fun PersonRealNameAuthMethod.toUi(): RealNameAuthMethodUi = when (this)
     // DatePay is the only one with a filled blue card and white text. The others use white cards
     // with palette text colours.
     PersonRealNameAuthMethod.DatePay -> RealNameAuthMethodUi(
-        backgroundColor = Color(0xFF3579FF),
-        icon = R.drawable.ic_person_ra_data_treasure,
+        background = Color(0xFF3579FF),
+        iconRes = R.drawable.ic_person_ra_data_treasure,
         title = "实人认证（快捷）",
         titleColor = Color.White,
-        subtitle = "支持身份证",
-        subtitleColor = Color.White,
+        message = "支持身份证",
+        messageColor = Color.White,
     )
     PersonRealNameAuthMethod.AliYun -> RealNameAuthMethodUi(
-        backgroundColor = Color.White,
-        icon = R.drawable.ic_person_ra_aliyun,
+        background = Color.White,
+        iconRes = R.drawable.ic_person_ra_aliyun,
         title = "实人认证",
         titleColor = Palette.primaryText,
-        subtitle = "支持身份证以及港澳台居住证",
-        subtitleColor = Palette.secondaryText,
+        message = "支持身份证以及港澳台居住证",
+        messageColor = Palette.secondaryText,
     )
     PersonRealNameAuthMethod.AliPay -> RealNameAuthMethodUi(
-        backgroundColor = Color.White,
-        icon = R.drawable.ic_person_ra_alipay,
+        background = Color.White,
+        iconRes = R.drawable.ic_person_ra_alipay,
         title = "支付宝认证",
         titleColor = Palette.primaryText,
-        subtitle = "支持身份证以及港澳台居住证、通行证",
-        subtitleColor = Palette.secondaryText,
+        message = "支持身份证以及港澳台居住证、通行证",
+        messageColor = Palette.secondaryText,
     )
     PersonRealNameAuthMethod.Phone -> RealNameAuthMethodUi(
-        backgroundColor = Color.White,
-        icon = R.drawable.ic_person_ra_phone,
+        background = Color.White,
+        iconRes = R.drawable.ic_person_ra_phone,
         title = "手机号实名认证",
         titleColor = Palette.primaryText,
-        subtitle = "请确保手机号已通过运营商实名认证",
-        subtitleColor = Palette.secondaryText,
+        message = "请确保手机号已通过运营商实名认证",
+        messageColor = Palette.secondaryText,
     )
 }

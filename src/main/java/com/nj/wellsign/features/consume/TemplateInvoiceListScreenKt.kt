@@ -28,9 +28,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import b7.l_2
-import b7.r_2
-import bh.v_2
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ConfirmationDialog
 import com.nj.wellsign.core.component.ScaffoldDefaults
@@ -38,7 +37,7 @@ import com.nj.wellsign.core.component.ScaffoldScreen
 import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.component.paging.PaginationColumn
 import com.nj.wellsign.features.ui.theme.Theme
-import pullrefresh.h_2
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * Invoice may be null; the dialog only appears once an invoice is chosen.
@@ -55,10 +54,10 @@ private fun DeleteTemplateInvoiceDialog(
     // onDismiss runs first and clears the screen's deletingInvoice, but the invoice was captured
     // as a parameter, so onConfirm still gets it afterwards.
     ConfirmationDialog(
-        title = "删除发票抬头",
-        content = "确认删除以下发票抬头吗\n${invoice.title}",
-        onDismissRequest = onDismiss,
-        onConfirm = {
+        titleText = "删除发票抬头",
+        contentText = "确认删除以下发票抬头吗\n${invoice.title}",
+        onNegativeClick = onDismiss,
+        onPositiveClick = {
             onDismiss()
             onConfirm(invoice)
         },
@@ -186,7 +185,7 @@ private fun TemplateInvoiceListBottomBar(
                  .fillMaxHeight()
                  .alpha(if (selected != null) 1f else 0.5f)
                  .ofButton(
-                     backgroundColor = Theme.button.transparent,
+                     variant = Theme.button.transparent,
                      enabled = selected != null,
                      onClick = {
                          if (selected != null) {
@@ -219,7 +218,7 @@ private fun TemplateInvoiceListBottomBar(
                 .weight(1f)
                 .fillMaxHeight()
                 .ofButton(
-                    backgroundColor = Theme.button.primary,
+                    variant = Theme.button.primary,
                     enabled = selected != null,
                     onClick = {
                         if (selected != null) {
@@ -246,8 +245,8 @@ private fun TemplateInvoiceListBottomBar(
 @Composable
 private fun TemplateInvoiceListContent(
     state: ApplyInvoiceUiState = ApplyInvoiceUiState(),
-    onRefresh: (h_2) -> Unit = {},
-    onLoadMore: (h_2) -> Unit = {},
+    onRefresh: (UltraSwipeRefreshState) -> Unit = {},
+    onLoadMore: (UltraSwipeRefreshState) -> Unit = {},
     onItemClick: (Invoice) -> Unit = {},
     onUse: (Invoice) -> Unit = {},
     onDelete: (Invoice) -> Unit = {},
@@ -267,13 +266,13 @@ private fun TemplateInvoiceListContent(
         // with the same gap. When the list is empty, nothing is drawn, because emptyContent is
         // empty.
         PaginationColumn(
-            items = state,
+            pagingState = state,
             onRefresh = onRefresh,
             onLoadMore = onLoadMore,
             verticalArrangement = Arrangement.spacedBy(16.dp),
-            key = { _, item -> item.id },
+            keyProvider = { _, item -> item.id },
             emptyContent = {},
-            onItem = { index, item ->
+            itemContent = { index, item ->
                 TemplateInvoiceItem(
                     modifier = Modifier.padding(top = if (index == 0) 16.dp else 0.dp),
                     invoice = item,
@@ -290,7 +289,7 @@ private fun TemplateInvoiceListContent(
 fun TemplateInvoiceListScreen(
     id: String?,
     model: ApplyInvoiceViewModel = viewModel(),
-    backStack: l_2<r_2>
+    backStack: NavBackStack<NavKey>
 ) {
     val uiState by model.uiState.collectAsStateWithLifecycle()
 
@@ -313,12 +312,12 @@ fun TemplateInvoiceListScreen(
         },
         onUse = { invoice ->
             model.sendIntent(ApplyInvoiceIntent.TemplateInvoiceSelected(invoice))
-            v_2.N(backStack)
+            backStack.removeLastOrNull()
         },
         onDelete = { invoice ->
             deletingInvoice = invoice
         },
-        onBack = { v_2.N(backStack) },
+        onBack = { backStack.removeLastOrNull() },
     )
 
     // Composed after the content in every pass. It draws nothing until deletingInvoice is set.

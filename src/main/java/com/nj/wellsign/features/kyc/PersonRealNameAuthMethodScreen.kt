@@ -25,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.SpanStyle
@@ -43,9 +44,7 @@ import com.nj.wellsign.features.login.LegalAgreements
 import com.nj.wellsign.features.login.LegalAgreementsActivity
 import com.nj.wellsign.features.ui.theme.Theme
 
-import t3.u1_2
 
-import z4.t_2
 
 @Composable
 private fun PersonRealNameAuthMethodButton(method: PersonRealNameAuthMethod, onClick: () -> Unit) {
@@ -73,13 +72,13 @@ private fun PersonRealNameAuthMethodButton(method: PersonRealNameAuthMethod, onC
             Text(
                 text = ui.title,
                 color = ui.titleColor,
-                fontWeight = t_2.b.f(),
+                fontWeight = FontWeight.SemiBold,
                 style = Theme.typography.fontSize19,
             )
             Text(
                 text = ui.message,
                 color = ui.messageColor,
-                fontWeight = t_2.b.e(),
+                fontWeight = FontWeight.Normal,
                 style = Theme.typography.fontSize14,
             )
         }
@@ -111,7 +110,7 @@ private fun PersonRealNameAuthMethodContent(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(u1_2.b.f(), RoundedCornerShape(8.dp))
+                    .background(Color.White, RoundedCornerShape(8.dp))
                     .border(1.dp, Theme.color.border, RoundedCornerShape(8.dp))
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -119,7 +118,7 @@ private fun PersonRealNameAuthMethodContent(
                 Text(
                     text = "实名认证后：",
                     color = Theme.color.basicText,
-                    fontWeight = t_2.b.e(),
+                    fontWeight = FontWeight.Normal,
                     style = Theme.typography.fontSize16,
                 )
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -127,7 +126,7 @@ private fun PersonRealNameAuthMethodContent(
                     Text(
                         text = "实名签署文件，具备法律效力",
                         color = Theme.color.primaryText,
-                        fontWeight = t_2.b.d(),
+                        fontWeight = FontWeight.Medium,
                         style = Theme.typography.fontSize17,
                     )
                 }
@@ -136,7 +135,7 @@ private fun PersonRealNameAuthMethodContent(
                     Text(
                         text = "好签配合出具实名签署的存证报告",
                         color = Theme.color.primaryText,
-                        fontWeight = t_2.b.d(),
+                        fontWeight = FontWeight.Medium,
                         style = Theme.typography.fontSize17,
                     )
                 }
@@ -158,7 +157,7 @@ private fun PersonRealNameAuthMethodContent(
                             }
                         },
                         color = Theme.color.annotationText,
-                        fontWeight = t_2.b.e(),
+                        fontWeight = FontWeight.Normal,
                         style = Theme.typography.fontSize14,
                     )
                 }
@@ -192,7 +191,7 @@ private fun PersonRealNameAuthMethodContent(
                 Text(
                     text = if (moreExpanded) "收起" else "更多认证方式（含港澳台居民）",
                     color = Theme.color.secondaryText,
-                    fontWeight = t_2.b.e(),
+                    fontWeight = FontWeight.Normal,
                     style = Theme.typography.fontSize14,
                 )
                 Icon(

@@ -28,7 +28,7 @@ import androidx.navigation3.runtime.NavKey
 import com.nj.wellsign.core.component.ScaffoldDefaults
 import com.nj.wellsign.core.component.ScaffoldScreen
 import com.nj.wellsign.core.utils.DateFormat
-import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
 import com.nj.wellsign.features.ui.theme.Theme
 
 @Composable
@@ -93,7 +93,7 @@ private fun OrderItem(modifier: Modifier, order: Order) {
                 )
                 Text(
                     modifier = Modifier.padding(start = 16.dp),
-                    text = DateUtils.format(order.payDateTimeStamp, DateFormat.ShortDateTime),
+                    text = order.payDateTimeStamp.toLong().format(DateFormat.ShortDateTime),
                     color = Theme.color.primaryText,
                     fontWeight = FontWeight.Normal,
                     style = Theme.typography.fontSize14
@@ -108,7 +108,7 @@ private fun OrderItem(modifier: Modifier, order: Order) {
             ) {
                 Text(
                     modifier = Modifier.weight(1f),
-                    text = fk.q_2.W0(order.showName, "/", null, 2, null),
+                    text = order.showName.substringBefore("/"),
                     color = Theme.color.primaryText,
                     fontWeight = FontWeight.Medium,
                     style = Theme.typography.fontSize17

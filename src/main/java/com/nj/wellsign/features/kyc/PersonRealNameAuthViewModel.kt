@@ -29,7 +29,7 @@ class PersonRealNameAuthViewModel @Inject constructor(
         val list = mutableListOf<PersonRealNameAuthMethod>()
         // Unknown type codes map to null and are skipped
         availableMethods.forEach {
-            PersonRealNameAuthMethod.mapToMethod(it)?.let { method ->
+            with(PersonRealNameAuthMethod) { it.mapToMethod() }?.let { method ->
                 list.add(method)
             }
         }

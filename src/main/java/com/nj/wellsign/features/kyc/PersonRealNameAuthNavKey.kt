@@ -1,10 +1,10 @@
 package com.nj.wellsign.features.kyc
 
-import b7.r_2
+import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 @Serializable
-sealed interface PersonRealNameAuthNavKey : r_2 {
+sealed interface PersonRealNameAuthNavKey : NavKey {
     @Serializable
     data object PersonRealNameAuthMethodSelect : PersonRealNameAuthNavKey
 

@@ -2,15 +2,15 @@ package com.nj.wellsign.features.consume
 
 import androidx.compose.runtime.Composable
 import com.nj.wellsign.core.component.paging.CompactEmptyPagination
-import m3.m_2
-import t1.e_2
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.lazy.LazyItemScope
 
 internal object IssuedInvoiceListEmptyLambda {
     @Composable
-    fun e_2.renderEmptyState() {
+    fun LazyItemScope.renderEmptyState() {
         // The empty issued-invoice list reuses the shared compact placeholder and text.
         CompactEmptyPagination(
-            d(m_2.i0),
+            Modifier.fillParentMaxSize(),
             "暂无数据"
         )
     }

@@ -4,17 +4,15 @@ import com.nj.wellsign.common.repository.KycRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class PersonRealNameAuthViewModel_Factory implements f_2 {
-  private final f_2 repositoryProvider;
+public final class PersonRealNameAuthViewModel_Factory implements dagger.internal.Factory<PersonRealNameAuthViewModel> {
+  private final dagger.internal.Provider repositoryProvider;
 
-  public PersonRealNameAuthViewModel_Factory(f_2 repositoryProvider) {
+  public PersonRealNameAuthViewModel_Factory(dagger.internal.Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -25,13 +23,13 @@ public final class PersonRealNameAuthViewModel_Factory implements f_2 {
     return newInstance((KycRepository) repositoryProvider.get());
   }
 
-  // This overload passes the javax.inject.Provider through g_2.a before storing it. The f_2
+  // This overload passes the javax.inject.Provider through g_2.a before storing it. The dagger.internal.Provider
   // overload below stores its argument unchanged.
   public static PersonRealNameAuthViewModel_Factory create(Provider<KycRepository> repositoryProvider) {
-    return new PersonRealNameAuthViewModel_Factory(g_2.a(repositoryProvider));
+    return new PersonRealNameAuthViewModel_Factory(dagger.internal.Providers.asDaggerProvider(repositoryProvider));
   }
 
-  public static PersonRealNameAuthViewModel_Factory create(f_2 repositoryProvider) {
+  public static PersonRealNameAuthViewModel_Factory create(dagger.internal.Provider repositoryProvider) {
     return new PersonRealNameAuthViewModel_Factory(repositoryProvider);
   }
 

@@ -7,7 +7,7 @@ import com.nj.wellsign.core.component.SlideNavDisplay
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PersonRealNameAuthActivity : ThemeGradientActivity() {
+class PersonRealNameAuthActivity : Hilt_PersonRealNameAuthActivity() {
 
     @Composable
     override fun Content() {
@@ -22,10 +22,10 @@ class PersonRealNameAuthActivity : ThemeGradientActivity() {
                 entry<PersonRealNameAuthNavKey.PersonRealNameAuthMethodSelect> {
                     // Back at the root closes the activity instead of popping the last entry.
                     PersonRealNameAuthMethodScreen(
-                        onPickMethod = { method ->
+                        onStartAuth = { method ->
                             backStack.add(PersonRealNameAuthNavKey.PersonRealNameAuth(method))
                         },
-                        onBack = { finish() },
+                        onBackNavigation = { finish() },
                     )
                 }
                 // This key is only pushed on top of method select, so popping always returns
@@ -33,13 +33,11 @@ class PersonRealNameAuthActivity : ThemeGradientActivity() {
                 entry<PersonRealNameAuthNavKey.PersonRealNameAuth> { key ->
                     PersonRealNameAuthScreen(
                         method = key.method,
-                        onBack = { backStack.removeLastOrNull() },
+                        onBackNavigation = { backStack.removeLastOrNull() },
                     )
                 }
                 entry<PersonRealNameAuthNavKey.PersonRealNameAuthResult> {
-                    PersonRealNameAuthResultScreen(
-                        onResultClick = {}
-                    )
+                    PersonRealNameAuthLambda.drawResult(it)
                 }
             }
         )

@@ -74,7 +74,7 @@ fun DeductionSheet(
             // This overload routes confirmation to state.onConsume; when that is null, confirming
             // still saves the preference and dismisses but triggers nothing else.
             DeductionSheetContent(state, onDismissRequest) { identityId ->
-                state.onConsume?.invoke(identityId)
+                state.onConsume?.invoke(state.smsId, identityId ?: "", "", "", "", null, null)
             }
         }
     }

@@ -37,7 +37,7 @@ import com.nj.wellsign.core.component.ScaffoldScreen
 import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.component.paging.PaginationColumn
 import com.nj.wellsign.features.ui.theme.Theme
-import pullrefresh.h_2
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 @Composable
 fun IssuedInvoiceListScreen(
@@ -63,8 +63,8 @@ fun IssuedInvoiceListScreen(
 @Composable
 private fun IssuedInvoiceListContent(
     state: IssuedInvoicesUiState = IssuedInvoicesUiState(),
-    onRefresh: (h_2) -> Unit = {},
-    onLoadMore: (h_2) -> Unit = {},
+    onRefresh: (UltraSwipeRefreshState) -> Unit = {},
+    onLoadMore: (UltraSwipeRefreshState) -> Unit = {},
     onInvoiceClick: (Invoice) -> Unit = {},
     onBack: () -> Unit = {}
 ) {
@@ -76,8 +76,8 @@ private fun IssuedInvoiceListContent(
                 .padding(horizontal = 12.dp),
             onRefresh = onRefresh,
             onLoadMore = onLoadMore,
-            state = state,
-            emptyContent = {},
+            pagingState = state,
+            emptyContent = { with(IssuedInvoiceListEmptyLambda) { renderEmptyState() } },
             itemContent = { _, item ->
                 when (item) {
                     is InvoiceDisplayElement.Header -> {
