@@ -5,7 +5,7 @@ import android.app.Activity
 import com.artifex.mupdf.fitz.Document
 import com.artifex.mupdf.fitz.PDFDocument
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.manager.ActivityManager
 import com.nj.wellsign.features.main.MainActivity
@@ -38,7 +38,7 @@ class AppStatusChangedRegistrar(
     }
 
     fun registerAppStatusChangedListener() {
-        c_2.e(object : Utils.OnAppStatusChangedListener {
+        AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
             override fun onForeground(activity: Activity) {
                 // The first foreground is the cold start and is ignored; only later returns are
                 // checked.

@@ -8,7 +8,7 @@ class NetworkStatusChangedRegistrar {
     fun registerNetworkStatusChangedListener() {
         // Every connectivity change posts to "network_connect_status": true on connect, whatever
         // the network type, false on disconnect.
-        NetworkUtils.d(object : NetworkUtils.OnNetworkStatusChangedListener {
+        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType) {
                 LiveDataBus.with("network_connect_status", Boolean::class.java).setValue(true)
             }
