@@ -266,7 +266,7 @@ class MainViewModel @Inject constructor(
                 MediaSelector.of(spec){
                     // The import callback drives the loading overlay, with b as the loading flag
                     // and s as its message.
-                    _, media -> DocumentDispatchers.`import`(documentUrl = media.availablePath, showLoading = { b, s -> updateLoadingState { copy(isLoading = b, loadingMessage = s) } })
+                    _, media -> DocumentDispatchers.`import`(documentUrl = media.availablePath, showLoading = { b, s -> updateLoadingState { copy(isLoading = b, message = s) } })
                 }
             }
             is ImportFileSelection.WechatFileSource -> {
