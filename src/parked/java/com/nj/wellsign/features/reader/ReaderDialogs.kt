@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -51,10 +50,10 @@ fun CloseSignDialog(uiState: ReaderUiState<ReaderFileState.OthersSign>, viewMode
         // Both buttons clear the flag. Confirm clears it before calling onCloseSign, so the dialog
         // is gone before the close action runs.
         ConfirmationDialog(
-            title = "关闭签署",
-            message = message,
-            onDismiss = { viewModel.updateUiState { copy(showCloseSignDialog = null) } },
-            onConfirm = {
+            titleText = "关闭签署",
+            contentText = message,
+            onNegativeClick = { viewModel.updateUiState { copy(showCloseSignDialog = null) } },
+            onPositiveClick = {
                 viewModel.updateUiState { copy(showCloseSignDialog = null) }
                 viewModel.onCloseSign()
             }
@@ -71,10 +70,10 @@ fun RevokeSignDialog(uiState: ReaderUiState<ReaderFileState.OthersSign>, viewMod
         }
         // Same pattern as closing: the flag is cleared first, then onRevokeSign runs.
         ConfirmationDialog(
-            title = "撤销签署",
-            message = message,
-            onDismiss = { viewModel.updateUiState { copy(showRevokeSignDialog = null) } },
-            onConfirm = {
+            titleText = "撤销签署",
+            contentText = message,
+            onNegativeClick = { viewModel.updateUiState { copy(showRevokeSignDialog = null) } },
+            onPositiveClick = {
                 viewModel.updateUiState { copy(showRevokeSignDialog = null) }
                 viewModel.onRevokeSign()
             }
@@ -108,10 +107,10 @@ fun SavedObjectDraggedDialog(
     }
 
     ICDialog(
-        title = "提示",
-        message = "检测到笔迹移动，可能存在法律风险，\n请谨慎操作",
-        onDismiss =  onDismissRequest,
-        onConfirm = {
+        titleText = "提示",
+        contentText = "检测到笔迹移动，可能存在法律风险，\n请谨慎操作",
+        onDismissRequest =  onDismissRequest,
+        onPositiveClick = {
             onDismissRequest()
             writeSharedPreferences {
                 // Only confirm stores false. Dismissing leaves the key unset, so the dialog shows
@@ -148,7 +147,6 @@ internal fun ReturnSignFlowCommentSheet(
     RoundedCornersBottomSheet(
         onDismissRequest = onDismiss,
         shape = RoundedCornerShape(0),
-        windowInsetsSides = WindowInsetsSides.Bottom,
         content = {
             Column(
                 modifier = Modifier
@@ -166,7 +164,7 @@ internal fun ReturnSignFlowCommentSheet(
                         .padding(horizontal = 12.dp, vertical = 8.dp)
                 ) {
                     CoreTextField(
-                        value = commentState,
+                        state = commentState,
                         inputTransformation = InputTransformation.maxLength(50),
                         placeholder = "输入留言"
                     )
@@ -191,7 +189,7 @@ internal fun ReturnSignFlowCommentSheet(
                             .width(120.dp)
                             .height(48.dp)
                             .ofButton(
-                                style = Theme.button.secondary,
+                                variant = Theme.button.secondary,
                                 onClick = onDismiss
                             ),
                         contentAlignment = Alignment.Center
@@ -209,7 +207,7 @@ internal fun ReturnSignFlowCommentSheet(
                             .weight(1f)
                             .height(48.dp)
                             .ofButton(
-                                style = Theme.button.primary,
+                                variant = Theme.button.primary,
                                 onClick = onSubmitReturnSign
                             ),
                         contentAlignment = Alignment.Center

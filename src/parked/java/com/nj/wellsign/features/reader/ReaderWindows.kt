@@ -37,6 +37,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.PaddingValues
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ConfirmationDialog
 import com.nj.wellsign.core.component.ConfirmationDialogDefaults
@@ -48,7 +49,6 @@ import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
 import com.nj.wellsign.features.reader.presentation.viewmodel.CommitSignViewModel
 import com.nj.wellsign.features.reader.presentation.viewmodel.SelfSignReaderViewModel
 import com.nj.wellsign.features.ui.theme.Theme
-import r1.b3_2
 
 @Composable
 fun <T : ReaderFileState> IncompleteFormDialog(
@@ -78,7 +78,7 @@ fun <T : ReaderFileState> IncompleteFormDialog(
     // only closes; in the else branch it submits.
     if (signTypePointErp && isFromWxOrQrCodeErp) {
         val config = ConfirmationDialogDefaults.config.copy(
-            title = "填表单"
+            positiveText = "填表单"
         )
 
         val onCancelClick = remember(state, viewModel) {
@@ -107,16 +107,16 @@ fun <T : ReaderFileState> IncompleteFormDialog(
             }
         }
         ConfirmationDialog(
-            title = "继续填写表单域",
-            message = "有未填写的表单域，是否继续提交?",
+            titleText = "继续填写表单域",
+            contentText = "有未填写的表单域，是否继续提交?",
             config = config,
-            onCancelClick = onCancelClick,
-            onConfirmClick = onConfirmClick
+            onNegativeClick = onCancelClick,
+            onPositiveClick = onConfirmClick
         )
     } else {
         val config = ConfirmationDialogDefaults.config.copy(
-            confirmText = "提交签署",
-            title = "填表单"
+            negativeText = "提交签署",
+            positiveText = "填表单"
         )
 
         // In this branch the cancel slot submits the signing, while the confirm slot, labelled
@@ -140,11 +140,11 @@ fun <T : ReaderFileState> IncompleteFormDialog(
         }
 
         ConfirmationDialog(
-            title = "继续填写表单域",
-            message = "有未填写的表单域，是否继续提交?",
+            titleText = "继续填写表单域",
+            contentText = "有未填写的表单域，是否继续提交?",
             config = config,
-            onCancelClick = onCancelClick,
-            onConfirmClick = onConfirmClick
+            onNegativeClick = onCancelClick,
+            onPositiveClick = onConfirmClick
         )
     }
 }
@@ -167,9 +167,9 @@ fun <T : ReaderFileState> SubmitSignMessageSheet(
     }
 
     RoundedCornersBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         shape = RoundedCornerShape(0),
-        windowInsets = b3_2.a.a()
+        contentPadding = PaddingValues(0.dp)
     ) {
         // The banner appears only when some files are unsigned; tapping it drops the submit and
         // jumps to one of them.
@@ -332,7 +332,7 @@ fun <T : ReaderFileState> UnsignedFilesSubmitConfirmDialog(
 
     val message = "仍有 ${state.unSignedFiles.size} 个文件未签署，需返回继续签署文件。"
     val config = ConfirmationDialogDefaults.config.copy(
-        confirmText = "仍要提交", title = "继续签署"
+        negativeText = "仍要提交", positiveText = "继续签署"
     )
 
 
@@ -367,11 +367,11 @@ fun <T : ReaderFileState> UnsignedFilesSubmitConfirmDialog(
     // The local names are crossed over here: the dialog's cancel slot gets onConfirmClick, which
     // submits, and its confirm slot gets onCancelClick, which returns to an unsigned file.
     ConfirmationDialog(
-        title = "未签文件提醒",
-        message = message,
+        titleText = "未签文件提醒",
+        contentText = message,
         config = config,
-        onCancelClick = onConfirmClick,
-        onConfirmClick = onCancelClick
+        onNegativeClick = onConfirmClick,
+        onPositiveClick = onCancelClick
     )
 }
 
@@ -397,9 +397,9 @@ fun RejectSignMessageSheet(
     }
 
     RoundedCornersBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         shape = RoundedCornerShape(0),
-        windowInsets = b3_2.a.a()
+        contentPadding = PaddingValues(0.dp)
     ) {
         Column(
             modifier = Modifier.padding(16.dp),
@@ -498,9 +498,9 @@ fun <T : ReaderFileState> UnsignedFilesSubmitConfirmSheet(
     }
 
     RoundedCornersBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         shape = RoundedCornerShape(0),
-        windowInsets = b3_2.a.a()
+        contentPadding = PaddingValues(0.dp)
     ) {
         val borderColor = Theme.color.border
 
@@ -510,7 +510,7 @@ fun <T : ReaderFileState> UnsignedFilesSubmitConfirmSheet(
             state.unSignedFiles.forEachIndexed { index, file ->
                 item {
                     Text(
-                        text = file.displayName,
+                        text = file.fileName.orEmpty(),
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable {

@@ -21,9 +21,9 @@ interface PDFViewEngine {
 
     fun onSpecifyRepeatPages(graphics: GraphicsImage)
 
-    /** 输入文本，结果通过 onResult 回调  */
+    /** 输入文本，结果通过 onResult 回调（文本、颜色 ARGB、对齐方式，与 TextEditorState 相同） */
     fun onInputText(
         initialText: String, isTimestamp: Boolean,
-        onResult: (String?, Boolean?, Boolean?) -> Unit,
+        onResult: (String, Int, Int) -> Unit,
     )
 }

@@ -9,6 +9,7 @@ import com.jallavio.framework.model.Permission
 import com.nj.wellsign.databinding.ActivityReaderBinding
 import com.nj.wellsign.features.media.domain.data.CaptureVariant
 import com.nj.wellsign.features.media.domain.data.MediaSpec
+import com.nj.wellsign.features.media.presentation.navigation.CaptureVariantEvent
 import com.nj.wellsign.features.media.presentation.ui.CaptureVariantActivity
 import com.nj.wellsign.features.reader.domain.model.FormImageType
 import com.nj.wellsign.features.reader.ov.ICommitSignLinkService
@@ -32,7 +33,7 @@ abstract class CommitSignReaderActivity<VB : ViewBinding, T : ReaderFileState, V
         viewModel.commitWaitSignFileData(doConvert, false, forceSubmit, object : WSCallBack {
             override fun onProgress(progress: Int) {}
 
-            override fun result(isSuccess: Boolean, result: WSResult<*>?) {
+            override fun result(isSuccess: Boolean, result: WSResult?) {
                 if (isSuccess.not()) {
                     info(result?.message)
                     return
@@ -72,7 +73,7 @@ abstract class CommitSignReaderActivity<VB : ViewBinding, T : ReaderFileState, V
 
     //提交数据
     private fun submitSign(fileInfo: String?, teamId: String?, message: String?) {
-        viewModel.submitSignLinkToServer(fileInfo, teamId, message) {
+        viewModel.submitSignLinkToServer(identityId = teamId, comment = message, signerId = null) {
             // Also closes SignDetailActivity, so a successful submit leaves both screens.
             ActivityManager.finishActivity(SignDetailActivity::class.java)
             onExitImmediately()
@@ -108,10 +109,10 @@ abstract class CommitSignReaderActivity<VB : ViewBinding, T : ReaderFileState, V
             // The local sign object is saved first, so this check sees it. When anything is
             // cached, exitRequested is set instead of exiting.
             val haveCacheData = (mBinding as ActivityReaderBinding).pdfView.haveCacheData() || (attachments.any {
-                WellSign.checkHaveCacheSignObject(AppHelper.getApplication(), it.sequenceId)
+                WellSign.checkHaveCacheSignObject(AppHelper.application, it.sequenceId)
             })
             if (haveCacheData) {
-                viewModel.updateUiState { copy(exitRequested = true) }
+                viewModel.updateUiState { copy(showExitReaderCommitDialog = true) }
             } else onExitImmediately()
         }
     }
@@ -124,17 +125,17 @@ abstract class CommitSignReaderActivity<VB : ViewBinding, T : ReaderFileState, V
         when (hqFormDetail.imgType) {
             FormImageType.IdCard.type -> withPermission(Permission.CAMERA) {
                 CaptureVariantActivity.start(CaptureVariant.IdCardCapture) { result ->
-                    onImageSelection(hqFormFile, result.media)
+                    onImageSelection(hqFormFile, (result as CaptureVariantEvent.CaptureVariantResult).media)
                 }
             }
 
             FormImageType.Fingerprint.type -> withPermission(Permission.CAMERA) {
                 CaptureVariantActivity.start(CaptureVariant.FingerprintCapture(false, true)) { result ->
-                    onImageSelection(hqFormFile, result.media)
+                    onImageSelection(hqFormFile, (result as CaptureVariantEvent.CaptureVariantResult).media)
                 }
             }
 
-            else -> viewModel.updateUiState { copy(hqFormFile = hqFormFile) }
+            else -> viewModel.updateUiState { copy(showMediaSelectionSheet = hqFormFile) }
         }
     }
 }

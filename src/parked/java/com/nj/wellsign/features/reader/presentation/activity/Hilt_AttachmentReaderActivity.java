@@ -10,13 +10,20 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class Hilt_AttachmentReaderActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_AttachmentReaderActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements GeneratedComponentManager<Object> {
   /**
    * volatile so threads skipping the lock see a fully built manager.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -25,7 +32,7 @@ public abstract class Hilt_AttachmentReaderActivity<TUiState extends BaseUiState
    */
   private boolean injected = false;
 
-  private f_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   Hilt_AttachmentReaderActivity() {
     _initHiltInternal();
@@ -34,9 +41,9 @@ public abstract class Hilt_AttachmentReaderActivity<TUiState extends BaseUiState
   private void _initHiltInternal() {
     // Registered in the constructor so injection happens once a context exists, before subclass
     // code after super.onCreate.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -45,24 +52,24 @@ public abstract class Hilt_AttachmentReaderActivity<TUiState extends BaseUiState
   private void initSavedStateHandleHolder() {
     // Only set when the application implements the same interface; otherwise the holder stays
     // null.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManagerInternal().generatedComponent();
   }
 
-  public wf.b_2 componentManager() {
-    return getComponentManager();
+  public GeneratedComponentManager<?> componentManager() {
+    return componentManagerInternal();
   }
 
-  public final uf.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManagerInternal() {
     // Unlocked check skips synchronization once the manager exists; the second check stops two
     // threads both creating one.
     if (componentManager == null) {
@@ -75,19 +82,19 @@ public abstract class Hilt_AttachmentReaderActivity<TUiState extends BaseUiState
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AttachmentReaderActivity_GeneratedInjector) generatedComponent()).injectAttachmentReaderActivity((AttachmentReaderActivity) wf.d_2.a(this));
+      ((AttachmentReaderActivity_GeneratedInjector) generatedComponent()).injectAttachmentReaderActivity((AttachmentReaderActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -102,7 +109,7 @@ public abstract class Hilt_AttachmentReaderActivity<TUiState extends BaseUiState
     super.onDestroy();
     // Null when the application check failed, so there is nothing to call.
     if (savedStateHandleHolder != null) {
-        savedStateHandleHolder.a();
+        savedStateHandleHolder.clear();
       }
   }
 }

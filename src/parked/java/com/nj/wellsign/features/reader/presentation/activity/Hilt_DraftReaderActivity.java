@@ -8,13 +8,20 @@ import androidx.lifecycle.ViewModelProvider;
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState;
 import com.nj.wellsign.features.reader.presentation.viewmodel.ReaderViewModel;
 
-import uf.f_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class Hilt_DraftReaderActivity<VB extends s7.a_2, T extends ReaderFileState, VM extends ReaderViewModel<T>> extends ReaderActivity<VB, T, VM> implements wf.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_DraftReaderActivity<VB extends ViewBinding, T extends ReaderFileState, VM extends ReaderViewModel<T>> extends ReaderActivity<VB, T, VM> implements GeneratedComponentManager<Object> {
   /**
    * volatile so a manager built under the lock is seen fully formed without locking.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -23,7 +30,7 @@ public abstract class Hilt_DraftReaderActivity<VB extends s7.a_2, T extends Read
    */
   private boolean injected = false;
 
-  private f_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   Hilt_DraftReaderActivity() {
     _initHiltInternal();
@@ -32,9 +39,9 @@ public abstract class Hilt_DraftReaderActivity<VB extends s7.a_2, T extends Read
   private void _initHiltInternal() {
     // Set up in the constructor so fields are injected when the context arrives, ahead of subclass
     // onCreate work.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -42,24 +49,24 @@ public abstract class Hilt_DraftReaderActivity<VB extends s7.a_2, T extends Read
 
   private void initSavedStateHandleHolder() {
     // Applies only if the application implements the same interface; else the holder remains null.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManagerInternal().generatedComponent();
   }
 
-  public wf.b_2 componentManager() {
-    return getComponentManager();
+  public GeneratedComponentManager<?> componentManager() {
+    return componentManagerInternal();
   }
 
-  public final uf.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManagerInternal() {
     // Double-checked locking: the outer check avoids the lock after creation, the inner one
     // prevents duplicate managers.
     if (componentManager == null) {
@@ -72,19 +79,19 @@ public abstract class Hilt_DraftReaderActivity<VB extends s7.a_2, T extends Read
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((DraftReaderActivity_GeneratedInjector) generatedComponent()).injectDraftReaderActivity((DraftReaderActivity) wf.d_2.a(this));
+      ((DraftReaderActivity_GeneratedInjector) generatedComponent()).injectDraftReaderActivity((DraftReaderActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -99,7 +106,7 @@ public abstract class Hilt_DraftReaderActivity<VB extends s7.a_2, T extends Read
     super.onDestroy();
     // Null if initSavedStateHandleHolder skipped setup, hence the guard.
     if (savedStateHandleHolder != null) {
-        savedStateHandleHolder.a();
+        savedStateHandleHolder.clear();
       }
   }
 }

@@ -8,13 +8,20 @@ import androidx.lifecycle.ViewModelProvider;
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState;
 import com.nj.wellsign.features.reader.presentation.viewmodel.ReaderViewModel;
 
-import uf.f_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class Hilt_FinishedReaderActivity<VB extends s7.a_2, T extends ReaderFileState, VM extends ReaderViewModel<T>> extends ReaderActivity<VB, T, VM> implements wf.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_FinishedReaderActivity<VB extends ViewBinding, T extends ReaderFileState, VM extends ReaderViewModel<T>> extends ReaderActivity<VB, T, VM> implements GeneratedComponentManager<Object> {
   /**
    * volatile makes the manager built inside the lock visible to unlocked readers.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -23,7 +30,7 @@ public abstract class Hilt_FinishedReaderActivity<VB extends s7.a_2, T extends R
    */
   private boolean injected = false;
 
-  private f_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   Hilt_FinishedReaderActivity() {
     _initHiltInternal();
@@ -32,9 +39,9 @@ public abstract class Hilt_FinishedReaderActivity<VB extends s7.a_2, T extends R
   private void _initHiltInternal() {
     // Added in the constructor so injection runs once a context is available, before subclass
     // logic after super.onCreate.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -43,24 +50,24 @@ public abstract class Hilt_FinishedReaderActivity<VB extends s7.a_2, T extends R
   private void initSavedStateHandleHolder() {
     // The holder is only created when the application implements this interface; otherwise it is
     // left null.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManagerInternal().generatedComponent();
   }
 
-  public wf.b_2 componentManager() {
-    return getComponentManager();
+  public GeneratedComponentManager<?> componentManager() {
+    return componentManagerInternal();
   }
 
-  public final uf.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManagerInternal() {
     // Outer check avoids locking on every call; inner check keeps concurrent callers from making
     // two managers.
     if (componentManager == null) {
@@ -73,19 +80,19 @@ public abstract class Hilt_FinishedReaderActivity<VB extends s7.a_2, T extends R
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FinishedReaderActivity_GeneratedInjector) generatedComponent()).injectFinishedReaderActivity((FinishedReaderActivity) wf.d_2.a(this));
+      ((FinishedReaderActivity_GeneratedInjector) generatedComponent()).injectFinishedReaderActivity((FinishedReaderActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -100,7 +107,7 @@ public abstract class Hilt_FinishedReaderActivity<VB extends s7.a_2, T extends R
     super.onDestroy();
     // Guard needed because the holder is null when setup was skipped in onCreate.
     if (savedStateHandleHolder != null) {
-        savedStateHandleHolder.a();
+        savedStateHandleHolder.clear();
       }
   }
 }

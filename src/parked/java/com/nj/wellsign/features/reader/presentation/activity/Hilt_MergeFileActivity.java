@@ -10,13 +10,20 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class Hilt_MergeFileActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_MergeFileActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements GeneratedComponentManager<Object> {
   /**
    * volatile so unlocked readers never see a partly built manager.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -25,7 +32,7 @@ public abstract class Hilt_MergeFileActivity<TUiState extends BaseUiState, TEven
    */
   private boolean injected = false;
 
-  private f_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   Hilt_MergeFileActivity() {
     _initHiltInternal();
@@ -34,9 +41,9 @@ public abstract class Hilt_MergeFileActivity<TUiState extends BaseUiState, TEven
   private void _initHiltInternal() {
     // Registered at construction so fields are injected when the context arrives, before subclass
     // code after super.onCreate.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -44,24 +51,24 @@ public abstract class Hilt_MergeFileActivity<TUiState extends BaseUiState, TEven
 
   private void initSavedStateHandleHolder() {
     // Skipped unless the application implements the same interface, leaving the holder null.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManagerInternal().generatedComponent();
   }
 
-  public wf.b_2 componentManager() {
-    return getComponentManager();
+  public GeneratedComponentManager<?> componentManager() {
+    return componentManagerInternal();
   }
 
-  public final uf.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManagerInternal() {
     // Double-checked locking: cheap unlocked read after creation, locked recheck so only one
     // manager is ever built.
     if (componentManager == null) {
@@ -74,19 +81,19 @@ public abstract class Hilt_MergeFileActivity<TUiState extends BaseUiState, TEven
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MergeFileActivity_GeneratedInjector) generatedComponent()).injectMergeFileActivity((MergeFileActivity) wf.d_2.a(this));
+      ((MergeFileActivity_GeneratedInjector) generatedComponent()).injectMergeFileActivity((MergeFileActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -101,7 +108,7 @@ public abstract class Hilt_MergeFileActivity<TUiState extends BaseUiState, TEven
     super.onDestroy();
     // Null when onCreate skipped holder setup, so the call is guarded.
     if (savedStateHandleHolder != null) {
-        savedStateHandleHolder.a();
+        savedStateHandleHolder.clear();
       }
   }
 }

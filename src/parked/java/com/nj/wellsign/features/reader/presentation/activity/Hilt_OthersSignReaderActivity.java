@@ -8,13 +8,20 @@ import androidx.lifecycle.ViewModelProvider;
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState;
 import com.nj.wellsign.features.reader.presentation.viewmodel.CommitSignViewModel;
 
-import uf.f_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class Hilt_OthersSignReaderActivity<VB extends s7.a_2, T extends ReaderFileState, VM extends CommitSignViewModel<T>> extends CommitSignReaderActivity<VB, T, VM> implements wf.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_OthersSignReaderActivity<VB extends ViewBinding, T extends ReaderFileState, VM extends CommitSignViewModel<T>> extends CommitSignReaderActivity<VB, T, VM> implements GeneratedComponentManager<Object> {
   /**
    * volatile ensures a manager created under the lock is visible to unlocked readers.
    */
-  private volatile uf.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -23,7 +30,7 @@ public abstract class Hilt_OthersSignReaderActivity<VB extends s7.a_2, T extends
    */
   private boolean injected = false;
 
-  private f_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   Hilt_OthersSignReaderActivity() {
     _initHiltInternal();
@@ -32,9 +39,9 @@ public abstract class Hilt_OthersSignReaderActivity<VB extends s7.a_2, T extends
   private void _initHiltInternal() {
     // Hooked up in the constructor so injection runs when a context exists, ahead of subclass
     // onCreate logic.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -43,24 +50,24 @@ public abstract class Hilt_OthersSignReaderActivity<VB extends s7.a_2, T extends
   private void initSavedStateHandleHolder() {
     // Holder is created only when the application implements this interface; otherwise it stays
     // null.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManagerInternal().generatedComponent();
   }
 
-  public wf.b_2 componentManager() {
-    return getComponentManager();
+  public GeneratedComponentManager<?> componentManager() {
+    return componentManagerInternal();
   }
 
-  public final uf.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManagerInternal() {
     // First check avoids the lock once built; second check stops racing threads creating two
     // managers.
     if (componentManager == null) {
@@ -73,19 +80,19 @@ public abstract class Hilt_OthersSignReaderActivity<VB extends s7.a_2, T extends
     return componentManager;
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((OthersSignReaderActivity_GeneratedInjector) generatedComponent()).injectOthersSignReaderActivity((OthersSignReaderActivity) wf.d_2.a(this));
+      ((OthersSignReaderActivity_GeneratedInjector) generatedComponent()).injectOthersSignReaderActivity((OthersSignReaderActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -100,7 +107,7 @@ public abstract class Hilt_OthersSignReaderActivity<VB extends s7.a_2, T extends
     super.onDestroy();
     // Holder is null if setup was skipped in onCreate, hence the check.
     if (savedStateHandleHolder != null) {
-        savedStateHandleHolder.a();
+        savedStateHandleHolder.clear();
       }
   }
 }

@@ -14,6 +14,7 @@ import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.component.SimpleTopbar
 import com.nj.wellsign.core.component.realnamesign.RealNameSignAuthDialog
 import com.nj.wellsign.core.manager.UserInfoManager
+import com.nj.wellsign.databinding.ActivityReaderBinding
 import com.nj.wellsign.features.consume.DeductionSheet
 import com.nj.wellsign.features.media.domain.data.MediaSource
 import com.nj.wellsign.features.media.domain.data.MediaSpec
@@ -24,7 +25,8 @@ import com.nj.wellsign.features.reader.RevokeSignDialog
 import com.nj.wellsign.features.reader.SubmitSignMessageSheet
 import com.nj.wellsign.features.reader.UnsignedFilesSubmitConfirmDialog
 import com.nj.wellsign.features.reader.UnsignedFilesSubmitConfirmSheet
-import com.nj.wellsign.features.reader.domain.model.FormStateMapper
+import com.nj.wellsign.features.reader.domain.model.FormStateMapper.mapToContact
+import com.nj.wellsign.features.reader.domain.model.FormStateMapper.mapToFormState
 import com.nj.wellsign.features.reader.domain.model.setFormImageChangeCallBack
 import com.nj.wellsign.features.reader.domain.model.setPDFEventCallback
 import com.nj.wellsign.features.reader.presentation.component.DragSignToSwapTips
@@ -58,7 +60,7 @@ import com.parse.ParseObject
 /**
  * 他人签署页面
  */
-class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
+class OthersSignReaderActivity : Hilt_OthersSignReaderActivity<ActivityReaderBinding, ReaderFileState.OthersSign, OthersSignReaderViewModel>() {
 
   override val viewModel: OthersSignReaderViewModel by viewModels()
 
@@ -66,9 +68,9 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
     // The extra keys must match those read back in initReaderState. fileIndex defaults to the
     // first file.
     fun start(parseObject: ParseObject, fileIndex: Int = 0) {
-      OthersSignReaderActivity::class.java.startActivityCompat {
-        putExtra("extra_parse_object", parseObject)
-        putExtra("extra_file_index", fileIndex)
+      startActivityCompat(OthersSignReaderActivity::class.java) {
+        it.putExtra("extra_parse_object", parseObject)
+        it.putExtra("extra_file_index", fileIndex)
       }
     }
   }
@@ -96,7 +98,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
       { showInsertFormGridSheet() },
       // 提交签名
       { viewModel.commitSignLink(this@OthersSignReaderActivity, mBinding.pdfView) },
-      { viewModel.updateUiState { it.copy(showMoreActionsSheet = true) } }
+      { viewModel.updateUiState { it.copy(showReaderOperationSheet = true) } }
     )
 
     Handwriter(handwriterState)
@@ -161,7 +163,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
   private fun handlePdfFormFill(file: MediaSpec.InsertImage.PdfFormFile) {
     // Form type "7" opens the symbol sheet instead of the media sheet.
     if (file.formType == "7") {
-      viewModel.updateUiState { it.copy(showSymbolSelectionSheet = file) }
+      viewModel.updateUiState { it.copy(showSymbolSelectionSheet = true) }
       return
     }
 
@@ -172,8 +174,8 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
     with(mBinding.pdfView) {
       // 1. 普通 PDF 表单填充
       setFormImageChangeCallBack(
-        onFill = { file -> onFillPdfFormObject(file) },
-        onLockedClick = {
+        onImageChange = { file -> onFillPdfFormObject(file) },
+        onFormAreaTouch = {
           val fileState = viewModel.getFileState()
           if (fileState != null && fileState.pdfFormType == 6) {
             // Only files with pdfFormType 6 show this warning. Locked taps on other types are
@@ -214,13 +216,13 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
 
     // 页码变化时同步 UI
     mBinding.pdfView.setPDFEventCallback(
-      onPageChanged = { currentPageIndex, totalPageCount ->
+      onPageIndexChanged = { currentPageIndex, totalPageCount ->
         viewModel.updateUiState { it.copy(currentPageIndex = currentPageIndex, totalPageCount = totalPageCount) }
       }
     )
 
     mBinding.pdfView.setMiniZoomCallBack {
-      viewModel.updateUiState { it.copy(isMiniZoom = true) }
+      viewModel.updateUiState { it.copy(showMiniZoomSheet = true) }
     }
 
     mBinding.pdfView.setSavedMoveCallBack {
@@ -315,7 +317,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
     if (parseObject.containsKey("caSigned") && parseObject.getBoolean("caSigned") && !UserInfoManager.isRealNameUser()) {
       // containsKey is checked first, so a missing "caSigned" counts as not real-name. Filling
       // stops until the user is verified.
-      viewModel.updateUiState { it.copy(needRealName = "当前操作须实名认证， 去认证") }
+      viewModel.updateUiState { it.copy(showRealNameFeatureDeniedDialog = "当前操作须实名认证， 去认证") }
       return
     }
 
@@ -341,10 +343,10 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
       if (assignUser?.userId?.isNotEmpty() == true && hqFormDetail.assignUser?.userId != UserInfoManager.getUserId()) return
 
       val file = MediaSpec.InsertImage.HqFormFile(
-        mediaSource = MediaSource.Gallery,
-        objectId = objectId,
+        source = MediaSource.Gallery,
+        formObjectId = objectId,
         formType = formType,
-        asgUserId = hqFormDetail.assignUser?.userId,
+        signerId = hqFormDetail.assignUser?.userId,
         quickInput = quickInput
       )
 
@@ -370,11 +372,11 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
         23 -> {
           // Types 23 and 24 both open the stamp template sheet. Form types not listed in this when
           // block are ignored.
-          viewModel.updateUiState { it.copy(showTemplateSelectionSheet = file.copy(templateSource = TemplateSource.Stamp)) }
+          viewModel.updateUiState { it.copy(showSignTemplateSelectionSheet = file.copy(templateSource = TemplateSource.Stamp)) }
         }
 
         24 -> {
-          viewModel.updateUiState { it.copy(showTemplateSelectionSheet = file.copy(templateSource = TemplateSource.Stamp)) }
+          viewModel.updateUiState { it.copy(showSignTemplateSelectionSheet = file.copy(templateSource = TemplateSource.Stamp)) }
         }
 
         29 -> {
@@ -386,7 +388,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
 
   /** 填充非标表单文本 */
   private fun onFillHqFormText(hqForm: GraphicsHqForm) {
-    viewModel.updateUiState { it.copy(hqForm = hqForm) }
+    viewModel.updateUiState { it.copy(showFillHqFormTextSheet = hqForm) }
   }
 
   /** 处理普通表单填充逻辑 */
@@ -412,11 +414,11 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
     val signerList = WellSign.getAllFormSignerList(this, state.fileState.meta.fileIdList)
 
     // 2. 映射到 UI Bean
-    val contactList = signerList.map { FormStateMapper.mapToContact(it) }
+    val contactList = signerList.map { it.mapToContact() }
 
     // 3. 构建 FormState 并更新 UI 状态
     val formSettings = FormSettingsUiState(
-      FormStateMapper.mapToFormState(formDetail, state.currentPageIndex, state.totalPageCount),
+      formDetail.mapToFormState(state.currentPageIndex, state.totalPageCount),
       1,
       state.currentPageIndex,
       state.totalPageCount,
@@ -441,8 +443,8 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
     // the two paths admit different senders.
     if (sendType == 1 || signDetail.containWxSign == 1 || signDetail.sendUserSignatoryType != 0) {
       val signGridCompat = MediaSpec.InsertImage.SignGridCompat(
-        mediaSource = MediaSource.Gallery,
-        filePath = null
+        source = MediaSource.Gallery,
+        formObjectId = null
       )
 
       viewModel.updateUiState { it.copy(showMediaSelectionSheet = signGridCompat) }
@@ -453,7 +455,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
   private fun showInsertFormGridSheet() {
     val state = viewModel.uiState.value
     val signerList = WellSign.getAllFormSignerList(this, state.fileState.meta.fileIdList)
-    val contactList = signerList.map { FormStateMapper.mapToContact(it) }
+    val contactList = signerList.map { it.mapToContact() }
 
     val formSettings = FormSettingsUiState(
       FormState.SignGrid(),
@@ -489,7 +491,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity() {
   override fun ConfigurationTopBar(uiState: ReaderUiState<ReaderFileState.OthersSign>) {
     Column(modifier = Modifier.background(Color.White)) {
       // 1. 顶部栏 (Top Bar)
-      SimpleTopbar(onBackClick = { onExit() })
+      SimpleTopbar(onBack = { onExit() })
 
       // 2. 文件切换标签行 (Switch Tab Row)
       ReaderSwitchFileTabRow(uiState, viewModel, mBinding.pdfView)

@@ -19,7 +19,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
 import com.alibaba.fastjson2.JSONArray
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.jallavio.framework.base.BaseViewBindingActivity
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.ktx.onClick
@@ -57,11 +57,12 @@ import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEngine
-import com.nj.wellsign.young.wellsignsdk.bridge.PdfTextSearchUtils
+import com.nj.wellsign.young.wellsignsdk.bridge.findTextMatches
+import com.nj.wellsign.young.wellsignsdk.bridge.setTextMatches
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.nj.wellsign.young.wellsignsdk.pub.RidingSeal
-import de.a_2
+import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -74,7 +75,7 @@ import kotlin.math.abs
 abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : ReaderViewModel<T>> : BaseViewBindingActivity<ActivityReaderBinding>(),
     IPageNavigateService {
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     abstract fun onNavigation(event: ReaderEvent)
 
@@ -85,7 +86,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     private fun observeNavigationEvent() = lifecycleScope.launch {
         // Navigation events are collected only while the activity is at least STARTED.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            getViewModel().navigationEvent.collect { event ->
+            viewModel.navigationEvent.collect { event ->
                 onNavigation(event)
             }
         }
@@ -96,7 +97,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         observeNavigationEvent()
         mBinding.pdfView.setSwitchFileListener {
-            val currentFileIdList = getViewModel().uiState.value.fileState.meta.fileIdList
+            val currentFileIdList = viewModel.uiState.value.fileState.meta.fileIdList
             // indexOf yields -1 when the id is not in the current list, and that -1 is passed on
             // to onSwitchFile.
             onSwitchFile(currentFileIdList.indexOf(it))
@@ -127,7 +128,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
             }
 
             override fun onSpecifyRepeatPages(graphics: GraphicsImage) {
-                getViewModel().updateUiState { it.copy(repeatGraphics = graphics) }
+                viewModel.updateUiState { it.copy(showCloneScopeSelectionSheet = graphics) }
             }
 
             override fun onCopyGraphicsForm(copyForm: GraphicsHqForm) {
@@ -136,8 +137,8 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
                 }
             }
 
-            override fun onInputText(text: String, isTimestamp: Boolean, onComplete: (String, Int, Boolean) -> Unit) {
-                getViewModel().updateUiState {
+            override fun onInputText(text: String, isTimestamp: Boolean, onComplete: (String, Int, Int) -> Unit) {
+                viewModel.updateUiState {
                     it.copy(
                         showSignObjectTextInputSheet = TextEditorState(
                             text,
@@ -171,11 +172,11 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
             }
 
             override fun onDeleteServerSavedSignObject(graphics: GraphicsControlPoint) {
-                getViewModel().updateUiState { it.copy(graphicsControlPoint = graphics) }
+                viewModel.updateUiState { it.copy(showDeleteServerSavedSignObjectDialog = graphics) }
             }
 
             override fun onDeleteSameRootImage(graphics: GraphicsImage) {
-                getViewModel().updateUiState { it.copy(graphicsImage = graphics) }
+                viewModel.updateUiState { it.copy(showDeleteSameRootImageDialog = graphics) }
             }
         })
     }
@@ -201,7 +202,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         // message is null.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             if (loadingState != null) {
-                getViewModel().updateLoadingState(LoadingState(false))
+                viewModel.updateLoadingState { LoadingState(false) }
             }
             errors(throwable.message ?: throwable.toString())
         }
@@ -209,10 +210,10 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         // before the block starts. It is cleared after the block only when the block returns
         // normally.
         return lifecycleScope.launch(dispatcher + exceptionHandler) {
-            loadingState?.let { getViewModel().updateLoadingState(it) }
+            loadingState?.let { state -> viewModel.updateLoadingState { state } }
             block()
             if (loadingState != null) {
-                getViewModel().updateLoadingState(LoadingState(false))
+                viewModel.updateLoadingState { LoadingState(false) }
             }
         }
     }
@@ -232,13 +233,13 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     }
 
     @Composable
-    protected open fun ConfigurationContent(uiState: ReaderUiState<out T>) {
-        val loadingState by getViewModel().loadingState.collectAsStateWithLifecycle()
+    protected open fun ConfigurationContent(uiState: ReaderUiState<T>) {
+        val loadingState by viewModel.loadingState.collectAsStateWithLifecycle()
         LoadingDialog(loadingState)
         SignObjectTextInputSheet(uiState.showSignObjectTextInputSheet) {
-            getViewModel().updateUiState { it.copy(showSignObjectTextInputSheet = null) }
+            viewModel.updateUiState { it.copy(showSignObjectTextInputSheet = null) }
         }
-        SpecifyCloneScopeSheet(uiState, getViewModel(), onRepeat = { scope, graphics ->
+        SpecifyCloneScopeSheet(uiState, viewModel, onRepeat = { scope, graphics ->
             // 直接服务器复制 显示加载框;
             launchSafely(
                 loadingState = if (graphics.serverSaved) {
@@ -250,15 +251,15 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
                 CloneImageAction(this@ReaderActivity, graphics, scope)
             }
         })
-        DeleteSameRootImageDialog(uiState, getViewModel(), onConfirm = { graphics ->
+        DeleteSameRootImageDialog(uiState, viewModel, onConfirm = { graphics ->
             launchSafely(loadingState = LoadingState(true)) {
                 DeleteGraphicsAction(this@ReaderActivity, graphics)
             }
         })
-        DeleteServerSavedSignObjectDialog(uiState, getViewModel(), onConfirm = { graphics ->
+        DeleteServerSavedSignObjectDialog(uiState, viewModel, onConfirm = { graphics ->
             mBinding.pdfView.deleteSavedObject(graphics)
         })
-        FloatActions(uiState, getViewModel(), uiState.isHandwriterVisible, mBinding.pdfView)
+        FloatActions(uiState, viewModel, uiState.isHandwriterVisible, mBinding.pdfView)
         val templateSelectorState = uiState.showSignTemplateSelectionSheet
         val isDraftBox = uiState.fileState is ReaderFileState.DraftBox
         val sealTemplateState = uiState.showSealTemplateSelectionSheet
@@ -272,10 +273,10 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
             totalPageCount = uiState.totalPageCount,
             onSealTemplateSelection = this@ReaderActivity::onSealTemplateSelection,
             onWithPermission = { permissions: Permission, sureCallback: () -> Unit ->
-                withPermission(permissions, onSubscribe = sureCallback)
+                withPermission(permissions, onPermissionGranted = sureCallback)
             },
             onDismissSealSelection = {
-                getViewModel().updateUiState {
+                viewModel.updateUiState {
                     // Dismissing clears both the sign and seal sheets together.
                     it.copy(showSignTemplateSelectionSheet = null, showSealTemplateSelectionSheet = null)
                 }
@@ -303,13 +304,13 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     /**
      * True only with two or more attachments.
      */
-    fun hasMultipleAttachments() = getViewModel().uiState.value.fileState.meta.attachments.size > 1
+    fun hasMultipleAttachments() = viewModel.uiState.value.fileState.meta.attachments.size > 1
 
     fun onSwitchUnsignFile(position: Int) {
         // Choosing the file already shown does nothing. The position must be a valid index into
         // attachments.
-        if (getViewModel().uiState.value.fileState.meta.currentFileIndex == position) return
-        val unsignFile = getViewModel().uiState.value.fileState.meta.attachments[position]
+        if (viewModel.uiState.value.fileState.meta.currentFileIndex == position) return
+        val unsignFile = viewModel.uiState.value.fileState.meta.attachments[position]
         mBinding.pdfView.switchFile(unsignFile.sequenceId, 0, object : WSCallBack {
             override fun onProgress(p0: Int) {
 
@@ -325,17 +326,17 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     protected open fun onSwitchFile(position: Int) {
         // Page count, new index and riding seals are all gathered before a single state update.
         // The page index is reset to 0.
-        val fileState = getViewModel().getFileState(position) ?: return
+        val fileState = viewModel.getFileState(position) ?: return
         updateUiStateForSwitch(
             FileUtil.getPdfFilePageNum(fileState.filePath, fileState.pwd),
             updateCurrentFileIndex(position),
             fetchRidingSealList(fileState.fileId),
         )
-        getViewModel().updateReaderPermission()
+        viewModel.updateReaderPermission()
     }
 
     private fun updateUiStateForSwitch(totalPageCount: Int, fileState: T, ridingSealList: List<RidingSeal>?) {
-        getViewModel().updateUiState {
+        viewModel.updateUiState {
             it.copy(
                 fileState = fileState,
                 currentPageIndex = 0,
@@ -346,7 +347,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     }
 
     private fun updateCurrentFileIndex(position: Int): T {
-        val fileStateValue = getViewModel().uiState.value.fileState
+        val fileStateValue = viewModel.uiState.value.fileState
         val newMeta = fileStateValue.meta.copy(currentFileIndex = position)
         // withMeta returns the base state type, so the result is cast back to T unchecked.
         return fileStateValue.withMeta(newMeta) as T
@@ -383,7 +384,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     }
 
     private fun insertHqGridSignTemplate(insertImage: MediaSpec.InsertImage.SignGridCompat, signTemplate: LocalSignTemplate) {
-        val fileStateValue = getViewModel().getFileState() ?: return
+        val fileStateValue = viewModel.getFileState() ?: return
         // For formType 2 the signature is inserted as a free sign object; otherwise it goes into
         // the form's sign-area field.
         if (fileStateValue.formType == 2) {
@@ -435,7 +436,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     }
 
     private fun insertHqFormSignTemplate(insertImage: MediaSpec.InsertImage.HqFormFile, signTemplate: LocalSignTemplate) {
-        val fileStateValue = getViewModel().getFileState() ?: return
+        val fileStateValue = viewModel.getFileState() ?: return
         var unInputObjectByTypes = WellSign.getHqFormUnInputObjectByType(
             this,
             fileStateValue.fileId,
@@ -468,8 +469,8 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         // nothing is inserted here; zero or one field falls through to a single insertion.
         if (needFillSize > 1) {
             val formSign = FillAllFormState.FormSign(insertImage, signTemplate, needFillSize)
-            getViewModel().updateUiState {
-                it.copy(fillAllFormState = formSign)
+            viewModel.updateUiState {
+                it.copy(showFillAllFormContentDialog = formSign)
             }
             return
         }
@@ -486,7 +487,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     }
 
     fun fillFormQuickly() {
-        val fileStateValue = getViewModel().getFileState() ?: return
+        val fileStateValue = viewModel.getFileState() ?: return
         // formType 1 opens the HQ form quick-input window; any other type opens the PDF form one.
         if (fileStateValue.formType == 1) {
             mBinding.pdfView.showHqFormQuickInputWindow()
@@ -497,10 +498,11 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     // endregion
 
     // region 图片
-    protected fun onImageSelection(insertImage: MediaSpec.InsertImage, localMedia: a_2) {
-        // Uses the first of d() and y() that passes e_2.w. If neither passes, nothing is inserted.
-        val fullPath = localMedia.d().takeIf { e_2.w(it) }
-            ?: localMedia.y().takeIf { e_2.w(it) }
+    protected fun onImageSelection(insertImage: MediaSpec.InsertImage, localMedia: LocalMedia) {
+        // Uses the first of availablePath and realPath that names an existing file. If neither
+        // does, nothing is inserted.
+        val fullPath = localMedia.availablePath.takeIf { FileUtils.isFileExists(it) }
+            ?: localMedia.realPath.takeIf { FileUtils.isFileExists(it) }
             ?: return
         when (insertImage) {
             is MediaSpec.InsertImage.NormalFile -> insertImage(fullPath)
@@ -542,7 +544,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         // placed in the view and the first team seal recorded for every file in this session, and
         // it is refused for fileSource 1.
         if (!seal.teamId.isNullOrEmpty()) {
-            val fileState = getViewModel().uiState.value.fileState
+            val fileState = viewModel.uiState.value.fileState
             if (!mBinding.pdfView.checkSameTeamSeal(seal.teamId)) {
                 errors("只能选择同一团队印章")
                 return false
@@ -556,7 +558,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
                 return false
             }
             // With no current file state the seal is rejected.
-            val fileStateValue = getViewModel().getFileState() ?: return false
+            val fileStateValue = viewModel.getFileState() ?: return false
             if (fileStateValue.attachment.fileSource == 1) {
                 errors("当前操作不支持放入实名团队印章")
                 return false
@@ -582,7 +584,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     }
 
     private fun insertFormSealTemplate(insertImage: MediaSpec.InsertImage.HqFormFile, seal: LocalSealTemplate) {
-        val fileStateValue = getViewModel().getFileState() ?: return
+        val fileStateValue = viewModel.getFileState() ?: return
         if (!seal.teamId.isNullOrEmpty()) {
             val parseObject = fileStateValue.parseObject
             // A missing "caSigned" key is treated like false, so team seals are refused unless the
@@ -621,8 +623,8 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         // directly.
         if (needFillSize > 1) {
             val formSeal = FillAllFormState.FormSeal(insertImage, seal, needFillSize)
-            getViewModel().updateUiState {
-                it.copy(fillAllFormState = formSeal)
+            viewModel.updateUiState {
+                it.copy(showFillAllFormContentDialog = formSeal)
             }
             return
         }
@@ -652,7 +654,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     private fun insertRidingSealWithCheck(seal: LocalSealTemplate) {
         // Local sign objects are saved first; the riding seal is inserted only in the save
         // callback.
-        getViewModel().saveLocalSignObject(mBinding.pdfView) {
+        viewModel.saveLocalSignObject(mBinding.pdfView) {
             insertRidingSeal(seal)
         }
     }
@@ -679,14 +681,14 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         // already displayed seals from this list. If no file state is available, the UI state is
         // left unchanged.
         mBinding.pdfView.refreshView()
-        val fileStateValue = getViewModel().getFileState() ?: return
+        val fileStateValue = viewModel.getFileState() ?: return
         val ridingSealList = WellSign.getRidingSealInfo(
             this, listOf(
                 fileStateValue.fileId,
             ),
         )[fileStateValue.fileId]
-        getViewModel().updateUiState { uiState ->
-            uiState.copy(ridingSealStatus = true, ridingSealList = ridingSealList)
+        viewModel.updateUiState { uiState ->
+            uiState.copy(isRidingSealVisible = true, ridingSealList = ridingSealList)
         }
     }
     // endregion
@@ -697,21 +699,21 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
 
     override fun setupViews() {
         mBinding.topBar.setContent {
-            val uiState by getViewModel().uiState.collectAsStateWithLifecycle()
+            val uiState by viewModel.uiState.collectAsStateWithLifecycle()
             Theme {
                 ConfigurationTopBar(uiState)
             }
         }
 
         mBinding.searchBar.setContent {
-            val uiState by getViewModel().uiState.collectAsStateWithLifecycle()
+            val uiState by viewModel.uiState.collectAsStateWithLifecycle()
             Theme {
                 ConfigurationSearchBar(uiState)
             }
         }
 
         mBinding.pdfOverlay.setContent {
-            val uiState by getViewModel().uiState.collectAsStateWithLifecycle()
+            val uiState by viewModel.uiState.collectAsStateWithLifecycle()
             Theme {
                 ConfigurationContent(uiState)
             }
@@ -721,25 +723,25 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         }
 
         mBinding.bottomBar.setContent {
-            val uiState by getViewModel().uiState.collectAsStateWithLifecycle()
+            val uiState by viewModel.uiState.collectAsStateWithLifecycle()
             Theme {
                 ConfigurationBottomBar(uiState)
             }
         }
         mBinding.tvPageIndex.onClick {
-            val state = getViewModel().uiState.value
+            val state = viewModel.uiState.value
             // The navigate window takes a 1-based page number.
             pageNavigateWindow.show(state.currentPageIndex + 1, state.totalPageCount)
         }
     }
 
     @Composable
-    abstract fun ConfigurationTopBar(uiState: ReaderUiState<out T>)
+    abstract fun ConfigurationTopBar(uiState: ReaderUiState<T>)
 
     @Composable
-    abstract fun ConfigurationBottomBar(uiState: ReaderUiState<out T>)
+    abstract fun ConfigurationBottomBar(uiState: ReaderUiState<T>)
 
-    private fun updatePageIndex(uiState: ReaderUiState<out T>) {
+    private fun updatePageIndex(uiState: ReaderUiState<T>) {
         // The label is shown only when readerType is 6.
         mBinding.tvPageIndex.isVisible = uiState.fileState.meta.readerType == 6
         // The page is shown 1-based with the current number in red. Example: index 0 of 12 pages
@@ -753,15 +755,15 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     }
 
     @Composable
-    fun ConfigurationSearchBar(uiState: ReaderUiState<out T>) {
-        PdfTextSearchBar(uiState.isSearchBarVisible, onCancel = {
-            getViewModel().updateUiState { it.copy(isSearchBarVisible = false) }
-        }, onSearch = { query ->
+    fun ConfigurationSearchBar(uiState: ReaderUiState<T>) {
+        PdfTextSearchBar(uiState.isSearchBarVisible, onDismissRequest = {
+            viewModel.updateUiState { it.copy(isSearchBarVisible = false) }
+        }, onSearchRequested = { query ->
             withContext(Dispatchers.Default) {
-                PdfTextSearchUtils.search(mBinding.pdfView, query)
+                mBinding.pdfView.findTextMatches(query)
             }
         }) { result ->
-            PdfTextSearchUtils.setTextMatches(mBinding.pdfView, result)
+            mBinding.pdfView.setTextMatches(result)
         }
     }
 

@@ -47,22 +47,22 @@ class SelfSignReaderActivity :
     // The extras are read back in initReaderState; fileIndex defaults to the first file.
     fun start(parseObject: ParseObject, fileIndex: Int = 0) {
       startActivityCompat(SelfSignReaderActivity::class.java) {
-        putExtra("extra_parse_object", parseObject)
-        putExtra("extra_file_index", fileIndex)
+        it.putExtra("extra_parse_object", parseObject)
+        it.putExtra("extra_file_index", fileIndex)
       }
     }
   }
 
   @Composable
-  override fun ConfigurationTopBar(uiState: ReaderUiState<out ReaderFileState.SelfSign>) {
+  override fun ConfigurationTopBar(uiState: ReaderUiState<ReaderFileState.SelfSign>) {
     Column(modifier = Modifier.background(Color.White)) {
-      SimpleTopbar(onBackClick = { onExit() })
-      ReaderSwitchFileTabRow(uiState as ReaderUiState<ReaderFileState.SelfSign>, viewModel, mBinding.pdfView)
+      SimpleTopbar(onBack = { onExit() })
+      ReaderSwitchFileTabRow(uiState, viewModel, mBinding.pdfView)
     }
   }
 
   @Composable
-  override fun ConfigurationBottomBar(uiState: ReaderUiState<out ReaderFileState.SelfSign>) {
+  override fun ConfigurationBottomBar(uiState: ReaderUiState<ReaderFileState.SelfSign>) {
     // Visibility changes go to the UI state; every other handwriter event goes to the PDF view.
     val handwriterState = rememberHandwriterState({ event ->
       when (event) {
@@ -72,7 +72,7 @@ class SelfSignReaderActivity :
     })
 
     SelfSignReaderBottomBar(
-      uiState as ReaderUiState<ReaderFileState.SelfSign>,
+      uiState,
       viewModel,
       mBinding.pdfView,
       handwriterState::show,
@@ -83,9 +83,9 @@ class SelfSignReaderActivity :
   }
 
   @Composable
-  override fun ConfigurationContent(uiState: ReaderUiState<out ReaderFileState.SelfSign>) {
+  override fun ConfigurationContent(uiState: ReaderUiState<ReaderFileState.SelfSign>) {
     super.ConfigurationContent(uiState)
-    val state = uiState as ReaderUiState<ReaderFileState.SelfSign>
+    val state = uiState
 
     SelfSignReaderOperationSheet(
       isVisible = state.showReaderOperationSheet,

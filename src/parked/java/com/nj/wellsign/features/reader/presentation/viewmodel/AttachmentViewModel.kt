@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.application.AppConfig
@@ -46,8 +46,7 @@ class AttachmentViewModel @Inject constructor(
     private val getAttachmentPreviewUrl: GetAttachmentPreviewUrlUseCase,
 ) : BaseViewModel<AttachmentUiState, EmptyEvent>() {
 
-    override val initialState: AttachmentUiState
-        get() = AttachmentUiState()
+    override fun getInitialState(): AttachmentUiState = AttachmentUiState()
 
     fun initAttachmentUiState(parseObject: ParseObject?, startIndex: Int) {
         launchSafely {
@@ -98,11 +97,11 @@ class AttachmentViewModel @Inject constructor(
             attachmentList = list,
             currentIndex = index,
             currentAttachment = currentAttachment,
-            hasPrevious = hasPrevious,
-            hasNext = hasNext,
-            canDownload = isNotEnabled,
-            isFiled = isFiled,
-            title = title
+            isPreviousEnable = hasPrevious,
+            isNextEnable = hasNext,
+            isDownloadEnable = isNotEnabled,
+            isDownloadVisible = !isFiled,
+            flowTheme = title
         )
     }
 
@@ -112,6 +111,7 @@ class AttachmentViewModel @Inject constructor(
         when (val t = scenario.content) {
             is ExportContent.MergedFlowAttachments -> onExportUnionAttachment(activity, scenario, t)
             is ExportContent.SingleFlowAttachment -> onExportAttachment(activity, scenario, t)
+            else -> Unit
         }
     }
 
@@ -147,10 +147,10 @@ class AttachmentViewModel @Inject constructor(
                 AppHelper.application.cacheDir,
                 "$mergedName.zip"
             ).absolutePath
-            // Attachments whose url fails e_2.w are left out of the zip without any error.
+            // Attachments whose url does not exist are left out of the zip without any error.
             val zipSourceFileList =
                 attachmentList.mapNotNull {
-                    it.url?.takeIf { url -> e_2.w(url) }
+                    it.url?.takeIf { url -> FileUtils.isFileExists(url) }
                         ?.let { url -> ZipSourceFile(File(url), it.name) }
                 }
             // A false result throws, and launchSafely reports the failure instead of sharing an
@@ -203,17 +203,19 @@ class AttachmentViewModel @Inject constructor(
                         "com.tencent.mobileqq"
                     )
                 }
+
+                else -> Unit
             }
         }
     }
 
     /**
-     * Runs on IO. If e_2.w rejects the url, it downloads into cacheDir as "<name>.<extension>" and
+     * Runs on IO. If the url names no existing file, it downloads into cacheDir as "<name>.<extension>" and
      * returns that path. Two attachments with the same name and type share one path.
      */
     private suspend fun validateAttachmentLocal(it: SignFlowAttachment) =
         withContext(Dispatchers.IO) {
-            if (e_2.w(it.url).not()) {
+            if (FileUtils.isFileExists(it.url).not()) {
                 // Fails before any file is created when the bucket or the ossUrl is missing.
                 val bucketName = TokenManager.bucketName
                     ?: throw Throwable(MSG_BUCKET_NULL)
@@ -227,7 +229,7 @@ class AttachmentViewModel @Inject constructor(
                     AppHelper.application.cacheDir,
                     "${it.name}.$suffix"
                 ).absolutePath
-                if (e_2.b(localFilePath).not()) {
+                if (FileUtils.createFileByDeleteOldFile(localFilePath).not()) {
                     throw Throwable(MSG_CREATE_FILE_FAILED)
                 }
 
@@ -248,17 +250,17 @@ class AttachmentViewModel @Inject constructor(
             TipsToast.infos.show("微信未安装")
             return
         }
-        if (!e_2.w(filePath)) {
+        if (!FileUtils.isFileExists(filePath)) {
             TipsToast.infos.show("文件不存在")
             return
         }
         val file = File(filePath)
 
         val attachmentType = FileFormat.fromUrl(filePath)
-        // From Android Q, or when e_2.t(filePath) is at least 10 * 1024 * 1024 = 10,485,760, the
+        // From Android Q, or when FileUtils.getLength(filePath) is at least 10 * 1024 * 1024 = 10,485,760, the
         // file goes through a FileProvider intent. Otherwise the WeChat SDK file object is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-            e_2.t(filePath) >= 10 * 1024 * 1024
+            FileUtils.getLength(filePath) >= 10 * 1024 * 1024
         ) {
             // The authority must match a FileProvider declared for this package, or getUriForFile
             // throws IllegalArgumentException.
@@ -297,10 +299,10 @@ class AttachmentViewModel @Inject constructor(
             val wxMediaMessage = WXMediaMessage(wxFileObject)
             wxMediaMessage.title = file.name
             //根据文件类型设置预览图
-            val iconResId = attachmentType.iconResource
-            val drawable = g_2.e(iconResId)
+            val iconResId = attachmentType.getIconResource()
+            val drawable = ImageUtils.getBitmap(iconResId)
             // A JPEG quality of 10 keeps the thumbnail bytes small.
-            wxMediaMessage.thumbData = g_2.a(
+            wxMediaMessage.thumbData = ImageUtils.bitmap2Bytes(
                 drawable,
                 Bitmap.CompressFormat.JPEG,
                 10
@@ -336,8 +338,8 @@ class AttachmentViewModel @Inject constructor(
             it.copy(
                 currentIndex = i,
                 currentAttachment = attachment,
-                hasPrevious = i > 0,
-                hasNext = i < it.attachmentList.size - 1,
+                isPreviousEnable = i > 0,
+                isNextEnable = i < it.attachmentList.size - 1,
             )
         }
     }
@@ -352,8 +354,8 @@ class AttachmentViewModel @Inject constructor(
             it.copy(
                 currentIndex = i,
                 currentAttachment = attachment,
-                hasPrevious = i > 0,
-                hasNext = i < it.attachmentList.size - 1,
+                isPreviousEnable = i > 0,
+                isNextEnable = i < it.attachmentList.size - 1,
             )
         }
     }

@@ -57,21 +57,21 @@ abstract class CommitSignViewModel<T : ReaderFileState>(
     signSealRepository
 ) {
 
-    private fun ReaderUiState.copyWithDeductionSheet(state: DeductionSheetState?) = copy(deductionSheet = state)
-    private fun ReaderUiState.copyWithUnsignedFiles(state: UnsignedFilesSubmitConfirmState?) = copy(unsignedFiles = state)
-    private fun ReaderUiState.copyWithUnsignedFilesState(state: UnsignedFilesSubmitConfirmState?) = copy(unsignedFilesState = state)
-    private fun ReaderUiState.copyWithIncompleteForm(state: IncompleteFormDialogState?) = copy(incompleteForm = state)
-    private fun ReaderUiState.copyWithSubmitMessage(state: SubmitSignMessageSheetState?) = copy(submitMessage = state)
-    private fun ReaderUiState.copyWithPasswordDialog(onConfirm: ((String) -> Unit)?) = copy(passwordDialog = onConfirm)
-    private fun ReaderUiState.clearDialogState() = copy(showEditUserNameDialog = false)
+    private fun ReaderUiState<T>.copyWithDeductionSheet(state: DeductionSheetState?) = copy(showDeductionSheet = state)
+    private fun ReaderUiState<T>.copyWithUnsignedFiles(state: UnsignedFilesSubmitConfirmState?) = copy(showUnsignedFilesSubmitConfirmSheet = state)
+    private fun ReaderUiState<T>.copyWithUnsignedFilesState(state: UnsignedFilesSubmitConfirmState?) = copy(showUnsignedFilesSubmitConfirmDialog = state)
+    private fun ReaderUiState<T>.copyWithIncompleteForm(state: IncompleteFormDialogState?) = copy(showIncompleteFormDialog = state)
+    private fun ReaderUiState<T>.copyWithSubmitMessage(state: SubmitSignMessageSheetState?) = copy(showSubmitSignMessageSheet = state)
+    private fun ReaderUiState<T>.copyWithPasswordDialog(onConfirm: ((String) -> Unit)?) = copy(showRealNameSignAuthDialog = onConfirm)
+    private fun ReaderUiState<T>.clearDialogState() = copy(showUserNameUnavailableDialog = false)
 
     /**
      * Returns null for a personal identity. Otherwise returns the current identity's id, which is
      * null if no identity is set.
      */
     private fun identityIdOrNull(): String? =
-        if (!IdentityManager.isPersonalIdentity) {
-            IdentityManager.identity?.identityId
+        if (!IdentityManager.isPersonalIdentity()) {
+            IdentityManager.getIdentity()?.identityId
         } else {
             null
         }
@@ -203,15 +203,15 @@ abstract class CommitSignViewModel<T : ReaderFileState>(
         // only the second confirm resumes. Cancel on either sheet aborts.
         suspendCancellableCoroutine<Unit> { cont ->
             val state = UnsignedFilesSubmitConfirmState(
-                files = unsignedFiles,
+                unSignedFiles = unsignedFiles,
                 onCancel = { cont.resumeWithException(CancellationException()) },
-                onSure = {
+                onSubmit = {
                     updateUiState {
                         it.copyWithUnsignedFilesState(
                             UnsignedFilesSubmitConfirmState(
-                                files = unsignedFiles,
+                                unSignedFiles = unsignedFiles,
                                 onCancel = { cont.resumeWithException(CancellationException()) },
-                                onSure = { cont.resume(Unit) }
+                                onSubmit = { cont.resume(Unit) }
                             )
                         )
                     }
@@ -232,7 +232,7 @@ abstract class CommitSignViewModel<T : ReaderFileState>(
             } ?: emptyList()
         }
         return suspendCancellableCoroutine { cont ->
-            val state = SubmitSignMessageSheetState(unSignedFiles, { cont.resumeWithException(CancellationException()) }, { cont.resume(it) })
+            val state = SubmitSignMessageSheetState(unSignedFiles, { cont.resumeWithException(CancellationException()) }, { cont.resume(it as String) })
             updateUiState { it.copyWithSubmitMessage(state) }
         }
     }
@@ -261,7 +261,7 @@ abstract class CommitSignViewModel<T : ReaderFileState>(
         // identity.
         val teamId: String? = if (needConsumeCoins > 0) {
             val entitlementSnapshot = userRepository.getEntitlementSnapshot(identityIdOrNull(), 1)
-            val validityCoins: Int = if (IdentityManager.isPersonalIdentity) {
+            val validityCoins: Int = if (IdentityManager.isPersonalIdentity()) {
                 entitlementSnapshot.personalValidityCoins
             } else {
                 // A missing team balance counts as zero, so any positive cost falls through to the
@@ -311,16 +311,16 @@ abstract class CommitSignViewModel<T : ReaderFileState>(
                         cont.resume(identityIdOrNull())
                     } else {
                         val deductionDetail = DeductionDetail(
-                            totalQuantity = needConsumeCoins,
-                            unitPrice = needConsumeCoins,
-                            attachmentCount = uiState.value.fileState.meta.attachments.size,
-                            caSign = if (caSigned) 2 else 1
+                            consumeCoins = needConsumeCoins,
+                            consumeTypeCoins = needConsumeCoins,
+                            recUserFileCount = uiState.value.fileState.meta.attachments.size,
+                            authStepping = if (caSigned) 2 else 1
                         )
                         val deductionSheet = DeductionSheetState(
-                            action = Deduction.CommitSign,
-                            isFreeAction = caSigned,
+                            deduction = Deduction.CommitSign,
+                            realNameFlag = caSigned,
                             deductionDetail = deductionDetail,
-                            onConfirm = { identityId -> cont.resume(identityId) }
+                            onConsume = { _, identityId, _, _, _, _, _ -> cont.resume(identityId) }
                         )
                         updateUiState { it.copyWithDeductionSheet(deductionSheet) }
                     }
@@ -506,7 +506,7 @@ abstract class CommitSignViewModel<T : ReaderFileState>(
         if (requireRealName && UserInfoManager.isRealNameUser.not()) {
             // The flag is set before throwing, so the UI can prompt for verification after the
             // flow stops.
-            updateUiState { it.copy(realNameAuthRequired = true) }
+            updateUiState { it.copy(showRealNameSignDeniedDialog = true) }
             throw CancellationException("User not real-name authenticated")
         }
     }

@@ -55,8 +55,8 @@ class DraftReaderViewModel @Inject constructor(
     private suspend fun commitSignFileInfo(attachmentsAll: List<Attachment>): Map<String, SignFileInfo>? {
         val result = sdkORepository.commitFileObject(
             attachments = attachmentsAll,
-            onTeamSeal = false,
-            caSigned = true
+            write2PDF = false,
+            forceSubmit = true
         )
         // Fails when data is null, using the server message if there is one. A non-null result of
         // the wrong type instead yields null from the cast below, and the caller turns that into
@@ -100,9 +100,9 @@ class DraftReaderViewModel @Inject constructor(
         onAppended: () -> Unit = {}
     ) {
         launchSafely(showLoading = true) {
-            updateLoadingState { copy(message = "添加中") }
+            updateLoadingState { copy(loadingMessage = "添加中") }
             // If appending fails, the draft box is not processed and onAppended is not called.
-            appendBlankPage(pdfView, count, atEnd).getOrThrow()
+            pdfView.appendBlankPage(count, atEnd).getOrThrow()
             val fileState = requireFileState()
             val draftBoxProcess = DocumentDispatchers.getDraftBox()
             draftBoxProcess.process(
@@ -244,7 +244,7 @@ class DraftReaderViewModel @Inject constructor(
                 val hasUnInputForm =
                     WellSign.checkHaveUnInputFormObject(pdfView.context, fileState.fileId)
                 if (hasUnInputForm) {
-                    updateUiState { copy(exportFile = exportFile) }
+                    updateUiState { copy(showExportHaveUnInputFormObjectDialog = exportFile) }
                     throw CancellationException()
                 }
             }
@@ -264,7 +264,7 @@ class DraftReaderViewModel @Inject constructor(
             // so 10 pages become 7. The page index goes back to 0 because the old index may be
             // past the new end.
             val totalPageCount = uiState.value.totalPageCount - (range.last - range.first + 1)
-            updateUiState { copy(currentPage = 0, totalPageCount = totalPageCount) }
+            updateUiState { copy(currentPageIndex = 0, totalPageCount = totalPageCount) }
 
             // 暂存箱更新
             DocumentDispatchers.getDraftBox()
@@ -346,7 +346,7 @@ class DraftReaderViewModel @Inject constructor(
                 val hasUnInputForm =
                     WellSign.checkHaveUnInputFormObject(pdfView.context, fileState.fileId)
                 if (hasUnInputForm) {
-                    updateUiState { copy(attachments = attachments) }
+                    updateUiState { copy(showStartSignHaveUnInputFormObjectDialog = attachments) }
                     throw CancellationException()
                 }
             }
@@ -370,8 +370,8 @@ class DraftReaderViewModel @Inject constructor(
             val verifyMode = resolveVerifyMode(fileState, entity)
             val hqFormMode = resolveHqFormMode(entity.pdfFormType)
             readerPermission.apply {
-                draftModel = true
-                realName = entity.attachment.caSigned
+                isDraftModel = true
+                isRealName = entity.attachment.caSigned
                 this.verifyMOD = verifyMode
                 this.hqFormMOD = hqFormMode
             }

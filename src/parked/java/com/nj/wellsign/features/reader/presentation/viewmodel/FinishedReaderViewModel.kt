@@ -33,7 +33,7 @@ class FinishedReaderViewModel @Inject constructor(
 
     private suspend fun deleteFinishedFile(attachment: Attachment) {
         filesRepository.deleteFinishedFile(
-            attachments = listOf(attachment)
+            attachmentList = listOf(attachment)
         )
     }
 
@@ -64,7 +64,7 @@ class FinishedReaderViewModel @Inject constructor(
     }
 
     fun onEditFinishedObject() {
-        launchSafely(blocking = true) {
+        launchSafely(showLoading = true) {
             val fileState = requireFileState()
             // The edited object goes to the draft box before the reader exits, and the draft
             // reader then opens on that same object.
@@ -91,7 +91,7 @@ class FinishedReaderViewModel @Inject constructor(
         // passed to updateUiState so the change is emitted.
         uiState.value.readerPermission.apply {
             // 禁止草稿状态
-            draftModel = false
+            isDraftModel = false
             // 复核只读
             verifyMOD = WSPublicConst.VerifyMOD.READONLY
             // 填写批注等状态只读
@@ -100,8 +100,7 @@ class FinishedReaderViewModel @Inject constructor(
         }
     }
 
-    override val initialState: ReaderUiState<ReaderFileState.Finished>
-        get() {
+    override fun getInitialState(): ReaderUiState<ReaderFileState.Finished> {
             return ReaderUiState(
                 fileState = ReaderFileState.Finished()
             )

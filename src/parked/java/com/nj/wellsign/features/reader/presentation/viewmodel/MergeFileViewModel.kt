@@ -1,6 +1,6 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.jallavio.framework.manager.ActivityManager
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.basic.BaseViewModel
@@ -26,13 +26,13 @@ import com.nj.wellsign.thirdparty.parse.initialize
 import com.nj.wellsign.thirdparty.parse.setAdditionalProperty
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
-import media.MediaItem
+import com.luck.picture.lib.entity.LocalMedia
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class MergeFileViewModel @Inject constructor(
     private val mergeFileUseCase: MergeFileUseCase,
@@ -63,9 +63,9 @@ class MergeFileViewModel @Inject constructor(
      * 文件选择面板加载更多
      * @param refreshState 刷新控件状态
      */
-    fun loadMoreFileSelectionState(refreshState: LoadingListener? = null) {
+    fun loadMoreFileSelectionState(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
-            refreshState?.setLoadingMore(true)
+            refreshState?.isLoading = true
             val selectionState = uiState.value.selectionState
             val identity = IdentityManager.getIdentity()
             val nextPage = selectionState.currentPage + 1
@@ -74,7 +74,7 @@ class MergeFileViewModel @Inject constructor(
                 it.objectId
             }
             val fileList: List<FileSelectionState> =
-                parseRepository.requestFileList(FileType.DraftBox, identity, nextPage).asSequence()
+                parseRepository.requestFileList(FileType.DraftBox, identity, nextPage).orEmpty().asSequence()
                     .filterNot { it.objectId == uiState.value.originFile?.objectId }
                     .filterNot {
                         (if (it.containsKey("caSigned")) it.getBoolean("caSigned") else null) == true
@@ -93,7 +93,7 @@ class MergeFileViewModel @Inject constructor(
                 hasMore = fileList.size >= selectionState.pageSize,
             )
             updateUiState { copy(selectionState = newState) }
-            refreshState?.setLoadingMore(false)
+            refreshState?.isLoading = false
         }
     }
 
@@ -141,17 +141,17 @@ class MergeFileViewModel @Inject constructor(
     /**
      *处理本地文件选择结果
      */
-    fun onMediaSelectionResult(mediaList: List<MediaItem>) {
+    fun onMediaSelectionResult(mediaList: List<LocalMedia>) {
         launchSafely {
             val localFiles = arrayListOf<ParseObject>()
             for (media in mediaList) {
-                // The real path is tried before the plain path. If neither passes e_2.w, the whole
+                // The real path is tried before the plain path. If neither names an existing file, the whole
                 // batch throws, and no file from this call is added, because the state update runs
                 // only after the loop.
-                val filePath = media.getRealPath().takeIf { e_2.w(it) }
-                    ?: media.getPath().takeIf { e_2.w(it) }
+                val filePath = media.realPath.takeIf { FileUtils.isFileExists(it) }
+                    ?: media.path.takeIf { FileUtils.isFileExists(it) }
                     ?: throw Throwable("出错了，文件读取失败")
-                val fileName = media.getFileName()
+                val fileName = media.fileName
                 val fileLocal = ParseObject.create("fileLocal").apply {
                     setAdditionalProperty("localUrl", filePath)
                     fileName?.let { put("fileName", it) }
@@ -197,7 +197,7 @@ class MergeFileViewModel @Inject constructor(
                 // state and the merge never start.
                 throw CancellationException()
             }
-            updateLoadingState { copy(isLoading = true, message = "正在合并...") }
+            updateLoadingState { copy(isLoading = true, loadingMessage = "正在合并...") }
             val state = uiState.value
             val originFile =
                 state.originFile ?: throw Throwable("出错了，文件读取失败")
@@ -206,10 +206,11 @@ class MergeFileViewModel @Inject constructor(
             val fileList = state.fileList.takeIf { it.isNotEmpty() }
                 ?: throw Throwable("请先选择要合并的文件")
             val mergeFileUrl = mergeFileUseCase.invoke(originFile, fileList)
-            mergeFileUrl.takeIf { e_2.w(it) }
+            mergeFileUrl.takeIf { FileUtils.isFileExists(it) }
                 ?: throw Throwable("出错了，文件合并失败")
             val retParseObj =
-                DocumentDispatchers.PDF.importSuspend(mergeFileUrl).initialize()
+                DocumentDispatchers.PDF.importSuspend(mergeFileUrl)?.initialize()
+                    ?: throw Throwable("出错了，文件合并失败")
             TipsToast.success.show("已合并")
             // Waits 300 ms after the success toast before activities are finished and the reader
             // is opened.
@@ -244,15 +245,15 @@ class MergeFileViewModel @Inject constructor(
                 updateUiState { copy(showVipFeatureDeniedDialog = VipFeatureDenied.MergeFile) }
                 throw CancellationException()
             }
-            // The saved path must be non-null and pass e_2.w, otherwise this fails before the
+            // The saved path must be non-null and name an existing file, otherwise this fails before the
             // import starts.
-            val mergePath = uiState.value.mergedFilePath?.takeIf { e_2.w(it) }
+            val mergePath = uiState.value.mergedFilePath?.takeIf { FileUtils.isFileExists(it) }
                 ?: throw Throwable("出错了，文件读取失败")
             DocumentDispatchers.PDF.import(
-                isPwdVerify = true,
-                bytesFilePath = mergePath,
-                onLoading = { loading, tip -> updateLoadingState { copy(isLoading = loading, message = tip) } },
-                onDone = {
+                documentUrl = mergePath,
+                isMergeFile = true,
+                showLoading = { loading, tip -> updateLoadingState { copy(isLoading = loading, loadingMessage = tip) } },
+                successBlock = {
                     ActivityManager.finishOtherActivity(MainActivity::class.java)
                 }
             )
@@ -263,14 +264,14 @@ class MergeFileViewModel @Inject constructor(
      *刷新文件选择面板
      * @param refreshState 刷新控件状态
      */
-    fun refreshFileSelectionState(refreshState: LoadingListener? = null) {
+    fun refreshFileSelectionState(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
-            refreshState?.setRefreshing(true)
+            refreshState?.isRefreshing = true
             val selectionState = uiState.value.selectionState
             val identity = IdentityManager.getIdentity()
             val newState = refreshPaginationState(identity, FileType.DraftBox, selectionState)
             updateUiState { copy(selectionState = newState) }
-            refreshState?.setRefreshing(false)
+            refreshState?.isRefreshing = false
         }
     }
 
@@ -290,7 +291,7 @@ class MergeFileViewModel @Inject constructor(
             it.objectId
         }
         val fileList: List<FileSelectionState> =
-            parseRepository.requestFileList(fileType, identity).asSequence()
+            parseRepository.requestFileList(fileType, identity).orEmpty().asSequence()
                 .filterNot { it.objectId == uiState.value.originFile?.objectId }
                 .filterNot {
                     (if (it.containsKey("caSigned")) it.getBoolean("caSigned") else null) == true

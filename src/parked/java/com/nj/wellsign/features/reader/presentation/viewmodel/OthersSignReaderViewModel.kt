@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel
 
 import android.app.Activity
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.manager.ActivityManager
@@ -40,17 +40,17 @@ class OthersSignReaderViewModel @Inject constructor(
     }
 
     fun exportOthersSignFile(activity: Activity) {
-        launchSafely(loading = true) {
+        launchSafely(showLoading = true) {
             val attachments = uiState.value.fileState.meta.attachments
             val filepath = signFlowRepository.exportOthersSignFile(attachments)
 
-            val fileName = e_2.r(filepath)
+            val fileName = FileUtils.getFileName(filepath)
             ShareUtil.shareFile(activity, fileName, filepath, null)
         }
     }
 
     fun onAppendBlankPage(pdfView: WSPDFView, pageNum: Int = 1, vertical: Boolean = true, onAppended: () -> Unit = {}) {
-        launchSafely(loading = true) {
+        launchSafely(showLoading = true) {
             updateLoadingState { withAddingStatus(it) }
             // getOrThrow turns a failed append into an exception, so onAppended runs only after a
             // successful append.
@@ -62,7 +62,7 @@ class OthersSignReaderViewModel @Inject constructor(
     private fun withAddingStatus(it: LoadingState): LoadingState {
         // The loading message is replaced while the page is being added, and the rest of the
         // loading state is kept.
-        return it.copy(message = "添加中")
+        return it.copy(loadingMessage = "添加中")
     }
 
     override fun updateReaderPermission() {
@@ -114,7 +114,7 @@ class OthersSignReaderViewModel @Inject constructor(
         // verification whatever that branch chose.
         if (fileParcel.containsKey("caSigned") && fileParcel.getBoolean("caSigned")) {
             readerPermission.verifyMOD = WSPublicConst.VerifyMOD.READONLY
-            readerPermission.realName = true
+            readerPermission.isRealName = true
         }
 
         // The pdfFormType checks come last and override any hqFormMOD set above. Type 6 or 3 gives
@@ -137,7 +137,7 @@ class OthersSignReaderViewModel @Inject constructor(
                 }
             }
         } else {
-            readerPermission.draftModel = false
+            readerPermission.isDraftModel = false
             if (fileState.haveSignPermission || fileState.haveEditPermission) {
                 val signType = fileParcel.getNumber("signType")?.toInt()
 
@@ -181,7 +181,7 @@ class OthersSignReaderViewModel @Inject constructor(
             // Local sign objects are cleared for every file id after the close succeeds.
             uiState.value.fileState.meta.fileIdList.forEach {
                 WellSign.deleteFileAllSignObject(
-                    AppHelper.getApplication(), it
+                    AppHelper.application, it
                 )
             }
 
@@ -211,7 +211,7 @@ class OthersSignReaderViewModel @Inject constructor(
             // After revoking, local sign objects are cleared for every file id, as on close.
             uiState.value.fileState.meta.fileIdList.forEach {
                 WellSign.deleteFileAllSignObject(
-                    AppHelper.getApplication(), it
+                    AppHelper.application, it
                 )
             }
 
@@ -250,7 +250,7 @@ class OthersSignReaderViewModel @Inject constructor(
             val returnNumber = signDetail?.returnNumber ?: 0
 
             updateUiState {
-                it.copy(closeSignReturnNumber = returnNumber)
+                it.copy(showCloseSignDialog = returnNumber)
             }
         }
     }
@@ -266,7 +266,7 @@ class OthersSignReaderViewModel @Inject constructor(
             val returnNumber = signDetail?.returnNumber ?: 0
 
             updateUiState {
-                it.copy(revokeSignReturnNumber = returnNumber)
+                it.copy(showRevokeSignDialog = returnNumber)
             }
         }
     }
@@ -319,7 +319,7 @@ class OthersSignReaderViewModel @Inject constructor(
                         // one file with a server sign object is enough.
                         fileIdList?.isNotEmpty() == true && fileIdList.any {
                             WellSign.checkHaveServerSignObject(
-                                AppHelper.getApplication(), it
+                                AppHelper.application, it
                             )
                         }
                     }
@@ -328,7 +328,7 @@ class OthersSignReaderViewModel @Inject constructor(
                     val fileIdList = updated.meta.fileIdList
                     val checkResult = fileIdList?.isNotEmpty() == true && fileIdList.any {
                         WellSign.checkHaveServerSignObject(
-                            AppHelper.getApplication(), it
+                            AppHelper.application, it
                         )
                     }
                     haveEditPermission = checkResult
@@ -351,7 +351,7 @@ class OthersSignReaderViewModel @Inject constructor(
             signDetail = signDetail,
             haveSignPermission = haveSignPermission,
             haveEditPermission = haveEditPermission,
-            isSender = isSender
+            isStartUser = isSender
         ), ridingSealList, totalPageCount)
     }
 }

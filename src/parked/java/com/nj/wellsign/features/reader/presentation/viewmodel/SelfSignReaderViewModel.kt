@@ -10,7 +10,7 @@ import com.nj.wellsign.common.repository.SignFlowRepository
 import com.nj.wellsign.common.repository.SignSealRepository
 import com.nj.wellsign.common.repository.UserRepository
 import com.nj.wellsign.core.manager.UserInfoManager
-import com.nj.wellsign.features.reader.domain.model.FillFormQuicklyType
+import com.nj.wellsign.features.reader.domain.model.FillFormQuicklyType.Companion.mapToFillFormQuicklyType
 import com.nj.wellsign.features.reader.presentation.activity.SelfSignReaderActivity
 import com.nj.wellsign.features.reader.presentation.navigation.ReaderEvent
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
@@ -91,8 +91,8 @@ class SelfSignReaderViewModel @Inject constructor(
                 ),
                 ridingSealList = ridingSealList,
                 totalPageCount = totalPageCount,
-                isShowFinishReadContainer = !readFile,
-                hasAttachment = hasAttachment
+                isFlowAttachmentBadgeVisible = !readFile,
+                showFlowAttachmentPrompt = hasAttachment
             )
         }
 
@@ -122,12 +122,10 @@ class SelfSignReaderViewModel @Inject constructor(
         // quicklyType is set only for form type 1 with a signer form, or for type 4. Otherwise the
         // earlier value stays.
         if ((fileState.formType == 1 && hasFormInFile) || fileState.formType == 4) {
-            val quicklyType = FillFormQuicklyType.mapToFillFormQuicklyType(
-                fileState.formType
-            )
+            val quicklyType = fileState.formType.mapToFillFormQuicklyType()
             updateUiState {
                 it.copy(
-                    quicklyType = quicklyType
+                    showFillFormQuicklySheet = quicklyType
                 )
             }
         }
@@ -173,7 +171,7 @@ class SelfSignReaderViewModel @Inject constructor(
     fun onReturnSign(request: SignFlowReturnRequest) {
         launchSafely(showLoading = true) {
             // The dialog is cleared before the request, so it is gone even if the request throws.
-            updateUiState { it.copy(dialogState = null) }
+            updateUiState { it.copy(showReturnSignFlowCommentSheet = null) }
             signFlowRepository.returnSign(request)
             // 通知刷新文件列表
             LiveDataBus.with("refresh_file_self_sign", Boolean::class.java)
@@ -210,9 +208,9 @@ class SelfSignReaderViewModel @Inject constructor(
         )
 
         if ((formType == 1 && hasFormInFile) || formType == 4) {
-            val quicklyType = FillFormQuicklyType.mapToFillFormQuicklyType(formType)
+            val quicklyType = formType.mapToFillFormQuicklyType()
             updateUiState {
-                it.copy(quicklyType = quicklyType)
+                it.copy(showFillFormQuicklySheet = quicklyType)
             }
         }
 
