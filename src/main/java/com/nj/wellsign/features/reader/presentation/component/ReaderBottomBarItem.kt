@@ -31,6 +31,7 @@ fun ReaderBottomBarItem(
     painter: Painter,
     text: String,
     selected: Boolean = false,
+    enabled: Boolean = true,
     onClick: () -> Unit
 ) {
     // Wider windows get more horizontal padding
@@ -45,6 +46,7 @@ fun ReaderBottomBarItem(
                 variant = Theme.button.transparent.copy(
                     shape = RoundedCornerShape(4.dp)
                 ),
+                enabled = enabled,
                 onClick = onClick
             )
             .padding(horizontal = horizontalPadding, vertical = 4.dp),

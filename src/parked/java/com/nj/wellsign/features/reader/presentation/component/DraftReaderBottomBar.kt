@@ -16,14 +16,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.jallavio.framework.model.Permission
+import com.luck.picture.lib.entity.LocalMedia
 import com.nj.wellsign.R
 import com.nj.wellsign.core.model.FileFormat
 import com.nj.wellsign.features.media.domain.data.MediaSource
 import com.nj.wellsign.features.media.domain.data.MediaSpec
+import com.nj.wellsign.features.reader.presentation.state.FormState
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
 import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
 import com.nj.wellsign.features.reader.presentation.viewmodel.DraftReaderViewModel
 import com.nj.wellsign.features.ui.theme.Theme
+import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
+import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate
 import com.nj.wellsign.sdko.components.templateselector.TemplateSelector
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 
@@ -77,37 +82,37 @@ fun DraftReaderBottomBar(
             verticalAlignment = Alignment.CenterVertically
         ) {
             ReaderBottomBarItem(
-                icon = painterResource(R.drawable.ic_sign),
-                label = "签名印章",
+                painter = painterResource(R.drawable.ic_sign),
+                text = "签名印章",
                 onClick = { 
                     // 使用相册图片
-                    viewModel.updateUiState { copy(insertImage = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery)) }
+                    viewModel.updateUiState { copy(showSignTemplateSelectionSheet = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery)) }
                 }
             )
             ReaderBottomBarItem(
-                icon = painterResource(R.drawable.ic_text),
-                label = "文本",
+                painter = painterResource(R.drawable.ic_text),
+                text = "文本",
                 onClick = {
                     pdfView.insertText()
                 }
             )
             ReaderBottomBarItem(
-                icon = painterResource(R.drawable.ic_circle_batch),
-                label = "圈批",
+                painter = painterResource(R.drawable.ic_circle_batch),
+                text = "圈批",
                 onClick = onStartHandwriting
             )
             // Shown only when the file is neither OFD nor a PDF form. Both flags start false, so
             // the item can show briefly before the effect has run.
             if (!isOfd.value && !isPdfForm.value) {
                 ReaderBottomBarItem(
-                    icon = painterResource(R.drawable.ic_form_control_v1),
-                    label = "签署域",
+                    painter = painterResource(R.drawable.ic_form_control_v1),
+                    text = "签署域",
                     onClick = onInsertHqForm
                 )
             }
             ReaderBottomBarItem(
-                icon = painterResource(R.drawable.ic_tool_kit),
-                label = "工具箱",
+                painter = painterResource(R.drawable.ic_tool_kit),
+                text = "工具箱",
                 enabled = isToolkitEnabled.value,
                 onClick = { showToolboxSheet.value = true }
             )
@@ -117,11 +122,11 @@ fun DraftReaderBottomBar(
     // Drawn outside the Column, so the sheet is not part of the fixed 72dp bar row.
     if (showToolboxSheet.value) {
         ToolboxSheet(
-            state = uiState,
+            uiState = uiState,
             viewModel = viewModel,
             pdfView = pdfView,
-            onDismiss = { showToolboxSheet.value = false },
-            onSearch = onSearch
+            onDismissRequest = { showToolboxSheet.value = false },
+            onSearchPdfTextRequest = onSearch
         )
     }
 }
@@ -130,15 +135,15 @@ fun DraftReaderBottomBar(
 fun DraftReaderBottomBar(
     isSearchBarVisible: Boolean,
     toolboxSheetState: ToolboxSheetState,
-    onTemplateSignatureSelect: (MediaSpec.InsertTemplate, MediaSpec.InsertPosition) -> Unit,
-    onMediaImageSelect: (MediaSpec.InsertImage, MediaSpec.InsertPosition) -> Unit,
+    onTemplateSignatureSelect: (MediaSpec.InsertImage, LocalSignTemplate) -> Unit,
+    onMediaImageSelect: (MediaSpec.InsertImage, LocalMedia) -> Unit,
     onInsertTextRequest: () -> Unit,
     showFormControl: Boolean,
-    onInsertHqFormRequest: (HqFormType) -> Unit,
+    onInsertHqFormRequest: (FormState) -> Unit,
     onShowToolBoxSheetRequest: () -> Unit,
     onSearchPdfTextRequest: () -> Unit,
-    onTemplateStampSelect: (MediaSpec.InsertTemplate, MediaSpec.InsertPosition, Boolean) -> Unit,
-    onPermissionRequest: (String, (@Composable () -> Unit)?) -> Unit,
+    onTemplateStampSelect: (MediaSpec.InsertImage, LocalSealTemplate, Boolean) -> Unit,
+    onPermissionRequest: (Permission, () -> Unit) -> Unit,
     onToolBoxSheetDismissRequest: () -> Unit,
     onPdfEditorRequest: (PdfEditorRequest) -> Unit,
     onAppendBlankPageRequest: () -> Unit,
@@ -153,17 +158,17 @@ fun DraftReaderBottomBar(
     // This and FormTypeSelectionSheet are composed before the early return, so a selector or sheet
     // already open stays composed and keeps its state while the search bar is shown.
     TemplateSelector(
-        source = insertImage.value,
-        isRegularPerson = true,
-        onTemplateSelected = onTemplateSignatureSelect,
-        onImageSelected = onMediaImageSelect,
-        onDismiss = { insertImage.value = null }
+        image = insertImage.value,
+        selected = true,
+        onSelectSignature = onTemplateSignatureSelect,
+        onSelectSeal = onMediaImageSelect,
+        onDismissRequest = { insertImage.value = null }
     )
 
     FormTypeSelectionSheet(
         visible = showFormTypeSheet.value,
-        onSelect = onInsertHqFormRequest,
-        onDismiss = { showFormTypeSheet.value = false }
+        onFormTypeSelected = onInsertHqFormRequest,
+        onDismissRequest = { showFormTypeSheet.value = false }
     )
 
     // Only the bar and the ToolboxSheet are skipped while searching. The state above stays
@@ -185,34 +190,34 @@ fun DraftReaderBottomBar(
             // Sets the same source as the toolbox's onPdfInsertImage, so both entry points open
             // the same selector.
             ReaderBottomBarItem(
-                icon = painterResource(R.drawable.ic_sign),
-                label = "签名印章",
+                painter = painterResource(R.drawable.ic_sign),
+                text = "签名印章",
                 onClick = { insertImage.value = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery)}
             )
             ReaderBottomBarItem(
-                icon = painterResource(R.drawable.ic_text),
-                label = "文本",
+                painter = painterResource(R.drawable.ic_text),
+                text = "文本",
                 onClick = onInsertTextRequest
             )
             ReaderBottomBarItem(
-                icon = painterResource(R.drawable.ic_circle_batch),
-                label = "圈批",
+                painter = painterResource(R.drawable.ic_circle_batch),
+                text = "圈批",
                 onClick = { }
             )
             // The 签署域 item opens the form type sheet first. onInsertHqFormRequest is called only
             // from that sheet's onSelect.
             if (showFormControl) {
                 ReaderBottomBarItem(
-                    icon = painterResource(R.drawable.ic_form_control_v1),
-                    label = "签署域",
+                    painter = painterResource(R.drawable.ic_form_control_v1),
+                    text = "签署域",
                     onClick = { showFormTypeSheet.value = true }
                 )
             }
             // Enabled only when the toolbox state reports form quick fill as available.
             ReaderBottomBarItem(
-                icon = painterResource(R.drawable.ic_tool_kit),
-                label = "工具箱",
-                enabled = toolboxSheetState.isFormQuickFillAvailable(),
+                painter = painterResource(R.drawable.ic_tool_kit),
+                text = "工具箱",
+                enabled = toolboxSheetState.isFormQuickFillAvailable,
                 onClick = onShowToolBoxSheetRequest
             )
         }
@@ -221,19 +226,19 @@ fun DraftReaderBottomBar(
     // Composed on every pass that gets past the early return. Opening and dismissing go through
     // the caller's callbacks and toolboxSheetState, not through local state.
     ToolboxSheet(
-        state = toolboxSheetState,
-        onSearchPdfText = onSearchPdfTextRequest,
+        toolboxSheetState = toolboxSheetState,
+        onSearchPdfTextRequest = onSearchPdfTextRequest,
         onTemplateStampSelect = onTemplateStampSelect,
         onPermissionRequest = onPermissionRequest,
         onDismissRequest = onToolBoxSheetDismissRequest,
-        onPdfInsertImage = { insertImage.value = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery) },
-        onPdfInsertText = onInsertTextRequest,
-        onPdfInsertPdfImage = onMediaImageSelect,
-        onPdfOpenPageEditor = { onPdfEditorRequest(PdfEditorRequest.PageEditor) },
-        onPdfOpenReorganize = { onPdfEditorRequest(PdfEditorRequest.PdfWorkshop) },
-        onPdfExportAnnotations = { },
-        onAddPage = onAppendBlankPageRequest,
-        onRemoveLastPage = onRemoveEndPageRequest,
-        onFormQuickFill = onFormQuickFillRequest
+        onInsertSignTemplateRequest = { insertImage.value = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery) },
+        onInsertTextRequest = onInsertTextRequest,
+        onMediaImageSelect = onMediaImageSelect,
+        onPdfPageEditorRequest = { onPdfEditorRequest(PdfEditorRequest.PageEditor) },
+        onPdfWorkshopRequest = { onPdfEditorRequest(PdfEditorRequest.PdfWorkshop) },
+        onHandwriteRequest = { },
+        onAppendBlankPageRequest = onAppendBlankPageRequest,
+        onRemoveEndPageRequest = onRemoveEndPageRequest,
+        onFormQuickFillRequest = onFormQuickFillRequest
     )
 }

@@ -1,7 +1,5 @@
 package com.nj.wellsign.features.reader.presentation.component
 
-import a2.y3_2
-import a5.z_2
 import android.text.TextUtils
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -13,6 +11,8 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -31,8 +31,11 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.date
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.ktx.isValidPhoneNumber
 import com.jallavio.framework.model.DateFormatPattern
 import com.jallavio.framework.toast.TipsToast
@@ -50,10 +53,6 @@ import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.young.quill.GraphicsHqForm
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import java.util.Date
-import r1.b3_2
-import r1.r4_2
-import t3.u1_2
-import z4.t_2
 
 @Composable
 fun <T : ReaderFileState> FillHqFormTextSheet(
@@ -113,10 +112,10 @@ private fun TextInputSheet(
     }
     val inputType = remember(form.hqFormDetail.textType) {
         when (form.hqFormDetail.textType) {
-            5 -> z_2.b.d() // 身份证
-            6 -> z_2.b.g() // 手机号码
-            7 -> z_2.b.d() // 数字
-            else -> z_2.b.h()
+            5 -> KeyboardType.Number // 身份证
+            6 -> KeyboardType.Phone // 手机号码
+            7 -> KeyboardType.Number // 数字
+            else -> KeyboardType.Text
         }
     }
 
@@ -152,7 +151,7 @@ private fun TextInputSheet(
     // Dismissing from outside also hides the sheet without writing the input.
     RoundedCornersBottomSheet(
         onDismissRequest = { onSubmit() },
-        windowInsets = b3_2.a.a(),
+        contentPadding = PaddingValues(0.dp),
         content = {
             Row(
                 modifier = Modifier
@@ -165,29 +164,29 @@ private fun TextInputSheet(
 
                 InputBox(
                     value = input.value,
-                    onValuesChanged = {
+                    onValueChange = {
                         input.value = it
                     },
                     modifier = Modifier
                         .weight(1f)
                         .height(44.dp)
                         .focusRequester(focusRequester),
-                    hint = form.hqFormDetail.prompt ?: "请输入文字",
-                    inputConfig = InputBoxConfig(
+                    label = form.hqFormDetail.prompt ?: "请输入文字",
+                    config = InputBoxConfig(
                         singleLine = !form.hqFormDetail.isMultiText,
-                        keyboardOptions = y3_2(keyboardType = inputType)
+                        keyboardOptions = KeyboardOptions(keyboardType = inputType)
                     ),
-                    inputStyle = InputBoxStyle(
+                    style = InputBoxStyle(
                         shape = RoundedCornerShape(8.dp),
-                        padding = PaddingValues(horizontal = 12.dp)
+                        contentPadding = PaddingValues(horizontal = 12.dp)
                     ),
-                    ClearButtonSpec(false)
+                    clearButton = ClearButtonSpec(false)
                 )
                 Box(
                     modifier = Modifier
                         .size(width = 80.dp, height = 40.dp)
                         .ofButton(
-                            theme = Theme.button.primary
+                            variant = Theme.button.primary
                         ) {
                             // Empty input skips every format check, so a field can be cleared. For
                             // example, type 6 with "" is accepted, but "12ab" fails the phone
@@ -215,8 +214,8 @@ private fun TextInputSheet(
                 ) {
                     Text(
                         text = "确定",
-                        color = u1_2.b.f(),
-                        fontWeight = t_2.b.f(),
+                        color = Color.White,
+                        fontWeight = FontWeight.SemiBold,
                         style = Theme.typography.fontSize16
                     )
                 }
@@ -246,22 +245,21 @@ private fun TimePickerSheet(
 
     // 组件首次显示，选择器显示该时间，无法解析时使用当前时间
     val date = remember(form.hqFormDetail.content) {
-        (DateTime.date(form.hqFormDetail.content, pattern) ?: Date()).time
+        (form.hqFormDetail.content.date(pattern) ?: Date()).time
     }
 
     // The picker state is created inside the sheet content, so it is rebuilt from the date each
     // time the sheet content is composed fresh.
     RoundedCornersBottomSheet(
         onDismissRequest = { onDismiss() },
-        windowInsets = b3_2.a.a(),
+        contentPadding = PaddingValues(0.dp),
         content = {
             val datePickerState = rememberDatePickerState(date)
             Column(
-                modifier = r4_2.i(
-                    Modifier
+                modifier = Modifier
                         .fillMaxWidth()
                         .background(Color(0xFFF5F5F5))
-                ),
+                        .navigationBarsPadding(),
                 verticalArrangement = Arrangement.Top
             ) {
                 DatePicker(
@@ -281,7 +279,7 @@ private fun TimePickerSheet(
                             .weight(1f)
                             .height(48.dp)
                             .ofButton(
-                                theme = Theme.button.transparent.copy(
+                                variant = Theme.button.transparent.copy(
                                     RoundedCornerShape(12.dp)
                                 )
                             ) {
@@ -294,7 +292,7 @@ private fun TimePickerSheet(
                         Text(
                             text = "取消",
                             color = Theme.color.primary,
-                            fontWeight = t_2.b.d(),
+                            fontWeight = FontWeight.Medium,
                             style = Theme.typography.fontSize16
                         )
                     }
@@ -304,7 +302,7 @@ private fun TimePickerSheet(
                             .weight(2f)
                             .height(48.dp)
                             .ofButton(
-                                theme = Theme.button.primary.copy(
+                                variant = Theme.button.primary.copy(
                                     RoundedCornerShape(12.dp)
                                 )
                             ) {
@@ -312,8 +310,7 @@ private fun TimePickerSheet(
                                 // selectedDateMillis is null when no day is selected. In that case
                                 // the form receives an empty string, which clears its content.
                                 val time = datePickerState.selectedDateMillis?.let { time ->
-                                    DateTime.format(
-                                        timeMillis = time,
+                                    time.format(
                                         pattern = pattern
                                     )
                                 }
@@ -325,8 +322,8 @@ private fun TimePickerSheet(
                     ) {
                         Text(
                             text = "确定",
-                            color = u1_2.b.f(),
-                            fontWeight = t_2.b.f(),
+                            color = Color.White,
+                            fontWeight = FontWeight.SemiBold,
                             style = Theme.typography.fontSize16
                         )
                     }

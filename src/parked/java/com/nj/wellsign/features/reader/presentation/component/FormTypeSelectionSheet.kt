@@ -162,15 +162,15 @@ fun FormTypeSelectionSheet(
                         // The settings always open on the first sheet page.
                         val settings = FormSettingsUiState(
                             formState = formStateResult,
-                            currentSheetPageIndex = 0,
-                            currentPageIndex = uiState.currentPageIndex,
-                            totalPageCount = uiState.totalPageCount,
-                            awaitingSigners = awaitingSigners
+                            formObjectStatus = 0,
+                            currentPage = uiState.currentPageIndex,
+                            totalPages = uiState.totalPageCount,
+                            specifiedSigners = awaitingSigners
                         )
 
                         // The settings are stored before the sheet closes.
                         viewModel.updateUiState {
-                            copy(formSettingsUiState = settings)
+                            copy(showFormSettingsSheet = settings)
                         }
                         onDismiss()
                     }
@@ -203,8 +203,8 @@ private fun SheetContent(
     ) {
         SimpleOperationSheetItem(
             modifier = Modifier.fillMaxWidth(),
-            icon = painterResource(R.drawable.ic_form_sign_v1),
-            title = "签名"
+            painter = painterResource(R.drawable.ic_form_sign_v1),
+            text = "签名"
         ) {
             onFormTypeSelected.invoke(FormState.Sign())
         }
@@ -217,8 +217,8 @@ private fun SheetContent(
         if (showMultiSign) {
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_form_grid_v1),
-                title = "多人签"
+                painter = painterResource(R.drawable.ic_form_grid_v1),
+                text = "多人签"
             ) {
                 onFormTypeSelected.invoke(FormState.SignGrid())
             }
@@ -230,8 +230,8 @@ private fun SheetContent(
         }
         SimpleOperationSheetItem(
             modifier = Modifier.fillMaxWidth(),
-            icon = painterResource(R.drawable.ic_fom_text_v1),
-            title = "文本"
+            painter = painterResource(R.drawable.ic_fom_text_v1),
+            text = "文本"
         ) {
             onFormTypeSelected.invoke(FormState.Text())
         }
@@ -242,8 +242,8 @@ private fun SheetContent(
         )
         SimpleOperationSheetItem(
             modifier = Modifier.fillMaxWidth(),
-            icon = painterResource(R.drawable.ic_form_seal_v1),
-            title = "印章"
+            painter = painterResource(R.drawable.ic_form_seal_v1),
+            text = "印章"
         ) {
             onFormTypeSelected.invoke(FormState.Stamp())
         }
@@ -254,8 +254,8 @@ private fun SheetContent(
         )
         SimpleOperationSheetItem(
             modifier = Modifier.fillMaxWidth(),
-            icon = painterResource(R.drawable.ic_form_riding_seal_v1),
-            title = "骑缝章"
+            painter = painterResource(R.drawable.ic_form_riding_seal_v1),
+            text = "骑缝章"
         ) {
             onFormTypeSelected.invoke(FormState.RiddingStamp())
         }
@@ -266,9 +266,9 @@ private fun SheetContent(
         )
         SimpleOperationSheetItem(
             modifier = Modifier.fillMaxWidth(),
-            icon = painterResource(R.drawable.ic_form_image_v1),
-            title = "图像",
-            trailingContent = {}
+            painter = painterResource(R.drawable.ic_form_image_v1),
+            text = "图像",
+            icon = {}
         ) {
             onFormTypeSelected.invoke(FormState.Image())
         }

@@ -25,6 +25,7 @@ import androidx.compose.ui.platform.WindowInfo
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.createBitmap
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ElevationBottomSheet
@@ -83,7 +84,7 @@ fun <T : ReaderFileState> SymbolSelectionSheet(
     }) {
         Column(
             Modifier
-                .background(Color.f())
+                .background(Color.White)
                 .padding(bottom = 8.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -94,7 +95,7 @@ fun <T : ReaderFileState> SymbolSelectionSheet(
                 modifier = Modifier
                     .padding(top = 24.dp, bottom = 16.dp)
                     .padding(horizontal = 16.dp),
-                horizontalArrangement = Arrangement.h(),
+                horizontalArrangement = Arrangement.SpaceBetween,
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 userScrollEnabled = false
             ) {
@@ -130,7 +131,7 @@ fun <T : ReaderFileState> SymbolSelectionSheet(
                 Text(
                     text = "点选特殊符号插入到文件中",
                     color = Theme.color.secondaryText,
-                    fontWeight = FontWeight.e(),
+                    fontWeight = FontWeight.Normal,
                     style = Theme.typography.fontSize14
                 )
             }
@@ -170,7 +171,7 @@ private fun createHighResolutionSymbolBitmap(
     pdfView: WSPDFView, symbolResId: Int, targetLongestSidePx: Int = 512
 ): Bitmap? {
     // With no drawable for the id, null is returned and nothing is inserted.
-    val drawable: Drawable = v5.a_2.d(pdfView.context, symbolResId) ?: return null
+    val drawable: Drawable = ContextCompat.getDrawable(pdfView.context, symbolResId) ?: return null
     return renderToBitmap(drawable, targetLongestSidePx)
 }
 

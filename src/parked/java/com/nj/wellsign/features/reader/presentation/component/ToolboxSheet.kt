@@ -50,7 +50,8 @@ import com.nj.wellsign.features.reader.presentation.viewmodel.ReaderViewModel
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.sdko.components.templateselector.TemplateSelector
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
-import media.MediaItem
+import com.luck.picture.lib.entity.LocalMedia
+import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 
 /**
  * Toolbox bottom sheet that works out for itself which tools to offer from the reader's current
@@ -70,7 +71,7 @@ fun <T : ReaderFileState> ToolboxSheet(
     isSearchPdfTextAvailable: Boolean = true,
 ) {
     // Decodes the picked media into a bitmap, falling back to the second source, and places it on the page
-    fun insertImage(view: WSPDFView, media: MediaItem) {
+    fun insertImage(view: WSPDFView, media: LocalMedia) {
         val bitmap = ImageUtils.getBitmap(media.path)
             ?: ImageUtils.getBitmap(media.realPath)
             ?: return
@@ -189,7 +190,7 @@ fun <T : ReaderFileState> ToolboxSheet(
                         viewModel.updateUiState {
                             // The stamp picker is driven through the UI state's insertImageSpec.
                             // Nothing is picked here.
-                            copy(insertImageSpec = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery))
+                            copy(showSealTemplateSelectionSheet = MediaSpec.InsertImage.NormalFile(MediaSource.Gallery))
                         }
                     },
                 )
@@ -209,7 +210,7 @@ fun <T : ReaderFileState> ToolboxSheet(
                     icon = painterResource(id = R.drawable.ic_emoji_check_v1),
                     text = "特殊符号",
                     onClick = {
-                        viewModel.updateUiState { copy(isSymbolSelectorVisible = true) }
+                        viewModel.updateUiState { copy(showSymbolSelectionSheet = true) }
                         onDismissRequest()
                     },
                 )
@@ -453,12 +454,12 @@ fun <T : ReaderFileState> ToolboxSheet(
 fun ToolboxSheet(
     toolboxSheetState: ToolboxSheetState,
     onSearchPdfTextRequest: () -> Unit,
-    onTemplateStampSelect: (Any?, Any?, Any?) -> Unit,
+    onTemplateStampSelect: (MediaSpec.InsertImage, LocalSealTemplate, Boolean) -> Unit,
     onPermissionRequest: (Permission, () -> Unit) -> Unit,
     onDismissRequest: () -> Unit,
     onInsertSignTemplateRequest: () -> Unit,
     onInsertTextRequest: () -> Unit = {},
-    onMediaImageSelect: (MediaSpec.InsertImage, MediaItem) -> Unit,
+    onMediaImageSelect: (MediaSpec.InsertImage, LocalMedia) -> Unit,
     onPdfPageEditorRequest: () -> Unit,
     onPdfWorkshopRequest: () -> Unit,
     onHandwriteRequest: () -> Unit,
@@ -472,11 +473,11 @@ fun ToolboxSheet(
 
     // The template selector stays composed even while the sheet itself is hidden
     TemplateSelector(
-        insertImage = insertImageSpec,
-        ridingStampIdList = toolboxSheetState.ridingStampIdList,
-        totalPages = toolboxSheetState.totalPages,
-        onTemplateStampSelect = onTemplateStampSelect,
-        onPermissionRequest = onPermissionRequest,
+        stampImage = insertImageSpec,
+        templateIds = toolboxSheetState.ridingStampIdList,
+        index = toolboxSheetState.totalPages,
+        onSelectStamp = onTemplateStampSelect,
+        onRequirePermission = onPermissionRequest,
         onDismissRequest = { insertImageSpec = null },
     )
 

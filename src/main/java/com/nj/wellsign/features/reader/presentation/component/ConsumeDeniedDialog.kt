@@ -13,12 +13,12 @@ fun <T : ReaderFileState> ConsumeDeniedDialog(uiState: ReaderUiState<T>, viewMod
     // text.
     val message = uiState.showConsumeDeniedDialog ?: return
     ConfirmationDialog(
-        title = "签署流量包不足",
-        message = message,
-        onDismiss = {
+        titleText = "签署流量包不足",
+        contentText = message,
+        onNegativeClick = {
             viewModel.updateUiState { it.copy(showConsumeDeniedDialog = null) }
         },
-        onConfirm = {
+        onPositiveClick = {
             viewModel.updateUiState { it.copy(showConsumeDeniedDialog = null) }
             ChargeActivity.start(1, null)
         }

@@ -23,9 +23,9 @@ import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
 import com.nj.wellsign.features.reader.presentation.viewmodel.ReaderViewModel
 import com.nj.wellsign.features.ui.theme.Theme
 
-import t3.u1_2
+import androidx.compose.ui.graphics.Color
 
-import z4.t_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Unlike the generic bars, this one takes only an OthersSign state. The multi-person grid item
@@ -41,7 +41,7 @@ fun RowScope.WaitSignEditBar(
 ) {
     if (showInsertSignGrid) {
         ReaderBottomBarItem(
-            icon = painterResource(R.drawable.ic_form_grid_v1),
+            painter = painterResource(R.drawable.ic_form_grid_v1),
             text = "多人签名域",
             onClick = onInsertSignGrid
         )
@@ -49,9 +49,9 @@ fun RowScope.WaitSignEditBar(
     // The dot on "更多" follows isFlowAttachmentBadgeVisible on every recomposition. The same call
     // is used by each bar that shows this item.
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_more),
+        painter = painterResource(R.drawable.ic_more),
         text = "更多",
-        showDot = uiState.isFlowAttachmentBadgeVisible(),
+        selected = uiState.isFlowAttachmentBadgeVisible,
         onClick = onShowToolBoxSheet
     )
 
@@ -72,12 +72,12 @@ fun <T : ReaderFileState> RowScope.WaitSignNormalBar(
     onSubmit: () -> Unit,
 ) {
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_sign),
+        painter = painterResource(R.drawable.ic_sign),
         text = "签名印章",
         onClick = onSignTemplateSelection
     )
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_text),
+        painter = painterResource(R.drawable.ic_text),
         text = "文本",
         onClick = onInsertText,
     )
@@ -93,16 +93,16 @@ fun <T : ReaderFileState> RowScope.WaitSignNormalBar(
     // Handwriting stays available unless the sign detail explicitly forbids it
     if (signDetail?.writeSign != false) {
         ReaderBottomBarItem(
-            icon = painterResource(R.drawable.ic_circle_batch),
+            painter = painterResource(R.drawable.ic_circle_batch),
             text = "圈批",
             onClick = onStartHandwrite,
         )
     }
 
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_more),
+        painter = painterResource(R.drawable.ic_more),
         text = "更多",
-        showDot = uiState.isFlowAttachmentBadgeVisible(),
+        selected = uiState.isFlowAttachmentBadgeVisible,
         onClick = onShowToolBoxSheet
     )
 
@@ -117,14 +117,14 @@ fun <T : ReaderFileState> RowScope.WaitSignHqFormBar(
     onSubmit: () -> Unit,
 ) {
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_sign),
+        painter = painterResource(R.drawable.ic_sign),
         text = "签名",
         onClick = onSignTemplateSelection
     )
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_more),
+        painter = painterResource(R.drawable.ic_more),
         text = "更多",
-        showDot = uiState.isFlowAttachmentBadgeVisible(),
+        selected = uiState.isFlowAttachmentBadgeVisible,
         onClick = onShowToolBoxSheet
     )
 
@@ -140,19 +140,19 @@ fun <T : ReaderFileState> RowScope.WaitSignSignGridBar(
     onSubmit: () -> Unit,
 ) {
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_sign),
+        painter = painterResource(R.drawable.ic_sign),
         text = "签名",
         onClick = onSignTemplateSelection
     )
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_form_grid_v1),
+        painter = painterResource(R.drawable.ic_form_grid_v1),
         text = "多人签名域",
         onClick = onInsertSignGrid
     )
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_more),
+        painter = painterResource(R.drawable.ic_more),
         text = "更多",
-        showDot = uiState.isFlowAttachmentBadgeVisible(),
+        selected = uiState.isFlowAttachmentBadgeVisible,
         onClick = onShowToolBoxSheet
     )
     SubmitButton(onSubmit = onSubmit)
@@ -169,15 +169,15 @@ fun RowScope.WaitSignPreviewBar(
             .weight(1f)
             .height(56.dp)
             .ofButton(
-                colors = Theme.button.primary,
+                variant = Theme.button.primary,
                 onClick = onFinishPreview
             ),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = "退出预览",
-            color = u1_2.b.f(),
-            fontWeight = t_2.b.f(),
+            color = Color.White,
+            fontWeight = FontWeight.SemiBold,
             style = Theme.typography.fontSize20
         )
     }
@@ -193,14 +193,14 @@ fun <T : ReaderFileState> RowScope.WaitSignPDFFormBar(
     // Quick fill goes straight to the view model as a navigation event rather than through a
     // caller-supplied callback, which is why this bar takes the view model.
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_form_control_v1),
+        painter = painterResource(R.drawable.ic_form_control_v1),
         text = "快捷填写",
         onClick = { viewModel.sendNavigationEvent(ReaderEvent.FormQuickFill) }
     )
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_more),
+        painter = painterResource(R.drawable.ic_more),
         text = "更多",
-        showDot = uiState.isFlowAttachmentBadgeVisible(),
+        selected = uiState.isFlowAttachmentBadgeVisible,
         onClick = onShowToolBoxSheet
     )
     SubmitButton(onSubmit)
@@ -215,9 +215,9 @@ fun RowScope.WaitSignStartUserBar(
     // bar has no submit button.
     Spacer(Modifier.weight(1f))
     ReaderBottomBarItem(
-        icon = painterResource(R.drawable.ic_more),
+        painter = painterResource(R.drawable.ic_more),
         text = "更多",
-        showDot = uiState.isFlowAttachmentBadgeVisible(),
+        selected = uiState.isFlowAttachmentBadgeVisible,
         onClick = onShowToolBoxSheet
     )
 }
@@ -238,7 +238,7 @@ fun RowScope.WaitSignOperatorBar(
             .weight(1f)
             .height(56.dp)
             .ofButton(
-                colors = Theme.button.secondary,
+                variant = Theme.button.secondary,
                 onClick = onReject
             ),
         horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
@@ -249,12 +249,12 @@ fun RowScope.WaitSignOperatorBar(
             painter = painterResource(R.drawable.ic_reject_v1),
             contentDescription = null,
             modifier = Modifier.size(28.dp),
-            tint = u1_2.b.e()
+            tint = Color.Unspecified
         )
         Text(
             text = "拒绝",
             color = Theme.color.primary,
-            fontWeight = t_2.b.f(),
+            fontWeight = FontWeight.SemiBold,
             style = Theme.typography.fontSize20
         )
     }
@@ -267,7 +267,7 @@ fun RowScope.WaitSignOperatorBar(
                 .weight(1f)
                 .height(56.dp)
                 .ofButton(
-                    colors = Theme.button.secondary,
+                    variant = Theme.button.secondary,
                     onClick = onReturn
                 ),
             horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
@@ -282,7 +282,7 @@ fun RowScope.WaitSignOperatorBar(
             Text(
                 text = "退回",
                 color = Theme.color.primary,
-                fontWeight = t_2.b.f(),
+                fontWeight = FontWeight.SemiBold,
                 style = Theme.typography.fontSize20
             )
         }
@@ -293,7 +293,7 @@ fun RowScope.WaitSignOperatorBar(
             .weight(1f)
             .height(56.dp)
             .ofButton(
-                colors = Theme.button.primary,
+                variant = Theme.button.primary,
                 onClick = onSubmit
             ),
         horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
@@ -303,12 +303,12 @@ fun RowScope.WaitSignOperatorBar(
             painter = painterResource(R.drawable.ic_check_dp24),
             contentDescription = null,
             modifier = Modifier.size(28.dp),
-            tint = u1_2.b.f()
+            tint = Color.White
         )
         Text(
             text = "通过",
-            color = u1_2.b.f(),
-            fontWeight = t_2.b.f(),
+            color = Color.White,
+            fontWeight = FontWeight.SemiBold,
             style = Theme.typography.fontSize20
         )
     }
@@ -327,15 +327,15 @@ private fun RowScope.SubmitButton(
             .weight(1f)
             .height(56.dp)
             .ofButton(
-                colors = Theme.button.primary,
+                variant = Theme.button.primary,
                 onClick = onSubmit
             ),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = "提交",
-            color = u1_2.b.f(),
-            fontWeight = t_2.b.f(),
+            color = Color.White,
+            fontWeight = FontWeight.SemiBold,
             style = Theme.typography.fontSize20
         )
     }

@@ -27,7 +27,7 @@ import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
 import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
 import com.nj.wellsign.features.reader.presentation.viewmodel.ReaderViewModel
 import com.nj.wellsign.features.ui.theme.Theme
-import media.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 @Composable
 fun <T : ReaderFileState> MediaSelectionSheet(
