@@ -27,9 +27,9 @@ fun DeleteMergeFileDialog(
     }
 
     ConfirmationDialog(
-        title = "删除文件",
-        text = "确认是否删除当前文件？",
-        onDismiss = onDismiss,
-        onConfirm = onConfirm
+        titleText = "删除文件",
+        contentText = "确认是否删除当前文件？",
+        onNegativeClick = onDismiss,
+        onPositiveClick = onConfirm
     )
 }

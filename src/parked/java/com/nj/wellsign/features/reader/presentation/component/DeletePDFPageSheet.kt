@@ -150,7 +150,7 @@ private fun DeletePageActionSection(
                     .width(120.dp)
                     .height(56.dp)
                     .ofButton(
-                        style = Theme.button.secondary,
+                        variant = Theme.button.secondary,
                         onClick = onDismiss,
                     ),
                 contentAlignment = Alignment.Center,
@@ -172,7 +172,7 @@ private fun DeletePageActionSection(
                     .weight(1f)
                     .height(56.dp)
                     .ofButton(
-                        style = Theme.button.primary,
+                        variant = Theme.button.primary,
                         enabled = canConfirm,
                         onClick = {
                             when (state) {
@@ -225,7 +225,7 @@ private fun DeletePageModeSelectionSection(
             .fillMaxWidth()
             .height(56.dp)
             .ofButton(
-                style = Theme.button.transparent,
+                variant = Theme.button.transparent,
                 onClick = { onModeChange(DeletePageState.Current) },
             )
             .padding(horizontal = 14.dp),
@@ -258,7 +258,7 @@ private fun DeletePageModeSelectionSection(
             .fillMaxWidth()
             .height(56.dp)
             .ofButton(
-                style = Theme.button.transparent,
+                variant = Theme.button.transparent,
                 onClick = { onModeChange(DeletePageState.Last) },
             )
             .padding(horizontal = 14.dp),
@@ -290,7 +290,7 @@ private fun DeletePageModeSelectionSection(
             .fillMaxWidth()
             .height(48.dp)
             .ofButton(
-                style = Theme.button.transparent,
+                variant = Theme.button.transparent,
                 onClick = {
                     onModeChange(
                         DeletePageState.Range(

@@ -79,8 +79,8 @@ fun DraftReaderOperationSheet(
             // closed before the action starts.
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_export),
-                title = "导出文件",
+                painter = painterResource(R.drawable.ic_export),
+                text = "导出文件",
                 onClick = {
                     onDismissRequest()
                     onExport()
@@ -99,8 +99,8 @@ fun DraftReaderOperationSheet(
             // 缩略图
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_thumbnail_v1),
-                title = "缩略图",
+                painter = painterResource(R.drawable.ic_thumbnail_v1),
+                text = "缩略图",
                 onClick = {
                     onDismissRequest()
                     onDisplayThumbnailRequest()
@@ -114,7 +114,7 @@ fun DraftReaderOperationSheet(
             // 视图模式切换
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(
+                painter = painterResource(
                     if (readerType == 2) {
                         // The item offers the mode not in use. While readerType is 2 (continuous)
                         // it shows the single-page icon and title, and otherwise the continuous
@@ -124,7 +124,7 @@ fun DraftReaderOperationSheet(
                         R.drawable.ic_continurous_page
                     }
                 ),
-                title = if (readerType == 2) "单页视图" else "连续视图",
+                text = if (readerType == 2) "单页视图" else "连续视图",
                 onClick = {
                     onDismissRequest()
                     val next = if (readerType == 2) {
@@ -152,8 +152,8 @@ fun DraftReaderOperationSheet(
             // 验签
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_verify_signature_v1),
-                title = "验签",
+                painter = painterResource(R.drawable.ic_verify_signature_v1),
+                text = "验签",
                 onClick = {
                     onDismissRequest()
                     onDisplaySignInfoRequest()
@@ -173,9 +173,9 @@ fun DraftReaderOperationSheet(
             // sheet, and cancelling it leaves the sheet in place.
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_delete_v8),
-                title = "删除文件",
-                titleColor = Theme.color.primary,
+                painter = painterResource(R.drawable.ic_delete_v8),
+                text = "删除文件",
+                color = Theme.color.primary,
                 onClick = {
                     showDelete = true
                 }
@@ -237,8 +237,8 @@ fun DraftReaderOperationSheet(
         ) {
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_export),
-                title = "导出文件",
+                painter = painterResource(R.drawable.ic_export),
+                text = "导出文件",
                 onClick = {
                     onDismissRequest()
                     viewModel.onExportFile(pdfView)
@@ -257,8 +257,8 @@ fun DraftReaderOperationSheet(
             // 缩略图
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_thumbnail_v1),
-                title = "缩略图",
+                painter = painterResource(R.drawable.ic_thumbnail_v1),
+                text = "缩略图",
                 onClick = {
                     onDismissRequest()
                     pdfView.showPdfThumbnail()
@@ -274,14 +274,14 @@ fun DraftReaderOperationSheet(
             val readerType = uiState.fileState.meta.readerType
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(
+                painter = painterResource(
                     if (readerType == 2) {
                         R.drawable.ic_reader_type_single_v1
                     } else {
                         R.drawable.ic_continurous_page
                     }
                 ),
-                title = if (readerType == 2) "单页视图" else "连续视图",
+                text = if (readerType == 2) "单页视图" else "连续视图",
                 onClick = {
                     onDismissRequest()
                     val next = if (readerType == 2) {
@@ -315,8 +315,8 @@ fun DraftReaderOperationSheet(
             // 验签
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_verify_signature_v1),
-                title = "验签",
+                painter = painterResource(R.drawable.ic_verify_signature_v1),
+                text = "验签",
                 onClick = {
                     onDismissRequest()
                     pdfView.showPdfSignInfo()
@@ -334,9 +334,9 @@ fun DraftReaderOperationSheet(
         ) {
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
-                icon = painterResource(R.drawable.ic_delete_v8),
-                title = "删除文件",
-                titleColor = Theme.color.primary,
+                painter = painterResource(R.drawable.ic_delete_v8),
+                text = "删除文件",
+                color = Theme.color.primary,
                 onClick = {
                     showDelete = true
                 }

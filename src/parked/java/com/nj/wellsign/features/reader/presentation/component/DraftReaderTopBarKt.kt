@@ -63,8 +63,8 @@ import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
     // Declared before the bar's Column and driven by showSheet, so it is part of the composition
     // even while hidden; showSheet alone controls whether it appears.
     DraftReaderOperationSheet (
-        showSheet=showSheet,
-        fileType=fileType,
+        show=showSheet,
+        readerType=fileType,
         onDismissRequest = {showSheet=false},
         onExport=onExport,
         onSwitchReaderType=onSwitchReaderType,
@@ -248,7 +248,7 @@ import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
                 // Sets the flag through copy so every other ui state field is kept.
                 DraftReaderTopBarItem(modifier = Modifier.size(44.dp), shape = CircleShape, onClick = {
                     viewModel.updateUiState { it.copy(
-                        isShowDraftReaderSignDrawBoardSheet = true
+                        showReaderOperationSheet = true
                     ) }
                 }) {
                     Text("", color = it)

@@ -20,9 +20,9 @@ fun <T: ReaderFileState> ExitReaderCommitDialog(
     // reappear on the next recomposition.
     if (uiState.showExitReaderCommitDialog) {
         ConfirmationDialog(
-            title = "提交签署",
-            message = "已添加或修改编辑，是否提交签署？",
-            onDismissRequest = {
+            titleText = "提交签署",
+            contentText = "已添加或修改编辑，是否提交签署？",
+            onNegativeClick = {
                 viewModel.updateUiState {
                     // Declining still leaves the reader: it sends ExitImmediately without
                     // committing anything.
@@ -30,7 +30,7 @@ fun <T: ReaderFileState> ExitReaderCommitDialog(
                 }
                 viewModel.sendNavigationEvent(ReaderEvent.ExitImmediately)
             },
-            onConfirm = {
+            onPositiveClick = {
                 viewModel.updateUiState {
                     // Confirming only hides the dialog and starts the commit. This callback sends
                     // no exit event.

@@ -41,10 +41,10 @@ fun ExportOthersSignFileDialog(
         }
 
         ConfirmationDialog(
-            title = "导出文件",
-            message = message,
-            onDismissRequest = onDismissRequest,
-            onConfirm = onConfirm
+            titleText = "导出文件",
+            contentText = message,
+            onNegativeClick = onDismissRequest,
+            onPositiveClick = onConfirm
         )
     }
 }

@@ -98,7 +98,7 @@ fun FinishedOperationSheet(
                 // 创建时间超出180天不显示
                 hasEditPermission =
                     !isCASigned && isFromCurrentUser && hasSignVersion && isNotRecovered && hasSignLinkId && passesShareListCheck &&
-                        abs(DateUtils.daysOffset(state.parseObject.createdAt.time)) <= 180
+                        abs(with(DateUtils) { state.parseObject.createdAt.time.daysOffset() }) <= 180
 
                 // Signing details need a signLinkId, just as editing does. A non-null
                 // raReportStatus also hides the item.

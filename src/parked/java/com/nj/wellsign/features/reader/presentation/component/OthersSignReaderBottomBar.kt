@@ -67,43 +67,40 @@ fun OthersSignReaderBottomBar(
             when {
                 uiState.fileState.haveSignPermission && file.formType == 0 -> {
                     WaitSignNormalBar(
-                        scope = this,
-                        state = uiState,
-                        onInsertImage = {
+                        uiState = uiState,
+                        onSignTemplateSelection = {
                             onSignTemplateSelection(file, pdfView, viewModel)
                         },
-                        onInsertName = {
+                        onInsertText = {
                             requestRealNameSignPermission(file, viewModel) {
                                 pdfView.insertText()
                             }
                         },
-                        onInsertSign = {
+                        onStartHandwrite = {
                             requestRealNameSignPermission(file, viewModel) {
                                 onStartHandwriting()
                             }
                         },
-                        onDownMessage = { isOpen = true },
-                        onCommitSign = onCommitSign
+                        onShowToolBoxSheet = { isOpen = true },
+                        onSubmit = onCommitSign
                     )
                 }
                 uiState.fileState.haveSignPermission && file.formType in listOf(1, 4) -> {
                     WaitSignPDFFormBar(
-                        scope = this,
-                        state = uiState,
-                        model = viewModel,
-                        onDownMessage = { isOpen = true },
-                        onCommitSign = onCommitSign,
+                        uiState = uiState,
+                        viewModel = viewModel,
+                        onShowToolBoxSheet = { isOpen = true },
+                        onSubmit = onCommitSign,
                     )
                 }
                 uiState.fileState.haveSignPermission && file.formType in listOf(2, 3) -> {
                     WaitSignHqFormBar(
-                        scope = this,
-                        state = uiState,
-                        onInsertImage = {
+                        uiState = uiState,
+                        onSignTemplateSelection = {
                             onSignTemplateSelection(file, pdfView, viewModel)
                         },
-                        onDownMessage = { isOpen = true },
-                        onCommitSign = onCommitSign
+                        onShowToolBoxSheet = { isOpen = true },
+                        onSubmit = onCommitSign
                     )
                 }
                 uiState.fileState.haveEditPermission -> {
@@ -111,21 +108,19 @@ fun OthersSignReaderBottomBar(
                     // 2 itself. Type 3 goes through onInsertSignGrid.
                     val isMultiSignArea = file.formType in listOf(2, 3)
                     WaitSignEditBar(
-                        scope = this,
-                        state = uiState,
-                        isMultiSignArea = isMultiSignArea,
+                        uiState = uiState,
+                        showInsertSignGrid = isMultiSignArea,
                         onInsertSignGrid = {
                             insertSignGrid(file, pdfView, onInsertSignGrid)
                         },
-                        onDownMessage = { isOpen = true },
-                        onCommitSign = onCommitSign
+                        onShowToolBoxSheet = { isOpen = true },
+                        onSubmit = onCommitSign
                     )
                 }
                 uiState.fileState.isStartUser -> {
                     WaitSignStartUserBar(
-                        scope = this,
-                        state = uiState,
-                        onDownMessage = { isOpen = true },
+                        uiState = uiState,
+                        onShowToolBoxSheet = { isOpen = true },
                     )
                 }
             }
@@ -134,23 +129,23 @@ fun OthersSignReaderBottomBar(
     // The sheet sits outside the Column and is composed even when no branch matches and the row is
     // empty.
     OthersSignReaderOperationSheet(
-        isOpen = isOpen,
-        state = uiState,
-        model = viewModel,
-        view = pdfView,
+        isVisible = isOpen,
+        uiState = uiState,
+        viewModel = viewModel,
+        pdfView = pdfView,
         onDismissRequest = { isOpen = false },
-        onInsertImage = {
+        onSignInfo = {
             onSignTemplateSelection(file, pdfView, viewModel)
         },
-        onInsertName = {
+        onFlowExport = {
             requestRealNameSignPermission(file, viewModel) {
                 pdfView.insertText()
             }
         },
-        onInsertSign = {
+        onFlowShare = {
             requestRealNameSignPermission(file, viewModel, onStartHandwriting)
         },
-        onDismiss = onDismiss,
+        onSearch = onDismiss,
     )
 }
 
@@ -178,7 +173,7 @@ private fun onSignTemplateSelection(
         // formType 2 uses SignGridCompat. Every other type uses NormalFile.
         val image = when (file.formType) {
             2 -> {
-                MediaSpec.InsertImage.SignGridCompat(source = MediaSource.Gallery)
+                MediaSpec.InsertImage.SignGridCompat(source = MediaSource.Gallery, formObjectId = null)
             }
             else -> {
                 // For formType 3 the multi-sign-area position is located first, then a normal
@@ -188,7 +183,7 @@ private fun onSignTemplateSelection(
             }
         }
         model.updateUiState {
-            copy(image = image)
+            copy(showSignTemplateSelectionSheet = image)
         }
     }
 }
@@ -210,7 +205,7 @@ private fun requestRealNameSignPermission(
     } else {
         // When blocked, onPass is never run and the user sees only this warning.
         model.updateUiState {
-            copy(warningMessage = "实名文件需认证实名身份，\n否则无法提交")
+            copy(showRealNameFeatureDeniedDialog = "实名文件需认证实名身份，\n否则无法提交")
         }
     }
 }

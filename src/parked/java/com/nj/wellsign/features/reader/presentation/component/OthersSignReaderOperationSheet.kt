@@ -91,7 +91,7 @@ fun OthersSignReaderOperationSheet(
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
                 painter = painterResource(R.drawable.ic_search_v1),
-                title = "搜索",
+                text = "搜索",
             ) {
                 onDismissRequest()
                 onSearch()
@@ -112,7 +112,7 @@ fun OthersSignReaderOperationSheet(
                     SimpleOperationSheetItem(
                         modifier = Modifier.fillMaxWidth(),
                         painter = painterResource(R.drawable.ic_export),
-                        title = "导出文件",
+                        text = "导出文件",
                     ) {
                         // The sheet stays open behind the dialog. The dialog's dismiss callback
                         // closes both.
@@ -131,7 +131,7 @@ fun OthersSignReaderOperationSheet(
                     SimpleOperationSheetItem(
                         modifier = Modifier.fillMaxWidth(),
                         painter = painterResource(R.drawable.ic_show_attachments_v1),
-                        title = "查看附件",
+                        text = "查看附件",
                         onClick = {
                             onDismissRequest()
                             AttachmentReaderActivity.start(p)
@@ -157,7 +157,7 @@ fun OthersSignReaderOperationSheet(
                 SimpleOperationSheetItem(
                     modifier = Modifier.fillMaxWidth(),
                     painter = painterResource(R.drawable.ic_tool_kit),
-                    title = "工具箱",
+                    text = "工具箱",
                 ) {
                     // The sheet stays open. ToolboxSheet's dismiss callback clears this flag and
                     // closes the parent sheet.
@@ -177,7 +177,7 @@ fun OthersSignReaderOperationSheet(
                 SimpleOperationSheetItem(
                     modifier = Modifier.weight(1f),
                     painter = painterResource(R.drawable.ic_thumbnail_v1),
-                    title = "缩略图",
+                    text = "缩略图",
                 ) {
                     onDismissRequest()
                     pdfView.showPdfThumbnail()
@@ -198,7 +198,7 @@ fun OthersSignReaderOperationSheet(
                     painter = painterResource(
                         id = if (readerType == 2) R.drawable.ic_reader_type_single_v1 else R.drawable.ic_continurous_page
                     ),
-                    title = if (readerType == 2) "单页视图" else "连续视图",
+                    text = if (readerType == 2) "单页视图" else "连续视图",
                     onClick = {
                         onDismissRequest()
                         val wsReaderType = if (readerType == 2) 6 else 2
@@ -232,7 +232,7 @@ fun OthersSignReaderOperationSheet(
             SimpleOperationSheetItem(
                 modifier = Modifier.fillMaxWidth(),
                 painter = painterResource(R.drawable.ic_verify_signature_v1),
-                title = "验签",
+                text = "验签",
             ) {
                 onDismissRequest()
                 pdfView.showPdfSignInfo()
@@ -254,8 +254,8 @@ fun OthersSignReaderOperationSheet(
                 SimpleOperationSheetItem(
                     modifier = Modifier.weight(1f),
                     painter = painterResource(R.drawable.ic_transmit_sign_v1),
-                    title = "转发签署",
-                    isTimingExpired = isSelected
+                    text = "转发签署",
+                    enabled = isSelected
                 ) {
                     onDismissRequest()
                     SignFlowShareActivity.start(FlowShareMode.Deferred(fileState.parseObject.objectId))
@@ -275,8 +275,8 @@ fun OthersSignReaderOperationSheet(
                     SimpleOperationSheetItem(
                         modifier = Modifier.weight(1f),
                         painter = painterResource(R.drawable.ic_urge_sign_v1),
-                        title = "催促签署",
-                        isTimingExpired = isUrgeSelected
+                        text = "催促签署",
+                        enabled = isUrgeSelected
                     ) {
                         onDismissRequest()
                         viewModel.onUrgeSign()
@@ -301,7 +301,7 @@ fun OthersSignReaderOperationSheet(
                     SimpleOperationSheetItem(
                         modifier = Modifier.fillMaxWidth(),
                         painter = painterResource(R.drawable.ic_expand_sign_v1),
-                        title = "扩充人数",
+                        text = "扩充人数",
                         onClick = {
                             onDismissRequest()
                             AppendFlowParticipantsActivity.start(fileState.parseObject.objectId)
@@ -322,7 +322,7 @@ fun OthersSignReaderOperationSheet(
                 SimpleOperationSheetItem(
                     modifier = Modifier.weight(1f),
                     painter = painterResource(R.drawable.ic_revoke_sign_v1),
-                    title = "撤销签署",
+                    text = "撤销签署",
                     Theme.color.primary,
                 ) {
                     onDismissRequest()
@@ -342,7 +342,7 @@ fun OthersSignReaderOperationSheet(
                 SimpleOperationSheetItem(
                     modifier = Modifier.weight(1f),
                     painter = painterResource(R.drawable.ic_close_sign_v1),
-                    title = "关闭签署",
+                    text = "关闭签署",
                 ) {
                     onDismissRequest()
                     viewModel.showCloseSignDialog()
@@ -355,23 +355,23 @@ fun OthersSignReaderOperationSheet(
     // Dismissing it closes both.
     if (toolboxVisible) {
         ToolboxSheet(
-            state = uiState,
+            uiState = uiState,
             viewModel = viewModel,
             pdfView = pdfView,
             onDismissRequest = {
                 toolboxVisible = false
                 onDismissRequest()
             },
-            onSignInfo = onSignInfo,
-            onFlowExport = onFlowExport,
-            onFlowShare = onFlowShare,
-            isSelfSign = false
+            onInsertSignTemplateRequest = onSignInfo,
+            onInsertTextRequest = onFlowExport,
+            onHandwriteRequest = onFlowShare,
+            isSearchPdfTextAvailable = false
         )
     }
 
     // The dialog is always composed, and `show` alone decides whether it appears.
     ExportOthersSignFileDialog(
-        show = exportFileVisible,
+        visible = exportFileVisible,
         viewModel = viewModel,
         onDismissRequest = {
             exportFileVisible = false

@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.reader.presentation.component
 
 import androidx.compose.runtime.Composable
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.component.ConfirmationDialog
 import com.nj.wellsign.features.kyc.ov.PersonRaTypeActivity
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
@@ -16,14 +16,14 @@ fun <T : ReaderFileState> RealNameFeatureDeniedDialog(uiState: ReaderUiState<T>,
     // Both callbacks clear the message so the dialog closes; cancel also opens
     // PersonRaTypeActivity.
     ConfirmationDialog(
-        title = "实名认证",
-        content = message,
-        onDismissRequest = {
+        titleText = "实名认证",
+        contentText = message,
+        onNegativeClick = {
             viewModel.updateUiState { it.copy(showRealNameFeatureDeniedDialog = null) }
         },
-        onCancel = {
+        onPositiveClick = {
             viewModel.updateUiState { it.copy(showRealNameFeatureDeniedDialog = null) }
-            Jallavio.startActivityCompat(PersonRaTypeActivity::class.java)
+            startActivityCompat(PersonRaTypeActivity::class.java)
         },
     )
 }

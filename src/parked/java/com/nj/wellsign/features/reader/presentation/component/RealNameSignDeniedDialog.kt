@@ -26,7 +26,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.res.painterResource
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ConfirmationDialogDefaults
 import com.nj.wellsign.core.component.ofButton
@@ -146,7 +146,7 @@ fun RealNameSignDeniedDialog(uiState: ReaderUiState<ReaderFileState.SelfSign>, v
                                 .fillMaxHeight()
                                 .ofButton(onClick = {
                                     onDismissRequest()
-                                    Jallavio.startActivityCompat(PersonRaTypeActivity::class.java)
+                                    startActivityCompat(PersonRaTypeActivity::class.java)
                                 }),
                             contentAlignment = Alignment.Center
                         ) {

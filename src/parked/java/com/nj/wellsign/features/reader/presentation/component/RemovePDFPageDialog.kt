@@ -47,10 +47,10 @@ fun RemovePDFPageDialog(
         }
 
         ConfirmationDialog(
-            title = "删除页",
-            description = desc,
-            onDismissRequest = onDismissRequest,
-            onConfirm = confirm,
+            titleText = "删除页",
+            contentText = desc,
+            onNegativeClick = onDismissRequest,
+            onPositiveClick = confirm,
         )
     }
 }

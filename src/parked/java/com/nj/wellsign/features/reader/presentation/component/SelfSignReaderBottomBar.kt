@@ -27,6 +27,7 @@ import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
 import com.nj.wellsign.features.reader.presentation.viewmodel.SelfSignReaderViewModel
 import com.nj.wellsign.features.signdetail.isSupportReturn
 import com.nj.wellsign.features.signflow.SignFlowReturnActivity
+import com.nj.wellsign.features.signflow.SignFlowReturnRequest
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
@@ -108,7 +109,7 @@ fun SelfSignReaderBottomBar(
                     // The saved mode is restored only if one was recorded at preview start. The
                     // refresh is needed so the page redraws in the restored mode.
                     WaitSignPreviewBar(
-                        onEndPreview = {
+                        onFinishPreview = {
                             isPreviewing.value = false
                             previousHqFormMod.value?.let { uiState.readerPermission.hqFormMOD = it }
                             pdfView.refreshView()
@@ -120,17 +121,17 @@ fun SelfSignReaderBottomBar(
                 uiState.fileState.isOperator -> {
                     // Without sign detail, returning is never offered.
                     val canReturn = uiState.fileState.signDetail?.let { signDetail ->
-                        isSupportReturn(signDetail)
+                        signDetail.isSupportReturn
                     } ?: false
 
                     WaitSignOperatorBar(
-                        onHandwriting = {
-                            viewModel.updateUiState { it.copy(isHandwritingVisible = true) }
+                        onReject = {
+                            viewModel.updateUiState { it.copy(isHandwriterVisible = true) }
                         },
-                        onSave = {
+                        onSubmit = {
                             onCommitSign()
                         },
-                        canReturn = canReturn,
+                        showReturn = canReturn,
                         onReturn = {
                             val sDetail = uiState.fileState.signDetail
                             val parseObject = uiState.fileState.parseObject
@@ -138,7 +139,7 @@ fun SelfSignReaderBottomBar(
                                 // The return request from the flow is handed back through the UI
                                 // state, not handled here.
                                 SignFlowReturnActivity.start(sDetail, parseObject) { returnRequest ->
-                                    viewModel.updateUiState { it.copy(manualSelfReturn = returnRequest) }
+                                    viewModel.updateUiState { it.copy(showReturnSignFlowCommentSheet = returnRequest as SignFlowReturnRequest) }
                                 }
                             }
                         },
@@ -148,28 +149,28 @@ fun SelfSignReaderBottomBar(
                 // ── formType == 1 且没有签字页 ──────────────────────────────
                 fileState.formType == 1 && !hasSignGrid -> {
                     WaitSignNormalBar(
-                        state = uiState,
-                        onStartSign = {
+                        uiState = uiState,
+                        onSignTemplateSelection = {
                             onSignTemplateSelection(
                                 fileState = fileState,
                                 view = pdfView,
                                 model = viewModel,
                             )
                         },
-                        onSignView = {
+                        onInsertText = {
                             requestRealNameSignPermission(fileState, viewModel) {
                                 pdfView.insertText()
                             }
                         },
-                        onSignComment = {
+                        onStartHandwrite = {
                             requestRealNameSignPermission(fileState, viewModel) {
                                 onStartHandwriting()
                             }
                         },
-                        onReturn = {
+                        onShowToolBoxSheet = {
                             showSheet.value = true
                         },
-                        onCommit = { onCommitSign() },
+                        onSubmit = { onCommitSign() },
                     )
                 }
 
@@ -179,45 +180,45 @@ fun SelfSignReaderBottomBar(
                     when (fileState.formType) {
                         0 -> {
                             WaitSignNormalBar(
-                                state = uiState,
-                                onStartSign = {
+                                uiState = uiState,
+                                onSignTemplateSelection = {
                                     onSignTemplateSelection(
                                         fileState = fileState,
                                         view = pdfView,
                                         model = viewModel,
                                     )
                                 },
-                                onSignView = {
+                                onInsertText = {
                                     requestRealNameSignPermission(fileState, viewModel) {
                                         pdfView.insertText()
                                     }
                                 },
-                                onSignComment = {
+                                onStartHandwrite = {
                                     requestRealNameSignPermission(fileState, viewModel) {
                                         onStartHandwriting()
                                     }
                                 },
-                                onReturn = {
+                                onShowToolBoxSheet = {
                                     showSheet.value = true
                                 },
-                                onCommit = { onCommitSign() },
+                                onSubmit = { onCommitSign() },
                             )
                         }
 
                         // formType 1 arrives here only when the signer has a sign grid.
                         1, 4 -> {
                             WaitSignPDFFormBar(
-                                state = uiState,
-                                model = viewModel,
-                                onReturn = { showSheet.value = true },
-                                onCommit = { onCommitSign() },
+                                uiState = uiState,
+                                viewModel = viewModel,
+                                onShowToolBoxSheet = { showSheet.value = true },
+                                onSubmit = { onCommitSign() },
                             )
                         }
 
                         2, 3 -> {
                             WaitSignHqFormBar(
-                                state = uiState,
-                                onSignGrid = {
+                                uiState = uiState,
+                                onSignTemplateSelection = {
                                     //HqPDFForm签名盖章逻辑
                                     onSignTemplateSelection(
                                         fileState = fileState,
@@ -225,8 +226,8 @@ fun SelfSignReaderBottomBar(
                                         model = viewModel,
                                     )
                                 },
-                                onReturn = { showSheet.value = true },
-                                onCommit = { onCommitSign() },
+                                onShowToolBoxSheet = { showSheet.value = true },
+                                onSubmit = { onCommitSign() },
                             )
                         }
 
@@ -239,38 +240,38 @@ fun SelfSignReaderBottomBar(
 
     // ── 操作面板 ────────────────────────────────────
     SelfSignReaderOperationSheet(
-        showSheet = showSheet.value,
-        state = uiState,
-        model = viewModel,
-        view = pdfView,
-        onPreviewStart = {
+        isVisible = showSheet.value,
+        uiState = uiState,
+        viewModel = viewModel,
+        pdfView = pdfView,
+        onStartPreview = {
             isPreviewing.value = true
             previousHqFormMod.value = uiState.readerPermission.hqFormMOD
             uiState.readerPermission.hqFormMOD = WSPublicConst.HqFormMOD.PREVIEW
             pdfView.refreshView()
         },
-        onDismiss = { showSheet.value = false },
-        onSignImage = {
+        onDismissRequest = { showSheet.value = false },
+        onToolOne = {
             onSignTemplateSelection(
                 fileState = fileState,
                 view = pdfView,
                 model = viewModel,
             )
         },
-        onSignView = {
+        onToolTwo = {
             requestRealNameSignPermission(fileState, viewModel) {
                 pdfView.insertText()
             }
         },
-        onSignComment = {
+        onToolThree = {
             requestRealNameSignPermission(fileState, viewModel) {
                 onStartHandwriting()
             }
         },
-        onReturn = {
-            viewModel.updateUiState { it.copy(isHandwritingVisible = true) }
+        onRejectSigned = {
+            viewModel.updateUiState { it.copy(isHandwriterVisible = true) }
         },
-        onSignDone = onSignDone,
+        onSearch = onSignDone,
     )
 }
 
@@ -291,7 +292,7 @@ private fun requestRealNameSignPermission(
     ) {
         // The requested action is dropped, not deferred, so the user has to tap again after
         // logging in.
-        model.updateUiState { it.copy(showCaLoginDialogFlag = true) }
+        model.updateUiState { it.copy(showRealNameSignDeniedDialog = true) }
     } else {
         action()
     }
@@ -311,7 +312,7 @@ private fun onSignTemplateSelection(
         val sessionBack = if (fileState.formType == 2) {
             MediaSpec.InsertImage.SignGridCompat(
                 source = MediaSource.Gallery,
-                cursorRowIndex = null,
+                formObjectId = null,
             )
         } else if (fileState.formType == 3) {
             // Runs before the spec is published, as a side effect on the view that only formType 3
@@ -328,6 +329,6 @@ private fun onSignTemplateSelection(
                 source = MediaSource.Gallery
             )
         }
-        model.updateUiState { it.copy(onSignTemplateSelection = sessionBack) }
+        model.updateUiState { it.copy(showSignTemplateSelectionSheet = sessionBack) }
     }
 }

@@ -34,6 +34,7 @@ import com.nj.wellsign.features.reader.presentation.viewmodel.SelfSignReaderView
 import com.nj.wellsign.features.signdetail.isSupportReturn
 import com.nj.wellsign.features.signflow.FlowShareMode
 import com.nj.wellsign.features.signflow.SignFlowReturnActivity
+import com.nj.wellsign.features.signflow.SignFlowReturnRequest
 import com.nj.wellsign.features.signflow.SignFlowShareActivity
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.thirdparty.parse.flowAttachments
@@ -217,7 +218,7 @@ fun SelfSignReaderOperationSheet(
                     Modifier.fillMaxWidth(),
                     painterResource(R.drawable.ic_show_attachments_v1),
                     "查看附件",
-                    badge = { FlowAttachmentBadge(uiState) }
+                    icon = { FlowAttachmentBadge(uiState) }
                 ) {
                     onDismissRequest()
                     AttachmentReaderActivity.start(uiState.fileState.parseObject)
@@ -254,7 +255,7 @@ fun SelfSignReaderOperationSheet(
             ) {
                 // When signDetail is null, this section shows only the reject entry. The return
                 // entry needs a non-null detail that supports return.
-                if (signDetail != null && signDetail.isSupportReturn()) {
+                if (signDetail != null && signDetail.isSupportReturn) {
                     SimpleOperationSheetItem(
                         Modifier.fillMaxWidth(),
                         painterResource(R.drawable.ic_flow_v3),
@@ -265,7 +266,7 @@ fun SelfSignReaderOperationSheet(
                         // UI state as deferredSignReturnRequest.
                         SignFlowReturnActivity.start(signDetail, fileState.parseObject) {
                             viewModel.updateUiState {
-                                copy(deferredSignReturnRequest = it)
+                                copy(showReturnSignFlowCommentSheet = it as SignFlowReturnRequest)
                             }
                         }
                     }
@@ -315,7 +316,7 @@ fun SelfSignReaderOperationSheet(
             onToolOne,
             onToolTwo,
             onToolThree,
-            isStandalone = false
+            isSearchPdfTextAvailable = false
         )
     }
 }

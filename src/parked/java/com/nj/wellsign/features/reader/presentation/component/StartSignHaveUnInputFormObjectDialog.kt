@@ -27,14 +27,14 @@ fun ExportHaveUnInputFormObjectDialog(
 
     uiState.showExportHaveUnInputFormObjectDialog?.let {
         ConfirmationDialog(
-            title = "继续填写表单",
-            message = "有未填写的表单域，是否继续填写？",
-            config = ConfirmationDialogDefaults.getConfig().copy(title = "导出文件"),
-            onCancel = {
+            titleText = "继续填写表单",
+            contentText = "有未填写的表单域，是否继续填写？",
+            config = ConfirmationDialogDefaults.getConfig().copy(negativeText = "导出文件"),
+            onNegativeClick = {
                 onDismissRequest()
                 viewModel.sendNavigationEvent(ReaderEvent.ExportFile(it))
             },
-            onConfirm = {
+            onPositiveClick = {
                 onDismissRequest()
                 pdfView.locateUnInputFormPosition()
             },
@@ -58,14 +58,14 @@ fun StartSignHaveUnInputFormObjectDialog(
 
     uiState.showStartSignHaveUnInputFormObjectDialog?.let {
         ConfirmationDialog(
-            title = "继续填写表单",
-            message = "有未填写的表单域，是否继续填写？",
-            config = ConfirmationDialogDefaults.getConfig().copy(title = "发起签署"),
-            onCancel = {
+            titleText = "继续填写表单",
+            contentText = "有未填写的表单域，是否继续填写？",
+            config = ConfirmationDialogDefaults.getConfig().copy(negativeText = "发起签署"),
+            onNegativeClick = {
                 onDismissRequest()
                 SignFlowSettingsActivity.start(it, true)
             },
-            onConfirm = {
+            onPositiveClick = {
                 onDismissRequest()
                 pdfView.locateUnInputFormPosition()
             },

@@ -87,7 +87,7 @@ fun MergeFileScreen(
                 fileList = uiState.fileList,
                 originFileId = uiState.originFile?.objectId,
                 onMoveFile = viewModel::onMoveFile,
-                onDeleteFile = { viewModel.updateUiState { copy(deleteIndex = it) } }
+                onDeleteFile = { viewModel.updateUiState { copy(showDeleteMergeFileDialog = it) } }
             )
         }
     }
@@ -306,7 +306,7 @@ internal fun MergeFileItem(modifier: Modifier = Modifier, obj: ParseObject, sele
                 FileFormat.fromUrl(obj.getString("ossUrl") ?: FileFormat.PDF.extension)
             }
         Image(
-            painterResource(fileFormat.iconResource),
+            painterResource(fileFormat.getIconResource()),
             contentDescription = null,
             modifier = Modifier
                 .size(32.dp)
@@ -347,7 +347,7 @@ internal fun MergeFileItem(modifier: Modifier = Modifier, obj: ParseObject, sele
                 // with a short time.
                 val time = (obj.updatedAt ?: Date()).time
                 // Entries updated today show only the time; older ones show date and time.
-                val dateTimeText = if (DateUtils.isToday(time)) DateUtils.format(time, DateFormat.ShortTime) else DateUtils.format(time, DateFormat.ShortDateWithTime)
+                val dateTimeText = with(DateUtils) { if (time.isToday()) time.format(DateFormat.ShortTime) else time.format(DateFormat.ShortDateWithTime) }
                 // Only a signStatus of 2 appends the label. A null value or any other value shows
                 // no label.
                 val status = obj.getNumber("signStatus")?.toInt()

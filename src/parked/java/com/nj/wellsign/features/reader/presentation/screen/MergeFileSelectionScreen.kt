@@ -75,7 +75,7 @@ fun MergeFileSelectionScreen(
         // pages load.
         val config = PagingDefaults.config.copy(
             emptyText = "暂无文件",
-            countText = "共${uiState.selectionState.items.size}个文件"
+            noMoreText = "共${uiState.selectionState.items.size}个文件"
         )
         // Rows are keyed by objectId, so every loaded item needs a distinct objectId for stable
         // keys.
@@ -90,9 +90,9 @@ fun MergeFileSelectionScreen(
             onLoadMore = {
                 viewModel.loadMoreFileSelectionState(it)
             },
-            selectionState = uiState.selectionState,
+            pagingState = uiState.selectionState,
             config = config,
-            itemKey = { index, item -> item.parseObject.objectId },
+            keyProvider = { index, item -> item.parseObject.objectId },
             emptyContent = {},
             itemContent = { index, item ->
                 val backgroundColor = if (item.isSelected) {
@@ -230,7 +230,7 @@ internal fun FileSelectionItem(
                 id = FileFormat.fromUrl(
                     parseObject.getString("ossUrl")
                         ?: FileFormat.PDF.extension
-                ).iconResource
+                ).getIconResource()
             ),
             contentDescription = null,
             modifier = Modifier.size(32.dp),
@@ -267,10 +267,12 @@ internal fun FileSelectionItem(
                 }
                 val timestamp = parseObject.updatedAt.time
                 // Items updated today show only the time. Older ones show the date with the time.
-                val time = if (DateUtils.isToday(timestamp)) {
-                    DateUtils.format(timestamp, DateFormat.ShortTime)
-                } else {
-                    DateUtils.format(timestamp, DateFormat.ShortDateWithTime)
+                val time = with(DateUtils) {
+                    if (timestamp.isToday()) {
+                        timestamp.format(DateFormat.ShortTime)
+                    } else {
+                        timestamp.format(DateFormat.ShortDateWithTime)
+                    }
                 }
                 // The " 已签署" suffix is appended only when signStatus is exactly 2. A missing
                 // status or any other value appends nothing.
