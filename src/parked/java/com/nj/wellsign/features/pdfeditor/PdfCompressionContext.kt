@@ -1,6 +1,6 @@
 package com.nj.wellsign.features.pdfeditor
 
-import com.jallavio.framework.ktx.getFileSize
+import com.jallavio.framework.ktx.fileSize
 import com.nj.wellsign.core.document.DocumentDispatchers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,10 +43,10 @@ data class PdfCompressionContext(
             if (sourceFilePath != null && compressFilePath != null) {
                 val sourceFile = File(sourceFilePath)
                 val compressFile = File(compressFilePath)
-                // Both files must be strictly smaller by length and differ by getFileSize. A
-                // shrink too small to change getFileSize counts as failure, and so does a missing
+                // Both files must be strictly smaller by length and differ by fileSize. A
+                // shrink too small to change fileSize counts as failure, and so does a missing
                 // path.
-                return compressFile.length() < sourceFile.length() && sourceFile.getFileSize() != compressFile.getFileSize()
+                return compressFile.length() < sourceFile.length() && sourceFile.fileSize != compressFile.fileSize
             }
             return false
         }

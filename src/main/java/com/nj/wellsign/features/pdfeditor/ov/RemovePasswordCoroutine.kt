@@ -3,7 +3,7 @@ package com.nj.wellsign.features.pdfeditor.ov
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 
 class RemovePasswordCoroutine(
-    private val filePath: String,
+    private val filePath: String?,
     private val password: String
 ) {
     /**

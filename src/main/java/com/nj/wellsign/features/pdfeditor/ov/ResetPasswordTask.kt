@@ -2,7 +2,7 @@ package com.nj.wellsign.features.pdfeditor.ov
 
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 
-internal suspend fun resetPassword(filePath: String, oldPwd: String, oldEPwd: String, type: Encryption, password: String?) {
+internal suspend fun resetPassword(filePath: String?, oldPwd: String, oldEPwd: String, type: Encryption, password: String?) {
     WellSign.resetPassword(
         filePath,
         oldPwd,

@@ -52,7 +52,7 @@ suspend fun addBlankPageAction(
             loadedCount, totalCount - 1
         ).mapIndexed { index, bitmap ->
             PdfPageData(
-                index = loadedCount + index,
+                sortIndex = loadedCount + index,
                 bitmap = bitmap
             ).also {
                 // The log uses 1-based page numbers; index stays 0-based.
@@ -62,12 +62,12 @@ suspend fun addBlankPageAction(
 
         // The list is rebuilt from the old pages plus the new ones. For example, with 3 pages
         // loaded and totalCount 4, the new page gets index 3 and is logged as page 4.
-        val allPageDataList = (pdfEditorData.pageDataList + newAddedDataList).toList()
+        val allPageDataList = (pdfEditorData.pageDataList + newAddedDataList).toMutableList()
         // 更新页面数据
         model.pdfEditorLiveData.postValue(
             pdfEditorData.copy(
                 pageDataList = allPageDataList,
-                isModified = true
+                isChanged = true
             )
         )
         /** 隐藏加载中 */

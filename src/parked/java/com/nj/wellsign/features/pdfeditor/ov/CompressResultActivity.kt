@@ -3,8 +3,8 @@ package com.nj.wellsign.features.pdfeditor.ov
 import androidx.activity.addCallback
 import com.google.gson.reflect.TypeToken
 import com.jallavio.framework.base.BaseViewBindingActivity
-import com.jallavio.framework.ktx.Jallavio
-import com.jallavio.framework.ktx.getFileSize
+import com.jallavio.framework.ktx.startActivityCompat
+import com.jallavio.framework.ktx.fileSize
 import com.jallavio.framework.ktx.getResourcesString
 import com.jallavio.framework.ktx.gson
 import com.jallavio.framework.ktx.radius
@@ -49,7 +49,7 @@ class CompressResultActivity : BaseViewBindingActivity<ActivityCompressResultBin
         if (compressData?.originPath?.let(::File)?.let { origin ->
                 compressData?.compressedPath?.let(::File)?.let { compressed ->
                     compressed.length() < origin.length() &&
-                            origin.getFileSize() != compressed.getFileSize()
+                            origin.fileSize != compressed.fileSize
                 }
             } == true
         ) {
@@ -71,7 +71,7 @@ class CompressResultActivity : BaseViewBindingActivity<ActivityCompressResultBin
             if (compressData?.originPath?.let(::File)?.let { origin ->
                     compressData?.compressedPath?.let(::File)?.let { compressed ->
                         compressed.length() < origin.length() &&
-                                origin.getFileSize() != compressed.getFileSize()
+                                origin.fileSize != compressed.fileSize
                     }
                 } == true
             ) {
@@ -84,7 +84,7 @@ class CompressResultActivity : BaseViewBindingActivity<ActivityCompressResultBin
             if (compressData?.originPath?.let(::File)?.let { origin ->
                     compressData?.compressedPath?.let(::File)?.let { compressed ->
                         compressed.length() < origin.length() &&
-                                origin.getFileSize() != compressed.getFileSize()
+                                origin.fileSize != compressed.fileSize
                     }
                 } == true
             ) {
@@ -99,7 +99,7 @@ class CompressResultActivity : BaseViewBindingActivity<ActivityCompressResultBin
             !(compressData?.originPath?.let(::File)?.let { origin ->
                 compressData?.compressedPath?.let(::File)?.let { compressed ->
                     compressed.length() < origin.length() &&
-                            origin.getFileSize() != compressed.getFileSize()
+                            origin.fileSize != compressed.fileSize
                 }
             } == true)
         ).radius(8)
@@ -108,9 +108,9 @@ class CompressResultActivity : BaseViewBindingActivity<ActivityCompressResultBin
             compressData?.backupOriginal == true
         )
         mBinding.tvOriginFileSize.text =
-            compressData?.originPath?.let(::File)?.getFileSize()
+            compressData?.originPath?.let(::File)?.fileSize
         mBinding.tvCompressedFileSize.text =
-            compressData?.compressedPath?.let(::File)?.getFileSize()
+            compressData?.compressedPath?.let(::File)?.fileSize
 
         // System back runs the same path as the title bar's right button, so a successful result
         // is also processed when leaving by back.
@@ -124,10 +124,10 @@ class CompressResultActivity : BaseViewBindingActivity<ActivityCompressResultBin
         private const val COMPRESS_DATA_KEY = "compress_data"
 
         fun start(data: PdfCompressionContext? = null) {
-            Jallavio.startActivityCompat(CompressResultActivity::class.java) {
+            startActivityCompat(CompressResultActivity::class.java) {
                 if (data != null) {
                     // With null data no extra is written, and init leaves compressData null.
-                    putExtra(COMPRESS_DATA_KEY, data.toJson())
+                    it.putExtra(COMPRESS_DATA_KEY, data.toJson())
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.pdfeditor.ov
 
 import android.graphics.RectF
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.ktx.copy
 import com.jallavio.framework.ktx.i
 import com.jallavio.framework.ktx.toJson
@@ -45,7 +45,7 @@ suspend fun cropPagePreviewTask(
     model.i("裁剪PDF页面，PDF文件密码：pdfPassword = ******")
     /** 复制一份 */
     val tempFile = DocumentDispatchers.PDF.createDocumentFolder("cache") + "/" +
-            DateTime.format(Date(), DateFormatPattern.DATE_COMPACT) +
+            Date().format(DateFormatPattern.DATE_COMPACT) +
             ".pdf"
     // Cropping runs on a copy in the cache folder, so the edited file is unchanged by a preview.
     // The name comes only from the formatted time, so two previews in the same formatted time

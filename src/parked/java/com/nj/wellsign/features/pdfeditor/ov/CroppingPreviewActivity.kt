@@ -3,7 +3,7 @@ package com.nj.wellsign.features.pdfeditor.ov
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.jallavio.framework.base.BaseViewBindingActivity
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.onClick
 import com.jallavio.framework.ktx.radius
 import com.jallavio.framework.ktx.random
@@ -20,10 +20,10 @@ class CroppingPreviewActivity : BaseViewBindingActivity<ActivityCroppingPreviewB
             "cropping_preview_file_password"
 
         fun start(previewFilePath: String, openPassword: String?) {
-            Jallavio.startActivityCompat(CroppingPreviewActivity::class.java) {
-                putExtra(CROPPING_PREVIEW_FILE_PATH_KEY, previewFilePath)
+            startActivityCompat(CroppingPreviewActivity::class.java) {
+                it.putExtra(CROPPING_PREVIEW_FILE_PATH_KEY, previewFilePath)
                 // A null password is stored as is, and init reads it back as an empty string.
-                putExtra(CROPPING_PREVIEW_FILE_PASSWORD_KEY, openPassword)
+                it.putExtra(CROPPING_PREVIEW_FILE_PASSWORD_KEY, openPassword)
             }
         }
     }

@@ -36,10 +36,10 @@ internal suspend fun DecryptPdfTask(callback: (event: Boolean, trice: Any?) -> U
 
     // 更新 Parse
     model.i("PDF文件解密，更新Parse")
-    DocumentDispatchers.PDF.ensureOssUrlAbsolute(ossUrl)?.let {
+    ossUrl?.let { DocumentDispatchers.PDF.ensureOssUrlAbsolute(it) }?.let {
         parseObject.put("ossUrl", it)
     }
-    DocumentDispatchers.PDF.ensureOssUrlAbsolute(ossUrl)?.let {
+    ossUrl?.let { DocumentDispatchers.PDF.ensureOssUrlAbsolute(it) }?.let {
         parseObject.put("originUrl", it)
     }
     parseObject.put("pwd", "")

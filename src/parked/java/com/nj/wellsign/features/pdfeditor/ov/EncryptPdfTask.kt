@@ -50,10 +50,10 @@ internal suspend fun EncryptPdfTask(callback: (event: Boolean, trice: Any?) -> U
 
     // 更新 Parse
     model.i("PDF文件加密，更新Parse")
-    DocumentDispatchers.PDF.ensureOssUrlAbsolute(ossUrl)?.let {
+    ossUrl?.let { DocumentDispatchers.PDF.ensureOssUrlAbsolute(it) }?.let {
         parseObject.put("ossUrl", it)
     }
-    DocumentDispatchers.PDF.ensureOssUrlAbsolute(ossUrl)?.let {
+    ossUrl?.let { DocumentDispatchers.PDF.ensureOssUrlAbsolute(it) }?.let {
         parseObject.put("originUrl", it)
     }
     parseObject.suspendSave()

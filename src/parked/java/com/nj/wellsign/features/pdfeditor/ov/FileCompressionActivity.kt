@@ -2,8 +2,8 @@ package com.nj.wellsign.features.pdfeditor.ov
 
 import com.jallavio.framework.base.BaseViewBindingActivity
 import com.jallavio.framework.dialog.ToastDialog
-import com.jallavio.framework.ktx.Jallavio
-import com.jallavio.framework.ktx.getFileSize
+import com.jallavio.framework.ktx.startActivityCompat
+import com.jallavio.framework.ktx.fileSize
 import com.jallavio.framework.ktx.onClick
 import com.jallavio.framework.ktx.radius
 import com.jallavio.framework.ktx.shareViewModels
@@ -46,7 +46,7 @@ class FileCompressionActivity : BaseViewBindingActivity<ActivityFileCompressionB
         }
         mBinding.clFileSize.radius(8)
         // Without a renderingUrl, no size is shown.
-        mBinding.tvFileSize.text = attachment.renderingUrl?.let { File(it).getFileSize() }
+        mBinding.tvFileSize.text = attachment.renderingUrl?.let { File(it).fileSize }
         mBinding.tvStartCompressing.radius(8).onClick {
             // Passes the backup choice as it stands at the moment of the tap.
             viewModel.handleFileCompression(attachment, backupOriginal, ::showLoading)
@@ -61,8 +61,8 @@ class FileCompressionActivity : BaseViewBindingActivity<ActivityFileCompressionB
 
         @JvmStatic
         fun start(attachment: Attachment) {
-            Jallavio.startActivityCompat(FileCompressionActivity::class.java) {
-                putExtra(COMPRESS_ATTACHMENT_KEY, attachment.toJson())
+            startActivityCompat(FileCompressionActivity::class.java) {
+                it.putExtra(COMPRESS_ATTACHMENT_KEY, attachment.toJson())
             }
         }
     }

@@ -43,7 +43,7 @@ class InitPdfEditorCoroutine(
         // stored. The value is set directly, so this must run on the main thread.
         model.pdfEditorLiveData.value = model.pdfEditorLiveData.value?.copy(filePath = tempFile,
             openPassword = model.parseObject.getString("pwd") ?: "",
-            ownerPassword = model.parseObject.getString("ePwd") ?: "")
+            editPassword = model.parseObject.getString("ePwd") ?: "")
 
         withContext(Dispatchers.IO) {
             clearDiskCacheTask()
@@ -59,7 +59,7 @@ class InitPdfEditorCoroutine(
             PdfPageData(
                 bitmap = bitmap,
                 sortIndex = index,
-                checked = index == 0
+                isChecked = index == 0
             ).also {
                 i(model, "初始化PDF页面：加载第 ${index + 1}页完成")
             }

@@ -61,7 +61,7 @@ class InsertPagerNumberCoroutine(
         // onDone runs before the changed and havePageNumber flags are set.
         onDone.invoke()
 
-        pdfEditorData.changed = true // 标识文件已修改
+        pdfEditorData.isChanged = true // 标识文件已修改
         pdfEditorData.havePageNumber = true // 标识文件已插入页码
 
         // 先清除所有

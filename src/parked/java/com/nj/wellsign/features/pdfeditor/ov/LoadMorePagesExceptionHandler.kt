@@ -2,17 +2,17 @@ package com.nj.wellsign.features.pdfeditor.ov
 
 import com.jallavio.framework.ktx.e
 import com.jallavio.framework.toast.TipsToast
-import gf.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 class LoadMorePagesExceptionHandler(
-	private val refreshLayout: i?,
+	private val refreshLayout: RefreshLayout?,
     private val model: PdfEditorViewModel,
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        refreshLayout?.i()
+        refreshLayout?.finishLoadMore()
         model.e("Load more PDF pages，${exception.message}")
 
         if (exception.message.isNullOrEmpty().not()) {

@@ -14,7 +14,7 @@ import com.jallavio.framework.base.BaseViewBindingActivity
 import com.jallavio.framework.dialog.CommonDialog
 import com.jallavio.framework.drag.IDragService
 import com.jallavio.framework.drag.ItemTouchHelperCallback
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
 import com.jallavio.framework.ktx.colorSpan
 import com.jallavio.framework.ktx.grid
@@ -46,8 +46,8 @@ class PdfEditorActivity : BaseViewBindingActivity<ActivityPdfEditorBinding>(), B
      */
     @JvmStatic
     fun start(objectId: String?) {
-      Jallavio.startActivityCompat(PdfEditorActivity::class.java) {
-        putExtra(EDIT_OBJECT_ID_KEY, objectId)
+      startActivityCompat(PdfEditorActivity::class.java) {
+        it.putExtra(EDIT_OBJECT_ID_KEY, objectId)
       }
     }
   }
@@ -354,7 +354,7 @@ class PdfEditorActivity : BaseViewBindingActivity<ActivityPdfEditorBinding>(), B
     // 裁切
     mBinding.llCropping.radius(4).onClick {
       // 页面裁剪
-      Jallavio.startActivityCompat(PdfPageCroppingActivity::class.java)
+      startActivityCompat(PdfPageCroppingActivity::class.java)
     }
 
     // 删页
@@ -369,7 +369,7 @@ class PdfEditorActivity : BaseViewBindingActivity<ActivityPdfEditorBinding>(), B
 
     // 页眉页脚
     mBinding.llHeaderAndFooter.radius(4).onClick {
-      Jallavio.startActivityCompat(HeaderFooterActivity::class.java)
+      startActivityCompat(HeaderFooterActivity::class.java)
     }
 
     // 返回键监听：有更改时弹出保存弹窗，否则不保存

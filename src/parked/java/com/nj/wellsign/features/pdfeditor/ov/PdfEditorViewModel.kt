@@ -33,7 +33,7 @@ import com.nj.wellsign.young.wellsignsdk.bridge.PdfPageBitmapProvider
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
 import com.parse.coroutines.suspendSave
-import refresh.LoadMoreRefresh
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -64,7 +64,7 @@ class PdfEditorViewModel : BaseViewModel() {
      *
      * 注意：该方法内部会切换到IO线程执行耗时操作。
      */
-    private suspend fun getPDFBitmap(start: Int, end: Int, quality: Int = 3): List<Bitmap> {
+    suspend fun getPDFBitmap(start: Int, end: Int, quality: Int = 3): List<Bitmap> {
         // The continuation is resumed synchronously on the IO thread. A throw inside the block
         // reaches the caller as a normal exception.
         return withContext(Dispatchers.IO) {
@@ -117,7 +117,7 @@ class PdfEditorViewModel : BaseViewModel() {
                 // Only entries already in pageDataList are replaced, so an index beyond the loaded
                 // pages is skipped without error. The list is changed in place and then posted
                 // inside a fresh copy, so every post carries all pages updated so far.
-                pageDataList.getOrNull(pageIndex)?.copy(page = pageBitmapList.firstOrNull())?.also { newPdfPageData ->
+                pageDataList.getOrNull(pageIndex)?.copy(bitmap = pageBitmapList.firstOrNull())?.also { newPdfPageData ->
                     i("按页加载pdf页面，加载第${pageIndex}/${totalPageCount}页完成")
                     pageDataList[pageIndex] = newPdfPageData
                     // postValue is used because this runs on Dispatchers.IO.
@@ -134,7 +134,7 @@ class PdfEditorViewModel : BaseViewModel() {
     /**
      * 加载更多PDF页面
      */
-    fun loadMorePages(pdfLoadMoreRefresh: LoadMoreRefresh? = null) {
+    fun loadMorePages(pdfLoadMoreRefresh: RefreshLayout? = null) {
         // Failures with a message are toasted. Those without one are only logged, and the refresh
         // control is always finished.
         viewModelScope.launch(
@@ -167,7 +167,7 @@ class PdfEditorViewModel : BaseViewModel() {
             // order with none skipped.
             getPDFBitmap(startRange, endRange).forEachIndexed { index, bitmap ->
                 val pageIndex = startRange + index
-                newPageList.add(PdfPageData(page = bitmap, sortIndex = pageIndex))
+                newPageList.add(PdfPageData(bitmap = bitmap, sortIndex = pageIndex))
                 i("Load more PDF pages，：加载第 ${pageIndex + 1}页完成")
             }
             val newLoadedPageList = (loadedPageList + newPageList).toMutableList()
@@ -198,7 +198,7 @@ class PdfEditorViewModel : BaseViewModel() {
             }
             // 拷贝文件
             val isCopyFileSuccess = withContext(Dispatchers.IO) {
-                CopyFileLambda(croppedFilePath, originFilePath)
+                CopyFileLambda(croppedFilePath, originFilePath)()
             }
             if (!isCopyFileSuccess) {
                 throw Throwable("Copy file failed!")
@@ -213,7 +213,7 @@ class PdfEditorViewModel : BaseViewModel() {
             TipsToast.infos.show("已裁剪")
             i("裁剪PDF页面，裁剪完成，重新加载裁剪后的页面")
             // The flag is written onto the current value object. This alone notifies no observer.
-            pdfHistoryParseObject.changed = true
+            pdfHistoryParseObject.isChanged = true
             // 重新加载裁剪后的页面
             val updatePageIndexArr =
                 pdfHistoryParseObject.pageDataList.map {
@@ -295,7 +295,7 @@ class PdfEditorViewModel : BaseViewModel() {
             // 更新PDF数据
             pdfEditorLiveData.value = pdfData.copy(
                 pageDataList = remainingPageDataList,
-                changed = true
+                isChanged = true
             )
             TipsToast.infos.show(AppHelper.application.getString(R.string.page_deleted))
             // 重新加载页面
@@ -346,7 +346,7 @@ class PdfEditorViewModel : BaseViewModel() {
             }
             // 旋转成功后，更新数据，并加载页面
             i("旋转PDF页面，旋转完成，重新加载旋转后的页面")
-            pdfData.changed = true
+            pdfData.isChanged = true
             // Only the rotated pages are reloaded, by their unchanged sortIndex.
             asyncLoadPdfPage(pages = checkedPageIndexArr)
         }
@@ -409,8 +409,8 @@ class PdfEditorViewModel : BaseViewModel() {
                 SortPagesLambda(
                     pdfFilePath,
                     pdfPassword,
-                    page = updatePageIndexArr
-                )
+                    pageOrder = updatePageIndexArr
+                )()
             }
             // 重新排序PDF页面数据索引
             pdfPageDataList.forEachIndexed { index, pdfPageData ->
@@ -418,7 +418,7 @@ class PdfEditorViewModel : BaseViewModel() {
             }
             // 更新PDF数据
             pdfEditorLiveData.value = pdfData.copy(
-                changed = true
+                isChanged = true
             )
         }
     }
@@ -522,7 +522,7 @@ class PdfEditorViewModel : BaseViewModel() {
             TipsToast.infos.show(getResourcesString(R.string.already_deleted))
             // successBlock runs before the flags are set and before the pages reload.
             successBlock()
-            pdfData.changed = true
+            pdfData.isChanged = true
             pdfData.haveWatermarks = false
             // 重新加载页面
             asyncLoadPdfPage(clearPageArr)
@@ -569,7 +569,7 @@ class PdfEditorViewModel : BaseViewModel() {
             TipsToast.infos.show(getResourcesString(R.string.already_deleted))
             successBlock()
 
-            pdfData.changed = true
+            pdfData.isChanged = true
             pdfData.havePageNumber = false
 
             // 重新加载页面
@@ -588,7 +588,7 @@ class PdfEditorViewModel : BaseViewModel() {
     fun insertWatermark(
         watermarks: Watermarks,
         changeText: Boolean = true,
-        showLoading: (Boolean, Any?) -> Unit,
+        showLoading: (Boolean, String?) -> Unit,
         successBlock: () -> Unit,
     ) {
         viewModelScope.launch(
@@ -604,7 +604,7 @@ class PdfEditorViewModel : BaseViewModel() {
             showLoading(true, null)
             handleInsertingWatermarks(watermarks)
             successBlock()
-            pdfData.changed = true
+            pdfData.isChanged = true
             pdfData.haveWatermarks = true
             val reloadPageIndexArr = pdfData.pageDataList.map {
                 it.watermark = null
@@ -651,7 +651,7 @@ class PdfEditorViewModel : BaseViewModel() {
      */
     fun saveFileObjectChanges(
         publishing: Boolean,
-        showLoading: (Boolean, Any?) -> Unit,
+        showLoading: (Boolean, String?) -> Unit,
     ) {
         viewModelScope.launch(
             Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
@@ -695,10 +695,10 @@ class PdfEditorViewModel : BaseViewModel() {
 
             // ossUrl and originUrl both get the same absolute URL. When ensureOssUrlAbsolute
             // returns null, the ossUrl value put earlier stays.
-            DocumentDispatchers.PDF.ensureOssUrlAbsolute(ossUrl)?.let {
+            ossUrl?.let { DocumentDispatchers.PDF.ensureOssUrlAbsolute(it) }?.let {
                 parseObject.put("ossUrl", it)
             }
-            DocumentDispatchers.PDF.ensureOssUrlAbsolute(ossUrl)?.let {
+            ossUrl?.let { DocumentDispatchers.PDF.ensureOssUrlAbsolute(it) }?.let {
                 parseObject.put("originUrl", it)
             }
 
@@ -734,89 +734,14 @@ class PdfEditorViewModel : BaseViewModel() {
             // The editor closes only after draftBox has processed this object.
             DocumentDispatchers.draftBox.process(
                 listOf(parseObject.objectId),
-                loadingDecorator = showLoading,
+                showLoading = showLoading,
             ) {
                 ActivityManager.finishActivity(PdfEditorActivity::class.java)
             }
         }
     }
 
-    private fun addBlankPageAction(
-        showLoading: (Boolean, Any?) -> Unit,
-        pdfPageSize: PageSize,
-    ) {
-        i("添加空白页面，页面大小：${pdfPageSize.name}")
-        // Sizes are in PDF points at 72 per inch. A4 is 210×297 mm, which gives 595×842. Letter is
-        // 8.5×11 in, which gives 612×792. Legal is 8.5×14 in, which gives 612×1008.
-        val (pageName, pageDimension) = when (pdfPageSize) {
-            PageSize.A4 ->
-                AppHelper.application.getString(R.string.a4) to listOf(
-                    // A4纸宽度595，高度842
-                    595,
-                    842
-                )
-
-            PageSize.LETTER ->
-                AppHelper.application.getString(R.string.letter) to listOf(
-                    // letter纸宽度612，高度792
-                    612,
-                    792
-                )
-
-            PageSize.LEGAL ->
-                AppHelper.application.getString(R.string.legal) to listOf(
-                    // legal纸宽度612，高度1008
-                    612,
-                    1008
-                )
-
-                else -> AppHelper.application.getString(R.string.a4) to listOf(
-                    595,
-                    842
-                )
-        }
-
-        val originalPdfFilePath = pdfEditorLiveData.value?.filePath
-        i("添加空白页面，原文件路径：$originalPdfFilePath")
-        val originalPdfPassword = pdfEditorLiveData.value?.openPassword
-        i("添加空白页面，原文件密码：******")
-        val publishDate = parseObject.updatedAt
-        i("添加空白页面，文档更新时间：$publishDate")
-
-        showLoading(true, null)
-        val targetFilePath = WellSign.addPage(
-            originalPdfFilePath,
-            originalPdfPassword,
-            pageName,
-            pageDimension,
-            pageDimension[0],
-            pageDimension[1],
-            publishDate
-        )
-        i("添加空白页面，新PDF文件路径：$targetFilePath")
-        // When addPage's output file does not exist, neither toast is shown and only the loading
-        // indicator is hidden.
-        val tempFile = File(targetFilePath)
-        if (tempFile.exists()) {
-            i("添加空白页面，复制新文件至：$originalPdfFilePath")
-            // copyTo with overwrite = true returns the target file, so exists() confirms that the
-            // new file landed on the original path.
-            if (tempFile.copyTo(File(originalPdfFilePath), true).exists()) {
-                i("添加空白页面，复制新文件完成")
-                TipsToast.successes.show(getResourcesString(R.string.create_blank_page_result_ok))
-                pdfEditorLiveData.value?.changed = true
-                // loadMorePages picks up the added page because totalPageCount is now larger than
-                // the loaded count.
-                loadMorePages()
-            } else {
-                e("添加空白页面，复制新文件失败")
-                TipsToast.errors.show(getResourcesString(R.string.create_blank_page_result_failure))
-            }
-        }
-        showLoading(false, null)
-    }
-
-    fun addBlankPage(pageSize: PageSize, showLoading: (Boolean, Any?) -> Unit) {
+    fun addBlankPage(pageSize: PageSize, showLoading: (Boolean, String?) -> Unit) {
         viewModelScope.launch(
             Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
                 e(throwable.message.orEmpty())
@@ -824,7 +749,7 @@ class PdfEditorViewModel : BaseViewModel() {
                 showLoading(false, null)
             }
         ) {
-            addBlankPageAction(showLoading, pageSize)
+            addBlankPageAction(this@PdfEditorViewModel, pageSize, showLoading)
         }
     }
 
@@ -897,18 +822,18 @@ class PdfEditorViewModel : BaseViewModel() {
                 // 透明度
                 saveWaterMarkInfo.alpha = 1 - watermarks.watermarkAlpha
                 // 水印间距
-                saveWaterMarkInfo.xMargin =
+                saveWaterMarkInfo.setxMargin(
                     (testBounds.width() + TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         58f,
                         Resources.getSystem().displayMetrics
-                    )) / scale
-                saveWaterMarkInfo.yMargin =
+                    )) / scale)
+                saveWaterMarkInfo.setyMargin(
                     (testBounds.height() + TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         30f,
                         Resources.getSystem().displayMetrics
-                    )) / scale
+                    )) / scale)
                 // 水印角度
                 saveWaterMarkInfo.rotate = -15
                 // 覆盖
@@ -944,7 +869,7 @@ class PdfEditorViewModel : BaseViewModel() {
      */
     fun initPDFEditorData(
         objectId: String?,
-        showLoading: (Boolean, Any?) -> Unit,
+        showLoading: (Boolean, String?) -> Unit,
         createAdapter: (() -> Unit)? = null,
     ) {
         viewModelScope.launch(
@@ -954,7 +879,7 @@ class PdfEditorViewModel : BaseViewModel() {
                 showLoading(false, null)
             }
         ) {
-            InitPdfEditorCoroutine(showLoading, this@PdfEditorViewModel, objectId, createAdapter)
+            InitPdfEditorCoroutine(showLoading, this@PdfEditorViewModel, objectId, createAdapter)()
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import com.jallavio.framework.base.BaseViewBindingActivity
 import com.jallavio.framework.dialog.CommonDialog
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.getResourcesColor
 import com.jallavio.framework.ktx.getResourcesString
@@ -39,9 +39,9 @@ class WatermarkActivity : BaseViewBindingActivity<ActivityWatermarkBinding>(),
 
         @JvmStatic
         fun start(objectId: String?) {
-            Jallavio.startActivityCompat(
+            startActivityCompat(
                 WatermarkActivity::class.java
-            ) { putExtra(WATERMARKS_OBJECT_ID_KEY, objectId) }
+            ) { it.putExtra(WATERMARKS_OBJECT_ID_KEY, objectId) }
         }
     }
  

@@ -3,7 +3,7 @@ package com.nj.wellsign.features.pdfeditor.ov
 import androidx.lifecycle.viewModelScope
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.ktx.e
-import com.jallavio.framework.ktx.getFileSize
+import com.jallavio.framework.ktx.fileSize
 import com.jallavio.framework.ktx.i
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.document.DocumentDispatchers
@@ -81,7 +81,7 @@ class WorkshopViewModel : BaseViewModel() {
             // Only keep the compressed result when it is actually smaller than the original
             if (originFile != null && resultFile != null &&
                 resultFile.length() < originFile.length() &&
-                originFile.getFileSize() != resultFile.getFileSize()
+                originFile.fileSize != resultFile.fileSize
             ) {
                 // Backup mode keeps the original record, renamed with a prefix, and imports the
                 // compressed file as a new document. The result screen gets that new objectId.
@@ -118,10 +118,10 @@ class WorkshopViewModel : BaseViewModel() {
                 DocumentDispatchers.PDF.induceEditFile(parseObject)
 
                 i(this@WorkshopViewModel, "压缩文件，更新Parse")
-                DocumentDispatchers.PDF.ensureOssUrlAbsolute(ossUrl)?.let {
+                ossUrl?.let { DocumentDispatchers.PDF.ensureOssUrlAbsolute(it) }?.let {
                     parseObject.put("ossUrl", it)
                 }
-                DocumentDispatchers.PDF.ensureOssUrlAbsolute(ossUrl)?.let {
+                ossUrl?.let { DocumentDispatchers.PDF.ensureOssUrlAbsolute(it) }?.let {
                     parseObject.put("originUrl", it)
                 }
                 parseObject.suspendSave()

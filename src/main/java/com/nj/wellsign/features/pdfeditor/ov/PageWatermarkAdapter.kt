@@ -35,7 +35,7 @@ class PageWatermarkAdapter(data: MutableList<PdfPageData>?) :
             .placeholder(placeHolder)
             .into(iv)
 
-        iv.setWatermarks(item.watermark)
+        iv.watermarks = item.watermark
         val tv = holder.getView<TextView>(R.id.tvFilePageIndex)
         // The page label is 1-based.
         tv.text = "${holder.adapterPosition + 1}"

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -82,10 +83,10 @@ class CroppingRangeAdapter(
         // The label is 1-based, so position 0 shows "1".
         tvBitmapIndex.text = "${holder.layoutPosition + 1}"
         if (item.isCroppingChecked) {
-            pdfBitmap.setBackgroundDrawable(v5.a_2.d(mContext, R.drawable.bg_pdf_bitmap_checked))
+            pdfBitmap.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_pdf_bitmap_checked))
             ivCheckStatus.setImageResource(R.drawable.ic_pdf_bitmap_checked)
         } else {
-            pdfBitmap.setBackgroundDrawable(v5.a_2.d(mContext, R.drawable.bg_pdf_bitmap_uncheck))
+            pdfBitmap.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_pdf_bitmap_uncheck))
             ivCheckStatus.setImageResource(R.drawable.ic_pdf_bitmap_uncheck)
         }
     }
@@ -96,18 +97,18 @@ class CroppingRangeAdapter(
          * This default is what gets restored if the item is cleared without having been selected
          * first.
          */
-        private var originBackground: Drawable? = v5.a_2.d(mContext, R.drawable.bg_pdf_bitmap_uncheck)
+        private var originBackground: Drawable? = ContextCompat.getDrawable(mContext, R.drawable.bg_pdf_bitmap_uncheck)
 
         override fun onItemSelected() {
-            val ivPdfBitmap = itemView.findViewById<AppCompatImageView>(R.id.ivPdfBitmap)
+            val ivPdfBitmap = itemView.findViewById<AppCompatImageView>(R.id.ivPdfBitmap)!!
             // The current background is saved so onItemClear can restore the checked or unchecked
             // look after the drag.
             originBackground = ivPdfBitmap.background
-            ivPdfBitmap.setBackgroundDrawable(v5.a_2.d(mContext, R.drawable.bg_pdf_bitmap_dragging))
+            ivPdfBitmap.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_pdf_bitmap_dragging))
         }
 
         override fun onItemClear() {
-            val ivPdfBitmap = itemView.findViewById<AppCompatImageView>(R.id.ivPdfBitmap)
+            val ivPdfBitmap = itemView.findViewById<AppCompatImageView>(R.id.ivPdfBitmap)!!
             ivPdfBitmap.setBackgroundDrawable(originBackground)
         }
     }

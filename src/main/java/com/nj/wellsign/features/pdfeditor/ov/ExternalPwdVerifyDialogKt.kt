@@ -5,6 +5,7 @@ package com.nj.wellsign.features.pdfeditor.ov
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
+import com.nj.wellsign.thirdparty.parse.getAdditionalProperty
 import com.parse.ParseObject
 
 /**
@@ -12,7 +13,7 @@ import com.parse.ParseObject
  * no dialog is shown.
  */
 fun ParseObject.externalPwdVerify(correctBlock: (correctPassword: String) -> Unit) {
-    val localUrl = com.nj.wellsign.thirdparty.parse.ParseObject.getAdditionalProperty(this, "localUrl") as String?
+    val localUrl = getAdditionalProperty("localUrl") as String?
     val mode = WellSign.authPasswordType(localUrl, "")
     when (mode) {
         1, 2, 4, 6 -> {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.jallavio.framework.dialog.BaseDialogFragment
 import com.jallavio.framework.ktx.onClick
 import com.jallavio.framework.ktx.radius
-import com.jallavio.framework.ktx.resourcesString
+import com.jallavio.framework.ktx.getResourcesString
 import com.jallavio.framework.ktx.setClickDisabled
 import com.jallavio.framework.ktx.setClickEnabled
 import com.jallavio.framework.toast.TipsToast
@@ -48,7 +48,7 @@ class ExternalPwdVerifyDialog {
                     // Clearing the text fires the text watcher with length 0, which disables the
                     // positive button again.
                     mBinding.editText.setText("")
-                    TipsToast.infos.show(R.string.incorrect_password.resourcesString)
+                    TipsToast.infos.show(getResourcesString(R.string.incorrect_password))
                 }
             }
         }

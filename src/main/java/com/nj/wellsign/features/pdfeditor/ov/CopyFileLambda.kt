@@ -4,10 +4,10 @@ import com.jallavio.framework.ktx.copy
 import java.io.FileInputStream
 
 // Copies the file at sourcePath to targetPath and reports whether it succeeded.
-private class CopyFileLambda(private val sourcePath: String, private val targetPath: String) {
+class CopyFileLambda(private val sourcePath: String, private val targetPath: String) {
     /**
      * FileInputStream throws FileNotFoundException here when sourcePath is missing, so copy is
      * never reached.
      */
-    operator fun invoke() = copy(FileInputStream(sourcePath), targetPath)
+    operator fun invoke() = FileInputStream(sourcePath).copy(targetPath)
 }

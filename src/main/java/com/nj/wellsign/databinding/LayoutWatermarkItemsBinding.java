@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.nj.wellsign.R;
 import com.nj.wellsign.features.pdfeditor.ov.WatermarkView;
 
-import binding.LayoutBinding;
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for layout_watermark_items: a page container, a WatermarkView page and a page-index text,
  * all required.
  */
-public final class LayoutWatermarkItemsBinding implements LayoutBinding {
+public final class LayoutWatermarkItemsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout clPageContainer;
@@ -64,7 +64,7 @@ public final class LayoutWatermarkItemsBinding implements LayoutBinding {
     // A missing view breaks out of the block; id then holds that view's id.
     missingId: {
       id = R.id.clPageContainer;
-      ConstraintLayout clPageContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clPageContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPageContainer == null) {
         break missingId;
       }
@@ -72,13 +72,13 @@ public final class LayoutWatermarkItemsBinding implements LayoutBinding {
       id = R.id.ivPdfPage;
       // The view with this id must be a WatermarkView or a subclass of it. A view of another class
       // fails this cast with ClassCastException rather than the missing-view error.
-      WatermarkView ivPdfPage = (WatermarkView) ViewLookup.findChildViewById(rootView, id);
+      WatermarkView ivPdfPage = (WatermarkView) ViewBindings.findChildViewById(rootView, id);
       if (ivPdfPage == null) {
         break missingId;
       }
 
       id = R.id.tvFilePageIndex;
-      TextView tvFilePageIndex = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvFilePageIndex = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFilePageIndex == null) {
         break missingId;
       }

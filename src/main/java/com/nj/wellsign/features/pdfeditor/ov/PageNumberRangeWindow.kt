@@ -16,7 +16,7 @@ import com.jallavio.framework.titlebar.TitleBar
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.R
 import com.nj.wellsign.databinding.LayoutPageNumberRangeWindowBinding
-import util.ActivityUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 @SuppressLint("SetTextI18n")
 class PageNumberRangeWindow(private val mService: IPageNumberRangeService) :
@@ -223,7 +223,7 @@ class PageNumberRangeWindow(private val mService: IPageNumberRangeService) :
 
     override fun onDismiss() {
         super.onDismiss()
-        ActivityUtils.onWindowDismissed(context as Activity)
+        KeyboardUtils.hideSoftInput(context as Activity)
     }
 
     override fun onLeftClick(titleBar: TitleBar) {

@@ -28,7 +28,7 @@ class FileEncryptionDialog {
      * setPerformEncrypting callback.
      */
     class Builder(activity: FragmentActivity) : BaseDialogFragment.Builder<Builder>(activity) {
-        private val mBinding = LayoutFileEncryptionDialogBinding.inflate(LayoutInflater.from(context))
+        private val mBinding = LayoutFileEncryptionDialogBinding.inflate(LayoutInflater.from(activity))
 
         /**
          * Defaults to OPEN; the setAction(mAction) call in init paints the matching radio state.

@@ -29,7 +29,7 @@ class FileDecryptionDialog {
      * setData, a null url reaches authPasswordType.
      */
     class Builder(activity: FragmentActivity) : BaseDialogFragment.Builder<Builder>(activity) {
-        private val mBinding = LayoutFileDecryptionDialogBinding.inflate(LayoutInflater.from(context))
+        private val mBinding = LayoutFileDecryptionDialogBinding.inflate(LayoutInflater.from(activity))
 
         private var attachment: Attachment? = null
 

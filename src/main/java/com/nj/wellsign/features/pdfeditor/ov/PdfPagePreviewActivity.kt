@@ -37,7 +37,7 @@ class PdfPagePreviewActivity : BaseViewBindingActivity<ActivityPdfPagePreviewBin
             startActivityCompat(
                 PdfPagePreviewActivity::class.java
             ) {
-                putExtra(EXTRA_PAGE_DATA_KEY, pageData.toJson())
+                it.putExtra(EXTRA_PAGE_DATA_KEY, pageData.toJson())
             }
         }
     }
