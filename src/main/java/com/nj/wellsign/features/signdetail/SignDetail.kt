@@ -27,7 +27,8 @@ data class SignDetail(
     val allWxSign: Int = 0,
     val containWxSign: Int= 0,
     var isOperator: Boolean? = null,
-    val firstStep: Int = 0
+    val firstStep: Int = 0,
+    var isCreatedSignLink: Boolean = false
 
 ): Parcelable {
     companion object {
@@ -91,6 +92,7 @@ data class SignDetail(
                 // firstStep.
                 val isOperator = if (parcel.readInt() == 0) null else parcel.readInt() != 0
                 val firstStep = parcel.readInt()
+                val isCreatedSignLink = parcel.readInt() != 0
 
                 return SignDetail(
                     name,
@@ -112,7 +114,8 @@ data class SignDetail(
                     allWxSign,
                     containWxSign,
                     isOperator,
-                    firstStep
+                    firstStep,
+                    isCreatedSignLink
                 )
             }
 
@@ -174,6 +177,7 @@ data class SignDetail(
         // Null writes a single 0; otherwise a 1 marker followed by the value.
         dest.writeInt(if (isOperator == null) 0 else { dest.writeInt(1); if (isOperator!!) 1 else 0 })
         dest.writeInt(firstStep)
+        dest.writeInt(if (isCreatedSignLink) 1 else 0)
     }
 
 }

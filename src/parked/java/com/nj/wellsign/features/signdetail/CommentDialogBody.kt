@@ -92,7 +92,7 @@ class CommentDialogBody(
     private fun LazyListScope.addCommentItems(state: SignDetailUiState) {
         // The list is rebuilt from state.signDetail each time this runs, so it follows the state
         // passed to the constructor.
-        val commentList = getCommentList(state.signDetail)
+        val commentList = state.signDetail.commentList
         commentList.forEachIndexed { index, commentData ->
             val createTime = commentData.createTime
             // Keys combine the position with createTime, so two comments created at the same time

@@ -4,21 +4,27 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.nj.wellsign.core.basic.BaseComposeActivity;
 import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
 
 /**
  * Base for SignDetailActivity that injects dependencies once a context is available and ties
  * saved-state handling to the activity's lifetime.
  */
-public abstract class Hilt_SignDetailActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
+public abstract class Hilt_SignDetailActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements GeneratedComponentManagerHolder {
 
-  private volatile uf.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -29,9 +35,9 @@ public abstract class Hilt_SignDetailActivity<TUiState extends BaseUiState, TEve
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -42,8 +48,8 @@ public abstract class Hilt_SignDetailActivity<TUiState extends BaseUiState, TEve
     return componentManager().generatedComponent();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -51,7 +57,7 @@ public abstract class Hilt_SignDetailActivity<TUiState extends BaseUiState, TEve
    * threads.
    */
   @Override
-  public final uf.a_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock)  {
         if (componentManager == null) {
@@ -68,20 +74,20 @@ public abstract class Hilt_SignDetailActivity<TUiState extends BaseUiState, TEve
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SignDetailActivity_GeneratedInjector) generatedComponent()).injectSignDetailActivity((SignDetailActivity) wf.d_2.a(this));
+      ((SignDetailActivity_GeneratedInjector) generatedComponent()).injectSignDetailActivity((SignDetailActivity) UnsafeCasts.<Object>unsafeCast(this));
     }
   }
 
-  private f_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
-   * Skipped unless the application implements wf.b_2, in which case the holder stays null.
+   * Skipped unless the application implements GeneratedComponentManagerHolder, in which case the holder stays null.
    */
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = componentManager().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -97,13 +103,13 @@ public abstract class Hilt_SignDetailActivity<TUiState extends BaseUiState, TEve
     super.onDestroy();
     // The holder is null when initialisation was skipped.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the superclass factory rather than replacing it.
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

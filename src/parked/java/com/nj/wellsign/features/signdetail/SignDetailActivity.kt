@@ -6,7 +6,6 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
-import bh.v_2
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.toast.TipsToast
@@ -33,21 +32,21 @@ class SignDetailActivity:
         SlideNavDisplay(
             key, entryProvider = entryProvider {
                 entry<NavKeySignDetail> {
-                    SignDetailScreen(uiState, viewModel, onClickedFinishActivity =  {
+                    SignDetailScreen(uiState, viewModel, onBackNavigation =  {
                         finish()
-                    }, onClickedSign = { key.add(NavKeySignProgress) })
+                    }, onShowSignProgress = { key.add(NavKeySignProgress) })
                 }
                 entry<NavKeySignProgress> {
                     // 多个签署方时显示签署流程
                     if (uiState.signDetail.signLinkSignatoryJsonList.size > 1) {
                         SignFlowScreen(
                             uiState, viewModel,
-                            onBack = { v_2.N(key) }
+                            onBackNavigation = { key.removeLastOrNull() }
                         )
                     } else {
                         SignProgressScreen(
                             uiState, viewModel,
-                            onBack = { v_2.N(key) }
+                            onBackNavigation = { key.removeLastOrNull() }
                         )
                     }
                 }
@@ -89,7 +88,7 @@ class SignDetailActivity:
                 viewModel.updateUiState {
                     copy(
                         signDetail = this.signDetail.copy(
-                            expiredDate = value
+                            expireDateTime = value
                         )
                     )
                 }
@@ -118,7 +117,7 @@ class SignDetailActivity:
                 // initData passes null on.
                 if (className == null) return@startActivityCompat
                 if (objectId == null) return@startActivityCompat
-                putExtra(
+                it.putExtra(
                     EXTRA_FILE_STATE, SignDetailFileState(
                         className, objectId
                     )

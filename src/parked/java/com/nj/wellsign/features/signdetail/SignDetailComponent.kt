@@ -41,7 +41,7 @@ import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.main.files.FileType
 import com.nj.wellsign.features.signflow.FlowSignerType
 import com.nj.wellsign.features.ui.theme.Theme
-import util.ClipboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 
 //
 // 底部按钮
@@ -52,7 +52,7 @@ fun SignDetailBottomBar(
         viewModel: SignDetailViewModel,
 ) {
     // When opened from the finished-file reader, the screen shows no bottom bar at all.
-    if (uiState.isFromFinishedReader()) return
+    if (uiState.isFromFinishedReader) return
 
     // 计算按钮文字
     val buttonText = remember(uiState.signDetail, uiState.parseObject) {
@@ -112,9 +112,9 @@ fun SignDetailBottomBar(
                     modifier = Modifier
                             .size(width = 120.dp, height = 56.dp)
                             .ofButton(Theme.button.secondary.copy(shape = RoundedCornerShape(8.dp))) {
-                                // Only sets the flag; the dialog is driven by showMoreDialog in
+                                // Only sets the flag; the dialog is driven by showSignDetailOperationsSheet in
                                 // the UI state.
-                                viewModel.updateUiState { it.copy(showMoreDialog = true) }
+                                viewModel.updateUiState { it.copy(showSignDetailOperationsSheet = true) }
                             },
                     contentAlignment = Alignment.Center
             ) {
@@ -611,7 +611,7 @@ fun UnsignedUserItem(
                                 .ofButton(enabled = isCurrent) {
                                     // Copies linkContent to the clipboard and asks the user to
                                     // forward it by WeChat, SMS or mail themselves.
-                                    ClipboardUtils.copy(signer.linkContent)
+                                    ClipboardUtils.copyText(signer.linkContent)
                                     TipsToast.success.show("已复制签署链接到粘贴板，请通过微信，短信、邮件等发送给签署人")
                                 },
                         contentAlignment = Alignment.Center

@@ -51,7 +51,8 @@ import com.nj.wellsign.core.component.RoundedCornersBottomSheet
 import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.utils.DateFormat
-import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.atEndOfDay
+import com.nj.wellsign.core.utils.DateUtils.toDate
 import com.nj.wellsign.features.main.files.FileType
 import com.nj.wellsign.features.signdetail.ov.SignLinkRevokingActivity
 import com.nj.wellsign.features.signflow.AppendFlowParticipantsActivity
@@ -73,7 +74,7 @@ fun CarbonCopyDialog(
     // Remembered without keys, so the list is built once when the dialog enters composition. Later
     // changes to uiState are not reflected until the dialog is closed (the early return drops it)
     // and reopened.
-    val ccList = remember { buildCarbonCopyList(uiState) }
+    val ccList = remember { uiState.buildCarbonCopyList() }
 
     // Platform width is turned off so the card's fillMaxWidth and 32dp side padding set the width.
     Dialog(
@@ -95,14 +96,14 @@ fun CarbonCopyDialog(
             Column(modifier = Modifier
             .fillMaxSize()
             .padding(12.dp)) {
-                ccList.forEach { CarbonCopyItemView(it) }
+                with(CarbonCopyDialogBody(ccList, viewModel)) { CardContent() }
             }
         }
     }
 }
 
 @Composable
-private fun CarbonCopyItemView(user: CcUser) {
+internal fun CarbonCopyItemView(user: CcUser) {
     // 没有头像时按邮箱或手机号显示对应的默认头像
     val avatarModel = remember {
         // Order of preference: the uploaded avatar, then the email icon if the email is valid,
@@ -189,12 +190,12 @@ fun CloseSignDialog(
     }
 
     ConfirmationDialog(
-        title = "关闭签署",
-        content = content,
-        onCancelClick = {
+        titleText = "关闭签署",
+        contentText = content,
+        onNegativeClick = {
             viewModel.updateUiState { copy(showCloseSignDialog = null) }
         },
-        onOkClick = {
+        onPositiveClick = {
             viewModel.onCloseSignOperation(context)
         }
     )
@@ -229,6 +230,7 @@ fun CommentDialog(
             Column(modifier = Modifier
             .fillMaxSize()
             .padding(12.dp)) {
+                with(CommentDialogBody(uiState, viewModel)) { CardContent() }
             }
         }
     }
@@ -238,7 +240,7 @@ fun CommentDialog(
  * 评论项视图
  */
 @Composable
-private fun CommentItemView(data: CommentData) {
+internal fun CommentItemView(data: CommentData) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -521,7 +523,7 @@ fun SignFlowStartTimeSelectionSheet(
         onDismissRequest = {
             viewModel.updateUiState { copy(showSignFlowStartTimePickerDialog = false) }
         },
-        background = Color.White,
+        containerColor = Color.White,
         contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp)
     ) {
         Box(
@@ -537,8 +539,7 @@ fun SignFlowStartTimeSelectionSheet(
         }
         Spacer(modifier = Modifier.height(16.dp))
 
-        val expireDateTime = DateUtils.toDate(
-            uiState.signDetail.expireDateTime,
+        val expireDateTime = uiState.signDetail.expireDateTime.toDate(
             DateFormat.StandardDate
         )
 
@@ -550,10 +551,10 @@ fun SignFlowStartTimeSelectionSheet(
                     setThemeColor(themeColor)
                     setTextColor(textColor)
                     setTextBold(false)
-                    d(16, 18)
+                    setTextSize(16, 18)
                     setDividerColor(dividerColor)
                     setDisplayType(intArrayOf(0, 1, 2, 3, 4))
-                    e(false)
+                    showLabel(false)
                     setWrapSelectorWheel(true)
                     setDefaultMillisecond(startTimeState.longValue)
                     // Picks are bounded from the current moment to the end of the expiry day. If
@@ -561,7 +562,7 @@ fun SignFlowStartTimeSelectionSheet(
                     // moment, so the range collapses to now.
                     setMinMillisecond(System.currentTimeMillis())
                     setMaxMillisecond(
-                        expireDateTime?.let { DateUtils.atEndOfDay(it) }?.time ?: System.currentTimeMillis()
+                        expireDateTime?.atEndOfDay()?.time ?: System.currentTimeMillis()
                     )
                     // The listener is the only path from the picker back into Compose; confirming
                     // reads the value stored here.
@@ -644,12 +645,12 @@ fun RevokeSignDialog(
     }
 
     ConfirmationDialog(
-        title = "撤销签署",
-        content = content,
-        onCancelClick = {
+        titleText = "撤销签署",
+        contentText = content,
+        onNegativeClick = {
             viewModel.updateUiState { copy(showRevokeSignDialog = null) }
         },
-        onOkClick = {
+        onPositiveClick = {
             viewModel.onRevokeSignOperation(
                 context,
                 uiState.parseObject?.attachments
@@ -669,12 +670,12 @@ fun DeleteFileDialog(
     if (!uiState.showDeleteFileDialog) return
 
     ConfirmationDialog(
-        title = "删除文件模版",
-        content = "删除后不可恢复，确认删除文件？",
-        onCancelClick = {
+        titleText = "删除文件模版",
+        contentText = "删除后不可恢复，确认删除文件？",
+        onNegativeClick = {
             viewModel.updateUiState { copy(showDeleteFileDialog = false) }
         },
-        onOkClick = {
+        onPositiveClick = {
             viewModel.updateUiState { copy(showDeleteFileDialog = false) }
             viewModel.onDeleteFile()
         }

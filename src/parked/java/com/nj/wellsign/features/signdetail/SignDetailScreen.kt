@@ -31,7 +31,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.after
+import com.jallavio.framework.ktx.date
+import com.jallavio.framework.ktx.format
+import com.jallavio.framework.ktx.within3Days
+import com.jallavio.framework.ktx.within7Days
+import androidx.compose.material3.ExperimentalMaterial3Api
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.AppDatePickerConfig
@@ -42,7 +47,8 @@ import com.nj.wellsign.core.component.ScaffoldScreen
 import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.model.FileFormat
-import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.atEndOfDay
+import com.nj.wellsign.core.utils.DateUtils.atStartOfDay
 import com.nj.wellsign.features.main.files.FileType
 import com.nj.wellsign.features.signflow.SignFlowAttachment
 import com.nj.wellsign.features.signflow.buildScheduledSignFlowStartTime
@@ -53,6 +59,7 @@ import com.nj.wellsign.thirdparty.parse.getFlowAttachments
 import com.parse.ParseObject
 import java.util.Date
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SignDetailScreen(
     uiState: SignDetailUiState,
@@ -62,7 +69,7 @@ fun SignDetailScreen(
 ) {
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-            onBackNavigation = onBackNavigation,
+            onNavigateBack = onBackNavigation,
             title = "签署详情",
             actions = {
                 if (uiState.canDelete) {
@@ -127,14 +134,14 @@ fun SignDetailScreen(
     val signDetail = uiState.signDetail
     // An unparseable expiry date falls back to now. An unparseable creation time then falls back
     // to the expiry date, so the picker bounds below always have a date to work from.
-    val expiredDate = DateTime.date(signDetail.expireDateTime, DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: Date()
-    val createDate = DateTime.date(signDetail.sendUser.createDateTime, DateFormatPattern.DATE_TIME) ?: expiredDate
+    val expiredDate = signDetail.expireDateTime.date(DateFormatPattern.YEAR_MONTH_DAY_DASH) ?: Date()
+    val createDate = signDetail.sendUser.createDateTime.date(DateFormatPattern.DATE_TIME) ?: expiredDate
     // When a scheduled start exists, it takes the place of the creation date as the earliest
     // pickable day.
     val scheduledDate = uiState.flowStartTimeMills
     AppDatePickerDialog(
-        isShow = uiState.showTimePickerDialog,
-        onDismiss = {
+        visible = uiState.showTimePickerDialog,
+        onDismissRequest = {
             viewModel.updateUiState {
                 it.copy(showTimePickerDialog = false)
             }
@@ -145,11 +152,11 @@ fun SignDetailScreen(
             }
         },
         config = AppDatePickerConfig(
-            outputFormat = DateFormatPattern.YEAR_MONTH_DAY_DASH,
-            initMills = DateUtils.atEndOfDay(expiredDate).time,
-            minDateMills = (scheduledDate?.let { DateUtils.atStartOfDay(it) }
-                ?: DateUtils.atStartOfDay(createDate)).time,
-            maxDateMills = DateTime.after(createDate, 180).time,
+            dateFormatPattern = DateFormatPattern.YEAR_MONTH_DAY_DASH,
+            defaultSelectedDateMillis = expiredDate.atEndOfDay().time,
+            minDateMillis = (scheduledDate?.atStartOfDay()
+                ?: createDate.atStartOfDay()).time,
+            maxDateMillis = createDate.after(180).time,
         )
     )
     SignFlowStartTimeSelectionSheet(
@@ -229,15 +236,15 @@ fun SignDetailContent(
         val isEndDateEditable = fileType == FileType.OthersSign &&
                 signDetail.sendUser.userId == UserInfoManager.getUserId()
         val updatedExpiredDateTime = signDetail.expireDateTime
-        val updatedDate = DateTime.date(updatedExpiredDateTime, DateFormatPattern.YEAR_MONTH_DAY_DASH)
+        val updatedDate = updatedExpiredDateTime.date(DateFormatPattern.YEAR_MONTH_DAY_DASH)
         val updatedDateString = updatedDate?.run {
-            DateTime.format(this, DateFormatPattern.YEAR_MONTH_DAY_DASH)
+            format(DateFormatPattern.YEAR_MONTH_DAY_DASH)
         } ?: "-"
         // The 3-day check must come first; otherwise a near deadline would take the 7-day colour.
         // An unparseable date keeps the normal text colour.
         val expiredDateTimeColor = when {
-            updatedDate != null && DateTime.within3Days(updatedDate) -> Theme.color.primary// 3天 主色
-            updatedDate != null && DateTime.within7Days(updatedDate) -> Color(0xFFFFA73F) // 7天 Waring
+            updatedDate != null && updatedDate.within3Days -> Theme.color.primary// 3天 主色
+            updatedDate != null && updatedDate.within7Days -> Color(0xFFFFA73F) // 7天 Waring
             else -> Theme.color.primaryText
         }
         SignDetailInfoItem(
@@ -318,7 +325,7 @@ fun SignDetailContent(
             isClickable = true,
             onClick = { onShowSignProgress() }
         )
-        val carbonCopyUsers = buildCarbonCopyList(uiState)
+        val carbonCopyUsers = uiState.buildCarbonCopyList()
         if (carbonCopyUsers.isNotEmpty()) {
             SignDetailInfoItem(
                 title = "抄送",
@@ -332,10 +339,10 @@ fun SignDetailContent(
                 }
             )
         }
-        if (signDetail.getCommentList().isNotEmpty()) {
+        if (signDetail.commentList.isNotEmpty()) {
             // Only the first comment is previewed here; tapping opens the dialog for the full
             // list.
-            val comment = signDetail.getCommentList().first().comment
+            val comment = signDetail.commentList.first().comment
             SignDetailInfoItem(
                 title = "留言",
                 value = comment,
@@ -385,7 +392,7 @@ fun SignDetailContent(
             valueColor = Theme.color.primaryText,
             isClickable = enableScheduledSignFlowStartTimeSettings,
             onClick = {
-                viewModel.updateUiState { it.copy(showSignFlowStartTimeSelectionSheet = true) }
+                viewModel.updateUiState { it.copy(showSignFlowStartTimePickerDialog = true) }
             }
         )
     }
@@ -407,7 +414,7 @@ private fun FlowAttachmentList(
         ) {
             `object`.getFlowAttachments()!!.forEachIndexed { index, attachment ->
                 SignDetailAttachmentItem(
-                    painter = painterResource(id = attachment.type.iconResource),
+                    painter = painterResource(id = attachment.type.getIconResource()),
                     name = attachment.name,
                     onClick = { onClick(attachment) }
                 )
@@ -436,7 +443,7 @@ private fun FlowFilesList(
         ) {
             `object`.getAttachments()!!.forEachIndexed { index, attachment ->
                 SignDetailAttachmentItem(
-                    painter = painterResource(id = FileFormat.fromUrl(attachment.ossUrl!!).iconResource),
+                    painter = painterResource(id = FileFormat.fromUrl(attachment.ossUrl!!).getIconResource()),
                     name = attachment.fileName ?: "",
                     onClick = { onClick(attachment) }
                 )
@@ -459,7 +466,7 @@ private fun SignDetailAttachmentItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .ofButton(onButtonKey = Theme.button.transparent, onClick = onClick)
+            .ofButton(variant = Theme.button.transparent, onClick = onClick)
             .padding(horizontal = 4.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -497,7 +504,7 @@ private fun SignDetailInfoItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .ofButton(enable = isClickable, onClick = onClick)
+            .ofButton(enabled = isClickable, onClick = onClick)
             .padding(
                 start = 16.dp,
                 end = when {

@@ -17,7 +17,7 @@ import com.nj.wellsign.core.document.DocumentDispatchers
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.utils.DateFormat
-import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
 import com.nj.wellsign.core.utils.ov.StringUtil
 import com.nj.wellsign.features.main.MainActivity
 import com.nj.wellsign.features.main.directory.ov.TeamMemberFileReaderActivity
@@ -65,7 +65,7 @@ class SignDetailViewModel @Inject constructor(
                     ?: parseRepository.getByIdWithSessionToken(
                         fileState.className,
                         fileState.objectId,
-                        IdentityManager.identity?.fileToken
+                        IdentityManager.getIdentity()?.fileToken
                     )
                     ?: throw IllegalArgumentException("出错了")
             val signLinkId = parseObject.getString("signLinkId")
@@ -73,7 +73,7 @@ class SignDetailViewModel @Inject constructor(
 
             val signDetail = signFlowRepository.getSignDetail(
                 signLinkId = signLinkId,
-                fileObjectId = parseObject.objectId,
+                objectId = parseObject.objectId,
             )
 
             val signDetail10 = signFlowRepository.getSignDetail10(
@@ -87,7 +87,7 @@ class SignDetailViewModel @Inject constructor(
             val userId = parseObject.getString("userId")
             // A file counts as shared by others when it has a shareList and its owner userId is
             // blank or differs from the logged-in user.
-            val isOthersShareFile = parseObject.getMap<String, Any>("shareList") != null
+            val isOthersShareFile = parseObject.getMap<Any>("shareList") != null
                     && (userId.isNullOrEmpty() || userId != UserInfoManager.getUserId())
 
             // The CA notice shows only for Finished records that the user owns or that are
@@ -102,9 +102,9 @@ class SignDetailViewModel @Inject constructor(
                         isCreatedSignLink = signDetail10.signLinkUserType == 2
                     ),
                     parseObject = parseObject,
-                    flowStartTime = parseObject.getDate("timingSendTime")?.time,
-                    isCANotice = isShowCANotice,
-                    isArrivedOtherFileReadPage = isArrivedOtherFileReadPage,
+                    flowStartTimeMills = parseObject.getDate("timingSendTime")?.time,
+                    canDelete = isShowCANotice,
+                    isFromFinishedReader = isArrivedOtherFileReadPage,
                     isSignFlowUrgeSupported = isSignFlowUrgeSupported(
                         parseObject,
                         signDetail,
@@ -123,8 +123,8 @@ class SignDetailViewModel @Inject constructor(
             val signDetail3 = signFlowRepository.getSignDetail3(signLinkId)
             updateUiState {
                 it.copy(
-                    returnNumberForCloseSign = signDetail3?.returnNumber,
-                    isShowCloseSignMenu = false,
+                    showCloseSignDialog = signDetail3?.returnNumber,
+                    showSignDetailOperationsSheet = false,
                 )
             }
         }
@@ -134,7 +134,7 @@ class SignDetailViewModel @Inject constructor(
         launchSafely(showLoading = true) {
             // Cleared before the request, so the confirmation number stays cleared even if closing
             // fails.
-            updateUiState { it.copy(returnNumberForCloseSign = null) }
+            updateUiState { it.copy(showCloseSignDialog = null) }
             val parseObject = uiState.value.parseObject
                 ?: return@launchSafely
             val signLinkId = parseObject.getString("signLinkId")
@@ -177,7 +177,7 @@ class SignDetailViewModel @Inject constructor(
             val signLinkId = parseObject?.getString("signLinkId")
                 ?: throw Throwable("出错了，signLinkId 为空")
             val signDetail3 = signFlowRepository.getSignDetail3(signLinkId)
-            updateUiState { it.copy(returnNumberForRevokeSign = signDetail3?.returnNumber) }
+            updateUiState { it.copy(showRevokeSignDialog = signDetail3?.returnNumber) }
         }
     }
 
@@ -185,7 +185,7 @@ class SignDetailViewModel @Inject constructor(
         launchSafely(showLoading = true) {
             // Cleared before any checks, so the confirmation number is reset even when the method
             // returns early.
-            updateUiState { it.copy(returnNumberForRevokeSign = null) }
+            updateUiState { it.copy(showRevokeSignDialog = null) }
 
             if (attachments.isNullOrEmpty()) {
                 return@launchSafely
@@ -361,8 +361,8 @@ class SignDetailViewModel @Inject constructor(
                 FileType.Finished -> {
                     DocumentDispatchers.finished.process(
                         objectId,
-                        currentPosition = currentPosition,
-                        onProcess = onProcess,
+                        currentIndex = currentPosition,
+                        showLoading = onProcess,
                     )
                 }
 
@@ -370,8 +370,7 @@ class SignDetailViewModel @Inject constructor(
                     DocumentDispatchers.selfSign.open(
                         objectId,
                         currentPosition,
-                        onProcess,
-                    )
+                    ) { isLoading, error -> onProcess(isLoading, error?.message) }
                 }
 
                 FileType.OthersSign -> {
@@ -424,11 +423,11 @@ class SignDetailViewModel @Inject constructor(
             val signLinkId = parseObject.getString("signLinkId")
                 ?: throw IllegalArgumentException("出错了，signLinkId 为空")
             signFlowRepository.updateFlowStartTime(signLinkId, timeInMillis)
-            TipsToast.success.show("已调整发起日期至：${DateUtils.format(timeInMillis, DateFormat.ShortDateTime)}")
+            TipsToast.success.show("已调整发起日期至：${timeInMillis.format(DateFormat.ShortDateTime)}")
             LiveDataBus.with("refresh_file_others_sign", Boolean::class.java).value = true
             // Runs only if the server update returned without throwing, so the screen never shows
             // a time the server rejected.
-            updateUiState { it.copy(flowStartTime = timeInMillis) }
+            updateUiState { it.copy(flowStartTimeMills = timeInMillis) }
         }
     }
 
@@ -436,14 +435,14 @@ class SignDetailViewModel @Inject constructor(
         launchSafely(showLoading = true) {
             // The picker closes before the checks, so it also closes when the method returns
             // early.
-            updateUiState { it.copy(isShowExpiredDatePicker = false) }
+            updateUiState { it.copy(showTimePickerDialog = false) }
             val parseObject = uiState.value.parseObject
                 ?: return@launchSafely
             val signLinkId = parseObject.getString("signLinkId")
                 ?: return@launchSafely
             signFlowRepository.updateExpiredDate(
                 signLinkId = signLinkId,
-                expiredDateHint = formatted,
+                expireDate = formatted,
             )
             TipsToast.success.show("已调整签署日期至：$formatted")
             // Only expiredDateHint changes. The rest of signDetail keeps the values loaded at
@@ -451,7 +450,7 @@ class SignDetailViewModel @Inject constructor(
             updateUiState {
                 it.copy(
                     signDetail = it.signDetail.copy(
-                        expiredDateHint = formatted,
+                        expireDateTime = formatted,
                     ),
                 )
             }

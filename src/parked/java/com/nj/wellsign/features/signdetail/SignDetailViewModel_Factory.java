@@ -6,23 +6,23 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Builds a SignDetailViewModel, pulling each of its three repositories from its provider on every
  * get().
  */
-public final class SignDetailViewModel_Factory implements f_2 {
-  private final f_2 filesRepositoryProvider;
+public final class SignDetailViewModel_Factory implements Factory<SignDetailViewModel> {
+  private final dagger.internal.Provider filesRepositoryProvider;
 
-  private final f_2 signFlowRepositoryProvider;
+  private final dagger.internal.Provider signFlowRepositoryProvider;
 
-  private final f_2 parseRepositoryProvider;
+  private final dagger.internal.Provider parseRepositoryProvider;
 
-  public SignDetailViewModel_Factory(f_2 filesRepositoryProvider,
-      f_2 signFlowRepositoryProvider,
-      f_2 parseRepositoryProvider) {
+  public SignDetailViewModel_Factory(dagger.internal.Provider filesRepositoryProvider,
+      dagger.internal.Provider signFlowRepositoryProvider,
+      dagger.internal.Provider parseRepositoryProvider) {
     this.filesRepositoryProvider = filesRepositoryProvider;
     this.signFlowRepositoryProvider = signFlowRepositoryProvider;
     this.parseRepositoryProvider = parseRepositoryProvider;
@@ -36,17 +36,17 @@ public final class SignDetailViewModel_Factory implements f_2 {
   }
 
   /**
-   * This overload wraps javax.inject Providers with g_2.a; the other overload takes them directly.
+   * This overload wraps javax.inject Providers with Providers.asDaggerProvider; the other overload takes them directly.
    */
   public static SignDetailViewModel_Factory create(Provider<FilesRepository> filesRepositoryProvider,
       Provider<SignFlowRepository> signFlowRepositoryProvider,
       Provider<ParseRepository> parseRepositoryProvider) {
-    return new SignDetailViewModel_Factory(g_2.a(filesRepositoryProvider), g_2.a(signFlowRepositoryProvider), g_2.a(parseRepositoryProvider));
+    return new SignDetailViewModel_Factory(Providers.asDaggerProvider(filesRepositoryProvider), Providers.asDaggerProvider(signFlowRepositoryProvider), Providers.asDaggerProvider(parseRepositoryProvider));
   }
 
-  public static SignDetailViewModel_Factory create(f_2 filesRepositoryProvider,
-      f_2 signFlowRepositoryProvider,
-      f_2 parseRepositoryProvider) {
+  public static SignDetailViewModel_Factory create(dagger.internal.Provider filesRepositoryProvider,
+      dagger.internal.Provider signFlowRepositoryProvider,
+      dagger.internal.Provider parseRepositoryProvider) {
     return new SignDetailViewModel_Factory(filesRepositoryProvider, signFlowRepositoryProvider, parseRepositoryProvider);
   }
 

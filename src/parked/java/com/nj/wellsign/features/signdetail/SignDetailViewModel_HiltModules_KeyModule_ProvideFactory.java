@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.signdetail;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * The class has no state, so create() hands out one shared instance, which the holder class builds
  * on first use.
  */
-public final class SignDetailViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SignDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

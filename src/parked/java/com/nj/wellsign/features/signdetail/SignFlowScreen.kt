@@ -24,8 +24,8 @@ fun SignFlowScreen(
     // Urging is allowed when no start time is set or the start time has already passed.
     val urgeCanExecute = uiState.flowStartTimeMills == null || uiState.flowStartTimeMills < System.currentTimeMillis()
     ScaffoldScreen(
-        topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onBackNavigation = onBackNavigation, title = "签署进度"),
-        bottomBar = if(uiState.isSignFlowUrgeSupported()) ScaffoldDefaults.BottomBar.singleAction("全部催签", enabled = urgeCanExecute, onClick = { viewModel.signFlowUrge() }) else ScaffoldDefaults.BottomBar.none(),
+        topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onNavigateBack = onBackNavigation, title = "签署进度"),
+        bottomBar = if(uiState.isSignFlowUrgeSupported) ScaffoldDefaults.BottomBar.singleAction("全部催签", enabled = urgeCanExecute, onClick = { viewModel.signFlowUrge() }) else ScaffoldDefaults.BottomBar.none(),
     ) {
         SignFlowContent(uiState)
     }
@@ -62,23 +62,22 @@ private fun SignFlowContent(state: SignDetailUiState) {
         listJson.forEachIndexed { index, signLinkSignatoryJsons ->
             item {
                 // signedStep is 1-based and index is 0-based, so signedStep 3 marks index 2 as the
-                // current step. The linePassed check below uses index + 1 < signedStep, so only
+                // current step. The enabled check below uses index + 1 < signedStep, so only
                 // indices 0 and 1 count as passed by step order.
                 TimelineStepItem(index,
                     listJson.size,
                     state.signDetail.signedStep-1,
-                    leftColumnWidth = 56.dp,
-                    contentPadding = PaddingValues(horizontal = 8.dp),
+                    padding = PaddingValues(horizontal = 8.dp),
                     lineColor = Color(0xFFBFBFBF),
-                    dotRadius = 18.dp,
-                    independentWidth = 6.dp,
-                    isParallelSignMode = signCompleted
+                    dotSize = 36.dp,
+                    lineWidth = 6.dp,
+                    isLast = signCompleted
                 ) {
                     Column {
                         signLinkSignatoryJsons.forEachIndexed { _, json ->
                             SignFlowSignerItem(json,
                                 state.signDetail.sendUser.userId,
-                                linePassed = (index + 1 < state.signDetail.signedStep) || json.status == 4 || (signLinkSignatoryJsons.isOperatorLevel() && json.status == 3))
+                                enabled = (index + 1 < state.signDetail.signedStep) || json.status == 4 || (signLinkSignatoryJsons.isOperatorLevel && json.status == 3))
                         }
                     }
                 }

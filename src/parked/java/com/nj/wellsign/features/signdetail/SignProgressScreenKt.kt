@@ -55,7 +55,7 @@ fun SignProgressScreen(
             "签署进度"
         ),
         // Urging is only offered on the unsigned users tab
-        bottomBar = if (currentPager.intValue == 1 && uiState.isSignFlowUrgeSupported()) {
+        bottomBar = if (currentPager.intValue == 1 && uiState.isSignFlowUrgeSupported) {
             ScaffoldDefaults.BottomBar.singleAction("全部催签", urgeEnable) { viewModel.signFlowUrge() }
         } else {
             ScaffoldDefaults.BottomBar.none()
@@ -91,31 +91,31 @@ fun SignProgressScreen(
 
 @Composable
 private fun SignedUsersContent(uiState: SignDetailUiState) {
-    if (getSignedUserList(uiState.signDetail).isNotEmpty()) {
+    if (uiState.signDetail.signedUserList.isNotEmpty()) {
         LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White)) {
-            getSignedUserList(uiState.signDetail).forEachIndexed { index, signedUser ->
+            uiState.signDetail.signedUserList.forEachIndexed { index, signedUser ->
                 item {
                     // The row number shown is 1-based.
                     SignedUserItem(signedUser, index + 1, uiState.signDetail.sendUser.userId)
                     // Divider between items, none after the last one
-                    if (index < getSignedUserList(uiState.signDetail).size - 1) {
+                    if (index < uiState.signDetail.signedUserList.size - 1) {
                         HorizontalDivider(thickness = 0.5.dp, color = Theme.color.line)
                     }
                 }
             }
         }
     } else {
-        CompactEmptyPagination(modifier = Modifier.fillMaxHeight(0.5f), subTitle = "暂无已签人员")
+        CompactEmptyPagination(modifier = Modifier.fillMaxHeight(0.5f), text = "暂无已签人员")
     }
 }
 
 @Composable
 private fun UnsignedUsersContent(uiState: SignDetailUiState, viewModel: SignDetailViewModel) {
-    if (getUnsignUserList(uiState.signDetail).isNotEmpty()) {
+    if (uiState.signDetail.unsignUserList.isNotEmpty()) {
         // Compared once per composition; every row gets the same creator flag.
         val isCreator = uiState.signDetail.sendUser.userId == UserInfoManager.getUserId()
         LazyColumn(modifier = Modifier.fillMaxSize().background(Color.White)) {
-            getUnsignUserList(uiState.signDetail).forEachIndexed { index, unsignUser ->
+            uiState.signDetail.unsignUserList.forEachIndexed { index, unsignUser ->
                 item {
                     UnsignedUserItem(
                         unsignUser,
@@ -124,13 +124,13 @@ private fun UnsignedUsersContent(uiState: SignDetailUiState, viewModel: SignDeta
                         uiState.signDetail.signedStep
                     ) { viewModel.onShareWechatSignLink() }
                     // Divider between items, none after the last one
-                    if (index < getUnsignUserList(uiState.signDetail).size - 1) {
+                    if (index < uiState.signDetail.unsignUserList.size - 1) {
                         HorizontalDivider(thickness = 0.5.dp, color = Theme.color.line)
                     }
                 }
             }
         }
     } else {
-        CompactEmptyPagination(modifier = Modifier.fillMaxHeight(0.5f), subTitle = "暂无未签人员")
+        CompactEmptyPagination(modifier = Modifier.fillMaxHeight(0.5f), text = "暂无未签人员")
     }
 }

@@ -4,21 +4,27 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.jallavio.framework.base.BaseViewBindingActivity;
 
-import uf.f_2;
 
 /**
  * Base class for SignLinkRevokingActivity. Each instance owns one component manager, created
  * lazily and reused by every lookup below.
  */
-public abstract class Hilt_SignLinkRevokingActivity<VB extends s7.a_2> extends BaseViewBindingActivity<VB> implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_SignLinkRevokingActivity<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingActivity<VB> implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private f_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -30,31 +36,31 @@ public abstract class Hilt_SignLinkRevokingActivity<VB extends s7.a_2> extends B
   private void _initHiltInternal() {
     // Injection waits for the context-available callback, which ComponentActivity dispatches early
     // in onCreate, so injected fields are set before the subclass uses them.
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initSavedStateHandleHolder() {
-    // The holder is only set up when the application implements wf.b_2. Otherwise it stays null,
+    // The holder is only set up when the application implements GeneratedComponentManagerHolder. Otherwise it stays null,
     // and onDestroy skips it.
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = componentManagerImpl().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerImpl().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public wf.b_2 componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return componentManagerImpl();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -64,7 +70,7 @@ public abstract class Hilt_SignLinkRevokingActivity<VB extends s7.a_2> extends B
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -72,7 +78,7 @@ public abstract class Hilt_SignLinkRevokingActivity<VB extends s7.a_2> extends B
     // throws is not retried.
     if (!injected) {
       injected = true;
-      ((SignLinkRevokingActivity_GeneratedInjector) generatedComponent()).injectSignLinkRevokingActivity(((SignLinkRevokingActivity) wf.d_2.a(this)));
+      ((SignLinkRevokingActivity_GeneratedInjector) generatedComponent()).injectSignLinkRevokingActivity(((SignLinkRevokingActivity) UnsafeCasts.<Object>unsafeCast(this)));
     }
   }
 
@@ -86,12 +92,12 @@ public abstract class Hilt_SignLinkRevokingActivity<VB extends s7.a_2> extends B
   protected void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final uf.a_2 componentManagerImpl() {
+  public final ActivityComponentManager componentManagerImpl() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         // The second check under the lock keeps two racing threads from building two managers. The

@@ -4,16 +4,16 @@ import com.nj.wellsign.common.repository.SignFlowRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Providers;
 
 /**
  * Every get() builds a new RevokeSignViewModel and reads the repository from the provider again.
  */
-public final class RevokeSignViewModel_Factory implements f_2 {
-  private final f_2 signFlowRepositoryProvider;
+public final class RevokeSignViewModel_Factory implements Factory<RevokeSignViewModel> {
+  private final dagger.internal.Provider signFlowRepositoryProvider;
 
-  public RevokeSignViewModel_Factory(f_2 signFlowRepositoryProvider) {
+  public RevokeSignViewModel_Factory(dagger.internal.Provider signFlowRepositoryProvider) {
     this.signFlowRepositoryProvider = signFlowRepositoryProvider;
   }
 
@@ -23,15 +23,15 @@ public final class RevokeSignViewModel_Factory implements f_2 {
   }
 
   /**
-   * Wraps a javax.inject.Provider with g_2.a so both create overloads store the same field type.
+   * Wraps a javax.inject.Provider with Providers.asDaggerProvider so both create overloads store the same field type.
    */
   public static RevokeSignViewModel_Factory create(
       Provider<SignFlowRepository> signFlowRepositoryProvider) {
-    return new RevokeSignViewModel_Factory(g_2.a(signFlowRepositoryProvider));
+    return new RevokeSignViewModel_Factory(Providers.asDaggerProvider(signFlowRepositoryProvider));
   }
 
   public static RevokeSignViewModel_Factory create(
-      f_2 signFlowRepositoryProvider) {
+      dagger.internal.Provider signFlowRepositoryProvider) {
     return new RevokeSignViewModel_Factory(signFlowRepositoryProvider);
   }
 

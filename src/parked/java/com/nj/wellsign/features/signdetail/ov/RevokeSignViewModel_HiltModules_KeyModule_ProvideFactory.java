@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.signdetail.ov;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so create() hands out one shared instance. get() boxes the constant from KeyModule.
  */
-public final class RevokeSignViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class RevokeSignViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.marginDecorate
 import com.jallavio.framework.ktx.onClick
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 @SuppressLint("SetTextI18n")
-class SignLinkRevokingActivity : BaseActivity<ActivitySignLinkRevokingBinding>(),
+class SignLinkRevokingActivity : Hilt_SignLinkRevokingActivity<ActivitySignLinkRevokingBinding>(),
     BaseQuickAdapter.OnItemClickListener {
 
     private lateinit var adapter: SignLinkRevokingAdapter
@@ -97,8 +97,8 @@ class SignLinkRevokingActivity : BaseActivity<ActivitySignLinkRevokingBinding>()
     companion object {
         private const val PARSE_OBJECT_ID_KEY = "parse_object_id"
         fun start(objectId: String?) {
-            Jallavio.startActivityCompat(SignLinkRevokingActivity::class.java) {
-                objectId?.let { putExtra(PARSE_OBJECT_ID_KEY, it) }
+            startActivityCompat(SignLinkRevokingActivity::class.java) { intent ->
+                objectId?.let { intent.putExtra(PARSE_OBJECT_ID_KEY, it) }
             }
         }
     }
