@@ -7,6 +7,7 @@ data class CompanyInfoPagination(
     override val items: List<CompanyInfo> = emptyList(),
     override val isLoadingMore: Boolean = false,
     override val isRefreshing: Boolean = false,
+    override val hasMore: Boolean = true,
     override val isEmpty: Boolean = true,
     override val currentPage: Int = 1
 ) : PaginationUiState<CompanyInfo>()

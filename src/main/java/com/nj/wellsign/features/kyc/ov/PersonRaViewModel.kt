@@ -80,18 +80,18 @@ class PersonRaViewModel : BaseViewModel() {
         }
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             val requestBody = AuthenticationRequest(
-                realNameType = 2,
+                verifyType = 2,
                 idCardNumber = idCardNumber,
                 realName = realName,
                 bizCode = "FACE",
-                identifyNum = identityType.value,
-                schemeUrl = "scheme://face/certify?queryResult=false",
-                smsCode = smsCode,
-                phoneNumber = phoneNumber,
-                password = Md5Util.md5Decode32(realNamePassword)
+                identityType = identityType.value,
+                returnUrl = "scheme://face/certify?queryResult=false",
+                code = smsCode,
+                phone = phoneNumber,
+                realNamePassword = Md5Util.md5Decode32(realNamePassword)
             ).asHashMap()
             val response =
-                ApiManger.kycApiService.personRealNameAuthentication(requestBody = requestBody)
+                ApiManger.kycApiService.personRealNameAuthentication(params = requestBody)
             if (response.code == 0 && response.data != null) {
                 waitForResult = true
                 val intent = Intent()
@@ -104,7 +104,7 @@ class PersonRaViewModel : BaseViewModel() {
         }
     }
 
-    private fun checkZimResult(response: BaseResponse<PersonVerificationResult, Any>, res: ZIMResponse): Boolean {
+    private fun checkZimResult(response: BaseResponse<PersonVerificationResult>, res: ZIMResponse): Boolean {
         when (res.code) {
             1003 -> throw Throwable("认证未通过，验证中断")
             1001 -> throw Throwable("认证未通过，系统错误")
@@ -139,17 +139,17 @@ class PersonRaViewModel : BaseViewModel() {
             }
             // 1.验证身份
             val requestBody = AuthenticationRequest(
-                realNameType = 4,
+                verifyType = 4,
                 idCardNumber = idCardNumber,
                 realName = realName,
-                identifyNum = identityType.value,
-                smsCode = smsCode,
-                phoneNumber = phoneNumber,
+                identityType = identityType.value,
+                code = smsCode,
+                phone = phoneNumber,
                 metaInfo = metaInfo,
-                password = Md5Util.md5Decode32(realNamePassword)
+                realNamePassword = Md5Util.md5Decode32(realNamePassword)
             ).asHashMap()
             val response =
-                ApiManger.kycApiService.personRealNameAuthentication(requestBody = requestBody)
+                ApiManger.kycApiService.personRealNameAuthentication(params = requestBody)
             // 2.刷脸
             if (response.code == 0 && response.data != null) {
                 val builder = ZIMFacadeBuilder.create(AppHelper.application)
@@ -187,16 +187,16 @@ class PersonRaViewModel : BaseViewModel() {
         }
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             val requestBody = AuthenticationRequest(
-                realNameType = 7,
+                verifyType = 7,
                 idCardNumber = idCardNumber,
                 realName = realName,
-                identifyNum = identityType.value,
-                smsCode = smsCode,
-                phoneNumber = phoneNumber,
-                password = Md5Util.md5Decode32(realNamePassword),
+                identityType = identityType.value,
+                code = smsCode,
+                phone = phoneNumber,
+                realNamePassword = Md5Util.md5Decode32(realNamePassword),
             ).asHashMap()
             val response =
-                ApiManger.kycApiService.personRealNameAuthentication(requestBody = requestBody)
+                ApiManger.kycApiService.personRealNameAuthentication(params = requestBody)
             if (response.code != 0 || response.data == null) {
                 throw Throwable(response.msg)
             }
@@ -288,16 +288,16 @@ class PersonRaViewModel : BaseViewModel() {
         smsCode: String,
     ): Job = viewModelScope.launch(Dispatchers.Main) {
         val requestBody = AuthenticationRequest(
-            realNameType = 8,
+            verifyType = 8,
             idCardNumber = idCardNumber,
             realName = realName,
-            identifyNum = 1,
-            smsCode = smsCode,
-            phoneNumber = phoneNumber,
-            password = Md5Util.md5Decode32(realNamePassword),
+            identityType = 1,
+            code = smsCode,
+            phone = phoneNumber,
+            realNamePassword = Md5Util.md5Decode32(realNamePassword),
         ).asHashMap()
         val response =
-            ApiManger.kycApiService.personRealNameAuthentication(requestBody = requestBody)
+            ApiManger.kycApiService.personRealNameAuthentication(params = requestBody)
         PersonRaResultActivity.start(response.data?.realNameStatus ?: 0, response.msg)
     }
 }

@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.nj.wellsign.features.login.LegalAgreements
-import webview.WebViewScreen
-import websource.WebSource
+import com.google.accompanist.web.WebView
+import com.google.accompanist.web.rememberWebViewState
 
 object BiometricAuthAgreementLambda {
     //展示内容
@@ -16,7 +16,7 @@ object BiometricAuthAgreementLambda {
         // Applies the caller's padding so the web view stays inside the space it was given.
         Column(modifier = Modifier.padding(paddingValues)) {
             // Agreement text is loaded from its LegalAgreements URL.
-            WebViewScreen(WebSource.Url( LegalAgreements.SHECAAgreement.url))
+            WebView(rememberWebViewState(LegalAgreements.SHECAAgreement.url))
         }
     }
 

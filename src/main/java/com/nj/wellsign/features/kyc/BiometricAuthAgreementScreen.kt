@@ -60,7 +60,7 @@ fun BiometricAuthAgreementScreen(
         topBar = {
             SimpleTopbar(
                 "",
-                onClickBack = onBackNavigation
+                onBack = onBackNavigation
             )
         },
         bottomBar = {
@@ -68,7 +68,7 @@ fun BiometricAuthAgreementScreen(
         },
         containerColor = Color.White,
         contentColor = Color.White
-    ) { }
+    ) { BiometricAuthAgreementLambda.drawContent(it) }
 }
 
 /** 底部操作栏：协议勾选 + 开始认证按钮 */

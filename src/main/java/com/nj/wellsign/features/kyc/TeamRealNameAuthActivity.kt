@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class TeamRealNameAuthActivity :
-    BaseSlideUpActivity<TeamRealNameAuthUiState, TeamRealNameAuthEvent, TeamRealNameAuthViewModel>() {
+    Hilt_TeamRealNameAuthActivity<TeamRealNameAuthUiState, TeamRealNameAuthEvent, TeamRealNameAuthViewModel>() {
 
 
     /**
@@ -42,7 +42,7 @@ class TeamRealNameAuthActivity :
         fun start(teamInfo: TeamInfo) {
             startActivityCompat(TeamRealNameAuthActivity::class.java) {
                 // This key must match the one read in initData.
-                putExtra("com.nj.wellsign.extra.TEAM_INFO", teamInfo)
+                it.putExtra("com.nj.wellsign.extra.TEAM_INFO", teamInfo)
             }
 
         }
@@ -75,9 +75,9 @@ class TeamRealNameAuthActivity :
         val entryProvider = entryProvider {
             entry<TeamRealNameAuthEntry> {
                 TeanRealNameAuthEntryScreen(
-                    state = uiState,
+                    uiState = uiState,
                     onBack = { finish() },
-                    onInit = { topLevelBackStack.add(TeamInfoInput) },
+                    onClick = { topLevelBackStack.add(TeamInfoInput) },
                 )
             }
             entry<TeamInfoInput> {
@@ -103,7 +103,7 @@ class TeamRealNameAuthActivity :
             // stack grows. Back from entry still finishes the activity.
             entry<TeamRealNameAuthResult> {
                 TeamRealNameAuthResultScreen(
-                    state = uiState,
+                    uiState = uiState,
                     onBack = { finish() },
                     onReAuth = {
                         topLevelBackStack.add(TeamRealNameAuthEntry)

@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.kyc
 
 import androidx.compose.runtime.Composable
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.component.ConfirmationDialog
 import com.nj.wellsign.core.component.ConfirmationDialogDefaults
 import com.nj.wellsign.features.kyc.ov.PersonRaTypeActivity
@@ -18,25 +18,25 @@ fun RealNameAuthenticateDialog(
 
     val config = ConfirmationDialogDefaults.getConfig()
         .copy(
-            confirmButtonText = "立即认证",
+            positiveText = "立即认证",
         )
 
     ConfirmationDialog(
-        title = "实名认证",
-        message = "当前账号未实名认证",
+        titleText = "实名认证",
+        contentText = "当前账号未实名认证",
         config = config,
-        onDismiss = {
+        onNegativeClick = {
             viewModel.updateUiState {
                 it.copy(showRealNameAuthenticateDialog = false)
             }
         },
-        onConfirm = {
+        onPositiveClick = {
             viewModel.updateUiState {
                 // The flag is cleared before the activity starts, so the dialog is gone on return.
                 // Both buttons clear it, and it reappears only when the flag is set again.
                 it.copy(showRealNameAuthenticateDialog = false)
             }
-            Jallavio.startActivityCompat(PersonRaTypeActivity::class.java)
+            startActivityCompat(PersonRaTypeActivity::class.java)
         }
     )
 

@@ -10,17 +10,16 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import uf.f_2;
 
 /**
  * TViewModel must be a BaseViewModel over the same TUiState and TEvent the activity declares.
  */
-public abstract class Hilt_BiometricAuthActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_BiometricAuthActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -33,20 +32,20 @@ public abstract class Hilt_BiometricAuthActivity<TUiState extends BaseUiState, T
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -56,18 +55,18 @@ public abstract class Hilt_BiometricAuthActivity<TUiState extends BaseUiState, T
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
-   * Skipped unless the application implements wf.b_2, in which case savedStateHandleHolder stays
+   * Skipped unless the application implements dagger.hilt.internal.GeneratedComponentManager, in which case savedStateHandleHolder stays
    * null.
    */
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = componentManagerInternal().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -84,7 +83,7 @@ public abstract class Hilt_BiometricAuthActivity<TUiState extends BaseUiState, T
     super.onDestroy();
     // Null when the application check in initSavedStateHandleHolder did not pass.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -92,11 +91,11 @@ public abstract class Hilt_BiometricAuthActivity<TUiState extends BaseUiState, T
     // Injects once even if the callback fires more than once.
     if (!injected) {
       injected = true;
-      ((BiometricAuthActivity_GeneratedInjector) generatedComponent()).injectBiometricAuthActivity((BiometricAuthActivity) wf.d_2.a(this));
+      ((BiometricAuthActivity_GeneratedInjector) generatedComponent()).injectBiometricAuthActivity((BiometricAuthActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
-  public final uf.a_2 componentManagerInternal() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInternal() {
     // Double-checked locking: volatile publishes the instance built under the lock to other
     // threads, and createComponentManager runs at most once.
     if (componentManager == null) {

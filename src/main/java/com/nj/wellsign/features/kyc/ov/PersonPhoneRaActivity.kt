@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.jallavio.framework.base.BaseViewBindingActivity
 import com.jallavio.framework.ktx.VMStore
-import com.jallavio.framework.ktx.VMStores
+import com.jallavio.framework.ktx.vMStores
 import com.jallavio.framework.ktx.isValidPhoneNumber
 import com.jallavio.framework.ktx.onClick
 import com.jallavio.framework.ktx.setClickDisabled
@@ -30,10 +30,10 @@ class PersonPhoneRaActivity : BaseViewBindingActivity<ActivityPersonPhoneRaBindi
      * same PersonRaViewModel. It is created on first use, and this activity registers with it at
      * construction.
      */
-    private val store = (if (VMStores.keys.contains("PersonRaViewModel")) {
-        VMStores["PersonRaViewModel"]!!
+    private val store = (if (vMStores.keys.contains("PersonRaViewModel")) {
+        vMStores["PersonRaViewModel"]!!
     } else {
-        VMStore().also { VMStores["PersonRaViewModel"] = it }
+        VMStore().also { vMStores["PersonRaViewModel"] = it }
     }).apply { register(this@PersonPhoneRaActivity) }
     /**
      * The view model comes from the shared store, not from this activity's own store.

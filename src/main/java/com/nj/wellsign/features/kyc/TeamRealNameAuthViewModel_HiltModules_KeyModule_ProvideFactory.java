@@ -1,6 +1,5 @@
 package com.nj.wellsign.features.kyc;
 
-import xf.f_2;
 
 @SuppressWarnings({
     "unchecked",
@@ -8,7 +7,7 @@ import xf.f_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class TeamRealNameAuthViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class TeamRealNameAuthViewModel_HiltModules_KeyModule_ProvideFactory implements dagger.internal.Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

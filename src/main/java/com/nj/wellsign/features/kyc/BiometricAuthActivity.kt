@@ -3,7 +3,6 @@ package com.nj.wellsign.features.kyc
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import com.jallavio.framework.ktx.startActivityCompat
@@ -28,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class BiometricAuthActivity :
-    ComposeActivity<BiometricAuthUiState, EmptyEvent, BiometricAuthViewModel>() {
+    Hilt_BiometricAuthActivity<BiometricAuthUiState, EmptyEvent, BiometricAuthViewModel>() {
     companion object {
         /** start() 传入的回调会暂存于此 */
         var onBiometricAuthResult: ((Boolean, String?) -> Unit)? = null

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.jallavio.framework.base.BaseViewBindingActivity
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
-import com.jallavio.framework.ktx.VMStores
+import com.jallavio.framework.ktx.vMStores
 import com.jallavio.framework.ktx.clickSpan
 import com.jallavio.framework.ktx.onClick
 import com.jallavio.framework.ktx.radius
@@ -34,11 +34,11 @@ class PersonRaTypeActivity : BaseViewBindingActivity<ActivityPersonRaTypeBinding
     private val viewModel: PersonRaViewModel by run {
         // The store is created only when none exists under this key, so every screen shares one
         // PersonRaViewModel instance.
-        val store = if (VMStores.keys.contains("PersonRaViewModel")) {
-            VMStores["PersonRaViewModel"]!!
+        val store = if (vMStores.keys.contains("PersonRaViewModel")) {
+            vMStores["PersonRaViewModel"]!!
         } else {
             VMStore().apply {
-                VMStores["PersonRaViewModel"] = this
+                vMStores["PersonRaViewModel"] = this
             }
         }
         store.register(this)
@@ -55,16 +55,16 @@ class PersonRaTypeActivity : BaseViewBindingActivity<ActivityPersonRaTypeBinding
         viewModel.raType = type
         // Only PHONE has its own screen. Every other method goes through PersonRaActivity.
         if (type == RaType.PHONE) {
-            Jallavio.startActivityCompat(PersonPhoneRaActivity::class.java)
+            startActivityCompat(PersonPhoneRaActivity::class.java)
         } else {
-            Jallavio.startActivityCompat(PersonRaActivity::class.java)
+            startActivityCompat(PersonRaActivity::class.java)
         }
     }
 
     companion object {
         @JvmStatic
         fun start() {
-            Jallavio.startActivityCompat(PersonRaTypeActivity::class.java)
+            startActivityCompat(PersonRaTypeActivity::class.java)
         }
     }
 

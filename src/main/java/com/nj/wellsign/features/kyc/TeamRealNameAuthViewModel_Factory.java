@@ -4,8 +4,6 @@ import com.nj.wellsign.common.repository.KycRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
 
 @SuppressWarnings({
     "unchecked",
@@ -13,10 +11,10 @@ import xf.g_2;
     "KotlinInternal",
     "KotlinInternalInJava"
 })
-public final class TeamRealNameAuthViewModel_Factory implements f_2 {
-  private final f_2 kycRepositoryProvider;
+public final class TeamRealNameAuthViewModel_Factory implements dagger.internal.Factory<TeamRealNameAuthViewModel> {
+  private final dagger.internal.Provider kycRepositoryProvider;
 
-  public TeamRealNameAuthViewModel_Factory(f_2 kycRepositoryProvider) {
+  public TeamRealNameAuthViewModel_Factory(dagger.internal.Provider kycRepositoryProvider) {
     this.kycRepositoryProvider = kycRepositoryProvider;
   }
 
@@ -27,15 +25,15 @@ public final class TeamRealNameAuthViewModel_Factory implements f_2 {
     return newInstance((KycRepository) kycRepositoryProvider.get());
   }
 
-  // Passes the javax.inject.Provider through g_2.a before storing it. The f_2 overload below
+  // Passes the javax.inject.Provider through g_2.a before storing it. The dagger.internal.Provider overload below
   // stores its argument unchanged.
   public static TeamRealNameAuthViewModel_Factory create(
       Provider<KycRepository> kycRepositoryProvider) {
-    return new TeamRealNameAuthViewModel_Factory(g_2.a(kycRepositoryProvider));
+    return new TeamRealNameAuthViewModel_Factory(dagger.internal.Providers.asDaggerProvider(kycRepositoryProvider));
   }
 
   public static TeamRealNameAuthViewModel_Factory create(
-      f_2 kycRepositoryProvider) {
+      dagger.internal.Provider kycRepositoryProvider) {
     return new TeamRealNameAuthViewModel_Factory(kycRepositoryProvider);
   }
 

@@ -3,13 +3,13 @@ package com.nj.wellsign.features.kyc.ov
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.jallavio.framework.base.BaseViewBindingActivity
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.VMStore
 import com.jallavio.framework.ktx.onClick
 import com.jallavio.framework.ktx.radius
 import com.jallavio.framework.ktx.setGone
 import com.jallavio.framework.ktx.setVisible
-import com.jallavio.framework.ktx.vmStores
+import com.jallavio.framework.ktx.vMStores
 import com.jallavio.framework.manager.ActivityManager
 import com.nj.wellsign.R
 import com.nj.wellsign.databinding.ActivityPersonRaResultBinding
@@ -20,11 +20,11 @@ class PersonRaResultActivity : BaseViewBindingActivity<ActivityPersonRaResultBin
     private val viewModel: PersonRaViewModel by run {
         val store: VMStore
         // Reuse the store under this key so every page using it gets the same PersonRaViewModel.
-        if (vmStores.keys.contains("PersonRaViewModel")) {
-            store = vmStores["PersonRaViewModel"]!!
+        if (vMStores.keys.contains("PersonRaViewModel")) {
+            store = vMStores["PersonRaViewModel"]!!
         } else {
             store = VMStore()
-            vmStores["PersonRaViewModel"] = store
+            vMStores["PersonRaViewModel"] = store
         }
         store.register(this)
         ViewModelLazy(
@@ -45,9 +45,9 @@ class PersonRaResultActivity : BaseViewBindingActivity<ActivityPersonRaResultBin
          * @param error 认证失败时显示的原因
          */
         fun start(status : Int, error: String? = null) {
-            Jallavio.startActivityCompat(PersonRaResultActivity::class.java){
-                putExtra(RA_RESULT_STATUS_KEY, status)
-                putExtra(RA_RESULT_ERROR_KEY, error)
+            startActivityCompat(PersonRaResultActivity::class.java){
+                it.putExtra(RA_RESULT_STATUS_KEY, status)
+                it.putExtra(RA_RESULT_ERROR_KEY, error)
             }
         }
     }

@@ -44,9 +44,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import clipboard.ClipboardUtil
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ImageUtils
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.component.SimpleTopbar
 import com.nj.wellsign.core.component.SlideTabRow
@@ -95,8 +95,8 @@ fun TeamRealNameAuthContentScreen(
             // after the padding, so only the inner area gets rounded corners.
             SlideTabRow(
                 tabs = tabs,
-                selectedIndex = pagerState.currentPage,
-                onTabSelected = {
+                selectedTabIndex = pagerState.currentPage,
+                onTabSelection = {
                     selectedTab = it
                     scope.launch {
                         pagerState.animateScrollToPage(it)
@@ -196,7 +196,7 @@ private fun TeanRealNameAuthBottomBar(
                         variant = Theme.button.primary,
                         onClick = {
                             val url = state.verificationStatus?.url ?: ""
-                            ClipboardUtil.copyText(url)
+                            ClipboardUtils.copyText(url)
                             TipsToast.success.show("已复制链接")
                         },
                     ),
@@ -218,7 +218,7 @@ private fun TeanRealNameAuthBottomBar(
                     .ofButton(
                         variant = Theme.button.primary,
                         onClick = {
-                            ClipboardUtil.copyText(
+                            ClipboardUtils.copyText(
                                 """
                             账户名称：示例企业
                             开户银行：示例银行示例支行
@@ -339,9 +339,9 @@ private fun SupportActionsRow(model: TeamRealNameAuthViewModel) {
             text = "如何查看审核结果",
             modifier = Modifier.ofButton(
                 onClick = {
-                    Jallavio.startActivityCompat(H5PageActivity::class.java) {
-                        putExtra("h5_page_url", "https://help.example/c-qi-ye-shi-ming-ren-zheng/")
-                        putExtra("h5_page_title", "如何查看团队认证审核结果")
+                    startActivityCompat(H5PageActivity::class.java) {
+                        it.putExtra("h5_page_url", "https://help.example/c-qi-ye-shi-ming-ren-zheng/")
+                        it.putExtra("h5_page_title", "如何查看团队认证审核结果")
                     }
                 },
             ),

@@ -5,16 +5,15 @@ import com.nj.wellsign.common.repository.KycRepository
 import com.nj.wellsign.core.basic.BaseViewModel
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.main.directory.TeamInfo
-import textstate.setText
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 class TeamRealNameAuthViewModel @Inject constructor(
     private val kycRepository: KycRepository
 ) : BaseViewModel<TeamRealNameAuthUiState, TeamRealNameAuthEvent>() {
-    override val initialState: TeamRealNameAuthUiState
-        get() = TeamRealNameAuthUiState()
+    override fun getInitialState(): TeamRealNameAuthUiState = TeamRealNameAuthUiState()
 
     // Set when the company name is filled in from a selected search result,
     // so that the resulting text change does not trigger a new search.
@@ -41,7 +40,7 @@ class TeamRealNameAuthViewModel @Inject constructor(
                     uiState.value.copy(
                         companyInfoPagination = uiState.value.companyInfoPagination.copy(
                             items = info.companyInfoList,
-                            isLastPage = info.companyInfoList.isEmpty(),
+                            hasMore = info.companyInfoList.isNotEmpty(),
                             currentPage = 1
                         )
                     ).also {
@@ -71,10 +70,10 @@ class TeamRealNameAuthViewModel @Inject constructor(
     }
 
     fun loadMoreCompanyInfo(
-        loadingListener: LoadingListener? = null
+        loadingListener: UltraSwipeRefreshState? = null
     ) {
         launchSafely {
-            loadingListener?.onLoading(true)
+            loadingListener?.isLoading = true
 
             val currentPagination = uiState.value.companyInfoPagination
             // A fresh search sets currentPage to 1, so the first call asks for page 2 and appends
@@ -99,7 +98,7 @@ class TeamRealNameAuthViewModel @Inject constructor(
                 }
             }
 
-            loadingListener?.onLoading(false)
+            loadingListener?.isLoading = false
         }
 
     }
@@ -111,9 +110,9 @@ class TeamRealNameAuthViewModel @Inject constructor(
             // This is set before the fields are filled, so the company name change that follows
             // finds it already true.
             ignoreNextCompanyNameSearch = true
-            it.credentialNumberTextState.setText(companyInfo.creditNo)
-            it.legalPersonNameTextState.setText(companyInfo.legalPerson)
-            it.companyNameTextState.setText(companyInfo.teamName)
+            it.credentialNumberTextState.setTextAndPlaceCursorAtEnd(companyInfo.creditNo)
+            it.legalPersonNameTextState.setTextAndPlaceCursorAtEnd(companyInfo.legalPerson)
+            it.companyNameTextState.setTextAndPlaceCursorAtEnd(companyInfo.teamName)
         }
 
         updateUiState {
@@ -145,10 +144,10 @@ class TeamRealNameAuthViewModel @Inject constructor(
 
     fun submitCompanyVerifyInfo() {
         launchSafely(showLoading = true) {
-            // A user who is not real-name verified gets isSubmitting set and nothing is sent.
+            // A user who is not real-name verified gets the real-name dialog shown and nothing is sent.
             if (!UserInfoManager.isRealNameUser()) {
                 updateUiState {
-                    it.copy(isSubmitting = true)
+                    it.copy(showRealNameAuthenticateDialog = true)
                 }
                 return@launchSafely
             }
@@ -181,14 +180,14 @@ class TeamRealNameAuthViewModel @Inject constructor(
 
             // A count of zero is checked before failReason and always fails, even when failReason
             // is empty.
-            if (status.count == 0) {
+            if (status?.count == 0) {
                 throw Throwable("失败次数过多，\n请联系云帆客服。")
             }
 
             // A non-empty failReason fails the submission, so verificationStatus keeps its earlier
             // value.
-            status.failReason?.takeIf { it.isNotEmpty() }?.also {
-                throw Throwable(status.failReason)
+            status?.failReason?.takeIf { it.isNotEmpty() }?.also {
+                throw Throwable(it)
             }
 
             updateUiState {

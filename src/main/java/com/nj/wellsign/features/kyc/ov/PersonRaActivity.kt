@@ -30,7 +30,7 @@ class PersonRaActivity : BaseViewBindingActivity<ActivityPersonRaBinding>() {
    * Read once when the activity is created, so a phone bound while this screen is open does not
    * change which fields are required.
    */
-  private val isBoundPhone = UserInfoManager.getPhone().isNotEmpty()
+  private val isBoundPhone = !UserInfoManager.getPhone().isNullOrEmpty()
 
   private val credentialTypeWindow by lazy {
     BottomMenu(this, {
@@ -150,6 +150,7 @@ class PersonRaActivity : BaseViewBindingActivity<ActivityPersonRaBinding>() {
         }
         viewModel.dataPayAuthentication(realname, credentialNumber, realNumberPassword, phoneNumber, smscode)
       }
+      else -> {}
     }
   }
 
@@ -295,6 +296,7 @@ class PersonRaActivity : BaseViewBindingActivity<ActivityPersonRaBinding>() {
         mBinding.etCredentialNumber.hint = "输入身份证号码"
         mBinding.tvRaTitle.text = "身份验证（支持身份证）"
       }
+      else -> {}
     }
 
     // System back goes through the same handler as the title bar, so it also waits for the result

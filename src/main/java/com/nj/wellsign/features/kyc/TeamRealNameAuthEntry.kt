@@ -1,10 +1,10 @@
 package com.nj.wellsign.features.kyc
 
-import b7.r_2
+import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 /**
  * A serializable singleton with no fields, so serializing it carries only its type.
  */
 @Serializable
-data object TeamRealNameAuthEntry : r_2
+data object TeamRealNameAuthEntry : NavKey

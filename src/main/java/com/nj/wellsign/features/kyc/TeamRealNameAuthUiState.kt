@@ -21,7 +21,7 @@ data class TeamRealNameAuthUiState(
     val legalPersonNameTextState: TextFieldState = TextFieldState(),
 
     // 个人信息
-    val phoneTextState: TextFieldState = TextFieldState(UserInfoManager.getPhone()),
+    val phoneTextState: TextFieldState = TextFieldState(UserInfoManager.getPhone().orEmpty()),
 
     // 企业信息分页
     val companyInfoPagination: CompanyInfoPagination = CompanyInfoPagination(),
