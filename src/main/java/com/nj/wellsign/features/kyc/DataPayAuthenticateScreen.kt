@@ -38,7 +38,7 @@ fun DataPayAuthenticateScreen(
 }
 
 /**
- * The page behind [DataPayAuthenticateScreen], [BiometricAuthScreen] and the older DataPayAuthenticateActivity. The liveness
+ * The page behind [DataPayAuthenticateScreen] and [BiometricAuthScreen]. The liveness
  * check asks for the camera through [onRequestPermission]; the page reports its result by calling
  * `android.dataPayAuthResult(success, msg)`, which reaches [onAuthenticateResult] on the main thread.
  */

@@ -101,7 +101,7 @@ class SaveToAlbumViewModel @Inject constructor(private val sdkoRepositoryImpl: S
             // Loading resumes after the pages already held. For example, with 8 loaded and 12 in
             // total, pages 8 to 12 are requested.
             val startPage = pdfBitmapsLiveData.value?.size ?: 0
-            val total = sdkoRepositoryImpl.getFilePageCount(filePath, filePwd).getOrThrow()
+            val total = sdkoRepositoryImpl.getFilePageCount(filePath, filePwd).getOrThrow() as Int
             val endPage = minOf(startPage + PAGE_SIZE, total)
             val bitmaps = sdkoRepositoryImpl.getPDFBitmap(
                 startPage,
@@ -109,7 +109,7 @@ class SaveToAlbumViewModel @Inject constructor(private val sdkoRepositoryImpl: S
                 3,
                 filePath,
                 filePwd
-            ).getOrThrow()
+            ).getOrThrow() as List<Bitmap>
             val selectionState = selectAllLiveData.value == true
             // A one-page file is preselected on its first load.
             val hasOnlyOne = (pdfBitmapsLiveData.value?.isEmpty() == true && bitmaps.size == 1)

@@ -1,11 +1,10 @@
 package com.nj.wellsign.features.export.ov;
 
-import xf.f_2;
 
 /**
  * Stateless, so create() always returns the same shared instance.
  */
-public final class SaveToAlbumViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SaveToAlbumViewModel_HiltModules_KeyModule_ProvideFactory implements dagger.internal.Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

@@ -31,7 +31,7 @@ class SaveToAlbumAdapter constructor(
             this.glide(
                 item.bitmap,
                 false,
-                placeHolderBitmap = item.bitmap
+                placeholder = item.bitmap
             )
             setBackgroundResource(
                 if (item.isSelected) {

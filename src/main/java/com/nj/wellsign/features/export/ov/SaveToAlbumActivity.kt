@@ -6,7 +6,6 @@ import android.util.TypedValue
 import android.view.View
 import androidx.activity.viewModels
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jallavio.framework.base.BaseActivity
 import com.jallavio.framework.ktx.adapter
 import com.jallavio.framework.ktx.grid
 import com.jallavio.framework.ktx.gridDecorate
@@ -23,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class SaveToAlbumActivity :
-    BaseActivity<ActivitySaveToAlbumBinding>(), BaseQuickAdapter.OnItemChildClickListener {
+    Hilt_SaveToAlbumActivity<ActivitySaveToAlbumBinding>(), BaseQuickAdapter.OnItemChildClickListener {
 
     private lateinit var adapter: SaveToAlbumAdapter
 
@@ -37,9 +36,9 @@ class SaveToAlbumActivity :
             // An empty or null path shows a toast and opens nothing; init relies on this, since it
             // asserts the path extra is present.
             if (!filePath.isNullOrEmpty()) {
-                startActivityCompat(SaveToAlbumActivity::class.java) {
-                    putExtra("pdf_path", filePath)
-                    filePwd?.let { putExtra("password", it) }
+                startActivityCompat(SaveToAlbumActivity::class.java) { intent ->
+                    intent.putExtra("pdf_path", filePath)
+                    filePwd?.let { intent.putExtra("password", it) }
                 }
             } else {
                 TipsToast.errors.show("Invalid file path!")
@@ -82,12 +81,12 @@ class SaveToAlbumActivity :
     override fun init() {
         // Throws if "pdf_path" is missing; start never launches without it.
         intent?.getStringExtra("pdf_path")!!.run {
-            viewModel.setFilePath(this)
+            viewModel.filePath = this
         }
         intent?.getStringExtra("password")?.run {
-            viewModel.setFilePwd(this)
+            viewModel.filePwd = this
         } ?: run {
-            viewModel.setFilePwd("")
+            viewModel.filePwd = ""
         }
         adapter = SaveToAlbumAdapter().apply { setOnItemChildClickListener(this@SaveToAlbumActivity) }
         viewModel.pdfBitmapsLiveData.observe(this) {
@@ -115,9 +114,9 @@ class SaveToAlbumActivity :
     override fun loadData() {
         viewModel.getPDFBitmapData({
             if (it) {
-                mBinding.refreshLayout.g()
+                mBinding.refreshLayout.finishLoadMore()
             } else {
-                mBinding.refreshLayout.i()
+                mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }) {
             showLoading(it)
@@ -166,11 +165,11 @@ class SaveToAlbumActivity :
     override fun setupViews() {
         mBinding.titleBar.setOnTitleBarClickListener(this)
         mBinding.refreshLayout.run {
-            J(HaoQianFooter(this@SaveToAlbumActivity))
-            h {
+            setRefreshFooter(HaoQianFooter(this@SaveToAlbumActivity))
+            setOnLoadMoreListener {
                 loadData()
             }
-            k(false)
+            setEnableRefresh(false)
         }
         val gridSpanCount = getSpanCount()
         val decorationSize = getDecorationSize(gridSpanCount)

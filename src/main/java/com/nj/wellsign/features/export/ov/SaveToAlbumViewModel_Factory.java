@@ -4,17 +4,15 @@ import com.nj.wellsign.common.repository.SDKORepositoryImpl;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
 
 /**
  * Builds a new SaveToAlbumViewModel per get(); it depends on the concrete SDKORepositoryImpl, not
  * an interface.
  */
-public final class SaveToAlbumViewModel_Factory implements f_2 {
-  private final f_2 sdkoRepositoryImplProvider;
+public final class SaveToAlbumViewModel_Factory implements dagger.internal.Factory<SaveToAlbumViewModel> {
+  private final dagger.internal.Provider sdkoRepositoryImplProvider;
 
-  public SaveToAlbumViewModel_Factory(f_2 sdkoRepositoryImplProvider) {
+  public SaveToAlbumViewModel_Factory(dagger.internal.Provider sdkoRepositoryImplProvider) {
     this.sdkoRepositoryImplProvider = sdkoRepositoryImplProvider;
   }
 
@@ -27,11 +25,11 @@ public final class SaveToAlbumViewModel_Factory implements f_2 {
   public static SaveToAlbumViewModel_Factory create(
       Provider<SDKORepositoryImpl> sdkoRepositoryImplProvider) {
     // Only this overload wraps its Provider with g_2.a; the other stores it as given.
-    return new SaveToAlbumViewModel_Factory(g_2.a(sdkoRepositoryImplProvider));
+    return new SaveToAlbumViewModel_Factory(dagger.internal.Providers.asDaggerProvider(sdkoRepositoryImplProvider));
   }
 
   public static SaveToAlbumViewModel_Factory create(
-      f_2 sdkoRepositoryImplProvider) {
+      dagger.internal.Provider sdkoRepositoryImplProvider) {
     return new SaveToAlbumViewModel_Factory(sdkoRepositoryImplProvider);
   }
 

@@ -7,17 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jallavio.framework.base.BaseViewBindingActivity;
 
-import uf.f_2;
 
 /**
  * Package-private constructor, so only subclasses in this package can extend it.
  */
-public abstract class Hilt_SaveToAlbumActivity<VB extends s7.a_2> extends BaseViewBindingActivity<VB> implements wf.b_2 {
-  private volatile uf.a_2 componentManager;
+public abstract class Hilt_SaveToAlbumActivity<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private f_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -29,20 +28,20 @@ public abstract class Hilt_SaveToAlbumActivity<VB extends s7.a_2> extends BaseVi
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
-  public wf.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
-  protected uf.a_2 createComponentManager() {
-    return new uf.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -52,17 +51,17 @@ public abstract class Hilt_SaveToAlbumActivity<VB extends s7.a_2> extends BaseVi
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tf.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
-   * Runs only when the application implements wf.b_2; otherwise savedStateHandleHolder stays null.
+   * Runs only when the application implements dagger.hilt.internal.GeneratedComponentManager; otherwise savedStateHandleHolder stays null.
    */
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof wf.b_2) {
-      savedStateHandleHolder = componentManagerInternal().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -79,7 +78,7 @@ public abstract class Hilt_SaveToAlbumActivity<VB extends s7.a_2> extends BaseVi
     super.onDestroy();
     // Null when the application check in initSavedStateHandleHolder did not pass.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -87,11 +86,11 @@ public abstract class Hilt_SaveToAlbumActivity<VB extends s7.a_2> extends BaseVi
     // Injects once even if the callback fires again.
     if (!injected) {
       injected = true;
-      ((SaveToAlbumActivity_GeneratedInjector) generatedComponent()).injectSaveToAlbumActivity((SaveToAlbumActivity) wf.d_2.a(this));
+      ((SaveToAlbumActivity_GeneratedInjector) generatedComponent()).injectSaveToAlbumActivity((SaveToAlbumActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
-  public final uf.a_2 componentManagerInternal() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInternal() {
     // Double-checked locking: volatile makes the instance built under the lock visible to other
     // threads, and createComponentManager runs at most once.
     if (componentManager == null) {
