@@ -8,5 +8,6 @@ class CertificateReportRequest(
     /**
      * Passes the map through unchanged; no keys or values are checked here.
      */
-    suspend fun send() = ApiManger.userApiService.requestCertificateReport(map)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun send() = ApiManger.userApiService.requestCertificateReport(map as HashMap<String, Any>)
 }

@@ -3,11 +3,11 @@ package com.nj.wellsign.features.export
 import com.nj.wellsign.features.consume.DeductionSheetState
 
 /**
- * Replaces only deductionSheetState; `copy` keeps every other field.
+ * Replaces only showDeductionSheet; `copy` keeps every other field.
  */
 class DeductionSheetUpdate(
     private val state: DeductionSheetState,
 ) : (ExportUiState) -> ExportUiState {
     override fun invoke(updateUiState: ExportUiState): ExportUiState =
-        updateUiState.copy(deductionSheetState = state)
+        updateUiState.copy(showDeductionSheet = state)
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.nj.wellsign.core.model.FileFormat
 
 class SaveToLocal : ActivityResultContract<ExportRequest.SaveToLocalStorage, ExportRequest.SaveToLocalStorage>() {
@@ -22,7 +22,7 @@ class SaveToLocal : ActivityResultContract<ExportRequest.SaveToLocalStorage, Exp
             else -> throw IllegalArgumentException("Unknown export content type")
         }
         // If this check fails, an empty Intent is returned instead of a save picker.
-        if (e_2.w(attachment.localUrl)) {
+        if (FileUtils.isFileExists(attachment.localUrl)) {
             val fileFormat = FileFormat.fromUrl(attachment.localUrl!!)
             val mimeType = fileFormat.mimeType
             val fileName = attachment.fileName

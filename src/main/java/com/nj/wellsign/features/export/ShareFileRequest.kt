@@ -8,5 +8,6 @@ class ShareFileRequest(
     /**
      * Sends the map as given; nothing is validated here.
      */
-    suspend fun send() = ApiManger.userApiService.shareFile2Haoqian(map)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun send() = ApiManger.userApiService.shareFile2Haoqian(map as HashMap<String, Any>)
 }

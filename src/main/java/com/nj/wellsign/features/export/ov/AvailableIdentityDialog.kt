@@ -25,14 +25,14 @@ class AvailableIdentityDialog {
 
         init {
             mBinding.root.radius(12)
-            contentView = mBinding.root
+            setContentView(mBinding.root)
             // 350 dp is converted with the system display metrics, not the activity's.
-            width = TypedValue.applyDimension(
+            setWidth(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 350f,
                 Resources.getSystem().displayMetrics
-            ).toInt()
-            animStyle = android.R.style.Animation_Toast
+            ).toInt())
+            setAnimStyle(android.R.style.Animation_Toast)
 
             // The callback runs before dismiss. When no callback is set, the button only
             // dismisses.

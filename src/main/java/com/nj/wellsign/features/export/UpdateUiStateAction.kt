@@ -12,7 +12,7 @@ internal class UpdateUiStateAction(
 ) : (ExportUiState) -> ExportUiState {
     override fun invoke(uiState: ExportUiState): ExportUiState {
         return uiState.copy(
-            editPasswordErrorHint = { password ->
+            showRealNameSignAuthDialog = { password ->
                 continuation.resume(password)
             }
         )

@@ -1,0 +1,68 @@
+package com.nj.wellsign.features.kyc
+
+import android.app.Application
+import android.os.Looper
+import com.jallavio.framework.global.AppHelper
+import com.jallavio.framework.model.BuildType
+import com.jallavio.framework.service.ISharedPreferencesService
+import com.jallavio.framework.toast.TipsToast
+import com.nj.wellsign.common.repository.KycRepository
+import com.nj.wellsign.features.main.directory.TeamInfo
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RealNameAuthViewModelsTest.TestApp::class)
+class RealNameAuthViewModelsTest {
+
+    class TestApp : Application(), ISharedPreferencesService
+
+    private val calls = mutableListOf<String>()
+
+    private val repository = Proxy.newProxyInstance(
+        KycRepository::class.java.classLoader, arrayOf(KycRepository::class.java)
+    ) { _, method, _ ->
+        calls += method.name
+        when (method.name) {
+            "getPersonPersonRealNameAuthMethods" -> PersonVerificationMethod(listOf(7, 99, 2))
+            "getTeamVerificationStatus" -> TeamVerificationStatus(1, 0, null, 0, null, 3, null, null, null, null, null)
+            else -> Unit
+        }
+    } as KycRepository
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.init(app, BuildType.TESTING)
+        TipsToast.init(app)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun personMethodsFollowTheServerListAndSkipUnknownCodes() {
+        val model = PersonRealNameAuthViewModel(repository)
+        model.sendIntent(PersonRealNameAuthIntent.InitAvailableMethods)
+        idle()
+        assertEquals(listOf(PersonRealNameAuthMethod.DatePay, PersonRealNameAuthMethod.AliPay), model.uiState.value.availableMethods)
+    }
+
+    @Test
+    fun aTeamSubmitByAUserWithoutRealNameOnlyAsksForTheRealNameCheck() {
+        val model = TeamRealNameAuthViewModel(repository)
+        model.initTeanRealNameAuthUiState(TeamInfo(teamId = "t1"))
+        idle()
+        model.submitCompanyVerifyInfo()
+        idle()
+        assertTrue(model.uiState.value.showRealNameAuthenticateDialog)
+        assertEquals(listOf("getTeamVerificationStatus"), calls)
+    }
+}
