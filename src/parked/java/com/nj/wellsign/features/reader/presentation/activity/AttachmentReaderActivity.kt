@@ -3,7 +3,7 @@ package com.nj.wellsign.features.reader.presentation.activity
 import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.state.EmptyEvent
 import com.nj.wellsign.features.reader.presentation.state.AttachmentUiState
 import com.nj.wellsign.features.reader.presentation.utils.AttachmentReadStatusManager
@@ -38,7 +38,7 @@ class AttachmentReaderActivity : Hilt_AttachmentReaderActivity<AttachmentUiState
         // Falls back to 0 when the caller supplied no index.
         val startIndex = intent.getIntExtra(EXTRA_START_INDEX, DEFAULT_START_INDEX)
         viewModel.initAttachmentUiState(
-            currentAttachment = attachment,
+            parseObject = attachment,
             startIndex = startIndex
         )
         // Records the attachment's objectId as read each time the screen initialises.
@@ -48,9 +48,9 @@ class AttachmentReaderActivity : Hilt_AttachmentReaderActivity<AttachmentUiState
     @Composable
     override fun Content(uiState: AttachmentUiState) {
         AttachmentReaderScreen(
-            attachmentUiState = uiState,
+            uiState = uiState,
             viewModel = viewModel,
-            onBack = { finish() }
+            onNavigateBack = { finish() }
         )
     }
 
@@ -64,10 +64,10 @@ class AttachmentReaderActivity : Hilt_AttachmentReaderActivity<AttachmentUiState
          * @param startIndex 起始索引，默认为0
          */
         fun start(parseObject: ParseObject?, startIndex: Int = 0) {
-            Jallavio.startActivityCompat(AttachmentReaderActivity::class.java) {
+            startActivityCompat(AttachmentReaderActivity::class.java) {
                 // This key is repeated as a literal in initData, and both must stay identical.
-                putExtra("extra_parse_object", parseObject)
-                putExtra(EXTRA_START_INDEX, startIndex)
+                it.putExtra("extra_parse_object", parseObject)
+                it.putExtra(EXTRA_START_INDEX, startIndex)
             }
         }
     }

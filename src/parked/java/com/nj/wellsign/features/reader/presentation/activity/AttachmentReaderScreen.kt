@@ -161,9 +161,9 @@ fun AttachmentReaderScreen(
             if (uiState.isDownloadVisible || uiState.attachmentList.size > 1) {
                 AttachmentReaderBottomActionBar(
                     uiState = uiState,
-                    onPreviousClick = { viewModel.showPreviousAttachment() },
-                    onNextClick = { viewModel.showNextAttachment() },
-                    onDownloadClick = {
+                    onPreviousAttachment = { viewModel.showPreviousAttachment() },
+                    onNextAttachment = { viewModel.showNextAttachment() },
+                    onDownloadAttachment = {
                         showDownloadSheet = true
                     }
                 )

@@ -2,10 +2,10 @@ package com.nj.wellsign.features.reader.presentation.activity
 
 import com.nj.wellsign.sdko.dialogs.CloneScope
 import com.nj.wellsign.young.quill.GraphicsImage
-import com.nj.wellsign.young.wellsignsdk.bridge.GraphicsImageCloneable
+import com.nj.wellsign.young.wellsignsdk.bridge.cloneGraphicsImage
 
 class CloneImageAction(
-    private val activity: ReaderActivity,
+    private val activity: ReaderActivity<*, *, *>,
     private val image: GraphicsImage,
     private val scope: CloneScope
 ) {
@@ -13,6 +13,6 @@ class CloneImageAction(
      * Clones the image into the PDF view with the scope's meta, not the image's own scope.
      */
     suspend fun execute() {
-        GraphicsImageCloneable.cloneGraphicsImage(activity.mBinding.pdfView, image, scope.meta)
+        activity.mBinding.pdfView.cloneGraphicsImage(image, scope.meta)
     }
 }

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.global.AppHelper
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.state.LoadingState
@@ -21,7 +21,9 @@ import com.nj.wellsign.features.pdfeditor.ov.PdfEditorActivity
 import com.nj.wellsign.features.pdfeditor.ov.PdfEditorViewModel
 import com.nj.wellsign.features.pdfeditor.ov.verifyPwd
 import com.nj.wellsign.features.reader.domain.model.FormStateDefaults
-import com.nj.wellsign.features.reader.domain.model.FormStateMapper
+import com.nj.wellsign.databinding.ActivityReaderBinding
+import com.nj.wellsign.features.reader.domain.model.FormStateMapper.mapToContact
+import com.nj.wellsign.features.reader.domain.model.FormStateMapper.mapToFormState
 import com.nj.wellsign.features.reader.domain.model.setFormImageChangeCallBack
 import com.nj.wellsign.features.reader.domain.model.setPDFEventCallback
 import com.nj.wellsign.features.reader.domain.usecase.ICloneSignGridWindowService
@@ -65,7 +67,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * CloneSignGridWindow.
  */
 @AndroidEntryPoint
-class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowService {
+class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, DraftBox, DraftReaderViewModel>(), ICloneSignGridWindowService {
 
     /**
      * 我的草稿阅读 ViewModel
@@ -108,7 +110,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
                 saveAndRefresh()
             },
             {
-                viewModel.updateUiState { it.copy(showOperationSheet = true) }
+                viewModel.updateUiState { it.copy(showReaderOperationSheet = true) }
             },
         )
         Handwriter(handwriterState)
@@ -116,7 +118,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
 
     private fun handleEvent(event: HandwriterEvent) {
         if (event is HandwriterEvent.HandwriterVisibleChanged) {
-            viewModel.updateUiState { it.copy(showHandwriter = event.visible) }
+            viewModel.updateUiState { it.copy(isHandwriterVisible = event.visible) }
         } else {
             // Visibility changes are only mirrored into the UI state, and every other handwriter
             // event goes to the PDF view.
@@ -132,7 +134,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
         viewModel.saveLocalSignObject(mBinding.pdfView) {
             viewModel.updateUiState { it.copy(readerPermission = it.readerPermission) }
             mBinding.pdfView.refreshView()
-            viewModel.updateUiState { it.copy(showSubmitApproval = true) }
+            viewModel.updateUiState { it.copy(showFormTypeSelectionSheet = true) }
         }
     }
 
@@ -216,7 +218,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
         )
     }
 
-    private fun deletePage(startPosition: Int, endPosition: Int) {
+    fun deletePage(startPosition: Int, endPosition: Int) {
         val totalPageCount = viewModel.uiState.value.totalPageCount
         // Positions are inclusive, and the whole document may not be deleted. With 4 pages, the
         // range 0..3 covers 4 pages and is refused, so at least one page always remains.
@@ -226,7 +228,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
         }
         viewModel.updateUiState {
             it.copy(
-                removePageIndexRange = startPosition..endPosition,
+                showRemovePDFPageDialog = startPosition..endPosition,
             )
         }
     }
@@ -275,7 +277,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
         when (event) {
             is ReaderEvent.LocalSignObjectSaved -> onLocalSignObjectSaved()
             is ReaderEvent.ExportFile -> exportViewModel.updateUiState {
-                it.copy(content = event.content)
+                it.copy(exportSheetState = event.content)
             }
             /**
              * 阅读 PDF 编辑器
@@ -350,7 +352,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
         mBinding.pdfView.setOnSignGridCloneClickListener { onSignGridCloneClick(it) }
         mBinding.pdfView.setDeleteRepeatHqFormCallBack { form ->
             viewModel.updateUiState {
-                it.copy(needDeleteRepeatHqForm = form)
+                it.copy(showDeleteRepeatHqFormDialog = form)
             }
         }
     }
@@ -382,7 +384,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
             val fileState = viewModel.getFileState() ?: return@saveLocalSignObject
             val ridingSealInfo = WellSign.getRidingSealInfo(this, listOf(fileState.fileId))
             val list = ridingSealInfo[fileState.fileId]
-            viewModel.updateUiState { it.copy(showRidingSealPanel = true, ridingSealData = list) }
+            viewModel.updateUiState { it.copy(isRidingSealVisible = true, ridingSealList = list) }
         }
     }
 
@@ -415,7 +417,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
     /**
      * 文件解密
      */
-    private fun onFileDecryption() {
+    fun onFileDecryption() {
         val currentFile = viewModel.getFileState() ?: return
         FileDecryptionDialog.Builder(this)
             .setData(currentFile.attachment)
@@ -427,7 +429,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
     /**
      * 文件加密
      */
-    private fun onFileEncryption() {
+    fun onFileEncryption() {
         FileEncryptionDialog.Builder(this)
             .setOpenPasswordSameAsEditPassword { encryption, password ->
                 val currentFile = viewModel.getFileState()
@@ -508,10 +510,9 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
             this, (uiState.fileState as DraftBox).meta.fileIdList
         )
         // 转换签署人到联系人列表
-        val contactList = formList.mapTo(ArrayList<Contact>(), FormStateMapper::mapToContact)
+        val contactList = formList.mapTo(ArrayList<Contact>()) { it.mapToContact() }
         // 映射表单状态
-        val formState = FormStateMapper.mapToFormState(
-            formDetail,
+        val formState = formDetail.mapToFormState(
             uiState.currentPageIndex,
             uiState.totalPageCount
         )
@@ -587,7 +588,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
             TipsToast.warning("当前操作不支持")
             return
         }
-        viewModel.updateUiState { it.copy(showRemovePDFPageDialog = true) }
+        viewModel.updateUiState { it.copy(showRemovePDFPageDialog = it.totalPageCount..it.totalPageCount) }
     }
 
     /**
@@ -645,7 +646,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
                         }
                     }
                     else ->
-                        viewModel.updateUiState { it.copy(showTextEditor = true) }
+                        viewModel.updateUiState { it.copy(showPdfWorkshopSheet = true) }
                 }
             }
         }
@@ -660,7 +661,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
         // Form type "7" opens the text sheet without the real-name check. Every other type needs a
         // real-name user before the media sheet is shown.
         if (mediaSpec.formType == "7") {
-            viewModel.updateUiState { it.copy(showFillHqFormTextSheet = mediaSpec) }
+            viewModel.updateUiState { it.copy(showSymbolSelectionSheet = true) }
             return
         }
         if (!UserInfoManager.isRealNameUser()) {
@@ -673,11 +674,11 @@ class DraftReaderActivity : Hilt_DraftReaderActivity(), ICloneSignGridWindowServ
     companion object {
 
         fun start(parseObjects: List<ParseObject>, fileIndex: Int = 0) {
-            Jallavio.startActivityCompat(DraftReaderActivity::class.java) {
+            startActivityCompat(DraftReaderActivity::class.java) {
                 // The list is copied into an ArrayList because the extra requires one. The default
                 // fileIndex of 0 opens the first file.
-                putParcelableArrayListExtra("extra_parse_object_list", ArrayList(parseObjects))
-                putExtra("extra_file_index", fileIndex)
+                it.putParcelableArrayListExtra("extra_parse_object_list", ArrayList(parseObjects))
+                it.putExtra("extra_file_index", fileIndex)
             }
         }
     }

@@ -38,8 +38,8 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
          */
         fun start(parseObject: ParseObject, fileIndex: Int = 0) {
             startActivityCompat(FinishedReaderActivity::class.java) {
-                putExtra("extra_parse_object", parseObject)
-                putExtra("extra_file_index", fileIndex)
+                it.putExtra("extra_parse_object", parseObject)
+                it.putExtra("extra_file_index", fileIndex)
             }
         }
     }
@@ -81,20 +81,20 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
         // the initial page.
         viewModel.initReaderUiState(
             pdfView = mBinding.pdfView,
-            meta = listOf(parseObject),
-            initialPage = index,
-            type = readerType,
+            parseObjects = listOf(parseObject),
+            fileIndex = index,
+            readerType = readerType,
         )
 
         // 更新权限
         mBinding.pdfView.setReaderPermission(viewModel.uiState.value.readerPermission)
 
         mBinding.pdfView.setPDFEventCallback(
-            onPageChanged = { page, totalPage ->
+            onPageIndexChanged = { page, totalPage ->
                 viewModel.updateUiState {
                     copy(
-                        currentPage = page,
-                        totalPages = totalPage,
+                        currentPageIndex = page,
+                        totalPageCount = totalPage,
                     )
                 }
             },
@@ -114,7 +114,7 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
         Column(modifier = Modifier.background(Color.White)) {
             // 顶部栏
             SimpleTopbar(
-                onBackClick = { finish() },
+                onBack = { finish() },
             )
 
             // 多文件切换
@@ -134,12 +134,12 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
         if (uiState.isSearchBarVisible) return
         FinishedReaderBottomBar(
             // 导出
-            onExportClick = {
+            onExportFile = {
                 onExportFile(uiState)
             },
-            // 搜索栏
-            onSearchClick = {
-                viewModel.updateUiState { copy(isSearchBarVisible = true) }
+            // 更多操作
+            onShowMoreWindow = {
+                viewModel.updateUiState { copy(showReaderOperationSheet = true) }
             }
         )
     }
@@ -162,8 +162,8 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
             uiState = uiState,
             viewModel = viewModel,
             pdfView = mBinding.pdfView,
-            onExportClick = { onExportFile(uiState) },
-            onSearchClick = { viewModel.updateUiState { copy(isSheetVisible = true) } },
+            onExportFile = { onExportFile(uiState) },
+            onSearch = { viewModel.updateUiState { copy(isSearchBarVisible = true) } },
         )
     }
 
@@ -177,7 +177,7 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
         // If there is no current file state, nothing is handed to the export view model.
         val fileState = viewModel.getFileState() ?: return
         val content = ExportContent.SingleFile(fileState.parseObject, fileState.attachment, fileState.attachment.caSigned)
-        exportViewModel.updateUiState { copy(data = content) }
+        exportViewModel.updateUiState { copy(exportSheetState = content) }
     }
 
     /** 多个附件时弹出导出选项，否则直接导出当前文件 */
@@ -185,7 +185,7 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
         // With more than one attachment the user chooses between the current file and a merged
         // export. With zero or one, the current file is exported directly.
         if (uiState.fileState.meta.attachments.size > 1) {
-            exportViewModel.updateUiState { copy(isDialogVisible = true) }
+            exportViewModel.updateUiState { copy(showExportSelectionSheet = true) }
         } else {
             onExportCurrentFile()
         }
@@ -195,6 +195,6 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
     private fun onExportUnionFile() {
         // Every attachment of the meta is passed for merging, not just the one on screen.
         val content = ExportContent.MergedFiles((viewModel.uiState.value.fileState as ReaderFileState.Finished).meta.attachments)
-        exportViewModel.updateUiState { copy(data = content) }
+        exportViewModel.updateUiState { copy(exportSheetState = content) }
     }
 }

@@ -7,7 +7,7 @@ import com.nj.wellsign.features.media.domain.data.MediaSpec
  * 处理图像选择回调，转发给 ReaderActivity。
  */
 class ImageSelectionHandler(
-    private val activity: ReaderActivity
+    private val activity: ReaderActivity<*, *, *>
 ) : (MediaSpec.InsertImage, LocalMedia) -> Unit {
     /**
      * No filtering here. Every selection, including repeats, reaches ReaderActivity as given.

@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 
 class LaunchSafelyExceptionHandler(
     private val loadingState: LoadingState?,
-    private val activity: ReaderActivity
+    private val activity: ReaderActivity<*, *, *>
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
 
@@ -19,7 +19,7 @@ class LaunchSafelyExceptionHandler(
         // Clears isLoading only when a state was set, so a failed run does not leave loading
         // shown.
         if (loadingState != null) {
-            activity.viewModel.updateLoadingState(LoadingStateResetter)
+            activity.viewModel.updateLoadingState { LoadingStateResetter(it) }
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class LoadingStateUpdateAction(
     private val loadingState: LoadingState?,
-    private val activity: ReaderActivity,
+    private val activity: ReaderActivity<*, *, *>,
     private val function: suspend CoroutineScope.() -> Any?
 ) {
     /**
@@ -30,7 +30,7 @@ class LoadingStateUpdateAction(
         if (loadingState != null) {
             // Copies the current state, so only isLoading changes and any fields function set are
             // kept.
-            activity.viewModel.updateLoadingState(::resetLoadingState)
+            activity.viewModel.updateLoadingState { resetLoadingState(it) }
         }
     }
 

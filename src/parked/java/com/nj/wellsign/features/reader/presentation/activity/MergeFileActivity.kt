@@ -4,7 +4,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.component.SlideNavHost
 import com.nj.wellsign.core.manager.UserInfoManager
@@ -30,8 +30,8 @@ class MergeFileActivity :
          * The id is stored under the key that initData reads back.
          */
         fun start(objectId: String) {
-            Jallavio.startActivityCompat(MergeFileActivity::class.java) {
-                putExtra(EXTRA_MERGE_FILE_ID, objectId)
+            startActivityCompat(MergeFileActivity::class.java) {
+                it.putExtra(EXTRA_MERGE_FILE_ID, objectId)
             }
         }
     }

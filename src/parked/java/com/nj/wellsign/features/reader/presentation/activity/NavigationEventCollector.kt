@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 收集导航事件并分发给 ReaderActivity。
  */
-class NavigationEventCollector(private val activity: ReaderActivity) : FlowCollector<ReaderEvent> {
+class NavigationEventCollector(private val activity: ReaderActivity<*, *, *>) : FlowCollector<ReaderEvent> {
     /**
      * handleEvent does not suspend, so each event is fully handled before the next is collected.
      */

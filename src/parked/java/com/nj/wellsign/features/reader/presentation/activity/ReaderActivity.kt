@@ -86,9 +86,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     private fun observeNavigationEvent() = lifecycleScope.launch {
         // Navigation events are collected only while the activity is at least STARTED.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.navigationEvent.collect { event ->
-                onNavigation(event)
-            }
+            NavigationEventsCollectionAction(this@ReaderActivity).execute()
         }
     }
 
@@ -115,7 +113,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
                 val currentJob = launchSafelyJob(loadingState = LoadingState(true)) {
                     DelayedCloneGraphicsAction(
                         this@ReaderActivity, graphics,
-                    )
+                    ).execute()
                 }
                 cloneableImageEffectJob = currentJob
                 // The field is cleared only if it still holds this job, so an older job finishing
@@ -133,7 +131,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
 
             override fun onCopyGraphicsForm(copyForm: GraphicsHqForm) {
                 launchSafely {
-                    CopyGraphicsFormAction(this@ReaderActivity, copyForm)
+                    CopyGraphicsFormAction(this@ReaderActivity, copyForm).execute()
                 }
             }
 
@@ -218,7 +216,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         }
     }
 
-    protected open fun onExit() = onExitImmediately()
+    open fun onExit() = onExitImmediately()
 
     fun onExitImmediately() {
         // The activity finishes once closing completes, whether or not the close succeeded.
@@ -248,12 +246,12 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
                     null
                 },
             ) {
-                CloneImageAction(this@ReaderActivity, graphics, scope)
+                CloneImageAction(this@ReaderActivity, graphics, scope).execute()
             }
         })
         DeleteSameRootImageDialog(uiState, viewModel, onConfirm = { graphics ->
             launchSafely(loadingState = LoadingState(true)) {
-                DeleteGraphicsAction(this@ReaderActivity, graphics)
+                DeleteGraphicsAction(this@ReaderActivity, graphics).execute()
             }
         })
         DeleteServerSavedSignObjectDialog(uiState, viewModel, onConfirm = { graphics ->
@@ -284,7 +282,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         )
     }
 
-    protected fun onSealTemplateSelection(insertImage: MediaSpec.InsertImage, sealTemplate: LocalSealTemplate, ridingSealStatus: Boolean) {
+    fun onSealTemplateSelection(insertImage: MediaSpec.InsertImage, sealTemplate: LocalSealTemplate, ridingSealStatus: Boolean) {
         // Seal selection handles only normal and HQ form files; other variants are ignored.
         when (insertImage) {
             is MediaSpec.InsertImage.NormalFile -> {
@@ -323,7 +321,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         })
     }
 
-    protected open fun onSwitchFile(position: Int) {
+    open fun onSwitchFile(position: Int) {
         // Page count, new index and riding seals are all gathered before a single state update.
         // The page index is reset to 0.
         val fileState = viewModel.getFileState(position) ?: return
@@ -363,7 +361,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     }
 
     // region 电子签章
-    protected fun onSignTemplateSelection(insertImage: MediaSpec.InsertImage, signTemplate: LocalSignTemplate) {
+    fun onSignTemplateSelection(insertImage: MediaSpec.InsertImage, signTemplate: LocalSignTemplate) {
         when (insertImage) {
             is MediaSpec.InsertImage.NormalFile -> {
                 insertSignTemplate(signTemplate)
@@ -498,7 +496,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
     // endregion
 
     // region 图片
-    protected fun onImageSelection(insertImage: MediaSpec.InsertImage, localMedia: LocalMedia) {
+    fun onImageSelection(insertImage: MediaSpec.InsertImage, localMedia: LocalMedia) {
         // Uses the first of availablePath and realPath that names an existing file. If neither
         // does, nothing is inserted.
         val fullPath = localMedia.availablePath.takeIf { FileUtils.isFileExists(it) }

@@ -8,7 +8,7 @@ import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
  * decides the seal kind.
  */
 class SealTemplateSelectionHandler(
-    private val activity: ReaderActivity
+    private val activity: ReaderActivity<*, *, *>
 ) : (MediaSpec.InsertImage, LocalSealTemplate, Boolean) -> Unit {
     override fun invoke(
         insertSpec: MediaSpec.InsertImage,
