@@ -21,6 +21,7 @@ import androidx.compose.ui.res.painterResource
 import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.model.FileFormat
 import com.nj.wellsign.features.reader.presentation.navigation.ReaderEvent
+import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
 import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
 import com.nj.wellsign.features.reader.presentation.viewmodel.CommitSignViewModel
 import com.nj.wellsign.features.ui.theme.Theme
@@ -30,7 +31,7 @@ import com.nj.wellsign.thirdparty.parse.Attachment
  * Renders one row; index is this row's position in state.unSignedFiles and color is the
  * separator's color.
  */
-class UnsignedFileItemContent(private val state: UnsignedFilesSubmitConfirmState, private val model: CommitSignViewModel, private val state1: ReaderUiState, private val attachment: Attachment, private val index: Int, private val color: Color) {
+class UnsignedFileItemContent<T : ReaderFileState>(private val state: UnsignedFilesSubmitConfirmState, private val model: CommitSignViewModel<T>, private val state1: ReaderUiState<T>, private val attachment: Attachment, private val index: Int, private val color: Color) {
 
     /**
      * Order: onCancel runs first, then the confirm state is cleared, then navigation. state1 is
@@ -38,8 +39,8 @@ class UnsignedFileItemContent(private val state: UnsignedFilesSubmitConfirmState
      */
     private fun onConfirm(
         state: UnsignedFilesSubmitConfirmState,
-        model: CommitSignViewModel,
-        state1: ReaderUiState,
+        model: CommitSignViewModel<T>,
+        state1: ReaderUiState<T>,
         attachment: Attachment
     ) {
         // 调用取消回调
@@ -58,8 +59,8 @@ class UnsignedFileItemContent(private val state: UnsignedFilesSubmitConfirmState
         )
     }
 
-    private fun ReaderUiState.resetUiState(): ReaderUiState {
-        return this.copy(unsignedFilesSubmitConfirmState = null)
+    private fun ReaderUiState<T>.resetUiState(): ReaderUiState<T> {
+        return this.copy(showUnsignedFilesSubmitConfirmSheet = null)
     }
 
     @Composable
@@ -110,7 +111,7 @@ class UnsignedFileItemContent(private val state: UnsignedFilesSubmitConfirmState
                         .fromUrl(
                             attachment.ossUrl
                                 ?: com.nj.wellsign.core.model.FileFormat.PDF.extension
-                        ).iconResource
+                        ).getIconResource()
                 ),
                 contentDescription = "文件类型",
                 modifier = Modifier.size(24.dp)

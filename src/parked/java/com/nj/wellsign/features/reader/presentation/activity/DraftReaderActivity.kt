@@ -187,17 +187,15 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
         }
         FormTypeSelectionSheet(uiState, viewModel)
         FormSettingsSheet(
-            state = uiState.showFormSettingsSheet,
+            uiState = uiState.showFormSettingsSheet,
             pdfView = mBinding.pdfView,
-            onFormSettingsDone = { onFormSettingsDone() }
+            onDismiss = { onFormSettingsDone() }
         )
     }
 
     @Composable
     private fun ReaderTemplateSheets(uiState: ReaderUiState<DraftBox>) {
-        MediaSelectionSheet(uiState, viewModel) { _, pdfFormFile ->
-            onFillPdfFormObject(pdfFormFile)
-        }
+        MediaSelectionSheet(uiState, viewModel, ::onImageSelection)
         FillHqFormTextSheet(uiState, viewModel, mBinding.pdfView)
         SymbolSelectionSheet(uiState, viewModel, mBinding.pdfView)
     }

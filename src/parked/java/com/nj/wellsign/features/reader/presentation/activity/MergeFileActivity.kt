@@ -63,18 +63,18 @@ class MergeFileActivity :
         ) {
             composable(route = MergeFileRoute.Merge.route) {
                 MergeFileScreen(
-                    state = uiState,
+                    uiState = uiState,
                     viewModel = viewModel,
-                    onClose = { finish() },
-                    onSelectFiles = { navController.navigate(MergeFileRoute.Selection.route) },
-                    onPreview = { navController.navigate(MergeFileRoute.Preview.route) }
+                    onBackNavigation = { finish() },
+                    onFileSelection = { navController.navigate(MergeFileRoute.Selection.route) },
+                    onPreviewMergedFile = { navController.navigate(MergeFileRoute.Preview.route) }
                 )
             }
             composable(route = MergeFileRoute.Selection.route) {
                 MergeFileSelectionScreen(
-                    state = uiState,
+                    uiState = uiState,
                     viewModel = viewModel,
-                    onBack = { navController.popBackStack() }
+                    onBackNavigation = { navController.popBackStack() }
                 )
             }
             composable(route = MergeFileRoute.Preview.route) {

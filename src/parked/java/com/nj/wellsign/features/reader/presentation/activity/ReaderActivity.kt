@@ -237,7 +237,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         SignObjectTextInputSheet(uiState.showSignObjectTextInputSheet) {
             viewModel.updateUiState { it.copy(showSignObjectTextInputSheet = null) }
         }
-        SpecifyCloneScopeSheet(uiState, viewModel, onRepeat = { scope, graphics ->
+        SpecifyCloneScopeSheet(uiState, viewModel, onConfirm = { scope, graphics ->
             // 直接服务器复制 显示加载框;
             launchSafely(
                 loadingState = if (graphics.serverSaved) {
@@ -249,12 +249,12 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
                 CloneImageAction(this@ReaderActivity, graphics, scope).execute()
             }
         })
-        DeleteSameRootImageDialog(uiState, viewModel, onConfirm = { graphics ->
+        DeleteSameRootImageDialog(uiState, viewModel, onDeleteSameRootImage = { graphics ->
             launchSafely(loadingState = LoadingState(true)) {
                 DeleteGraphicsAction(this@ReaderActivity, graphics).execute()
             }
         })
-        DeleteServerSavedSignObjectDialog(uiState, viewModel, onConfirm = { graphics ->
+        DeleteServerSavedSignObjectDialog(uiState, viewModel, onDeleteServerSavedObject = { graphics ->
             mBinding.pdfView.deleteSavedObject(graphics)
         })
         FloatActions(uiState, viewModel, uiState.isHandwriterVisible, mBinding.pdfView)
@@ -262,18 +262,18 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         val isDraftBox = uiState.fileState is ReaderFileState.DraftBox
         val sealTemplateState = uiState.showSealTemplateSelectionSheet
         TemplateSelector(
-            signTemplateSelectorState = templateSelectorState,
-            isDraftBox = isDraftBox,
-            onSignTemplateSelection = this@ReaderActivity::onSignTemplateSelection,
-            onImageSelection = this@ReaderActivity::onImageSelection,
-            sealTemplateSelector = sealTemplateState,
-            currentDisplayedRidingSealIdList = uiState.ridingSealList?.map { it.sealId } ?: emptyList(),
-            totalPageCount = uiState.totalPageCount,
-            onSealTemplateSelection = this@ReaderActivity::onSealTemplateSelection,
-            onWithPermission = { permissions: Permission, sureCallback: () -> Unit ->
+            image = templateSelectorState,
+            selected = isDraftBox,
+            onSelectSignature = this@ReaderActivity::onSignTemplateSelection,
+            onSelectSeal = this@ReaderActivity::onImageSelection,
+            stampImage = sealTemplateState,
+            templateIds = uiState.ridingSealList?.map { it.sealId } ?: emptyList(),
+            index = uiState.totalPageCount,
+            onSelectStamp = this@ReaderActivity::onSealTemplateSelection,
+            onRequirePermission = { permissions: Permission, sureCallback: () -> Unit ->
                 withPermission(permissions, onPermissionGranted = sureCallback)
             },
-            onDismissSealSelection = {
+            onDismissRequest = {
                 viewModel.updateUiState {
                     // Dismissing clears both the sign and seal sheets together.
                     it.copy(showSignTemplateSelectionSheet = null, showSealTemplateSelectionSheet = null)

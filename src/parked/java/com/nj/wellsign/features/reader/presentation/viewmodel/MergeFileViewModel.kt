@@ -161,7 +161,7 @@ class MergeFileViewModel @Inject constructor(
                         // Suspends until externalPwdVerify calls back with a password. If it never
                         // calls back, the loop stays suspended until the coroutine is cancelled.
                         val password = suspendCancellableCoroutine<String> { continuation ->
-                            externalPwdVerify(it) { pwd -> continuation.resume(pwd) }
+                            it.externalPwdVerify { pwd -> continuation.resume(pwd) }
                         }
                         val fileLocalPath =
                             it.getAdditionalProperty("localUrl") as String?
