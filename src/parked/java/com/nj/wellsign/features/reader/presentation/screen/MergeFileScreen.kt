@@ -87,7 +87,7 @@ fun MergeFileScreen(
                 fileList = uiState.fileList,
                 originFileId = uiState.originFile?.objectId,
                 onMoveFile = viewModel::onMoveFile,
-                onDeleteFile = { viewModel.updateUiState { copy(showDeleteMergeFileDialog = it) } }
+                onDeleteFile = { index -> viewModel.updateUiState { copy(showDeleteMergeFileDialog = index) } }
             )
         }
     }
