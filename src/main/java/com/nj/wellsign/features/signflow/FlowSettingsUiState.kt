@@ -66,7 +66,7 @@ data class FlowSettingsUiState(
     val showTeamQuotaSelectionSheet: QuotaState.TeamQuotaAvailable? = null,
     val showReaNameSignDeniedDialog: Boolean = false,
     val showDeductionSheet: DeductionSheetState? = null,
-    val showRealNameSignAuthDialog: ((Boolean) -> Unit)? = null,
+    val showRealNameSignAuthDialog: ((String) -> Unit)? = null,
 ) : BaseUiState, Parcelable {
     companion object {
         @JvmField
@@ -143,7 +143,7 @@ data class FlowSettingsUiState(
                     if (readInt() == 0) null else parcelableCreator<QuotaState.TeamQuotaAvailable>().createFromParcel(this),
                     readInt() != 0,
                     if (readInt() == 0) null else parcelableCreator<DeductionSheetState>().createFromParcel(this),
-                    readSerializable() as ((Boolean) -> Unit)?
+                    readSerializable() as ((String) -> Unit)?
                 )
             }
 

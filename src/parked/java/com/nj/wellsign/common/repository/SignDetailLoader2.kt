@@ -17,17 +17,17 @@ internal object SignDetailLoader2 {
                 // fails, the exception leaves load unchanged.
                 val paidAccount = repository.requestSignLinkPaymentInfo(fileSignLinkId).paidAccount
                 val data = signDetailResp.data!!
-                // isSpecialType is true only when signType is exactly 2; a missing signType gives
+                // paraSign is true only when signType is exactly 2; a missing signType gives
                 // false.
                 val signDetail2 = SignDetail4(
                     paidAccount = paidAccount,
-                    isSpecialType = detail.getNumber("signType")?.toInt() == 2,
+                    paraSign = detail.getNumber("signType")?.toInt() == 2,
                     payType = data.payType,
-                    destSignUserNums = data.destSignUserNums,
-                    type = data.type,
-                    raSign = data.isRaSign,
+                    signerCount = data.destSignUserNums,
+                    signType = data.type,
+                    caSigned = data.isRaSign,
                     downLoadPermit = data.downLoadPermit,
-                    slExpireTime = detail.getDate("slExpireTime")
+                    expiredTime = detail.getDate("slExpireTime")
                 )
                 signDetail2
             } else {
@@ -45,7 +45,7 @@ internal object SignDetailLoader2 {
                     caSigned = if (detail.containsKey("caSigned")) detail.getBoolean(
                         "caSigned"
                     ) else null == true,
-                    slExpireTime = detail.getDate("slExpireTime")
+                    expiredTime = detail.getDate("slExpireTime")
                 )
             } else {
                 throw Throwable(signDetailResp.msg.ifEmpty { "出错了" })

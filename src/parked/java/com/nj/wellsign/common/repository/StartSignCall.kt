@@ -1,7 +1,7 @@
 package com.nj.wellsign.common.repository
 
 import com.blankj.utilcode.util.LogUtils
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.features.signflow.FlowSettingsUiState
@@ -21,18 +21,18 @@ import com.nj.wellsign.features.signflow.isOnlyContactSigner
 suspend fun StartSignCall(
     state: FlowSettingsUiState,
     repo: SignFlowRepositoryImpl,
-    userId: String,
-    userName: String
+    teamId: String?,
+    smsId: String?
 ): String {
     val flowName = state.flowTheme
-    val signers = buildSignLinkUserStr(state)
-    val copySigners = buildCCUserStr(state)
-    val copySignerEmails = buildCCEmailStr(state)
-    val templateFiles = buildFileStr(state)
-    val attachments = buildAttachmentFileStr(state)
+    val signers = state.buildSignLinkUserStr()
+    val copySigners = state.buildCCUserStr()
+    val copySignerEmails = state.buildCCEmailStr()
+    val templateFiles = state.buildFileStr()
+    val attachments = state.buildAttachmentFileStr()
     val needCert = state.realNameFlag
     val allowSimultaneous = state.signMode == SignMode.JOINT && state.getSignerCount() > 1
-    val free = getNeedPayFileCount(state).toInt()
+    val free = state.getNeedPayFileCount()
     val sendUserPay = state.sendUserPay
     val returnPdf = state.keepCopy
     val postscript = state.comment
@@ -40,44 +40,44 @@ suspend fun StartSignCall(
     val saveTemplate = state.saveFlowTemplate
     val openLimit = state.closeType.type
     val signNum = state.getSignerCount()
-    val expireTime = DateTime.format(state.validDate, DateFormatPattern.YEAR_MONTH_DAY_DASH)
+    val expireTime = state.validDate.format(DateFormatPattern.YEAR_MONTH_DAY_DASH)
     val allowManualSign = !state.handwriteForbiddenState
     val planTime =
-        if (isOnlyContactSigner(state)) {
+        if (state.isOnlyContactSigner()) {
             repo.getSignFlowStartTime(state.timedSignFlow)
         } else null
 
     val data = StartSignRequest(
-        flowName = flowName,
-        copySigners = copySigners,
-        copySignerEmails = copySignerEmails,
-        templateFiles = templateFiles,
-        flowType = 4,
-        needCert = needCert,
-        allowSimultaneous = allowSimultaneous,
-        free = free,
+        name = flowName,
+        ccUserStr = copySigners,
+        ccEmailStr = copySignerEmails,
+        fileStr = templateFiles,
+        senderType = 4,
+        raSign = needCert,
+        joinSign = allowSimultaneous,
+        sendUserSignedNumber = free,
         sendUserPay = sendUserPay,
-        userId = userId,
-        returnPdf = returnPdf,
-        postscript = postscript,
+        teamId = teamId,
+        copyFile = returnPdf,
+        comment = postscript,
         saveTemplate = saveTemplate,
-        templateFlowId = templateFlowId,
-        openLimit = openLimit,
-        userName = userName,
-        signNum = signNum,
-        expireTime = expireTime,
-        allowManualSign = allowManualSign,
-        contactUsers = signers,
-        initiatorType = 2,
-        attachments = attachments,
-        planTime = planTime
+        templateId = templateFlowId,
+        closeType = openLimit,
+        smsId = smsId,
+        userCount = signNum,
+        expireDate = expireTime,
+        writeSign = allowManualSign,
+        signLinkUserStr = signers,
+        version = 2,
+        attachmentFileStr = attachments,
+        timingSendTime = planTime
     ).apply {
         LogUtils.i("\u53d1\u8d77\u7b7e\u7f72: $this")
     }
 
     val response = ApiManger.getUserApiService().startSign(data.asHashMap())
     if (response.code == 0 && response.data != null) {
-        return response.data.sendObjectId
+        return response.data.sendObjectId!!
     } else {
         throw Exception(response.msg)
     }

@@ -2,7 +2,7 @@ package com.nj.wellsign.features.signflow
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -12,8 +12,8 @@ class AppendFlowParticipantsActivity : Hilt_AppendFlowParticipantsActivity() {
         private const val EXTRA_OBJECT_ID = "extra_object_id"
 
         fun start(objectId: String) {
-            Jallavio.startActivityCompat(AppendFlowParticipantsActivity::class.java) {
-                putExtra(EXTRA_OBJECT_ID, objectId)
+            startActivityCompat(AppendFlowParticipantsActivity::class.java) {
+                it.putExtra(EXTRA_OBJECT_ID, objectId)
             }
         }
     }
@@ -26,7 +26,7 @@ class AppendFlowParticipantsActivity : Hilt_AppendFlowParticipantsActivity() {
 
         AppendFlowParticipantsScreen(
             objectId = objectId,
-            onBack = { finish() }
+            onBackNavigation = { finish() }
         )
     }
 }

@@ -52,7 +52,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.after
+import com.jallavio.framework.ktx.date
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.R
@@ -110,9 +112,9 @@ fun AppendFlowParticipantsScreen(
     LaunchedEffect(Unit) {
         model.effect.collect { effect ->
             when (effect) {
-                is AppendFlowParticipantsEffect.NavigateBack -> onBackNavigation()
+                is AppendFlowParticipantsEffect.Back -> onBackNavigation()
                 is AppendFlowParticipantsEffect.ShowDeductionSheet -> deductionState = effect.state
-                is AppendFlowParticipantsEffect.ShowInsufficientQuota -> quotaMiss = effect.quota
+                is AppendFlowParticipantsEffect.ShowInsufficientQuotaDialog -> quotaMiss = effect.state
             }
         }
     }
@@ -137,7 +139,7 @@ fun AppendFlowParticipantsScreen(
         quotaMiss = null
     }
 
-    DeductionSheet(state = deductionState, onDismiss = { deductionState = null }) { _ ->
+    DeductionSheet(state = deductionState, onDismissRequest = { deductionState = null }) { _ ->
         val count = countState.text.toString().toIntOrNull() ?: return@DeductionSheet
         model.sendIntent(
             AppendFlowParticipantsIntent.AppendParticipantsContinuation(
@@ -148,6 +150,7 @@ fun AppendFlowParticipantsScreen(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun AppendFlowParticipantsContent(
     signType: Int = SIGN_TYPE_JOINT,
@@ -165,13 +168,13 @@ private fun AppendFlowParticipantsContent(
     val expiredDateTimestamp = (state.signDetail4.expiredTime ?: Date()).time
     // If createDateTime fails to parse, the send time falls back to now. The picker range then
     // starts today.
-    val sendTime = DateTime.date(state.signDetail.sendUser.createDateTime, DateFormatPattern.DATE_TIME) ?: Date()
+    val sendTime = state.signDetail.sendUser.createDateTime.date(DateFormatPattern.DATE_TIME) ?: Date()
     // The latest choice is MAX_EXPIRED_DAYS after the send time.
-    val maxDate = DateTime.after(sendTime, MAX_EXPIRED_DAYS)
+    val maxDate = sendTime.after(MAX_EXPIRED_DAYS)
     val datePickerConfig = AppDatePickerConfig(
-        initialYear = expiredDateTimestamp,
-        minDate = DateUtils.atStartOfDay(sendTime).time,
-        maxDate = maxDate.time,
+        defaultSelectedDateMillis = expiredDateTimestamp,
+        minDateMillis = with(DateUtils) { sendTime.atStartOfDay() }.time,
+        maxDateMillis = maxDate.time,
     )
 
     AppDatePickerDialog(
@@ -187,8 +190,8 @@ private fun AppendFlowParticipantsContent(
     )
 
     val topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(
-        onHomeBack = onBack,
-        content = "扩充人数"
+        onNavigateBack = onBack,
+        title = "扩充人数"
     )
 
     val bottomBar = ScaffoldDefaults.BottomBar.singleAction("保存") {
@@ -212,8 +215,8 @@ private fun AppendFlowParticipantsContent(
         val expiredColor = when {
             // The 3-day check must come first. A date within 3 days is also within 7, so swapping
             // the order would always show orange.
-            expiredDate != null && DateTime.within3Days(expiredDate) -> Theme.color.primary
-            expiredDate != null && DateTime.within7Days(expiredDate) -> Color(0xFFFFA73F)
+            expiredDate != null && with(DateUtils) { expiredDate.isWithinNext3Days() } -> Theme.color.primary
+            expiredDate != null && with(DateUtils) { expiredDate.isWithinNext7Days() } -> Color(0xFFFFA73F)
             else -> Theme.color.secondaryText
         }
         Row(
@@ -234,7 +237,7 @@ private fun AppendFlowParticipantsContent(
                 color = Theme.color.secondaryText,
             )
             Text(
-                expiredDate?.let { DateTime.format(it, DateFormatPattern.YEAR_MONTH_DAY_DASH) } ?: "-",
+                expiredDate?.let { it.format(DateFormatPattern.YEAR_MONTH_DAY_DASH) } ?: "-",
                 style = Theme.typography.fontSize17,
                 fontWeight = FontWeight.Normal,
                 overflow = TextOverflow.Ellipsis,
@@ -489,7 +492,7 @@ private fun AppendCountSection(
                 .widthIn(min = 80.dp)
                 .height(40.dp)
                 .border(1.dp, Theme.color.line, RoundedCornerShape(4.dp)),
-            value = countState,
+            state = countState,
             inputTransformation = InputTransformation.byValue { _, proposed ->
                 // 只允许数字且限制最大值
                 val filtered = proposed.filter(Character::isDigit)

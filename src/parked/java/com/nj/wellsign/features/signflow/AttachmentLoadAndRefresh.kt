@@ -21,20 +21,20 @@ class AttachmentLoadAndRefresh(
         // Validators read a snapshot already holding the request's data, before the shared state
         // changes.
         val currentState = model.uiState.value.copy(
-            attachmentList = request.attachmentList,
+            flowFiles = request.attachmentList,
             signerList = request.signerList,
             realNameFlag = request.realNameFlag
         )
-        val theme = model.validateSignFlowTheme(currentState)
-        val realNameState = model.validateRealNameState(currentState)
-        val canAssign = model.validateCanAssignSigner(currentState)
+        val theme = with(model) { currentState.validateSignFlowTheme() }
+        val realNameState = with(model) { currentState.validateRealNameState() }
+        val canAssign = with(model) { currentState.validateCanAssignSigner() }
         // signerList is not written back here.
         model.updateUiState { old ->
             old.copy(
-                signFlowTheme = theme,
-                attachmentList = request.attachmentList,
+                flowTheme = theme,
+                flowFiles = request.attachmentList,
                 realNameFlag = realNameState.realNameFlag,
-                forceOff = realNameState.forceOff,
+                forceOffRealName = realNameState.forceOff,
                 canAssignSigner = canAssign
             )
         }

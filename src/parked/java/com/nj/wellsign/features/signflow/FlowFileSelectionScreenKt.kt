@@ -56,7 +56,8 @@ import com.nj.wellsign.features.media.domain.data.MediaSpec
 import com.nj.wellsign.features.signseal.TemplateSignatureSourceOption
 import com.nj.wellsign.features.ui.theme.Palette
 import com.nj.wellsign.features.ui.theme.Theme
-import com.nj.wellsign.thirdparty.parse.ParseObject
+import com.nj.wellsign.thirdparty.parse.isNonRemovable
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 @Composable
 internal fun FlowFileSelectionBottomBar(
@@ -140,8 +141,8 @@ internal fun FlowFileSelectionBottomBar(
 @Composable
 private fun FlowFileSelectionContent(
     uiState: FlowFileSelectionUiState = FlowFileSelectionUiState(),
-    refresh: (ld.h) -> Unit = {},
-    loadMore: (ld.h) -> Unit = {},
+    refresh: (UltraSwipeRefreshState) -> Unit = {},
+    loadMore: (UltraSwipeRefreshState) -> Unit = {},
     select: (FileSelectionState) -> Unit = {},
     onCommit: () -> Unit = {},
     requestPermission: (Permission, () -> Unit) -> Unit = { _, _ -> },
@@ -152,22 +153,21 @@ private fun FlowFileSelectionContent(
     ScaffoldScreen(
         topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(popBack, "添加签署文件"),
         bottomBar = BottomBarSlot(uiState, onCommit, requestPermission, onFile),
-        loadingState = uiState.loadingState,
+        state = uiState.loadingState,
     ) {
         // Rows are keyed by objectId, so each loaded file needs its own. The total text counts the
         // items loaded so far.
         PaginationColumn(
-            items = uiState,
+            pagingState = uiState,
             onRefresh = refresh,
             onLoadMore = loadMore,
             modifier = Modifier.background(Theme.color.background),
-            key = { _, item -> item.parseObject.objectId },
-            pagingConfig =
+            keyProvider = { _, item -> item.parseObject.objectId },
+            config =
                 PagingDefaults.config.copy(
-                    emptyMessage = "暂无文件",
-                    totalInfoText = "共${uiState.items.size}个文件",
+                    emptyText = "暂无文件",
+                    noMoreText = "共${uiState.items.size}个文件",
                 ),
-            divider = {},
         ) { index, item ->
             Column(
                 modifier =
@@ -205,7 +205,7 @@ internal fun FlowFileSelectionItem(
             Modifier
                 .fillMaxWidth()
                 .height(78.dp)
-                .alpha(if (ParseObject.isNonRemovable(item.parseObject)) 0.3f else 1.0f)
+                .alpha(if (item.parseObject.isNonRemovable) 0.3f else 1.0f)
                 .background(if (item.isSelected) Theme.color.secondary else Color.Transparent)
                 .ofButton(Theme.button.transparent, onClick = onClick)
                 .padding(horizontal = 12.dp),
@@ -215,7 +215,7 @@ internal fun FlowFileSelectionItem(
         Image(
             painter =
                 painterResource(
-                    FileFormat.fromUrl(p.getString("ossUrl") ?: FileFormat.PDF.extension).iconResource,
+                    FileFormat.fromUrl(p.getString("ossUrl") ?: FileFormat.PDF.extension).getIconResource(),
                 ),
             contentDescription = null,
             modifier = Modifier.size(32.dp),
@@ -256,10 +256,10 @@ internal fun FlowFileSelectionItem(
                         // time.
                         val time = p.updatedAt.time
                         append(
-                            if (DateUtils.isToday(time)) {
-                                DateUtils.format(time, DateFormat.ShortTime)
+                            if (with(DateUtils) { time.isToday() }) {
+                                with(DateUtils) { time.format(DateFormat.ShortTime) }
                             } else {
-                                DateUtils.format(time, DateFormat.ShortDateWithTime)
+                                with(DateUtils) { time.format(DateFormat.ShortDateWithTime) }
                             },
                         )
                         // Only signStatus 2 appends " 已签署". Any other value, or a missing one,

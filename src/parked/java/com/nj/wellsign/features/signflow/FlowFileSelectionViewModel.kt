@@ -13,7 +13,7 @@ import com.nj.wellsign.thirdparty.parse.isNonRemovable
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
 import kotlinx.coroutines.Job
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import javax.inject.Inject
 
 class FlowFileSelectionViewModel @Inject constructor(
@@ -37,7 +37,7 @@ class FlowFileSelectionViewModel @Inject constructor(
             // The snapshot is taken before the request, and the update copies from it. Any state
             // change made while the request runs is replaced.
             val currentState = uiState.value
-            val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.identity)
+            val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.getIdentity()).orEmpty()
             val stateList = serverList.map { FileSelectionState(it) }
             updateUiState {
                 currentState.copy(
@@ -49,12 +49,12 @@ class FlowFileSelectionViewModel @Inject constructor(
         }
     }
 
-    private fun loadMoreFileList(listener: LoadingListener? = null): Job {
+    private fun loadMoreFileList(listener: UltraSwipeRefreshState? = null): Job {
         return launchSafely {
-            listener?.setLoadingMore(true)
+            listener?.isLoading = true
             val currentState = uiState.value
             val page = currentState.currentPage + 1
-            val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.identity, page)
+            val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.getIdentity(), page).orEmpty()
             val stateList = serverList.map { FileSelectionState(it) }
             updateUiState {
                 currentState.copy(
@@ -62,15 +62,15 @@ class FlowFileSelectionViewModel @Inject constructor(
                     hasMore = serverList.size >= currentState.pageSize, currentPage = page
                 )
             }
-            listener?.setLoadingMore(false)
+            listener?.isLoading = false
         }
     }
 
-    private fun refreshFileList(listener: LoadingListener? = null): Job {
+    private fun refreshFileList(listener: UltraSwipeRefreshState? = null): Job {
         return launchSafely {
-            listener?.setRefreshing(true)
+            listener?.isRefreshing = true
             val currentState = uiState.value
-            val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.identity)
+            val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.getIdentity()).orEmpty()
             val stateList = serverList.map { FileSelectionState(it) }
             updateUiState {
                 currentState.copy(
@@ -79,7 +79,7 @@ class FlowFileSelectionViewModel @Inject constructor(
                     currentPage = 1, isEmpty = stateList.isEmpty()
                 )
             }
-            listener?.setRefreshing(false)
+            listener?.isRefreshing = false
         }
     }
 
@@ -98,7 +98,7 @@ class FlowFileSelectionViewModel @Inject constructor(
             } else {
                 itemsSize / pageSize + 1
             }
-            val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.identity, 0, page)
+            val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.getIdentity(), 0, page).orEmpty()
             val stateList = serverList.map { FileSelectionState(it) }
             updateUiState {
                 currentState.copy(

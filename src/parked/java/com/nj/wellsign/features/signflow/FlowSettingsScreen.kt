@@ -63,7 +63,7 @@ fun FlowScheduledTimeExpiredSection(
             Text(
                 text = "定时发起时间已失效请重新设置",
                 color = Theme.color.primaryText,
-                fontWeight = FontWeight.e(),
+                fontWeight = FontWeight.Normal,
                 style = Theme.typography.fontSize17,
             )
         }
@@ -72,7 +72,7 @@ fun FlowScheduledTimeExpiredSection(
 }
 
 @Composable
-private fun FlowSettingsAttachmentSection(
+internal fun FlowSettingsAttachmentSection(
     flowSettingsUiState: FlowSettingsUiState,
     model: SignFlowSettingsViewModel,
 ) {
@@ -89,7 +89,7 @@ private fun FlowSettingsAttachmentSection(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .clip(RoundedCornerShape(12.dp))
-                .background(Color.f()),
+                .background(Color.White),
         ) {
             // Every item, the last one too, is followed by a divider, so a divider also separates
             // the list from the select button below it.
@@ -99,7 +99,7 @@ private fun FlowSettingsAttachmentSection(
                     // UI state.
                     model.updateUiState {
                         copy(
-                            attachment = attachment,
+                            showFlowAttachmentOperationSheet = attachment,
                         )
                     }
                 }
@@ -139,7 +139,7 @@ private fun FlowSettingsAttachmentItem(
     verticalAlignment = Alignment.CenterVertically,
 ) {
     Image(
-        painter = painterResource(attachment.type.iconResource),
+        painter = painterResource(attachment.type.getIconResource()),
         contentDescription = null,
         modifier = Modifier
             .size(30.dp),
@@ -153,7 +153,7 @@ private fun FlowSettingsAttachmentItem(
             .weight(1f)
             .padding(start = 4.dp),
         fontSize = 14.sp,
-        fontWeight = FontWeight.e(),
+        fontWeight = FontWeight.Normal,
         color = Theme.color.primaryText,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,

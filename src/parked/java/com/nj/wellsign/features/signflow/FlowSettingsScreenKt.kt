@@ -174,7 +174,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 
-private fun FlowCopySwitchSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel, onGuide: (WebPageState) -> Unit) {
+internal fun FlowCopySwitchSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel, onGuide: (WebPageState) -> Unit) {
 
     val sectionHeight = 56.dp
 
@@ -184,13 +184,13 @@ private fun FlowCopySwitchSection(state: FlowSettingsUiState, model: SignFlowSet
 
         height = sectionHeight,
 
-        titleEndContent = { FlowSettingsQuestionMark { onGuide(WebPageState.KeepFileCopy) } },
+        trailingIcon = { FlowSettingsQuestionMark { onGuide(WebPageState.KeepFileCopy) } },
 
         checked = state.keepCopy,
 
-        forceOffCheck = false,
+        isDisabled = false,
 
-        dropdownMenuClick = { v: Boolean -> model.onKeepCopyChange(v) },
+        onCheckedChange = { v: Boolean -> model.onKeepCopyChange(v) },
 
     )
 
@@ -200,7 +200,7 @@ private fun FlowCopySwitchSection(state: FlowSettingsUiState, model: SignFlowSet
 
 @Composable
 
-private fun FlowHandwriteSwitchSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel) {
+internal fun FlowHandwriteSwitchSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel) {
 
     val sectionHeight = 56.dp
 
@@ -212,11 +212,11 @@ private fun FlowHandwriteSwitchSection(state: FlowSettingsUiState, model: SignFl
 
         checked = state.handwriteForbiddenState,
 
-        forceOffCheck = false,
+        isDisabled = false,
 
         // The switch value is ignored; toggling only raises the flag in the UI state.
 
-        dropdownMenuClick = { _: Boolean -> model.updateUiState { copy(showHandwriteForbidDialog = true) } },
+        onCheckedChange = { _: Boolean -> model.updateUiState { copy(showHandWriteChangeDialog = true) } },
 
     )
 
@@ -226,7 +226,7 @@ private fun FlowHandwriteSwitchSection(state: FlowSettingsUiState, model: SignFl
 
 @Composable
 
-private fun FlowPayTypeSwitchSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel, onGuide: (WebPageState) -> Unit) {
+internal fun FlowPayTypeSwitchSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel, onGuide: (WebPageState) -> Unit) {
 
     val sectionHeight = 56.dp
 
@@ -240,13 +240,13 @@ private fun FlowPayTypeSwitchSection(state: FlowSettingsUiState, model: SignFlow
 
         height = sectionHeight,
 
-        titleEndContent = { FlowSettingsQuestionMark { onGuide(WebPageState.SignerPaySign)} },
+        trailingIcon = { FlowSettingsQuestionMark { onGuide(WebPageState.SignerPaySign)} },
 
         checked = !state.sendUserPay,
 
-        forceOffCheck = false,
+        isDisabled = false,
 
-        dropdownMenuClick = { v: Boolean -> model.onSendUserPayChange(!v) },
+        onCheckedChange = { v: Boolean -> model.onSendUserPayChange(!v) },
 
     )
 
@@ -256,7 +256,7 @@ private fun FlowPayTypeSwitchSection(state: FlowSettingsUiState, model: SignFlow
 
 @Composable
 
-private fun FlowRealNameSwitchSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel, onGuide: (WebPageState) -> Unit) {
+internal fun FlowRealNameSwitchSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel, onGuide: (WebPageState) -> Unit) {
 
     val sectionHeight = 56.dp
 
@@ -276,19 +276,19 @@ private fun FlowRealNameSwitchSection(state: FlowSettingsUiState, model: SignFlo
 
         height = sectionHeight,
 
-        titleEndContent = titleEndContent,
+        trailingIcon = titleEndContent,
 
         checked = state.realNameFlag,
 
-        forceOffCheck = state.forceOffRealName,
+        isDisabled = state.forceOffRealName,
 
-        dropdownMenuClick = { v: Boolean -> model.onRealNameFlagChange(v) },
+        onCheckedChange = { v: Boolean -> model.onRealNameFlagChange(v) },
 
         // Decides whether the toggle may happen: switching on needs a real-name user and no
 
         // finished-file copies; switching off is refused when a file has a team seal or a CA signature.
 
-        inputCheck = {
+        onInterceptCheckedChange = {
 
             if (!state.realNameFlag) {
 
@@ -312,7 +312,7 @@ private fun FlowRealNameSwitchSection(state: FlowSettingsUiState, model: SignFlo
 
                 if (!UserInfoManager.isRealNameUser()) {
 
-                    model.updateUiState { copy(showRealNameAuthDialog = true) }
+                    model.updateUiState { copy(showReaNameSignDeniedDialog = true) }
 
                     return@FlowSettingsSwitchItem false
 
@@ -326,7 +326,7 @@ private fun FlowRealNameSwitchSection(state: FlowSettingsUiState, model: SignFlo
 
                 if (state.flowFiles.any { WellSign.checkHaveTeamSeal(AppHelper.application, it.sequenceId) }) {
 
-                    model.updateUiState { copy(showRealNameForbidDialog = true) }
+                    model.updateUiState { copy(showForceRealNameForCaSignedFileDialog = true) }
 
                     return@FlowSettingsSwitchItem false
 
@@ -336,7 +336,7 @@ private fun FlowRealNameSwitchSection(state: FlowSettingsUiState, model: SignFlo
 
                 if (state.flowFiles.any { it.caSigned }) {
 
-                    model.updateUiState { copy(showRealNameForbidDialog = true) }
+                    model.updateUiState { copy(showForceRealNameForCaSignedFileDialog = true) }
 
                     return@FlowSettingsSwitchItem false
 
@@ -358,7 +358,7 @@ private fun FlowRealNameSwitchSection(state: FlowSettingsUiState, model: SignFlo
 
 @Composable
 
-private fun FlowSettingsButtonOfAttachmentSelection(onClick: () -> Unit) {
+internal fun FlowSettingsButtonOfAttachmentSelection(onClick: () -> Unit) {
 
     Row(
 
@@ -422,9 +422,9 @@ private fun FlowSettingsButtonOfSelection(selected: Boolean, onClick: () -> Unit
 
             .ofButton(
 
-                filled = Theme.button.white,
+                variant = Theme.button.white,
 
-                selected = selected,
+                enabled = selected,
 
                 onClick = onClick
 
@@ -500,9 +500,9 @@ private fun FlowSettingsCarbonCopySection(
 
     FlowSettingsDetailItemContainer(
 
-        titleText = "抄送人",
+        title = "抄送人",
 
-        value = {
+        content = {
 
             when (carbonCopyList.size) {
 
@@ -814,7 +814,7 @@ fun FlowSettingsContent(
 
     viewModel: SignFlowSettingsViewModel,
 
-    onWebPageNavigation: (String) -> Unit,
+    onWebPageNavigation: (WebPageState) -> Unit,
 
     onFlowFileSelection: () -> Unit,
 
@@ -1026,7 +1026,7 @@ private fun FlowSettingsFileItem(
 
     modifier = Modifier.size(30.dp),
 
-    painter = painterResource(FileFormat.PDF.iconResource),
+    painter = painterResource(FileFormat.PDF.getIconResource()),
 
     contentDescription = null,
 
@@ -1136,9 +1136,9 @@ private fun FlowSettingsEmptyFiles(
 
       .ofButton(
 
-        buttonVariant = Theme.button.primary
+        variant = Theme.button.primary
 
-          .copy(corner = RoundedCornerShape(12.dp)),
+          .copy(shape = RoundedCornerShape(12.dp)),
 
         onClick = onClick,
 
@@ -1320,6 +1320,7 @@ private fun FlowSettingsFilesSection(
 
 
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 
 fun FlowSettingsScreen(
@@ -1336,7 +1337,7 @@ fun FlowSettingsScreen(
 
     onFlowTemplateSelection: () -> Unit,
 
-    onWebPageNavigation: (String) -> Unit,
+    onWebPageNavigation: (WebPageState) -> Unit,
 
 ) {
 
@@ -1346,11 +1347,11 @@ fun FlowSettingsScreen(
 
     ScaffoldScreenComponent(
 
-        backHandled = onNavigateBack,
+        onNavigateBack = onNavigateBack,
 
         title = "签署设置",
 
-        bottomBar = {
+        bottomBarContent = {
 
             FlowSettingsBottomBar(
 
@@ -1380,21 +1381,21 @@ fun FlowSettingsScreen(
 
             FlowSettingsContent(
 
-                state = uiState,
+                uiState = uiState,
 
-                model = viewModel,
+                viewModel = viewModel,
 
                 onWebPageNavigation = onWebPageNavigation,
 
-                onFileSelection = addFileClick,
+                onFlowFileSelection = addFileClick,
 
-                innerPadding = innerPadding
+                paddingValues = innerPadding
 
             )
 
         },
 
-        bottomBarTopPadding = if (uiState.isSaveTemplateSupported()) 106.dp else 66.dp
+        bottomBarHeight = if (uiState.isSaveTemplateSupported) 106.dp else 66.dp
 
     )
 
@@ -1424,15 +1425,17 @@ fun FlowSettingsScreen(
 
     AppDatePickerDialog(
 
-        open = uiState.showValidDateTimePickerDialog,
+        visible = uiState.showValidDateTimePickerDialog,
 
-        onDismiss = remember(viewModel) { viewModel::hideValidDateTimePickerDialog },
+        onDismissRequest = { dismissValidDatePicker(viewModel) },
 
-        onSelected = remember(viewModel) {
+        onConfirm = remember(viewModel) {
 
-            { value, _ ->
+            { value, text ->
 
-                viewModel.updateValidDate(value)
+                onValidDateSelected(viewModel, value, text.orEmpty())
+
+                dismissValidDatePicker(viewModel)
 
             }
 
@@ -1440,17 +1443,17 @@ fun FlowSettingsScreen(
 
         config = AppDatePickerConfig(
 
-            selectedDate = uiState.validDate.time,
+            defaultSelectedDateMillis = uiState.validDate.time,
 
             // Start of the scheduled day, or of today when the flow starts immediately
 
-            maxDate = ((when (timedSignFlow) {
+            minDateMillis = ((when (timedSignFlow) {
 
                 is TimedSignFlow.Scheduled -> timedSignFlow.dateTime.time
 
                 is TimedSignFlow.Immediate -> null
 
-            })?.let { DateUtils.atStartOfDay(it) } ?: DateUtils.atStartOfDay(Date())).time,
+            })?.let { with(DateUtils) { it.atStartOfDay() } } ?: with(DateUtils) { Date().atStartOfDay() }).time,
 
         ),
 
@@ -1462,11 +1465,11 @@ fun FlowSettingsScreen(
 
     InsufficientQuotaDialog(
 
-        showDialog = uiState.showInsufficientQuotaDialog,
+        quota = uiState.showInsufficientQuotaDialog,
 
         want = ConsumeWant.START_SIGN,
 
-        onDismiss = remember(viewModel) { viewModel::dismissInsufficientQuotaDialog }
+        onCancel = { dismissAlertDialog(viewModel) }
 
     )
 
@@ -1478,13 +1481,13 @@ fun FlowSettingsScreen(
 
     TeamQuotaSelectionSheet(
 
-        visible = uiState.showTeamQuotaSelectionSheet,
+        availableForPersonalIdentity = uiState.showTeamQuotaSelectionSheet,
 
-        onDismiss = remember(viewModel) { viewModel::dismissTeamQuotaSelectionSheet },
+        onDismissRequest = { dismissTeamQuotaDialog(viewModel) },
 
-        onConfirm = remember(viewModel, scope) {
+        onConfirmation = remember(viewModel, scope, uiState) {
 
-            { available -> viewModel.onTeamQuotaSelected(available, scope) }
+            { teamId -> uiState.showTeamQuotaSelectionSheet?.let { confirmTeamQuota(viewModel, scope, it.copy(teamId = teamId)) } }
 
         }
 
@@ -1494,21 +1497,19 @@ fun FlowSettingsScreen(
 
     RealNameSignAuthDialog(
 
-        open = uiState.showRealNameSignAuthDialog != null,
+        visible = uiState.showRealNameSignAuthDialog != null,
 
-        onDismiss = remember(viewModel) { viewModel::dismissRealNameSignDialog },
+        onDismiss = { dismissRealNameSignAuthDialog(viewModel) },
 
-        onContinue = remember(uiState, viewModel) {
+        onSlideDismiss = remember(uiState, viewModel) {
 
             { inputValue ->
 
-                uiState.showRealNameSignAuthDialog?.invoke(inputValue)
+                confirmRealNameSignAuth(uiState, viewModel, inputValue)
 
                 // The dialog stays open while `showRealNameSignAuthDialog` is non-null, so the
 
                 // stored callback runs first and the dialog is closed afterwards.
-
-                viewModel.dismissRealNameSignDialog()
 
             }
 
@@ -1520,25 +1521,19 @@ fun FlowSettingsScreen(
 
         state = uiState.showDeductionSheet,
 
-        onDismiss = remember(viewModel) { viewModel::dismissDeductionSheet },
+        onDismissRequest = { dismissInputDialog(viewModel) },
 
-        onDesignateSigner = remember(scope, viewModel, uiState) {
+        onConfirmation = remember(scope, viewModel, uiState) {
 
-            { phone ->
+            { teamId ->
 
                 scope.launch {
 
-                    // `startFlow` is bound to the captured `uiState`, and the remember key on
+                    // The captured `uiState` carries the sheet's sms id, and the remember key on
 
                     // `uiState` keeps that capture current.
 
-                    viewModel.continueDeductionFlow(
-
-                        phone = phone,
-
-                        afterDeductionAndNotDraft = uiState::startFlow,
-
-                    )
+                    viewModel.startSignFlow(uiState, teamId)
 
                 }
 
@@ -1558,7 +1553,7 @@ fun FlowSettingsScreen(
 
 private fun dismissValidDatePicker(model: SignFlowSettingsViewModel) {
 
-    model.updateUiState { copy(showValidDatePicker = false) }
+    model.updateUiState { copy(showValidDateTimePickerDialog = false) }
 
 }
 
@@ -1574,7 +1569,7 @@ private fun onValidDateSelected(model: SignFlowSettingsViewModel, date: Long?, d
 
 private fun dismissAlertDialog(model: SignFlowSettingsViewModel) {
 
-    model.updateUiState { copy(alertDialogState = null) }
+    model.updateUiState { copy(showInsufficientQuotaDialog = null) }
 
 }
 
@@ -1582,7 +1577,7 @@ private fun dismissAlertDialog(model: SignFlowSettingsViewModel) {
 
 private fun dismissTeamQuotaDialog(model: SignFlowSettingsViewModel) {
 
-    model.updateUiState { copy(teamQuotaDialogState = null) }
+    model.updateUiState { copy(showTeamQuotaSelectionSheet = null) }
 
 }
 
@@ -1602,11 +1597,11 @@ private fun confirmTeamQuota(
 
     // at once however long onTeamQuotaConfirmed takes.
 
-    model.updateUiState { copy(teamQuotaDialogState = null) }
+    model.updateUiState { copy(showTeamQuotaSelectionSheet = null) }
 
     scope.launch {
 
-        model.onTeamQuotaConfirmed(quota)
+        model.realNameSignAuth(quota)
 
     }
 
@@ -1646,31 +1641,12 @@ private fun confirmRealNameSignAuth(
 
 private fun dismissInputDialog(model: SignFlowSettingsViewModel) {
 
-    model.updateUiState { copy(inputDialogState = null) }
+    model.updateUiState { copy(showDeductionSheet = null) }
 
 }
 
 
 
-private fun submitCacheToken(
-
-    scope: CoroutineScope,
-
-    model: SignFlowSettingsViewModel,
-
-    state: FlowSettingsUiState,
-
-    cacheToken: String
-
-) {
-
-    scope.launch {
-
-        model.submitCacheToken(cacheToken, state)
-
-    }
-
-}
 
 
 
@@ -1700,13 +1676,13 @@ private fun FlowSettingsSignModeSection(
 
         onClick = {
 
-            model.updateUiState { copy(showSignModeSetting = true) }
+            model.updateUiState { copy(showSignModeSelectionSheet = true) }
 
         },
 
-        enable = allowEdit,
+        isDisabled = !allowEdit,
 
-        leftContent = {
+        content = {
 
             if (fileCount > 0) {
 
@@ -1790,7 +1766,7 @@ private fun FlowSettingsSignersSection(
 
         },
 
-        leftContent = { modifier ->
+        content = { modifier ->
 
             if (signerCount <= 0) {
 
@@ -2214,7 +2190,7 @@ private fun increaseWechatSigners(maxCount: Int, count: Int, model: SignFlowSett
 
 @Composable
 
-private fun FlowStartTimeSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel) {
+internal fun FlowStartTimeSection(state: FlowSettingsUiState, model: SignFlowSettingsViewModel) {
 
     // Tapping the row sets the flag that opens the start-time picker.
 
@@ -2222,7 +2198,7 @@ private fun FlowStartTimeSection(state: FlowSettingsUiState, model: SignFlowSett
 
         "\u5b9a\u65f6\u53d1\u8d77",
 
-        { model.updateUiState { copy(showTimedSignFlowPicker = true) } },
+        { model.updateUiState { copy(showSignFlowStartTimePickerDialog = true) } },
 
     ) {
 
@@ -2246,11 +2222,11 @@ private fun FlowStartTimeSection(state: FlowSettingsUiState, model: SignFlowSett
 
             modifier = it,
 
-            textAlign = g5.j_2.b.b(),
+            textAlign = TextAlign.End,
 
             style = TextStyle(
 
-                fontWeight = z4.t_2.b.e(),
+                fontWeight = FontWeight.Normal,
 
                 color = Theme.color.primaryText,
 
@@ -2290,13 +2266,13 @@ fun buildScheduledSignFlowStartTime(date: Date): String {
 
     // appended.
 
-    return builder.append(DateUtils.getWeekday(calendar))
+    return builder.append(with(DateUtils) { calendar.getWeekday() })
 
         .append(
 
-            if (DateUtils.isToday(date)) "(\u4eca\u5929)"
+            if (with(DateUtils) { date.isToday() }) "(\u4eca\u5929)"
 
-            else if (DateUtils.isTomorrow(date)) "(\u660e\u5929)"
+            else if (with(DateUtils) { date.isTomorrow() }) "(\u660e\u5929)"
 
             else ""
 
@@ -2304,7 +2280,7 @@ fun buildScheduledSignFlowStartTime(date: Date): String {
 
         .append(" ")
 
-        .append(DateUtils.format(date, DateFormat.ShortTime))
+        .append(with(DateUtils) { date.format(DateFormat.ShortTime) })
 
         .toString()
 

@@ -39,16 +39,16 @@ private fun FlowTemplateSelectionList(
     // Team and user lists page independently, each with its own pagination state.
     val pagination = if (isTeam) state.teamFlowTemplatePaginationState else state.userFlowTemplatePaginationState
     val config = PagingDefaults.config.copy(
-        emptyText = "暂无模版", endText = "— 到底了 —"
+        emptyText = "暂无模版", noMoreText = "— 到底了 —"
     )
 
     PaginationColumn(
         modifier = Modifier.fillMaxWidth(),
         onRefresh = { onRefresh() },
         onLoadMore = { onLoadMore() },
-        state = pagination,
+        pagingState = pagination,
         config = config,
-        key = { idx, item -> "${item.id}|$idx" }
+        keyProvider = { idx, item -> "${item.id}|$idx" }
     ) { _, item ->
         FlowTemplateItem(
             item = item,
@@ -96,7 +96,7 @@ fun FlowTemplateSelectionContent(
                 SlidingSelectorTabComponent(
                     tabs = tabTitles,
                     selectedIndex = current,
-                    onSelect = { index ->
+                    onTabSelect = { index ->
                         onSelect(index)
                         writeSharedPreferences {
                             // Saved only when the user taps a tab, and read back as the initial
@@ -146,9 +146,8 @@ fun FlowTemplateSelectionScreen(
     }
 
     ScaffoldScreenComponent(
-        onBack = onBackNavigation,
+        onNavigateBack = onBackNavigation,
         title = "选择流程模版",
-        topSpacing = 0.dp,
         content = { paddingValues ->
             if (IdentityManager.isPersonalIdentity()) {
                 // Personal identities get only their own templates, with no tabs, so the saved tab

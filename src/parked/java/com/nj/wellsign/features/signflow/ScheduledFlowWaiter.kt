@@ -8,10 +8,10 @@ class ScheduledFlowWaiter(private val timedFlow: TimedSignFlow, private val mode
         val delayMs = (timedFlow as TimedSignFlow.Scheduled).dateTime.time - System.currentTimeMillis()
         // A time already past activates the flow at once without suspending.
         if (delayMs <= 0) {
-            model.updateUiState { old -> old.copy(timedFlowActive = true) }
+            model.updateUiState { old -> old.copy(scheduledTimeExpired = true) }
             return
         }
         delay(delayMs)
-        model.updateUiState { old -> old.copy(timedFlowActive = true) }
+        model.updateUiState { old -> old.copy(scheduledTimeExpired = true) }
     }
 }

@@ -220,10 +220,10 @@ fun ForceRealNameForCaSignedFileDialog(uiState: FlowSettingsUiState, viewModel: 
     if (!uiState.showForceRealNameForCaSignedFileDialog) return
     // Both buttons only close the prompt and leave the file selection as it is.
     ICDialog(
-        title = "提示",
-        message = "所选文件为实名文件，仅支持实名签署",
-        onDismiss = { viewModel.updateUiState { copy(showForceRealNameForCaSignedFileDialog = false) } },
-        onConfirm = { viewModel.updateUiState { copy(showForceRealNameForCaSignedFileDialog = false) } },
+        titleText = "提示",
+        contentText = "所选文件为实名文件，仅支持实名签署",
+        onDismissRequest = { viewModel.updateUiState { copy(showForceRealNameForCaSignedFileDialog = false) } },
+        onPositiveClick = { viewModel.updateUiState { copy(showForceRealNameForCaSignedFileDialog = false) } },
     )
 }
 
@@ -247,21 +247,21 @@ fun HandWriteChangeDialog(uiState: FlowSettingsUiState, viewModel: SignFlowSetti
         "关闭后签署文件时将不能使用全文圈批功能"
     }
     ConfirmationDialog(
-        title = title,
-        message = message,
+        titleText = title,
+        contentText = message,
         config = ConfirmationDialogDefaults.config.copy(
-            messageStyle = Theme.typography.fontSize17.copy(
+            contentTextStyle = Theme.typography.fontSize17.copy(
                 color = Theme.color.primaryText,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp,
             )
         ),
-        onDismiss = { viewModel.updateUiState { copy(showHandWriteChangeDialog = false) } },
-        onConfirm = {
+        onNegativeClick = { viewModel.updateUiState { copy(showHandWriteChangeDialog = false) } },
+        onPositiveClick = {
             val newState = uiState.copy(
                 handwriteForbiddenState = !forbidden,
-                handwriteForbiddenStateChanged = true,
-                previousHandwriteForbiddenState = forbidden,
+                isHandwriteForbiddenChangedByUser = true,
+                cacheHandwriteForbiddenState = forbidden,
                 showHandWriteChangeDialog = false,
             )
             viewModel.onHandwriteForbiddenStateChange(newState)
@@ -295,10 +295,10 @@ fun InsufficientQuotaDialog(quota: QuotaState.InsufficientQuota?, want: ConsumeW
     }
 
     ConfirmationDialog(
-        title = "签署流量包不足",
-        message = message,
-        onDismiss = onCancel,
-        onConfirm = {
+        titleText = "签署流量包不足",
+        contentText = message,
+        onNegativeClick = onCancel,
+        onPositiveClick = {
             onCancel()
             val type = when(IdentityManager.isPersonalIdentity()) {
                 // The personal identity uses charge type 1 with no team id. Any other identity
@@ -309,7 +309,7 @@ fun InsufficientQuotaDialog(quota: QuotaState.InsufficientQuota?, want: ConsumeW
             }
             val teamId = when(IdentityManager.isPersonalIdentity()) {
                 true -> null
-                else -> IdentityManager.identity?.identityId
+                else -> IdentityManager.getIdentity()?.identityId
             }
             ChargeActivity.start(type, teamId, quota.deficitUnits)
         }
@@ -323,9 +323,9 @@ fun InsufficientQuotaDialog(quota: QuotaState.InsufficientQuota?, want: ConsumeW
 fun ReaNameSignDeniedDialog(uiState: FlowSettingsUiState, viewModel: SignFlowSettingsViewModel) {
     if (!uiState.showReaNameSignDeniedDialog) return
     ConfirmationDialog(
-        title = "实名认证", message = "当前账号未实名认证", onDismiss = { viewModel.updateUiState { copy(showReaNameSignDeniedDialog = false) } },
-        config = ConfirmationDialogDefaults.config.copy(confirmText = "立即认证"),
-        onConfirm = {
+        titleText = "实名认证", contentText = "当前账号未实名认证", onNegativeClick = { viewModel.updateUiState { copy(showReaNameSignDeniedDialog = false) } },
+        config = ConfirmationDialogDefaults.config.copy(positiveText = "立即认证"),
+        onPositiveClick = {
             viewModel.updateUiState { copy(showReaNameSignDeniedDialog = false) }
             startActivityCompat(PersonRaTypeActivity::class.java)
         },
@@ -341,13 +341,13 @@ fun RenameFlowAttachmentDialog(uiState: FlowSettingsUiState, viewModel: SignFlow
     val attachment = uiState.showFlowAttachmentRenameDialog ?: return
     SimpleInputDialogComponent(
         "附件文件重命名",
-        onDismiss = { viewModel.updateUiState { copy(showFlowAttachmentRenameDialog = null) } },
-        onConfirm = { newName ->
+        onNegativeClick = { viewModel.updateUiState { copy(showFlowAttachmentRenameDialog = null) } },
+        onPositiveClick = { newName ->
             if (newName.isEmpty()) return@SimpleInputDialogComponent
             viewModel.renameFlowAttachment(attachment, newName)
         },
-        initialText = attachment.name, hint = "请输入附件名称",
-        onTextChange = { newAttachmentName ->
+        inputText = attachment.name, inputHintText = "请输入附件名称",
+        transform = { newAttachmentName ->
             val sb = newAttachmentName.filterEmoji().toString()
             val s1 = if (sb.length > 85) sb.substring(0, 85) else sb
             val specialChar = listOf("\\", "/", ":", "*", "?", "\"", "<", ">", "|", "&", "%")
@@ -607,7 +607,7 @@ fun SignModeSelectionSheet(uiState: FlowSettingsUiState, viewModel: SignFlowSett
                             // In single mode every signer gets their own copy of each file. For
                             // example, 3 files and 2 signers gives 6 files, while joint mode for
                             // the same 3 files shows 3.
-                            append((uiState.flowFiles.size * uiState.allSignerCount).toString())
+                            append((uiState.flowFiles.size * uiState.getAllSignerCount()).toString())
                         }
                         append(" 份文件")
                     }

@@ -6,13 +6,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import com.alibaba.fastjson2.JSONArray
 import com.google.gson.reflect.TypeToken
 import com.jallavio.framework.eventbus.LiveDataBus
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.ktx.gson
 import com.jallavio.framework.ktx.toJson
 import com.nj.wellsign.core.component.SlideNavDisplay
@@ -51,7 +50,7 @@ class SignFlowSettingsActivity :
          * 基于已采集的[attachments]走签署设置页面
          * */
         fun start(attachments: List<Attachment>? = null, saveTemporaryState: Boolean = false) {
-            Jallavio.startActivityCompat<SignFlowSettingsActivity> {
+            startActivityCompat(SignFlowSettingsActivity::class.java) { intent ->
                 // The flag is held in the companion object, not the intent, so it applies to
                 // whichever instance is created next and keeps its value until this overload is
                 // called again.
@@ -61,7 +60,7 @@ class SignFlowSettingsActivity :
                     // Flags the caller's own Attachment objects before they are parceled, so the
                     // caller sees the change too.
                     attachments.forEach { it.isNonRemovable = true }
-                    putParcelableArrayListExtra(
+                    intent.putParcelableArrayListExtra(
                         SIGN_FLOW_ATTACHMENT_KEY,
                         ArrayList(attachments)
                     )
@@ -73,8 +72,8 @@ class SignFlowSettingsActivity :
          * 基于模板详情走签署设置页面
          * */
         fun start(detail: FlowTemplateDetail) {
-            Jallavio.startActivityCompat<SignFlowSettingsActivity> {
-                putExtra(FLOW_TEMPLATE_DETAIL_KEY, detail)
+            startActivityCompat(SignFlowSettingsActivity::class.java) {
+                it.putExtra(FLOW_TEMPLATE_DETAIL_KEY, detail)
             }
         }
 
@@ -160,25 +159,25 @@ class SignFlowSettingsActivity :
     override fun Content(uiState: FlowSettingsUiState) {
         // The back stack always starts at the settings screen; the other screens are pushed on top
         // of it.
-        val backStack = rememberNavBackStack<FlowSettingsNavKey>(FlowSettingsNavKey.FlowSettings)
+        val backStack = rememberNavBackStack(FlowSettingsNavKey.FlowSettings)
         SlideNavDisplay(
             backStack = backStack,
             entryProvider = entryProvider {
                 entry<FlowSettingsNavKey.FlowSettings> {
                     FlowSettingsScreen(
                         backStack = backStack,
-                        state = uiState,
+                        uiState = uiState,
                         viewModel = viewModel,
-                        jumpToFlowSignerSelectionPage = {
+                        onDesignateSigner = {
                             backStack.add(FlowSettingsNavKey.DesignateFlowSigner)
                         },
-                        finishActivity = {
+                        onNavigateBack = {
                             finish()
                         },
-                        jumpToFlowTemplateSelectionPage = {
+                        onFlowTemplateSelection = {
                             backStack.add(FlowSettingsNavKey.FlowTemplateSelection)
                         },
-                        jumpToWebPage = {
+                        onWebPageNavigation = {
                             WebPageActivity.start(it)
                         },
                     )
@@ -186,15 +185,15 @@ class SignFlowSettingsActivity :
                 entry<FlowSettingsNavKey.DesignateFlowSigner> {
                     DesignateFlowSignerScreen(
                         backStack = backStack,
-                        viewModel = viewModel,
+                        model = viewModel,
                     )
                 }
                 entry<FlowSettingsNavKey.FlowTemplateSelection> {
                     FlowTemplateSelectionScreen(
-                        finishActivity = {
+                        onBackNavigation = {
                             backStack.removeLastOrNull()
                         },
-                        jumpToFlowSettingsPage = {
+                        onFlowTemplateSelection = {
                             backStack.removeLastOrNull()
                             viewModel.onFlowTemplateSelectionResult(it)
                         },
@@ -203,16 +202,16 @@ class SignFlowSettingsActivity :
                 entry<FlowSettingsNavKey.FlowFileSelection> {
                     // The request is rebuilt from the latest uiState on every recomposition.
                     FlowFileSelectionScreen(
-                        flowFileSelectionRequest = FlowFileSelectionRequest(
-                            flowFiles = uiState.flowFiles,
+                        request = FlowFileSelectionRequest(
+                            attachmentList = uiState.flowFiles,
                             realNameFlag = uiState.realNameFlag,
-                            signers = uiState.signerList,
+                            signerList = uiState.signerList,
                         ),
                         backStack = backStack,
-                        selectPermission = { permission, onPermissionGranted ->
+                        requestPermission = { permission, onPermissionGranted ->
                             withPermission(permission, onPermissionGranted = onPermissionGranted)
                         },
-                        onResult = {
+                        onSelectResult = {
                             viewModel.onFlowFilesSelectionResult(it)
                         },
                     )
@@ -236,7 +235,7 @@ class SignFlowSettingsActivity :
 
             is FlowSettingsNavigationEvent.FlowCarbonCopySelection -> {
                 SignerSelectionActivity.startForResult(
-                    selectionConfig = event.selectionConfig,
+                    config = event.selectionConfig,
                 ) { result ->
                     viewModel.onFlowCarbonCopySelectionResult(result)
                 }

@@ -64,7 +64,7 @@ import kotlinx.coroutines.withContext
  * state. Coroutines treat that exception as cancellation, not as a failure.
  */
 class SignFlowSettingsViewModel @Inject constructor(
-    private val downloadFileObjectUseCase: DownloadFileObjectUseCase,
+    internal val downloadFileObjectUseCase: DownloadFileObjectUseCase,
     private val signFlowRepository: SignFlowRepository,
     private val sdkoRepository: SDKORepository
 ) : BaseViewModel<FlowSettingsUiState, FlowSettingsNavigationEvent>() {
@@ -82,9 +82,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     private suspend fun checkSpecifiedFormSigner(
         uiState: FlowSettingsUiState
     ): FlowSettingsUiState = withContext(Dispatchers.IO) {
-        SignerLoader.run {
-            uiState.checkSpecifiedFormSigner()
-        }
+        SignerLoader(uiState, this@SignFlowSettingsViewModel).load()
     }
 
     /**
@@ -129,18 +127,14 @@ class SignFlowSettingsViewModel @Inject constructor(
      * 获取权益信息
      */
     private suspend fun getEntitlementSnapshot(): EntitlementSnapshot = withContext(Dispatchers.IO) {
-        EntitlementSnapshotFetcher.run {
-            fetchEntitlementSnapshot()
-        }
+        EntitlementSnapshotFetcher().fetch()
     }
 
     /**
      * 获取消耗的元宝
      */
     private suspend fun getConsumeCoins(uiState: FlowSettingsUiState): DeductionDetail = withContext(Dispatchers.IO) {
-        SignConsumeStarter.run {
-            uiState.calculateSignConsumption()
-        }
+        SignConsumeStarter(uiState).start()
     }
 
     /**
@@ -248,9 +242,8 @@ class SignFlowSettingsViewModel @Inject constructor(
 
                 // 提交文件对象
                 sdkoRepository.commitFileObject(
-                    fileObjects = uiState.flowFiles,
-                    signFlowOnly = false,
-                    isCreateSign = true
+                    attachments = uiState.flowFiles,
+                    write2PDF = false
                 )
             }
 
@@ -298,7 +291,7 @@ class SignFlowSettingsViewModel @Inject constructor(
 
         // 检查文件中是否包含本人的签署对象
         val contains = uiState.value.flowFiles.any {
-            sdkoRepository.checkSelfHaveSignObject(it.sequenceId).getOrThrow()
+            sdkoRepository.checkSelfHaveSignObject(it.sequenceId).getOrThrow() == true
         }
 
         if (!contains) {
@@ -316,10 +309,10 @@ class SignFlowSettingsViewModel @Inject constructor(
         val smsId = suspendCancellableCoroutine<String?> { continuation ->
             when (UserInfoManager.userInfo?.certSupplier) {
                 // 人脸识别
-                1 -> BiometricAuthActivity.start { isSuccess ->
+                1 -> BiometricAuthActivity.start { isSuccess, _ ->
                     if (isSuccess) continuation.resume(null) else continuation.cancel()
                 }
-                else -> updateUiState { copy(smsVerificationContinuation = continuation) }
+                else -> updateUiState { copy(showRealNameSignAuthDialog = { continuation.resume(it) }) }
             }
         }
 
@@ -419,7 +412,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     private fun onStartSignFlowSuccess(sendObjectId: String) {
         // Stores the submitted settings so a later initFlowSettingsUiState(flowFiles) can start
         // from them when no temporary settings exist.
-        FlowSettingsCacheUtils.cachedFlowSettings = uiState.value
+        FlowSettingsCacheUtils.setCachedFlowSettings(uiState.value)
         ActivityManager.finishActivity(DraftReaderActivity::class.java, FinishedReaderActivity::class.java)
         LiveDataBus.with("refresh_file_draft_box", Boolean::class.java).value = false
         LiveDataBus.with("refresh_file_others_sign", Boolean::class.java).value = true
@@ -517,7 +510,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     fun onFlowFilesSelectionResult(
         request: FlowFileSelectionRequest
     ) {
-        launchSafely { FlowFilesSelectionApplier.apply { request.applyTo() } }
+        launchSafely { AttachmentLoadAndRefresh(request, this@SignFlowSettingsViewModel)() }
     }
 
     /**
@@ -749,7 +742,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     fun onValidDateChanged(selectedMillis: Long?) {
         if (selectedMillis == null) return
         // Stored as the end of the selected day; a null selection leaves the date unchanged.
-        val validDate = DateUtils.atEndOfDay(selectedMillis)
+        val validDate = with(DateUtils) { selectedMillis.atEndOfDay() }
         updateUiState { copy(validDate = validDate) }
     }
 
@@ -784,7 +777,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     /**
      * Settings last loaded from a template; canSaveTemplate compares against this baseline.
      */
-    private var cachedFlowSettings: FlowSettingsUiState? = null
+    internal var cachedFlowSettings: FlowSettingsUiState? = null
     /**
      * 根据流程模板详情初始化签署流程设置
      */
@@ -792,12 +785,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         launchSafely {
             // Applies the template onto the previous baseline if there is one, else onto current
             // state; the result becomes the new baseline.
-            val newState = signFlowRepository.fetchFlowSettingsUiState(
-                flowTemplateDetail,
-                cachedFlowSettings ?: uiState.value
-            )
-            cachedFlowSettings = newState
-            updateUiState { newState }
+            TemplateApplier(flowTemplateDetail, this@SignFlowSettingsViewModel).apply()
         }
     }
 
@@ -810,8 +798,8 @@ class SignFlowSettingsViewModel @Inject constructor(
         launchSafely {
             // Starting state in order of priority: temporary settings, then last submitted
             // settings, then current state.
-            val cachedUiState = FlowSettingsCacheUtils.temporaryFlowSettings
-                ?: FlowSettingsCacheUtils.cachedFlowSettings
+            val cachedUiState = FlowSettingsCacheUtils.getTemporaryFlowSettings()
+                ?: FlowSettingsCacheUtils.getCachedFlowSettings()
                 ?: uiState.value
 
             // With no files the cached state is used as is, and its flowFiles are replaced by an
@@ -821,12 +809,12 @@ class SignFlowSettingsViewModel @Inject constructor(
             } else {
                 // 下载文件对象
                 downloadFileObjectUseCase.invoke(
-                    files = flowFiles.filter { it.className == "filed" },
+                    attachments = flowFiles.filter { it.className == "filed" },
                     fileType = FileType.Finished
                 )
 
                 downloadFileObjectUseCase.invoke(
-                    files = flowFiles.filter { it.className == "fileList" },
+                    attachments = flowFiles.filter { it.className == "fileList" },
                     fileType = FileType.DraftBox
                 )
 
@@ -994,7 +982,7 @@ class SignFlowSettingsViewModel @Inject constructor(
     }
 
     private suspend fun getFormSignerInfoDataSuspend(fileIds: String)  = withContext(Dispatchers.IO) {
-        FormSignRepository().getFormSignerInfoDataSuspend(fileIds)
+        FormSignerInfoFetcher(fileIds).fetch()
     }
 
     /**
@@ -1095,7 +1083,7 @@ class SignFlowSettingsViewModel @Inject constructor(
                     flowFiles.isNotEmpty() && flowTheme.isNotEmpty()
         }
 
-    private fun FlowSettingsUiState.validateCanAssignSigner(): Boolean {
+    internal fun FlowSettingsUiState.validateCanAssignSigner(): Boolean {
         val flowFiles = flowFiles
         if (flowFiles.isEmpty()) return false
         if (containsUnsupportedFileTypes(flowFiles)) return false
@@ -1120,7 +1108,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         return !uiState.templateId.isNullOrEmpty() && !uiState.isSignModeChangedByUser
     }
 
-    private fun FlowSettingsUiState.validateRealNameState(): RealNameSignState {
+    internal fun FlowSettingsUiState.validateRealNameState(): RealNameSignState {
         val flowFiles = flowFiles
         val realNameFlag = realNameFlag
         val forceOffRealName = forceOffRealName
@@ -1139,7 +1127,7 @@ class SignFlowSettingsViewModel @Inject constructor(
         return RealNameSignState(realNameFlag, forceOffRealName)
     }
 
-    private fun FlowSettingsUiState.validateSignFlowTheme(): String {
+    internal fun FlowSettingsUiState.validateSignFlowTheme(): String {
         val flowTheme = flowTheme
         // A template theme is kept, and so is a non-empty theme the user edited; otherwise the
         // theme is generated from the files.

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
-import clipboard.ClipboardUtils
-import com.jallavio.framework.ktx.Jallavio
+import com.blankj.utilcode.util.ClipboardUtils
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.toast.TipsToast
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class SignFlowShareActivity :
-    ComposeActivity<SignFlowShareUiState, SignFlowShareNavigationEvent, SignFlowShareViewModel>() {
+    Hilt_SignFlowShareActivity<SignFlowShareUiState, SignFlowShareNavigationEvent, SignFlowShareViewModel>() {
 
 
     companion object {
@@ -22,8 +22,8 @@ class SignFlowShareActivity :
 
         fun start(mode: FlowShareMode) {
             // mode goes in as a Parcelable extra and is read back in initData under the same key.
-            Jallavio.startActivityCompat(SignFlowShareActivity::class.java) {
-                putExtra(EXTRA_FLOW_SHARE_MODE, mode)
+            startActivityCompat(SignFlowShareActivity::class.java) {
+                it.putExtra(EXTRA_FLOW_SHARE_MODE, mode)
             }
         }
     }
@@ -103,7 +103,7 @@ class SignFlowShareActivity :
             }
 
             is SignFlowShareNavigationEvent.CopySignLinkUrl -> {
-                ClipboardUtils.copy(event.url)
+                ClipboardUtils.copyText(event.url)
                 TipsToast.success.show("已复制签署链接到粘贴板，请通过微信，短信、邮件等发送给签署人")
             }
 

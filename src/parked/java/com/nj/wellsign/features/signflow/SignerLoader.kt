@@ -1,6 +1,6 @@
 package com.nj.wellsign.features.signflow
 
-private class SignerLoader(
+internal class SignerLoader(
     private val state: FlowSettingsUiState,
     private val model: SignFlowSettingsViewModel
 ) {
@@ -25,7 +25,7 @@ private class SignerLoader(
         // kept.
         if (allSigners.isEmpty()) {
             return state.copy(
-                boardCount = boxNumber
+                maxBoxNumber = boxNumber
             )
         }
 
@@ -40,9 +40,9 @@ private class SignerLoader(
         }
 
         return state.copy(
-            flowSignerList = listOf(allSigners),
+            signerList = listOf(allSigners),
             receiveType = newReceiveType,
-            boardCount = boxNumber,
+            maxBoxNumber = boxNumber,
         )
     }
 }

@@ -13,8 +13,8 @@ fun renderOperatorItem(
     // Only the first contact is shown, because the caller passes exactly one. An empty list would
     // throw.
     SignFlowOperatorItem(
-        operator = operators[0],
-        onSelect = remember(viewModel, index) { { viewModel.onOperatorSelection(index, true) } },
-        onDeselect = remember(viewModel, index) { { viewModel.onRemoveOperator(index) } },
+        contact = operators[0],
+        onClick = remember(viewModel, index) { { viewModel.onOperatorSelection(index, true) } },
+        onDelete = remember(viewModel, index) { { viewModel.onRemoveOperator(index) } },
     )
 }

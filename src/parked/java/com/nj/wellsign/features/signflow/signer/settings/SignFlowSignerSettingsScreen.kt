@@ -180,7 +180,7 @@ fun SignFlowSignerSettingsScreen(
 }
 
 @Composable
-private fun SignFlowOperatorItem(
+internal fun SignFlowOperatorItem(
     contact: Contact,
     onClick: () -> Unit,
     onDelete: () -> Unit
@@ -267,7 +267,7 @@ private fun SignFlowOperatorItem(
 }
 
 @Composable
-private fun SignFlowSignerItem(
+internal fun SignFlowSignerItem(
     contact: Contact,
     onDelete: () -> Unit,
     onClick: () -> Unit
@@ -360,7 +360,7 @@ private fun SignFlowSignerItem(
 }
 
 @Composable
-private fun SignFlowSignerSelectionButton(onClick: () -> Unit) {
+internal fun SignFlowSignerSelectionButton(onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .clip(RoundedCornerShape(2.dp))
@@ -430,7 +430,7 @@ private fun SignFlowSignerSettingsBottomBar(
 }
 
 @Composable
-private fun SpecifiedSignerSettingsPane(
+internal fun SpecifiedSignerSettingsPane(
     uiState: com.nj.wellsign.features.signflow.signer.settings.SignFlowSignerSettingsUiState,
     viewModel: com.nj.wellsign.features.signflow.signer.settings.SignFlowSignerSettingsViewModel
 ) {
@@ -613,7 +613,7 @@ fun TimelineStepItem(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun WechatSignerSettingsPane(
+internal fun WechatSignerSettingsPane(
     uiState: com.nj.wellsign.features.signflow.signer.settings.SignFlowSignerSettingsUiState
 ) {
     val wechatSignerCountState = uiState.wechatSignerCountState

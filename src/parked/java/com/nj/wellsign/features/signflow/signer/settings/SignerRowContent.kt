@@ -24,9 +24,9 @@ fun FlowRowScope.renderSignerRow(
             // Removal is keyed on both indexes so it hits the current step and position after the
             // list shifts.
             SignFlowSignerItem(
-                signer = contact,
-                onDeselect = remember(viewModel, index, signerIndex) { { viewModel.onRemoveSigner(index, signerIndex) } },
-                onSelect = remember(viewModel) { { viewModel.updateUiState { copy(isSignerPickerVisible = true) } } },
+                contact = contact,
+                onDelete = remember(viewModel, index, signerIndex) { { viewModel.onRemoveSigner(index, signerIndex) } },
+                onClick = remember(viewModel, index) { { viewModel.onSignerSelection(index) } },
             )
         }
     }
@@ -36,7 +36,7 @@ fun FlowRowScope.renderSignerRow(
         contentAlignment = Alignment.Center,
     ) {
         SignFlowSignerSelectionButton(
-            onSelect = remember(viewModel, index) { { viewModel.onSignerSelection(index) } },
+            onClick = remember(viewModel, index) { { viewModel.onSignerSelection(index) } },
         )
     }
 }

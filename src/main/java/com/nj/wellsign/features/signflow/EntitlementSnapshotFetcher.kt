@@ -1,10 +1,11 @@
 package com.nj.wellsign.features.signflow
 
 import com.nj.wellsign.core.manager.IdentityManager
+import com.nj.wellsign.features.consume.EntitlementSnapshot
 import com.nj.wellsign.core.network.manager.ApiManger
 
-private class EntitlementSnapshotFetcher {
-    suspend fun fetch(): EntitlementSnapshotData? {
+internal class EntitlementSnapshotFetcher {
+    suspend fun fetch(): EntitlementSnapshot {
         // Personal identities query with no id and flag 0; others send the current identity id
         // with flag 1.
         val res = if (IdentityManager.isPersonalIdentity()) {

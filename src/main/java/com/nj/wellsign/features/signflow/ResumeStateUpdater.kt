@@ -11,5 +11,5 @@ class ResumeStateUpdater(
      * The callback resumes the continuation, so a second text would resume it twice.
      */
     override fun invoke(old: FlowSettingsUiState): FlowSettingsUiState =
-        old.copy(onTextReceived = { text -> continuation.resume(text) })
+        old.copy(showRealNameSignAuthDialog = { text -> continuation.resume(text) })
 }

@@ -11,16 +11,16 @@ import kotlin.math.max
 class FlowTemplateSelectionViewModel @Inject constructor(
     private val signFlowRepository: SignFlowRepository
 ) : BaseViewModel<FlowTemplateSelectionUiState, EmptyEvent>() {
-    override val initialState: FlowTemplateSelectionUiState
-        get() = FlowTemplateSelectionUiState()
+    override fun getInitialState(): FlowTemplateSelectionUiState =
+        FlowTemplateSelectionUiState()
 
     private suspend fun initTeamFlowTemplatePaginationState(): FlowTemplatePaginationState {
         val state = uiState.value.teamFlowTemplatePaginationState
         val pageSize = state.pageSize
         val response = signFlowRepository.getFlowTemplateList(
-            env = IdentityManager.getTeamIdentityOrNull()?.identityId,
+            teamId = IdentityManager.getTeamIdentityOrNull()?.identityId,
             page = 1,
-            size = pageSize
+            pageSize = pageSize
         )
         return state.copy(
             items = response,
@@ -34,7 +34,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
         val pageSize = state.pageSize
         // A null env requests the user's own templates. The team list passes the team identity id
         // instead.
-        val response = signFlowRepository.getFlowTemplateList(env = null, page = 1, size = pageSize)
+        val response = signFlowRepository.getFlowTemplateList(teamId = null, page = 1, pageSize = pageSize)
         return state.copy(
             items = response,
             hasMore = response.size >= pageSize,
@@ -84,9 +84,9 @@ class FlowTemplateSelectionViewModel @Inject constructor(
             val nextPage = state.currentPage + 1
             val envId = IdentityManager.getTeamIdentityOrNull()?.identityId
             val response = signFlowRepository.getFlowTemplateList(
-                env = envId,
+                teamId = envId,
                 page = nextPage,
-                size = state.pageSize
+                pageSize = state.pageSize
             )
 
             updateUiState {
@@ -114,9 +114,9 @@ class FlowTemplateSelectionViewModel @Inject constructor(
 
             val nextPage = state.currentPage + 1
             val response = signFlowRepository.getFlowTemplateList(
-                env = null,
+                teamId = null,
                 page = nextPage,
-                size = state.pageSize
+                pageSize = state.pageSize
             )
 
             updateUiState {
@@ -146,7 +146,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
             val envId = IdentityManager.getTeamIdentityOrNull()?.identityId
 
             val response =
-                signFlowRepository.getFlowTemplateList(env = envId, page = 1, size = pageSize)
+                signFlowRepository.getFlowTemplateList(teamId = envId, page = 1, pageSize = pageSize)
 
             updateUiState {
                 copy(
@@ -171,7 +171,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
                 copy(userFlowTemplatePaginationState = state.copy(isRefreshing = true))
             }
 
-            val response = signFlowRepository.getFlowTemplateList(env = null, page = 1, pageSize)
+            val response = signFlowRepository.getFlowTemplateList(teamId = null, page = 1, pageSize = pageSize)
 
             updateUiState {
                 copy(

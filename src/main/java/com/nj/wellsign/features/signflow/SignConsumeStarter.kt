@@ -3,23 +3,24 @@ package com.nj.wellsign.features.signflow
 import com.blankj.utilcode.util.LogUtils
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.network.manager.ApiManger
+import com.nj.wellsign.features.consume.DeductionDetail
 
-private class SignConsumeStarter(
+internal class SignConsumeStarter(
     private val state: FlowSettingsUiState
 ) {
-    suspend fun start(): StartSignConsumeData? {
+    suspend fun start(): DeductionDetail {
         // Null when no identity is set; it is only sent for non-personal identities.
         val identityId = IdentityManager.getIdentity()?.identityId
 
         val request = StartSignConsumeRequest(
-            signLinkUserStr = buildSignLinkUserStr(state),
-            realNameFlag = state.realNameFlag,
-            needPayCount = state.getNeedPayFileCount(),
+            signLinkUserStr = state.buildSignLinkUserStr(),
+            raSign = state.realNameFlag,
+            sendUserSignedNumber = state.getNeedPayFileCount(),
             fileCount = state.flowFiles.size,
             sendUserPay = state.sendUserPay,
-            allSignerCount = state.getAllSignerCount(),
-            needSeal = 3,
-            identityId = if (IdentityManager.isPersonalIdentity()) null else identityId //个人身份不传身份id，传入则被识别为组织身份
+            userCount = state.getAllSignerCount(),
+            version = 3,
+            teamId = if (IdentityManager.isPersonalIdentity()) null else identityId //个人身份不传身份id，传入则被识别为组织身份
         )
         LogUtils.i("发起签署获取需要扣除的份数: $request")
 
