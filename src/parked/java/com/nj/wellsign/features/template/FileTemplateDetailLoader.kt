@@ -10,7 +10,7 @@ internal class FileTemplateDetailLoader(
         // locally with no request.
         val detail = if (template.teamFileId.isNotEmpty()) {
             model.fileTemplateRepository.getTeamFileTemplateDetail(
-                fileId = template.teamFileId
+                teamFileId = template.teamFileId
             )
         } else {
             FileTemplateDetail(false, template)

@@ -17,17 +17,17 @@ import com.nj.wellsign.core.component.CoreTabRowDefaults
 import com.nj.wellsign.core.component.UnderLineTabRow
 import com.nj.wellsign.core.component.UnderLineTabRowParams
 import kotlinx.coroutines.launch
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 @Composable
 fun FileTemplateListScreen(
     uiState: TemplateManagerUiState,
-    onRefreshUser: (LoadingListener) -> Unit,
-    onLoadMoreUser: (LoadingListener) -> Unit = {},
-    onRefreshTeam: (LoadingListener) -> Unit,
-    onLoadMoreTeam: (LoadingListener) -> Unit = {},
-    onFileTemplateClick: (String, FileTemplate) -> Unit,
-    onShowFileTemplateOperation: (TemplateListPage, FileTemplate) -> Unit,
+    onRefreshUser: (UltraSwipeRefreshState) -> Unit,
+    onLoadMoreUser: (UltraSwipeRefreshState) -> Unit = {},
+    onRefreshTeam: (UltraSwipeRefreshState) -> Unit,
+    onLoadMoreTeam: (UltraSwipeRefreshState) -> Unit = {},
+    onFileTemplateClick: (FileTemplate, Boolean) -> Unit,
+    onShowFileTemplateOperation: (FileTemplate, Boolean) -> Unit,
     onTabSelect: (Int) -> Unit,
 ) {
     // Tab order must match the pager branches: index 0 uses the user callbacks and index 1 the
@@ -73,7 +73,7 @@ fun FileTemplateListScreen(
             tabs = tabs,
             selectedTabIndex = pagerState.currentPage,
             params = tabRowParams,
-            onTabSelect = onTabClick,
+            onTabSelection = onTabClick,
         )
 
         HorizontalPager(
@@ -84,8 +84,8 @@ fun FileTemplateListScreen(
             when (page) {
                 0 -> {
                     FileTemplateListContent(
-                        didSelectOrCreateFlow = false,
-                        isFileTemplateCanBeSelected = false,
+                        hideOperation = false,
+                        isTeamFileTemplate = false,
                         uiState = uiState,
                         onRefresh = onRefreshUser,
                         onLoadMore = onLoadMoreUser,
@@ -95,10 +95,10 @@ fun FileTemplateListScreen(
                 }
 
                 1 -> {
-                    // Both pages read the same uiState. Only this page lets templates be selected.
+                    // Both pages read the same uiState. Only this page shows the uploader.
                     FileTemplateListContent(
-                        didSelectOrCreateFlow = false,
-                        isFileTemplateCanBeSelected = true,
+                        hideOperation = false,
+                        isTeamFileTemplate = true,
                         uiState = uiState,
                         onRefresh = onRefreshTeam,
                         onLoadMore = onLoadMoreTeam,

@@ -4,7 +4,7 @@ import com.nj.wellsign.features.media.domain.data.MediaSelector
 import com.nj.wellsign.features.media.domain.data.MediaSource
 import com.nj.wellsign.features.media.domain.data.MediaSpec
 
-import picker.PickedFile
+import com.luck.picture.lib.entity.LocalMedia
 
 // 按来源选择文件后校验文件模板名称。
 internal class FileTemplateMediaValidator(
@@ -23,12 +23,12 @@ internal class FileTemplateMediaValidator(
         model: TemplateManagerViewModel,
         isTeam: Boolean,
         spec: MediaSpec,
-        selection: PickedFile
+        selection: LocalMedia
     ) {
         // The whole picked path goes in as the name, not only the file name.
         model.validateFileTemplateName(
-            name = selection.path,
-            isTeam = isTeam
+            sourceUrl = selection.path,
+            isTeamTemplate = isTeam
         )
     }
 }

@@ -2,8 +2,6 @@ package com.nj.wellsign.features.template
 
 import com.jallavio.framework.ktx.filterEmoji
 
-import strings.StringHelpers
-
 import java.util.concurrent.CancellationException
 
 // 文件模板命名校验与创建：名称过长或含非法字符时展示名称校验对话框，否则创建模板。
@@ -20,9 +18,9 @@ internal class FileTemplateNameCreator(
         // Keep the text after the last slash, e.g. "/a/b/report.pdf" gives "report.pdf". A name
         // without a slash gives an empty string.
         var fileNameNoSuffix =
-            if (StringHelpers.indexOf(name, "/") != -1) {
-                if (StringHelpers.indexOf(name, "/") < name.length) {
-                    StringHelpers.substringAfterLast(name, "/", "")
+            if (name.indexOf("/") != -1) {
+                if (name.indexOf("/") < name.length) {
+                    name.substringAfterLast("/", "")
                 } else {
                     ""
                 }
@@ -31,29 +29,29 @@ internal class FileTemplateNameCreator(
             }
 
         // Drop the last extension, e.g. "report.v2.pdf" gives "report.v2".
-        fileNameNoSuffix = StringHelpers.substringBeforeLast(fileNameNoSuffix, ".", "")
+        fileNameNoSuffix = fileNameNoSuffix.substringBeforeLast(".", "")
         // Names over 85 characters, or with path or reserved characters, go to the rename dialog
         // and are not created.
         if (
             fileNameNoSuffix.length > 85 ||
-            StringHelpers.contains(fileNameNoSuffix, "\\") ||
-            StringHelpers.contains(fileNameNoSuffix, "/") ||
-            StringHelpers.contains(fileNameNoSuffix, ":") ||
-            StringHelpers.contains(fileNameNoSuffix, "*") ||
-            StringHelpers.contains(fileNameNoSuffix, "?") ||
-            StringHelpers.contains(fileNameNoSuffix, "\"") ||
-            StringHelpers.contains(fileNameNoSuffix, "<") ||
-            StringHelpers.contains(fileNameNoSuffix, ">") ||
-            StringHelpers.contains(fileNameNoSuffix, "|") ||
-            StringHelpers.contains(fileNameNoSuffix, "&") ||
-            StringHelpers.contains(fileNameNoSuffix, "%")
+            fileNameNoSuffix.contains("\\") ||
+            fileNameNoSuffix.contains("/") ||
+            fileNameNoSuffix.contains(":") ||
+            fileNameNoSuffix.contains("*") ||
+            fileNameNoSuffix.contains("?") ||
+            fileNameNoSuffix.contains("\"") ||
+            fileNameNoSuffix.contains("<") ||
+            fileNameNoSuffix.contains(">") ||
+            fileNameNoSuffix.contains("|") ||
+            fileNameNoSuffix.contains("&") ||
+            fileNameNoSuffix.contains("%")
         ) {
             model.updateUiState { state ->
                 showValidateNameDialog(
                     dialogState = ValidateFileTemplateNameDialogState(
-                        selectedFileName = fileNameNoSuffix,
-                        originalFileName = name,
-                        isTeam = isTeam
+                        defaultName = fileNameNoSuffix,
+                        sourceUrl = name,
+                        isTeamTemplate = isTeam
                     ),
                     state = state
                 )
@@ -62,9 +60,9 @@ internal class FileTemplateNameCreator(
             // Emoji are stripped only on the create path. The dialog shows the name unfiltered.
             val finalName = fileNameNoSuffix.filterEmoji().toString()
             model.createFileTemplate(
-                originalFileName = name,
-                isTeam = isTeam,
-                fileNameNoSuffix = finalName
+                sourceUrl = name,
+                isTeamTemplate = isTeam,
+                templateName = finalName
             )
         }
     }

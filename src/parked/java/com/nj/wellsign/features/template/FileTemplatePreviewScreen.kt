@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.template
 
+import com.jallavio.framework.model.Permission
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -89,7 +90,7 @@ private fun FileTemplatePreviewAction(iconRes: Int, text: String, onClick: () ->
 @Composable
 fun FileTemplatePreviewScreen(
     fileTemplate: FileTemplate,
-    onPermissionRequest: (List<String>, () -> Unit) -> Unit,
+    onPermissionRequest: (Permission, () -> Unit) -> Unit,
     backStack: NavBackStack<NavKey>,
     model: FileTemplatePreviewViewModel = hiltViewModel()
 ) {

@@ -5,22 +5,22 @@ import com.nj.wellsign.common.repository.FileTemplateRepository;
 import com.nj.wellsign.common.repository.SDKORepository;
 
 import xf.Providers;
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class FileTemplatePreviewViewModel_Factory implements f_2 {
-  private final f_2 templateRepositoryProvider;
+public final class FileTemplatePreviewViewModel_Factory implements Factory<FileTemplatePreviewViewModel> {
+  private final dagger.internal.Provider templateRepositoryProvider;
 
-  private final f_2 sdkoRepositoryProvider;
+  private final dagger.internal.Provider sdkoRepositoryProvider;
 
-  private final f_2 aliyunOssRepositoryProvider;
+  private final dagger.internal.Provider aliyunOssRepositoryProvider;
 
   /**
    * Provider order follows the view model constructor: template, then SDKO, then OSS repository.
    */
   public FileTemplatePreviewViewModel_Factory(
-      f_2 templateRepositoryProvider,
-      f_2 sdkoRepositoryProvider,
-      f_2 aliyunOssRepositoryProvider) {
+      dagger.internal.Provider templateRepositoryProvider,
+      dagger.internal.Provider sdkoRepositoryProvider,
+      dagger.internal.Provider aliyunOssRepositoryProvider) {
     this.templateRepositoryProvider = templateRepositoryProvider;
     this.sdkoRepositoryProvider = sdkoRepositoryProvider;
     this.aliyunOssRepositoryProvider = aliyunOssRepositoryProvider;
@@ -43,9 +43,9 @@ public final class FileTemplatePreviewViewModel_Factory implements f_2 {
   }
 
   public static FileTemplatePreviewViewModel_Factory create(
-      f_2 templateRepositoryProvider,
-      f_2 sdkoRepositoryProvider,
-      f_2 aliyunOssRepositoryProvider) {
+      dagger.internal.Provider templateRepositoryProvider,
+      dagger.internal.Provider sdkoRepositoryProvider,
+      dagger.internal.Provider aliyunOssRepositoryProvider) {
     return new FileTemplatePreviewViewModel_Factory(templateRepositoryProvider, sdkoRepositoryProvider, aliyunOssRepositoryProvider);
   }
 

@@ -1,8 +1,8 @@
 package com.nj.wellsign.features.template;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class FileTemplatePreviewViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class FileTemplatePreviewViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Boxes the constant true. The factory holds no fields, so create can hand out one shared

@@ -29,9 +29,9 @@ internal class FlowTemplateDetailLoader(
         isEditable: Boolean
     ): TemplateManagerUiState = copy(
         flowTemplateDetailState = FlowTemplateDetailState(
-            detail = detail,
-            draft = detail.copy(),
-            isEditable = isEditable
+            flowTemplateDetail = detail,
+            originFlowTemplateDetail = detail.copy(),
+            isTeamTemplate = isEditable
         )
     )
 }

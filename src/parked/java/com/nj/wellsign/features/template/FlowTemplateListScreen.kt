@@ -14,23 +14,23 @@ import androidx.compose.ui.unit.dp
 import com.nj.wellsign.core.component.CoreTabRowDefaults
 import com.nj.wellsign.core.component.UnderLineTabRow
 import kotlinx.coroutines.launch
-import refresh.RefreshHandle
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 @Composable
 fun FlowTemplateListScreen(
     uiState: TemplateManagerUiState,
-    onRefreshUser: (RefreshHandle) -> Unit,
-    onUserRefreshed: (RefreshHandle) -> Unit = {},
-    onRefreshTeam: (RefreshHandle) -> Unit,
-    onTeamRefreshed: (RefreshHandle) -> Unit = {},
+    onRefreshUser: (UltraSwipeRefreshState) -> Unit,
+    onUserRefreshed: (UltraSwipeRefreshState) -> Unit = {},
+    onRefreshTeam: (UltraSwipeRefreshState) -> Unit,
+    onTeamRefreshed: (UltraSwipeRefreshState) -> Unit = {},
     onTabSelect: (Int) -> Unit,
-    onFlowTemplateClick: (FlowTemplate, Int) -> Unit,
+    onFlowTemplateClick: (FlowTemplate, Boolean) -> Unit,
 ) {
     // Tab order must match the pager pages below: index 0 is the user list, 1 the team list.
     val tabs = listOf("我的", "团队")
 
     val pageCount = { tabs.size }
-    // Opens on page 1, the team tab; selectedIndex = 1 in the tab row params matches this start.
+    // Opens on page 1, the team tab; initialTabIndex = 1 in the tab row params matches this start.
     val pagerState = rememberPagerState(
         pageCount = pageCount,
         initialPage = 1
@@ -50,9 +50,9 @@ fun FlowTemplateListScreen(
             tabs = tabs,
             selectedTabIndex = pagerState.currentPage,
             params = CoreTabRowDefaults.underLineTabRowParams.copy(
-                selectedIndex = 1
+                initialTabIndex = 1
             ),
-            onTabSelect = { index ->
+            onTabSelection = { index ->
                 scope.launch { pagerState.animateScrollToPage(index) }
                 onTabSelect(index)
             }
@@ -66,20 +66,20 @@ fun FlowTemplateListScreen(
         ) { page ->
             when (page) {
                 0 -> FlowTemplateListContent( // 我的
-                    showSearch = false,
-                    isTeamTemplate = false,
+                    highlighted = false,
+                    showCreateMem = false,
                     uiState = uiState,
                     onRefresh = onRefreshUser,
-                    onRefreshed = onUserRefreshed,
+                    onLoadMore = onUserRefreshed,
                     onFlowTemplateClick = onFlowTemplateClick
                 )
 
                 1 -> FlowTemplateListContent( // 团队
-                    showSearch = false,
-                    isTeamTemplate = true,
+                    highlighted = false,
+                    showCreateMem = true,
                     uiState = uiState,
                     onRefresh = onRefreshTeam,
-                    onRefreshed = onTeamRefreshed,
+                    onLoadMore = onTeamRefreshed,
                     onFlowTemplateClick = onFlowTemplateClick
                 )
 

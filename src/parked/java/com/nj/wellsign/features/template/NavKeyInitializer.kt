@@ -14,6 +14,7 @@ internal class NavKeyInitializer(
                 if (key.teamId.isNullOrEmpty()) model.initAllTemplateManagerState(key)
                 else model.initTeamTemplateManagerState(key)
             }
+            else -> {}
         }
     }
 }

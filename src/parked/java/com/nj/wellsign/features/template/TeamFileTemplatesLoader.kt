@@ -1,14 +1,14 @@
 package com.nj.wellsign.features.template
 
 import com.nj.wellsign.core.manager.IdentityManager
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * Loads the next page of team file templates and appends it to the team file pagination state.
  */
-class TeamFileTemplatesLoader(private val listener: LoadingListener?,private val model:TemplateManagerViewModel) {
+class TeamFileTemplatesLoader(private val listener: UltraSwipeRefreshState?,private val model:TemplateManagerViewModel) {
     suspend operator fun invoke() {
-        listener?.setLoading(true)
+        listener?.isLoading = true
         val state = model.uiState.value.teamFileTemplatePaginationState
         // Skips while a load or refresh is already running, or once a short page has ended paging.
         if (state.isLoadingMore || state.isRefreshing || !state.hasMore) return
@@ -27,7 +27,7 @@ class TeamFileTemplatesLoader(private val listener: LoadingListener?,private val
         model.updateUiState {
             appendLoadedPage(state, pagination, hasMore, nextPage, it)
         }
-        listener?.setLoading(false)
+        listener?.isLoading = false
     }
 
     private fun markLoadingMore(

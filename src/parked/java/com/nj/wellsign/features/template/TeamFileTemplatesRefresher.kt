@@ -1,14 +1,14 @@
 package com.nj.wellsign.features.template
 
 import com.nj.wellsign.core.manager.IdentityManager
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * Reloads team file templates from page 1 and replaces the list instead of appending to it.
  */
-class TeamFileTemplatesRefresher(private val listener: LoadingListener?,private val model:TemplateManagerViewModel) {
+class TeamFileTemplatesRefresher(private val listener: UltraSwipeRefreshState?,private val model:TemplateManagerViewModel) {
     suspend operator fun invoke() {
-        listener?.setRefreshing(true)
+        listener?.isRefreshing = true
         val state = model.uiState.value.teamFileTemplatePaginationState
         // Reload at least as many items as are already shown, starting from the first page
         val limit = state.items.size.coerceAtLeast(state.pageSize)
@@ -24,7 +24,7 @@ class TeamFileTemplatesRefresher(private val listener: LoadingListener?,private 
         model.updateUiState {
             applyRefreshedPage(state, pagination, hasMore, it)
         }
-        listener?.setRefreshing(false)
+        listener?.isRefreshing = false
     }
 
     private fun markRefreshing(

@@ -1,18 +1,18 @@
 package com.nj.wellsign.features.template
 
 import com.nj.wellsign.core.manager.IdentityManager
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * This pages the same way as the team file loader, but flow templates come back as a plain list
  * with no counts.
  */
 class TeamFlowTemplatesLoader(
-    private val listener: LoadingListener?,
+    private val listener: UltraSwipeRefreshState?,
     private val model: TemplateManagerViewModel,
 ) {
     suspend operator fun invoke() {
-        listener?.setLoading(true)
+        listener?.isLoading = true
         val state = model.uiState.value.teamFlowTemplatePaginationState
         if (state.isLoadingMore || state.isRefreshing || !state.hasMore) return
 
@@ -36,7 +36,7 @@ class TeamFlowTemplatesLoader(
         model.updateUiState {
             appendLoadedPage(state, templates, hasMore, nextPage, it)
         }
-        listener?.setLoading(false)
+        listener?.isLoading = false
     }
 
     private fun markLoadingMore(

@@ -2,17 +2,17 @@ package com.nj.wellsign.features.template
 
 import com.nj.wellsign.common.repository.SignFlowRepository
 import com.nj.wellsign.core.manager.IdentityManager
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * 负责团队模式流程模板分页加载。
  */
 internal class TeamTemplatePageLoader(
     private val viewModel: TemplateManagerViewModel,
-    private val loadingListener: LoadingListener?,
+    private val loadingListener: UltraSwipeRefreshState?,
 ) {
     suspend fun load() {
-        loadingListener?.setLoading(true)
+        loadingListener?.isRefreshing = true
 
         val currentState = viewModel.uiState.value.teamFlowTemplatePaginationState
         // Refresh page 1 with at least as many rows as are already shown, so the list does not
@@ -21,15 +21,15 @@ internal class TeamTemplatePageLoader(
 
         viewModel.updateUiState {
             it.copy(
-                teamFlowTemplatePaginationState = currentState.copy(isLoading = true)
+                teamFlowTemplatePaginationState = currentState.copy(isRefreshing = true)
             )
         }
 
         val teamIdentityId = IdentityManager.getTeamIdentityOrNull()?.identityId
         val repository: SignFlowRepository = viewModel.signFlowRepository
         val items = repository.getFlowTemplateList(
-            teamIdentityId = teamIdentityId,
-            pageIndex = 1,
+            teamId = teamIdentityId,
+            page = 1,
             pageSize = nextPageSize,
         )
 
@@ -38,15 +38,15 @@ internal class TeamTemplatePageLoader(
         viewModel.updateUiState {
             it.copy(
                 teamFlowTemplatePaginationState = currentState.copy(
-                    pageIndex = 1,
+                    currentPage = 1,
                     items = items,
-                    isLoading = false,
+                    isRefreshing = false,
                     hasMore = items.size >= nextPageSize,
                     isEmpty = items.isEmpty(),
                 )
             )
         }
 
-        loadingListener?.setLoading(false)
+        loadingListener?.isRefreshing = false
     }
 }

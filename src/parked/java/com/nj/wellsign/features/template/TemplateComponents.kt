@@ -40,7 +40,7 @@ import com.nj.wellsign.core.component.paging.PagingDefaults
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.model.FileFormat
 import com.nj.wellsign.features.ui.theme.Theme
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import kotlinx.coroutines.launch
 
 // region 模块模版管理 - 通用组件
@@ -55,7 +55,7 @@ fun FileTemplateItem(
     onShowFileTemplateOperation: (FileTemplate, Boolean) -> Unit
 ) {
     // The type icon comes from the file format read off ossUrl.
-    val extension = FileFormat.fromUrl(fileTemplate.ossUrl).iconResource
+    val extension = FileFormat.fromUrl(fileTemplate.ossUrl).getIconResource()
 
     // At a fixed height of 78dp, the two text boxes (24dp + 20dp) and the 13dp top and bottom
     // padding take 70dp and leave room for vertical centering.
@@ -132,8 +132,8 @@ fun FileTemplateListContent(
     hideOperation: Boolean = true,                           // 是否隐藏操作图标按钮
     isTeamFileTemplate: Boolean = false,                     // 是否为团队模板，需显示上传人
     uiState: TemplateManagerUiState,
-    onRefresh: (LoadingListener) -> Unit,
-    onLoadMore: (LoadingListener) -> Unit,
+    onRefresh: (UltraSwipeRefreshState) -> Unit,
+    onLoadMore: (UltraSwipeRefreshState) -> Unit,
     onFileTemplateClick: (FileTemplate, Boolean) -> Unit,
     onShowFileTemplateOperation: (FileTemplate, Boolean) -> Unit
 ) {
@@ -148,14 +148,14 @@ fun FileTemplateListContent(
     // Only the empty and end texts are changed; every other paging default is kept.
     PaginationColumn(
         modifier = Modifier.fillMaxSize().background(Theme.color.background),
-        paginationState = paginationState,
-        pagingConfig = PagingDefaults.config.copy(
+        pagingState = paginationState,
+        config = PagingDefaults.config.copy(
             emptyText = "暂无模版",
-            endText = "— 到底了 —"
+            noMoreText = "— 到底了 —"
         ),
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        itemKey = { index, item ->
+        keyProvider = { index, item ->
             "${item.sequenceId}|${index}"
         }
     ) { _, fileTemplate ->
@@ -301,8 +301,8 @@ fun FlowTemplateListContent(
     highlighted: Boolean = true,
     showCreateMem: Boolean = false,
     uiState: TemplateManagerUiState,
-    onRefresh: (LoadingListener) -> Unit,
-    onLoadMore: (LoadingListener) -> Unit = {},
+    onRefresh: (UltraSwipeRefreshState) -> Unit,
+    onLoadMore: (UltraSwipeRefreshState) -> Unit = {},
     onFlowTemplateClick: (FlowTemplate, Boolean) -> Unit,
 ) {
     // showCreateMem also selects the data source: the team list shows the creator, the personal
@@ -315,14 +315,14 @@ fun FlowTemplateListContent(
 
     PaginationColumn(
         modifier = Modifier.fillMaxSize().background(Theme.color.background),
-        paginationState = paginationState,
-        pagingConfig = PagingDefaults.config.copy(
+        pagingState = paginationState,
+        config = PagingDefaults.config.copy(
             emptyText = "暂无模版",
-            endText = "— 到底了 —",
+            noMoreText = "— 到底了 —",
         ),
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
-        itemKey = { index, item ->
+        keyProvider = { index, item ->
             "${item.id}|${index}"
         }
     ) { _, fileTemplate ->

@@ -8,7 +8,7 @@ package com.nj.wellsign.features.template
 internal fun TemplateManagerUiState.updateEditFlowTemplateName(newTemplateName: String): TemplateManagerUiState {
     return copy(
         flowTemplateDetailState = flowTemplateDetailState.copy(
-            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(templateName = newTemplateName),
+            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(name = newTemplateName),
         ),
     )
 }
@@ -20,7 +20,7 @@ internal fun TemplateManagerUiState.updateEditFlowTemplateName(newTemplateName: 
 internal fun TemplateManagerUiState.updateEditFlowTemplateRealNameStatus(isRealName: Boolean): TemplateManagerUiState {
     return copy(
         flowTemplateDetailState = flowTemplateDetailState.copy(
-            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(isRealName = isRealName),
+            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(raSign = isRealName),
         ),
     )
 }
@@ -28,7 +28,7 @@ internal fun TemplateManagerUiState.updateEditFlowTemplateRealNameStatus(isRealN
 internal fun TemplateManagerUiState.updateEditFlowTemplateSendUserPayStatus(isSendUserPay: Boolean): TemplateManagerUiState {
     return copy(
         flowTemplateDetailState = flowTemplateDetailState.copy(
-            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(isSendUserPay = isSendUserPay),
+            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(sendUserPay = isSendUserPay),
         ),
     )
 }
@@ -36,7 +36,7 @@ internal fun TemplateManagerUiState.updateEditFlowTemplateSendUserPayStatus(isSe
 internal fun TemplateManagerUiState.updateEditFlowTemplateSignAllowStatus(isSignAllow: Boolean): TemplateManagerUiState {
     return copy(
         flowTemplateDetailState = flowTemplateDetailState.copy(
-            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(isSignAllow = isSignAllow),
+            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(writeSign = isSignAllow),
         ),
     )
 }
@@ -44,7 +44,7 @@ internal fun TemplateManagerUiState.updateEditFlowTemplateSignAllowStatus(isSign
 internal fun TemplateManagerUiState.updateEditFlowTemplateCopyFileStatus(isCopyFile: Boolean): TemplateManagerUiState {
     return copy(
         flowTemplateDetailState = flowTemplateDetailState.copy(
-            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(isCopyFile = isCopyFile),
+            flowTemplateDetail = flowTemplateDetailState.flowTemplateDetail?.copy(copyFile = isCopyFile),
         ),
     )
 }
@@ -66,13 +66,13 @@ internal fun TemplateManagerUiState.showFileTemplateOperationSheet(
 ): TemplateManagerUiState {
     return copy(
         windowState = windowState.copy(
-            fileTemplateDetail = detail,
+            showFileTemplateOperationSheet = detail,
         ),
     )
 }
 
 internal fun TemplateManagerUiState.hideFileTemplateOperationSheet(): TemplateManagerUiState {
-    return copy(windowState = windowState.copy(fileTemplateDetail = null))
+    return copy(windowState = windowState.copy(showFileTemplateOperationSheet = null))
 }
 
 /**
@@ -81,13 +81,13 @@ internal fun TemplateManagerUiState.hideFileTemplateOperationSheet(): TemplateMa
 internal fun TemplateManagerUiState.showFileTemplatePreviewDialog(previewFileTemplate: FileTemplate): TemplateManagerUiState {
     return copy(
         windowState = windowState.copy(
-            previewFileTemplate = previewFileTemplate,
+            showFileTemplatePreviewDialog = previewFileTemplate,
         ),
     )
 }
 
 internal fun TemplateManagerUiState.hideFileTemplatePreviewDialog(): TemplateManagerUiState {
-    return copy(windowState = windowState.copy(previewFileTemplate = null))
+    return copy(windowState = windowState.copy(showFileTemplatePreviewDialog = null))
 }
 
 internal fun TemplateManagerUiState.showOverrideFileTemplateDialog(): TemplateManagerUiState {
@@ -107,13 +107,13 @@ internal fun TemplateManagerUiState.showValidateFileTemplateNameDialog(
 ): TemplateManagerUiState {
     return copy(
         windowState = windowState.copy(
-            validateFileTemplateNameDialogState = validateFileTemplate,
+            showValidateFileTemplateNameDialog = validateFileTemplate,
         ),
     )
 }
 
 internal fun TemplateManagerUiState.hideValidateFileTemplateNameDialog(): TemplateManagerUiState {
-    return copy(windowState = windowState.copy(validateFileTemplateNameDialogState = null))
+    return copy(windowState = windowState.copy(showValidateFileTemplateNameDialog = null))
 }
 
 /**
@@ -123,8 +123,8 @@ internal fun TemplateManagerUiState.hideValidateFileTemplateNameDialog(): Templa
 internal fun TemplateManagerUiState.showRenameFileTemplateDialog(renameFileTemplate: FileTemplate): TemplateManagerUiState {
     return copy(
         windowState = windowState.copy(
-            fileTemplateDetail = null,
-            renameFileTemplate = renameFileTemplate,
+            showFileTemplateOperationSheet = null,
+            showRenameFileTemplateDialog = renameFileTemplate,
         ),
     )
 }
@@ -134,7 +134,7 @@ internal fun TemplateManagerUiState.showRenameFileTemplateDialog(renameFileTempl
  * the dialog opened.
  */
 internal fun TemplateManagerUiState.hideRenameFileTemplateDialog(): TemplateManagerUiState {
-    return copy(windowState = windowState.copy(renameFileTemplate = null))
+    return copy(windowState = windowState.copy(showRenameFileTemplateDialog = null))
 }
 
 internal fun TemplateManagerUiState.showFlowTemplateOperationSheet(): TemplateManagerUiState {
@@ -171,11 +171,11 @@ internal fun TemplateManagerUiState.hideFlowModeSelectionSheet(): TemplateManage
 }
 
 internal fun TemplateManagerUiState.showFlowCarbonCopyListDialog(): TemplateManagerUiState {
-    return copy(windowState = windowState.copy(showFlowCcListDialog = true))
+    return copy(windowState = windowState.copy(showFlowCarbonCopyListDialog = true))
 }
 
 internal fun TemplateManagerUiState.hideFlowCarbonCopyListDialog(): TemplateManagerUiState {
-    return copy(windowState = windowState.copy(showFlowCcListDialog = false))
+    return copy(windowState = windowState.copy(showFlowCarbonCopyListDialog = false))
 }
 
 /**
@@ -185,14 +185,14 @@ internal fun TemplateManagerUiState.hideFlowCarbonCopyListDialog(): TemplateMana
 internal fun TemplateManagerUiState.showDeleteFileTemplateDialog(fileTemplate: FileTemplate): TemplateManagerUiState {
     return copy(
         windowState = windowState.copy(
-            fileTemplateDetail = null,
-            deleteFileTemplate = fileTemplate,
+            showFileTemplateOperationSheet = null,
+            showDeleteFileTemplateDialog = fileTemplate,
         ),
     )
 }
 
 internal fun TemplateManagerUiState.hideDeleteFileTemplateDialog(): TemplateManagerUiState {
-    return copy(windowState = windowState.copy(deleteFileTemplate = null))
+    return copy(windowState = windowState.copy(showDeleteFileTemplateDialog = null))
 }
 
 /**

@@ -7,7 +7,6 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import com.google.gson.reflect.TypeToken
@@ -103,8 +102,8 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                         { template, isForce ->
                             viewModel.initFlowTemplateDetailState(
                                 template = template,
-                                isForce = isForce,
-                                onNext = {
+                                isTeamTemplate = isForce,
+                                successBlock = {
                                     // 跳转到二级页面
                                     backStack.add(TemplateNavKey.FlowTemplateSettings)
                                 },
@@ -117,8 +116,8 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                         { isForce ->
                             viewModel.initFlowTemplateDetailState(
                                 template = null,
-                                isForce = isForce,
-                                onNext = {
+                                isTeamTemplate = isForce,
+                                successBlock = {
                                     backStack.add(TemplateNavKey.FlowTemplateSettings)
                                 }
                             )
@@ -133,12 +132,12 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                     { finish() }
                 }
                 TemplateManagerScreen(
-                    state = uiState,
-                    vm = vm,
-                    onOpenFlowTemplateDetail = onOpenFlowTemplateDetail,
-                    onOpenNewFlowTemplateDetail = onOpenNewFlowTemplateDetail,
-                    onOpenFileTemplate = onOpenFileTemplate,
-                    onClose = onClose,
+                    uiState = uiState,
+                    viewModel = vm,
+                    onShowFlowTemplateDetail = onOpenFlowTemplateDetail,
+                    onCreateFlowTemplate = onOpenNewFlowTemplateDetail,
+                    onPreviewFileTemplate = onOpenFileTemplate,
+                    onNavigateBack = onClose,
                 )
             }
 
@@ -147,12 +146,12 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                 val fileTemplate = preview.fileTemplate
                 val withPermission: (Permission, () -> Unit) -> Unit = remember(this@TemplateManagerActivity) {
                     { permission, onGranted ->
-                        this@TemplateManagerActivity.withPermission(permission, onGranted = onGranted)
+                        this@TemplateManagerActivity.withPermission(permission, onPermissionGranted = onGranted)
                     }
                 }
                 FileTemplatePreviewScreen(
                     fileTemplate = fileTemplate,
-                    withPermission = withPermission,
+                    onPermissionRequest = withPermission,
                     backStack = backStack
                 )
             }
@@ -165,9 +164,9 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                     { finish() }
                 }
                 FileTemplateSelectionScreen(
-                    state = uiState,
-                    vm = vm,
-                    onClose = onClose
+                    uiState = uiState,
+                    viewModel = vm,
+                    onNavigateBack = onClose
                 )
             }
 
@@ -193,11 +192,11 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                     }
                 }
                 FlowTemplateSettingsScreen(
-                    state = uiState,
-                    onPopBack = onPopBack,
-                    vm = vm,
-                    onOpenWebPage = onOpenWebPage,
-                    onSignerSelection = onSignerSelection
+                    uiState = uiState,
+                    onNavigateBack = onPopBack,
+                    viewModel = vm,
+                    onWebPageNavigation = onOpenWebPage,
+                    onSignerClick = onSignerSelection
                 )
             }
 
@@ -211,8 +210,8 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                     { backStack.removeLastOrNull() }
                 }
                 FlowTemplateSignersScreen(
-                    intialTemplateDetail = detail,
-                    onBack = onBack
+                    detail = detail,
+                    onNavigateBack = onBack
                 )
             }
         }
@@ -257,7 +256,7 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
             // The key goes under the extra name that initData and Content read. If it is absent,
             // both fall back to the manager home page.
             startActivityCompat(TemplateManagerActivity::class.java) {
-                putExtra("com.nj.wellsign.extra.template_nav_key", navKey)
+                it.putExtra("com.nj.wellsign.extra.template_nav_key", navKey)
             }
         }
     }

@@ -21,7 +21,7 @@ import com.nj.wellsign.features.signflow.SignLinkUser
 import com.nj.wellsign.features.signflow.SignerSelectionConfig
 import com.nj.wellsign.features.signflow.signer.selection.SignerSelection
 import kotlinx.coroutines.delay
-import refresh.RefreshState
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import javax.inject.Inject
 import java.util.concurrent.CancellationException
 
@@ -38,11 +38,11 @@ class TemplateManagerViewModel @Inject constructor(
      */
     private fun buildCCEmailList(selectionConfig: SignerSelectionConfig): List<CcEmail> =
         selectionConfig.selectedList
-            .filter { it.userId.isEmpty() && it.getEmailCompat()?.isValidEmail() == true }
+            .filter { it.userId.isEmpty() && it.emailCompat?.isValidEmail() == true }
             .map {
                 CcEmail(
-                    email = it.getEmailCompat().orEmpty(),
-                    name = it.getNickNameCompat().orEmpty()
+                    email = it.emailCompat.orEmpty(),
+                    name = it.nickNameCompat.orEmpty()
                 )
             }
 
@@ -59,14 +59,14 @@ class TemplateManagerViewModel @Inject constructor(
             .filter { it.userId.isNotEmpty() }
             .map {
                 CcUser(
-                    avatar = it.getAvatarCompat(),
-                    nickName = it.getNickNameCompat(),
-                    phone = it.getPhoneNumberCompat() ?: it.getEmailCompat()
+                    headImageUrl = it.avatarCompat,
+                    nickName = it.nickNameCompat,
+                    phone = it.phoneNumberCompat ?: it.emailCompat
                     ?: it.pe,
                     userId = it.userId,
                     teamId = it.teamId,
-                    teamName = it.getTeamName(),
-                    realNameStatus = it.getRealNameStatus()
+                    teamName = it.teamName,
+                    realNameStatus = it.realNameStatus
                 )
             }
 
@@ -110,15 +110,15 @@ class TemplateManagerViewModel @Inject constructor(
     ): List<List<UserStep>> = flowConfig.signerList.map { contacts ->
         contacts.map { contact ->
             UserStep(
-                avatar = contact.getAvatarCompat(),
-                nickName = contact.getNickNameCompat(),
-                pe = contact.getPhoneNumberCompat() ?: contact.getEmailCompat()
+                headImageUrl = contact.avatarCompat,
+                nickName = contact.nickNameCompat,
+                pe = contact.phoneNumberCompat ?: contact.emailCompat
                 ?: contact.pe,
                 userId = contact.userId,
                 teamId = contact.teamId,
-                teamName = contact.getTeamName(),
+                teamName = contact.teamName,
                 type = if (contact.isOperator == true) 2 else 0,
-                realNameStatus = contact.getRealNameStatus()
+                realNameStatus = contact.realNameStatus
             )
         }
     }
@@ -133,13 +133,13 @@ class TemplateManagerViewModel @Inject constructor(
         sendUserPay = templateDetail.sendUserPay,
         signDL = templateDetail.signDL,
         copyFile = templateDetail.copyFile,
-        signType = templateDetail.joinSign,
-        canEditType = templateDetail.writeSign,
+        joinSign = templateDetail.joinSign,
+        writeSign = templateDetail.writeSign,
         ccUserStr = buildCcUserStr(templateDetail),
         ccEmailStr = buildCcEmailStr(templateDetail),
-        userStr = buildSignLinkUserStr(templateDetail),
+        signLinkUserStr = buildSignLinkUserStr(templateDetail).orEmpty(),
         teamId = teamId,
-        type = override
+        overwrite = override
     )
 
     /**
@@ -148,7 +148,7 @@ class TemplateManagerViewModel @Inject constructor(
      */
     private fun getFlowSignerType(signerInfo: UserStep) = if (!signerInfo.userId.isNullOrEmpty()) {
         FlowSignerType.CONTACT
-    } else if (signerInfo.pe != null && signerInfo.pe.isValidPhoneNumber()) {
+    } else if (signerInfo.pe?.isValidPhoneNumber() == true) {
         FlowSignerType.PHONE
     } else {
         FlowSignerType.EMAIL
@@ -159,12 +159,12 @@ class TemplateManagerViewModel @Inject constructor(
     ) {
         // Personal identity loads only the user lists, and a team identity loads both. Every list
         // is fetched before the single state update, so the UI receives them together.
-        if (IdentityManager.isPersonalIdentity) {
+        if (IdentityManager.isPersonalIdentity()) {
             val userFlowTemplatePaginationState = initUserFlowTemplatePaginationState()
             val userFileTemplatePaginationState = initUserFileTemplatePaginationState()
             updateUiState {
                 it.copy(
-                    navKey = initialNavKey,
+                    initialNavKey = initialNavKey,
                     userFlowTemplatePaginationState = userFlowTemplatePaginationState,
                     userFileTemplatePaginationState = userFileTemplatePaginationState
                 )
@@ -176,7 +176,7 @@ class TemplateManagerViewModel @Inject constructor(
             val userFileTemplatePaginationState = initUserFileTemplatePaginationState()
             updateUiState {
                 it.copy(
-                    navKey = initialNavKey,
+                    initialNavKey = initialNavKey,
                     teamFlowTemplatePaginationState = teamFlowTemplatePaginationState,
                     userFlowTemplatePaginationState = userFlowTemplatePaginationState,
                     teamFileTemplatePaginationState = teamFileTemplatePaginationState,
@@ -189,11 +189,11 @@ class TemplateManagerViewModel @Inject constructor(
     suspend fun initFileTemplateSelectionState(
         initialNavKey: TemplateNavKey
     ) {
-        if (IdentityManager.isPersonalIdentity) {
+        if (IdentityManager.isPersonalIdentity()) {
             val userFileTemplatePaginationState = initUserFileTemplatePaginationState()
             updateUiState {
                 it.copy(
-                    navKey = initialNavKey,
+                    initialNavKey = initialNavKey,
                     userFileTemplatePaginationState = userFileTemplatePaginationState
                 )
             }
@@ -202,7 +202,7 @@ class TemplateManagerViewModel @Inject constructor(
             val teamFileTemplatePaginationState = initTeamFileTemplatePaginationState()
             updateUiState {
                 it.copy(
-                    navKey = initialNavKey,
+                    initialNavKey = initialNavKey,
                     userFileTemplatePaginationState = userFileTemplatePaginationState,
                     teamFileTemplatePaginationState = teamFileTemplatePaginationState
                 )
@@ -234,11 +234,11 @@ class TemplateManagerViewModel @Inject constructor(
         val pageSize = old.pageSize
         val list = signFlowRepository.getFlowTemplateList(
             teamId = IdentityManager.getTeamIdentityOrNull()?.identityId,
-            pageIndex = 1,
+            page = 1,
             pageSize = pageSize
         )
         return old.copy(
-            list = list,
+            items = list,
             hasMore = list.size >= pageSize,
             isEmpty = list.isEmpty()
         )
@@ -251,7 +251,7 @@ class TemplateManagerViewModel @Inject constructor(
         val teamFileTemplatePaginationState = initTeamFileTemplatePaginationState()
         updateUiState {
             it.copy(
-                navKey = initialNavKey,
+                initialNavKey = initialNavKey,
                 teamFlowTemplatePaginationState = teamFlowTemplatePaginationState,
                 teamFileTemplatePaginationState = teamFileTemplatePaginationState
             )
@@ -275,10 +275,10 @@ class TemplateManagerViewModel @Inject constructor(
         val old = uiState.value.userFlowTemplatePaginationState
         val pageSize = old.pageSize
         val list = signFlowRepository.getFlowTemplateList(
-            teamId = null, pageIndex = 1, pageSize = pageSize
+            teamId = null, page = 1, pageSize = pageSize
         )
         return old.copy(
-            list = list,
+            items = list,
             hasMore = list.size >= pageSize,
             isEmpty = list.isEmpty()
         )
@@ -293,36 +293,36 @@ class TemplateManagerViewModel @Inject constructor(
             raSign = templateDetail.raSign,
             sendUserPay = templateDetail.sendUserPay,
             signDL = templateDetail.signDL,
-            canEditConfig = templateDetail.writeSign,
+            writeSign = templateDetail.writeSign,
             copyFile = templateDetail.copyFile,
-            signType = templateDetail.joinSign,
+            joinSign = templateDetail.joinSign,
             ccUserStr = buildCcUserStr(templateDetail),
             ccEmailStr = buildCcEmailStr(templateDetail),
-            userStr = buildSignLinkUserStr(templateDetail)
+            signLinkUserStr = buildSignLinkUserStr(templateDetail).orEmpty()
         )
     }
 
     fun validateFileTemplateName(sourceUrl: String, isTeamTemplate: Boolean) = launchSafely {
         FileTemplateNameCreator(
-            sourceUrl = sourceUrl,
-            viewModel = this@TemplateManagerViewModel,
-            isTeamTemplate = isTeamTemplate
-        )
+            name = sourceUrl,
+            model = this@TemplateManagerViewModel,
+            isTeam = isTeamTemplate
+        ).create()
     }
 
     fun createFileTemplate(sourceUrl: String, isTeamTemplate: Boolean, templateName: String) =
         launchSafely(showLoading = true) {
-            updateLoadingState { it.copy(isLoading = true, message = "上传中") }
+            updateLoadingState { it.copy(isLoading = true, loadingMessage = "上传中") }
             // The OSS upload must come first because its URL is passed to the WSOP upload.
             val ossUrl = uploadOssObjectUseCase(sourceUrl)
             val wsopFile = uploadWsopObjectUseCase(sourceUrl, ossUrl, templateName)
             val resp = fileTemplateRepository.createFileTemplate(wsopFile, isTeamTemplate)
             // Code 2211 only warns with the server message and still refreshes the list. Any other
             // non-zero code throws, which skips the refresh.
-            when (resp.code) {
+            when (resp?.code) {
                 0 -> TipsToast.success.show("已上传")
                 2211 -> TipsToast.warnings.show(resp.msg)
-                else -> throw Throwable(resp.msg)
+                else -> throw Throwable(resp?.msg)
             }
             if (isTeamTemplate) {
                 refreshTeamFileTemplates()
@@ -336,10 +336,10 @@ class TemplateManagerViewModel @Inject constructor(
         isTeamTemplate: Boolean
     ) = launchSafely {
         FileTemplateMediaValidator(
-            mediaSource = mediaSource,
-            viewModel = this@TemplateManagerViewModel,
-            isTeamTemplate = isTeamTemplate
-        )
+            source = mediaSource,
+            model = this@TemplateManagerViewModel,
+            isTeam = isTeamTemplate
+        ).validate()
     }
 
     fun createTemplateFromWechat(
@@ -347,10 +347,10 @@ class TemplateManagerViewModel @Inject constructor(
         isTeamTemplate: Boolean
     ) = launchSafely {
         WechatImportLauncher(
-            dataSource = source,
-            viewModel = this@TemplateManagerViewModel,
-            isTeamTemplate = isTeamTemplate
-        )
+            source = source,
+            model = this@TemplateManagerViewModel,
+            isTeam = isTeamTemplate
+        ).launch()
     }
 
     fun deleteFileTemplate(
@@ -413,16 +413,16 @@ class TemplateManagerViewModel @Inject constructor(
     ) = launchSafely {
         FlowTemplateDetailLoader(
             template = template,
-            viewModel = this@TemplateManagerViewModel,
-            successBlock = successBlock,
-            isTeamTemplate = isTeamTemplate
-        )
+            model = this@TemplateManagerViewModel,
+            onDone = successBlock,
+            isEditable = isTeamTemplate
+        ).load()
     }
 
     fun initTemplateManagerUiState(
         initialNavKey: TemplateNavKey
     ) = launchSafely {
-        NavKeyInitializer(initialNavKey = initialNavKey, viewModel = this@TemplateManagerViewModel)
+        NavKeyInitializer(key = initialNavKey, model = this@TemplateManagerViewModel).initialize()
     }
 
     override fun getInitialState(): TemplateManagerUiState = TemplateManagerUiState()
@@ -441,27 +441,27 @@ class TemplateManagerViewModel @Inject constructor(
     }
 
     fun loadMoreTeamFileTemplates(
-        refreshState: RefreshState? = null
+        refreshState: UltraSwipeRefreshState? = null
     ) = launchSafely {
-        TeamFileTemplatesLoader(refreshState = refreshState, viewModel = this@TemplateManagerViewModel)
+        TeamFileTemplatesLoader(listener = refreshState, model = this@TemplateManagerViewModel)()
     }
 
     fun loadMoreTeamFlowTemplates(
-        state: RefreshState? = null
+        state: UltraSwipeRefreshState? = null
     ) = launchSafely {
-        TeamFlowTemplatesLoader(state = state, viewModel = this@TemplateManagerViewModel)
+        TeamFlowTemplatesLoader(listener = state, model = this@TemplateManagerViewModel)()
     }
 
     fun loadMoreUserFileTemplates(
-        refreshState: RefreshState? = null
+        refreshState: UltraSwipeRefreshState? = null
     ) = launchSafely {
-        UserFileTemplatesLoader(refreshState = refreshState, viewModel = this@TemplateManagerViewModel)
+        UserFileTemplatesLoader(listener = refreshState, model = this@TemplateManagerViewModel)()
     }
 
     fun loadMoreUserFlowTemplates(
-        state: RefreshState? = null
+        state: UltraSwipeRefreshState? = null
     ) = launchSafely {
-        UserFlowTemplatesLoader(state = state, viewModel = this@TemplateManagerViewModel)
+        UserFlowTemplatesLoader(listener = state, model = this@TemplateManagerViewModel)()
     }
 
     /**
@@ -473,11 +473,11 @@ class TemplateManagerViewModel @Inject constructor(
             ?: throw CancellationException()
         val selectionConfig = SignerSelectionConfig(
             selection = SignerSelection.CarbonCopy,
-            maxCount = 5,
-            selectedList = buildFlowCarbonCopyList(flowTemplateDetail),
-            selectedSignerList = buildFlowSignerList(flowTemplateDetail).flatten()
+            maxSelectCount = 5,
+            selectedList = flowTemplateDetail.buildFlowCarbonCopyList(),
+            unavailableList = flowTemplateDetail.buildFlowSignerList().flatten()
         )
-        sendNavigationEvent(TemplateManagerEvent.ShowCarbonCopySelection(config = selectionConfig))
+        sendNavigationEvent(TemplateManagerEvent.ShowCarbonCopySelection(selectionConfig = selectionConfig))
     }
 
     /**
@@ -527,7 +527,7 @@ class TemplateManagerViewModel @Inject constructor(
             it.copy(
                 flowTemplateDetailState = FlowTemplateDetailState(
                     flowTemplateDetail = flowDetail,
-                    originalTemplateDetail = flowDetail,
+                    originFlowTemplateDetail = flowDetail,
                     isTeamTemplate = isTeam
                 )
             )
@@ -544,14 +544,14 @@ class TemplateManagerViewModel @Inject constructor(
     fun onSignerSelection() = launchSafely {
         val flowTemplateDetail = uiState.value.flowTemplateDetailState.flowTemplateDetail
             ?: throw CancellationException()
-        val selectedSignerList = buildFlowSignerList(flowTemplateDetail)
-        val selectedCCList = buildFlowCarbonCopyList(flowTemplateDetail)
+        val selectedSignerList = flowTemplateDetail.buildFlowSignerList()
+        val selectedCCList = flowTemplateDetail.buildFlowCarbonCopyList()
         val flowConfig = SignFlowConfig(
             signerList = selectedSignerList,
-            ccList = selectedCCList,
-            isFromTemplate = true
+            carbonCopyList = selectedCCList,
+            isForFlowTemplate = true
         )
-        sendNavigationEvent(TemplateManagerEvent.ShowSignerSelection(config = flowConfig))
+        sendNavigationEvent(TemplateManagerEvent.ShowSignerSelection(signFlowConfig = flowConfig))
     }
 
     fun publishFlowTemplate() = launchSafely {
@@ -577,29 +577,29 @@ class TemplateManagerViewModel @Inject constructor(
     }
 
     fun refreshTeamFileTemplates(
-        refreshState: RefreshState? = null
+        refreshState: UltraSwipeRefreshState? = null
     ) = launchSafely {
         TeamFileTemplatesRefresher(
-            refreshState = refreshState, viewModel = this@TemplateManagerViewModel
-        )
+            listener = refreshState, model = this@TemplateManagerViewModel
+        )()
     }
 
     fun refreshTeamFlowTemplates(
-        state: RefreshState? = null
+        state: UltraSwipeRefreshState? = null
     ) = launchSafely {
-        TeamTemplatePageLoader(state = state, viewModel = this@TemplateManagerViewModel)
+        TeamTemplatePageLoader(loadingListener = state, viewModel = this@TemplateManagerViewModel).load()
     }
 
     fun refreshUserFileTemplates(
-        refreshState: RefreshState? = null
+        refreshState: UltraSwipeRefreshState? = null
     ) = launchSafely {
-        UserTemplatePageLoader(refreshState = refreshState, viewModel = this@TemplateManagerViewModel)
+        UserTemplatePageLoader(loadingListener = refreshState, viewModel = this@TemplateManagerViewModel).load()
     }
 
     fun refreshUserFlowTemplates(
-        state: RefreshState? = null
+        state: UltraSwipeRefreshState? = null
     ) = launchSafely {
-        FlowTemplatePageLoader(state = state, viewModel = this@TemplateManagerViewModel)
+        FlowTemplatePageLoader(loadingListener = state, model = this@TemplateManagerViewModel).load()
     }
 
     fun renameFileTemplate(
@@ -624,8 +624,8 @@ class TemplateManagerViewModel @Inject constructor(
         fileTemplate: FileTemplate
     ) = launchSafely {
         FileTemplateDetailLoader(
-            fileTemplate = fileTemplate, viewModel = this@TemplateManagerViewModel
-        )
+            template = fileTemplate, model = this@TemplateManagerViewModel
+        ).load()
     }
 
     fun startSignWithFileTemplate(fileTemplate: FileTemplate) = launchSafely(showLoading = true) {
@@ -640,10 +640,10 @@ class TemplateManagerViewModel @Inject constructor(
 
         // Loading progress reported by the draft-box processing is mirrored into the loading
         // state.
-        DocumentDispatchers.getDraftBox()
+        DocumentDispatchers.draftBox
             .process(listOf(inboxSequence), true, true, { loading, message ->
                 updateLoadingState {
-                    it.copy(isLoading = loading, message = message)
+                    it.copy(isLoading = loading, loadingMessage = message)
                 }
             })
     }
@@ -671,7 +671,7 @@ class TemplateManagerViewModel @Inject constructor(
         val originalTemplateDetail =
             uiState.value.flowTemplateDetailState.flowTemplateDetail ?: FlowTemplateDetail()
         updateUiState { state ->
-            state.copy(windowState = state.windowState.copy(isVisible = false),
+            state.copy(windowState = state.windowState.copy(showFlowModeSelectionSheet = false),
                 flowTemplateDetailState = state.flowTemplateDetailState.copy(
                     flowTemplateDetail = originalTemplateDetail.copy(
                         joinSign = joinSign, autoClose = autoClose

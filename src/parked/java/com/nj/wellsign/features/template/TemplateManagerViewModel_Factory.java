@@ -6,26 +6,26 @@ import com.nj.wellsign.features.reader.domain.usecase.UploadOssObjectUseCase;
 import com.nj.wellsign.features.reader.domain.usecase.UploadWsopObjectUseCase;
 
 import xf.Providers;
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class TemplateManagerViewModel_Factory implements f_2 {
-  private final f_2 uploadOssObjectUseCaseProvider;
+public final class TemplateManagerViewModel_Factory implements Factory<TemplateManagerViewModel> {
+  private final dagger.internal.Provider uploadOssObjectUseCaseProvider;
 
-  private final f_2 uploadWsopObjectUseCaseProvider;
+  private final dagger.internal.Provider uploadWsopObjectUseCaseProvider;
 
-  private final f_2 signFlowRepositoryProvider;
+  private final dagger.internal.Provider signFlowRepositoryProvider;
 
-  private final f_2 fileTemplateRepositoryProvider;
+  private final dagger.internal.Provider fileTemplateRepositoryProvider;
 
   /**
    * Arguments come in the order the view model constructor takes them: OSS upload, WSOP upload,
    * sign flow, then file template.
    */
   public TemplateManagerViewModel_Factory(
-      f_2 uploadOssObjectUseCaseProvider,
-      f_2 uploadWsopObjectUseCaseProvider,
-      f_2 signFlowRepositoryProvider,
-      f_2 fileTemplateRepositoryProvider) {
+      dagger.internal.Provider uploadOssObjectUseCaseProvider,
+      dagger.internal.Provider uploadWsopObjectUseCaseProvider,
+      dagger.internal.Provider signFlowRepositoryProvider,
+      dagger.internal.Provider fileTemplateRepositoryProvider) {
     this.uploadOssObjectUseCaseProvider = uploadOssObjectUseCaseProvider;
     this.uploadWsopObjectUseCaseProvider = uploadWsopObjectUseCaseProvider;
     this.signFlowRepositoryProvider = signFlowRepositoryProvider;
@@ -49,10 +49,10 @@ public final class TemplateManagerViewModel_Factory implements f_2 {
   }
 
   public static TemplateManagerViewModel_Factory create(
-      f_2 uploadOssObjectUseCaseProvider,
-      f_2 uploadWsopObjectUseCaseProvider,
-      f_2 signFlowRepositoryProvider,
-      f_2 fileTemplateRepositoryProvider) {
+      dagger.internal.Provider uploadOssObjectUseCaseProvider,
+      dagger.internal.Provider uploadWsopObjectUseCaseProvider,
+      dagger.internal.Provider signFlowRepositoryProvider,
+      dagger.internal.Provider fileTemplateRepositoryProvider) {
     return new TemplateManagerViewModel_Factory(uploadOssObjectUseCaseProvider, uploadWsopObjectUseCaseProvider, signFlowRepositoryProvider, fileTemplateRepositoryProvider);
   }
 

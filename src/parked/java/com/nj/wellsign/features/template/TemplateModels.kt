@@ -7,7 +7,7 @@ import com.nj.wellsign.features.main.directory.Contact
  */
 fun FlowTemplateDetail.buildFlowSignerList(): List<List<Contact>> {
     // Each step stays its own inner list, in order. A null status becomes 0, only status 4 sets
-    // isRealName, and only type 2 sets isWriteSign.
+    // realname, and only type 2 sets isOperator.
     return userStepList.map { group ->
         group.map { signer ->
             Contact(
@@ -16,10 +16,10 @@ fun FlowTemplateDetail.buildFlowSignerList(): List<List<Contact>> {
                 teamId = signer.teamId,
                 teamName = signer.teamName.orEmpty(),
                 realNameStatus = signer.realNameStatus ?: 0,
-                isRealName = signer.realNameStatus == 4,
+                realname = signer.realNameStatus == 4,
                 userId = signer.userId.orEmpty(),
                 pe = signer.pe,
-                isWriteSign = signer.type == 2,
+                isOperator = signer.type == 2,
             )
         }
     }
@@ -36,7 +36,7 @@ fun FlowTemplateDetail.buildFlowCarbonCopyList(): List<Contact> {
             teamId = copyUser.teamId,
             teamName = copyUser.teamName.orEmpty(),
             realNameStatus = copyUser.realNameStatus ?: 0,
-            isRealName = copyUser.realNameStatus == 4,
+            realname = copyUser.realNameStatus == 4,
             userId = copyUser.userId.orEmpty(),
             // 优先手机号，其次邮箱，最后 pe
             pe = copyUser.phone ?: copyUser.email ?: copyUser.pe,

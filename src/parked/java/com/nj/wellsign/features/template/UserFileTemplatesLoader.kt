@@ -1,14 +1,14 @@
 package com.nj.wellsign.features.template
 
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * Pages through the user's own file templates, passing null as the identity instead of the team
  * one.
  */
-class UserFileTemplatesLoader(private val listener: LoadingListener?,private val model:TemplateManagerViewModel) {
+class UserFileTemplatesLoader(private val listener: UltraSwipeRefreshState?,private val model:TemplateManagerViewModel) {
     suspend operator fun invoke() {
-        listener?.setLoading(true)
+        listener?.isLoading = true
         val state = model.uiState.value.userFileTemplatePaginationState
         if (state.isLoadingMore || state.isRefreshing || !state.hasMore) return
         model.updateUiState {
@@ -23,7 +23,7 @@ class UserFileTemplatesLoader(private val listener: LoadingListener?,private val
         model.updateUiState {
             appendLoadedPage(state, pagination, hasMore, nextPage, it)
         }
-        listener?.setLoading(false)
+        listener?.isLoading = false
     }
 
     private fun markLoadingMore(

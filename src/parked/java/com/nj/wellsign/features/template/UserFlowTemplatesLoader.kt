@@ -1,16 +1,16 @@
 package com.nj.wellsign.features.template
 
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * This mirrors the team flow loader on the user side, passing null as the identity.
  */
 class UserFlowTemplatesLoader(
-    private val listener: LoadingListener?,
+    private val listener: UltraSwipeRefreshState?,
     private val model: TemplateManagerViewModel,
 ) {
     suspend operator fun invoke() {
-        listener?.setLoading(true)
+        listener?.isLoading = true
         val state = model.uiState.value.userFlowTemplatePaginationState
         if (state.isLoadingMore || state.isRefreshing || !state.hasMore) return
 
@@ -32,7 +32,7 @@ class UserFlowTemplatesLoader(
         model.updateUiState {
             appendLoadedPage(state, templates, hasMore, nextPage, it)
         }
-        listener?.setLoading(false)
+        listener?.isLoading = false
     }
 
     private fun markLoadingMore(

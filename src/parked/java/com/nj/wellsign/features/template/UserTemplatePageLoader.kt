@@ -1,17 +1,17 @@
 package com.nj.wellsign.features.template
 
 import com.nj.wellsign.common.repository.FileTemplateRepository
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * 负责个人模板分页加载。
  */
 internal class UserTemplatePageLoader(
     private val viewModel: TemplateManagerViewModel,
-    private val loadingListener: LoadingListener?,
+    private val loadingListener: UltraSwipeRefreshState?,
 ) {
     suspend fun load() {
-        loadingListener?.setLoading(true)
+        loadingListener?.isRefreshing = true
 
         val currentState = viewModel.uiState.value.userFileTemplatePaginationState
         // Refresh page 1 sized to cover every row already shown. With 8 loaded and pageSize 20, it
@@ -20,15 +20,15 @@ internal class UserTemplatePageLoader(
 
         viewModel.updateUiState {
             it.copy(
-                userFileTemplatePaginationState = currentState.copy(isLoading = true)
+                userFileTemplatePaginationState = currentState.copy(isRefreshing = true)
             )
         }
 
         val repository: FileTemplateRepository = viewModel.fileTemplateRepository
         val remoteState = repository.getFileTemplatePagination(
-            folderUuid = null,
-            pageIndex = 1,
-            pageSize = nextPageSize,
+            teamId = null,
+            page = 1,
+            pageCount = nextPageSize,
         )
 
         // Built from the state read before the request. The counts come from the server, while
@@ -36,9 +36,9 @@ internal class UserTemplatePageLoader(
         viewModel.updateUiState {
             it.copy(
                 userFileTemplatePaginationState = currentState.copy(
-                    pageIndex = 1,
+                    currentPage = 1,
                     items = remoteState.items,
-                    isLoading = false,
+                    isRefreshing = false,
                     hasMore = remoteState.items.size >= nextPageSize,
                     isEmpty = remoteState.items.isEmpty(),
                     totalCount = remoteState.totalCount,
@@ -47,6 +47,6 @@ internal class UserTemplatePageLoader(
             )
         }
 
-        loadingListener?.setLoading(false)
+        loadingListener?.isRefreshing = false
     }
 }
