@@ -13,7 +13,7 @@ internal class FileTemplatePreviewBottomBarSlot(
     override fun BottomBar() {
         // The file is null while detail is unloaded. The callbacks are positional, so their start,
         // center, end order matters.
-        FileTemplatePreviewBottomBar(file = state.detail?.teamFile,
+        FileTemplatePreviewBottomBar(template = state.detail?.teamFile,
             onStartClick,
             onCenterClick,
             onEndClick)

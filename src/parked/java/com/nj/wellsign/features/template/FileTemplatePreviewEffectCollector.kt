@@ -1,12 +1,12 @@
 package com.nj.wellsign.features.template
 
-import b7.l_2
-import bh.v_2
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
 import com.nj.wellsign.sdko.components.pdfviewer.PDFViewerState
-import mk.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class FileTemplatePreviewEffectCollector(
-    private val navController: l_2,
+    private val navController: NavBackStack<NavKey>,
     private val state: PDFViewerState,
 ) : FlowCollector<FileTemplatePreviewEffect> {
     override suspend fun emit(value: FileTemplatePreviewEffect) {
@@ -17,7 +17,7 @@ internal class FileTemplatePreviewEffectCollector(
         // Only Back and RefreshPdfView are handled here; every other effect is ignored until it
         // gets its own branch.
         when (effect) {
-            is FileTemplatePreviewEffect.Back -> v_2.N(navController)
+            is FileTemplatePreviewEffect.Back -> navController.removeLastOrNull()
             is FileTemplatePreviewEffect.RefreshPdfView -> state.refresh()
             else -> {}
         }

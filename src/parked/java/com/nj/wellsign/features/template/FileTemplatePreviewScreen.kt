@@ -148,22 +148,10 @@ fun FileTemplatePreviewScreen(
 
     SyncPdfViewerReaderPermission(pdfState, state.permission)
 
-    // Keyed on Unit, so one collector lives for the whole composition. `saveLocalSignObject`
-    // suspends inside `collect`, so later effects wait until the save finishes.
+    // Keyed on Unit, so one collector lives for the whole composition: Back pops the stack,
+    // RefreshPdfView redraws the viewer.
     LaunchedEffect(Unit) {
-        model.effect.collect { effect ->
-            when (effect) {
-                // This pops without saving, unlike the back button and top-bar back, which save
-                // first. On an empty stack `removeLastOrNull` does nothing.
-                FileTemplatePreviewEffect.NavigateBack -> backStack.removeLastOrNull()
-                is FileTemplatePreviewEffect.Navigate -> {
-                    // Sign objects are saved before the new key is pushed, so the next screen is
-                    // opened after the save completes.
-                    pdfState.saveLocalSignObject()
-                    backStack.add(effect.key)
-                }
-            }
-        }
+        model.effect.collect(FileTemplatePreviewEffectCollector(backStack, pdfState))
     }
 
     FileTemplatePreviewContent(
@@ -239,7 +227,7 @@ fun FileTemplatePreviewScreen(
 }
 
 @Composable
-private fun FileTemplatePreviewTopBar(
+internal fun FileTemplatePreviewTopBar(
     template: FileTemplate?,
     onBack: () -> Unit,
     onStartSign: () -> Unit,
@@ -325,7 +313,7 @@ private fun FileTemplatePreviewTopBar(
 }
 
 @Composable
-private fun FileTemplatePreviewBottomBar(
+internal fun FileTemplatePreviewBottomBar(
     template: FileTemplate?,
     onFormControl: () -> Unit,
     onSign: () -> Unit,
@@ -374,22 +362,18 @@ private fun FileTemplatePreviewContent(
     onStamp: () -> Unit = {},
     onNavigateBack: () -> Unit = {}
 ) {
-    ScaffoldScreen(topBar = {
-        FileTemplatePreviewTopBar(
-            template = state.detail?.template,
-            onBack = onNavigateBack,
-            onStartSign = onStartSign,
-            onSave = onSave,
-            onMore = onMore,
-        )
-    }, bottomBar = {
-        FileTemplatePreviewBottomBar(
-            template = state.detail?.template,
-            onFormControl = onFormControl,
-            onSign = onSign,
-            onStamp = onStamp
-        )
-    }, loadingState = state.loadingState, content = {
+    ScaffoldScreen(topBar = FileTemplatePreviewTopBarSlot(
+        state,
+        onNavigateBack,
+        onStartSign,
+        onSave,
+        onMore,
+    ), bottomBar = FileTemplatePreviewBottomBarSlot(
+        state,
+        onFormControl,
+        onSign,
+        onStamp
+    ), state = state.loadingState, content = {
         PdfViewer(
             modifier = Modifier.fillMaxSize(),
             source = state.source,

@@ -15,7 +15,7 @@ internal class FileTemplatePreviewTopBarSlot(
         // The file is null until detail loads. The callbacks are positional, so keep the
         // navigation, leading, middle, trailing order.
         FileTemplatePreviewTopBar(
-            file = state.detail?.teamFile,
+            template = state.detail?.teamFile,
             onNavigationClick,
             onLeadingActionClick,
             onMiddleActionClick,

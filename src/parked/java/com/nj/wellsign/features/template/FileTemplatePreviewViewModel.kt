@@ -1,10 +1,11 @@
 package com.nj.wellsign.features.template
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.common.repository.AliyunOssRepository
+import com.nj.wellsign.common.repository.AliyunOssRepository.Companion.ensureOssUrlRelative
 import com.nj.wellsign.common.repository.FileTemplateRepository
 import com.nj.wellsign.common.repository.SDKORepository
 import com.nj.wellsign.core.basic.MviViewModel
@@ -57,8 +58,8 @@ class FileTemplatePreviewViewModel @Inject constructor(
                 } else {
                     WSPublicConst.HqFormMOD.EDIT
                 }
-            draftModel = true
-            realName = false
+            isDraftModel = true
+            isRealName = false
             verifyMOD = WSPublicConst.VerifyMOD.READWRITE_MYSELF
         }
     }
@@ -68,13 +69,13 @@ class FileTemplatePreviewViewModel @Inject constructor(
      * @return Job
      */
     private fun commitSignObject(): Job {
-        return launchSafely(onError = { updateUiState { copy(loading = null) } }) {
+        return launchSafely(onError = { updateUiState { copy(loadingState = null) } }) {
             // Looked up before loading is shown, so a missing detail fails without flashing the
             // loading indicator.
             val teamFileTemplate = requireNotNull(uiState.value.detail?.teamFile)
-            updateUiState { copy(loading = LoadingState(true)) }
+            updateUiState { copy(loadingState = LoadingState(true)) }
             commitSignObject(teamFileTemplate)
-            updateUiState { copy(loading = null) }
+            updateUiState { copy(loadingState = null) }
             setEffect(FileTemplatePreviewEffect.Back)
         }
     }
@@ -107,8 +108,8 @@ class FileTemplatePreviewViewModel @Inject constructor(
      */
     private fun initFileTemplatePreviewUiState(fileTemplate: FileTemplate): Job {
         val appHelper = AppHelper
-        return launchSafely(onError = { updateUiState { copy(loading = null) } }) {
-            updateUiState { copy(loading = LoadingState(true)) }
+        return launchSafely(onError = { updateUiState { copy(loadingState = null) } }) {
+            updateUiState { copy(loadingState = LoadingState(true)) }
             // An empty teamFileId marks a personal template, so the detail is built locally with
             // no request.
             val detail: FileTemplateDetail = if (fileTemplate.teamFileId.isEmpty()) {
@@ -119,16 +120,16 @@ class FileTemplatePreviewViewModel @Inject constructor(
             // Each template gets its own folder named by sequenceId. For example, sequenceId "42"
             // and filename "合同" give "<user file dir>/42/合同.pdf".
             val folderPath = AppDirectoryManager.getUserFileListDir() + "/" + fileTemplate.sequenceId
-            e_2.d(folderPath)
+            FileUtils.createOrExistsDir(folderPath)
             val filepath = "$folderPath/${fileTemplate.filename}.pdf"
-            if (!e_2.w(filepath)) {
+            if (!FileUtils.isFileExists(filepath)) {
                 val bucketName = TokenManager.bucketName
                 val ossUrl =
-                    DocumentDispatchers.draftBox.ensureOssUrlRelative(fileTemplate.ossUrl)
+                    ensureOssUrlRelative(fileTemplate.ossUrl)
                 aliyunOssRepository.download(bucketName.orEmpty(), ossUrl, filepath)
                 // The same check is repeated after the download. If it fails again, throwing lets
                 // onError clear the loading state.
-                if (!e_2.w(filepath)) {
+                if (!FileUtils.isFileExists(filepath)) {
                     throw Throwable("文件下载失败")
                 }
             }
@@ -141,14 +142,14 @@ class FileTemplatePreviewViewModel @Inject constructor(
             // The three lists are parallel and index-aligned, one entry per file. They must match
             // the sequenceIds and page indexes passed to obtainRemoteFileInfo above.
             val batch = PDFViewerSource.RemoteBatch(
-                sequenceIds = listOf(fileTemplate.sequenceId),
-                pageIndexOfFiles = listOf(0),
-                filePaths = listOf(filepath),
+                fileIdList = listOf(fileTemplate.sequenceId),
+                buildNoList = listOf(0),
+                filePathList = listOf(filepath),
             )
             val permission = buildReaderPermission(fileTemplate)
             // 更新预览状态
             updateUiState {
-                copy(loading = null, detail = detail, batch = batch, permission = permission)
+                copy(loadingState = null, detail = detail, source = batch, permission = permission)
             }
         }
     }
@@ -160,7 +161,7 @@ class FileTemplatePreviewViewModel @Inject constructor(
     private fun publishFileTemplate(): Job {
         return launchSafely {
             val teamFileTemplate = requireNotNull(uiState.value.detail?.teamFile)
-            val teamIdentityId = requireNotNull(IdentityManager.teamIdentityOrNull?.identityId)
+            val teamIdentityId = requireNotNull(IdentityManager.getTeamIdentityOrNull()?.identityId)
             // Pending sign data is committed first, so the published template carries the latest
             // edits. If the commit throws, publish is never called.
             commitSignObject(teamFileTemplate)
@@ -201,11 +202,11 @@ class FileTemplatePreviewViewModel @Inject constructor(
      * @return Job
      */
     private fun saveFileTemplate(): Job {
-        return launchSafely(onError = { updateUiState { copy(loading = null) } }) {
+        return launchSafely(onError = { updateUiState { copy(loadingState = null) } }) {
             val teamFileTemplate = requireNotNull(uiState.value.detail?.teamFile)
-            updateUiState { copy(loading = LoadingState(true)) }
+            updateUiState { copy(loadingState = LoadingState(true)) }
             commitSignObject(teamFileTemplate)
-            updateUiState { copy(loading = null) }
+            updateUiState { copy(loadingState = null) }
             TipsToast.success.show("已保存")
         }
     }
@@ -215,9 +216,9 @@ class FileTemplatePreviewViewModel @Inject constructor(
      * @return Job
      */
     private fun startSign(): Job {
-        return launchSafely(onError = { updateUiState { copy(loading = null) } }) {
+        return launchSafely(onError = { updateUiState { copy(loadingState = null) } }) {
             val teamFileTemplate = requireNotNull(uiState.value.detail?.teamFile)
-            updateUiState { copy(loading = LoadingState(true)) }
+            updateUiState { copy(loadingState = LoadingState(true)) }
             commitSignObject(teamFileTemplate)
             // The commit runs before the copy is made, so the new draft includes the current sign
             // data.
@@ -229,10 +230,10 @@ class FileTemplatePreviewViewModel @Inject constructor(
             val draftBox = documentDispatchers.draftBox
             draftBox.process(
                 listOf(draft),
-                editMode = true,
-                openAfterDownload = true,
-                { loading, message ->
-                    updateUiState { copy(loading = LoadingState(loading, message)) }
+                checkCaSignedStatus = true,
+                openDocument = true,
+                showLoading = { loading, message ->
+                    updateUiState { copy(loadingState = LoadingState(loading, message)) }
                 }
             )
         }
@@ -254,7 +255,7 @@ class FileTemplatePreviewViewModel @Inject constructor(
         val sequenceId = fileTemplate.sequenceId
         val attachment = Attachment(sequenceId = sequenceId)
         val wsResult =
-            sdkoRepository.commitFileObject(listOf(attachment), false, isFileTemplate = true)
+            sdkoRepository.commitFileObject(listOf(attachment), false)
         // A null result or null data throws, which aborts the calling job before any later step
         // such as publish or draft creation.
         if (wsResult?.data == null) {

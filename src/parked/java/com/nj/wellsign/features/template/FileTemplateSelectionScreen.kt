@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.nj.wellsign.core.component.ScaffoldScreenComponent
 import com.nj.wellsign.core.component.SlidingSelectorTabComponent
 import com.nj.wellsign.core.manager.IdentityManager
-import pullrefresh.LoadingListener
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * Both pages receive the whole uiState; only isTeamList and the refresh/load-more callbacks tell
@@ -20,14 +20,14 @@ import pullrefresh.LoadingListener
 fun FileTemplateSelectionContent(
     uiState: TemplateManagerUiState,
     paddingValues: PaddingValues,
-    onRefreshTeam: (LoadingListener) -> Unit,
-    onLoadMoreTeam: (LoadingListener) -> Unit = {},
-    onRefreshUser: (LoadingListener) -> Unit,
-    onLoadMoreUser: (LoadingListener) -> Unit = {},
+    onRefreshTeam: (UltraSwipeRefreshState) -> Unit,
+    onLoadMoreTeam: (UltraSwipeRefreshState) -> Unit = {},
+    onRefreshUser: (UltraSwipeRefreshState) -> Unit,
+    onLoadMoreUser: (UltraSwipeRefreshState) -> Unit = {},
     onFileTemplateClick: (FileTemplate, Boolean) -> Unit
 ) {
     // Tab order is significant: index 0 is the user's own templates and index 1 is the team
-    // templates, matching the page numbers handled in pageContent below.
+    // templates, matching the page numbers handled in page below.
     val tabs = listOf("我的模版", "团队模版")
     TabsPagerScaffold(
         modifier = Modifier.padding(paddingValues),
@@ -35,30 +35,30 @@ fun FileTemplateSelectionContent(
         1,
         Alignment.Top,
         0.dp,
-        tabContent = { currentTab, onSelect ->
+        header = { currentTab, onSelect ->
             Box(modifier = Modifier.padding(12.dp), contentAlignment = Alignment.TopStart) {
                 // onSelect is passed straight through so the sliding selector and the pager switch
                 // pages together.
                 SlidingSelectorTabComponent(
                     tabs = tabs,
-                    currentTab = currentTab,
-                    onTabChange = onSelect
+                    selectedIndex = currentTab,
+                    onTabSelect = onSelect
                 )
             }
         },
-        pageContent = { page ->
+        page = { page ->
             when (page) {
                 // Pages other than 0 and 1 render nothing, so adding a tab also needs a branch
                 // here.
                 0 -> {
                     FileTemplateListContent(
-                        isTeamList = false,
-                        isSelectMode = true,
-                        contentState = uiState,
+                        isTeamFileTemplate = false,
+                        hideOperation = true,
+                        uiState = uiState,
                         onRefresh = onRefreshUser,
                         onLoadMore = onLoadMoreUser,
                         onFileTemplateClick = onFileTemplateClick,
-                        onFileTemplateMoreClick = { _, _ -> },
+                        onShowFileTemplateOperation = { _, _ -> },
                     )
                 }
 
@@ -66,13 +66,13 @@ fun FileTemplateSelectionContent(
                 // decides what to do with the template.
                 1 -> {
                     FileTemplateListContent(
-                        isTeamList = true,
-                        isSelectMode = true,
-                        contentState = uiState,
+                        isTeamFileTemplate = true,
+                        hideOperation = true,
+                        uiState = uiState,
                         onRefresh = onRefreshTeam,
                         onLoadMore = onLoadMoreTeam,
                         onFileTemplateClick = onFileTemplateClick,
-                        onFileTemplateMoreClick = { _, _ -> },
+                        onShowFileTemplateOperation = { _, _ -> },
                     )
                 }
             }
@@ -98,9 +98,9 @@ fun FileTemplateSelectionScreen(
                     contentAlignment = Alignment.TopStart
                 ) {
                     FileTemplateListContent(
-                        isTeamList = false,
-                        isSelectMode = true,
-                        contentState = uiState,
+                        isTeamFileTemplate = false,
+                        hideOperation = true,
+                        uiState = uiState,
                         onRefresh = viewModel::refreshUserFileTemplates,
                         onLoadMore = viewModel::loadMoreUserFileTemplates,
                         onFileTemplateClick = { template, _ ->
@@ -110,7 +110,7 @@ fun FileTemplateSelectionScreen(
                                 )
                             }
                         },
-                        onFileTemplateMoreClick = { _, _ -> },
+                        onShowFileTemplateOperation = { _, _ -> },
                     )
                 }
             } else {
@@ -133,7 +133,7 @@ fun FileTemplateSelectionScreen(
                 )
             }
         },
-        elevation = 0.dp
+        bottomBarTonalElevation = 0.dp
     )
     // Placed outside the scaffold so the preview dialog is available in both the personal and the
     // tabbed layout; uiState decides whether it shows.

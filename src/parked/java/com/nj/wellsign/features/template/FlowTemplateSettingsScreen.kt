@@ -98,13 +98,13 @@ private fun ConfigurationBottomBar(
                 if (!isTeamTemplate || isCreator) {
                     // Save stays disabled until the state differs from the saved one and the
                     // template itself could be saved.
-                    val changed = isChanged(state) && canSave
+                    val changed = state.isChanged() && canSave
                     FlowSettingsButton(painterResource(R.drawable.ic_save_v1), "保存", modifier = Modifier.width(52.dp), enabled = changed, onClick = onSaveClick)
                 }
                 Box(
                     modifier = Modifier.weight(1f).height(56.dp).ofButton(Theme.button.primary, canSave) {
                         // An unchanged template opens the sign settings directly, otherwise it is handed over for saving first
-                        if (!isSaveOnly && !isChanged(state)) {
+                        if (!isSaveOnly && !state.isChanged()) {
                             state.flowTemplateDetail?.let(onSignSettingsClick)
                         } else {
                             state.flowTemplateDetail?.let(onSaveBeforeSignClick)
@@ -234,7 +234,7 @@ fun FlowTemplateSettingsScreen(
     fun onBackNavigation() {
         // Leaving with unsaved changes opens the save dialog instead. That dialog is handed
         // `onNavigateBack`, so it can finish the exit.
-        if (isChanged(uiState.flowTemplateDetailState)) {
+        if (uiState.flowTemplateDetailState.isChanged()) {
             viewModel.updateUiState { copy(windowState = windowState.copy(showSaveFlowTemplateDialog = true)) }
             return
         }
@@ -269,7 +269,7 @@ fun FlowTemplateSettingsScreen(
                 isSaveOnly = isEmpty,
                 isPersonal = isPersonal,
                 onPublishClick = {
-                    if (isChanged(uiState.flowTemplateDetailState)) {
+                    if (uiState.flowTemplateDetailState.isChanged()) {
                         viewModel.updateUiState { copy(windowState = windowState.copy(showSaveOfPublishDialog = true)) }
                     } else {
                         viewModel.updateUiState { copy(windowState = windowState.copy(showPublishFlowTemplateDialog = true)) }
@@ -279,7 +279,7 @@ fun FlowTemplateSettingsScreen(
                 onSaveClick = { viewModel.onFlowTemplateSave() },
                 onSignSettingsClick = { SignFlowSettingsActivity.start(it) },
                 onSaveBeforeSignClick = { template ->
-                    viewModel.updateUiState { copy(windowState = windowState.copy(flowTemplateDetail = template)) }
+                    viewModel.updateUiState { copy(windowState = windowState.copy(showStartSignSaveFlowTemplateDialog = template)) }
                 }
             )
         },
@@ -435,7 +435,7 @@ private fun FlowTemplateThemeSection(model: TemplateManagerViewModel, detail: Fl
                 { newTemplateName -> model.updateUiState { updateEditFlowTemplateName(newTemplateName) } },
                 Modifier.weight(1f),
                 "请输入签署主题",
-                InputBoxConfig(isEnabled = !readOnly, readOnly = readOnly, enforceSingleLine = true),
+                InputBoxConfig(enabled = !readOnly, readOnly = readOnly, singleLine = true),
                 InputBoxStyle(
                     Theme.typography.fontSize17.copy(
                         color = Theme.color.primaryText,
@@ -444,8 +444,7 @@ private fun FlowTemplateThemeSection(model: TemplateManagerViewModel, detail: Fl
                     ),
                     Color.Transparent,
                     RectangleShape,
-                    PaddingValues.Zero,
-                    borderWidth = 0.dp
+                    PaddingValues.Zero
                 ),
                 ClearButtonSpec(false)
             )

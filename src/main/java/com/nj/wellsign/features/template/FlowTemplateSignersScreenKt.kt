@@ -150,9 +150,9 @@ fun FlowTemplateSignerStepItem(
         // String URL or a drawable resource id.
         val a = if (!userStep.headImageUrl.isNullOrEmpty() && !userStep.userId.isNullOrEmpty()) {
             userStep.headImageUrl!!
-        } else if (userStep.pe != null && userStep.pe.isValidPhoneNumber()) {
+        } else if (userStep.pe?.isValidPhoneNumber() == true) {
             R.drawable.ic_sign_flow_phone_avatar_v1
-        } else if (userStep.pe != null && userStep.pe.isValidEmail()) {
+        } else if (userStep.pe?.isValidEmail() == true) {
             R.drawable.ic_sign_flow_email_avatar_v1
         } else {
             R.mipmap.img_avatar_default
@@ -374,7 +374,7 @@ fun FlowTemplateSignersScreen(
 ) {
 
     ScaffoldScreenComponent(
-        onArrowBackClick = onNavigateBack,
+        onNavigateBack = onNavigateBack,
         title = "签署人与流程",
         content = { paddingValues ->
             FlowTemplateSignersList(
