@@ -21,9 +21,9 @@ interface PDFViewEngine {
 
     fun onSpecifyRepeatPages(graphics: GraphicsImage)
 
-    /** 输入文本，结果通过 onResult 回调  */
+    /** 输入文本，结果通过 onResult 回调 (the text, its ARGB colour and its alignment, as TextEditorState) */
     fun onInputText(
         initialText: String, isTimestamp: Boolean,
-        onResult: (String?, Boolean?, Boolean?) -> Unit,
+        onResult: (String, Int, Int) -> Unit,
     )
 }

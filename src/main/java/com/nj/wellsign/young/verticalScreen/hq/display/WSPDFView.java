@@ -63,6 +63,24 @@ import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission;
 
+import com.nj.wellsign.young.quill.GraphicsEditText;
+import com.nj.wellsign.young.wellsignsdk.adapter.HqFormQuickInputPageAdapter;
+import com.nj.wellsign.young.wellsignsdk.bean.FormBaseObj;
+import com.nj.wellsign.young.wellsignsdk.bean.FormQuickInputSelectInfo;
+import com.nj.wellsign.young.wellsignsdk.bean.MultiSign2Json;
+import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEngine;
+import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEvent;
+import com.nj.wellsign.young.wellsignsdk.Util.popuwindow.FormQuickInputWindowUtil;
+import com.nj.wellsign.young.wellsignsdk.entrance.DeleteRepeatHqFormCallBack;
+import com.nj.wellsign.young.wellsignsdk.entrance.DeleteSavedCallback;
+import com.nj.wellsign.young.wellsignsdk.entrance.FormQuickInputCallback;
+import com.nj.wellsign.young.wellsignsdk.entrance.HqFormQuickInputCallback;
+import com.nj.wellsign.young.wellsignsdk.entrance.MiniZoomCallback;
+import com.nj.wellsign.young.wellsignsdk.entrance.SavedMoveCallback;
+import com.nj.wellsign.young.wellsignsdk.listener.FormImageChangeSubject;
+import com.nj.wellsign.young.wellsignsdk.listener.ShowRidingSealListener;
+import com.nj.wellsign.young.wellsignsdk.listener.SwitchFileListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +122,16 @@ public class WSPDFView extends RelativeLayout {
     private int readerType;
     public PDFViewCallback pdfViewCallback;
     public FormActionCallback formActionCallback;
+    private PDFViewEngine pdfViewEngine;
+    private MiniZoomCallback miniZoomCallback;
+    private SavedMoveCallback savedMoveCallback;
+    private DeleteSavedCallback deleteSavedCallback;
+    private DeleteRepeatHqFormCallBack deleteRepeatHqFormCallBack;
+    private ShowRidingSealListener showRidingSealListener;
+    private SwitchFileListener switchFileListener;
+    private HqFormHandler.OnFormSettingsClickListener onFormSettingsClickListener;
+    private HqFormHandler.OnSignGridCloneClickListener onSignGridCloneClickListener;
+    private AlertDialog thumbnailDialog;
 
     public WSPDFView(Context context) {
         this(context, null);
@@ -216,6 +244,9 @@ public class WSPDFView extends RelativeLayout {
         }
         view.getSignInfo();
         view.jumpToPage(pageIndex);
+        if (view.switchFileListener != null) {
+            view.switchFileListener.onFileChange(info.getSequenceId());
+        }
         if (callBack != null) {
             callBack.result(true, new WSResult(0, null, info.getSequenceId()));
         }
@@ -253,6 +284,7 @@ public class WSPDFView extends RelativeLayout {
             overlay.setPageContainer((DV_PageContainer) docViewer.getChildAt(0));
             overlay.pdfViewEventListener = pdfViewEventListener;
             docViewer.setHandwriteView(overlay);
+            applyCallbacks(overlay);
         }
         return display;
     }
@@ -597,6 +629,7 @@ public class WSPDFView extends RelativeLayout {
         ScrollView scrollView = new ScrollView(getContext());
         scrollView.addView(pages);
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(scrollView).create();
+        thumbnailDialog = dialog;
         for (int i = 0; i < bitmaps.size(); i++) {
             final int pageIndex = i;
             ImageView thumbnail = new ImageView(getContext());
@@ -610,6 +643,14 @@ public class WSPDFView extends RelativeLayout {
             pages.addView(thumbnail);
         }
         dialog.show();
+    }
+
+    /** Closes the thumbnails of showPdfThumbnail, when shown. */
+    public void dismissPdfThumbnail() {
+        if (thumbnailDialog != null && thumbnailDialog.isShowing()) {
+            thumbnailDialog.dismiss();
+        }
+        thumbnailDialog = null;
     }
 
     /** Lists the signatures of the open document; a tap on one jumps to its page. */
@@ -805,6 +846,9 @@ public class WSPDFView extends RelativeLayout {
         list.add(signObject);
         DataBaseUtil.insertOrUpdateRidingSealObject(mDbHelper, list);
         refreshViewImageAndText();
+        if (showRidingSealListener != null) {
+            showRidingSealListener.onShowRidingSeal();
+        }
     }
 
     // ---- forms ----
@@ -937,6 +981,9 @@ public class WSPDFView extends RelativeLayout {
                     handWriterView.remove(graphics);
                     refreshView();
                 }
+                if (success && deleteSavedCallback != null) {
+                    deleteSavedCallback.trigger(graphics.signerId);
+                }
             }
 
             @Override
@@ -997,5 +1044,272 @@ public class WSPDFView extends RelativeLayout {
                 }
             };
         }
+    }
+
+    public void setPdfViewEngine(PDFViewEngine engine) {
+        this.pdfViewEngine = engine;
+        applyCallbacks(getHandWriteView());
+    }
+
+    public void setMiniZoomCallBack(MiniZoomCallback callback) {
+        this.miniZoomCallback = callback;
+        applyCallbacks(getHandWriteView());
+    }
+
+    public void setSavedMoveCallBack(SavedMoveCallback callback) {
+        this.savedMoveCallback = callback;
+        applyCallbacks(getHandWriteView());
+    }
+
+    /** Told (with the signer's id) when a sign object saved on the server was removed (deleteSavedObject). */
+    public void setDeleteSavedCallback(DeleteSavedCallback callback) {
+        this.deleteSavedCallback = callback;
+    }
+
+    /** Told when a form with copies on repeat pages is to be removed; the host asks, then calls deleteRepeatHqForm. */
+    public void setDeleteRepeatHqFormCallBack(DeleteRepeatHqFormCallBack callback) {
+        this.deleteRepeatHqFormCallBack = callback;
+    }
+
+    /** Told when a riding seal was placed (insertRidingSeal), so the host shows its panel. */
+    public void setShowRidingSealListener(ShowRidingSealListener listener) {
+        this.showRidingSealListener = listener;
+    }
+
+    /** Told (with the file's id) when the view switched to another file. */
+    public void setSwitchFileListener(SwitchFileListener listener) {
+        this.switchFileListener = listener;
+    }
+
+    public void setOnFormSettingsClickListener(HqFormHandler.OnFormSettingsClickListener listener) {
+        this.onFormSettingsClickListener = listener;
+    }
+
+    public void setOnSignGridCloneClickListener(HqFormHandler.OnSignGridCloneClickListener listener) {
+        this.onSignGridCloneClickListener = listener;
+    }
+
+    /** The view's callbacks handed to the handwriting layer that fires them. */
+    private void applyCallbacks(HandWriterView handWriterView) {
+        if (handWriterView == null) {
+            return;
+        }
+        handWriterView.miniZoomCallback = miniZoomCallback;
+        handWriterView.savedMoveCallback = savedMoveCallback;
+        handWriterView.gridChangeAndSaveCallback = gridChangeAndSaveCallback;
+        if (pdfViewEngine != null) {
+            final PDFViewEngine engine = pdfViewEngine;
+            handWriterView.setCloneableImageEffectListener(graphics -> {
+                if (graphics instanceof GraphicsImage) {
+                    engine.onCloneableImageEffect((GraphicsImage) graphics);
+                }
+            });
+        }
+    }
+
+    // ---- text, multi-sign areas ----
+
+    /**
+     * Asks the host for a text (the event listener's text editor, else the engine) and puts it on
+     * the shown page, centred on the screen, in the colour and alignment (Gravity) chosen.
+     */
+    public void insertText() {
+        kotlin.jvm.functions.Function3<String, Integer, Integer, kotlin.Unit> onResult = (text, color, alignment) -> {
+            placeText(text, color, alignment);
+            return kotlin.Unit.INSTANCE;
+        };
+        if (pdfViewEventListener != null) {
+            pdfViewEventListener.onEvent(new PDFViewEvent.TextEditorRequested("", false, onResult));
+        } else if (pdfViewEngine != null) {
+            pdfViewEngine.onInputText("", false, onResult);
+        }
+    }
+
+    /** A text object of the given colour and alignment on the shown page, centred on the screen. */
+    GraphicsEditText placeText(String text, int color, int alignment) {
+        HandWriterView handWriterView = getHandWriteView();
+        DV_PageView pageView = getCurrentPageView();
+        if (handWriterView == null || pageView == null || android.text.TextUtils.isEmpty(text)) {
+            return null;
+        }
+        handWriterView.setPageView(pageView);
+        GraphicsEditText editText = new GraphicsEditText(new PointF(getWidth() / 2f, getHeight() / 2f), null,
+                text, color, alignment, pageView, getContext());
+        handWriterView.add(editText);
+        return editText;
+    }
+
+    /** A 4-column sign grid over the shown page's height (SDKOHelpUtil.addMultiSignArea). */
+    public void insertMultiSignArea() {
+        HandWriterView handWriterView = getHandWriteView();
+        if (handWriterView != null && pdfDocument != null) {
+            SDKOHelpUtil.addMultiSignArea(handWriterView, getCurrentPageIndex());
+        }
+    }
+
+    /** Shows the page of the user's first multi-sign area (none: nothing happens). */
+    public void locateMultiSignAreaPosition() {
+        List<SignObject> multiSigns = FormHelpUtil.getMultiSignObject(mDbHelper, Constant.SDKO_FILE_ID);
+        if (!multiSigns.isEmpty()) {
+            jumpToPage(multiSigns.get(0).getPageNo());
+        }
+    }
+
+    /**
+     * Copies the multi-sign area gridFormId (its record in the store) onto the pages fromPage up to
+     * toPage (exclusive), each copy with its own id; with coverPage a copy covers its whole page,
+     * else it keeps the area's place and size. The copies are stored and drawn.
+     */
+    public void cloneMultiSign(String gridFormId, int fromPage, int toPage, boolean coverPage) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        MultiSign2Json source = null;
+        for (SignObject signObject : FormHelpUtil.getMultiSignObject(mDbHelper, Constant.SDKO_FILE_ID)) {
+            if (signObject.getObjId().equals(gridFormId)) {
+                source = gson.fromJson(signObject.getLocalContent(), MultiSign2Json.class);
+            }
+        }
+        if (source == null || pdfDocument == null) {
+            return;
+        }
+        List<SignObject> copies = new ArrayList<>();
+        for (int pageIndex = fromPage; pageIndex < Math.min(toPage, totalPageNum); pageIndex++) {
+            MultiSign2Json copy = gson.fromJson(gson.toJson(source), MultiSign2Json.class);
+            copy.setObjId(BaseUtil.genRandomNum(10));
+            copy.setPageIndex(pageIndex);
+            copy.setServerSaved(false);
+            copy.setSavedChange(false);
+            copy.subObjectIdList = null;
+            if (copy.getHqFormDetail() != null) {
+                copy.getHqFormDetail().setFormId(copy.getObjId());
+            }
+            if (coverPage) {
+                Page page = getPdfPage(pageIndex);
+                copy.setChangeY(false);
+                copy.setAreaWidth(page.getPdfWidth());
+                copy.setAreaHeight(page.getPdfHeight());
+                copy.setCenterX(page.getPdfWidth() / 2);
+                copy.setCenterY(page.getPdfHeight() / 2);
+                page.destroy();
+            }
+            SignObject signObject = new SignObject();
+            signObject.setObjType(29);
+            signObject.setPageNo(pageIndex);
+            signObject.setObjId(copy.getObjId());
+            signObject.setSequenceId(Constant.SDKO_FILE_ID);
+            signObject.setLocalContent(gson.toJson(copy));
+            signObject.setSignerId(Constant.signUser.getUserId());
+            signObject.setOperSignerId(Constant.signUser.getUserId());
+            copies.add(signObject);
+        }
+        DataBaseUtil.insertOrUpdateTempObject(mDbHelper, copies);
+        refreshViewImageAndText();
+    }
+
+    // ---- quick input of forms ----
+
+    /** The PDF forms of every page in the quick-input window; an image field asks the host (formActionCallback). */
+    public void showFormQuickInputWindow() {
+        List<List<FormBaseObj>> allForms = new ArrayList<>();
+        for (int i = 0; i < totalPageNum; i++) {
+            List<FormBaseObj> pageForms = FormHelpUtil.getFormObjects(Constant.SDKO_FILE_ID, i);
+            if (!pageForms.isEmpty()) {
+                allForms.add(pageForms);
+            }
+        }
+        new FormQuickInputWindowUtil(getContext(), new FormQuickInputCallback() {
+            @Override
+            public void onSelect(FormQuickInputSelectInfo item) {
+                HandWriterView handWriterView = getHandWriteView();
+                if (handWriterView != null) {
+                    handWriterView.changePageFormObjectStatus(item);
+                    refreshView();
+                }
+            }
+
+            @Override
+            public void onFocus(int bkColor, String hint) {
+            }
+
+            @Override
+            public void onDismiss() {
+                if (formActionCallback != null) {
+                    formActionCallback.onDismissQuickInput();
+                }
+            }
+
+            @Override
+            public void onImageChange(String formType, int pageIndex, String fieldName, String rect) {
+                if (formActionCallback != null) {
+                    formActionCallback.onImageChange(formType, pageIndex, fieldName, rect, true);
+                }
+            }
+        }).show(allForms);
+    }
+
+    /** The user's forms of every page in the quick-input window (FormHelpUtil.getHqFormObject). */
+    public void showHqFormQuickInputWindow() {
+        final android.view.ViewGroup root = (android.view.ViewGroup) android.view.LayoutInflater.from(getContext())
+                .inflate(R.layout.pop_form_quick_input, null, false);
+        final android.widget.PopupWindow popup = new android.widget.PopupWindow(root,
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        androidx.recyclerview.widget.RecyclerView recyclerView = root.findViewById(R.id.rv_page);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(new HqFormQuickInputPageAdapter(R.layout.item_form_page,
+                FormHelpUtil.getHqFormObject(mDbHelper, Constant.SDKO_FILE_ID, totalPageNum), root,
+                new FormImageChangeSubject(), new HqFormQuickInputCallback() {
+            @Override
+            public void onTextChange(String fieldId, String text) {
+                GraphicsHqForm form = findHqForm(fieldId);
+                if (form != null) {
+                    setHqFormTextContent(form, text);
+                }
+            }
+
+            @Override
+            public void onImageChange(String fieldId, HqFormDetail detail) {
+                if (formActionCallback != null) {
+                    formActionCallback.onImageChange(fieldId, detail.getFormType(), null, detail.getFormName(), true);
+                }
+            }
+
+            @Override
+            public void onSelect(FormQuickInputSelectInfo selectInfo) {
+            }
+
+            @Override
+            public void onDismiss() {
+                popup.dismiss();
+            }
+
+            @Override
+            public void onClearContent(HqFormDetail detail) {
+                GraphicsHqForm form = findHqForm(detail.getFormId());
+                if (form != null) {
+                    setHqFormTextContent(form, null);
+                }
+            }
+
+            @Override
+            public void onFocus(String type, int layoutId, RectF rectF) {
+            }
+
+            @Override
+            public void onUpdate(FormQuickInputSelectInfo selectInfo) {
+            }
+        }));
+        root.findViewById(R.id.ib_close).setOnClickListener(v -> popup.dismiss());
+        popup.setOnDismissListener(() -> {
+            if (formActionCallback != null) {
+                formActionCallback.onDismissQuickInput();
+            }
+        });
+        popup.showAtLocation(this, android.view.Gravity.TOP, 0, 0);
+    }
+
+    /** The form objId on the handwriting layer, whatever its type (its record in the store tells). */
+    private GraphicsHqForm findHqForm(String objId) {
+        HandWriterView handWriterView = getHandWriteView();
+        SignObject signObject = objId == null ? null : DataBaseUtil.searchSignObject(mDbHelper, Constant.SDKO_FILE_ID, objId);
+        return handWriterView == null || signObject == null ? null : handWriterView.searchHqForm(objId, signObject.getObjType());
     }
 }

@@ -1,6 +1,7 @@
 package com.nj.wellsign.young.verticalScreen.hq.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,5 +59,11 @@ public class WSPDFViewThumbnailTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, view.getCurrentPageIndex());
+
+        // a swipe away (dismissPdfThumbnail) closes the thumbnails shown again
+        view.showPdfThumbnail();
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        view.dismissPdfThumbnail();
+        assertFalse(again.isShowing());
     }
 }
