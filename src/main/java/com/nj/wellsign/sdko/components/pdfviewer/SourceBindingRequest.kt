@@ -3,7 +3,7 @@ package com.nj.wellsign.sdko.components.pdfviewer
 /**
  * 单源绑定请求。
  */
-private data class SourceBindingRequest(
+internal data class SourceBindingRequest(
     val source: PDFViewerSource?,
     val readerMode: Int,
     val force: Boolean,

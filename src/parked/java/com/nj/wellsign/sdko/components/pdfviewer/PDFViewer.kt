@@ -136,11 +136,11 @@ private fun FileSwitchTabsHost(
     }
 
     SwitchFileTabRow(
-        selectedTabIndex = switchTabsUiState.selectedTabIndex,
-        fileIds = switchTabsUiState.fileIds,
-        fileNames = switchTabsUiState.fileNames,
-        showSignedState = showSignedState,
-        onTabSelected = { fileId ->
+        selectedIndex = switchTabsUiState.selectedTabIndex,
+        fileIdList = switchTabsUiState.fileIds,
+        fileNameList = switchTabsUiState.fileNames,
+        badgeList = showSignedState,
+        onSwitchFile = { fileId ->
             coroutineScope.launch {
                 state.switchFile(fileId)
             }

@@ -52,23 +52,23 @@ private fun RenderActiveOverlayDialog(
         null -> Unit
 
         is PDFViewerDialogState.PageNavigate -> PageNavigateSheet(
-            visible = true,
+            isVisible = true,
             currentPage = dialog.currentPage,
             totalPages = dialog.totalPages,
-            onDismiss = actions::dismissDialog,
-            onPageJump = actions::jumpToPage
+            onDismissRequest = actions::dismissDialog,
+            onPageNavigate = actions::jumpToPage
         )
 
         is PDFViewerDialogState.SignatureMinimized -> SignatureMinimizedSheet(
             visible = true,
-            onDismiss = actions::dismissDialog
+            onDismissRequest = actions::dismissDialog
         )
 
         is PDFViewerDialogState.FormSettings -> FormSettingsSheet(
-            state = dialog.state,
-            view = state.pdfView,
+            uiState = dialog.state,
+            pdfView = state.pdfView,
             onDismiss = actions::dismissDialog,
-            onHqFormInserted = actions::notifyFormInserted
+            onFormChanged = actions::notifyHqFormInserted
         )
 
         is PDFViewerDialogState.TextInput -> SignObjectTextInputSheet(
@@ -78,41 +78,41 @@ private fun RenderActiveOverlayDialog(
 
         is PDFViewerDialogState.FillAllForm -> FillAllFormContentDialog(
             state = dialog.state,
-            onDismiss = actions::dismissDialog,
-            view = state.pdfView
+            onDismissRequest = actions::dismissDialog,
+            pdfView = state.pdfView
         )
 
         is PDFViewerDialogState.DeleteRepeatedForm -> DeleteRepeatedFormDialog(
             form = dialog.form,
-            onDismiss = actions::dismissDialog,
-            onConfirm = actions::deleteRepeatedForm
+            onDismissRequest = actions::dismissDialog,
+            onDelete = actions::deleteRepeatedForm
         )
 
         is PDFViewerDialogState.DeleteSameRootImage -> DeleteSameRootImageDialog(
             image = dialog.image,
-            onDismiss = actions::dismissDialog,
-            onConfirm = actions::deleteSameRootImage
+            onDismissRequest = actions::dismissDialog,
+            onDeleteSameRootImage = actions::deleteSameRootImage
         )
 
         is PDFViewerDialogState.DeleteServerSavedSign -> DeleteServerSavedSignObjectDialog(
-            graphics = dialog.graphics,
-            onDismiss = actions::dismissDialog,
-            onConfirm = actions::deleteServerSavedObject
+            point = dialog.graphics,
+            onDismissRequest = actions::dismissDialog,
+            onDeleteServerSavedObject = actions::deleteServerSavedObject
         )
 
         is PDFViewerDialogState.ClonePageRangeSpecify -> ClonePageRangeSpecifySheet(
-            sourceImage = dialog.image,
-            totalPages = navigation.totalPages,
+            image = dialog.image,
             currentPage = navigation.currentPage,
-            onDismiss = actions::dismissDialog,
-            onClone = actions::cloneGraphicsImage
+            pageCount = navigation.totalPages,
+            onDismissRequest = actions::dismissDialog,
+            onSpecifyCloneScope = actions::cloneImage
         )
 
         is PDFViewerDialogState.RidingStamp -> RidingStampPane(
             state = dialog.state,
             onDelete = actions::deleteRidingStamp,
-            onMove = actions::updateRidingStampPosition,
-            onDismiss = actions::dismissRidingStampPane
+            onMoved = actions::moveRidingStamp,
+            onDismissRequest = actions::dismissRidingStampPane
         )
     }
 }
@@ -126,3 +126,6 @@ private fun FileNavigationState.toOverlayNavigationUiState(): OverlayNavigationU
         currentPage = currentPage,
         totalPages = totalPages
     )
+
+/** The page shown and the page count, as the overlay's sheets read them. */
+private data class OverlayNavigationUiState(val currentPage: Int, val totalPages: Int)

@@ -1,5 +1,7 @@
 package com.nj.wellsign.sdko.dialogs
 
+import com.nj.wellsign.sdko.dialogs.CloneScope.Companion.mapToCloneScope
+import com.nj.wellsign.sdko.dialogs.Subset.Companion.mapToSubset
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -209,12 +211,12 @@ fun SpecifyCloneScopeSheet(
                         .clip(RoundedCornerShape(8.dp)),
                     Subset.tabs,
                     subsetState.value.tabIndex,
-                    CoreTabRowDefaults.slideTabRowParams.copy(tabHeight = 40.dp)
+                    CoreTabRowDefaults.slideTabRowParams
                 ) {
                     // The reported tab index goes through Subset.mapToSubset, while tabIndex
                     // selects the highlighted tab. The two mappings must agree or the highlighted
                     // tab will differ from the stored subset.
-                    subsetState.value = Subset.mapToSubset(it)
+                    subsetState.value = it.mapToSubset()
                 }
             } else {
                 // 84dp is the 36dp title plus the 48dp tab row, so the sheet keeps the same height
@@ -239,7 +241,7 @@ fun <T : ReaderFileState> SpecifyCloneScopeSheet(
 
     // Recomputed on every recomposition. The remember keys below compare by value, so state resets
     // only when the stored scope changes.
-    val defaultScopeValue = CloneScope.mapToCloneScope(cloneScopeInfo.scope)
+    val defaultScopeValue = cloneScopeInfo.scope.mapToCloneScope()
     val currentScope = remember(defaultScopeValue) { mutableStateOf(defaultScopeValue) }
     val subset = if (defaultScopeValue is CloneScope.All) defaultScopeValue.subset else Subset.All
     val subsetState = remember(defaultScopeValue) { mutableStateOf(subset) }
@@ -372,9 +374,9 @@ fun <T : ReaderFileState> SpecifyCloneScopeSheet(
                         .clip(RoundedCornerShape(8.dp)),
                     Subset.tabs,
                     subsetState.value.tabIndex,
-                    CoreTabRowDefaults.slideTabRowParams.copy(tabHeight = 40.dp)
+                    CoreTabRowDefaults.slideTabRowParams
                 ) {
-                    subsetState.value = Subset.mapToSubset(it)
+                    subsetState.value = it.mapToSubset()
                 }
             } else {
                 Spacer(modifier = Modifier.height(84.dp))

@@ -43,6 +43,8 @@ import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.features.reader.PageRangeMapper
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.sdko.dialogs.CloneScope
+import com.nj.wellsign.sdko.dialogs.CloneScope.Companion.mapToCloneScope
+import com.nj.wellsign.sdko.dialogs.Subset.Companion.mapToSubset
 import com.nj.wellsign.sdko.dialogs.Subset
 import com.nj.wellsign.young.quill.GraphicsImage
 
@@ -57,7 +59,7 @@ fun ClonePageRangeSpecifySheet(
     // With no image there is nothing to apply a scope to, so no sheet is composed at all.
     val image = image ?: return
 
-    val cloneScope = CloneScope.mapToCloneScope(image.scope)
+    val cloneScope = image.scope.mapToCloneScope()
     // Keyed on cloneScope, so the chosen scope, subset and pages all reset when the image's stored
     // scope maps to a different value.
     val scopeInput = remember(cloneScope) { mutableStateOf(cloneScope) }
@@ -113,7 +115,7 @@ fun ClonePageRangeSpecifySheet(
     fun onSubsetSelect(index: Int) {
         // Tab indices from SlideTabRow are mapped back to a Subset. The selected tab is read back
         // through tabIndex, so the two mappings must stay inverse.
-        subsetInput.value = Subset.mapToSubset(index)
+        subsetInput.value = index.mapToSubset()
     }
 
     ElevationBottomSheet(
@@ -259,11 +261,9 @@ fun ClonePageRangeSpecifySheet(
                         .padding(horizontal = 16.dp)
                         .clip(RoundedCornerShape(8.dp)),
                     tabs = Subset.tabs,
-                    selectedIndex = subsetInput.value.tabIndex,
-                    params = CoreTabRowDefaults.slideTabRowParams.copy(
-                        height = 40.dp
-                    ),
-                    onSelect = {
+                    selectedTabIndex = subsetInput.value.tabIndex,
+                    params = CoreTabRowDefaults.slideTabRowParams,
+                    onTabSelection = {
                         onSubsetSelect(it)
                     }
                 )
@@ -297,7 +297,7 @@ fun ClonePageRangeSpecifySheet(
                 Box(
                     modifier = Modifier
                         .size(width = 120.dp, height = 56.dp)
-                        .ofButton(theme = Theme.button.secondary) {
+                        .ofButton(variant = Theme.button.secondary) {
                             onDismissRequest()
                         },
                     contentAlignment = Alignment.Center,
@@ -315,7 +315,7 @@ fun ClonePageRangeSpecifySheet(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .ofButton(theme = Theme.button.primary) {
+                        .ofButton(variant = Theme.button.primary) {
                             onConfirm()
                         },
                     contentAlignment = Alignment.Center,

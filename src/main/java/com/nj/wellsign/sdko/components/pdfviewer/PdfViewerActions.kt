@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Forwards viewer callbacks to the state: some run directly on the caller, others launch on the
  * given scope.
  */
-private class PdfViewerActions(
+internal class PdfViewerActions(
     private val state: PDFViewerState,
     private val coroutineScope: CoroutineScope
 ) {

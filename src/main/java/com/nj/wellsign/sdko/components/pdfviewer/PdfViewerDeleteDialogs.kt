@@ -16,11 +16,11 @@ internal fun DeleteRepeatedFormDialog(
     // A null form shows no dialog, so the caller clears the form to hide it.
     val currentForm = form ?: return
     ConfirmationDialog(
-        title = "重复签署域删除",
-        message = "当前${currentForm.hqFormDetail.formName}有重复域副本将同时删除，确认一起删除吗？",
-        config = ConfirmationDialogDefaults.config.copy(confirmText = "删除"),
-        onDismissRequest = onDismissRequest,
-        onConfirm = {
+        titleText = "重复签署域删除",
+        contentText = "当前${currentForm.hqFormDetail.formName}有重复域副本将同时删除，确认一起删除吗？",
+        config = ConfirmationDialogDefaults.config.copy(positiveText = "删除"),
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = {
             onDismissRequest()
             onDelete(currentForm)
         }
@@ -43,11 +43,11 @@ internal fun DeleteSameRootImageDialog(
         else -> "签名"
     }
     ConfirmationDialog(
-        title = "重复对象删除",
-        message = "当前${targetName}有重复副本将同时删除，确认一起删除吗？",
-        config = ConfirmationDialogDefaults.config.copy(confirmText = "删除"),
-        onDismissRequest = onDismissRequest,
-        onConfirm = {
+        titleText = "重复对象删除",
+        contentText = "当前${targetName}有重复副本将同时删除，确认一起删除吗？",
+        config = ConfirmationDialogDefaults.config.copy(positiveText = "删除"),
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = {
             onDismissRequest()
             onDeleteSameRootImage(currentImage)
         }
@@ -64,10 +64,10 @@ internal fun DeleteServerSavedSignObjectDialog(
     // of the delete label.
     val currentPoint = point ?: return
     ConfirmationDialog(
-        title = "删除签名",
-        message = "签名删除后将不可恢复，确认删除签名？",
-        onDismissRequest = onDismissRequest,
-        onConfirm = {
+        titleText = "删除签名",
+        contentText = "签名删除后将不可恢复，确认删除签名？",
+        onNegativeClick = onDismissRequest,
+        onPositiveClick = {
             onDismissRequest()
             onDeleteServerSavedObject(currentPoint)
         }

@@ -31,12 +31,12 @@ fun <T : ReaderFileState> DeleteSameRootImageDialog(
     }
 
     ConfirmationDialog(
-        title = "重复对象删除",
-        content = "当前${title}有重复副本将同时删除，确认一起删除吗？",
-        config = ConfirmationDialogDefaults.getConfig().copy(
-            confirmButtonText = "删除"
+        titleText = "重复对象删除",
+        contentText = "当前${title}有重复副本将同时删除，确认一起删除吗？",
+        config = ConfirmationDialogDefaults.config.copy(
+            positiveText = "删除"
         ),
-        onDismiss = remember(model) {
+        onNegativeClick = remember(model) {
             {
                 model.updateUiState {
                     it.copy(
@@ -45,7 +45,7 @@ fun <T : ReaderFileState> DeleteSameRootImageDialog(
                 }
             }
         },
-        onConfirm = remember(model, onDeleteSameRootImage, item) {
+        onPositiveClick = remember(model, onDeleteSameRootImage, item) {
             {
                 // The pending state is cleared before the deletion callback runs, and the captured
                 // item is still passed on. Because item is a remember key, a newly shown image
@@ -74,9 +74,9 @@ fun <T : ReaderFileState> DeleteServerSavedSignObjectDialog(
     val item = uiState.showDeleteServerSavedSignObjectDialog ?: return
 
     ConfirmationDialog(
-        title = "删除签名",
-        content = "签名删除后将不可恢复，确认删除签名？",
-        onDismiss = remember(viewModel) {
+        titleText = "删除签名",
+        contentText = "签名删除后将不可恢复，确认删除签名？",
+        onNegativeClick = remember(viewModel) {
             {
                 viewModel.updateUiState {
                     it.copy(
@@ -85,7 +85,7 @@ fun <T : ReaderFileState> DeleteServerSavedSignObjectDialog(
                 }
             }
         },
-        onConfirm = remember(onDeleteServerSavedObject, viewModel, item) {
+        onPositiveClick = remember(onDeleteServerSavedObject, viewModel, item) {
             {
                 viewModel.updateUiState {
                     it.copy(

@@ -17,7 +17,7 @@ import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission
 import com.nj.wellsign.young.wellsignsdk.pub.RidingSeal
 import kotlinx.coroutines.flow.StateFlow
-import media.SelectedMedia
+import com.luck.picture.lib.entity.LocalMedia
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -239,13 +239,13 @@ class PDFViewerState(
         pdfView.deleteSavedObject(graphics)
     }
 
-    suspend fun saveLocalSignObject(): WSResult {
+    suspend fun saveLocalSignObject(): WSResult? {
         return pdfView.saveLocalSignObject()
     }
 
     fun insertMediaImage(
         insertImage: MediaSpec.InsertImage,
-        localMedia: SelectedMedia,
+        localMedia: LocalMedia,
     ) {
         pdfView.insertMediaImage(insertImage, localMedia)
     }
@@ -357,7 +357,7 @@ fun rememberPdfViewerState(
     fileIds: List<String> = emptyList(),
     fileNames: List<String> = emptyList(),
     // Not read by the state holder.
-    initialPage: Int,
+    initialPage: Int = 0,
     onExternalEvent: PDFViewerState.(PdfViewerExternalEvent) -> Unit = {},
 ): PDFViewerState {
     val context = LocalContext.current

@@ -8,8 +8,10 @@ import com.nj.wellsign.features.reader.presentation.state.FormState
 import com.nj.wellsign.sdko.dialogs.TextEditorState
 import com.nj.wellsign.young.quill.GraphicsImage
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail
-import com.nj.wellsign.young.wellsignsdk.bridge.GraphicsFormCopyable
-import com.nj.wellsign.young.wellsignsdk.bridge.GraphicsImageCloneable
+import com.nj.wellsign.young.wellsignsdk.bridge.copyGraphicsForm
+import com.nj.wellsign.young.wellsignsdk.bridge.cloneGraphicsImage
+import com.nj.wellsign.features.reader.domain.model.FormStateMapper.mapToContact
+import com.nj.wellsign.features.reader.domain.model.FormStateMapper.mapToFormState
 import com.nj.wellsign.young.wellsignsdk.bridge.IPDFViewEvent
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEvent
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
@@ -33,7 +35,7 @@ import kotlinx.coroutines.withContext
  * - 提供 dispatchExternalEvent 由 UI 层直接调用
  * - 持有副作用的执行入口
  */
-class PdfViewerHost(
+class PdfViewerHost internal constructor(
     private val store: PdfViewerStore,
     private val pdfView: ComposeWSPDFView,
     private val orchestrator: PdfOpenOrchestrator,
@@ -206,10 +208,9 @@ class PdfViewerHost(
     ): FormSettingsUiState {
         val pageMetrics = readCurrentPageMetrics()
         val mappedState = formDetail?.let { detail ->
-            FormStateMapper.mapToFormState(
-                detail = detail,
+            detail.mapToFormState(
                 currentPage = pageMetrics.currentPage,
-                pageCount = pageMetrics.pageCount,
+                totalPage = pageMetrics.pageCount,
             )
         }
         val formState = mappedState ?: FormState.Sign()
@@ -222,10 +223,10 @@ class PdfViewerHost(
             else -> 2
         }
         return FormSettingsUiState(
-            state = formState,
-            formSaveStatus = formSaveStatus,
+            formState = formState,
+            formObjectStatus = formSaveStatus,
             currentPage = pageMetrics.currentPage,
-            pageCount = pageMetrics.pageCount,
+            totalPages = pageMetrics.pageCount,
             specifiedSigners = store.state.value.derived.specifiedSigners,
         )
     }
@@ -296,7 +297,7 @@ class PdfViewerHost(
             is PdfViewerEffect.ShowTextEditor -> showTextEditor(effect)
             is PdfViewerEffect.ShowFormSettings -> showFormSettings(effect.formDetail)
             is PdfViewerEffect.CopyHqForm -> {
-                GraphicsFormCopyable.copyGraphicsForm(pdfView, effect.hqForm)
+                pdfView.copyGraphicsForm(effect.hqForm)
                 notifyExternalEvent(PdfViewerExternalEvent.HqFormCopied(effect.hqForm))
             }
             is PdfViewerEffect.CloneImage -> handleCloneImage(effect.image, effect.scope)
@@ -304,7 +305,7 @@ class PdfViewerHost(
         }
     }
 
-    private suspend fun executeSourceBinding(request: PdfViewerRequest) {
+    private suspend fun executeSourceBinding(request: SourceBindingRequest) {
         // Captured before dispatchBindSource changes the store, so the reuse check and
         // replaceSource see the source that was bound before this request.
         val previousState = store.state.value
@@ -357,11 +358,7 @@ class PdfViewerHost(
         cloneImageEffectJob?.cancel()
         val job = hostScope.launch {
             delay(CLONE_IMAGE_DEBOUNCE_DELAY_MS)
-            GraphicsImageCloneable.cloneGraphicsImage(
-                pdfView = pdfView,
-                image = image,
-                scope = scope,
-            )
+            pdfView.cloneGraphicsImage(image, scope)
         }
         cloneImageEffectJob = job
         job.invokeOnCompletion {
@@ -374,7 +371,7 @@ class PdfViewerHost(
     }
 
     private fun handleSourceBindingTransition(
-        request: PdfViewerRequest,
+        request: SourceBindingRequest,
         transition: PdfViewerOpenTransition,
     ) {
         val source = request.source ?: return
@@ -398,7 +395,7 @@ class PdfViewerHost(
     }
 
     private fun mapSourceBindingTransitionToAction(
-        request: PdfViewerRequest,
+        request: SourceBindingRequest,
         source: PDFViewerSource,
         transition: PdfViewerOpenTransition,
     ): PdfViewerAction? {
@@ -436,7 +433,7 @@ class PdfViewerHost(
         dispatch(
             PdfViewerAction.RidingStampsLoaded(
                 fileId = fileId,
-                ridingSeals = ridingSeals,
+                stamps = ridingSeals,
             )
         )
     }
@@ -486,7 +483,7 @@ class PdfViewerHost(
         sourceRequestVersion += 1
     }
 
-    private fun isSourceBindingRequestCurrent(request: PdfViewerRequest): Boolean {
+    private fun isSourceBindingRequestCurrent(request: SourceBindingRequest): Boolean {
         return isSourceRequestCurrent(
             requestVersion = request.requestVersion,
             sourceKey = request.source?.stableKey,
@@ -515,7 +512,7 @@ class PdfViewerHost(
 
     private fun dispatchOpenProgressIfCurrent(
         percent: Int?,
-        request: PdfViewerRequest,
+        request: SourceBindingRequest,
     ) {
         if (isSourceBindingRequestCurrent(request)) {
             dispatch(PdfViewerAction.OpenProgress(percent))
@@ -528,10 +525,10 @@ class PdfViewerHost(
         isForce: Boolean,
     ) {
         // Every request gets a fresh version, which the callbacks of this request compare against.
-        val request = PdfViewerRequest(
+        val request = SourceBindingRequest(
             source = source,
             readerMode = readerMode,
-            isForce = isForce,
+            force = isForce,
             requestVersion = nextSourceRequestVersion(),
         )
         launchSourceJob {
@@ -569,28 +566,28 @@ class PdfViewerHost(
 
     private fun shouldReuseCurrentSource(
         previousState: PdfViewerUiState,
-        request: PdfViewerRequest,
+        request: SourceBindingRequest,
     ): Boolean {
         val source = request.source ?: return false
-        return !request.isForce && previousState.document.sourceKey == source.stableKey
+        return !request.force && previousState.document.sourceKey == source.stableKey
     }
 
     private suspend fun openRequestedSource(
         previousState: PdfViewerUiState,
-        request: PdfViewerRequest,
+        request: SourceBindingRequest,
     ): PdfViewerOpenTransition {
         val source = request.source ?: return PdfViewerOpenTransition.Closed
         return orchestrator.replaceSource(
-            previousSource = previousState.document.source,
-            previousSourceKey = previousState.document.sourceKey,
-            nextSource = source,
-            readerMode = request.readerMode,
-            isForce = request.isForce,
+            currentSource = previousState.document.source,
+            currentSourceKey = previousState.document.sourceKey,
+            newSource = source,
+            readerType = request.readerMode,
+            force = request.force,
             onProgress = { percent -> dispatchOpenProgressIfCurrent(percent, request) },
         )
     }
 
-    private suspend fun closeBoundSource(request: PdfViewerRequest) {
+    private suspend fun closeBoundSource(request: SourceBindingRequest) {
         dispatchBindSource(source = null, readerMode = request.readerMode)
         orchestrator.closeCurrent(saveChanges = false)
     }
@@ -604,7 +601,7 @@ class PdfViewerHost(
             fileNames = resolveFileNames(source),
             currentFileIndex = transition.currentFileIndex,
             currentPage = transition.currentPage,
-            pageCount = transition.totalPages,
+            totalPages = transition.totalPages,
             readerMode = transition.readerMode,
         )
     }
@@ -633,7 +630,7 @@ class PdfViewerHost(
             // An empty list returns without calling the signer query.
             if (fileIds.isEmpty()) return@withContext emptyList()
             try {
-                WellSign.getAllFormSignerList(context, fileIds).map { FormStateMapper.mapToContact(it) }
+                WellSign.getAllFormSignerList(context, fileIds).map { it.mapToContact() }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -704,7 +701,7 @@ private fun mapPdfViewActionEvent(event: IPDFViewEvent): PdfViewerEventMapResult
 private fun mapPdfViewDialogEvent(event: IPDFViewEvent): PdfViewerEventMapResult? = when (event) {
     is PDFViewEvent.SignatureMinimized -> dialogResult(PDFViewerDialogState.SignatureMinimized)
     is PDFViewerEvent.FillAllFormContentRequested -> dialogResult(PDFViewerDialogState.FillAllForm(state = event.state))
-    is PDFViewEvent.HqFormRepeatedDeleteRequested -> dialogResult(PDFViewerDialogState.DeleteRepeatedForm(hqForm = event.hqForm))
+    is PDFViewEvent.HqFormRepeatedDeleteRequested -> dialogResult(PDFViewerDialogState.DeleteRepeatedForm(form = event.hqForm))
     is PDFViewEvent.ClonePagesSpecifyRequested -> dialogResult(PDFViewerDialogState.ClonePageRangeSpecify(image = event.image))
     is PDFViewEvent.RelatedImageDeleteRequested -> dialogResult(PDFViewerDialogState.DeleteSameRootImage(image = event.image))
     is PDFViewEvent.SavedSignObjectDeleteRequested -> dialogResult(PDFViewerDialogState.DeleteServerSavedSign(graphics = event.graphics))
@@ -831,3 +828,6 @@ internal fun PdfViewerEffect.toExternalEvent(
     )
     else -> null // 其他 effect 目前不需要对外发射 externalEvent
 }
+
+/** The shown page and the page count of the view. */
+private data class PageMetrics(val currentPage: Int, val pageCount: Int)
