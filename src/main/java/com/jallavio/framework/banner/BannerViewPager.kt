@@ -59,6 +59,19 @@ open class BannerViewPager<T, H : BaseViewHolder<T>> @JvmOverloads constructor(
 
     fun setAutoPlay(autoPlay: Boolean): BannerViewPager<T, H> = apply { isAutoPlay = autoPlay }
 
+    /** Pages kept loaded on either side of the shown one (ViewPager2's offscreen limit). */
+    fun setOffScreenPageLimit(limit: Int): BannerViewPager<T, H> = apply { viewPager.offscreenPageLimit = limit }
+
+    /** Page changes, reported with the index in the data. */
+    fun registerOnPageChangeCallback(callback: ViewPager2.OnPageChangeCallback): BannerViewPager<T, H> = apply {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) =
+                callback.onPageSelected(BannerUtils.getRealPosition(position, bannerAdapter?.listSize ?: 0))
+
+            override fun onPageScrollStateChanged(state: Int) = callback.onPageScrollStateChanged(state)
+        })
+    }
+
     /** Duration in ms of an automatic page change. */
     fun setScrollDuration(duration: Int): BannerViewPager<T, H> = apply { scrollDuration = duration }
 

@@ -19,9 +19,9 @@ open class InternalDocuments : BaseDocument() {
             // neither fires, the caller waits until cancelled.
             suspendCancellableCoroutine { cancellableContinuation ->
                 parseObject.verifyPwd(encryption = encryption,
-                    encryptionFailed = {
+                    incorrectBlock = {
                         cancellableContinuation.resumeWith(Result.success(false))
-                    }, encryptionSucceeded = {
+                    }, correctBlock = {
                         cancellableContinuation.resumeWith(Result.success(true))
                     })
             }

@@ -28,7 +28,7 @@ object SelfSignDocuments : InternalDocuments() {
     fun open(
         objectId: String?,
         fileIndex: Int = 0,
-        showLoading: ((Boolean, Throwable?) -> Unit)? = null,
+        showLoading: ((Boolean, String?) -> Unit)? = null,
     ) {
         // A null or empty id returns at once, without calling showLoading.
         if (objectId.isNullOrEmpty()) return
@@ -122,7 +122,7 @@ object SelfSignDocuments : InternalDocuments() {
         renderingUrl: String,
         bucketName: String,
         sequenceId: String,
-        showLoading: ((Boolean, Throwable?) -> Unit)?
+        showLoading: ((Boolean, String?) -> Unit)?
     ) {
         var isNeedDownload = isNeedDownload(attachment)
         i(this, "待我签打开文件, 是否需要下载文件：$isNeedDownload")

@@ -266,8 +266,8 @@ private fun MainScreenEventObservers(
                 clearStickyEvent = onImportDocumentHandled,
                 onImport = { imagePath ->
                     DocumentDispatchers.images.import(
-                        data = imagePath,
-                        onLoading = { loading, content ->
+                        documentUrl = imagePath,
+                        showLoading = { loading, content ->
                             model.updateLoadingState { copy(loading, content) }
                         },
                     )

@@ -223,10 +223,10 @@ class MainViewModel @Inject constructor(
         }
         val response = sdkoRepository.initSdkoAuth(
             baseUrl = "https://${AppConfig.BASE_DOMAIN}",
-            token = sdkoToken,
+            sdkoToken = sdkoToken,
             userId = userId
         )
-        val code = response.code
+        val code = response?.code
         // Any non-zero response code counts as failure and leaves the SDK unconfigured.
         if (code != 0) {
             updateUiState { copy(sdkoAuthFailedDialogState = true) }
@@ -264,9 +264,9 @@ class MainViewModel @Inject constructor(
             is ImportFileSelection.LocalFileSource -> {
                 val spec = MediaSpec.ImportFile(selection.source)
                 MediaSelector.of(spec){
-                    // The import callback drives the loading overlay, with b as the loading flag
+                    // The import's showLoading drives the loading overlay, with b as the loading flag
                     // and s as its message.
-                    _, media -> DocumentDispatchers.`import`(filePath = media.d(), callback = { b, s -> updateLoadingState { copy(isLoading = b, message = s) } })
+                    _, media -> DocumentDispatchers.`import`(documentUrl = media.availablePath, showLoading = { b, s -> updateLoadingState { copy(isLoading = b, message = s) } })
                 }
             }
             is ImportFileSelection.WechatFileSource -> {

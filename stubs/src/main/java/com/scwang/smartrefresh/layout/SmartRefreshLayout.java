@@ -46,6 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mEnableLoadMore = false;
     private boolean mManualLoadMore = false;
     private boolean mNoMoreData = false;
+    private int mFooterHeight = 0;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private int mSpinner;
@@ -144,7 +145,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int indicatorWidth = MeasureSpec.makeMeasureSpec(Math.max(0, measuredWidth - horizontal), MeasureSpec.EXACTLY);
         int wrap = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         mHeader.measure(indicatorWidth, wrap);
-        mFooter.getView().measure(indicatorWidth, wrap);
+        mFooter.getView().measure(indicatorWidth, mFooterHeight > 0
+                ? MeasureSpec.makeMeasureSpec(mFooterHeight, MeasureSpec.EXACTLY) : wrap);
         setMeasuredDimension(measuredWidth, resolveSize(height + vertical, heightMeasureSpec));
     }
 
@@ -350,6 +352,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         mManualLoadMore = true;
         mEnableLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setFooterHeight(float height) {
+        mFooterHeight = Math.round(height);
+        requestLayout();
         return this;
     }
 

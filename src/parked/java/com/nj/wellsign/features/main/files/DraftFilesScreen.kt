@@ -122,7 +122,7 @@ fun DraftBoxFilesScreen(
                     LiveDataBus.withSticky("import_document_url", String::class.java).value = null
                     DocumentDispatchers.import(
                         url,
-                        onLoadingListener = { loading, message ->
+                        showLoading = { loading, message ->
                             viewModel.updateLoadingState { copy(loading, message) }
                         }
                     ) {
@@ -155,14 +155,13 @@ fun DraftBoxFilesScreen(
         }
     )
 
-    // Processes one file quietly (no progress) and shows the finished toast.
+    // Downloads one file, then opens it.
     val prepareFile: PrepareFile = remember(viewModel) {
         { file ->
             DocumentDispatchers.draftBox.process(
                 listOf(file.objectId),
-                doProgress = false,
-                doFinishedToast = true,
-                onLoadingListener = { loading, message ->
+                openDocument = true,
+                showLoading = { loading, message ->
                     viewModel.updateLoadingState { copy(loading, message) }
                 }
             )
@@ -199,12 +198,11 @@ fun DraftBoxFilesScreen(
             file.objectId?.let {
                 DocumentDispatchers.draftBox.process(
                     listOf(it),
-                    doProgress = true,
-                    doFinishedToast = false,
-                    onLoadingListener = { loading, message ->
+                    openDocument = false,
+                    showLoading = { loading, message ->
                         viewModel.updateLoadingState { copy(loading, message) }
                     },
-                    onFinishedListener = { success ->
+                    successBlock = { success ->
                         if (success) {
                             viewModel.updateUiState {
                                 copy(showDraftBoxOperationSheet = file)
@@ -252,7 +250,7 @@ fun DraftBoxFilesScreen(
 
     val exportFile: (ExportContent.SingleFile) -> Unit = remember(exportViewModel) {
         { file ->
-            exportViewModel.updateUiState { copy(file = file) }
+            exportViewModel.updateUiState { copy(exportSheetState = file) }
         }
     }
 

@@ -335,34 +335,34 @@ class FilesSearchViewModel @Inject constructor(
             // A listTab outside 1..4 opens nothing.
             when (file.listTab) {
                 1 -> DraftBoxDocuments.process(
-                    objectIds = listOf(fileId),
-                    readOnly = true,
-                    onLoading = updateLoading
+                    objectIdList = listOf(fileId),
+                    openDocument = true,
+                    showLoading = updateLoading
                 )
 
                 2 -> OthersSignDocuments.open(
                     objectId = fileId,
-                    onLoading = updateLoading
+                    showLoading = updateLoading
                 )
 
                 3 -> SelfSignDocuments.open(
                     objectId = fileId,
-                    onLoading = updateLoading
+                    showLoading = updateLoading
                 )
 
                 // For a team member, the file opens with the team identity, and read-only viewing
                 // goes through TeamMemberFileReaderActivity.
                 4 -> if (teamUserId.isNullOrEmpty()) {
                     FinishedDocuments.process(
-                        objectId = fileId, onLoading = updateLoading
+                        objectId = fileId, showLoading = updateLoading
                     )
                 } else FinishedDocuments.process(
                     fileId,
                     false,
                     identity = IdentityManager.getTeamIdentityOrNull(),
-                    onLoading = updateLoading,
-                    readOnly = { info ->
-                        TeamMemberFileReaderActivity.start(objectId = fileId)
+                    showLoading = updateLoading,
+                    successBlock = { info ->
+                        TeamMemberFileReaderActivity.start(fileObjectId = fileId)
                     }
                 )
             }

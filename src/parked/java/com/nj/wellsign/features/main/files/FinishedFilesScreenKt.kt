@@ -130,8 +130,8 @@ fun FinishedFilesScreen(
                 viewModel.onUpdateOldVersionObject(object_) {
                     DocumentDispatchers.finished.process(
                         object_.objectId,
-                        pageIndex = 0,
-                        onLoading = { loading, message ->
+                        currentIndex = 0,
+                        showLoading = { loading, message ->
                             viewModel.updateLoadingState { copy(loading, message) }
                         }
                     )
@@ -153,8 +153,8 @@ fun FinishedFilesScreen(
             viewModel.onUpdateOldVersionObject(object_) {
                 DocumentDispatchers.finished.process(
                     object_.objectId,
-                    pageIndex = 0,
-                    onLoading = { loading, message ->
+                    currentIndex = 0,
+                    showLoading = { loading, message ->
                         viewModel.updateLoadingState { copy(loading, message) }
                     }
                 )
@@ -169,10 +169,10 @@ fun FinishedFilesScreen(
         DocumentDispatchers.finished.process(
             object_.objectId,
             openDocument = false,
-            onLoading = { loading, message ->
+            showLoading = { loading, message ->
                 viewModel.updateLoadingState { copy(loading, message) }
             },
-            onResult = { success ->
+            successBlock = { success ->
                 val attachments = object_.getAttachments()
                 if (!attachments.isNullOrEmpty() && success) {
                     // Export content is set only when processing succeeds and at least one
@@ -183,7 +183,7 @@ fun FinishedFilesScreen(
                     } else {
                         ExportContent.SingleFile(object_, attachments.first(), attachments.first().caSigned)
                     }
-                    exportViewModel.updateUiState { copy(content = content) }
+                    exportViewModel.updateUiState { copy(exportSheetState = content) }
                 }
             }
         )
@@ -194,10 +194,10 @@ fun FinishedFilesScreen(
         DocumentDispatchers.finished.process(
             attachment.objectId,
             openDocument = false,
-            onLoading = { loading, message ->
+            showLoading = { loading, message ->
                 viewModel.updateLoadingState { copy(loading, message) }
             },
-            onResult = { success ->
+            successBlock = { success ->
                 if (success) {
                     // The object is looked up in the items captured when this lambda was created,
                     // and only once the export succeeds. If it is no longer among those items, no
@@ -206,7 +206,7 @@ fun FinishedFilesScreen(
                         .firstOrNull { it.objectId == attachment.objectId }
                     if (object_ != null) {
                         val file = ExportContent.SingleFile(object_, attachment, attachment.caSigned)
-                        exportViewModel.updateUiState { copy(content = file) }
+                        exportViewModel.updateUiState { copy(exportSheetState = file) }
                     }
                 }
             }

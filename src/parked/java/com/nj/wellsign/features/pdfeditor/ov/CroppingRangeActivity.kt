@@ -119,7 +119,7 @@ class CroppingRangeActivity : BaseViewBindingActivity<ActivityCroppingRangeBindi
             } else {
                 // On a tablet in landscape, each column needs 364 dp. For example, 1280 dp gives 3
                 // columns, using integer division.
-                DeviceInfoManager.screenHeightDp / 364
+                DeviceInfoManager.getScreenHeightDp() / 364
             }
         } else {
             2
@@ -136,9 +136,9 @@ class CroppingRangeActivity : BaseViewBindingActivity<ActivityCroppingRangeBindi
         // dp, the gap is (360 − 332) / 3 = 9 dp, split over 3 gaps.
         val itemWidth = pageWidth * columns
         return (if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            DeviceInfoManager.screenWidthDp
+            DeviceInfoManager.getScreenWidthDp()
         } else {
-            DeviceInfoManager.screenHeightDp
+            DeviceInfoManager.getScreenHeightDp()
         } - itemWidth) / (columns + 1)
     }
 
@@ -186,16 +186,16 @@ class CroppingRangeActivity : BaseViewBindingActivity<ActivityCroppingRangeBindi
     override fun setupViews() {
         mBinding.titleBar.setOnTitleBarClickListener(this@CroppingRangeActivity)
         mBinding.smartRefreshLayout
-            .k(false)
-            .c(true)
-            .a(
+            .setEnableRefresh(false)
+            .setEnableLoadMore(true)
+            .setFooterHeight(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     26f,
                     Resources.getSystem().displayMetrics
                 )
             )
-            .h {
+            .setOnLoadMoreListener {
                 viewModel.loadMorePages(it)
             }
         val columns = getSpanCount()

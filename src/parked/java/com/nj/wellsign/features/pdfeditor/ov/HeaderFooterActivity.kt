@@ -80,8 +80,8 @@ class HeaderFooterActivity : BaseViewBindingActivity<ActivityHeaderFooterBinding
                 if (drawPageNumberRange?.contains(page.sortIndex) == true && page.pageNumber == null) {
                     pageNumber?.let { p ->
                         page.pageNumber = p.copy(
-                            sortIndex = page.sortIndex,
-                            totalPageCount = viewModel.totalPageCount
+                            number = page.sortIndex,
+                            total = viewModel.totalPageCount
                         )
                     }
                 }
@@ -165,7 +165,7 @@ class HeaderFooterActivity : BaseViewBindingActivity<ActivityHeaderFooterBinding
         val current = pageRange.last()
         i(this, "修改页眉页脚，重新绘制，current = $current")
         // 滚动到修改处
-        pageAdapter.setDrawPageNumberOnly(false)
+        pageAdapter.drawPageNumberOnly = false
         when (pageNumber.type) {
             PageNumberType.Header -> {
                 mBinding.recyclerView.smoothScrollToPosition(current)
@@ -191,8 +191,8 @@ class HeaderFooterActivity : BaseViewBindingActivity<ActivityHeaderFooterBinding
         viewModel.pdfEditorLiveData.value?.pageDataList?.forEachIndexed { index, pageData ->
             if (index in pageRange) {
                 pageData.pageNumber = pageNumber.copy(
-                    sortIndex = pageData.sortIndex,
-                    totalPageCount = viewModel.totalPageCount
+                    number = pageData.sortIndex,
+                    total = viewModel.totalPageCount
                 )
             } else {
                 pageData.pageNumber = null
@@ -222,7 +222,7 @@ class HeaderFooterActivity : BaseViewBindingActivity<ActivityHeaderFooterBinding
                 },
                 positiveListener = {
                     val firstPagePageSize = viewModel.getPageSize(drawPageNumberRange!!.last())
-                    val screenWidthPx = DeviceInfoManager.screenWidthPx
+                    val screenWidthPx = DeviceInfoManager.getScreenWidthPx()
                     pageNumber?.pageScale = (firstPagePageSize.right / screenWidthPx)
                     viewModel.insertPagerNumber(pageNumber, drawPageNumberRange) {
                         pageNumber = null
@@ -255,7 +255,7 @@ class HeaderFooterActivity : BaseViewBindingActivity<ActivityHeaderFooterBinding
             // the screen width in pixels.
             val firstPagePageSize = viewModel.getPageSize(drawPageNumberRange!!.last())
             i(this, "添加页眉页脚，pageSize = ${firstPagePageSize}")
-            val screenWidthPx = DeviceInfoManager.screenWidthPx
+            val screenWidthPx = DeviceInfoManager.getScreenWidthPx()
             i(this, "添加页眉页脚，screenWidthPx = ${screenWidthPx}")
             pageNumber?.pageScale = (firstPagePageSize.right / screenWidthPx)
             i(this, "添加页眉页脚，pageNumber = ${pageNumber}")
@@ -278,21 +278,21 @@ class HeaderFooterActivity : BaseViewBindingActivity<ActivityHeaderFooterBinding
 
     override fun setupViews() {
         mBinding.titleBar.setOnTitleBarClickListener(this)
-        mBinding.smartRefreshLayout.k(false).c(true)
-            .a(
+        mBinding.smartRefreshLayout.setEnableRefresh(false).setEnableLoadMore(true)
+            .setFooterHeight(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     26f,
                     Resources.getSystem().displayMetrics
                 )
             )
-            .h {
+            .setOnLoadMoreListener {
                 viewModel.loadMorePages(it)
             }
         mBinding.recyclerView.apply {
             vertical()
                 .marginDecorate(
-                    top = TypedValue.applyDimension(
+                    marginVertical = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         5f,
                         Resources.getSystem().displayMetrics
@@ -318,7 +318,7 @@ class HeaderFooterActivity : BaseViewBindingActivity<ActivityHeaderFooterBinding
             override fun onDismiss() {
                 // After dismissal, the adapter goes back to draw-only mode. If no page number and
                 // range were confirmed, any preview numbers drawn while editing are cleared.
-                pageAdapter.setDrawPageNumberOnly(true)
+                pageAdapter.drawPageNumberOnly = true
                 if (pageNumber == null || drawPageNumberRange.isNullOrEmpty()) {
                     viewModel.pdfEditorLiveData.value?.pageDataList?.forEach { page ->
                         page.pageNumber = null

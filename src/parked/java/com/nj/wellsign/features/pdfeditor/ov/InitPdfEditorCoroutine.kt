@@ -27,8 +27,8 @@ class InitPdfEditorCoroutine(
         showLoading.invoke(true, null)
         // 查询PDF页
         model.parseObject = parseRepository.getByIdWithSessionToken(
-            type = FileType.DraftBox,
-            id = id ?: ""
+            fileType = FileType.DraftBox,
+            objectId = id ?: ""
         ) ?: throw Throwable("No object found for object id: ${id}")
 
         i(model, "初始化PDF页：${model.parseObject}")
@@ -65,7 +65,7 @@ class InitPdfEditorCoroutine(
             }
         }
         model.pdfEditorLiveData.value = model.pdfEditorLiveData.value?.copy(
-            pageDataList = data
+            pageDataList = data.toMutableList()
         )
 
         showLoading.invoke(false, null)

@@ -330,9 +330,9 @@ class PdfEditorActivity : BaseViewBindingActivity<ActivityPdfEditorBinding>(), B
     mBinding.titleBar.setOnTitleBarClickListener(this)
 
     // 上拉加载下一页
-    mBinding.smartRefreshLayout.k(false).c(true)
-      .a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26f, Resources.getSystem().displayMetrics))
-      .h { refreshLayout ->
+    mBinding.smartRefreshLayout.setEnableRefresh(false).setEnableLoadMore(true)
+      .setFooterHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26f, Resources.getSystem().displayMetrics))
+      .setOnLoadMoreListener { refreshLayout ->
         viewModel.loadMorePages(refreshLayout)
       }
 

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.reflect.TypeToken
 import com.jallavio.framework.base.BaseViewBindingActivity
 import com.jallavio.framework.ktx.VMStore
-import com.jallavio.framework.ktx.VMStores
+import com.jallavio.framework.ktx.vMStores
 import com.jallavio.framework.ktx.gson
 import com.jallavio.framework.ktx.i
 import com.jallavio.framework.ktx.onClick
@@ -27,11 +27,11 @@ class PdfPageCroppingActivity : BaseViewBindingActivity<ActivityPageCroppingBind
     // Shared with the other editor screens through the "PdfEditorViewModel" store
     private val viewModel: PdfEditorViewModel by run {
         val store: VMStore
-        if (VMStores.keys.contains("PdfEditorViewModel")) {
-            store = VMStores["PdfEditorViewModel"]!!
+        if (vMStores.keys.contains("PdfEditorViewModel")) {
+            store = vMStores["PdfEditorViewModel"]!!
         } else {
             store = VMStore()
-            VMStores["PdfEditorViewModel"] = store
+            vMStores["PdfEditorViewModel"] = store
         }
         store.register(this)
         ViewModelLazy(
@@ -55,8 +55,8 @@ class PdfPageCroppingActivity : BaseViewBindingActivity<ActivityPageCroppingBind
             }
         }
         viewModel.cropPage(
-            indexArray = cropPageArray,
-            ratio = mBinding.cropBannerView.cropRatio,
+            cropPageArray = cropPageArray,
+            cropRatio = mBinding.cropBannerView.cropRatio,
         )
     }
 

@@ -159,19 +159,19 @@ class WatermarkActivity : BaseViewBindingActivity<ActivityWatermarkBinding>(),
     override fun setupViews() {
         mBinding.titleBar.setOnTitleBarClickListener(this)
         mBinding.smartRefreshLayout
-            .k(false)
-            .c(true)
-            .a(
+            .setEnableRefresh(false)
+            .setEnableLoadMore(true)
+            .setFooterHeight(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 26f, Resources.getSystem().displayMetrics
                 )
             )
-            .h { content -> viewModel.loadMorePages(content) }
+            .setOnLoadMoreListener { content -> viewModel.loadMorePages(content) }
         mBinding
             .recyclerView
             .vertical()
             .marginDecorate(
-                margin = TypedValue.applyDimension(
+                marginVertical = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics
                 ).toInt()
             ).adapter(watermarkAdapter)

@@ -92,7 +92,7 @@ class WorkshopViewModel : BaseViewModel() {
 
                     DocumentDispatchers.PDF.import(
                         compressionContext.compressedPath,
-                        submit = true,
+                        isCompressedFileCopy = true,
                         showLoading = showLoading
                     ) {
                         CompressResultActivity.start(compressionContext.copy(objectId = it?.objectId!!))
@@ -103,8 +103,7 @@ class WorkshopViewModel : BaseViewModel() {
 
                 // Overwrite mode points this same record at the compressed file before uploading
                 // and saving it.
-                setAdditionalProperty(
-                    parseObject,
+                parseObject.setAdditionalProperty(
                     "importingUrl",
                     compressionContext.compressedPath
                 )

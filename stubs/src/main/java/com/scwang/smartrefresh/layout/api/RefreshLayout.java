@@ -24,6 +24,9 @@ public interface RefreshLayout {
 
     RefreshLayout setRefreshFooter(@NonNull RefreshFooter footer);
 
+    /** Height given to the load-more footer (as the callers pass it, in pixels). */
+    RefreshLayout setFooterHeight(float height);
+
     RefreshLayout finishRefresh();
 
     RefreshLayout finishRefresh(boolean success);

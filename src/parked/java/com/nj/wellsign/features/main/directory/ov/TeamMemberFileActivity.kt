@@ -111,7 +111,7 @@ class TeamMemberFileActivity : Hilt_TeamMemberFileActivity<ActivityTeamMemberFil
                     val singleFile = ExportContent.SingleFile(currentTeamFileSelect, attachment, attachment.caSigned)
                     // Handing the matched file to the export UI state is what triggers the export
                     // composable for it.
-                    exportViewModel.updateUiState { copy(file = singleFile) }
+                    exportViewModel.updateUiState { copy(exportSheetState = singleFile) }
                 }
             }
         }

@@ -66,16 +66,16 @@ class TeamMemberFileReaderActivity : Hilt_TeamMemberFileReaderActivity<ActivityT
         // failure to ExceptionHandler, which shows its message.
         getRemoteFileInfoDataSuspend(
             attachments.mapNotNull { it.sequenceId },
-            attachments.mapNotNull { it.buildNo }
+            attachments.mapNotNull { it.buildNo }.toMutableList()
         ).getOrThrow()
 
         mBinding.pdfView.openRemoteFileSuspend(
-            attachments.mapNotNull { it.sequenceId },
-            attachments.mapNotNull { it.pwd },
-            attachments.mapNotNull { it.renderingUrl },
+            attachments.mapNotNull { it.sequenceId }.toMutableList(),
+            attachments.mapNotNull { it.pwd }.toMutableList(),
+            attachments.mapNotNull { it.renderingUrl }.toMutableList(),
             readerType,
             current,
-            attachments.map { 1 }
+            attachments.map { 1 }.toMutableList()
         ).getOrThrow()
 
 
@@ -106,7 +106,7 @@ class TeamMemberFileReaderActivity : Hilt_TeamMemberFileReaderActivity<ActivityT
             fileObject.attachments?.firstOrNull()?.let { attachment ->
                 val file = ExportContent.SingleFile(fileObject, attachment, attachment.caSigned)
                 exportViewModel.updateUiState {
-                    it.copy(file = file)
+                    it.copy(exportSheetState = file)
                 }
             }
         }
@@ -116,8 +116,8 @@ class TeamMemberFileReaderActivity : Hilt_TeamMemberFileReaderActivity<ActivityT
             )
         }
         mBinding.exportComposable.setContent {
-            ExportComposable(exportViewModel = exportViewModel,
-                onDeleteFile = { loadFile() })
+            ExportComposable(viewModel = exportViewModel,
+                onSucceed = { loadFile() })
         }
     }
 
