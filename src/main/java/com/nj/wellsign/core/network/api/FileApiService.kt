@@ -71,6 +71,18 @@ interface FileApiService {
     ): BaseResponse<*>
 
     /**
+     * 把团队文件夹移出团队（分享前）
+     * @param folderId 文件夹Id
+     * @param teamId 团队 ID
+     */
+    @FormUrlEncoded
+    @POST("matrix/folder/moveOutTeam")
+    suspend fun moveOutTeamFolder(
+        @Field("folderId") folderId: String?,
+        @Field("teamId") teamId: String?
+    ): BaseResponse<*>
+
+    /**
      * 复制签署完成的文件
      * 对应接口：POST /matrix/signLink/filed/copy
      * @param fileInfo 文件信息（JSON）

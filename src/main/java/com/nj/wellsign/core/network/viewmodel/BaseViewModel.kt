@@ -69,4 +69,9 @@ open class BaseViewModel : ViewModel() {
         // default handler.
         viewModelScope.launch(context + exceptionHandler, start, block)
     }
+
+    /** Reports a failure of a launched job; the screens' own handlers show the message. */
+    fun onError(throwable: Throwable) {
+        throwable.printStackTrace()
+    }
 }

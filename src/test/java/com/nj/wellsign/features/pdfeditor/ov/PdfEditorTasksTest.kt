@@ -3,6 +3,7 @@ package com.nj.wellsign.features.pdfeditor.ov
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.nj.wellsign.young.wellsignsdk.bean.HeaderFooterInfo
 import kotlinx.coroutines.runBlocking
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The workshop's jobs on a PDF the test makes: deleting pages, rotating, page footers, setting and removing the open password. */
+/** The workshop's jobs on a PDF the test makes: deleting pages, rotating, reordering, page footers, setting and removing the open password. */
 @RunWith(RobolectricTestRunner::class)
 class PdfEditorTasksTest {
 
@@ -53,6 +54,21 @@ class PdfEditorTasksTest {
 
         RemovePasswordCoroutine(pdf.path, "secret")()
         PDDocument.load(pdf).use { assertEquals(3, it.numberOfPages) }
+    }
+
+    @Test
+    fun reorderingPutsThePagesInTheGivenOrder() {
+        val context = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(context)
+        val pdf = File(context.cacheDir, "widths.pdf")
+        PDDocument().use { document ->
+            listOf(100f, 200f, 300f).forEach { document.addPage(PDPage(PDRectangle(it, 500f))) }
+            document.save(pdf)
+        }
+        SortPagesLambda(pdf.path, "", intArrayOf(2, 0, 1))()
+        PDDocument.load(pdf).use { document ->
+            assertEquals(listOf(300f, 100f, 200f), document.pages.map { it.mediaBox.width })
+        }
     }
 
     @Test

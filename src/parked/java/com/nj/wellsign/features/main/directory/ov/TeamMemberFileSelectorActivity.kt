@@ -116,10 +116,10 @@ class TeamMemberFileSelectorActivity :
 
         mBinding.exportComposable.apply {
             setContent {
-                // Retrying from the export view reloads the list through a full refresh.
+                // A finished export reloads the list through a full refresh.
                 ExportComposable(
                     exportViewModel,
-                    retryBlock = { loadData() }
+                    onSucceed = { loadData() }
                 )
             }
         }
@@ -133,8 +133,8 @@ class TeamMemberFileSelectorActivity :
         val documents = getSelectedAttachments()
         DocumentDispatchers.getFinished().process(
             documents.map { it.objectId },
-            onEnsure = this::showLoading,
-            user = user
+            showLoading = this::showLoading,
+            identity = user
         ) {
             exportFileResult(documents, it)
         }
@@ -153,12 +153,12 @@ class TeamMemberFileSelectorActivity :
                 it.objectId == info.objectId
             } ?: return
             exportViewModel.updateUiState {
-                copy(content = ExportContent.SingleFile(file, info, info.caSigned))
+                copy(exportSheetState = ExportContent.SingleFile(file, info, info.caSigned))
             }
         } else {
             // Two or more items are exported together as merged content.
             exportViewModel.updateUiState {
-                copy(content = ExportContent.MergedFiles(documents))
+                copy(exportSheetState = ExportContent.MergedFiles(documents))
             }
         }
     }

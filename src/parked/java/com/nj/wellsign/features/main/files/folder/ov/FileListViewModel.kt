@@ -159,10 +159,10 @@ class FileListViewModel : BaseViewModel() {
                 ?: throw Throwable("No ParseObject found for class $className and objectId $objectId")
             // Remove the local copies before renaming on the server
             (byId.getAdditionalProperty("localUrl") as String?)?.let {
-                deleteIfExistsSuspend(File(it))
+                File(it).deleteIfExistsSuspend()
             }
             (byId.getAdditionalProperty("originLocalUrl") as String?)?.let {
-                deleteIfExistsSuspend(File(it))
+                File(it).deleteIfExistsSuspend()
             }
             // Local files deleted above stay deleted even when this rename fails.
             val apiResp = safeApiCall({ _, msg -> throw Throwable(msg) }) {

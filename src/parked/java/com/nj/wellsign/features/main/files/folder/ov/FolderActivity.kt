@@ -385,7 +385,7 @@ class FolderActivity : Hilt_FolderActivity<ActivityFolderBinding>(), IFolderOper
                 ?.indexOf(attachment.sequenceId) ?: 0
             DocumentDispatchers.finished.process(
                 file.objectId,
-                index = index,
+                currentIndex = index,
                 showLoading = { loading, message ->
                     showLoading(loading, message)
                 },

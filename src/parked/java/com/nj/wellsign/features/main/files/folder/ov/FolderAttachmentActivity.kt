@@ -89,11 +89,11 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
                         attachment = attachment,
                         realNameState = attachment.caSigned
                     )
-                    exportViewModel.updateUiState { copy(content = file) }
+                    exportViewModel.updateUiState { copy(exportSheetState = file) }
                 } else {
                     // Two or more selections are always exported as one merged export.
                     val merged = ExportContent.MergedFiles(attachments)
-                    exportViewModel.updateUiState { copy(content = merged) }
+                    exportViewModel.updateUiState { copy(exportSheetState = merged) }
                 }
             }
     }
@@ -198,7 +198,7 @@ class FolderAttachmentActivity : Hilt_FolderAttachmentActivity<ActivityFolderAtt
         mBinding.exportComposable.setContent {
             ExportComposable(
                 viewModel = exportViewModel,
-                onFinishClick = { viewModel.loadFolderData() }
+                onSucceed = { viewModel.loadFolderData() }
             )
         }
     }

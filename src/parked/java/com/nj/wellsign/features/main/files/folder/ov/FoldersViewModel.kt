@@ -49,7 +49,7 @@ class FoldersViewModel : BaseViewModel() {
      * last. A failure part-way leaves the already-deleted items gone, with no rollback.
      */
     private suspend fun deleteFolderContents(folder: ParseObject) {
-        parseRepository.getFolderContents(folder.objectId).forEach {
+        parseRepository.getFolderContents(folder.objectId).orEmpty().forEach {
             // Items without a "folder" key, or with it false, are deleted as plain files.
             if (it.containsKey("folder")) {
                 if (it.getBoolean("folder")) {
@@ -104,7 +104,7 @@ class FoldersViewModel : BaseViewModel() {
         val currentFolder = currentFolderLiveData.value
         var selectedTeamId: String? = null
         if (!IdentityManager.isPersonalIdentity()) {
-            selectedTeamId = IdentityManager.identity?.identityId
+            selectedTeamId = IdentityManager.getIdentity()?.identityId
         }
         val parsePlanId = object1.objectId
         val parseFormId = currentFolder?.objectId
@@ -112,14 +112,14 @@ class FoldersViewModel : BaseViewModel() {
         // only for a personal identity or when no identity id is set.
         var consumeTeamId = selectedTeamId
         if (consumeTeamId == null) {
-            consumeTeamId = object1.getAdditionalProperty<String>("consumeTeamId")
+            consumeTeamId = object1.getAdditionalProperty("consumeTeamId") as String?
         }
-        val smsId = object1.getAdditionalProperty<String>("smsId")
+        val smsId = object1.getAdditionalProperty("smsId") as String?
 
         val response = ApiManger.fileApiService.moveToFinished(
-            parsePlanId = parsePlanId,
-            parseFormId = parseFormId,
-            consumeTeamId = consumeTeamId,
+            objectIds = parsePlanId,
+            folderId = parseFormId,
+            teamId = consumeTeamId,
             smsId = smsId
         )
         if (response.code != 0) {
@@ -136,7 +136,7 @@ class FoldersViewModel : BaseViewModel() {
         ActivityManager.finishActivity(SelectFolderActivity::class.java)
     }
 
-    private suspend fun setupShareUserList(
+    suspend fun setupShareUserList(
         parseObject: ParseObject,
         acl: ParseACL?,
         shareUserList: Map<String?, String?>?
@@ -157,7 +157,7 @@ class FoldersViewModel : BaseViewModel() {
         // The ACL and share list reach the whole subtree, and each child is saved before its
         // parent.
         if (isFolder == true) {
-            parseRepository.getFolderContents(parseObject.objectId).forEach {
+            parseRepository.getFolderContents(parseObject.objectId).orEmpty().forEach {
                 setupShareUserList(it, acl, shareUserList)
             }
         }
@@ -176,7 +176,7 @@ class FoldersViewModel : BaseViewModel() {
         // Page size is fixed at 10. A page of exactly 10 takes the g() branch even if no more rows
         // exist; 0 to 9 rows take finishLoadMoreWithNoMoreData().
         val limit = 10
-        val children = parseRepository.getFolderFileList(folder, pageIndex, limit)
+        val children = parseRepository.getFolderFileList(folder, pageIndex, limit).orEmpty()
         if (children.size < limit) {
             refreshLayout?.finishLoadMoreWithNoMoreData()
         } else {
@@ -197,7 +197,7 @@ class FoldersViewModel : BaseViewModel() {
         // ?.plus gives null and the property is set to null.
         folder.setAdditionalProperty(
             "children",
-            folder.getAdditionalProperty<List<ParseObject>>("children")?.plus(children)
+            (folder.getAdditionalProperty("children") as List<ParseObject>?)?.plus(children)
         )
 
         return result
@@ -231,7 +231,7 @@ class FoldersViewModel : BaseViewModel() {
         val parseFormId = currentFolderLiveData.value?.objectId
         var consumeTeamId: String? = null
         if (!IdentityManager.isPersonalIdentity()) {
-            consumeTeamId = IdentityManager.identity?.identityId
+            consumeTeamId = IdentityManager.getIdentity()?.identityId
         }
         val response = ApiManger.fileApiService.createFolder(folderName, parseFormId, consumeTeamId)
         if (response.code != 0) {
@@ -286,7 +286,7 @@ class FoldersViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             val currentFolder = currentFolderLiveData.value
             // Objects with no ACL are dropped from the listing.
-            val children = parseRepository.getFolderList(currentFolder, refreshing).filter {
+            val children = parseRepository.getFolderList(currentFolder, refreshing).orEmpty().filter {
                 it.acl != null
             }
 
@@ -347,16 +347,9 @@ class FoldersViewModel : BaseViewModel() {
             }
         }
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
-            // Storage is read only from the first attachment. Its map values become the objects to
-            // move, and every attachment's id is kept as checked.
-            val fileStorage = fileList?.firstOrNull()?.fileStorage
-            checkedAttachmentIdList = fileList?.mapNotNull { it.objectId }
-
-            movingFileObjects = if (!fileStorage.isNullOrEmpty()) {
-                fileStorage.map { it.value }
-            } else {
-                null
-            }
+            // The selected attachments' parent objects become the files to move (prepareMoveFiles
+            // also keeps the checked ids and opens the next screen).
+            prepareMoveFiles(fileList, this@FoldersViewModel)
         }
     }
 
@@ -486,15 +479,10 @@ class FoldersViewModel : BaseViewModel() {
                 }
             }
         }
-        // The deletes run one after another. If one fails, those after it are not attempted and no
-        // refresh event is sent.
+        // The server deletes the attachments in one call (DeleteAttachments.kt), which toasts and
+        // sends the refresh event on success.
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
-            fileList?.forEach {
-                it.suspendDelete()
-            }
-
-            LiveDataBus.with("refresh_file_finished_sign", Boolean::class.java).value = true
-            TipsToast.infos.show("删除成功")
+            deleteAttachments(fileList)
         }
     }
 
@@ -515,20 +503,9 @@ class FoldersViewModel : BaseViewModel() {
                 return@launch
             }
 
-            val parseFormId = folder.objectId
-            var consumeTeamId: String? = null
-            if (!IdentityManager.isPersonalIdentity()) {
-                consumeTeamId = IdentityManager.identity?.identityId
-            }
-            val response = ApiManger.fileApiService.renameFolder(newFolderName, parseFormId, consumeTeamId)
-            if (response.code != 0) {
-                throw Throwable(response.msg)
-            }
-
-            // 重载当前文件夹内的数据
-            currentFolderLiveData.value = currentFolderLiveData.value
-
-            TipsToast.infos.show("更名成功")
+            // The name is checked against the sibling folders and saved on the folder object,
+            // which then reloads the folder data (RenameFolder.kt).
+            renameFolder(newFolderName, folder, this@FoldersViewModel)
         }
     }
 
@@ -589,7 +566,7 @@ class FoldersViewModel : BaseViewModel() {
         }
 
         val parseFormId = folder.objectId
-        val consumeTeamId = IdentityManager.identity?.identityId
+        val consumeTeamId = IdentityManager.getIdentity()?.identityId
         val response = ApiManger.fileApiService.moveOutTeamFolder(parseFormId, consumeTeamId)
         // A non-zero response code ends the call silently: no sharing is applied and no toast is
         // shown.

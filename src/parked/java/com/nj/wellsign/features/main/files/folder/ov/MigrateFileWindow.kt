@@ -39,7 +39,7 @@ class MigrateFileWindow(context: Context) : BaseWindow<LayoutMigrateFileWindowBi
         // nothing.
         identityList.firstOrNull()?.isSelected = true
 
-        adapter = IdentityAdapter(identityList, true).also {
+        adapter = IdentityAdapter(identityList.toMutableList(), true).also {
             it.setOnItemClickListener { _, _, position ->
                 val currentList = identityList.mapIndexed { index, identity ->
                     identity.isSelected = position == index
@@ -53,7 +53,7 @@ class MigrateFileWindow(context: Context) : BaseWindow<LayoutMigrateFileWindowBi
           .vertical()
           .adapter(adapter)
           .lineDecorate(
-            color = Color.parseColor("#DCDCDC"),
+            lineColor = Color.parseColor("#DCDCDC"),
             marginStart = TypedValue.applyDimension(
               TypedValue.COMPLEX_UNIT_DIP,
               16f,

@@ -61,7 +61,7 @@ class MoveUncheckAttachmentActivity : BaseViewBindingActivity<ActivityMoveUnchec
         // Only checked attachments are forced to selected. Unchecked ones keep whatever selected
         // value they already had.
         attachments.forEach {
-            it.selected = true
+            it.isSelected = true
         }
         checkedAdapter = MoveUncheckAttachmentAdapter(attachments)
         uncheckAdapter = MoveUncheckAttachmentAdapter(unCheckAttachments)
@@ -76,7 +76,7 @@ class MoveUncheckAttachmentActivity : BaseViewBindingActivity<ActivityMoveUnchec
         mBinding.rvCheckedAttachments
           .vertical()
           .marginDecorate(
-            spaceVertical = TypedValue.applyDimension(
+            marginVertical = TypedValue.applyDimension(
               TypedValue.COMPLEX_UNIT_DIP,
               12f,
               Resources.getSystem().displayMetrics
@@ -87,7 +87,7 @@ class MoveUncheckAttachmentActivity : BaseViewBindingActivity<ActivityMoveUnchec
         mBinding.rvUncheckAttachments
           .vertical()
           .marginDecorate(
-            spaceVertical = TypedValue.applyDimension(
+            marginVertical = TypedValue.applyDimension(
               TypedValue.COMPLEX_UNIT_DIP,
               12f,
               Resources.getSystem().displayMetrics

@@ -24,7 +24,7 @@ suspend fun renameFolder(newName: String?, folder: ParseObject?,model: FoldersVi
     }
 
     // 查同名文件夹列表
-    val existNameSiblingFolder = getParseRepository().getSameNameFolderList(newName)
+    val existNameSiblingFolder = getParseRepository().getSameNameFolderList(newName.orEmpty()).orEmpty()
 
     if (existNameSiblingFolder.isNotEmpty()) {
         TipsToast.errors.show("${newName}已被占用，请使用其它名称")

@@ -52,8 +52,8 @@ suspend fun shareFolderBlock(folder: ParseObject?, shareMap: Map<String?, String
         // skipped.
         if(users==null) return
         for (objectId in users!!) {
-            acl.setReadAccess(objectId, true)
-            acl.setWriteAccess(objectId, true)
+            acl?.setReadAccess(objectId, true)
+            acl?.setWriteAccess(objectId, true)
         }
         // The current user comes first. A shareMap entry with the same id overrides that nickname.
         val shareUserMap = mapOf(UserInfoManager.userId to UserInfoManager.nickName) + shareMap
