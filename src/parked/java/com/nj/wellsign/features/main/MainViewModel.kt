@@ -264,7 +264,7 @@ class MainViewModel @Inject constructor(
             is ImportFileSelection.LocalFileSource -> {
                 val spec = MediaSpec.ImportFile(selection.source)
                 MediaSelector.of(spec){
-                    // The import callback drives the loading overlay, with b as the loading flag
+                    // The import's showLoading drives the loading overlay, with b as the loading flag
                     // and s as its message.
                     _, media -> DocumentDispatchers.`import`(documentUrl = media.availablePath, showLoading = { b, s -> updateLoadingState { copy(isLoading = b, message = s) } })
                 }
