@@ -4,7 +4,7 @@ import com.nj.wellsign.core.state.BaseEvent
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.parse.ParseObject
 
-internal sealed interface ExportEffect : BaseEvent {
+sealed interface ExportEffect : BaseEvent {
 
     data class SaveToLocal(val request: ExportRequest.SaveToLocalStorage) : ExportEffect
 

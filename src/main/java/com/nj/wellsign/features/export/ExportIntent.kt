@@ -3,4 +3,4 @@ package com.nj.wellsign.features.export
 /**
  * Sealed, so implementations must sit in this module and package, which lets `when` be exhaustive.
  */
-internal sealed interface ExportIntent
+sealed interface ExportIntent

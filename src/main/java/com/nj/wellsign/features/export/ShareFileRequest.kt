@@ -3,11 +3,10 @@ package com.nj.wellsign.features.export
 import com.nj.wellsign.core.network.manager.ApiManger
 
 class ShareFileRequest(
-    private val map: HashMap<String, Any?>,
+    private val map: HashMap<String, Any>,
 ) {
     /**
      * Sends the map as given; nothing is validated here.
      */
-    @Suppress("UNCHECKED_CAST")
-    suspend fun send() = ApiManger.userApiService.shareFile2Haoqian(map as HashMap<String, Any>)
+    suspend fun send() = ApiManger.userApiService.shareFile2Haoqian(map)
 }

@@ -80,7 +80,7 @@ fun ExportComposable(
                 }
 
                 is ExportEffect.SaveSaveToGalleryVerification -> {
-                    verifyPwd(effect.parseObject, activity) {
+                    effect.parseObject.verifyPwd(activity) {
                         // The password from the verified object is written onto the attachment
                         // first, so the album screen gets the verified password.
                         effect.attachment.pwd = effect.parseObject.getString("pwd")
@@ -94,13 +94,13 @@ fun ExportComposable(
         }
     }
 
-    LoadingDialog(loading = viewModel.loadingState.collectAsStateWithLifecycle().value)
+    LoadingDialog(state = viewModel.loadingState.collectAsStateWithLifecycle().value)
 
     ExportSelectionSheet(
         uiState = uiState,
         viewModel = viewModel,
-        onDismiss = onSelectionDismiss,
-        onExport = onSelectionConfirm
+        onExportCurrentFile = onSelectionDismiss,
+        onExportUnionFile = onSelectionConfirm
     )
 
     ExportSheet(uiState, viewModel)
@@ -109,24 +109,24 @@ fun ExportComposable(
 
     // The dialog stays open while a callback is stored; dismissing drops it without calling it.
     RealNameSignAuthDialog(
-        showDialog = uiState.showRealNameSignAuthDialog != null,
+        visible = uiState.showRealNameSignAuthDialog != null,
         onDismiss = { viewModel.updateUiState { it.copy(showRealNameSignAuthDialog = null) } },
-        onConfirm = { code ->
+        onSlideDismiss = { code ->
             uiState.showRealNameSignAuthDialog?.invoke(code)
             viewModel.updateUiState { it.copy(showRealNameSignAuthDialog = null) }
         }
     )
 
     DeductionSheet(
-        deductionState = uiState.showDeductionSheet,
-        onDismiss = { viewModel.updateUiState { it.copy(showDeductionSheet = null) } }
+        state = uiState.showDeductionSheet,
+        onDismissRequest = { viewModel.updateUiState { it.copy(showDeductionSheet = null) } }
     )
 
     ScannerExportSelectionSheet(uiState, viewModel)
 
     // 联系人分享成功提醒
     ContactShareSuccessReminderDialog(
-        visible = showContactShareReminder.value,
-        onDismiss = { showContactShareReminder.value = false }
+        isVisible = showContactShareReminder.value,
+        onDismissRequest = { showContactShareReminder.value = false }
     )
 }

@@ -56,14 +56,15 @@ import com.nj.wellsign.core.extension.asActivity
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.model.FileFormat
 import com.nj.wellsign.core.utils.DateFormat
-import com.nj.wellsign.core.utils.DateUtils
+import com.nj.wellsign.core.utils.DateUtils.format
+import com.nj.wellsign.core.utils.DateUtils.isToday
 import com.nj.wellsign.features.reader.presentation.activity.DraftReaderActivity
 import com.nj.wellsign.features.reader.presentation.activity.FinishedReaderActivity
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
-import c.s_2
+import androidx.activity.compose.LocalActivity
 
 @Composable
 fun ContactShareSuccessReminderDialog(
@@ -163,7 +164,7 @@ private fun ExportActions(
 }
 
 @Composable
-private fun ExportButton(
+internal fun ExportButton(
     icon: Painter,
     name: String,
     enable: Boolean = true,
@@ -287,7 +288,7 @@ private fun ExportFileHeader(attachment: Attachment) {
         // A null or empty origin URL falls back to the PDF icon.
         val fileFormat = if (attachment.originUrl.isNullOrEmpty()) FileFormat.PDF
         else FileFormat.fromUrl(attachment.originUrl!!)
-        Icon(painterResource(fileFormat.iconResource), null, Modifier.size(32.dp), Color.Unspecified)
+        Icon(painterResource(fileFormat.getIconResource()), null, Modifier.size(32.dp), Color.Unspecified)
 
         Column(
             Modifier.fillMaxHeight().weight(1f),
@@ -308,10 +309,10 @@ private fun ExportFileHeader(attachment: Attachment) {
             val updateTime = (attachment.updateAt ?: attachment.createdAt)?.time
                 ?: System.currentTimeMillis()
             // Today's items show only the time, and older items show date and time.
-            val timeText = if (DateUtils.isToday(updateTime))
-                DateUtils.format(updateTime, DateFormat.ShortTime)
+            val timeText = if (updateTime.isToday())
+                updateTime.format(DateFormat.ShortTime)
             else
-                DateUtils.format(updateTime, DateFormat.ShortDateWithTime)
+                updateTime.format(DateFormat.ShortDateWithTime)
             Text(
                 text = timeText,
                 color = Theme.color.secondaryText,
@@ -330,7 +331,7 @@ private fun ExportFileObjectSheet(
     viewModel: ExportViewModel,
 ) {
     val context = LocalContext.current
-    val activity = s_2.c().current as Activity
+    val activity = LocalActivity.current as Activity
     // Other ExportContent types render nothing, since only these two carry a single attachment and
     // its ParseObject.
     val (attachment, parseObj) = when (exportState) {
@@ -551,7 +552,7 @@ private fun ExportUnionFileObjectSheet(
         // Header
         Row(Modifier.fillMaxWidth().height(64.dp), verticalAlignment = Alignment.CenterVertically) {
             // Merged files are shown with the ZIP icon
-            Icon(painterResource(FileFormat.ZIP.iconResource), null, Modifier.size(32.dp), Color.Unspecified)
+            Icon(painterResource(FileFormat.ZIP.getIconResource()), null, Modifier.size(32.dp), Color.Unspecified)
             // attachments must not be empty, because first() throws on an empty list.
             Text(
                 text = "${attachments.first().fileName} 等 ${attachments.size} 个文件",
@@ -616,8 +617,8 @@ fun ForceRealNameOfTeamSealDialog(
     if (!uiState.showForceRealNameOfTeamSealDialog) return
     ICDialog(
         "团队印章", "文件中包含实名团队印章，\n删除后可普通签署",
-        onCancelClick = { viewModel.updateUiState { it.copy(showForceRealNameOfTeamSealDialog = false) } },
-        onConfirmClick = {
+        onDismissRequest = { viewModel.updateUiState { it.copy(showForceRealNameOfTeamSealDialog = false) } },
+        onPositiveClick = {
             viewModel.updateUiState { it.copy(showForceRealNameOfTeamSealDialog = false) }
         })
 }
@@ -750,7 +751,7 @@ fun ScannerExportSelectionSheet(
         Row(Modifier.fillMaxWidth().height(64.dp), verticalAlignment = Alignment.CenterVertically) {
             // Scanned output is shown with the PDF icon
             Icon(
-                painterResource(FileFormat.PDF.iconResource), null, Modifier.size(32.dp), Color.Unspecified
+                painterResource(FileFormat.PDF.getIconResource()), null, Modifier.size(32.dp), Color.Unspecified
             )
             Text(
                 text = attachment.fileName + "-扫描",

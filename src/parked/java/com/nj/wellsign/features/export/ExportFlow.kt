@@ -1,7 +1,7 @@
 package com.nj.wellsign.features.export
 
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 import com.nj.wellsign.core.component.LoadingState
 import com.nj.wellsign.thirdparty.parse.updateSync
 
@@ -21,9 +21,9 @@ internal class ExportFlow(
             model.exportCertificateReport(activity, request)
             return
         }
-        val file = request.getFileObject().getOrThrow()
-        val attachment = request.getAttachment().getOrThrow()
-        val isRealNameVerified = request.getRealNameState().getOrThrow()
+        val file = request.fileObject.getOrThrow()
+        val attachment = request.attachment.getOrThrow()
+        val isRealNameVerified = request.realNameState.getOrThrow()
 
         // getOrThrow aborts here before anything is committed or solidified.
         model.exportingVerifyEditPassword(activity, file, attachment).getOrThrow()
@@ -55,24 +55,24 @@ internal class ExportFlow(
             request is ExportRequest.ShareScannedFile -> downloadedOfd ?: throw Throwable("出错了，文件下载失败")
             else -> model.getExportingAttachment(attachment)
         }
-        if (!e_2.w(exportingAttachment.localUrl)) throw Throwable("出错了，文件不存在")
+        if (!FileUtils.isFileExists(exportingAttachment.localUrl)) throw Throwable("出错了，文件不存在")
 
         model.dispatchExporting(file, request.withAttachment(exportingAttachment))
         // freeStatus is removed only after dispatch succeeds, and only when it equals 1.
         if (file.getNumber("freeStatus")?.toInt() == 1) {
-            file.updateSync { it.remove("freeStatus") }
+            file.updateSync { remove("freeStatus") }
         }
         onFinished()
     }
 
     private fun ExportRequest.withPreparingMessage(state: LoadingState): LoadingState {
         return state.copy(
-            showLoading = true,
-            loadingMessage = if (this is ExportRequest.ShareScannedFile) "文件准备中" else null
+            isLoading = true,
+            message = if (this is ExportRequest.ShareScannedFile) "文件准备中" else null
         )
     }
 
     private fun LoadingState.withLoadingCleared(): LoadingState {
-        return copy(showLoading = false)
+        return copy(isLoading = false)
     }
 }

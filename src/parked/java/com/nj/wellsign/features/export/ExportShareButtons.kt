@@ -71,11 +71,11 @@ private fun shareToTencentQQ(
 }
 
 // Dismisses the selection sheet before the export starts.
-private fun ExportUiState.clearUiStateForWeChat(): ExportUiState = copy(sheet = null)
+private fun ExportUiState.clearUiStateForWeChat(): ExportUiState = copy(showScannerExportSelectionSheet = null)
 
 /**
  * Same as the WeChat variant: only the sheet is reset, and all other state is kept.
  */
-private fun ExportUiState.clearUiStateForExternalApps(): ExportUiState = copy(sheet = null)
+private fun ExportUiState.clearUiStateForExternalApps(): ExportUiState = copy(showScannerExportSelectionSheet = null)
 
-private fun ExportUiState.clearUiStateForTencentQQ(): ExportUiState = copy(sheet = null)
+private fun ExportUiState.clearUiStateForTencentQQ(): ExportUiState = copy(showScannerExportSelectionSheet = null)

@@ -10,14 +10,14 @@ import androidx.fragment.app.FragmentActivity
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
-import clipboard.ClipboardHelper
+import com.blankj.utilcode.util.ClipboardUtils
 import com.alibaba.fastjson2.JSON
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.jallavio.framework.dialog.CommonDialog
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.global.AppHelper
-import com.jallavio.framework.ktx.Jallavio
+import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.manager.ActivityManager
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.common.repository.ConsumeRepository
@@ -33,7 +33,6 @@ import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.manager.TokenManager
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.model.FileFormat
-import com.nj.wellsign.core.network.NetworkModule
 import com.nj.wellsign.core.utils.ov.SystemUtil
 import com.nj.wellsign.features.consume.DeductionDetail
 import com.nj.wellsign.features.consume.DeductionSheetState
@@ -91,7 +90,7 @@ class ExportViewModel @Inject constructor(
         // Objects of class "filed" are never committed.
         if (parseObject.className == "filed") return
 
-        val haveCache = sDKORepository.checkHaveCacheSignObject(parseObject.getString("sequenceId")).getOrThrow()
+        val haveCache = sDKORepository.checkHaveCacheSignObject(parseObject.getString("sequenceId")).getOrThrow() as Boolean
 
         // Without a cached sign object, payStatus 3 outside MainActivity returns before any remote
         // fetch or save.
@@ -101,7 +100,7 @@ class ExportViewModel @Inject constructor(
         // anything is saved.
         getRemoteFileInfoDataSuspend(
             parseObject.getAttachments()?.mapNotNull { it.sequenceId }!!,
-            parseObject.getAttachments()?.mapNotNull { it.buildNo }!!,
+            parseObject.getAttachments()?.mapNotNull { it.buildNo }!!.toMutableList(),
         ).getOrThrow()
 
         // With no cache and a payStatus other than 3, only the sign object is updated. The file
@@ -115,10 +114,8 @@ class ExportViewModel @Inject constructor(
         // smsId is the one stored by the verification step in exportingCheck, if any.
         sDKORepository.commitFileObject(
             parseObject.getAttachments()!!,
-            isSaveSignStatus = false,
+            write2PDF = false,
             smsId = parseObject.getAdditionalProperty("smsId") as String?,
-            isSyncSignObject = true,
-            isCallBackOss = true,
         )
         // Resets payStatus to 1 and paid to false. With payStatus 1, getExportConsumeCoins returns
         // nonRaCoin or raCoin on every branch, so the next export is charged unless VIP or
@@ -215,8 +212,8 @@ class ExportViewModel @Inject constructor(
         }
 
         val snapshot = consumeRepository.getEntitlementSnapshot(
-            activeIdentityId = IdentityManager.getTeamIdentityOrNull()?.identityId,
-            freeFileCountLabel = 1,
+            teamId = IdentityManager.getTeamIdentityOrNull()?.identityId,
+            version = 1,
         )
         // The upgraded flag drives the free check, the team filter and verification.
         // getExportConsumeCoins below still gets the caller's realNameState and reads caSigned
@@ -286,15 +283,15 @@ class ExportViewModel @Inject constructor(
             selectedTeamEntitlement =
                 AvailableIdentityWindow.getAvailableIdentity(
                     activity,
-                    consumeWant = when {
+                    want = when {
                         request.isShareRequest() -> ConsumeWant.SHARE_FILE
                         request is ExportRequest.MoveToFinishedFiles -> ConsumeWant.MOVE_FILE
                         else -> ConsumeWant.EXPORT_FILE
                     },
-                    consumedCoins = requiredCoins,
+                    consumeCoins = requiredCoins,
                     missingCoins = requiredCoins - activeValidityCoins,
-                    teamFetch = teamEntitlementList,
-                    blockMove = isScannedDocument,
+                    availableIdentityList = teamEntitlementList,
+                    avoidMigrate = isScannedDocument,
                 )
                     ?: throw CancellationException()  // 未选择任何身份时中止操作。
 
@@ -333,7 +330,7 @@ class ExportViewModel @Inject constructor(
             // caSigned true or the caller's realNameState false. && binds tighter than ||, so the
             // last group reads (containsKey && caSigned) || !realNameState.
             val canSkipVerification =
-                !sDKORepository.checkHaveCacheSignObject(parseObject.getString("sequenceId")).getOrThrow()
+                !(sDKORepository.checkHaveCacheSignObject(parseObject.getString("sequenceId")).getOrThrow() as Boolean)
                         && parseObject.getNumber("payStatus")?.toInt() == 3
                         && (
                         parseObject
@@ -355,7 +352,7 @@ class ExportViewModel @Inject constructor(
                 // 实名签署前进行身份验证，获取 smsId
                 val smsId = suspendCancellableCoroutine<String?> { cont ->
                     if (UserInfoManager.getUserInfo()?.certSupplier == 1) {
-                        BiometricAuthActivity.start { smsId ->
+                        BiometricAuthActivity.start { _, smsId ->
                             cont.resume(smsId)
                         }
                     } else updateUiState {
@@ -429,10 +426,10 @@ class ExportViewModel @Inject constructor(
             request = request,
             realNameState = realNameState,
             deductionDetail = DeductionDetail(
-                requiredCoins = requiredCoins,
-                budgetCoins = requiredCoins,
-                consumeType = 1,
-                fileCoins = (if (personRealNameState) {
+                consumeCoins = requiredCoins,
+                sendUserConsumeCoins = requiredCoins,
+                sendUserFileCount = 1,
+                consumeTypeCoins = (if (personRealNameState) {
                     UserInfoManager.getUserInfo()?.raFileCoins
                 } else UserInfoManager.getUserInfo()?.fileCoins) ?: 1,
             )
@@ -587,15 +584,15 @@ class ExportViewModel @Inject constructor(
         } else {
             // The continuation resumes only through actionState, with the sheet's chosen value.
             val detailSheet = DeductionSheetState(
-                deduction = request.getDeduction(),
-                certificateReport = realNameState,
+                deduction = request.deduction,
+                realNameFlag = realNameState,
                 deductionDetail = deductionDetail,
-                actionState = {
-                    cont.resume(it)
+                onConsume = { _, identityId, _, _, _, _, _ ->
+                    cont.resume(identityId.ifEmpty { null })
                 }
             )
             updateUiState {
-                it.withDeductionSheet(detailSheet)
+                DeductionSheetUpdate(detailSheet)(it)
             }
         }
     }
@@ -606,7 +603,7 @@ class ExportViewModel @Inject constructor(
             .setTitle("实名认证")
             .setMessage("当前账号未实名认证")
             .setPositiveListener {
-                Jallavio.startActivityCompat(PersonRaTypeActivity::class.java)
+                startActivityCompat(PersonRaTypeActivity::class.java)
             }
             .create()
             .show()
@@ -628,7 +625,7 @@ class ExportViewModel @Inject constructor(
             isShareScannedDocument,
         )
 
-        downloadFileInfo.pdfUrl?.let {  // oss路径
+        downloadFileInfo?.pdfUrl?.let {  // oss路径
             parseObject.put("ossUrl", it)
         }
         // Saved before the download below, so even a null return leaves payStatus 3, paid true,
@@ -640,13 +637,13 @@ class ExportViewModel @Inject constructor(
         parseObject.suspendSave()
         LiveDataBus.with("refresh_specified_draft_files", String::class.java).setValue(parseObject.objectId)
 
-        attachment.ossUrl = downloadFileInfo.pdfUrl
+        attachment.ossUrl = downloadFileInfo?.pdfUrl
         attachment.caSigned = realNameFlag
 
         // Without a pdfUrl or a bucket name the function returns null after the object was already
         // saved.
-        val localSignedUrl = downloadFileInfo.pdfUrl
-            .replaceSuffix("pdf")
+        val localSignedUrl = downloadFileInfo?.pdfUrl
+            ?.replaceSuffix("pdf")
             ?: return null
         val bucketName = parseObject.getString("bucketName")
             ?: TokenManager.getBucketName()
@@ -665,7 +662,7 @@ class ExportViewModel @Inject constructor(
         return Attachment().apply {
             // A missing scanPdfUrl returns null from the whole function. Example: localUrl
             // /d/合同.pdf with fileName 合同 becomes /d/合同-扫描.pdf.
-            ossUrl = downloadFileInfo.scanPdfUrl ?: return null
+            ossUrl = downloadFileInfo?.scanPdfUrl ?: return null
             localUrl = attachment.localUrl?.replace(
                 attachment.fileName!!,
                 "${attachment.fileName}-扫描"
@@ -687,25 +684,24 @@ class ExportViewModel @Inject constructor(
 
     //region [ exportingVerifyEditPassword ]
 
-    private suspend fun exportingVerifyEditPassword(
+    internal suspend fun exportingVerifyEditPassword(
         activity: FragmentActivity,
         parseObject: ParseObject,
         attachment: Attachment,
     ): Result<Unit> {
         val hasSignObject = sDKORepository.checkHaveSignObject(
             parseObject.getString("sequenceId") ?: attachment.sequenceId
-        ).getOrThrow()
+        ).getOrThrow() as Boolean
         // A file with a sign object needs the edit password. Declining resolves to Result.failure
         // with CancellationException instead of throwing. Without a sign object there is no
         // prompt.
         return suspendCancellableCoroutine { cont ->
             if (hasSignObject) {
-                verifyPwd(
-                    parseObject,
+                parseObject.verifyPwd(
                     activity,
                     Encryption.EDIT,
-                    { cont.resume(Result.success(Unit)) },
-                    { cont.resume(Result.failure(CancellationException())) },
+                    correctBlock = { cont.resume(Result.success(Unit)) },
+                    incorrectBlock = { cont.resume(Result.failure(CancellationException())) },
                 )
             } else {
                 cont.resume(Result.success(Unit))
@@ -745,7 +741,7 @@ class ExportViewModel @Inject constructor(
     ) {
         // A failed getAttachment does nothing. Scanned-file variants share the plain handlers, and
         // other requests are ignored.
-        request.getAttachment().onSuccess { attachment ->
+        request.attachment.onSuccess { attachment ->
             when (request) {
                 is ExportRequest.ShareToWechat,
                 is ExportRequest.ShareScannedFile.ToWeChat -> shareToWechat(attachment)
@@ -801,17 +797,17 @@ class ExportViewModel @Inject constructor(
         val file = File(attachment.localUrl!!)
         val fileFormat = FileFormat.fromUrl(attachment.localUrl!!)
 
-        // Below Android 10, and with FileUtils.t under 1024 * 1024 * 10 = 10,485,760, the file
+        // Below Android 10, and with FileUtils.getLength under 1024 * 1024 * 10 = 10,485,760, the file
         // goes through the WeChat SDK by path. Otherwise it goes through a FileProvider URI.
         if (
             Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-            && FileUtils.t(attachment.localUrl!!) < 1024 * 1024 * 10
+            && FileUtils.getLength(attachment.localUrl!!) < 1024 * 1024 * 10
         ) {
             val fileObject = WXFileObject().apply { setFilePath(file.absolutePath) }
             val message = WXMediaMessage(fileObject).also {
                 it.title = file.name
             }
-            val bitmap = ImageUtils.getBitmap(fileFormat.iconResource)
+            val bitmap = ImageUtils.getBitmap(fileFormat.getIconResource())
             // Quality 10 keeps the thumbnail bytes small.
             message.thumbData = ImageUtils.bitmap2Bytes(
                 /* bitmap = */ bitmap,
@@ -917,7 +913,7 @@ class ExportViewModel @Inject constructor(
         }
 
         val response = withContext(Dispatchers.IO) {
-            NetworkModule.filesApiService.shareFileToContacts(params)
+            ShareFileRequest(params).send()
         }
 
         // A non-zero code shows nothing.
@@ -931,8 +927,8 @@ class ExportViewModel @Inject constructor(
     ) {
         // A null ossUrl copies nothing and shows no toast.
         attachment.ossUrl?.let {
-            ClipboardHelper.copy(it)
-            TipsToast.success("复制成功")
+            ClipboardUtils.copyText(it)
+            TipsToast.success.show("复制成功")
         }
     }
 
@@ -980,11 +976,11 @@ class ExportViewModel @Inject constructor(
         if (attachment.raReportStatus != 1) {
             // Personal accounts query with no identity and freeFileCountLabel 0.
             val snapshot = if (IdentityManager.isPersonalIdentity()) {
-                consumeRepository.getEntitlementSnapshot(activeIdentityId = null, freeFileCountLabel = 0)
+                consumeRepository.getEntitlementSnapshot(teamId = null, version = 0)
             } else {
                 consumeRepository.getEntitlementSnapshot(
-                    activeIdentityId = IdentityManager.getIdentity()?.identityId,
-                    freeFileCountLabel = 1,
+                    teamId = IdentityManager.getIdentity()?.identityId,
+                    version = 1,
                 )
             }
             // The price defaults to 5 when user info is null.
@@ -1017,20 +1013,20 @@ class ExportViewModel @Inject constructor(
                 // 弹出可用身份选择窗口，由当前操作者选择；未选择任何身份时中止操作。
                 selectedTeamEntitlement = AvailableIdentityWindow.getAvailableIdentity(
                     activity,
-                    consumeWant = ConsumeWant.CERTIFICATE_REPORT,
-                    consumedCoins = requiredCoins,
+                    want = ConsumeWant.CERTIFICATE_REPORT,
+                    consumeCoins = requiredCoins,
                     missingCoins = missingCoins,
-                    teamFetch = availableIdentity,
-                    blockMove = blockMove,
+                    availableIdentityList = availableIdentity,
+                    avoidMigrate = blockMove,
                 )
                     ?: throw CancellationException()
             }
 
             val deductionDetail = DeductionDetail(
-                requiredCoins = requiredCoins,
-                budgetCoins = requiredCoins,
-                consumeType = 1,
-                fileCoins = requiredCoins,
+                consumeCoins = requiredCoins,
+                sendUserConsumeCoins = requiredCoins,
+                sendUserFileCount = 1,
+                consumeTypeCoins = requiredCoins,
             )
             selectedTeamId = if (selectedTeamEntitlement != null) {
                 selectedTeamEntitlement.teamId
@@ -1122,7 +1118,7 @@ class ExportViewModel @Inject constructor(
             if (teamId != null) it["teamId"] = teamId
         }
         val response = withContext(Dispatchers.IO) {
-            NetworkModule.consumeApiService.exportCertificateReport(json)
+            CertificateReportRequest(json).send()
         }
         // The URL counts only with code 0 and a non-empty value. Otherwise the server msg is
         // thrown, or a fallback text when msg is empty.
@@ -1147,7 +1143,7 @@ class ExportViewModel @Inject constructor(
     ) {
         updateUiState {
             // Clears any deduction sheet left by showConsumeWindow before the next export.
-            it.copy(deductionSheet = null)
+            it.copy(showDeductionSheet = null)
         }
         export(activity, request) {
             setEffect(ExportEffect.Succeed)

@@ -6,23 +6,21 @@ import com.nj.wellsign.common.repository.SDKORepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
 
 /**
  * Builds a new ExportViewModel on every get(); nothing is cached here, so each call yields a
  * separate instance.
  */
-public final class ExportViewModel_Factory implements f_2 {
-  private final f_2 sDKORepositoryProvider;
+public final class ExportViewModel_Factory implements dagger.internal.Factory<ExportViewModel> {
+  private final dagger.internal.Provider sDKORepositoryProvider;
 
-  private final f_2 consumeRepositoryProvider;
+  private final dagger.internal.Provider consumeRepositoryProvider;
 
-  private final f_2 filesRepositoryProvider;
+  private final dagger.internal.Provider filesRepositoryProvider;
 
-  public ExportViewModel_Factory(f_2 sDKORepositoryProvider,
-      f_2 consumeRepositoryProvider,
-      f_2 filesRepositoryProvider) {
+  public ExportViewModel_Factory(dagger.internal.Provider sDKORepositoryProvider,
+      dagger.internal.Provider consumeRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider) {
     this.sDKORepositoryProvider = sDKORepositoryProvider;
     this.consumeRepositoryProvider = consumeRepositoryProvider;
     this.filesRepositoryProvider = filesRepositoryProvider;
@@ -39,15 +37,15 @@ public final class ExportViewModel_Factory implements f_2 {
       Provider<SDKORepository> sDKORepositoryProvider,
       Provider<ConsumeRepository> consumeRepositoryProvider,
       Provider<FilesRepository> filesRepositoryProvider) {
-    // Only this overload passes each Provider through g_2.a; the f_2 overload below stores its
+    // Only this overload passes each Provider through g_2.a; the dagger.internal.Provider overload below stores its
     // arguments unchanged.
-    return new ExportViewModel_Factory(g_2.a(sDKORepositoryProvider), g_2.a(consumeRepositoryProvider), g_2.a(filesRepositoryProvider));
+    return new ExportViewModel_Factory(dagger.internal.Providers.asDaggerProvider(sDKORepositoryProvider), dagger.internal.Providers.asDaggerProvider(consumeRepositoryProvider), dagger.internal.Providers.asDaggerProvider(filesRepositoryProvider));
   }
 
   public static ExportViewModel_Factory create(
-      f_2 sDKORepositoryProvider,
-      f_2 consumeRepositoryProvider,
-      f_2 filesRepositoryProvider) {
+      dagger.internal.Provider sDKORepositoryProvider,
+      dagger.internal.Provider consumeRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider) {
     return new ExportViewModel_Factory(sDKORepositoryProvider, consumeRepositoryProvider, filesRepositoryProvider);
   }
 

@@ -1,11 +1,10 @@
 package com.nj.wellsign.features.export;
 
-import xf.f_2;
 
 /**
  * Holds no state, so one shared instance serves every create() call.
  */
-public final class ExportViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class ExportViewModel_HiltModules_KeyModule_ProvideFactory implements dagger.internal.Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

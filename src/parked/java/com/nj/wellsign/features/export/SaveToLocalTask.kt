@@ -20,7 +20,7 @@ class SaveToLocalTask(
         // cancelled.
         val file2 = storage.destinationFileUri ?: throw CancellationException()
         // A failed attachment lookup is rethrown and nothing is written.
-        val file1 = getAttachment(storage).getOrThrow()
+        val file1 = storage.attachment.getOrThrow()
 
         val inputStream = FileInputStream(file1.localUrl)
         val outputStream =

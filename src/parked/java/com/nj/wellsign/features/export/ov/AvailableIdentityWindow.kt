@@ -125,17 +125,17 @@ class AvailableIdentityWindow(context: Context) : BaseWindow<LayoutMigrateFileWi
 
         private fun launchCharge(missingCoins: Int) {
             ChargeActivity.start(
-                saleType = if (IdentityManager.isPersonalIdentity()) {
+                type = if (IdentityManager.isPersonalIdentity()) {
                     1
                 } else {
                     3
                 },
-                identityId = if (IdentityManager.isPersonalIdentity()) {
+                teamId = if (IdentityManager.isPersonalIdentity()) {
                     null
                 } else {
                     IdentityManager.getIdentity()?.identityId
                 },
-                coin = missingCoins,
+                missingCoins = missingCoins,
             )
         }
 
@@ -202,7 +202,7 @@ class AvailableIdentityWindow(context: Context) : BaseWindow<LayoutMigrateFileWi
 
             // Readers with multiple attachments cannot move to a team, so they always get the
             // top-up prompt.
-            val hasMultipleAttachments = activity is ReaderActivity && activity.hasMultipleAttachments()
+            val hasMultipleAttachments = activity is ReaderActivity<*, *, *> && activity.hasMultipleAttachments()
 
             // 不满足使用团队权益的条件时，直接提示充值
             if (!IdentityManager.isPersonalIdentity() ||
