@@ -1,28 +1,29 @@
 package com.nj.wellsign.features.reader;
 
+import dagger.internal.Factory;
+
 import com.nj.wellsign.common.repository.AliyunOssRepository;
 import com.nj.wellsign.common.repository.FilesRepository;
 import com.nj.wellsign.common.repository.SDKORepository;
 
 import javax.inject.Provider;
 
-import di.Provider2;
-import di.Providers;
+import dagger.internal.Providers;
 
 /**
  * Builds a DraftReaderViewModel from three repository providers. Every get() asks each provider
  * again and constructs a new view model.
  */
-public final class DraftReaderViewModel_Factory implements Provider2 {
-  private final Provider2 sdkoRepositoryProvider;
+public final class DraftReaderViewModel_Factory implements Factory<DraftReaderViewModel> {
+  private final dagger.internal.Provider sdkoRepositoryProvider;
 
-  private final Provider2 filesRepositoryProvider;
+  private final dagger.internal.Provider filesRepositoryProvider;
 
-  private final Provider2 aliyunOssRepositoryProvider;
+  private final dagger.internal.Provider aliyunOssRepositoryProvider;
 
-  public DraftReaderViewModel_Factory(Provider2 sdkoRepositoryProvider,
-      Provider2 filesRepositoryProvider,
-      Provider2 aliyunOssRepositoryProvider) {
+  public DraftReaderViewModel_Factory(dagger.internal.Provider sdkoRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider,
+      dagger.internal.Provider aliyunOssRepositoryProvider) {
     this.sdkoRepositoryProvider = sdkoRepositoryProvider;
     this.filesRepositoryProvider = filesRepositoryProvider;
     this.aliyunOssRepositoryProvider = aliyunOssRepositoryProvider;
@@ -38,8 +39,8 @@ public final class DraftReaderViewModel_Factory implements Provider2 {
   public static DraftReaderViewModel_Factory create(Provider<SDKORepository> sdkoRepositoryProvider,
       Provider<FilesRepository> filesRepositoryProvider,
       Provider<AliyunOssRepository> aliyunOssRepositoryProvider) {
-    // Wraps the javax.inject providers as Provider2, keeping their order.
-    return new DraftReaderViewModel_Factory(Providers.fromJavaxProvider(sdkoRepositoryProvider), Providers.fromJavaxProvider(filesRepositoryProvider), Providers.fromJavaxProvider(aliyunOssRepositoryProvider));
+    // Wraps the javax.inject providers as dagger.internal.Provider, keeping their order.
+    return new DraftReaderViewModel_Factory(Providers.asDaggerProvider(sdkoRepositoryProvider), Providers.asDaggerProvider(filesRepositoryProvider), Providers.asDaggerProvider(aliyunOssRepositoryProvider));
   }
 
   public static DraftReaderViewModel newInstance(SDKORepository sdkoRepository,
@@ -48,9 +49,9 @@ public final class DraftReaderViewModel_Factory implements Provider2 {
     return new DraftReaderViewModel(sdkoRepository, filesRepository, aliyunOssRepository);
   }
 
-  public static DraftReaderViewModel_Factory create(Provider2 sdkoRepositoryProvider,
-      Provider2 filesRepositoryProvider,
-      Provider2 aliyunOssRepositoryProvider) {
+  public static DraftReaderViewModel_Factory create(dagger.internal.Provider sdkoRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider,
+      dagger.internal.Provider aliyunOssRepositoryProvider) {
     return new DraftReaderViewModel_Factory(sdkoRepositoryProvider, filesRepositoryProvider, aliyunOssRepositoryProvider);
   }
 }

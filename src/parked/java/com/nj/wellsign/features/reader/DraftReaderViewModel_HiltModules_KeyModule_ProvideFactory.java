@@ -1,14 +1,15 @@
 package com.nj.wellsign.features.reader;
 
-import di.Provider2;
+import dagger.internal.Factory;
+
 
 /**
  * Holds no state, so one shared instance serves every caller.
  */
-public final class DraftReaderViewModel_HiltModules_KeyModule_ProvideFactory implements Provider2 {
+public final class DraftReaderViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
-    // The primitive result is autoboxed to fit Provider2.get().
+    // The primitive result is autoboxed to fit dagger.internal.Provider.get().
     return provide();
   }
 

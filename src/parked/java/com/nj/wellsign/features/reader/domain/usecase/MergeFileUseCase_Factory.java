@@ -1,8 +1,9 @@
 package com.nj.wellsign.features.reader.domain.usecase;
 
-import xf.f_2;
+import dagger.internal.Factory;
 
-public final class MergeFileUseCase_Factory implements f_2 {
+
+public final class MergeFileUseCase_Factory implements Factory<MergeFileUseCase> {
   @Override
   public MergeFileUseCase get() {
     // No caching: every get() builds a separate use case.

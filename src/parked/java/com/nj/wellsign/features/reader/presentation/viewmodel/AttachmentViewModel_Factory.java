@@ -1,25 +1,28 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
+import dagger.internal.Providers;
+
+import dagger.internal.Factory;
+
 import com.nj.wellsign.features.reader.domain.usecase.DownloadOssObjectUseCase;
 import com.nj.wellsign.features.reader.domain.usecase.GetAttachmentPreviewUrlUseCase;
 
 import javax.inject.Provider;
 
-import injection.Provider2;
-import injection.ProviderAdapter;
+import injection.dagger.internal.Provider;
 
 /**
  * Builds AttachmentViewModel from two providers. Each get() call asks both providers again and
  * returns a new view model, never a cached one.
  */
-public final class AttachmentViewModel_Factory implements Provider2 {
-    private final Provider2 downloadOssObjectProvider;
+public final class AttachmentViewModel_Factory implements Factory<AttachmentViewModel> {
+    private final dagger.internal.Provider downloadOssObjectProvider;
 
-    private final Provider2 getAttachmentPreviewUrlProvider;
+    private final dagger.internal.Provider getAttachmentPreviewUrlProvider;
 
     public AttachmentViewModel_Factory(
-            Provider2 downloadOssObjectProvider,
-            Provider2 getAttachmentPreviewUrlProvider) {
+            dagger.internal.Provider downloadOssObjectProvider,
+            dagger.internal.Provider getAttachmentPreviewUrlProvider) {
         this.downloadOssObjectProvider = downloadOssObjectProvider;
         this.getAttachmentPreviewUrlProvider = getAttachmentPreviewUrlProvider;
     }
@@ -33,19 +36,19 @@ public final class AttachmentViewModel_Factory implements Provider2 {
     }
 
     /**
-     * Wraps javax.inject providers with ProviderAdapter, so both create overloads store Provider2
+     * Wraps javax.inject providers with Providers.asDaggerProvider, so both create overloads store dagger.internal.Provider
      * fields.
      */
     public static AttachmentViewModel_Factory create(
             Provider<DownloadOssObjectUseCase> downloadOssObjectProvider,
             Provider<GetAttachmentPreviewUrlUseCase> getAttachmentPreviewUrlProvider) {
-        return new AttachmentViewModel_Factory(ProviderAdapter.adapt(downloadOssObjectProvider),
-                ProviderAdapter.adapt(getAttachmentPreviewUrlProvider));
+        return new AttachmentViewModel_Factory(Providers.asDaggerProvider(downloadOssObjectProvider),
+                Providers.asDaggerProvider(getAttachmentPreviewUrlProvider));
     }
 
     public static AttachmentViewModel_Factory create(
-            Provider2 downloadOssObjectProvider,
-            Provider2 getAttachmentPreviewUrlProvider) {
+            dagger.internal.Provider downloadOssObjectProvider,
+            dagger.internal.Provider getAttachmentPreviewUrlProvider) {
         return new AttachmentViewModel_Factory(downloadOssObjectProvider, getAttachmentPreviewUrlProvider);
     }
 

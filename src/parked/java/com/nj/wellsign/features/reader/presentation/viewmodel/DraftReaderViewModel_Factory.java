@@ -1,28 +1,31 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
+import dagger.internal.Providers;
+
+import dagger.internal.Factory;
+
 import com.nj.wellsign.common.repository.FilesRepository;
 import com.nj.wellsign.common.repository.SDKORepository;
 import com.nj.wellsign.common.repository.SignSealRepository;
 
 import javax.inject.Provider;
 
-import injection.Provider2;
-import injection.ProviderAdapter;
+import injection.dagger.internal.Provider;
 
 /**
  * Builds DraftReaderViewModel from three repository providers. Every get() call creates a new view
  * model and re-queries each provider.
  */
-public final class DraftReaderViewModel_Factory implements Provider2 {
-    private final Provider2 sdkORepositoryProvider;
+public final class DraftReaderViewModel_Factory implements Factory<DraftReaderViewModel> {
+    private final dagger.internal.Provider sdkORepositoryProvider;
 
-    private final Provider2 signSealRepositoryProvider;
+    private final dagger.internal.Provider signSealRepositoryProvider;
 
-    private final Provider2 filesRepositoryProvider;
+    private final dagger.internal.Provider filesRepositoryProvider;
 
-    public DraftReaderViewModel_Factory(Provider2 sdkORepositoryProvider,
-            Provider2 signSealRepositoryProvider,
-            Provider2 filesRepositoryProvider) {
+    public DraftReaderViewModel_Factory(dagger.internal.Provider sdkORepositoryProvider,
+            dagger.internal.Provider signSealRepositoryProvider,
+            dagger.internal.Provider filesRepositoryProvider) {
         this.sdkORepositoryProvider = sdkORepositoryProvider;
         this.signSealRepositoryProvider = signSealRepositoryProvider;
         this.filesRepositoryProvider = filesRepositoryProvider;
@@ -37,21 +40,21 @@ public final class DraftReaderViewModel_Factory implements Provider2 {
     }
 
     /**
-     * Adapts each javax.inject provider to Provider2 before storing it. This keeps the fields the
+     * Adapts each javax.inject provider to dagger.internal.Provider before storing it. This keeps the fields the
      * same type as in the other overload.
      */
     public static DraftReaderViewModel_Factory create(
             Provider<SDKORepository> sdkORepositoryProvider,
             Provider<SignSealRepository> signSealRepositoryProvider,
             Provider<FilesRepository> filesRepositoryProvider) {
-        return new DraftReaderViewModel_Factory(ProviderAdapter.adapt(sdkORepositoryProvider),
-                ProviderAdapter.adapt(signSealRepositoryProvider), ProviderAdapter.adapt(filesRepositoryProvider));
+        return new DraftReaderViewModel_Factory(Providers.asDaggerProvider(sdkORepositoryProvider),
+                Providers.asDaggerProvider(signSealRepositoryProvider), Providers.asDaggerProvider(filesRepositoryProvider));
     }
 
     public static DraftReaderViewModel_Factory create(
-            Provider2 sdkORepositoryProvider,
-            Provider2 signSealRepositoryProvider,
-            Provider2 filesRepositoryProvider) {
+            dagger.internal.Provider sdkORepositoryProvider,
+            dagger.internal.Provider signSealRepositoryProvider,
+            dagger.internal.Provider filesRepositoryProvider) {
         return new DraftReaderViewModel_Factory(sdkORepositoryProvider, signSealRepositoryProvider, filesRepositoryProvider);
     }
 

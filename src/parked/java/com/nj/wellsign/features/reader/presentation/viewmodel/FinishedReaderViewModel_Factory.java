@@ -1,28 +1,31 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
+import dagger.internal.Providers;
+
+import dagger.internal.Factory;
+
 import com.nj.wellsign.common.repository.FilesRepository;
 import com.nj.wellsign.common.repository.SDKORepository;
 import com.nj.wellsign.common.repository.SignSealRepository;
 
 import javax.inject.Provider;
 
-import injection.Provider2;
-import injection.ProviderAdapter;
+import injection.dagger.internal.Provider;
 
 /**
  * Builds FinishedReaderViewModel from the same three repositories as the draft reader. Each get()
  * creates a new view model.
  */
-public final class FinishedReaderViewModel_Factory implements Provider2 {
-    private final Provider2 sdkORepositoryProvider;
+public final class FinishedReaderViewModel_Factory implements Factory<FinishedReaderViewModel> {
+    private final dagger.internal.Provider sdkORepositoryProvider;
 
-    private final Provider2 signSealRepositoryProvider;
+    private final dagger.internal.Provider signSealRepositoryProvider;
 
-    private final Provider2 filesRepositoryProvider;
+    private final dagger.internal.Provider filesRepositoryProvider;
 
-    public FinishedReaderViewModel_Factory(Provider2 sdkORepositoryProvider,
-            Provider2 signSealRepositoryProvider,
-            Provider2 filesRepositoryProvider) {
+    public FinishedReaderViewModel_Factory(dagger.internal.Provider sdkORepositoryProvider,
+            dagger.internal.Provider signSealRepositoryProvider,
+            dagger.internal.Provider filesRepositoryProvider) {
         this.sdkORepositoryProvider = sdkORepositoryProvider;
         this.signSealRepositoryProvider = signSealRepositoryProvider;
         this.filesRepositoryProvider = filesRepositoryProvider;
@@ -40,16 +43,16 @@ public final class FinishedReaderViewModel_Factory implements Provider2 {
             Provider<SDKORepository> sdkORepositoryProvider,
             Provider<SignSealRepository> signSealRepositoryProvider,
             Provider<FilesRepository> filesRepositoryProvider) {
-        // Adapts each javax.inject provider to Provider2, so both create overloads store the same
+        // Adapts each javax.inject provider to dagger.internal.Provider, so both create overloads store the same
         // field type.
-        return new FinishedReaderViewModel_Factory(ProviderAdapter.adapt(sdkORepositoryProvider),
-                ProviderAdapter.adapt(signSealRepositoryProvider), ProviderAdapter.adapt(filesRepositoryProvider));
+        return new FinishedReaderViewModel_Factory(Providers.asDaggerProvider(sdkORepositoryProvider),
+                Providers.asDaggerProvider(signSealRepositoryProvider), Providers.asDaggerProvider(filesRepositoryProvider));
     }
 
     public static FinishedReaderViewModel_Factory create(
-            Provider2 sdkORepositoryProvider,
-            Provider2 signSealRepositoryProvider,
-            Provider2 filesRepositoryProvider) {
+            dagger.internal.Provider sdkORepositoryProvider,
+            dagger.internal.Provider signSealRepositoryProvider,
+            dagger.internal.Provider filesRepositoryProvider) {
         return new FinishedReaderViewModel_Factory(sdkORepositoryProvider, signSealRepositoryProvider, filesRepositoryProvider);
     }
 

@@ -1,11 +1,13 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
-import injection.Provider2;
+import dagger.internal.Factory;
+
+import injection.dagger.internal.Provider;
 
 /**
  * The view model takes no dependencies, so this factory holds no providers.
  */
-public final class FormSettingsViewModel_Factory implements Provider2 {
+public final class FormSettingsViewModel_Factory implements Factory<FormSettingsViewModel> {
     @Override
     public FormSettingsViewModel get() {
         return newInstance();

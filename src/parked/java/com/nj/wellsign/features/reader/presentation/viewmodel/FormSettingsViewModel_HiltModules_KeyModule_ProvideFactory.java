@@ -1,8 +1,10 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
-import injection.Provider2;
+import dagger.internal.Factory;
 
-public final class FormSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements Provider2 {
+import injection.dagger.internal.Provider;
+
+public final class FormSettingsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     @Override
     public Boolean get() {
         // Autoboxing the constant true yields Boolean.TRUE on every call.

@@ -1,24 +1,27 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
+import dagger.internal.Providers;
+
+import dagger.internal.Factory;
+
 import com.nj.wellsign.features.reader.domain.usecase.MergeFileUseCase;
 import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import injection.Provider2;
-import injection.ProviderAdapter;
+import injection.dagger.internal.Provider;
 
 /**
  * Builds MergeFileViewModel from a merge use case and a parse repository. Each get() creates a new
  * view model.
  */
-public final class MergeFileViewModel_Factory implements Provider2 {
-    private final Provider2 mergeFileUseCaseProvider;
+public final class MergeFileViewModel_Factory implements Factory<MergeFileViewModel> {
+    private final dagger.internal.Provider mergeFileUseCaseProvider;
 
-    private final Provider2 parseRepositoryProvider;
+    private final dagger.internal.Provider parseRepositoryProvider;
 
-    public MergeFileViewModel_Factory(Provider2 mergeFileUseCaseProvider,
-            Provider2 parseRepositoryProvider) {
+    public MergeFileViewModel_Factory(dagger.internal.Provider mergeFileUseCaseProvider,
+            dagger.internal.Provider parseRepositoryProvider) {
         this.mergeFileUseCaseProvider = mergeFileUseCaseProvider;
         this.parseRepositoryProvider = parseRepositoryProvider;
     }
@@ -34,15 +37,15 @@ public final class MergeFileViewModel_Factory implements Provider2 {
     public static MergeFileViewModel_Factory create(
             Provider<MergeFileUseCase> mergeFileUseCaseProvider,
             Provider<ParseRepository> parseRepositoryProvider) {
-        // Adapts each javax.inject provider to Provider2, so both create overloads store the same
+        // Adapts each javax.inject provider to dagger.internal.Provider, so both create overloads store the same
         // field type.
-        return new MergeFileViewModel_Factory(ProviderAdapter.adapt(mergeFileUseCaseProvider),
-                ProviderAdapter.adapt(parseRepositoryProvider));
+        return new MergeFileViewModel_Factory(Providers.asDaggerProvider(mergeFileUseCaseProvider),
+                Providers.asDaggerProvider(parseRepositoryProvider));
     }
 
     public static MergeFileViewModel_Factory create(
-            Provider2 mergeFileUseCaseProvider,
-            Provider2 parseRepositoryProvider) {
+            dagger.internal.Provider mergeFileUseCaseProvider,
+            dagger.internal.Provider parseRepositoryProvider) {
         return new MergeFileViewModel_Factory(mergeFileUseCaseProvider, parseRepositoryProvider);
     }
 

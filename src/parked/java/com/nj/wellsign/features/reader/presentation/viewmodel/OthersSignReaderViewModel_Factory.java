@@ -1,5 +1,9 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
+import dagger.internal.Providers;
+
+import dagger.internal.Factory;
+
 import com.nj.wellsign.common.repository.FilesRepository;
 import com.nj.wellsign.common.repository.SDKORepository;
 import com.nj.wellsign.common.repository.SignFlowRepository;
@@ -8,29 +12,28 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import injection.Provider2;
-import injection.ProviderAdapter;
+import injection.dagger.internal.Provider;
 
 /**
  * Builds OthersSignReaderViewModel from five repository providers. Each get() re-queries all five
  * and returns a new view model.
  */
-public final class OthersSignReaderViewModel_Factory implements Provider2 {
-    private final Provider2 sdkORepositoryProvider;
+public final class OthersSignReaderViewModel_Factory implements Factory<OthersSignReaderViewModel> {
+    private final dagger.internal.Provider sdkORepositoryProvider;
 
-    private final Provider2 signSealRepositoryProvider;
+    private final dagger.internal.Provider signSealRepositoryProvider;
 
-    private final Provider2 filesRepositoryProvider;
+    private final dagger.internal.Provider filesRepositoryProvider;
 
-    private final Provider2 signFlowRepositoryProvider;
+    private final dagger.internal.Provider signFlowRepositoryProvider;
 
-    private final Provider2 userRepositoryProvider;
+    private final dagger.internal.Provider userRepositoryProvider;
 
-    public OthersSignReaderViewModel_Factory(Provider2 sdkORepositoryProvider,
-            Provider2 signSealRepositoryProvider,
-            Provider2 filesRepositoryProvider,
-            Provider2 signFlowRepositoryProvider,
-            Provider2 userRepositoryProvider) {
+    public OthersSignReaderViewModel_Factory(dagger.internal.Provider sdkORepositoryProvider,
+            dagger.internal.Provider signSealRepositoryProvider,
+            dagger.internal.Provider filesRepositoryProvider,
+            dagger.internal.Provider signFlowRepositoryProvider,
+            dagger.internal.Provider userRepositoryProvider) {
         this.sdkORepositoryProvider = sdkORepositoryProvider;
         this.signSealRepositoryProvider = signSealRepositoryProvider;
         this.filesRepositoryProvider = filesRepositoryProvider;
@@ -49,7 +52,7 @@ public final class OthersSignReaderViewModel_Factory implements Provider2 {
     }
 
     /**
-     * Adapts all five javax.inject providers to Provider2, in the same order as the constructor
+     * Adapts all five javax.inject providers to dagger.internal.Provider, in the same order as the constructor
      * parameters.
      */
     public static OthersSignReaderViewModel_Factory create(
@@ -58,20 +61,20 @@ public final class OthersSignReaderViewModel_Factory implements Provider2 {
             Provider<FilesRepository> filesRepositoryProvider,
             Provider<SignFlowRepository> signFlowRepositoryProvider,
             Provider<UserRepository> userRepositoryProvider) {
-        return new OthersSignReaderViewModel_Factory(ProviderAdapter.adapt(sdkORepositoryProvider),
-                ProviderAdapter.adapt(signSealRepositoryProvider), ProviderAdapter.adapt(filesRepositoryProvider),
-                ProviderAdapter.adapt(signFlowRepositoryProvider), ProviderAdapter.adapt(userRepositoryProvider));
+        return new OthersSignReaderViewModel_Factory(Providers.asDaggerProvider(sdkORepositoryProvider),
+                Providers.asDaggerProvider(signSealRepositoryProvider), Providers.asDaggerProvider(filesRepositoryProvider),
+                Providers.asDaggerProvider(signFlowRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider));
     }
 
     /**
-     * Stores the given Provider2 instances as they are, with no wrapping.
+     * Stores the given dagger.internal.Provider instances as they are, with no wrapping.
      */
     public static OthersSignReaderViewModel_Factory create(
-            Provider2 sdkORepositoryProvider,
-            Provider2 signSealRepositoryProvider,
-            Provider2 filesRepositoryProvider,
-            Provider2 signFlowRepositoryProvider,
-            Provider2 userRepositoryProvider) {
+            dagger.internal.Provider sdkORepositoryProvider,
+            dagger.internal.Provider signSealRepositoryProvider,
+            dagger.internal.Provider filesRepositoryProvider,
+            dagger.internal.Provider signFlowRepositoryProvider,
+            dagger.internal.Provider userRepositoryProvider) {
         return new OthersSignReaderViewModel_Factory(sdkORepositoryProvider, signSealRepositoryProvider, filesRepositoryProvider, signFlowRepositoryProvider, userRepositoryProvider);
     }
 

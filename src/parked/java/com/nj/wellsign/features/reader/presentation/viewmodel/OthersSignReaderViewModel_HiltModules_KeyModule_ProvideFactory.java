@@ -1,12 +1,13 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
-import xf.f_2;
+import dagger.internal.Factory;
+
 
 /**
  * Holds no state, so create() always hands out the one shared instance; get() boxes the boolean
  * from provide().
  */
-public final class OthersSignReaderViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class OthersSignReaderViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

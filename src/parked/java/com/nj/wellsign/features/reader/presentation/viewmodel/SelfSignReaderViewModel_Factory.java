@@ -1,5 +1,9 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
+import dagger.internal.Providers;
+
+import dagger.internal.Factory;
+
 import com.nj.wellsign.common.repository.FilesRepository;
 import com.nj.wellsign.common.repository.SDKORepository;
 import com.nj.wellsign.common.repository.SignFlowRepository;
@@ -8,29 +12,27 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import xf.f_2;
-import xf.g_2;
 
 /**
  * Every get() builds a new SelfSignReaderViewModel, fetching all five repositories again in
  * constructor-argument order.
  */
-public final class SelfSignReaderViewModel_Factory implements f_2 {
-  private final f_2 sdkORepositoryProvider;
+public final class SelfSignReaderViewModel_Factory implements Factory<SelfSignReaderViewModel> {
+  private final dagger.internal.Provider sdkORepositoryProvider;
 
-  private final f_2 signSealRepositoryProvider;
+  private final dagger.internal.Provider signSealRepositoryProvider;
 
-  private final f_2 filesRepositoryProvider;
+  private final dagger.internal.Provider filesRepositoryProvider;
 
-  private final f_2 signFlowRepositoryProvider;
+  private final dagger.internal.Provider signFlowRepositoryProvider;
 
-  private final f_2 userRepositoryProvider;
+  private final dagger.internal.Provider userRepositoryProvider;
 
-  public SelfSignReaderViewModel_Factory(f_2 sdkORepositoryProvider,
-      f_2 signSealRepositoryProvider,
-      f_2 filesRepositoryProvider,
-      f_2 signFlowRepositoryProvider,
-      f_2 userRepositoryProvider) {
+  public SelfSignReaderViewModel_Factory(dagger.internal.Provider sdkORepositoryProvider,
+      dagger.internal.Provider signSealRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider,
+      dagger.internal.Provider signFlowRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     this.sdkORepositoryProvider = sdkORepositoryProvider;
     this.signSealRepositoryProvider = signSealRepositoryProvider;
     this.filesRepositoryProvider = filesRepositoryProvider;
@@ -46,7 +48,7 @@ public final class SelfSignReaderViewModel_Factory implements f_2 {
   }
 
   /**
-   * Provider overload: each argument goes through g_2.a before reaching the same constructor, so
+   * Provider overload: each argument goes through Providers.asDaggerProvider before reaching the same constructor, so
    * argument order must stay aligned with newInstance.
    */
   public static SelfSignReaderViewModel_Factory create(
@@ -55,15 +57,15 @@ public final class SelfSignReaderViewModel_Factory implements f_2 {
       Provider<FilesRepository> filesRepositoryProvider,
       Provider<SignFlowRepository> signFlowRepositoryProvider,
       Provider<UserRepository> userRepositoryProvider) {
-    return new SelfSignReaderViewModel_Factory(g_2.a(sdkORepositoryProvider), g_2.a(signSealRepositoryProvider), g_2.a(filesRepositoryProvider), g_2.a(signFlowRepositoryProvider), g_2.a(userRepositoryProvider));
+    return new SelfSignReaderViewModel_Factory(Providers.asDaggerProvider(sdkORepositoryProvider), Providers.asDaggerProvider(signSealRepositoryProvider), Providers.asDaggerProvider(filesRepositoryProvider), Providers.asDaggerProvider(signFlowRepositoryProvider), Providers.asDaggerProvider(userRepositoryProvider));
   }
 
   public static SelfSignReaderViewModel_Factory create(
-      f_2 sdkORepositoryProvider,
-      f_2 signSealRepositoryProvider,
-      f_2 filesRepositoryProvider,
-      f_2 signFlowRepositoryProvider,
-      f_2 userRepositoryProvider) {
+      dagger.internal.Provider sdkORepositoryProvider,
+      dagger.internal.Provider signSealRepositoryProvider,
+      dagger.internal.Provider filesRepositoryProvider,
+      dagger.internal.Provider signFlowRepositoryProvider,
+      dagger.internal.Provider userRepositoryProvider) {
     return new SelfSignReaderViewModel_Factory(sdkORepositoryProvider, signSealRepositoryProvider, filesRepositoryProvider, signFlowRepositoryProvider, userRepositoryProvider);
   }
 

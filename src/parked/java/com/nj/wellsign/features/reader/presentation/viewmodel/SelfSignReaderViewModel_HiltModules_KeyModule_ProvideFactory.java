@@ -1,11 +1,12 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
-import xf.f_2;
+import dagger.internal.Factory;
+
 
 /**
  * Holds no state, so one shared instance from InstanceHolder serves every create() call.
  */
-public final class SelfSignReaderViewModel_HiltModules_KeyModule_ProvideFactory implements f_2 {
+public final class SelfSignReaderViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();
