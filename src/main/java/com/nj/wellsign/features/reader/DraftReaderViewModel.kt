@@ -67,9 +67,9 @@ class DraftReaderViewModel @Inject constructor(
         val needCaSign = fileStatus?.signVersion == 1 && caSigned != true
 
         return ReaderPermission().apply {
-            draftModel = true
+            isDraftModel = true
             // Set only when caSigned is explicitly true. A missing key leaves this false.
-            realName = caSigned == true
+            isRealName = caSigned == true
             setVerifyMOD(
                 if (needCaSign) {
                     WSPublicConst.VerifyMOD.READWRITE
@@ -112,11 +112,11 @@ class DraftReaderViewModel @Inject constructor(
         }
         aliyunOssRepository.downloadFile(parseObjects)
         val newFileStatuses = sdkoRepository.obtainRemoteFileInfo(
-            context = AppHelper.getApplication(),
-            sequenceIdList = parseObjects.map { parseObject ->
+            context = AppHelper.application,
+            fileIdList = parseObjects.map { parseObject ->
                 requireNotNull(parseObject.getString("sequenceId"))
             },
-            noList = buildNoList(parseObjects)
+            buildNoList = buildNoList(parseObjects)
         )
         val remoteBatch = buildDraftRemoteBatchSource(
             parseObjects = parseObjects,
@@ -135,9 +135,9 @@ class DraftReaderViewModel @Inject constructor(
                 parseObjects = parseObjects,
                 currentFileIndex = currentFileIndex,
                 readerType = readerType,
-                remoteBatch = remoteBatch,
+                source = remoteBatch,
                 newFileStatuses = newFileStatuses,
-                permission = permission,
+                readerPermission = permission,
                 toolboxSheetState = buildToolBoxSheetState().preserveVisibilityFrom(toolboxSheetState),
             )
         }
@@ -171,7 +171,7 @@ class DraftReaderViewModel @Inject constructor(
         updateUiState {
             copy(
                 currentFileIndex = currentFileIndex,
-                permission = permission
+                readerPermission = permission
             )
         }
     }
@@ -184,7 +184,7 @@ class DraftReaderViewModel @Inject constructor(
         // Only files with cached sign objects are committed. With none, nothing is sent or saved.
         val changedParseObjects = currentParseObjects.filter { parseObject ->
             WellSign.checkHaveCacheSignObject(
-                AppHelper.getApplication(),
+                AppHelper.application,
                 parseObject.getString("sequenceId")
             )
         }
@@ -195,7 +195,7 @@ class DraftReaderViewModel @Inject constructor(
         val payStatusMap = changedParseObjects.associate { parseObject ->
             val sequenceId = parseObject.getString("sequenceId")
             sequenceId to WellSign.checkHaveSignObjectForPay(
-                AppHelper.getApplication(),
+                AppHelper.application,
                 sequenceId
             )
         }
@@ -212,7 +212,7 @@ class DraftReaderViewModel @Inject constructor(
             val signFileInfo = fileInfoMap[sequenceId] ?: return@forEach
             parseObject.put("buildNo", signFileInfo.buildNo)
             // caSigned is only ever set to true here and never cleared.
-            if (WellSign.checkHaveTeamSeal(AppHelper.getApplication(), sequenceId)) {
+            if (WellSign.checkHaveTeamSeal(AppHelper.application, sequenceId)) {
                 parseObject.put("caSigned", true)
             }
             // payStatus is raised to 1 only for files flagged for pay. Other files keep their
@@ -229,7 +229,7 @@ class DraftReaderViewModel @Inject constructor(
 
     private fun updateHqFormState(parseObject: ParseObject, fileId: String) {
         // Any result other than 2 resets both box fields to 0, so a stale grid count is not kept.
-        if (WellSign.checkHaveHqFormObject(AppHelper.getApplication(), fileId) == 2) {
+        if (WellSign.checkHaveHqFormObject(AppHelper.application, fileId) == 2) {
             parseObject.put("boxModeType", 2)
             parseObject.put("boxModeNumber", WellSign.countMultiGridNum(fileId))
             return
@@ -250,8 +250,8 @@ class DraftReaderViewModel @Inject constructor(
     private suspend fun commitSignFileInfo(attachments: List<Attachment>): Map<String, SignFileInfo>? {
         val wsResult = sdkoRepository.commitFileObject(
             attachments = attachments,
-            bSelectTeamSeal = false,
-            bOnlySignTimePage = true
+            write2PDF = false,
+            forceSubmit = true
         )
         val data = wsResult?.data
         return if (data != null) {
@@ -296,7 +296,7 @@ class DraftReaderViewModel @Inject constructor(
         )
         updateUiState {
             copy(
-                permission = permission
+                readerPermission = permission
             )
         }
     }

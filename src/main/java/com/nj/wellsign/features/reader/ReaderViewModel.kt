@@ -101,15 +101,15 @@ abstract class ReaderViewModel<S : ReaderUiState, I : ReaderIntent, E : ReaderEf
         val safeInitialFileIndex = initialFileIndex.coerceAtMost(parseObjects.lastIndex)
 
         // All lists run parallel to parseObjects in the same order. A missing sequenceId or
-        // rendering URL throws before the source is built. A missing pwd becomes "", and freeRead
-        // is 1 when originUrl is null or empty.
+        // rendering URL throws before the source is built. A missing pwd becomes "", and the
+        // object type is 1 (rendered file) when originUrl is null or empty.
         return PDFViewerSource.RemoteBatch(
-            sequenceIdList = parseObjects.map(::requireSequenceId),
-            noList = buildNoList(parseObjects),
+            fileIdList = parseObjects.map(::requireSequenceId),
+            buildNoList = buildNoList(parseObjects),
             passwordList = parseObjects.map { it.getString("pwd").orEmpty() },
-            draftUrlList = parseObjects.map(::requireRenderingUrl),
-            initialFileIndex = safeInitialFileIndex,
-            freeReadList = parseObjects.map { if (it.getString("originUrl").isNullOrEmpty()) 1 else 0 },
+            filePathList = parseObjects.map(::requireRenderingUrl),
+            openIndex = safeInitialFileIndex,
+            objectTypeList = parseObjects.map { if (it.getString("originUrl").isNullOrEmpty()) 1 else 0 },
         )
     }
 
