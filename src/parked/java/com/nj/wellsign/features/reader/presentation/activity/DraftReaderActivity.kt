@@ -110,7 +110,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
                 saveAndRefresh()
             },
             {
-                viewModel.updateUiState { it.copy(showReaderOperationSheet = true) }
+                viewModel.updateUiState { it.copy(isSearchBarVisible = true) }
             },
         )
         Handwriter(handwriterState)

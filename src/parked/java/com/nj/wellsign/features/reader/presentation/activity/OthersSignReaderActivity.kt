@@ -98,7 +98,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity<ActivityReaderBin
       { showInsertFormGridSheet() },
       // 提交签名
       { viewModel.commitSignLink(this@OthersSignReaderActivity, mBinding.pdfView) },
-      { viewModel.updateUiState { it.copy(showReaderOperationSheet = true) } }
+      { viewModel.updateUiState { it.copy(isSearchBarVisible = true) } }
     )
 
     Handwriter(handwriterState)
