@@ -9,7 +9,6 @@ import com.nj.wellsign.features.reader.domain.usecase.GetAttachmentPreviewUrlUse
 
 import javax.inject.Provider;
 
-import injection.dagger.internal.Provider;
 
 /**
  * Builds AttachmentViewModel from two providers. Each get() call asks both providers again and

@@ -10,7 +10,6 @@ import com.nj.wellsign.common.repository.SignSealRepository;
 
 import javax.inject.Provider;
 
-import injection.dagger.internal.Provider;
 
 /**
  * Builds DraftReaderViewModel from three repository providers. Every get() call creates a new view

@@ -10,7 +10,6 @@ import com.nj.wellsign.common.repository.SignSealRepository;
 
 import javax.inject.Provider;
 
-import injection.dagger.internal.Provider;
 
 /**
  * Builds FinishedReaderViewModel from the same three repositories as the draft reader. Each get()

@@ -2,7 +2,6 @@ package com.nj.wellsign.features.reader.presentation.viewmodel;
 
 import dagger.internal.Factory;
 
-import injection.dagger.internal.Provider;
 
 public final class FinishedReaderViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     @Override

@@ -2,7 +2,6 @@ package com.nj.wellsign.features.reader.presentation.viewmodel;
 
 import dagger.internal.Factory;
 
-import injection.dagger.internal.Provider;
 
 /**
  * The view model takes no dependencies, so this factory holds no providers.

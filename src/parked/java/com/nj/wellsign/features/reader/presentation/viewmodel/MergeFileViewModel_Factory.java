@@ -9,7 +9,6 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
-import injection.dagger.internal.Provider;
 
 /**
  * Builds MergeFileViewModel from a merge use case and a parse repository. Each get() creates a new

@@ -12,7 +12,6 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
-import injection.dagger.internal.Provider;
 
 /**
  * Builds OthersSignReaderViewModel from five repository providers. Each get() re-queries all five
