@@ -1,9 +1,9 @@
 package com.nj.wellsign.features.signflow
 
 /**
- * Private, so only code in this file can create it.
+ * One file of the designate-signer viewer, as the payload builder collects it.
  */
-private data class DesignateFlowViewerFile(
+internal data class DesignateFlowViewerFile(
     val fileId: String,
     val fileName: String,
     val buildNo: Int,

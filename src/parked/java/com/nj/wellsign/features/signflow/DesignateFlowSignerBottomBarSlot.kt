@@ -24,7 +24,7 @@ internal class DesignateFlowSignerBottomBarSlot(
      */
     private fun showSignerFormSettings(state: PDFViewerState, contact: Contact) {
         val mapper = FormStateMapper
-        val bean = mapper.mapToSigner(contact)
-        state.showFormSettingsSheet(mapper.mapToFormDetail(FormState.Sign(assignUser = bean)))
+        val bean = with(mapper) { contact.mapToSigner() }
+        state.showFormSettingsSheet(with(mapper) { FormState.Sign(signer = bean).mapToFormDetail() })
     }
 }

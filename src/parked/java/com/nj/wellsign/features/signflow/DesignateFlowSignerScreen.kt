@@ -129,7 +129,7 @@ fun DesignateFlowSignerScreen(
         // the settings.
         if (fileIdList.isEmpty()) {
             signUserList = buildDesignateSignerList(
-                settingsSigners = uiState.signerList, sdkSigners = emptyList(),
+                signerGroups = uiState.signerList, specifiedSigners = emptyList(),
             )
             return
         }
@@ -144,13 +144,13 @@ fun DesignateFlowSignerScreen(
             }
             val wellSignFormSignerList = WellSign.getAllFormSignerList(context, fileIdList)
             val sdkSigners = wellSignFormSignerList.map { assignUserBean ->
-                FormStateMapper.mapToContact(assignUserBean)
+                with(FormStateMapper) { assignUserBean.mapToContact() }
             }
             // The SDK read is not suspending, so check here that the screen is still active before
             // writing Compose state.
             screenScope.ensureActive()
             signUserList = buildDesignateSignerList(
-                settingsSigners = uiState.signerList, sdkSigners = sdkSigners,
+                signerGroups = uiState.signerList, specifiedSigners = sdkSigners,
             )
         }.onFailure {
             // Cancelling the screen scope makes the ensureActive call inside runCatching throw,
@@ -158,7 +158,7 @@ fun DesignateFlowSignerScreen(
             // not written after the screen has left composition.
             screenScope.ensureActive()
             signUserList = buildDesignateSignerList(
-                settingsSigners = uiState.signerList, sdkSigners = emptyList(),
+                signerGroups = uiState.signerList, specifiedSigners = emptyList(),
             )
         }
     }
@@ -174,7 +174,7 @@ fun DesignateFlowSignerScreen(
     }
     /** 保存 PDF 阅读器状态。 */
     val pdfViewerState = rememberPdfViewerState(
-        fileIdList = viewerPayload.fileIdList, fileNameList = viewerPayload.fileNameList, initialPageNumber = 0,
+        fileIds = viewerPayload.fileIdList, fileNames = viewerPayload.fileNameList, initialPage = 0,
         onExternalEvent = { event ->
             when (event) {
                 is PdfViewerExternalEvent.HqFormRemoved,
@@ -195,7 +195,7 @@ fun DesignateFlowSignerScreen(
         },
     )
     SyncPdfViewerReaderPermission(
-        pdfViewerState = pdfViewerState, permission = readerPermission,
+        state = pdfViewerState, permission = readerPermission,
     )
     DesignateFlowSignerContent(
         payload = viewerPayload, state = pdfViewerState, list = signUserList,
@@ -206,27 +206,28 @@ fun DesignateFlowSignerScreen(
     )
     // ========== 弹窗展示 ==========
     InsufficientQuotaDialog(
-        quotaShortage = uiState.showInsufficientQuotaDialog, want = ConsumeWant.START_SIGN,
-        onDismiss = { model.updateUiState { copy(showInsufficientQuotaDialog = null) } },
+        quota = uiState.showInsufficientQuotaDialog, want = ConsumeWant.START_SIGN,
+        onCancel = { model.updateUiState { copy(showInsufficientQuotaDialog = null) } },
     )
     TeamQuotaSelectionSheet(
-        state = uiState.showTeamQuotaSelectionSheet, onDismiss = { model.updateUiState { copy(showTeamQuotaSelectionSheet = null) } },
+        availableForPersonalIdentity = uiState.showTeamQuotaSelectionSheet, onDismissRequest = { model.updateUiState { copy(showTeamQuotaSelectionSheet = null) } },
     ) { checkResult ->
         model.updateUiState { copy(showTeamQuotaSelectionSheet = null) }
         // Launched on screenScope, so the call is cancelled if the screen leaves composition.
-        screenScope.launch { model.selectTeamQuota(checkResult) }
+        val available = uiState.showTeamQuotaSelectionSheet ?: return@TeamQuotaSelectionSheet
+        screenScope.launch { model.realNameSignAuth(available.copy(teamId = checkResult)) }
     }
     DeductionSheet(
-        state = uiState.showDeductionSheet, onDismiss = { model.updateUiState { copy(showDeductionSheet = null) } },
+        state = uiState.showDeductionSheet, onDismissRequest = { model.updateUiState { copy(showDeductionSheet = null) } },
     ) { plainNotePasswordOrNull ->
-        screenScope.launch { model.deduct(plainNotePasswordOrNull, uiState) }
+        screenScope.launch { model.startSignFlow(uiState, plainNotePasswordOrNull) }
     }
     TeamQuotaAvailableDialog(uiState, model)
     // ========== 实名认证 ==========
     RealNameSignAuthDialog(
-        show = uiState.showRealNameSignAuthDialog != null, // 是否显示
+        visible = uiState.showRealNameSignAuthDialog != null, // 是否显示
         onDismiss = { model.updateUiState { copy(showRealNameSignAuthDialog = null) } }, // 点击关闭按钮
-        onConfirm = { plainNotePassword -> // 点击提交按钮
+        onSlideDismiss = { plainNotePassword -> // 点击提交按钮
             uiState.showRealNameSignAuthDialog?.invoke(plainNotePassword)
             model.updateUiState { copy(showRealNameSignAuthDialog = null) }
         },
@@ -246,17 +247,14 @@ private fun DesignateFlowSignerContent(
     // ========== PDF 查看器 ==========
     val pdfViewerSource = remember(payload) {
         PDFViewerSource.RemoteBatch(
-            fileIdList = payload.fileIdList, fileDocIds = payload.buildNoList,
-            filePasswordList = payload.passwordList, originalUrlList = payload.filePathList, concurrentDecodeCount = 0, objectTypeList = payload.objectTypeList,
+            fileIdList = payload.fileIdList, buildNoList = payload.buildNoList,
+            passwordList = payload.passwordList, filePathList = payload.filePathList, objectTypeList = payload.objectTypeList,
         )
     }
     // ========== 展示 ==========
     ScaffoldScreen(
-        topBar = {
-            DesignateFlowSignerTopBar(onSignClick = onSignClick, onBack = onBack)
-        }, bottomBar = {
-            DesignateFlowSignerBottomBar(list = list)
-        },
+        topBar = DesignateFlowSignerTopBarSlot(onSignClick, onBack),
+        bottomBar = DesignateFlowSignerBottomBarSlot(list, state),
     ) {
         PdfViewer(Modifier, pdfViewerSource, 2, false, state)
     }
@@ -264,7 +262,7 @@ private fun DesignateFlowSignerContent(
 
 /** 渲染指定签名页顶部导航栏。 */
 @Composable
-private fun DesignateFlowSignerTopBar(
+internal fun DesignateFlowSignerTopBar(
     onSignClick: () -> Unit={},
     onBack: () -> Unit={},
 ) {
@@ -299,7 +297,7 @@ private fun DesignateFlowSignerTopBar(
 
 /** 渲染指定签名页签名人底部列表。 */
 @Composable
-private fun DesignateFlowSignerBottomBar(
+internal fun DesignateFlowSignerBottomBar(
     list: List<Contact> = emptyList(),
     onClick: (Contact) -> Unit = {},
 ) {
@@ -322,7 +320,7 @@ private fun DesignateFlowSignerBottomBar(
         ) {
             // LazyRow requires unique keys and throws on duplicates. The identity key must
             // therefore be distinct for every entry that buildDesignateSignerList returns.
-            items(list, key = { signer -> designateSignerIdentityKey(signer) }) { signer ->
+            items(list, key = { signer -> signer.designateSignerIdentityKey() }) { signer ->
                 DesignateFlowSignerItem(contact = signer, onClick = { onClick(signer) })
             }
         }
@@ -344,7 +342,7 @@ private fun DesignateFlowSignerBottomBar(
 
 /** 渲染指定签名页单个签名人信息项。 */
 @Composable
-private fun DesignateFlowSignerItem(
+internal fun DesignateFlowSignerItem(
     contact: Contact = Contact(),
     onClick: () -> Unit = {},
 ) {

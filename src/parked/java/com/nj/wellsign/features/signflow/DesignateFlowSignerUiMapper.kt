@@ -52,15 +52,15 @@ fun buildDesignateSignerList(
     val specifiedCounts = specifiedSigners
         .groupingBy { it.designateSignerIdentityKey() }
         .eachCount()
-    return buildList {
+    return buildList<Contact> {
         for (signer in signerGroups.flatten()) {
             if (signer.flowSignerType == FlowSignerType.OPERATOR) continue
             // The first matching contact is kept and input order is preserved.
-            if (none { isSameContact(it, signer) }) add(signer)
+            if (none { it.isSameContact(signer) }) add(signer)
         }
     }
         .map { signer ->
-            signer.copy(additionalSigningPlacements = specifiedCounts[signer.designateSignerIdentityKey()] ?: 0)
+            signer.copy(signAreaCount = specifiedCounts[signer.designateSignerIdentityKey()] ?: 0)
         }
 }
 

@@ -51,10 +51,10 @@ private fun FlowTemplateSelectionList(
         keyProvider = { idx, item -> "${item.id}|$idx" }
     ) { _, item ->
         FlowTemplateItem(
-            item = item,
-            isCreator = true,
-            isTeamFlowTemplate = isTeam,
-            onItemClick = onItemClick
+            flowTemplate = item,
+            highlighted = true,
+            showCreateMem = isTeam,
+            onClick = onItemClick
         )
         HorizontalDivider(thickness = 1.dp, color = Theme.color.border)
     }
@@ -87,11 +87,11 @@ fun FlowTemplateSelectionContent(
 
     TabsPagerScaffold(
         modifier = Modifier.padding(paddingValues),
-        tabTitles = tabTitles,
-        initialIndex = tabIndex,
+        tabs = tabTitles,
+        initialPage = tabIndex,
         verticalAlignment = Alignment.Top,
         spacing = 0.dp,
-        tabsContent = { current, onSelect ->
+        header = { current, onSelect ->
             Box(modifier = Modifier.padding(12.dp)) {
                 SlidingSelectorTabComponent(
                     tabs = tabTitles,
@@ -107,7 +107,7 @@ fun FlowTemplateSelectionContent(
                 )
             }
         },
-        pageContent = { page ->
+        page = { page ->
             when (page) {
                 // Page numbers must follow the order of tabTitles: 0 is the team list, 1 is the
                 // user's own list; any other page renders nothing.

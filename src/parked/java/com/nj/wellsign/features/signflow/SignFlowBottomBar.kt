@@ -3,14 +3,14 @@ package com.nj.wellsign.features.signflow
 import androidx.compose.runtime.Composable
 import com.nj.wellsign.core.component.ScaffoldBottomBar
 import kotlinx.coroutines.CoroutineScope
-import sharing.ShareHandler
+import dev.shreyaspatil.capturable.controller.CaptureController
 
 class SignFlowBottomBar(
     private val isTimed: Boolean,
     private val state: SignFlowShareUiState,
     private val model: SignFlowShareViewModel,
     private val scope: CoroutineScope,
-    private val onShare: ShareHandler
+    private val onShare: CaptureController
 ) : ScaffoldBottomBar {
     /**
      * For timed flows parseObject must be non-null or the !! throws. A missing timingSendTime
@@ -38,5 +38,5 @@ class SignFlowBottomBar(
     /**
      * Passes the caller's scope and handler through so the QR share runs outside this composable.
      */
-    private fun shareQrcodeAction(scope: CoroutineScope, onShare: ShareHandler, model: SignFlowShareViewModel) = shareQrcode(scope, onShare, model)
+    private fun shareQrcodeAction(scope: CoroutineScope, onShare: CaptureController, model: SignFlowShareViewModel) = shareQrcode(scope, onShare, model)
 }

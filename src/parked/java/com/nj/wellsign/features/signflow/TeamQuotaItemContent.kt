@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.jallavio.framework.ktx.DateTime
+import com.jallavio.framework.ktx.format
 import com.jallavio.framework.model.DateFormatPattern
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ofButton
@@ -115,7 +115,7 @@ class TeamQuotaItemContent(
                 // Formatting reruns only when the timestamp changes.
                 val expire = remember(item.expireDateTime) {
                     item.expireDateTime?.takeIf { it > 0L }?.let { t ->
-                        DateTime.format(t, DateFormatPattern.YEAR_MONTH_DAY_DASH)
+                        t.format(DateFormatPattern.YEAR_MONTH_DAY_DASH)
                     } ?: "-"
                 }
                 val count = item.validityCoins ?: 0
