@@ -370,7 +370,8 @@ class SignDetailViewModel @Inject constructor(
                     DocumentDispatchers.selfSign.open(
                         objectId,
                         currentPosition,
-                    ) { isLoading, error -> onProcess(isLoading, error?.message) }
+                        onProcess,
+                    )
                 }
 
                 FileType.OthersSign -> {

@@ -184,7 +184,7 @@ fun FileTemplatePreviewScreen(
         { renamingTemplate = fileTemplate }
     )
 
-    // Existing riding stamp seal ids and the page count are passed in. `insertTemplateSeal`
+    // Existing riding stamp seal ids and the page count are passed in. `insertTemplateStamp`
     // suspends, so it is launched in the screen scope.
     TemplateSelector(
         signatureSpec,
@@ -195,7 +195,7 @@ fun FileTemplatePreviewScreen(
         pdfState.ridingStamps.map { it.sealId },
         pdfState.totalPages,
         { spec, stamp, isRidingSeal ->
-            scope.launch { pdfState.insertTemplateSeal(spec, stamp, isRidingSeal) }
+            scope.launch { pdfState.insertTemplateStamp(spec, stamp, isRidingSeal) }
         },
         onPermissionRequest,
         {
@@ -213,7 +213,7 @@ fun FileTemplatePreviewScreen(
         getCurrentFormType(),
         pdfState.totalPages,
         { showFormSheet = false },
-        { formState -> pdfState.showFormSettingsSheet(FormStateMapper.mapToFormDetail(formState)) }
+        { formState -> pdfState.showFormSettingsSheet(with(FormStateMapper) { formState.mapToFormDetail() }) }
     )
 
     // Delete carries no template. The view model acts on the template it got through Init.
@@ -377,8 +377,7 @@ private fun FileTemplatePreviewContent(
         PdfViewer(
             modifier = Modifier.fillMaxSize(),
             source = state.source,
-            editable = true,
-            pdfState = pdfState
+            state = pdfState
         )
     })
 }

@@ -4,7 +4,7 @@ import com.nj.wellsign.common.repository.AliyunOssRepository;
 import com.nj.wellsign.common.repository.FileTemplateRepository;
 import com.nj.wellsign.common.repository.SDKORepository;
 
-import xf.Providers;
+import dagger.internal.Providers;
 import dagger.internal.Factory;
 
 public final class FileTemplatePreviewViewModel_Factory implements Factory<FileTemplatePreviewViewModel> {

@@ -17,12 +17,6 @@ import com.nj.wellsign.core.basic.BaseViewModel;
 import com.nj.wellsign.core.state.BaseEvent;
 import com.nj.wellsign.core.state.BaseUiState;
 
-import e.OnContextAvailableListener;
-import uf.ActivityComponentManager;
-import uf.SavedStateHandleHolder;
-import wf.GeneratedComponentManager;
-import wf.UnsafeCasts;
-import tf.DefaultViewModelFactories;
 
 public abstract class Hilt_TemplateManagerActivity<TUiState extends BaseUiState, TEvent extends BaseEvent, TViewModel extends BaseViewModel<TUiState, TEvent>> extends BaseComposeActivity<TUiState, TEvent, TViewModel> implements GeneratedComponentManager {
   /**

@@ -5,7 +5,7 @@ import com.nj.wellsign.common.repository.SignFlowRepository;
 import com.nj.wellsign.features.reader.domain.usecase.UploadOssObjectUseCase;
 import com.nj.wellsign.features.reader.domain.usecase.UploadWsopObjectUseCase;
 
-import xf.Providers;
+import dagger.internal.Providers;
 import dagger.internal.Factory;
 
 public final class TemplateManagerViewModel_Factory implements Factory<TemplateManagerViewModel> {
