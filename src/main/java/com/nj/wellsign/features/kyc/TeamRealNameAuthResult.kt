@@ -1,0 +1,10 @@
+package com.nj.wellsign.features.kyc
+
+import androidx.navigation3.runtime.NavKey
+import kotlinx.serialization.Serializable
+
+/**
+ * 团队实名认证结果
+ */
+@Serializable
+data object TeamRealNameAuthResult : NavKey
