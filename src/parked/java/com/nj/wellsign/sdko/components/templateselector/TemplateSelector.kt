@@ -47,7 +47,7 @@ import com.nj.wellsign.features.signseal.TemplateSignatureSourceSelectSheet
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate
-import de.a_2
+import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.coroutines.launch
 
 /**
@@ -69,7 +69,7 @@ fun TemplateSelector(
     image: MediaSpec.InsertImage? = null,
     selected: Boolean = false,
     onSelectSignature: (MediaSpec.InsertImage, LocalSignTemplate) -> Unit = { _, _ -> },
-    onSelectSeal: (MediaSpec.InsertImage, a_2) -> Unit = { _, _ -> },
+    onSelectSeal: (MediaSpec.InsertImage, LocalMedia) -> Unit = { _, _ -> },
     stampImage: MediaSpec.InsertImage? = null,
     templateIds: List<String> = emptyList(),
     index: Int = 0,
@@ -192,7 +192,7 @@ private fun TemplateSignatureSelectSheetContent(
     image: MediaSpec.InsertImage,
     selected: Boolean,
     onSelectSignature: (MediaSpec.InsertImage, LocalSignTemplate) -> Unit,
-    onSelectSeal: (MediaSpec.InsertImage, a_2) -> Unit,
+    onSelectSeal: (MediaSpec.InsertImage, LocalMedia) -> Unit,
     onAdd: () -> Unit,
     model: TemplateSignatureViewModel = hiltViewModel()
 ) {
@@ -224,7 +224,7 @@ private fun TemplateSignatureSelectSheetContent(
         add,
         true,
         selected,
-        { model.sendIntent(TemplateSignatureIntent.Create(it.d(), true)) },
+        { model.sendIntent(TemplateSignatureIntent.Create(it.availablePath, true)) },
         { model.sendIntent(TemplateSignatureIntent.RequireJustAddedSignatureOfSelection) },
         { onSelectSeal(image, it) },
         { model.sendIntent(TemplateSignatureIntent.RequireJustAddedSignatureOfSelection) },

@@ -31,7 +31,7 @@ import com.nj.wellsign.features.signseal.TemplateSignatureIntent
 import com.nj.wellsign.features.signseal.TemplateSignatureViewModel
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate
-import transformation.ImageTransformation
+import com.commit451.coiltransformations.BlurTransformation
 
 /**
  * One signature template item in a lazy list. Tapping the item selects the template. While a
@@ -100,7 +100,7 @@ class TemplateSignatureItemContent(private val onDismiss: () -> Unit,
                 if (deleteState.value != null) {
                     // Every preview is transformed while deleteState holds any value, including
                     // the empty state set after a delete.
-                    request.transformations(ImageTransformation(context, 2.0f))
+                    request.transformations(BlurTransformation(context, 2.0f))
                 }
                 Image(
                     painter = rememberAsyncImagePainter(request.build()),

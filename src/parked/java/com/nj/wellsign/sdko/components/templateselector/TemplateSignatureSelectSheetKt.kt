@@ -39,6 +39,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.rememberAsyncImagePainter
+import com.commit451.coiltransformations.BlurTransformation
+import com.luck.picture.lib.entity.LocalMedia
 import coil.request.ImageRequest
 import com.nj.wellsign.R
 import com.nj.wellsign.core.component.ElevationBottomSheet
@@ -62,7 +64,7 @@ fun TemplateSignatureSelectSheet(
     showManualSignatures: Boolean,
     onDismissRequest: () -> Unit,
     onTemplateSignatureSelect: (MediaSpec.InsertImage, LocalSignTemplate) -> Unit,
-    onMediaImageSelect: (MediaSpec.InsertImage, de.a) -> Unit,
+    onMediaImageSelect: (MediaSpec.InsertImage, LocalMedia) -> Unit,
     viewModel: TemplateSignatureViewModel = hiltViewModel()
 ) {
     // 控制显示新增签配置弹窗
@@ -77,7 +79,7 @@ fun TemplateSignatureSelectSheet(
         showManualSignatures,
         {
             // 以选中图片的路径新建签名
-            viewModel.sendIntent(TemplateSignatureIntent.Create(it.d(), true))
+            viewModel.sendIntent(TemplateSignatureIntent.Create(it.availablePath, true))
         },
         { signature ->
             viewModel.sendIntent(
@@ -194,7 +196,7 @@ private fun TemplateSignatureSelectSheetContent(
                             if (deleteState != null) {
                                 // The transformation is added only in delete mode, so the normal
                                 // grid shows the images unaltered.
-                                request.transformations(hc.a(context, 2.0f))
+                                request.transformations(BlurTransformation(context, 2.0f))
                             }
                             Image(
                                 painter = rememberAsyncImagePainter(request.build()),
