@@ -145,6 +145,12 @@ public class WSPDFView extends RelativeLayout {
         RelativeLayout docViewLayout = new RelativeLayout(context);
         docViewLayout.setId(R.id.read_docview_ly);
         addView(docViewLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // a sign grid placed or grown (file, page, rows, columns): marked changed and told to the app, as the grid's own edits are
+        gridChangeAndSaveCallback = (fileId, pageIndex, row, column, saveToServer) -> {
+            SDKOHelpUtil.setGridChange(fileId);
+            HandWriterView handWriterView = getHandWriteView();
+            SDKOHelpUtil.sendMultiGridEditBroadcast(getContext(), pageIndex, handWriterView != null && handWriterView.checkGridAutoTime());
+        };
     }
 
     // ---- what the viewer's callbacks reach through the view ----

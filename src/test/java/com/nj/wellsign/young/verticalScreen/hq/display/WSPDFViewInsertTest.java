@@ -60,5 +60,11 @@ public class WSPDFViewInsertTest {
         assertEquals(centre.x, json.getCenterX(), 1f);
         assertEquals(pdfHeight - centre.y, json.getCenterY(), 1f);
         assertEquals(Math.round(pdfWidth / 3), json.getBitmapWidth(), 1);
+
+        // a sign grid: four columns over the shown page, told to the app
+        view.insertMultiSignArea();
+        assertEquals(1, view.getHandWriteView().getPage().areas.size());
+        assertEquals(4, view.getHandWriteView().getPage().areas.getFirst().getArea2Json().getColumn());
+        assertEquals("gridEditBroadcast", Shadows.shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 }
