@@ -64,6 +64,14 @@ import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission;
 
 import com.nj.wellsign.young.quill.GraphicsEditText;
+import com.nj.wellsign.young.quill.GraphicsHqFormMultiSign;
+import com.nj.wellsign.young.quill.GraphicsSignArea;
+import com.nj.wellsign.young.quill.InputListener;
+import com.nj.wellsign.young.quill.form.GraphicsFormImage;
+import com.nj.wellsign.young.quill.form.GraphicsFormSignature;
+import com.nj.wellsign.young.wellsignsdk.entrance.HqFormEngine;
+import com.nj.wellsign.young.wellsignsdk.entrance.HqFormTouchCallback;
+import com.nj.wellsign.young.wellsignsdk.entrance.SignAreaTouchCallback;
 import com.nj.wellsign.young.wellsignsdk.adapter.HqFormQuickInputPageAdapter;
 import com.nj.wellsign.young.wellsignsdk.bean.FormBaseObj;
 import com.nj.wellsign.young.wellsignsdk.bean.FormQuickInputSelectInfo;
@@ -132,6 +140,9 @@ public class WSPDFView extends RelativeLayout {
     private HqFormHandler.OnFormSettingsClickListener onFormSettingsClickListener;
     private HqFormHandler.OnSignGridCloneClickListener onSignGridCloneClickListener;
     private AlertDialog thumbnailDialog;
+    private HqFormTouchCallback hqFormTouchCallback;
+    private SignAreaTouchCallback signAreaTouchCallback;
+    private HqFormEngine hqFormEngine;
 
     public WSPDFView(Context context) {
         this(context, null);
@@ -1095,11 +1106,133 @@ public class WSPDFView extends RelativeLayout {
         this.onSignGridCloneClickListener = listener;
     }
 
+    /** Told (form id, its detail, quick input) when the user taps a form to fill it (outside draft mode). */
+    public void setHqFormTouchCallback(HqFormTouchCallback callback) {
+        this.hqFormTouchCallback = callback;
+    }
+
+    /** Told when the user taps a sign area. */
+    public void setSignAreaTouchCallback(SignAreaTouchCallback callback) {
+        this.signAreaTouchCallback = callback;
+    }
+
+    /** Fills a tapped text form (type 22) instead of the touch callback. */
+    public void setHqFormEngine(HqFormEngine engine) {
+        this.hqFormEngine = engine;
+    }
+
+    /** Tells the event listener, when one is set. */
+    private void sendEvent(PDFViewEvent event) {
+        if (pdfViewEventListener != null) {
+            pdfViewEventListener.onEvent(event);
+        }
+    }
+
+    /** A form tapped for filling: a text form (type 22) goes to the engine, the others to the touch callback. */
+    private void onHqFormTapped(GraphicsHqForm form) {
+        HqFormDetail detail = form.getHqFormDetail();
+        if (detail.getFormType() == 22 && hqFormEngine != null) {
+            hqFormEngine.onFillHqFormText(form);
+        } else if (detail.getFormType() == 22) {
+            sendEvent(new PDFViewEvent.HqFormTextInputRequested(form));
+        } else {
+            if (hqFormTouchCallback != null) {
+                hqFormTouchCallback.onTrigger(form.getSignObjId(), detail, false);
+            }
+            sendEvent(new PDFViewEvent.HqFormInputRequested(form.getSignObjId(), detail, false));
+        }
+    }
+
+    /**
+     * The handwriting layer's taps told to the host: a form outside draft mode (as the layer's own
+     * multi-sign cells), a sign area, a PDF form (signature and image fields ask for a picture).
+     */
+    private final InputListener inputListener = new InputListener() {
+        @Override
+        public void onShowGrahicsToolBar(GraphicsControlPoint graphics) {
+            if (graphics instanceof GraphicsHqForm && !Constant.readerPermission.isDraftModel()) {
+                onHqFormTapped((GraphicsHqForm) graphics);
+            } else if (graphics instanceof GraphicsSignArea) {
+                if (signAreaTouchCallback != null) {
+                    signAreaTouchCallback.onTouch();
+                }
+                sendEvent(PDFViewEvent.LegacySignAreaTouched.INSTANCE);
+            }
+        }
+
+        @Override
+        public void onFillHqFormGrid(GraphicsHqFormMultiSign multiSign, GraphicsHqForm form) {
+            onHqFormTapped(form);
+        }
+
+        @Override
+        public void onPickFormListener(GraphicsBaseForm form) {
+            if (formActionCallback != null) {
+                formActionCallback.onFormAreaTouch();
+            }
+            sendEvent(PDFViewEvent.FormAreaTouched.INSTANCE);
+            String type = form instanceof GraphicsFormSignature ? "6" : form instanceof GraphicsFormImage ? "7" : null;
+            if (type != null) {
+                if (formActionCallback != null) {
+                    formActionCallback.onImageChange(type, form.pageIndex, form.filedName, form.pdfRect, false);
+                }
+                sendEvent(new PDFViewEvent.FormVisualInputRequested(type, form.pageIndex, form.filedName, form.pdfRect, false));
+            }
+        }
+
+        @Override
+        public void onPickImageListener(GraphicsImage graphicsImage) {
+        }
+
+        @Override
+        public void onShowTextViewListener(GraphicsEditText graphicsEditText) {
+        }
+
+        @Override
+        public void onEditTextListener(GraphicsEditText graphicsEditText) {
+        }
+
+        @Override
+        public void onEditImageListener(GraphicsImage graphics) {
+        }
+
+        @Override
+        public void onSingleClick() {
+        }
+
+        @Override
+        public boolean onNextPage(float offset) {
+            return false;
+        }
+
+        @Override
+        public boolean onPrePage(float offset) {
+            return false;
+        }
+
+        @Override
+        public void onParsePDFBitmap(int currentDocIndex, int docWidth, float scale, boolean b) {
+        }
+
+        @Override
+        public void onEraserCleanListener() {
+        }
+
+        @Override
+        public void onStrokeFinishedListener() {
+        }
+
+        @Override
+        public void onGraphicsChanged(int action, boolean isAddGraph) {
+        }
+    };
+
     /** The view's callbacks handed to the handwriting layer that fires them. */
     private void applyCallbacks(HandWriterView handWriterView) {
         if (handWriterView == null) {
             return;
         }
+        handWriterView.setOnInputListener(inputListener);
         handWriterView.miniZoomCallback = miniZoomCallback;
         handWriterView.savedMoveCallback = savedMoveCallback;
         handWriterView.gridChangeAndSaveCallback = gridChangeAndSaveCallback;

@@ -66,5 +66,14 @@ public class WSPDFViewInsertTest {
         assertEquals(1, view.getHandWriteView().getPage().areas.size());
         assertEquals(4, view.getHandWriteView().getPage().areas.getFirst().getArea2Json().getColumn());
         assertEquals("gridEditBroadcast", Shadows.shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        // a tap selecting the sign area reaches the host's sign-area callback
+        final int[] touched = {0};
+        view.setSignAreaTouchCallback(() -> touched[0]++);
+        view.getHandWriteView().callShowViewListener(view.getHandWriteView().getPage().areas.getFirst());
+        assertEquals(1, touched[0]);
+        // the layer's last redraw (LastCall, 200 ms after the last change) lands here, not in the next test
+        Thread.sleep(400);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }
