@@ -11,6 +11,14 @@ import androidx.compose.ui.graphics.Color
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.component.SimpleTopbar
+import com.nj.wellsign.core.component.realnamesign.RealNameSignAuthDialog
+import com.nj.wellsign.features.consume.DeductionSheet
+import com.nj.wellsign.features.reader.domain.model.setPDFEventCallback
+import com.nj.wellsign.features.reader.presentation.component.ExitReaderCommitDialog
+import com.nj.wellsign.features.reader.presentation.component.FillFormQuicklySheet
+import com.nj.wellsign.features.reader.presentation.component.MediaSelectionSheet
+import com.nj.wellsign.features.reader.presentation.component.MiniZoomSheet
+import com.nj.wellsign.features.reader.presentation.component.MoveSavedObjectDialog
 import com.nj.wellsign.databinding.ActivityReaderBinding
 import com.nj.wellsign.features.reader.IncompleteFormDialog
 import com.nj.wellsign.features.reader.RejectSignMessageSheet
@@ -105,11 +113,40 @@ class SelfSignReaderActivity :
     UnsignedFilesSubmitConfirmSheet(state, viewModel)
     UnsignedFilesSubmitConfirmDialog(state, viewModel)
     SubmitSignMessageSheet(state, viewModel)
+    // 退出、扣费、实名密码：由 CommitSignReaderActivity/CommitSignViewModel 置位的面板
+    ExitReaderCommitDialog(state, viewModel, this@SelfSignReaderActivity, mBinding.pdfView)
+    DeductionSheet(state.showDeductionSheet) { viewModel.updateUiState { it.copy(showDeductionSheet = null) } }
+    RealNameSignAuthDialog(state.showRealNameSignAuthDialog != null, { viewModel.updateUiState { it.copy(showRealNameSignAuthDialog = null) } }, { code ->
+      state.showRealNameSignAuthDialog?.invoke(code)
+      viewModel.updateUiState { it.copy(showRealNameSignAuthDialog = null) }
+    })
+    // 表单图片、快捷填写、缩放与已保存对象移动
+    MediaSelectionSheet(state, viewModel, ::onImageSelection)
+    FillFormQuicklySheet(state, viewModel)
+    MiniZoomSheet(state, viewModel)
+    MoveSavedObjectDialog(state, viewModel)
   }
 
   override fun init() {
     super.init()
     initReaderState()
+    initPdfCallbacks()
+  }
+
+  /** 页码、缩放窗口与已保存对象移动的回调，同他人签署阅读器 */
+  private fun initPdfCallbacks() {
+    mBinding.pdfView.setReaderPermission(viewModel.uiState.value.readerPermission)
+    mBinding.pdfView.setPDFEventCallback(
+      onPageIndexChanged = { currentPageIndex, totalPageCount ->
+        viewModel.updateUiState { it.copy(currentPageIndex = currentPageIndex, totalPageCount = totalPageCount) }
+      }
+    )
+    mBinding.pdfView.setMiniZoomCallBack {
+      viewModel.updateUiState { it.copy(showMiniZoomSheet = true) }
+    }
+    mBinding.pdfView.setSavedMoveCallBack {
+      viewModel.onMoveSavedObject(it)
+    }
   }
 
   /** 初始化阅读状态 */
