@@ -60,5 +60,20 @@ public class WSPDFViewInsertTest {
         assertEquals(centre.x, json.getCenterX(), 1f);
         assertEquals(pdfHeight - centre.y, json.getCenterY(), 1f);
         assertEquals(Math.round(pdfWidth / 3), json.getBitmapWidth(), 1);
+
+        // a sign grid: four columns over the shown page, told to the app
+        view.insertMultiSignArea();
+        assertEquals(1, view.getHandWriteView().getPage().areas.size());
+        assertEquals(4, view.getHandWriteView().getPage().areas.getFirst().getArea2Json().getColumn());
+        assertEquals("gridEditBroadcast", Shadows.shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        // a tap selecting the sign area reaches the host's sign-area callback
+        final int[] touched = {0};
+        view.setSignAreaTouchCallback(() -> touched[0]++);
+        view.getHandWriteView().callShowViewListener(view.getHandWriteView().getPage().areas.getFirst());
+        assertEquals(1, touched[0]);
+        // the layer's last redraw (LastCall, 200 ms after the last change) lands here, not in the next test
+        Thread.sleep(400);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }
