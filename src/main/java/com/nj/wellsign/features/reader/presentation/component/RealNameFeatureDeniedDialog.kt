@@ -13,7 +13,7 @@ fun <T : ReaderFileState> RealNameFeatureDeniedDialog(uiState: ReaderUiState<T>,
     // A null or empty message renders nothing, so the dialog shows only while the state holds
     // non-empty text.
     val message = uiState.showRealNameFeatureDeniedDialog?.takeIf { it.isNotEmpty() } ?: return
-    // Both callbacks clear the message so the dialog closes; cancel also opens
+    // Both callbacks clear the message so the dialog closes; confirming also opens
     // PersonRaTypeActivity.
     ConfirmationDialog(
         titleText = "实名认证",
