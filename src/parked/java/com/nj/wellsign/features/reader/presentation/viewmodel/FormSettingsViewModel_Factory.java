@@ -1,11 +1,12 @@
 package com.nj.wellsign.features.reader.presentation.viewmodel;
 
-import injection.Provider2;
+import dagger.internal.Factory;
+
 
 /**
  * The view model takes no dependencies, so this factory holds no providers.
  */
-public final class FormSettingsViewModel_Factory implements Provider2 {
+public final class FormSettingsViewModel_Factory implements Factory<FormSettingsViewModel> {
     @Override
     public FormSettingsViewModel get() {
         return newInstance();
