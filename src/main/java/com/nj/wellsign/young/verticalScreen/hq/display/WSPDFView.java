@@ -1406,9 +1406,11 @@ public class WSPDFView extends RelativeLayout {
 
             @Override
             public void onImageChange(String fieldId, HqFormDetail detail) {
-                if (formActionCallback != null) {
-                    formActionCallback.onImageChange(fieldId, detail.getFormType(), null, detail.getFormName(), true);
+                // the picture is asked of the host as for a tapped form, as quick input
+                if (hqFormTouchCallback != null) {
+                    hqFormTouchCallback.onTrigger(fieldId, detail, true);
                 }
+                sendEvent(new PDFViewEvent.HqFormInputRequested(fieldId, detail, true));
             }
 
             @Override
