@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.nj.wellsign.features.ui.theme.Theme
 
 @Composable
-private fun TemplateStampTabLabel(index: Int, selectedIndex: Int, text: String) {
+internal fun TemplateStampTabLabel(index: Int, selectedIndex: Int, text: String) {
     // Only the tab whose index equals selectedIndex is drawn Medium; colour never changes, so
     // weight alone marks selection.
     Text(

@@ -207,7 +207,7 @@ private fun TemplateSignatureSelectSheetContent(
     // captured then. Every template the view model emits is reported as a signature selection for
     // that image.
     LaunchedEffect(Unit) {
-        model.effect.collect { onSelectSignature(image, it) }
+        model.effect.collect(TemplateSignatureEffectCollector(onSelectSignature, image))
     }
 
     // 非选择状态下不展示系统模板
@@ -257,7 +257,7 @@ private fun TemplateSignatureSelectSheetContent(
                             onAdd()
                             onSelectSignature(image, template)
                         },
-                        onDelete = { model.sendIntent(TemplateSignatureIntent.Delete(context, index, template)) },
+                        onDelete = { model.sendIntent(TemplateSignatureIntent.Delete(template)) },
                     )
                 }
             }
@@ -378,7 +378,7 @@ private fun TemplateStampSelectSheetContent(
             ) { page ->
                 when (page) {
                     0 -> TemplateStampListPanel(
-                        identityId = IdentityManager.teamIdentityOrNull?.identityId,
+                        identityId = IdentityManager.getTeamIdentityOrNull()?.identityId,
                         add = add,
                         onDismissAdd = onDismissAdd,
                         index = index,

@@ -15,7 +15,7 @@ internal fun TemplateStampItemContent(
     template: LocalSealTemplate,
     index: Int,
     isEnabled: Boolean,
-    deleteState: DeleteState,
+    deleteState: DeleteState?,
     onEdit: (LocalSealTemplate, Int) -> Unit,
     onItemClick: (LocalSealTemplate) -> Unit,
     model: TemplateStampViewModel,
