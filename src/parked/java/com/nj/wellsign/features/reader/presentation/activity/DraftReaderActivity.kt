@@ -11,7 +11,7 @@ import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.state.LoadingState
 import com.nj.wellsign.features.export.ExportComposable
 import com.nj.wellsign.features.export.ExportViewModel
-import com.nj.wellsign.features.export.getFileObject
+import com.nj.wellsign.features.export.fileObject
 import com.nj.wellsign.features.main.directory.Contact
 import com.nj.wellsign.features.media.domain.data.MediaSpec
 import com.nj.wellsign.features.pdfeditor.ov.Encryption
@@ -614,9 +614,13 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
      */
     private fun startDecrypting(password: String) {
         val currentFile = viewModel.getFileState() ?: return
-        // Decryption and encryption both report completion through onLocalSignObjectSaved, which
-        // reloads or refreshes the view and notifies the draft box.
-        pdfEditorViewModel.performDecrypting(currentFile.attachment, password, this::onLocalSignObjectSaved)
+        // Decryption and encryption report their loading state to showLoading, and their end
+        // through onLocalSignObjectSaved, which reloads or refreshes the view and notifies the
+        // draft box.
+        pdfEditorViewModel.performDecrypting(currentFile.attachment, password) { loading, message ->
+            showLoading(loading, message as String?)
+            if (!loading) onLocalSignObjectSaved()
+        }
     }
 
     /**
@@ -624,21 +628,24 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
      */
     private fun startEncrypting(encryption: Encryption, password: String) {
         val currentFile = viewModel.getFileState() ?: return
-        pdfEditorViewModel.performEncrypting(currentFile.attachment, encryption, password, this::onLocalSignObjectSaved)
+        pdfEditorViewModel.performEncrypting(currentFile.attachment, encryption, password) { loading, message ->
+            showLoading(loading, message as String?)
+            if (!loading) onLocalSignObjectSaved()
+        }
     }
 
     /**
      * 启动PDF编辑器
      */
     private fun startPDFEditor(pdfEditor: ReaderEvent.PdfEditor) {
-        val fileObject = getFileObject(pdfEditor.request)
+        val fileObject = pdfEditor.request.fileObject
         fileObject.onSuccess {
             // The EDIT password is verified before either editor opens. PageEditor launches
             // PdfEditorActivity by objectId, and any other editor only sets showTextEditor.
             it.verifyPwd(this, Encryption.EDIT) {
                 when (pdfEditor) {
                     is ReaderEvent.PdfEditor.PageEditor -> {
-                        val fileObject = getFileObject(pdfEditor.request)
+                        val fileObject = pdfEditor.request.fileObject
                         fileObject.onSuccess { parseObject ->
                             PdfEditorActivity.start(parseObject.objectId)
                         }

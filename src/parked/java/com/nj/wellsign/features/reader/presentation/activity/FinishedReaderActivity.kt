@@ -153,8 +153,8 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
         // 导出
         ExportComposable(
             viewModel = exportViewModel,
-            onExportCurrentFile = { onExportCurrentFile() },
-            onExportMergedFiles = { onExportUnionFile() },
+            onSelectionDismiss = { onExportCurrentFile() },
+            onSelectionConfirm = { onExportUnionFile() },
         )
 
         // 底部按钮控制区
