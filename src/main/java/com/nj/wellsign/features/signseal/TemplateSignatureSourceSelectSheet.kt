@@ -12,41 +12,40 @@ import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate
 
 /**
- * 签名来源 ActionSheet of the signature selectors' add button: 系统签名 (with [systemEnabled]) hands back the
- * chosen system signature, 从相册选择 makes a signature template of the picture, 插入图片 (with [imageEnabled])
- * inserts the picture itself. [onAdded] is the selectors' "select the signature just added" for a template
- * added elsewhere.
+ * 新增签名的来源 ActionSheet：系统签名（仅选择时展示）、从相册选择图片生成签名、直接插入图片、取消。
+ * A system signature picked with [immediate] comes back through [onSystemTemplateSelection]; without it the
+ * system list only adds templates, and [onSystemTemplateAdded] asks the caller to reload.
  */
 @Composable
 fun TemplateSignatureSourceSelectSheet(
     visible: Boolean,
-    imageEnabled: Boolean,
-    systemEnabled: Boolean,
-    onCreate: (LocalMedia) -> Unit,
-    onSystemSignature: (LocalSignTemplate) -> Unit,
-    onImage: (LocalMedia) -> Unit,
-    onAdded: () -> Unit,
+    immediate: Boolean,
+    showSystemTemplates: Boolean,
+    onSignatureImage: (LocalMedia) -> Unit,
+    onSystemTemplateSelection: (LocalSignTemplate) -> Unit,
+    onInsertImage: (LocalMedia) -> Unit,
+    onSystemTemplateAdded: () -> Unit,
     onDismiss: () -> Unit,
 ) {
     if (!visible) return
     RoundedCornersBottomSheet(onDismissRequest = onDismiss) {
-        if (systemEnabled) {
+        if (showSystemTemplates) {
             SheetRow("系统签名") {
                 onDismiss()
-                SystemTemplateActivity.start(immediate = true) { onSystemSignature(it) }
+                SystemTemplateActivity.start(immediate) { template ->
+                    if (immediate) onSystemTemplateSelection(template) else onSystemTemplateAdded()
+                }
             }
             HorizontalDivider(thickness = 0.5.dp, color = Theme.color.line)
         }
-        SheetRow("从相册选择") {
+        SheetRow("从相册选择签名") {
             onDismiss()
-            MediaSelector.of(MediaSpec.SignTemplate(MediaSource.Gallery)) { _, media -> onCreate(media) }
+            MediaSelector.of(MediaSpec.SignTemplate(MediaSource.Gallery)) { _, media -> onSignatureImage(media) }
         }
-        if (imageEnabled) {
-            HorizontalDivider(thickness = 0.5.dp, color = Theme.color.line)
-            SheetRow("插入图片") {
-                onDismiss()
-                MediaSelector.of(MediaSpec.InsertImage.NormalFile(source = MediaSource.Gallery)) { _, media -> onImage(media) }
-            }
+        HorizontalDivider(thickness = 0.5.dp, color = Theme.color.line)
+        SheetRow("插入图片") {
+            onDismiss()
+            MediaSelector.of(MediaSpec.InsertImage.NormalFile(MediaSource.Gallery)) { _, media -> onInsertImage(media) }
         }
         HorizontalDivider(thickness = 0.5.dp, color = Theme.color.line)
         SheetRow("取消", onClick = onDismiss)
