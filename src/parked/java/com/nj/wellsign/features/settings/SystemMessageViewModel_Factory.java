@@ -5,6 +5,7 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
 import dagger.internal.Providers;
 
 public final class SystemMessageViewModel_Factory implements Factory<SystemMessageViewModel> {

@@ -5,6 +5,7 @@ import com.nj.wellsign.common.repository.UserRepository;
 
 import javax.inject.Provider;
 
+import dagger.internal.Factory;
 import dagger.internal.Providers;
 
 public final class UserInfoViewModel_Factory implements Factory<UserInfoViewModel> {

@@ -40,7 +40,7 @@ public abstract class Hilt_TeamMemberFileActivity<VB extends androidx.viewbindin
         // The holder is set up only when the application implements the same interface; otherwise
         // it stays null.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            savedStateHandleHolder = componentManagerInternal().b();
+            savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
             if (savedStateHandleHolder.isInvalid()) {
                 savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
