@@ -1,0 +1,74 @@
+package com.nj.wellsign.features.media
+
+import android.app.Application
+import android.os.Looper
+import com.jallavio.framework.global.AppHelper
+import com.jallavio.framework.model.BuildType
+import com.jallavio.framework.service.ISharedPreferencesService
+import com.jallavio.framework.toast.TipsToast
+import com.luck.picture.lib.entity.LocalMedia
+import com.nj.wellsign.features.media.domain.data.MediaPhoto
+import com.nj.wellsign.features.media.domain.data.MediaSource
+import com.nj.wellsign.features.media.domain.data.MediaSpec
+import com.nj.wellsign.features.media.domain.usecase.CapturePhotoUseCase
+import com.nj.wellsign.features.media.domain.usecase.CompressMediaIPhotoUseCase
+import com.nj.wellsign.features.media.domain.usecase.EnhanceImageUseCase
+import com.nj.wellsign.features.media.domain.usecase.GenerateImageFileUseCase
+import com.nj.wellsign.features.media.domain.usecase.MattingImageUseCase
+import com.nj.wellsign.features.media.domain.usecase.MergeImageUseCase
+import com.nj.wellsign.features.media.domain.usecase.ObtainGalleryPhotoUseCase
+import com.nj.wellsign.features.media.domain.usecase.ValidateLocalFileResultUseCase
+import com.nj.wellsign.features.media.presentation.viewmodel.MediaViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MediaSelectionTest.TestApp::class)
+class MediaSelectionTest {
+
+    class TestApp : Application(), ISharedPreferencesService
+
+    @Before
+    fun setUp() {
+        AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
+        TipsToast.init(RuntimeEnvironment.getApplication())
+    }
+
+    private fun photo(id: Long, selected: Boolean = false) = MediaPhoto(media = LocalMedia().apply { this.id = id }, isSelected = selected)
+
+    /** A gallery of [gallery] photos, the first [checked] of them ticked, with [added] photos already taken in. */
+    private fun gallery(spec: MediaSpec, gallery: Int, checked: Int, added: Int): MediaViewModel {
+        val model = MediaViewModel(
+            CapturePhotoUseCase(), ObtainGalleryPhotoUseCase(), ValidateLocalFileResultUseCase(), CompressMediaIPhotoUseCase(),
+            EnhanceImageUseCase(), MattingImageUseCase(), GenerateImageFileUseCase(), MergeImageUseCase()
+        )
+        model.initMediaUiState(spec)
+        model.updateUiState {
+            copy(systemPhotoList = List(gallery) { photo(it.toLong(), it < checked) }, photoList = List(added) { photo(100L + it) })
+        }
+        return model
+    }
+
+    private fun MediaViewModel.tap(position: Int): List<Int> {
+        onMediaImageCheckStateChange(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return uiState.value.systemPhotoList.withIndex().filter { it.value.isSelected }.map { it.index }
+    }
+
+    @Test
+    fun photosAlreadyTakenInCountTowardsTheLimitAndASingleChoiceMoves() {
+        val import = gallery(MediaSpec.ImportFile(MediaSource.Gallery), gallery = 12, checked = 6, added = 3)
+        assertEquals((0..6).toList(), import.tap(6))
+        assertEquals((0..6).toList(), import.tap(7))
+        assertEquals((1..6).toList(), import.tap(0))
+
+        val signature = gallery(MediaSpec.SignTemplate(MediaSource.Gallery), gallery = 3, checked = 1, added = 0)
+        assertEquals(listOf(2), signature.tap(2))
+    }
+}
