@@ -9,7 +9,7 @@ import com.nj.wellsign.model.event.NoWakeUpUploadBean;
 import com.nj.wellsign.model.event.ThirdImportBean;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 
@@ -56,7 +56,7 @@ class ImageToPdfTask implements Runnable {
             fileImport.setLocalUrl(pdfPath);
             fileImport.setUUID(UUID.randomUUID().toString());
             fileImport.setOperationType(0);
-            fileImport.setLocalSearchId(RandomUtils.randomString(10));
+            fileImport.setLocalSearchId(StringUtils.random(10));
             // onFailure is empty: a failed registration shows no message, and the editor below
             // still opens.
             FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {

@@ -10,7 +10,7 @@ import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.utils.AdStatusChecker;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 
 import java.io.File;
@@ -119,7 +119,7 @@ class ImportFileListener implements ConfirmCallback {
             fileImport.setLocalUrl(localPath);
             fileImport.setUUID(UUID.randomUUID().toString());
             fileImport.setOperationType(4);
-            fileImport.setLocalSearchId(RandomUtils.randomString(10));
+            fileImport.setLocalSearchId(StringUtils.random(10));
             FileImportManager.getInstance().addFileImport(fileImport, new OtherImportCallback(this, fileImport));
             return;
         } catch (Exception e) {

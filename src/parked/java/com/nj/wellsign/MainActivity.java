@@ -20,11 +20,11 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -61,7 +61,7 @@ import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.nj.wellsign.dialogs.dialog.ImagePopupDialog;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;
-import com.nj.wellsign.dialogs.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.dialogs.dialog.UpdateNoteDialog;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.event.AddMemberNotificationBean;
@@ -103,9 +103,9 @@ import com.nj.wellsign.utils.DownloadTask;
 import com.nj.wellsign.utils.FileUtils;
 import com.nj.wellsign.utils.HeadImageUtils;
 import com.nj.wellsign.utils.LoadingUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.utils.UriUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showFreeUserPopup() {
-        boolean isFreeUserFlag = PreferenceUtils.getBoolean("isFirstFreeUserChange", true);
+        boolean isFreeUserFlag = PreferencesUtil.getBoolean("isFirstFreeUserChange", true);
         if (AppContext.userInfo != null && AppContext.userInfo.getUserType() == 0
                 && isFreeUserFlag) { // 免费用户
             final ImagePopupDialog dialog = new ImagePopupDialog(this.activity);
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PreferenceUtils.putBoolean("isFirstFreeUserChange", false);
+                    PreferencesUtil.putBoolean("isFirstFreeUserChange", false);
                     dialog.dismiss();
                     showImportGuide();
                 }
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showImportGuide() {
-        if (!PreferenceUtils.hasFlag("isFirsstRead")) {
+        if (!PreferencesUtil.hasFlag("isFirsstRead")) {
             final ConfirmDialog dialog2 = new ConfirmDialog(this.activity, R.layout.firstread, R.style.CommonDialogStyle);
             dialog2.setButtons(new View.OnClickListener() {
                 @Override
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
                 VersionData versionData = response.body();
                 if (versionData != null && versionData.getSucceed() == 1) {
                     if (versionData.getData() != null) {
-                        PreferenceUtils.putString("update_note", versionData.getData().getNote());
+                        PreferencesUtil.putString("update_note", versionData.getData().getNote());
                         final String installUrl = versionData.getData().getInstallUrl();
                         if (installUrl == null || installUrl.equals("") || installUrl.equals("无")) {
                             return;
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity {
             System.exit(0);
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            ToastUtils.showToast("再按一次返回键退出APP");
+            ToastUtils.show("再按一次返回键退出APP");
             lastBackPressTime = currentBackPressTime;
         }
 
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity {
                     loadingDialog = new UpdateNoteDialog(activity);
                     loadingDialog.setCancelable(false);
                     loadingDialog.setCanceledOnTouchOutside(false);
-                    String note = PreferenceUtils.getString("update_note");
+                    String note = PreferencesUtil.getString("update_note");
                     loadingDialog.setNote("", true, note, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(WorkflowMessageBean bean) {
         if (AppContext.isAppInForeground(activity) && !TextUtils.isEmpty(bean.message)) {
-            ToastUtils.showSuccessToast(bean.message);
+            ToastUtils.showSuccess(bean.message);
         }
     }
 
@@ -1035,21 +1035,21 @@ public class MainActivity extends BaseActivity {
                         LoadingUtils.dismiss();
                         TokenData data = response.body();
                         if (data == null) {
-                            ToastUtils.showToast("加入失败！");
+                            ToastUtils.show("加入失败！");
                             return;
                         }
                         CheckUserUtils.checkUser(data.succeed, activity);
                         if (data.succeed == 1) {
-                            ToastUtils.showSuccessToast("加入成功！");
+                            ToastUtils.showSuccess("加入成功！");
                             EventBus.getDefault().postSticky(new AddMemberNotificationBean());
                         } else {
-                            ToastUtils.showToast(data.msg);
+                            ToastUtils.show(data.msg);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TokenData> call, Throwable t) {
-                        ToastUtils.showToast("加入失败！");
+                        ToastUtils.show("加入失败！");
                         LoadingUtils.dismiss();
                     }
                 });
@@ -1136,7 +1136,7 @@ public class MainActivity extends BaseActivity {
 
         if (AppContext.userInfo != null) {
 
-            boolean isOnceLogin = PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "migration", false);
+            boolean isOnceLogin = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "migration", false);
             if (!isOnceLogin && AppContext.userInfo != null && AppContext.userInfo.getIsUpdate() != null) {
                 if (AppContext.userInfo.getIsUpdate().equals("0")) {
                 }
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseActivity {
             final String type = event.getIntent().getType();
             event.setDocFilePath(Uri.decode(event.getIntent().getDataString()));
             if (StringUtils.containsEmoji(FileUtils.getFileName(event.getDocFilePath()))) {
-                ToastUtils.showToast("您的文件名中含有emoji字符，请更名后重新打开");
+                ToastUtils.show("您的文件名中含有emoji字符，请更名后重新打开");
                 return;
             }
             try {
@@ -1253,11 +1253,11 @@ public class MainActivity extends BaseActivity {
                 }
                 File file = new File(event.getDocFilePath());
                 if (file.length() > maxSize * 1024 * 1024) {//限定上传文件的大小
-                    ToastUtils.showToast("暂只支持导入" + maxSize + "MB以内大小的文件");
+                    ToastUtils.show("暂只支持导入" + maxSize + "MB以内大小的文件");
                     return;
                 }
                 if (file.length() == 0) {
-                    ToastUtils.showToast("导入文件失败，请重新导入");
+                    ToastUtils.show("导入文件失败，请重新导入");
                     return;
                 }
                 String tempFileName = event.getDocFilePath().substring(event.getDocFilePath().lastIndexOf("/") + 1);
@@ -1305,7 +1305,7 @@ public class MainActivity extends BaseActivity {
                             fileBean.setLocalUrl(event.getDocFilePath());
                             fileBean.setUUID(UUID.randomUUID().toString());
                             fileBean.setOperationType(0);
-                            fileBean.setLocalSearchId(RandomUtils.randomString(10));
+                            fileBean.setLocalSearchId(StringUtils.random(10));
 
                             FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
                                 @Override
@@ -1360,7 +1360,7 @@ public class MainActivity extends BaseActivity {
                                 fileBean.setLocalUrl(newFilePath);
                                 fileBean.setUUID(UUID.randomUUID().toString());
                                 fileBean.setOperationType(0);
-                                fileBean.setLocalSearchId(RandomUtils.randomString(10));
+                                fileBean.setLocalSearchId(StringUtils.random(10));
 
                                 FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
                                     @Override
@@ -1394,7 +1394,7 @@ public class MainActivity extends BaseActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils.showToast("转换失败");
+                                        ToastUtils.show("转换失败");
 
                                     }
                                 });
@@ -1429,11 +1429,11 @@ public class MainActivity extends BaseActivity {
                         bean.setLocalUrl(newFilepath);
                         bean.setUUID(UUID.randomUUID().toString());
                         bean.setOperationType(4);
-                        bean.setLocalSearchId(RandomUtils.randomString(10));
+                        bean.setLocalSearchId(StringUtils.random(10));
                         FileImportManager.getInstance().addFile(bean, new ImportCallback() {
                             @Override
                             public void onSuccess() {
-                                PreferenceUtils.putSectionBoolean("other", "has_sign", true);
+                                PreferencesUtil.putBoolean("other", "has_sign", true);
                                 // 发送广播
                                 sendOfficeConvertBroadcast(event.getDocFilePath(), bean.getFileName(), bean.getLocalSearchId());
 
@@ -1441,7 +1441,7 @@ public class MainActivity extends BaseActivity {
 
                             @Override
                             public void onFailure() {
-                                ToastUtils.showToast("文件导入失败");
+                                ToastUtils.show("文件导入失败");
                             }
                         });
                     }
@@ -1449,14 +1449,14 @@ public class MainActivity extends BaseActivity {
                 }
                 runnable.start();
             } catch (Exception e) {
-                ToastUtils.showToast("文件路径异常，请检查源文件是否损坏");
+                ToastUtils.show("文件路径异常，请检查源文件是否损坏");
             }
         } else {
             int maxSize = event.getMaxSize();
             final String type = event.getIntent().getType();
             event.setDocFilePath(Uri.decode(event.getIntent().getDataString()));
             if (StringUtils.containsEmoji(FileUtils.getFileName(event.getDocFilePath()))) {
-                ToastUtils.showToast("您的文件名中含有emoji字符，请更名后重新打开");
+                ToastUtils.show("您的文件名中含有emoji字符，请更名后重新打开");
                 return;
             }
             try {
@@ -1504,11 +1504,11 @@ public class MainActivity extends BaseActivity {
                 }
                 File file = new File(event.getDocFilePath());
                 if (file.length() > maxSize * 1024 * 1024) {//限定上传文件的大小
-                    ToastUtils.showToast("暂只支持导入" + maxSize + "MB以内大小的文件");
+                    ToastUtils.show("暂只支持导入" + maxSize + "MB以内大小的文件");
                     return;
                 }
                 if (file.length() == 0) {
-                    ToastUtils.showToast("导入文件失败，请重新导入");
+                    ToastUtils.show("导入文件失败，请重新导入");
                     return;
                 }
             } catch (Exception e2) {
@@ -1581,7 +1581,7 @@ public class MainActivity extends BaseActivity {
                                 fileBean.setUUID(UUID.randomUUID().toString());
                                 fileBean.setLocalUrl(newFilePath);
                                 fileBean.setOperationType(0);
-                                fileBean.setLocalSearchId(RandomUtils.randomString(10));
+                                fileBean.setLocalSearchId(StringUtils.random(10));
                                 FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
                                     @Override
                                     public void onSuccess() {
@@ -1614,20 +1614,20 @@ public class MainActivity extends BaseActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils.showToast("图片转换失败");
+                                        ToastUtils.show("图片转换失败");
                                     }
                                 });
                             }
                         }
                     }).start();
                 } catch (Exception e) {
-                    ToastUtils.showToast("图片转换失败");
+                    ToastUtils.show("图片转换失败");
                 }
             } else if (extras.containsKey(Intent.EXTRA_STREAM) && type.startsWith("application/")) {
                 Uri uri = event.getIntent().getData();
                 String streamFileName = extras.getString(Intent.EXTRA_SUBJECT);
                 if (StringUtils.containsEmoji(streamFileName)) {
-                    ToastUtils.showToast("您的文件名中含有emoji字符，请更名后重新打开");
+                    ToastUtils.show("您的文件名中含有emoji字符，请更名后重新打开");
                     return;
                 }
                 if (uri == null) {
@@ -1635,7 +1635,7 @@ public class MainActivity extends BaseActivity {
                         Uri realPath = event.getIntent().getClipData().getItemAt(0).getUri();
                         event.setDocFilePath(event.getIntent().getClipData().getItemAt(0).getUri().getPath());
                         if (TextUtils.isEmpty(event.getDocFilePath())) {
-                            ToastUtils.showToast("获取文件url失败,请联系管理员");
+                            ToastUtils.show("获取文件url失败,请联系管理员");
                         } else if (event.getDocFilePath().contains("external_storage_root")) {
                             event.setDocFilePath(event.getDocFilePath().replace("/external_storage_root", FileUtils.getExternalRoot()));
                             FileUtils.copyFileAsync(event.getDocFilePath(), FileUtils.getStorageDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), new FileCopyCallback() {
@@ -1647,7 +1647,7 @@ public class MainActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Exception e) {
-                                    ToastUtils.showToast("复制文件失败" + e.getMessage());
+                                    ToastUtils.show("复制文件失败" + e.getMessage());
                                 }
                             });
                         } else {
@@ -1656,7 +1656,7 @@ public class MainActivity extends BaseActivity {
                                 inputStream = getContentResolver().openInputStream(realPath);
                                 event.setDocFilePath(FileUtils.writeStreamToFile(FileUtils.getStorageDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), inputStream).getAbsolutePath());
                             } catch (Exception e0) {
-                                ToastUtils.showToast("发送文件，解析文件流失败");
+                                ToastUtils.show("发送文件，解析文件流失败");
                                 CrashReport.postCatchedException(e0);//上传错误日志到Bugly
                                 e0.printStackTrace();
                             } finally {
@@ -1676,7 +1676,7 @@ public class MainActivity extends BaseActivity {
                         inputStream = getContentResolver().openInputStream(uri);
                         event.setDocFilePath(FileUtils.saveStream(activity, FileUtils.getStorageDir() + "/" + streamFileName.replace("分享", ""), inputStream).getAbsolutePath());
                     } catch (Exception e0) {
-                        ToastUtils.showToast("发送文件，解析文件流失败");
+                        ToastUtils.show("发送文件，解析文件流失败");
                         CrashReport.postCatchedException(e0);//上传错误日志到Bugly
                         e0.printStackTrace();
                     } finally {
@@ -1691,7 +1691,7 @@ public class MainActivity extends BaseActivity {
                 }
                 File file = new File(event.getDocFilePath());
                 if (file.length() > event.getMaxSize() * 1024 * 1024) {//限定上传文件的大小
-                    ToastUtils.showToast("暂只支持导入" + event.getMaxSize() + "MB以内大小的文件");
+                    ToastUtils.show("暂只支持导入" + event.getMaxSize() + "MB以内大小的文件");
                     return;
                 }
                 String tempFileName = FileUtils.getFileName(event.getDocFilePath());
@@ -1739,7 +1739,7 @@ public class MainActivity extends BaseActivity {
                             fileBean.setLocalUrl(newFilePath);
                             fileBean.setUUID(UUID.randomUUID().toString());
                             fileBean.setOperationType(0);
-                            fileBean.setLocalSearchId(RandomUtils.randomString(10));
+                            fileBean.setLocalSearchId(StringUtils.random(10));
                             FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -1791,7 +1791,7 @@ public class MainActivity extends BaseActivity {
                                 fileBean.setOfficeUrl("");
                                 fileBean.setIsOpened(1);
                                 fileBean.setLocalUrl(newFilePath);
-                                fileBean.setLocalSearchId(RandomUtils.randomString(10));
+                                fileBean.setLocalSearchId(StringUtils.random(10));
                                 FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
                                     @Override
                                     public void onSuccess() {
@@ -1824,7 +1824,7 @@ public class MainActivity extends BaseActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils.showToast("图片转换失败");
+                                        ToastUtils.show("图片转换失败");
                                     }
                                 });
                             }
@@ -1859,22 +1859,22 @@ public class MainActivity extends BaseActivity {
                             bean.setUUID(UUID.randomUUID().toString());
                             bean.setLocalUrl(newFilepath);
                             bean.setOperationType(4);
-                            bean.setLocalSearchId(RandomUtils.randomString(10));
+                            bean.setLocalSearchId(StringUtils.random(10));
                             FileImportManager.getInstance().addFile(bean, new ImportCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    PreferenceUtils.putSectionBoolean("other", "has_sign", true);
+                                    PreferencesUtil.putBoolean("other", "has_sign", true);
                                     sendOfficeConvertBroadcast(event.getDocFilePath(), bean.getFileName(), bean.getLocalSearchId());
                                 }
 
                                 @Override
                                 public void onFailure() {
-                                    ToastUtils.showToast("文件导入失败");
+                                    ToastUtils.show("文件导入失败");
                                 }
                             });
                         }
                     } catch (Exception e) {
-                        ToastUtils.showToast("文件类型不支持，请分享office文件");
+                        ToastUtils.show("文件类型不支持，请分享office文件");
                         return;
                     }
                     return;
@@ -1883,7 +1883,7 @@ public class MainActivity extends BaseActivity {
 
 
             } else if (extras.containsKey(Intent.EXTRA_TEXT) || type.startsWith("text/")) {
-                ToastUtils.showToast("文件类型不支持，请分享office文件" + extras.getString("sms_body"));
+                ToastUtils.show("文件类型不支持，请分享office文件" + extras.getString("sms_body"));
             }
 
         } else {
@@ -1905,7 +1905,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     ArrayList<Uri> posts = third.getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                     if (posts.size() > 9) {
-                        ToastUtils.showToast("最多选择9张图片");
+                        ToastUtils.show("最多选择9张图片");
                         return;
                     }
                     final List<String> paths = new ArrayList<>();
@@ -1935,7 +1935,7 @@ public class MainActivity extends BaseActivity {
                                 fileBean.setOfficeUrl("");
                                 fileBean.setIsOpened(1);
                                 fileBean.setLocalUrl(newImagePath);
-                                fileBean.setLocalSearchId(RandomUtils.randomString(10));
+                                fileBean.setLocalSearchId(StringUtils.random(10));
                                 FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
                                     @Override
                                     public void onSuccess() {
@@ -1968,7 +1968,7 @@ public class MainActivity extends BaseActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils.showToast("图片转换失败");
+                                        ToastUtils.show("图片转换失败");
                                     }
                                 });
                             }
@@ -1997,7 +1997,7 @@ public class MainActivity extends BaseActivity {
                                     try {
                                         ArrayList<Uri> posts = third.getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                                         if (posts.size() > 9) {
-                                            ToastUtils.showToast("最多选择9张图片");
+                                            ToastUtils.show("最多选择9张图片");
                                             return;
                                         }
                                         final List<String> paths = new ArrayList<>();
@@ -2027,7 +2027,7 @@ public class MainActivity extends BaseActivity {
                                                     fileBean.setOfficeUrl("");
                                                     fileBean.setIsOpened(1);
                                                     fileBean.setLocalUrl(newImagePath);
-                                                    fileBean.setLocalSearchId(RandomUtils.randomString(10));
+                                                    fileBean.setLocalSearchId(StringUtils.random(10));
 
                                                     FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
                                                         @Override
@@ -2061,7 +2061,7 @@ public class MainActivity extends BaseActivity {
                                                     activity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            ToastUtils.showToast("图片转换失败");
+                                                            ToastUtils.show("图片转换失败");
                                                         }
                                                     });
                                                 }
@@ -2151,7 +2151,7 @@ public class MainActivity extends BaseActivity {
 
     final String buildImportPdfPath(String fileName) {
         String nameWithoutExt = fileName.substring(0, fileName.lastIndexOf(".")).trim();
-        return StringUtils.normalizePath(
+        return StringUtils.getAvailablePath(
                 (AppContext.userInfo != null ? AppContext.userInfo.getImportDir() : AppContext.defaultDir)
                         + "/" + nameWithoutExt + ".pdf"
         );

@@ -2,7 +2,7 @@ package com.nj.wellsign;
 
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.model.file.FileImport;
-import com.nj.wellsign.utils.PreferenceUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.utils.ToastUtils;
 
 /**
@@ -19,7 +19,7 @@ class OtherImportCallback implements ImportCallback {
     }
 
     public void onSuccess() {
-        PreferenceUtils.putBoolean("other", "has_sign", true);
+        PreferencesUtil.putBoolean("other", "has_sign", true);
         // Reads the current upload path, not fileImport's officeUrl.
         this.listener.remainTimesCallback.mainActivity.sendOfficeConvertBroadcast(this.listener.remainTimesCallback.upload.getDocFilePath(), fileImport.getFileName(), fileImport.getLocalSearchId());
     }

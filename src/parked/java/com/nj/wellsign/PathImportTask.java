@@ -9,7 +9,7 @@ import com.nj.wellsign.model.event.NoWakeUpUploadBean;
 import com.nj.wellsign.model.event.ThirdImportBean;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import java.io.File;
 import java.util.UUID;
@@ -48,7 +48,7 @@ class PathImportTask implements Runnable {
         // records.
         fileImport.setUUID(UUID.randomUUID().toString());
         fileImport.setOperationType(0);
-        fileImport.setLocalSearchId(RandomUtils.randomString(10));
+        fileImport.setLocalSearchId(StringUtils.random(10));
         // onFailure is empty: a failed registration shows nothing, and the editor below still
         // opens.
         FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {

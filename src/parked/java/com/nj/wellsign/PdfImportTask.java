@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import java.io.File;
 import java.util.UUID;
@@ -43,7 +43,7 @@ class PdfImportTask implements Runnable {
         // twice creates two records.
         fileImport.setUUID(UUID.randomUUID().toString());
         fileImport.setOperationType(0);
-        fileImport.setLocalSearchId(RandomUtils.randomString(10));
+        fileImport.setLocalSearchId(StringUtils.random(10));
         FileImportManager.getInstance().addFileImport(fileImport, new PdfImportCallback(this,fileImport));
         // The editor is opened whether or not the import callback reports success.
         Intent intent = new Intent(this.listener.remainTimesCallback.mainActivity, WriteActivity.class);

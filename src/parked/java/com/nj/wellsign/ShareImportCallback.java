@@ -2,7 +2,7 @@ package com.nj.wellsign;
 
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.model.file.FileImport;
-import com.nj.wellsign.utils.PreferenceUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.utils.ToastUtils;
 
 class ShareImportCallback implements ImportCallback {
@@ -16,7 +16,7 @@ class ShareImportCallback implements ImportCallback {
 
     @Override
     public void onSuccess() {
-        PreferenceUtils.putBoolean("other", "has_sign", true);
+        PreferencesUtil.putBoolean("other", "has_sign", true);
         this.handler.listener.mainActivity.sendOfficeConvertBroadcast(this.handler.listener.uploadFile.getDocFilePath(), this.fileImport.getFileName(), this.fileImport.getLocalSearchId());
     }
 

@@ -13,8 +13,8 @@ import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.utils.AdStatusChecker;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -272,7 +272,7 @@ class ShareIntentHandler implements ConfirmCallback {
                                 fileImport.setUUID(UUID.randomUUID().toString());
                                 fileImport.setLocalUrl(fromFile2);
                                 fileImport.setOperationType(4);
-                                fileImport.setLocalSearchId(RandomUtils.randomString(10));
+                                fileImport.setLocalSearchId(StringUtils.random(10));
                                 FileImportManager.getInstance().importFile(fileImport, new ShareImportCallback(this, fileImport));
                             }
                         } catch (Exception e18) {

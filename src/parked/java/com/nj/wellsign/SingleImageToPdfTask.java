@@ -9,7 +9,7 @@ import com.nj.wellsign.model.event.NoWakeUpUploadBean;
 import com.nj.wellsign.model.event.ThirdImportBean;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 
@@ -53,7 +53,7 @@ class SingleImageToPdfTask implements Runnable {
             fileImport.setIsOpened(1);
             // Unlike the other import tasks, no UUID or operation type is set here, so those
             // fields keep FileImport's defaults.
-            fileImport.setLocalSearchId(RandomUtils.randomString(10));
+            fileImport.setLocalSearchId(StringUtils.random(10));
             // onFailure is empty: a failed registration is silent, and the editor still opens.
             FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
 

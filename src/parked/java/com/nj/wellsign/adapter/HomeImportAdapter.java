@@ -3,7 +3,7 @@ package com.nj.wellsign.adapter;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,17 +18,17 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.file.FileImport;
-import com.nj.wellsign.utils.DateUtils;
+import com.nj.wellsign.core.utils.DateUtils;
 import com.nj.wellsign.utils.DensityUtils;
 import com.nj.wellsign.utils.FileTransferUtils;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import base.ui.utils.DensityUtil;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.model.network.ApprovalNormalListData;
 import com.nj.wellsign.ui.view.AvatarImageView;

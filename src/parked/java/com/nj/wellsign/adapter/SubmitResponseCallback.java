@@ -2,7 +2,7 @@ package com.nj.wellsign.adapter;
 
 import android.util.Log;
 
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.model.network.SubmitFileResponseBean;
 import com.parse.ParseObject;
 

@@ -1,8 +1,8 @@
 package com.nj.wellsign.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.model.network.ApprovalDetailData;
 import com.nj.wellsign.ui.activity.approval.ApprovalDetailActivity;
 import com.nj.wellsign.ui.view.AvatarImageView;
 import com.nj.wellsign.utils.HeadImageUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import java.util.List;
 

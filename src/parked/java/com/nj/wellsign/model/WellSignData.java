@@ -1,6 +1,6 @@
 package com.nj.wellsign.model;
 
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.utils.AppSettingsUtils;
 
 public class WellSignData {

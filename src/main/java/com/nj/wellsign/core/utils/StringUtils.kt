@@ -83,4 +83,9 @@ object StringUtils {
         }
         return file.path
     }
+
+    /** The captcha picture that the older version's SMS forms show for a phone number. */
+    @JvmStatic
+    fun getCaptchaUrl(phone: String): String =
+        com.nj.wellsign.application.AppContext.baseUrl + "captcha?phone=" + phone
 }

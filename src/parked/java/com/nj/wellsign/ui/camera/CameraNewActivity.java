@@ -100,7 +100,7 @@ public class CameraNewActivity extends BaseActivity implements CameraContainer.C
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast("抱歉，好签没有拍照权限，请先去权限管理开启好签拍照权限");
+            ToastUtils.show("抱歉，好签没有拍照权限，请先去权限管理开启好签拍照权限");
             finish();
         }
     }
@@ -151,7 +151,7 @@ public class CameraNewActivity extends BaseActivity implements CameraContainer.C
                 // The button stays unclickable until onPhotoSaved, so when this runs the saved
                 // count equals the photos taken. The tenth tap is refused.
                 if (capturedPaths.size() >= 9) {
-                    ToastUtils.showToast("最多允许拍9张照片");
+                    ToastUtils.show("最多允许拍9张照片");
                     return;
                 }
                 captureButton.setClickable(false);
@@ -191,7 +191,7 @@ public class CameraNewActivity extends BaseActivity implements CameraContainer.C
             case R.id.btn_camera_ok:
                 // At least one saved photo is needed before moving on.
                 if (capturedPaths.size() == 0) {
-                    ToastUtils.showToast("请先拍摄照片");
+                    ToastUtils.show("请先拍摄照片");
                     return;
                 }
                 waitForCaptures();

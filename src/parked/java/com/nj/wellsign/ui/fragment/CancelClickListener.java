@@ -2,7 +2,7 @@ package com.nj.wellsign.ui.fragment;
 
 import android.view.View;
 
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 
 /**
  * Cancelling clears flagN, so the next check with one import left shows the name dialog again.

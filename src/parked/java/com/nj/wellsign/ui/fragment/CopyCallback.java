@@ -6,7 +6,7 @@ import com.nj.wellsign.callback.ConfirmCallback;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.model.file.FileSend;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import java.util.List;
 import java.util.UUID;
@@ -45,7 +45,7 @@ class CopyCallback implements ConfirmCallback {
             copy.setComeFrom(remainTimesCallback.fragment.getString(R.string.third_import));
             copy.setUUID(UUID.randomUUID().toString());
             copy.setOperationType(0);
-            copy.setLocalSearchId(RandomUtils.randomString(10));
+            copy.setLocalSearchId(StringUtils.random(10));
             // A separate result callback for each file record.
             FileImportManager.getInstance().addFile(copy, new ImportResultCallback(this));
         }

@@ -16,13 +16,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -53,7 +53,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.callback.FolderNameCallback;
 import com.nj.wellsign.callback.HomeStateListener;
@@ -63,7 +63,7 @@ import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.braodcast.NetworkChangeReceiver;
 import com.nj.wellsign.widget.dialog.BaseDialog;
 import com.nj.wellsign.widget.dialog.InputDialog;
-import com.nj.wellsign.widget.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.aliyun.AdMessage;
 import com.nj.wellsign.model.event.MoreBean;
 import com.nj.wellsign.model.event.OthersImportBean;
@@ -78,10 +78,10 @@ import com.nj.wellsign.utils.AppSettingsUtils;
 import com.nj.wellsign.utils.DensityUtils;
 import com.nj.wellsign.utils.NetworkStateListener;
 import com.nj.wellsign.utils.PopupHelper;
-import com.nj.wellsign.utils.PreferenceUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.utils.ResultCallback;
-import com.nj.wellsign.utils.StringUtils;
-import com.parse.R;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.R;
 
 import common.util.device.DensityUtil;
 
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
             case R.id.rl_adbar:
                 break;
             case R.id.tv_ad_content:
-                String s = PreferenceUtils.getString(AppSettingsUtils.Keys.AD_MESSAGES);
+                String s = PreferencesUtil.getString(AppSettingsUtils.Keys.AD_MESSAGES);
                 if (StringUtils.isEmpty(s)) return;
                 List<AdMessage> allAds = gson.fromJson(s, new TypeToken<List<AdMessage>>() {
                 }.getType());
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 // is replaced. Other slots are replaced only if AdMessage.equals matches them.
                 Collections.replaceAll(allAds, allAds.get(currentAdIndex), currentAd);
                 String s2 = gson.toJson(allAds);
-                PreferenceUtils.putString(AppSettingsUtils.Keys.AD_MESSAGES, s2);
+                PreferencesUtil.putString(AppSettingsUtils.Keys.AD_MESSAGES, s2);
                 Intent intent = new Intent(getActivity(), AdURLActivity.class);
                 intent.putExtra("titleBar", currentAd.title);
                 intent.putExtra("url", currentAd.url);
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 bumpAdStartDate(currentAd); //设置第二天被关闭
                 Collections.replaceAll(allAds1, allAds1.get(currentAdIndex), currentAd);
                 String s3 = gson.toJson(allAds1);
-                PreferenceUtils.putString(AppSettingsUtils.Keys.AD_MESSAGES, s3);
+                PreferencesUtil.putString(AppSettingsUtils.Keys.AD_MESSAGES, s3);
                 break;
             // The global flag is cleared so the need-upload bar is not raised again.
             case R.id.ll_main_needUpload:
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
      * status is kept unchanged. A show_type that is not numeric throws NumberFormatException.
      */
     private void loadAdMessages() {
-        String s = PreferenceUtils.getString("ad_message" + AppContext.userInfo.getUid());
+        String s = PreferencesUtil.getString("ad_message" + AppContext.userInfo.getUid());
         if (TextUtils.isEmpty(s)) return;
         List<AdMessage> allAds = gson.fromJson(s, new TypeToken<List<AdMessage>>() {
         }.getType());
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
             }
         }
         String s1 = gson.toJson(allAds);
-        PreferenceUtils.putString("ad_message" + AppContext.userInfo.getUid(), s1);
+        PreferencesUtil.putString("ad_message" + AppContext.userInfo.getUid(), s1);
     }
 
     /**
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                     intent.putExtra("url", adMessage.url);
                     startActivity(intent);
                     dialog.dismiss();
-                    String s = PreferenceUtils.getString("ad_message" + AppContext.userInfo.getUid());
+                    String s = PreferencesUtil.getString("ad_message" + AppContext.userInfo.getUid());
                     if (TextUtils.isEmpty(s)) return;
                     List<AdMessage> allAds = gson.fromJson(s, new TypeToken<List<AdMessage>>() {
                     }.getType());
@@ -595,7 +595,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                     }
                     Collections.replaceAll(allAds, preAdMessage, adMessage);
                     String s1 = gson.toJson(allAds);
-                    PreferenceUtils.putString("ad_message" + AppContext.userInfo.getUid(), s1);
+                    PreferencesUtil.putString("ad_message" + AppContext.userInfo.getUid(), s1);
                 }
             });
         } else {
@@ -624,7 +624,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                     intent.putExtra("url", adMessage.url);
                     startActivity(intent);
                     dialog.dismiss();
-                    String s = PreferenceUtils.getString("ad_message" + AppContext.userInfo.getUid());
+                    String s = PreferencesUtil.getString("ad_message" + AppContext.userInfo.getUid());
                     if (TextUtils.isEmpty(s)) return;
                     List<AdMessage> allAds = gson.fromJson(s, new TypeToken<List<AdMessage>>() {
                     }.getType());
@@ -638,7 +638,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                     }
                     Collections.replaceAll(allAds, preAdMessage, adMessage);
                     String s1 = gson.toJson(allAds);
-                    PreferenceUtils.putString("ad_message" + AppContext.userInfo.getUid(), s1);
+                    PreferencesUtil.putString("ad_message" + AppContext.userInfo.getUid(), s1);
                 }
             });
         } else {
@@ -653,7 +653,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 intent.putExtra("url", adMessage.url);
                 startActivity(intent);
                 dialog.dismiss();
-                String s = PreferenceUtils.getString("ad_message" + AppContext.userInfo.getUid());
+                String s = PreferencesUtil.getString("ad_message" + AppContext.userInfo.getUid());
                 if (TextUtils.isEmpty(s)) return;
                 List<AdMessage> allAds = gson.fromJson(s, new TypeToken<List<AdMessage>>() {
                 }.getType());
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 }
                 Collections.replaceAll(allAds, preAdMessage, adMessage);
                 String s1 = gson.toJson(allAds);
-                PreferenceUtils.putString("ad_message" + AppContext.userInfo.getUid(), s1);
+                PreferencesUtil.putString("ad_message" + AppContext.userInfo.getUid(), s1);
             }
         });
         dialog.setOnClick(R.id.btn_close, new View.OnClickListener() {
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 // The count is raised on the in-memory ad before the stored list is checked, so it
                 // changes even when nothing is saved.
                 adMessage.colsedCount++;
-                String s = PreferenceUtils.getString("ad_message" + AppContext.userInfo.getUid());
+                String s = PreferencesUtil.getString("ad_message" + AppContext.userInfo.getUid());
                 if (TextUtils.isEmpty(s)) return;
                 List<AdMessage> allAds = gson.fromJson(s, new TypeToken<List<AdMessage>>() {
                 }.getType());
@@ -689,7 +689,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 AdMessage preAdMessage = allAds.get(position);
                 Collections.replaceAll(allAds, preAdMessage, adMessage);
                 String s1 = gson.toJson(allAds);
-                PreferenceUtils.putString("ad_message" + AppContext.userInfo.getUid(), s1);
+                PreferencesUtil.putString("ad_message" + AppContext.userInfo.getUid(), s1);
             }
         });
         dialog.show();
@@ -968,7 +968,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
     public void showFirstCheckTip() {
         if (AppContext.getInstance().guideMode == 0) {
             try {
-                boolean first_check_file = PreferenceUtils.getBoolean("first_check_file", true);
+                boolean first_check_file = PreferencesUtil.getBoolean("first_check_file", true);
                 if (first_check_file) {
                     View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_first_check_tip, null);
                     firstCheckPopup = new PopupWindow(contentView, DensityUtils.dp2px(activity, 219), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -996,7 +996,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
 
                     // The flag is cleared as soon as the tip is shown, so it appears at most once
                     // even if the app stops before the tip is dismissed.
-                    PreferenceUtils.putBoolean("first_check_file", false);
+                    PreferencesUtil.putBoolean("first_check_file", false);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1016,7 +1016,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 // A failure while building or showing the tip also clears the flag, so it is not
                 // tried again.
                 e.printStackTrace();
-                PreferenceUtils.putBoolean("first_check_file", false);
+                PreferencesUtil.putBoolean("first_check_file", false);
             }
         }
     }

@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.base.BaseHomeFragment;
 import com.google.gson.Gson;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
 import com.nj.wellsign.adapter.HomeImportAdapter;
@@ -66,7 +66,7 @@ import com.nj.wellsign.dialogs.dialog.FreeImportDialog;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;
 import com.nj.wellsign.dialogs.dialog.InputDialog;
 import com.nj.wellsign.dialogs.dialog.LayoutDialog;
-import com.nj.wellsign.dialogs.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.dialogs.dialog.MenuDialog;
 import com.nj.wellsign.dialogs.dialog.PayTipDialog;
 import com.nj.wellsign.model.UserInfo;
@@ -100,13 +100,13 @@ import com.nj.wellsign.ui.activity.write.WriteActivity;
 import com.nj.wellsign.ui.view.ActionSheet;
 import com.nj.wellsign.ui.view.RecycleViewDivider;
 import com.nj.wellsign.utils.AppInstallChecker;
-import com.nj.wellsign.utils.DateUtils;
+import com.nj.wellsign.core.utils.DateUtils;
 import com.nj.wellsign.utils.DensityUtils;
 import com.nj.wellsign.utils.FileTransferUtils;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.service.FileTransferThread;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
@@ -498,11 +498,11 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 // An empty name and an all-blank name get different messages. An unchanged name
                 // closes both dialogs without any request.
                 if (StringUtils.isEmpty(newFileName)) {
-                    ToastUtils.showResource(R.string.id_card_can_not_empty);
+                    ToastUtils.showRes(R.string.id_card_can_not_empty);
                     return;
                 }
                 if (StringUtils.isBlank(newFileName)) {
-                    ToastUtils.showResource(R.string.id_card_can_not_all_space);
+                    ToastUtils.showRes(R.string.id_card_can_not_all_space);
                     return;
                 }
 
@@ -607,7 +607,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         super.onResume();
         // Both branches set the same empty view. The text depends only on whether a user is logged
         // in.
-        if (PreferenceUtils.contains("other", "has_sign")) {
+        if (PreferencesUtil.contains("other", "has_sign")) {
             fileAdapter.setEmptyView(emptyView);
             if (AppContext.userInfo != null) {
                 emptyTextView.setText(R.string.no_files_found);
@@ -1044,7 +1044,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 }
                 // The per-user key is the uid followed by "unlock_file". When it is set, the file
                 // is opened through UnLockActivity.
-                if (PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "unlock_file", false)) {
+                if (PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_file", false)) {
                     intent = new Intent(getActivity(), UnLockActivity.class);
                     // isOpened is set before serializing, so the JSON passed on carries the value
                     // 1.
@@ -1114,7 +1114,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         textView.setText(R.string.tab_sign);
         emptyTextView.setText(R.string.no_files_found);
 
-        PreferenceUtils.contains("other", "has_sign");
+        PreferencesUtil.contains("other", "has_sign");
         fileAdapter.setEmptyView(emptyView);
     }
 
@@ -1398,7 +1398,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             case 3:
                 if (!actionPopup.isShowing && AppContext.userInfo != null) {
                     Intent intent;
-                    if (PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "unlock_file", false)) {
+                    if (PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_file", false)) {
                         intent = new Intent(getActivity(), UnLockActivity.class);
                         file.isOpened = 1;
                         intent.putExtra("from", "write");
@@ -1792,7 +1792,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 // The share title is the text between the last "/" and the last "." in the path.
                 // For example, /a/b/contract.pdf gives "contract". The path must contain a "."
                 // after the last "/", or substring throws.
-                checker.shareFile("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", fileName.substring(fileName.lastIndexOf("/") + 1, fileName.lastIndexOf(".")), "application/pdf", "好签", FileUtils.getUri(activity, new File(fileName)));
+                checker.shareFile("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", fileName.substring(fileName.lastIndexOf("/") + 1, fileName.lastIndexOf(".")), "application/pdf", "好签", FileUtils.getUriForFile(activity, new File(fileName)));
             }
         }
     }
@@ -2016,7 +2016,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                     copy.setFileResult(1);
                                     copy.setOperationType(0);
                                     copy.setUUID(UUID.randomUUID().toString());
-                                    copy.setLocalSearchId(RandomUtils.randomString(10));
+                                    copy.setLocalSearchId(StringUtils.random(10));
                                     sourcePaths.add(file.getLocalUrl());
                                     targetPaths.add(newPath);
                                     // Copies are added to the list before the disk copy finishes.
@@ -2111,7 +2111,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 copy.setFileResult(1);
                 copy.setOperationType(0);
                 copy.setUUID(UUID.randomUUID().toString());
-                copy.setLocalSearchId(RandomUtils.randomString(10));
+                copy.setLocalSearchId(StringUtils.random(10));
                 sourcePaths.add(file.getLocalUrl());
                 targetPaths.add(newPath);
                 fileList.add(copy);
@@ -2364,7 +2364,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
                     intent.putExtra(Intent.EXTRA_TEXT, "");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                    intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(activity, new File(files.get(0).getLocalUrl())));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(files.get(0).getLocalUrl())));
                     startActivity(Intent.createChooser(intent, "请选择邮箱类应用"));
                 }
             }
@@ -2383,7 +2383,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
                     intent.putExtra(Intent.EXTRA_TEXT, "");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                    intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(activity, new File(files.get(0).getLocalUrl())));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(files.get(0).getLocalUrl())));
                     startActivity(Intent.createChooser(intent, "请选择其它应用"));
                 }
             }
@@ -2465,7 +2465,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             if (!isInstalled) {
                 ToastUtils.showError("抱歉，您尚未安装QQ，无法分享文件");
             } else {
-                checker.shareFile("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", fileName.substring(fileName.lastIndexOf("/") + 1, fileName.lastIndexOf(".")), "application/pdf", "好签", FileUtils.getUri(activity, new File(fileName)));
+                checker.shareFile("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", fileName.substring(fileName.lastIndexOf("/") + 1, fileName.lastIndexOf(".")), "application/pdf", "好签", FileUtils.getUriForFile(activity, new File(fileName)));
             }
         }
     }
@@ -2488,7 +2488,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
         shareIntent.putExtra(Intent.EXTRA_TEXT, "");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(activity, new File(selectedFiles.get(0).getLocalUrl())));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(selectedFiles.get(0).getLocalUrl())));
         startActivity(Intent.createChooser(shareIntent, "请选择其它应用"));
         CheckUserUtils.addSendTime();
         actionPopup.dismiss();

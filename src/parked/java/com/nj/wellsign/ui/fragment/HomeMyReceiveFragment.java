@@ -9,10 +9,10 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.ajguan.library.LoadModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseHomeFragment;
 import com.google.gson.Gson;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.HomeReceivedAdapter;
 import com.nj.wellsign.api.ApprovalApi;
@@ -76,9 +76,9 @@ import com.nj.wellsign.utils.AppInstallChecker;
 import com.nj.wellsign.utils.DensityUtils;
 import com.nj.wellsign.utils.FileTransferUtils;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 
@@ -310,7 +310,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
                         intent.putExtra(Intent.EXTRA_TEXT, "");
                         intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                        intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(activity, new File(list.get(0).getLocalUrl())));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(list.get(0).getLocalUrl())));
                         startActivity(Intent.createChooser(intent, "请选择其它应用"));
                     }
                 }, 800);
@@ -320,7 +320,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(activity, new File(list.get(0).getLocalUrl())));
+                intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(list.get(0).getLocalUrl())));
                 startActivity(Intent.createChooser(intent, "请选择其它应用"));
             }
             // The send counter is increased on both branches once the user is logged in.
@@ -415,7 +415,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
             appInstallChecker.shareFileToApp("com.tencent.mobileqq",
                     "com.tencent.mobileqq.activity.JumpActivity", name,
-                    "application/pdf", "好签", FileUtils.getFileUri(activity, new File(path)));
+                    "application/pdf", "好签", FileUtils.getUriForFile(activity, new File(path)));
         }
     }
 
@@ -462,7 +462,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
                     intent.putExtra(Intent.EXTRA_TEXT, "");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                    intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(activity, new File(list.get(0).getLocalUrl())));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(list.get(0).getLocalUrl())));
                     startActivity(Intent.createChooser(intent, "请选择邮箱类应用"));
                 }
             }
@@ -482,7 +482,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
                     intent.putExtra(Intent.EXTRA_TEXT, "");
                     intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                    intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(activity, new File(list.get(0).getLocalUrl())));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(list.get(0).getLocalUrl())));
                     startActivity(Intent.createChooser(intent, "请选择其它应用"));
                 }
             }
@@ -528,7 +528,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
             appInstallChecker.shareFileToApp("com.tencent.mm",
                     "com.tencent.mm.ui.tools.ShareImgUI", name,
-                    "application/pdf", "好签", FileUtils.getFileUri(activity, new File(path)));
+                    "application/pdf", "好签", FileUtils.getUriForFile(activity, new File(path)));
         }
     }
 
@@ -822,11 +822,11 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(dialog.editText.getText().toString().trim())) {
-                    ToastUtils.showMessageRes(R.string.toast_input_null_tip);
+                    ToastUtils.showRes(R.string.toast_input_null_tip);
                     return;
                 }
                 if (StringUtils.isInvalid(dialog.editText.getText().toString().trim())) {
-                    ToastUtils.showMessageRes(R.string.toast_file_name_illegal);
+                    ToastUtils.showRes(R.string.toast_file_name_illegal);
                     return;
                 }
                 // An unchanged name closes the dialog without a server call.
@@ -939,7 +939,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                                     fi.setComeFrom(getString( R.string.text_file_source_original_import));
                                     fi.setUUID(UUID.randomUUID().toString());
                                     fi.setOperationType(0);
-                                    fi.setLocalSearchId(RandomUtils.randomString(10));
+                                    fi.setLocalSearchId(StringUtils.random(10));
                                     // Each import record is saved before the file copy finishes.
                                     // Each record that saves successfully posts a ThirdImportBean
                                     // with flag false.
@@ -1021,7 +1021,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 fi.setComeFrom(getString( R.string.text_file_source_original_import));
                 fi.setUUID(UUID.randomUUID().toString());
                 fi.setOperationType(0);
-                fi.setLocalSearchId(RandomUtils.randomString(10));
+                fi.setLocalSearchId(StringUtils.random(10));
                 FileImportManager.getInstance().saveFileImport(fi, new ImportCallback() {
                     @Override
                     public void onSuccess() {
@@ -1462,7 +1462,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                         // The unlock flag is stored per user under the uid followed by
                         // "unlock_file". When it is set, the file goes through UnLockActivity
                         // first.
-                        boolean unlockFlag = PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "unlock_file", false);
+                        boolean unlockFlag = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_file", false);
                         if (unlockFlag) {
                             intent = new Intent(getActivity(), UnLockActivity.class);
                             intent.putExtra("from", "write");

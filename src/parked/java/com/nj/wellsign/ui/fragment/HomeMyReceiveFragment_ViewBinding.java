@@ -1,15 +1,15 @@
 package com.nj.wellsign.ui.fragment;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.ajguan.library.EasyRefreshLayout;
-import com.parse.R;
+import com.nj.wellsign.R;
 
 /**
  * Binds the received list and its refresh layout. Nothing is clickable, so no views are kept for

@@ -8,10 +8,10 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import com.ajguan.library.LoadModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseHomeFragment;
 import com.google.gson.Gson;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.HomeSendAdapter;
 import com.nj.wellsign.api.ApprovalApi;
@@ -63,9 +63,9 @@ import com.nj.wellsign.ui.view.RecycleViewDivider;
 import com.nj.wellsign.utils.AppInstallChecker;
 import com.nj.wellsign.utils.DensityUtils;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 
@@ -139,7 +139,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 // Sent only after every page bitmap has been saved.
                 case 1:
 
-                    ToastUtils.showToast(getResources().getString(R.string.doc_export_jpg_success));
+                    ToastUtils.show(getResources().getString(R.string.doc_export_jpg_success));
 
                     break;
             }
@@ -393,7 +393,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
             // Sends only the first selected file, typed as octet-stream, with empty address, text
             // and subject.
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(activity, new File(files.get(0).getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(files.get(0).getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择邮箱类应用"));
 
         });
@@ -415,7 +415,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] {});
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(activity, new File(files.get(0).getLocalUrl())));
+                intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(files.get(0).getLocalUrl())));
                 startActivity(Intent.createChooser(intent, "请选择其它应用"));
 
             }
@@ -474,7 +474,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         // throws.
         String title = sourceFilePath.substring(sourceFilePath.lastIndexOf("/")+1, sourceFilePath.lastIndexOf("."));
         installChecker.shareToApp("com.tencent.mm","com.tencent.mm.ui.tools.ShareImgUI",
-                title, "application/pdf", "好签", FileUtils.getUri(activity, new File(sourceFilePath)));
+                title, "application/pdf", "好签", FileUtils.getUriForFile(activity, new File(sourceFilePath)));
     }
 
     /**
@@ -513,7 +513,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
             installChecker.shareToApp("com.tencent.mobileqq",
                     "com.tencent.mobileqq.activity.JumpActivity",  title, "application/pdf", "好签",
-                    FileUtils.getUri(activity, new File(sourceFilePath)));
+                    FileUtils.getUriForFile(activity, new File(sourceFilePath)));
 
         }
     }
@@ -683,7 +683,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 refreshUi();
                 bottomDialog.dismiss();
                 actionPopup.hide();
-                ToastUtils.showToast("已删除");
+                ToastUtils.show("已删除");
 
                 sendManager.removeFiles(removeRemoteUrls, new ImportCallback() {
 
@@ -791,7 +791,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                                 // The preference key is per user: uid + "unlock_file". When it is
                                 // true, the file opens through UnLockActivity with from="write".
                                 // fileType is 3 on every path.
-                                if(PreferenceUtils.getBoolean(AppContext.userInfo.getUid()+"unlock_file", false)) {
+                                if(PreferencesUtil.getBoolean(AppContext.userInfo.getUid()+"unlock_file", false)) {
 
                                     intentWrite = new Intent(getActivity(), UnLockActivity.class);
                                     intentWrite.putExtra("from", "write");
@@ -1024,7 +1024,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         }
         if (allow == 0) {
             if(freeLeft > 0) {
-                ToastUtils.showToast(getString(R.string.share_allowed, freeLeft - 1));
+                ToastUtils.show(getString(R.string.share_allowed, freeLeft - 1));
                 rvHomeSend.postDelayed(new Runnable(){
                     @Override
                     public void run() {
@@ -1033,7 +1033,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[] {});
                         intent.putExtra(Intent.EXTRA_TEXT, "");
                         intent.putExtra(Intent.EXTRA_SUBJECT, "");
-                        intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(activity, new File(checkedFileList.get(0).getLocalUrl())));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(checkedFileList.get(0).getLocalUrl())));
                         startActivity(Intent.createChooser(intent, "请选择其它应用"));
 
                     }
@@ -1051,7 +1051,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] {});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(activity, new File(checkedFileList.get(0).getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(checkedFileList.get(0).getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
         }
         // Counts one send per call, whatever the number of selected files.
@@ -1066,7 +1066,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
     public void onShare() {
 
 
-        ToastUtils.showToast("正在分享中...");
+        ToastUtils.show("正在分享中...");
         // allow 1 always takes the direct-share path. freeLeft -1 is not read on that path.
         shareByIntent(1, -1);
 
@@ -1123,7 +1123,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 copy.setComeFrom(getString(R.string.third_import));
                 copy.setUUID(UUID.randomUUID().toString());
                 copy.setOperationType(0);
-                copy.setLocalSearchId(RandomUtils.randomString(10));
+                copy.setLocalSearchId(StringUtils.random(10));
 
                 FileImportManager.getInstance().addFile(copy, new ImportCallback() {
 
@@ -1151,7 +1151,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 @Override
                 public void onSuccess() {
 
-                    ToastUtils.showToast("文件已复制到我导入的列表");
+                    ToastUtils.show("文件已复制到我导入的列表");
 
                 }
             });
@@ -1187,7 +1187,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
             newPath =  AppContext.defaultDir + "/" + name + ".pdf";
         }
 
-        newPath = StringUtils.normalizePath(newPath);
+        newPath = StringUtils.getAvailablePath(newPath);
 
         return newPath;
     }
@@ -1198,7 +1198,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
     @Override
     public void onSaveAlbum() {
 
-        ToastUtils.showToast("正在保存到相册...");
+        ToastUtils.show("正在保存到相册...");
         saveToAlbum(1, -1);
 
     }
@@ -1233,7 +1233,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 // dialog.
                 if (StringUtils.isEmpty(dialog.editText.getText().toString().trim())) {
 
-                    ToastUtils.showToast(R.string.empty_filename);
+                    ToastUtils.show(R.string.empty_filename);
                     return;
                 }
                 else if (dialog.editText.getText().toString().trim().equals(selectedFile.getFileName())) {
@@ -1348,12 +1348,12 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                         @Override
                         public int compare(FileSend s1, FileSend s2) {
 
-                            if(StringUtils.isInvalidDate(s2.getDate())) {
+                            if(StringUtils.isInvalid(s2.getDate())) {
 
                                 s2.setDate("2010-01-01 00:00");
                             }
 
-                            if(StringUtils.isInvalidDate(s1.getDate())) {
+                            if(StringUtils.isInvalid(s1.getDate())) {
 
                                 s1.setDate("2010-01-01 00:00");
                             }
@@ -1374,12 +1374,12 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                         @Override
                         public int compare(FileSend s1, FileSend s2) {
 
-                            if(StringUtils.isInvalidDate(s2.getDate())) {
+                            if(StringUtils.isInvalid(s2.getDate())) {
 
                                 s2.setDate("2010-01-01 00:00");
                             }
 
-                            if(StringUtils.isInvalidDate(s1.getDate())) {
+                            if(StringUtils.isInvalid(s1.getDate())) {
 
                                 s1.setDate("2010-01-01 00:00");
                             }
@@ -1405,12 +1405,12 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                     @Override
                     public int compare(FileSend s1, FileSend s2) {
 
-                        if(StringUtils.isInvalidDate(s2.getDate())) {
+                        if(StringUtils.isInvalid(s2.getDate())) {
 
                             s2.setDate("2010-01-01 00:00");
                         }
 
-                        if(StringUtils.isInvalidDate(s1.getDate())) {
+                        if(StringUtils.isInvalid(s1.getDate())) {
 
                             s1.setDate("2010-01-01 00:00");
                         }
@@ -1438,12 +1438,12 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                         @Override
                         public int compare(FileSend s1, FileSend s2) {
 
-                            if(StringUtils.isInvalidDate(s2.getDate())) {
+                            if(StringUtils.isInvalid(s2.getDate())) {
 
                                 s2.setDate("2010-01-01 00:00");
                             }
 
-                            if(StringUtils.isInvalidDate(s1.getDate())) {
+                            if(StringUtils.isInvalid(s1.getDate())) {
 
                                 s1.setDate("2010-01-01 00:00");
                             }
@@ -1463,12 +1463,12 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                         @Override
                         public int compare(FileSend s1, FileSend s2) {
 
-                            if(StringUtils.isInvalidDate(s2.getDate())) {
+                            if(StringUtils.isInvalid(s2.getDate())) {
 
                                 s2.setDate("2010-01-01 00:00");
                             }
 
-                            if(StringUtils.isInvalidDate(s1.getDate())) {
+                            if(StringUtils.isInvalid(s1.getDate())) {
 
                                 s1.setDate("2010-01-01 00:00");
                             }
@@ -1576,7 +1576,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
                 if (allow == 0) {
                     if (freeLeft > 0) {
-                        ToastUtils.showToast(getString(R.string.share_allowed, freeLeft - 1));
+                        ToastUtils.show(getString(R.string.share_allowed, freeLeft - 1));
                     }
                     else {
                         new FreeImportDialog(activity, getString(R.string.share_limit, AppContext.userInfo.getFreeUserMonthFileNum())).show();

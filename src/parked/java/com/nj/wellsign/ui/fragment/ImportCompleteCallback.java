@@ -6,7 +6,7 @@ import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.model.event.OthersImportBean;
 import com.nj.wellsign.model.file.FileImport;
-import com.nj.wellsign.utils.PreferenceUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ class ImportCompleteCallback implements ImportCallback {
 
     @Override
     public void onSuccess() {
-        PreferenceUtils.putBoolean("other", "has_sign",true);
+        PreferencesUtil.putBoolean("other", "has_sign",true);
         uploadListener.fragment.sendConvertBroadcast(uploadListener.path, this .fileImport .getFileName(), this .fileImport .getLocalSearchId());
         EventBus.getDefault().post(new OthersImportBean());
         uploadListener.fragment.activity.startActivity(new Intent(uploadListener.fragment.getActivity(), MainActivity.class));

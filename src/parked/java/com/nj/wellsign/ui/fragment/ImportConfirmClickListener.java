@@ -6,8 +6,8 @@ import android.view.View;
 import com.nj.wellsign.R;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.file.FileImport;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 
 import java.util.UUID;
@@ -50,7 +50,7 @@ class ImportConfirmClickListener implements View.OnClickListener {
         fi.setLocalUrl(localUrl);
         fi.setOperationType(4);
         fi.setUUID(UUID.randomUUID().toString());
-        fi.setLocalSearchId(RandomUtils.randomString(10));
+        fi.setLocalSearchId(StringUtils.random(10));
         FileImportManager.getInstance().saveImport(fi, new ImportResultCallback(this, fi));
         // The dialog closes right after saveImport returns, whether or not the callback has fired.
         callback.inputDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.nj.wellsign.ui.fragment;
 
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.callback.CompletionCallback;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.utils.ToastUtils;
@@ -28,7 +28,7 @@ class ImportDoneCallback implements CompletionCallback {
 
                 if(ok) {
 
-                    ToastUtils.showToast("已复制到我导入的列表，本月还剩" + remain + "次");
+                    ToastUtils.show("已复制到我导入的列表，本月还剩" + remain + "次");
                     AppContext.userInfo.setFileImportMonthRemainTimes(remain);
                 }
             }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,9 +26,9 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
-import com.nj.wellsign.dialogs.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.ui.activity.LocalFile.LocalFileActivity;
@@ -41,8 +41,8 @@ import com.nj.wellsign.ui.activity.more.PayActivity;
 import com.nj.wellsign.ui.camera.CameraNewActivity;
 import com.nj.wellsign.ui.view.TitleBar;
 import com.nj.wellsign.utils.AppSettingsUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.parse.R;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.R;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class ImportFileFragment extends BaseFragment
         }
 
         //  第一次进入时提示，提示完成后将flag设置为已做过提示：
-        if (!PreferenceUtils.getBoolean("hadShowImportTip", false))
+        if (!PreferencesUtil.getBoolean("hadShowImportTip", false))
         {
             // The tip stays visible on every visit until it is tapped. Only the rl_input_file
             // branch stores the flag.
@@ -452,7 +452,7 @@ public class ImportFileFragment extends BaseFragment
                 //关闭显示
                 rlInputFile.setVisibility(View.GONE);
                 //标记为以做过提示
-                PreferenceUtils.putBoolean("hadShowImportTip", true);
+                PreferencesUtil.putBoolean("hadShowImportTip", true);
 
                 break;
         }

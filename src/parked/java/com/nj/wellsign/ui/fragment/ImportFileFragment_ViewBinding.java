@@ -1,7 +1,7 @@
 package com.nj.wellsign.ui.fragment;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nj.wellsign.ui.view.TitleBar;
-import com.parse.R;
+import com.nj.wellsign.R;
 
 /**
  * Binds the fragment's required views and sends clicks on all five rows to the single

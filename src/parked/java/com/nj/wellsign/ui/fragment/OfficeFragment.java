@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,18 +23,18 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseFragment;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.OfficeListAdapter;
 import com.nj.wellsign.dialogs.dialog.InputDialog;
-import com.nj.wellsign.dialogs.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.model.file.FileLocal;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.ui.activity.LocalFile.LocalFileActivity;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.utils.DataCleaner;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
      */
     final String buildPdfPath(String newName) {
         inputName = newName.trim();
-        return StringUtils.resolvePath((AppContext.userInfo != null ? AppContext.userInfo.getImportDir() : AppContext.defaultDir) + "/" + inputName + ".pdf");
+        return StringUtils.getAvailablePath((AppContext.userInfo != null ? AppContext.userInfo.getImportDir() : AppContext.defaultDir) + "/" + inputName + ".pdf");
     }
 
     /**

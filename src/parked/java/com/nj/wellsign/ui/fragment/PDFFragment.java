@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseFragment;
 import com.google.gson.Gson;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.OfficeListAdapter;
 import com.nj.wellsign.db.FileImportManager;
@@ -34,7 +34,7 @@ import com.nj.wellsign.callback.CompletionCallback;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.nj.wellsign.dialogs.dialog.InputDialog;
-import com.nj.wellsign.dialogs.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.event.ThirdImportBean;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.model.file.FileLocal;
@@ -43,8 +43,8 @@ import com.nj.wellsign.ui.activity.LocalFile.LocalFileActivity;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
         // afterwards, so this must run before the FileImport is built. For example " report "
         // becomes importDir + "/report.pdf", or defaultDir when there is no userInfo.
         newFileName = fileName.trim();
-        return StringUtils.resolveFilePath((AppContext.userInfo != null) ? (AppContext.userInfo.getImportDir() + "/" + newFileName + ".pdf") : (AppContext.defaultDir + "/" + newFileName + ".pdf"));
+        return StringUtils.getAvailablePath((AppContext.userInfo != null) ? (AppContext.userInfo.getImportDir() + "/" + newFileName + ".pdf") : (AppContext.defaultDir + "/" + newFileName + ".pdf"));
     }
 
 
@@ -313,7 +313,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                     String s1 = inputDialog.editText.getText().toString();
                                     // Special characters are checked before emptiness, so each
                                     // case gets its own message.
-                                    if (StringUtils.hasSpecialChars(s1)) {
+                                    if (StringUtils.containsIllegalChars(s1)) {
                                         ToastUtils.showRes(R.string.inputFileHasSpecialText);
                                         return;
                                     }
@@ -345,7 +345,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                                     fileImport.setLocalUrl(s2);
                                                     fileImport.setOperationType(0);
                                                     // Each record gets a fresh 10-character random id.
-                                                    fileImport.setLocalSearchId(RandomUtils.randomString(10));
+                                                    fileImport.setLocalSearchId(StringUtils.random(10));
                                                     waitDialog.dismiss();
                                                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                                                         @Override
@@ -407,7 +407,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                 @Override
                 public void onClick(View view) {
                     String s1 = inputDialog.editText.getText().toString();
-                    if (StringUtils.hasSpecialChars(s1)) {
+                    if (StringUtils.containsIllegalChars(s1)) {
                         ToastUtils.showRes(R.string.inputFileHasSpecialText);
                         return;
                     }
@@ -435,7 +435,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                     fileImport.setOfficeUrl("");
                                     fileImport.setLocalUrl(s2);
                                     fileImport.setOperationType(0);
-                                    fileImport.setLocalSearchId(RandomUtils.randomString(10));
+                                    fileImport.setLocalSearchId(StringUtils.random(10));
                                     waitDialog.dismiss();
                                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                                         @Override

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -27,14 +27,14 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseFragment;
 import com.google.gson.Gson;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.adapter.PictureListAdapter;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.widget.dialog.ConfirmDialog2;
 import com.nj.wellsign.widget.dialog.InputDialog;
-import com.nj.wellsign.widget.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.event.ThirdImportBean;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.model.file.FileLocal;
@@ -42,11 +42,11 @@ import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.ui.activity.LocalFile.LocalFileActivity;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
-import com.nj.wellsign.ui.view.ConfirmDialog;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.view.ProgressBarWithNum;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 
@@ -197,7 +197,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                                         return;
                                     }
                                     if (TextUtils.isEmpty(fileName)) {
-                                        ToastUtils.showText(getString(R.string.hint_file_name_empty));
+                                        ToastUtils.show(getString(R.string.hint_file_name_empty));
                                         return;
                                     }
                                     // Besides building the path, this stores the trimmed name that
@@ -232,7 +232,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                                                     @Override
                                                     public void run() {
                                                         progressDialog.dismiss();
-                                                        ToastUtils.showText("转换失败");
+                                                        ToastUtils.show("转换失败");
                                                     }
                                                 });
                                             }
@@ -289,7 +289,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                         return;
                     }
                     if (TextUtils.isEmpty(fileName)) {
-                        ToastUtils.showText(getString(R.string.hint_file_name_empty));
+                        ToastUtils.show(getString(R.string.hint_file_name_empty));
                         return;
                     }
                     final String pdfPath = buildPdfPath(fileName);
@@ -315,7 +315,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                                     @Override
                                     public void run() {
                                         progressDialog.dismiss();
-                                        ToastUtils.showText("转换失败");
+                                        ToastUtils.show("转换失败");
                                     }
                                 });
                             }
@@ -366,7 +366,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                     fileImport.setIsOpened(1);
                     fileImport.setLocalUrl(imagePath); // path
                     fileImport.setOperationType(0);
-                    fileImport.setLocalSearchId(RandomUtils.randomString(10));
+                    fileImport.setLocalSearchId(StringUtils.random(10));
 
                     // Only onSuccess moves on, by starting the case 3 ticks. onFailure does
                     // nothing.
@@ -412,7 +412,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                                 // The dialog is dismissed before the host activity finishes, so
                                 // its window is not left attached to a finishing activity.
                                 progressDialog.dismiss();
-                                PreferenceUtils.putBoolean("other", "has_sign", true);
+                                PreferencesUtil.putBoolean("other", "has_sign", true);
                                 Intent goSignIntent = new Intent(getActivity(), WriteActivity.class);
                                 // WriteActivity receives the record as JSON with fileType 11. The
                                 // same JSON is posted on EventBus before this activity closes.

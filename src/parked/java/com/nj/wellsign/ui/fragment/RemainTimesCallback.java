@@ -2,7 +2,7 @@ package com.nj.wellsign.ui.fragment;
 
 import android.view.View;
 
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;

@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseActivity;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.R;
 import com.nj.wellsign.callback.CompletionCallback;
@@ -29,15 +29,15 @@ import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.adapter.OfficeListAdapter;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.widget.dialog.ConfirmDialog2;
-import com.nj.wellsign.widget.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.model.file.FileLocal;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.RandomUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 
@@ -163,7 +163,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
      */
     private String buildPdfPath(String newFileName) {
         this.newFileName = newFileName.trim();
-        return StringUtils.sanitize((AppContext.userInfo == null ? AppContext.defaultDir : AppContext.userInfo.getImportDir()) + "/" + this.newFileName + ".pdf");
+        return StringUtils.getAvailablePath((AppContext.userInfo == null ? AppContext.defaultDir : AppContext.userInfo.getImportDir()) + "/" + this.newFileName + ".pdf");
     }
 
     //过滤
@@ -261,7 +261,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                                     localSearch.setUUID(UUID.randomUUID().toString());
                                     // The same random id is sent as "tag" in the broadcast, tying
                                     // the receiver's work to this saved record.
-                                    localSearch.setLocalSearchId(RandomUtils.randomString(10));
+                                    localSearch.setLocalSearchId(StringUtils.random(10));
                                     FileImportManager.getInstance().saveImport(localSearch, new ImportCallback() {
                                         @Override
                                         public void onSuccess() {
@@ -330,7 +330,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                             importInfo2.setOfficeUrl("");
                             importInfo2.setLocalUrl(localUrl);
                             importInfo2.setOperationType(0);
-                            importInfo2.setLocalSearchId(RandomUtils.randomString(10));
+                            importInfo2.setLocalSearchId(StringUtils.random(10));
                             FileImportManager.getInstance().saveImport(importInfo2, new ImportCallback() {
                                 @Override
                                 public void onSuccess() {
@@ -372,7 +372,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                         importInfo.setLocalUrl(newPdfFilePath);
                         importInfo.setIsOpened(1);
                         importInfo.setOperationType(0);
-                        importInfo.setLocalSearchId(RandomUtils.randomString(10));
+                        importInfo.setLocalSearchId(StringUtils.random(10));
                         FileImportManager.getInstance().saveImport(importInfo, new ImportCallback() {
                             @Override
                             public void onSuccess() {
@@ -390,7 +390,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                         startActivity(intent2);
                     } else {
                         // The toast relies on the Looper prepared at the start of this thread.
-                        ToastUtils.showToast("文件转换失败");
+                        ToastUtils.show("文件转换失败");
                     }
                 }
                 loadingDialog.dismiss();

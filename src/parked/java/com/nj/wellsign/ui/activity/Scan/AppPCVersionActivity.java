@@ -2,7 +2,7 @@ package com.nj.wellsign.ui.activity.Scan;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
@@ -15,15 +15,15 @@ import butterknife.Unbinder;
 import com.common.base.BaseActivity;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
-import com.nj.wellsign.view.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.SearchUserOrTeamData;
 import com.nj.wellsign.ui.activity.contact.ContactOrTeamInvitationCard;
-import com.nj.wellsign.utils.AppSettingsUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -195,7 +195,7 @@ public class AppPCVersionActivity extends BaseActivity {
             case R.id.cb_skip:
                 // Saves the box state after any toggle. A tap on the box itself has already
                 // flipped it before this handler runs.
-                AppSettingsUtils.putBoolean("is_skip_pc_page", cbSkip.isChecked());
+                PreferencesUtil.putBoolean("is_skip_pc_page", cbSkip.isChecked());
                 break;
             case R.id.iv_close:
 

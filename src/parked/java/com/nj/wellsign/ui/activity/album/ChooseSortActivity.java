@@ -6,10 +6,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.common.base.BaseActivity;
 import com.google.gson.Gson;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.adapter.ChooseSortAdapter;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.manager.AppInitializer;
@@ -49,17 +49,17 @@ import com.nj.wellsign.ui.activity.approval.AddNewApprovalActivity;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
 import com.nj.wellsign.ui.camera.CameraNewActivity;
 import com.nj.wellsign.ui.view.ActionSheet;
-import com.nj.wellsign.ui.view.ConfirmDialog;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.view.ProgressBarWithNum;
 import com.nj.wellsign.ui.view.TitleBar;
 import com.nj.wellsign.utils.DensityUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ResultCallback;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
-import com.parse.R;
+import com.nj.wellsign.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -360,7 +360,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
         // Stores the trimmed name as a side effect. The PDF goes to the user's import directory,
         // or to defaultDir when there is no user info.
         this.fileName = fileName.trim();
-        return StringUtils.normalizePath(AppContext.userInfo != null ?
+        return StringUtils.getAvailablePath(AppContext.userInfo != null ?
                 AppContext.userInfo.getImportDir() + "/" + this.fileName + ".pdf" :
                 AppContext.defaultDir + "/" + this.fileName + ".pdf");
     }
@@ -442,7 +442,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
             @Override
             public void onGlobalLayout() {
 
-                boolean firstIn = PreferenceUtils.getBoolean("first_sort", true);
+                boolean firstIn = PreferencesUtil.getBoolean("first_sort", true);
                 if (firstIn) {
                     View view = LayoutInflater.from(activity).inflate(2131427684, null);
                     popupWindow = new PopupWindow(view, DensityUtils.dp2px(activity, 198f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -464,7 +464,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                         }
                     });
 
-                    PreferenceUtils.putBoolean("first_sort", false);
+                    PreferencesUtil.putBoolean("first_sort", false);
 
                     // Dismisses the guide automatically after 5 s through dismissHandler message
                     // 1001, unless the close button did it first.
@@ -738,7 +738,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                     fileImport.setOfficeUrl("");
                     fileImport.setLocalUrl(path);
                     // The local search id is a random 10-character string.
-                    fileImport.setLocalSearchId(RandomUtils.randomString(10));
+                    fileImport.setLocalSearchId(StringUtils.random(10));
 
                     activityRef.get().importService.importFile(fileImport, new ImportCallback() {
                         @Override

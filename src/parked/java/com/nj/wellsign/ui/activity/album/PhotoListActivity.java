@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseActivity;
 import com.google.gson.Gson;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.adapter.PhotoListAdapter;
 import com.nj.wellsign.manager.FileImportManager;
@@ -41,15 +41,15 @@ import com.nj.wellsign.model.network.ApprovalDraftData;
 import com.nj.wellsign.model.photo.Photo;
 import com.nj.wellsign.ui.activity.approval.AddNewApprovalActivity;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
-import com.nj.wellsign.ui.view.ConfirmDialog;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.view.ProgressBarWithNum;
 import com.nj.wellsign.ui.view.TitleBar;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ResultCallback;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
-import com.parse.R;
+import com.nj.wellsign.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
                 if(selectedPaths.size()>0){
                     showBuildPdfDialog();
                 }else {
-                    ToastUtils.showMessage("图片数量不能低于1张！");
+                    ToastUtils.show("图片数量不能低于1张！");
                 }
             }
         });
@@ -201,7 +201,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
             // stays unselected.
             if (Photo.selectCount >= 9) {
                 photo.isSelected = !photo.isSelected;
-                ToastUtils.showMessage(getString(R.string.nine_photos));
+                ToastUtils.show(getString(R.string.nine_photos));
             } else {
                 photo.orderOdSelection = ++Photo.selectCount;
                 selectedPhotos.add(photo);
@@ -371,10 +371,10 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
                 // Validation runs on the trimmed name, so a name of only spaces counts as empty.
                 String inputName = text.getText().toString().trim();
                 if (TextUtils.isEmpty(inputName)) {
-                    ToastUtils.showMessage("文件名不能为空，请您重输入");
+                    ToastUtils.show("文件名不能为空，请您重输入");
                 } else {
-                    if (StringUtils.containsIllegalChar(inputName)) {
-                        ToastUtils.showMessageRes(R.string.tip_illegal_character);
+                    if (StringUtils.containsIllegalChars(inputName)) {
+                        ToastUtils.showRes(R.string.tip_illegal_character);
 
                     } else {
                         pdfNameDialog.dismiss();
@@ -429,7 +429,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
                                         @Override
                                         public void run() {
                                             loadingDialog.dismiss();
-                                            ToastUtils.showMessage("转换失败了");
+                                            ToastUtils.show("转换失败了");
                                         }
                                     });
 
@@ -493,9 +493,9 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
         this.fileName=fileName.trim();
         String path;
         if (AppContext.userInfo!=null){
-            path = StringUtils.normalizePath(AppContext.userInfo.getImportDir() + "/" +  this.fileName+ ".pdf");
+            path = StringUtils.getAvailablePath(AppContext.userInfo.getImportDir() + "/" +  this.fileName+ ".pdf");
         }else {
-            path = StringUtils.normalizePath(AppContext.defaultDir + "/" +  this.fileName+ ".pdf");
+            path = StringUtils.getAvailablePath(AppContext.defaultDir + "/" +  this.fileName+ ".pdf");
         }
         return path;
     }
@@ -537,7 +537,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
                     fileImport.setRemoteUrl("");
                     fileImport.setOfficeUrl("");
                     fileImport.setIsOpened(1);
-                    fileImport.setLocalSearchId(RandomUtils.randomString(10));
+                    fileImport.setLocalSearchId(StringUtils.random(10));
                     final int finalType = type;
                     FileImportManager.getInstance().insert(fileImport, new ImportCallback() {
                         @Override

@@ -1,8 +1,8 @@
 package com.nj.wellsign.ui.activity.album;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nj.wellsign.ui.view.TitleBar;
-import com.parse.R;
+import com.nj.wellsign.R;
 
 /**
  * Binds the activity's views and routes both bottom buttons to onViewClicked.

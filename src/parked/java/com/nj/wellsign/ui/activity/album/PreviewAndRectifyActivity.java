@@ -8,10 +8,10 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.util.LruCache;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.collection.LruCache;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ import butterknife.OnClick;
 import com.common.base.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.listener.ImportCallback;
 import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
@@ -44,19 +44,19 @@ import com.nj.wellsign.model.network.ApprovalDraftData;
 import com.nj.wellsign.model.photo.Photo;
 import com.nj.wellsign.model.photo.RectifyBitmap;
 import com.nj.wellsign.ui.activity.write.WriteActivity;
-import com.nj.wellsign.ui.view.ConfirmDialog;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.view.NoScrollViewPager;
 import com.nj.wellsign.ui.view.ProgressBarWithNum;
 import com.nj.wellsign.ui.view.SmartCropView;
 import com.nj.wellsign.ui.view.TitleBar;
 import com.nj.wellsign.utils.BitmapUtils;
 import com.nj.wellsign.utils.LoadingUtils;
-import com.nj.wellsign.utils.RandomUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ResultCallback;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
-import com.parse.R;
+import com.nj.wellsign.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -180,7 +180,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                     fileImport.setOfficeUrl("");
                     fileImport.setLocalUrl(path);
                     fileImport.setIsOpened(1);
-                    fileImport.setLocalSearchId(RandomUtils.randomString(10));
+                    fileImport.setLocalSearchId(StringUtils.random(10));
                     activityRef.get().draftManager.saveFileImport(fileImport, new ImportCallback() {
                         @Override
                         public void onStart() {
@@ -876,7 +876,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                 title.setTitleContent("图片编辑");
                 break;
             case R.id.ll_filter_editing_bw:
-                LoadingUtils.showLoading(this,"图片处理中...");
+                LoadingUtils.show(this,"图片处理中...");
                 Thread thread1 = new Thread() {
                     public void run() {
                         super.run();
@@ -895,7 +895,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                 thread1.start();
                 break;
             case R.id.ll_filter_editing_enhance:
-                LoadingUtils.showLoading(this,"图片处理中...");
+                LoadingUtils.show(this,"图片处理中...");
                 Thread thread = new Thread() {
                     public void run() {
                         super.run();
@@ -990,7 +990,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
             Bitmap bmp = (Bitmap) msg.obj;
             putBitmap(currentPage, bmp);
             cropView.setImageBitmap(bmp);
-            LoadingUtils.dismissLoading();
+            LoadingUtils.dismiss();
         }
     };
 

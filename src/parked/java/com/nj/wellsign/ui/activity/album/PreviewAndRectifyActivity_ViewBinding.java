@@ -1,7 +1,7 @@
 package com.nj.wellsign.ui.activity.album;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.nj.wellsign.ui.view.NoScrollViewPager;
 import com.nj.wellsign.ui.view.TitleBar;
-import com.parse.R;
+import com.nj.wellsign.R;
 
 /**
  * Binds the views of PreviewAndRectifyActivity's layout to its fields and sends every listed

@@ -1,8 +1,8 @@
 package com.nj.wellsign.ui.activity.approval;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.parse.R;
+import com.nj.wellsign.R;
 
 /**
  * Binds AddApprovalLevelPersonActivity's views. Four controls send clicks to target.onViewClicked,

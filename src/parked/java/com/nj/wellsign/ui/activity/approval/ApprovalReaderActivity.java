@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 import com.mylhyl.acp.a_2;
 import com.mylhyl.acp.b_2;
 import com.mylhyl.acp.d;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.dao.AppInitializer;
 import com.nj.wellsign.dao.FileImportManager;
@@ -45,7 +45,7 @@ import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.nj.wellsign.dialogs.dialog.FreeImportDialog;
 import com.nj.wellsign.dialogs.dialog.GuideDialog;
-import com.nj.wellsign.dialogs.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.dialogs.dialog.MessageDialog4;
 import com.nj.wellsign.model.event.RefreshReceiveBean;
 import com.nj.wellsign.model.event.ThirdImportBean;
@@ -62,9 +62,9 @@ import com.nj.wellsign.utils.AppInstallChecker;
 import com.nj.wellsign.utils.DeviceUtil;
 import com.nj.wellsign.utils.FileTransferUtils;
 import com.nj.wellsign.utils.FileUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.utils.ResultCallback;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.SignCallBack;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
@@ -262,11 +262,11 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         AppContext.screenWidth = defaultDisplay.getWidth();
         AppContext.screenHeight = defaultDisplay.getHeight();
-        PreferenceUtils.putBoolean("other", "has_sign", true);
+        PreferencesUtil.putBoolean("other", "has_sign", true);
         // Defaults to 1, the editable mode, when the extra is missing.
         readType = getIntent().getIntExtra("type", 1);
         // 新手引导
-        if (PreferenceUtils.getBoolean("first_read", true) && readType == 1) {
+        if (PreferencesUtil.getBoolean("first_read", true) && readType == 1) {
 
             final ConfirmDialog confirmDialog = new ConfirmDialog(activityContext, 2131427498, 2131755442);
 
@@ -559,7 +559,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                     // Per-user preference key, e.g. uid "42" gives "42unlock_sign". When it is
                     // true, the signature is inserted only after UnLockActivity returns OK
                     // (request 8).
-                    boolean autoSign = PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "unlock_sign", false);
+                    boolean autoSign = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_sign", false);
                     if (autoSign) {
                         Intent intent = new Intent(activityContext, UnLockActivity.class);
                         intent.putExtra("from", "sign");
@@ -643,7 +643,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
 
             final String signSnap = intent.getStringExtra("signSnap");
             final String date = intent.getStringExtra("date");
-            if (AppContext.userInfo != null && PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "signautosave", true)) {
+            if (AppContext.userInfo != null && PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "signautosave", true)) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1006,7 +1006,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                     if (AppContext.userInfo != null) {
                         // Per-user key, e.g. uid "42" gives "42unlock_seal". When it is true, the
                         // seal is inserted only after UnLockActivity returns OK (request 9).
-                        boolean autoSeal = PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "unlock_seal", false);
+                        boolean autoSeal = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_seal", false);
                         if (autoSeal) {
                             Intent intent = new Intent(activityContext, UnLockActivity.class);
                             intent.putExtra("from", "seal");
@@ -1264,7 +1264,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                 } else {
                     // The title rule is the same as elsewhere: the path needs a '.' after the last
                     // '/'.
-                    ToastUtils.showMessage(getString(R.string.send_protection_share_vip, sendMaxNum - 1));
+                    ToastUtils.show(getString(R.string.send_protection_share_vip, sendMaxNum - 1));
                     shareTitle = currentFilePath.substring(currentFilePath.lastIndexOf("/") + 1, currentFilePath.lastIndexOf("."));
                     installChecker.shareFile("com.alibaba.android.rimet", "", shareTitle, "application/pdf", "示例应用", FileUtils.getUriForFile(activityContext, new File(currentFilePath)));
                 }
@@ -1316,7 +1316,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
     }
 
     private void shareByWeWork() {
-        ToastUtils.showMessage("正在分享中...");
+        ToastUtils.show("正在分享中...");
         // Type 1 skips the free-share count, so the -1 is never read.
         shareToWeWork(1, -1);
     }
@@ -1343,7 +1343,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                     dialog.show();
                     return;
                 } else {
-                    ToastUtils.showMessage(getString(R.string.send_protection_share_vip, sendMaxNum - 1));
+                    ToastUtils.show(getString(R.string.send_protection_share_vip, sendMaxNum - 1));
                     shareTitle = currentFilePath.substring(currentFilePath.lastIndexOf("/") + 1, currentFilePath.lastIndexOf("."));
                     installChecker.shareFile("com.tencent.wework", "", shareTitle, "application/pdf", "示例应用", FileUtils.getUriForFile(activityContext, new File(currentFilePath)));
                 }
@@ -1356,7 +1356,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
     }
 
     private void shareByOtherApps() {
-        ToastUtils.showMessage("正在分享中...");
+        ToastUtils.show("正在分享中...");
         shareByChooser(1, -1);
     }
 
@@ -1376,7 +1376,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                     dialog.show();
                     return;
                 } else {
-                    ToastUtils.showMessage(getString(R.string.send_protection_share_vip, sendMaxNum - 1));
+                    ToastUtils.show(getString(R.string.send_protection_share_vip, sendMaxNum - 1));
                     intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("application/octet-stream");
 
@@ -1402,7 +1402,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
     }
 
     private void shareByDingTalk() {
-        ToastUtils.showMessage("正在分享中...");
+        ToastUtils.show("正在分享中...");
         // Type 1 skips the free-share count, so the -1 is never read.
         shareToDingTalk(1, -1);
     }

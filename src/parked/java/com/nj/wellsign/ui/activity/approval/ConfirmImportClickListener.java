@@ -2,7 +2,7 @@ package com.nj.wellsign.ui.activity.approval;
 
 import android.view.View;
 
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.nj.wellsign.model.network.CheckUserUtils;
 

@@ -3,8 +3,8 @@ package com.nj.wellsign.ui.activity.approval;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,13 +21,13 @@ import com.google.gson.Gson;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.AddApprovalLevelAdapter;
 import com.nj.wellsign.api.ApprovalApi;
-import com.nj.wellsign.dialogs.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.network.ApprovalTempletLevelPersonData;
 import com.nj.wellsign.model.network.ApprovalTempletLevelPersonData.DataBean.StepListBean;
 import com.nj.wellsign.model.network.TokenData;
 import com.nj.wellsign.ui.fragment.approval.ApprovalTempletFragment;
 import com.nj.wellsign.ui.view.AvatarImageView;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.suke.widget.SwitchButton;
 
@@ -175,7 +175,7 @@ public class EditApprovalTempletActivity extends BaseActivity {
                     return;
                 }
                 if (tokenData.succeed == 1) {
-                    ToastUtils.showToast("模板创建成功");
+                    ToastUtils.show("模板创建成功");
 
                     Intent intent2 = new Intent(activity, ApprovalTempletFragment.class);
                     setResult(RESULT_OK, intent2);

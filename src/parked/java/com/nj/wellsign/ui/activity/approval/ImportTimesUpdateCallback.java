@@ -20,7 +20,7 @@ class ImportTimesUpdateCallback implements CheckUserUtils.updateFileImportRemain
     public void onFinished(boolean succeeded, int newTotalTimes) {
         // The count comes from the captured numbers, not newTotalTimes, e.g. 5 - 2 shows 3. The
         // action below runs whatever succeeded reports.
-        ToastUtils.showMessage(listener.callback.activity.getString(R.string.file_import_success_deduct_one, listener.remainTimes - listener.callback.selectedCount));
+        ToastUtils.show(listener.callback.activity.getString(R.string.file_import_success_deduct_one, listener.remainTimes - listener.callback.selectedCount));
         listener.callback.activity.performSelectedAction();
     }
 }

@@ -2,10 +2,10 @@ package com.nj.wellsign.ui.activity.approval;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseActivity;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.SelectApprovalFileAdapter;
 import com.nj.wellsign.model.event.LogoutBean;
@@ -262,7 +262,7 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
             // Throttles this toast to one per 3 s so repeated taps don't queue up messages.
             if(System.currentTimeMillis() >= (lastToastTime+3000L)){
                 lastToastTime = System.currentTimeMillis();
-                ToastUtils.showToast("文件正在审批中");
+                ToastUtils.show("文件正在审批中");
             }
             return;
         }
@@ -280,7 +280,7 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
             if(System.currentTimeMillis() >= (lastToastTime+3000L)){
                 lastToastTime = System.currentTimeMillis();
                 Log.e("SelectApprovalFileActiv", "onItemClick: " +checkedBean.fileResult );
-                ToastUtils.showToast("文件未转换完成");
+                ToastUtils.show("文件未转换完成");
             }
             return;
         }

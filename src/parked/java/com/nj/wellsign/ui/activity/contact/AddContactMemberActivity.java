@@ -2,7 +2,7 @@ package com.nj.wellsign.ui.activity.contact;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,16 +16,16 @@ import butterknife.Unbinder;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
-import com.nj.wellsign.dialogs.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.SearchUserOrTeamData;
 import com.nj.wellsign.ui.activity.Scan.LoginWebActivity;
 import com.nj.wellsign.ui.activity.Scan.ScanActivity;
 import com.nj.wellsign.ui.activity.more.MyPersonId;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.young.wellsignsdk.image.BaseActivity;
 
 import retrofit2.Call;

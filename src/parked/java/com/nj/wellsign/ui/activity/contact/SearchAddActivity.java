@@ -2,9 +2,9 @@ package com.nj.wellsign.ui.activity.contact;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,18 +20,18 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseActivity;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.SearchAddResultAdapter;
 import com.nj.wellsign.api.ApprovalApi;
-import com.nj.wellsign.widget.dialog.LoadingDialog;
+import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.SearchResultData;
 import com.nj.wellsign.model.network.TeamMemberListData;
 import com.nj.wellsign.model.network.TokenData;
 import com.nj.wellsign.ui.fragment.ContactAndTeamContainerFragment;
-import com.nj.wellsign.utils.KeyboardUtils2;
-import com.nj.wellsign.utils.StringUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class SearchAddActivity extends BaseActivity implements
         loadingDialog.show();
 
         // 收起键盘
-        KeyboardUtils2.hide(this);
+        KeyboardUtils.hideSoftInput(this);
 
         // Every callback path dismisses the loading dialog first, so it never stays open after a
         // reply or a failure.

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.common.base.BaseActivity;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.R;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;

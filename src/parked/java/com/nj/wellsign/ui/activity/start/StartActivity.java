@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -35,7 +35,7 @@ import com.common.base.BaseActivity;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
@@ -56,9 +56,9 @@ import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.ui.activity.more.ShowWebPageActivity;
 import com.nj.wellsign.ui.activity.write.UnLockActivity;
 import com.nj.wellsign.utils.HeadImageUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.utils.DataCleaner;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.utils.CryptoUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.ReturnResult;
@@ -100,7 +100,7 @@ public class StartActivity extends BaseActivity {
         initZalteroSdk();
 
         //隐私政策检测
-        boolean checkPrivacyIsClick = PreferenceUtils.getFlag("isFirstInstall");
+        boolean checkPrivacyIsClick = PreferencesUtil.getFlag("isFirstInstall");
         if (!checkPrivacyIsClick) {
             showPrivacyDialog();
         } else {
@@ -266,7 +266,7 @@ public class StartActivity extends BaseActivity {
     private void openNextPage() {
         Intent intent;
         if (AppContext.userInfo != null) {
-            boolean result = PreferenceUtils.getBooleanWithDefault(AppContext.userInfo.getUid() + "unlock_wellsign", false);
+            boolean result = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_wellsign", false);
             if (result) {
                 intent = new Intent(activity, UnLockActivity.class);
                 intent.putExtra("from", "start");
@@ -338,8 +338,8 @@ public class StartActivity extends BaseActivity {
     };
 
     private void autoLogin(String mToken) {
-        boolean autoLogin = PreferenceUtils.getBoolean("login", "auto_login");
-        String sessionId = PreferenceUtils.getString("login", "sid");
+        boolean autoLogin = PreferencesUtil.getBoolean("login", "auto_login");
+        String sessionId = PreferencesUtil.getString("login", "sid");
         if (autoLogin && !TextUtils.isEmpty(sessionId)) {
 
             String realSid = CryptoUtils.decrypt(sessionId);
@@ -366,7 +366,7 @@ public class StartActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(AppContext.userInfo.getUid())) {
                             CrashReport.setUserId(AppContext.userInfo.getUid());
                         }
-                        AppContext.setSessionId(PreferenceUtils.getString("login", "sid"));
+                        AppContext.setSessionId(PreferencesUtil.getString("login", "sid"));
                         if (AppContext.getSessionId() == null) {
                             ApprovalApi.getParseToken(realSid, new Callback<ParseTokenData>() {
                                 @Override
@@ -388,7 +388,7 @@ public class StartActivity extends BaseActivity {
                                         //若当前用户存在，则用于权限控制
                                         AppContext.defaultParseAcl = new ParseACL(ParseUser.getCurrentUser());
                                         //保存sessionId值到本地
-                                        PreferenceUtils.putString("login", "sid", CryptoUtils.encrypt(data.data.parseToken));
+                                        PreferencesUtil.putString("login", "sid", CryptoUtils.encrypt(data.data.parseToken));
                                     }
                                 }
                             });
@@ -441,8 +441,8 @@ public class StartActivity extends BaseActivity {
 
         dataManager = SignatureRepository.getInstance();
 
-        String m_token = PreferenceUtils.getString("login", "umeng_token");
-        boolean auto_login = PreferenceUtils.getBoolean("login", "auto_login");
+        String m_token = PreferencesUtil.getString("login", "umeng_token");
+        boolean auto_login = PreferencesUtil.getBoolean("login", "auto_login");
 
         if (!TextUtils.isEmpty(m_token) && auto_login) {
             if (AppContext.userInfo == null) {
@@ -465,9 +465,9 @@ public class StartActivity extends BaseActivity {
         }
 
 
-        final boolean isFirstInstallApproval = PreferenceUtils.getBooleanWithDefault("is_first_install_approval", true);
+        final boolean isFirstInstallApproval = PreferencesUtil.getBoolean("is_first_install_approval", true);
         if (isFirstInstallApproval) {
-            PreferenceUtils.putBoolean("is_first_install_approval",false);
+            PreferencesUtil.putBoolean("is_first_install_approval",false);
 
             // 新手功能指引
             splashImage.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class StartActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (AppContext.userInfo == null) {
-                                    String mToken = PreferenceUtils.getString("login", "umeng_token");
+                                    String mToken = PreferencesUtil.getString("login", "umeng_token");
                                     loginResult = false;
                                     autoLogin(mToken);
                                 }
@@ -653,7 +653,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                PreferenceUtils.putBoolean("isFirstInstall", true);
+                PreferencesUtil.putBoolean("isFirstInstall", true);
                 requestStoragePermission();
                 initLaunchPage();
             }

@@ -2,7 +2,7 @@ package com.nj.wellsign.ui.activity.write;
 
 import android.util.Log;
 
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.utils.LoadingUtils;

@@ -1,6 +1,6 @@
 package com.nj.wellsign.ui.activity.write;
 
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.utils.LoadingUtils;
 

@@ -3,7 +3,7 @@ package com.nj.wellsign.ui.activity.write;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -16,11 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.base.BaseActivity;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.ui.activity.more.SettingNumberActivity;
-import com.nj.wellsign.utils.PreferenceUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 
 //使用签名或电子印章前，需要用户设置数字密码
 public class SecurityForSignAndSealActivity extends BaseActivity implements View.OnClickListener{
@@ -103,7 +103,7 @@ public class SecurityForSignAndSealActivity extends BaseActivity implements View
         }
     }
     //是否结束的监听
-    private void addCompletionWatcher(final SettingNumberActivity.NumberCompleteListener listener) {
+    private void addCompletionWatcher(final SettingNumberActivity.PinCompleteListener listener) {
         // Completion is watched on the last box only, since digits always fill left to right.
         passwordViews[3].addTextChangedListener(new TextWatcher() {
             @Override
@@ -312,12 +312,12 @@ public class SecurityForSignAndSealActivity extends BaseActivity implements View
         if (AppContext.userInfo!=null){
             if (!TextUtils.isEmpty(fromType)){
                 if (fromType.equals("sign")){
-                    PreferenceUtils.putBoolean(AppContext.userInfo.getUid()+"first_use_sign",false);
+                    PreferencesUtil.putBoolean(AppContext.userInfo.getUid()+"first_use_sign",false);
                 }
             }
             if (!TextUtils.isEmpty(fromType)){
                 if (fromType.equals("seal")){
-                    PreferenceUtils.putBoolean(AppContext.userInfo.getUid()+"first_use_seal",false);
+                    PreferencesUtil.putBoolean(AppContext.userInfo.getUid()+"first_use_seal",false);
                 }
             }
         }
@@ -331,35 +331,35 @@ public class SecurityForSignAndSealActivity extends BaseActivity implements View
             hintView.setText("为保证印章使用安全，请您设置密码");
         }
         currentUser=AppContext.userInfo;
-        addCompletionWatcher(new SettingNumberActivity.NumberCompleteListener() {
+        addCompletionWatcher(new SettingNumberActivity.PinCompleteListener() {
             @Override
             public void onPinComplete() {
                 // Stage 1 saves the first entry under uid + "number_code" and waits for the
                 // repeat. Stage 2 compares the repeat with that saved value.
                 if (stage==1){
                     //存储密码到本地
-                    PreferenceUtils.putString(currentUser.getUid()+"number_code",inputCode);
+                    PreferencesUtil.putString(currentUser.getUid()+"number_code",inputCode);
                     stage=2;
                 }else if (stage==2){
                     //进行比较
-                    String psw=PreferenceUtils.getString(currentUser.getUid()+"number_code");
+                    String psw=PreferencesUtil.getString(currentUser.getUid()+"number_code");
                     // On a match the account is marked with open_number and the feature named by
                     // fromType is unlocked. On a mismatch the saved code is blanked and entry
                     // starts over at stage 1.
                     if (psw.equals(inputCode)){
                         Toast.makeText(activity, "设置密码成功", Toast.LENGTH_SHORT).show();
-                        PreferenceUtils.putBoolean(currentUser.getUid()+"open_number",true);
+                        PreferencesUtil.putBoolean(currentUser.getUid()+"open_number",true);
 
                         if (fromType.equals("sign")){
-                            PreferenceUtils.putBoolean(currentUser.getUid()+"unlock_sign",true);
+                            PreferencesUtil.putBoolean(currentUser.getUid()+"unlock_sign",true);
                         }else if (fromType.equals("seal")){
-                            PreferenceUtils.putBoolean(currentUser.getUid()+"unlock_seal",true);
+                            PreferencesUtil.putBoolean(currentUser.getUid()+"unlock_seal",true);
                         }
                         finish();
                         return;
                     }else {
                         //清空输入的密码
-                        PreferenceUtils.putString(currentUser.getUid()+"number_code","");
+                        PreferencesUtil.putString(currentUser.getUid()+"number_code","");
                         //显示错误提示
                         TranslateAnimation translateAnimation=new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f);
                         // The banner slides in from one of its own heights above. Message 1002

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.base.BaseActivity;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.R;
 import com.nj.wellsign.dialogs.dialog.MessageDialog2;
@@ -25,7 +25,7 @@ import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.ui.activity.more.SettingNumberActivity;
 import com.nj.wellsign.utils.FingerprintHelper;
-import com.nj.wellsign.utils.PreferenceUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 
 public class UnLockActivity extends BaseActivity implements View.OnClickListener {
 
@@ -93,7 +93,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
         }
         tipText.setText("请输入密码");
         userInfo = AppContext.userInfo;
-        if (PreferenceUtils.getBoolean(userInfo.getUid() + "open_fingerprint", false)) {
+        if (PreferencesUtil.getBoolean(userInfo.getUid() + "open_fingerprint", false)) {
             fingerprintButton.setVisibility(View.VISIBLE);
             fingerprintHelper.reset();
             fingerprintHelper.startListening(new FingerprintHelper.FingerprintCallback() {
@@ -124,7 +124,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onPinComplete() {
                 if (attemptState == 1) {
-                    if (PreferenceUtils.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
+                    if (PreferencesUtil.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
                         Message msg = new Message();
                         msg.what = 1003;
                         handler.sendMessage(msg);
@@ -156,7 +156,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         thread.start();
                     }
                 } else if (attemptState == 2) {
-                    if (PreferenceUtils.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
+                    if (PreferencesUtil.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
                         Message msg = new Message();
                         msg.what = 1003;
                         handler.sendMessage(msg);
@@ -188,7 +188,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         thread.start();
                     }
                 } else if (attemptState == 3) {
-                    if (PreferenceUtils.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
+                    if (PreferencesUtil.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
                         Message msg = new Message();
                         msg.what = 1003;
                         handler.sendMessage(msg);
@@ -220,7 +220,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         thread.start();
                     }
                 } else if (attemptState == 4) {
-                    if (PreferenceUtils.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
+                    if (PreferencesUtil.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
                         Message msg = new Message();
                         msg.what = 1003;
                         handler.sendMessage(msg);
@@ -236,20 +236,20 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         });
                     }
                 } else if (attemptState == 5) {
-                    if (PreferenceUtils.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
+                    if (PreferencesUtil.getString(userInfo.getUid() + "number_code").equals(pinInput)) {
                         Message msg = new Message();
                         msg.what = 1003;
                         handler.sendMessage(msg);
                         return;
                     } else {
-                        PreferenceUtils.putBoolean(userInfo.getUid() + "open_number", false);
-                        PreferenceUtils.putBoolean(userInfo.getUid() + "open_fingerprint", false);
-                        PreferenceUtils.putBoolean(userInfo.getUid() + "unlock_wellsign", false);
-                        PreferenceUtils.putBoolean(userInfo.getUid() + "unlock_file", false);
-                        PreferenceUtils.putBoolean(userInfo.getUid() + "unlock_sign", false);
-                        PreferenceUtils.putBoolean(userInfo.getUid() + "unlock_seal", false);
+                        PreferencesUtil.putBoolean(userInfo.getUid() + "open_number", false);
+                        PreferencesUtil.putBoolean(userInfo.getUid() + "open_fingerprint", false);
+                        PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_wellsign", false);
+                        PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_file", false);
+                        PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_sign", false);
+                        PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_seal", false);
                         AppContext.userInfo = null;
-                        PreferenceUtils.putBooleanToFile("login", "auto_login", false);
+                        PreferencesUtil.putBoolean("login", "auto_login", false);
                         Intent i = new Intent();
                         setResult(0, i);
                         startActivity(new Intent(activity, LoginTypeActivity.class));

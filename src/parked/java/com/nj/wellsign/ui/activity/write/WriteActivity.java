@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
-import com.nj.wellsign.AppContext;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
@@ -80,8 +80,8 @@ import com.nj.wellsign.utils.DeviceUtils;
 import com.nj.wellsign.utils.FileTransferUtils;
 import com.nj.wellsign.utils.FileUtils;
 import com.nj.wellsign.utils.LoadingUtils;
-import com.nj.wellsign.utils.PreferenceUtils;
-import com.nj.wellsign.utils.StringUtils;
+import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.SignCallBack;
 import com.nj.wellsign.young.wellsignsdk.write.SignViewActivity;
@@ -260,7 +260,7 @@ public class WriteActivity extends SignViewActivity
         Display dis = getWindowManager().getDefaultDisplay();
         AppContext.unusedCounter = dis.getWidth();
         AppContext.serverEnv = dis.getHeight();
-        PreferenceUtils.putBoolean("other","has_sign",true);
+        PreferencesUtil.putBoolean("other","has_sign",true);
 
         filesJson = getIntent().getStringExtra("files");
         Log.e("WriteActivity", "onCreate: filesJson:"+filesJson);
@@ -287,7 +287,7 @@ public class WriteActivity extends SignViewActivity
         // The guide is shown only on first read, and not for fromType 1, fileType 3 or locked
         // files. Portrait is forced while it is up. Both guide buttons clear first_read, which
         // lets rotation work again.
-        if(PreferenceUtils.getBoolean("first_read",true) && (fromType!=1)
+        if(PreferencesUtil.getBoolean("first_read",true) && (fromType!=1)
                 &&(fileType!=3)&&!currentFile.isLocked()){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             final ConfirmDialog guideDialog = new ConfirmDialog(context2, R.layout.dialog_guide_sign);
@@ -296,14 +296,14 @@ public class WriteActivity extends SignViewActivity
                 public void onClick(View view) {
                     guideDialog.dismiss();
                     insertHQSign();
-                    PreferenceUtils.setBoolean("first_read",false);
+                    PreferencesUtil.putBoolean("first_read",false);
 
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     guideDialog.dismiss();
-                    PreferenceUtils.setBoolean("first_read",false);
+                    PreferencesUtil.putBoolean("first_read",false);
                 }
             },3);
             new GuideDialog(context2).setup(
@@ -722,7 +722,7 @@ public class WriteActivity extends SignViewActivity
                                 // Only the title-bar back button leaves closeFileOnExit false, so
                                 // only that path closes the file and the activity after saving.
                                 Log.e("WriteActivity", "signOut: 点击返回按钮");
-                                ToastUtils.showMessage(getResources().getString(R.string.fileSavedMsg));
+                                ToastUtils.show(getResources().getString(R.string.fileSavedMsg));
                                 if (!closeFileOnExit) {
                                     //关闭文件
                                     closeHQFile();
@@ -776,7 +776,7 @@ public class WriteActivity extends SignViewActivity
                 // While the first-read guide is pending, every rotation is pinned back to
                 // portrait. After that, any orientation change rebuilds the activity through
                 // recreate(), which runs onCreate again and reopens the file.
-                if(PreferenceUtils.getBoolean("first_read",true)){
+                if(PreferencesUtil.getBoolean("first_read",true)){
                     Log.e("WriteActivity", "onConfigurationChanged: ");
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }else {
@@ -810,7 +810,7 @@ public class WriteActivity extends SignViewActivity
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
-                ToastUtils.showMessage(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
+                ToastUtils.show(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
             }
             if (null == packageName) {
                 ToastUtils.showError("抱歉，您尚未安装QQ，无法分享文件");
@@ -824,7 +824,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUri(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context2, f);
             checker.shareFile(packageName, activityName, pName, mineType, content, u);
             // The share is counted as soon as the target app is launched, whether or not the user
             // completes it.
@@ -839,7 +839,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUri(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context2, f);
             checker.shareFile(packageName, activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }
@@ -866,14 +866,14 @@ public class WriteActivity extends SignViewActivity
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
-                ToastUtils.showMessage(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
+                ToastUtils.show(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
             }
             String pName = pdfPath.substring(pdfPath.lastIndexOf("/") + 1,
                     pdfPath.lastIndexOf(".")), activityName = "",
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUri(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context2, f);
             checker.shareFile("com.alibaba.android.rimet", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }else {
@@ -882,7 +882,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUri(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context2, f);
             checker.shareFile("com.alibaba.android.rimet", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }
@@ -909,14 +909,14 @@ public class WriteActivity extends SignViewActivity
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
-                ToastUtils.showMessage(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
+                ToastUtils.show(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
             }
             String pName = pdfPath.substring(pdfPath.lastIndexOf("/") + 1,
                     pdfPath.lastIndexOf(".")), activityName = "",
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUri(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context2, f);
             checker.shareFile("com.tencent.wework", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }else {
@@ -925,7 +925,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUri(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context2, f);
             checker.shareFile("com.tencent.wework", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }
@@ -952,14 +952,14 @@ public class WriteActivity extends SignViewActivity
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
-                ToastUtils.showMessage(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
+                ToastUtils.show(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
             }
             String pName = pdfPath.substring(pdfPath.lastIndexOf("/") + 1,
                     pdfPath.lastIndexOf(".")), activityName = "com.tencent.mm.ui.tools.ShareImgUI",
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUri(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context2, f);
             checker.shareFile("com.tencent.mm", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }else {
@@ -968,7 +968,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUri(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context2, f);
             checker.shareFile("com.tencent.mm", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }
@@ -986,7 +986,7 @@ public class WriteActivity extends SignViewActivity
                             , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                     return;
                 } else {
-                    ToastUtils.showMessage(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
+                    ToastUtils.show(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
                 }
             }
             exportPdfPagesAsImages();
@@ -1037,7 +1037,7 @@ public class WriteActivity extends SignViewActivity
             super.handleMessage(msg);
             if (msg.what == 1)
             {
-                ToastUtils.showMessage(getResources().getString(R.string.saveToAlbumSuccessMsg));
+                ToastUtils.show(getResources().getString(R.string.saveToAlbumSuccessMsg));
             }
         }
     };
@@ -1058,14 +1058,14 @@ public class WriteActivity extends SignViewActivity
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
-                ToastUtils.showMessage(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
+                ToastUtils.show(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("application/octet-stream");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(context2, new File(currentFile.getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context2, new File(currentFile.getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
             CheckUserUtils.addSendTime();
         }else {
@@ -1074,7 +1074,7 @@ public class WriteActivity extends SignViewActivity
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(context2, new File(currentFile.getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context2, new File(currentFile.getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
             CheckUserUtils.addSendTime();
         }
@@ -1096,14 +1096,14 @@ public class WriteActivity extends SignViewActivity
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
-                ToastUtils.showMessage(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
+                ToastUtils.show(getString(R.string.shareWithLeftNumber, (fileNumber - 1)));
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("application/octet-stream");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(context2, new File(currentFile.getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context2, new File(currentFile.getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
             CheckUserUtils.addSendTime();
         }else {
@@ -1112,7 +1112,7 @@ public class WriteActivity extends SignViewActivity
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(context2, new File(currentFile.getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context2, new File(currentFile.getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
             CheckUserUtils.addSendTime();
         }
@@ -1129,38 +1129,38 @@ public class WriteActivity extends SignViewActivity
             new MessageDialog3(context2, AppContext.userInfo.getShareNoticeTitle(), AppContext.userInfo.getShareNoticeContent(),
                     "我知道了").show();
         } else {
-            ToastUtils.showMessage("正在分享中...");
+            ToastUtils.show("正在分享中...");
             shareWeChatFile(1, -1);
         }
     }
 
     private void startQQShare() {
-        ToastUtils.showMessage("正在分享中...");
+        ToastUtils.show("正在分享中...");
         shareToQQ(1, -1);
     }
 
     private void startChooserShare() {
-        ToastUtils.showMessage("正在分享中...");
+        ToastUtils.show("正在分享中...");
         shareFileViaChooser(1, -1);
     }
 
     private void startIntentShare() {
-        ToastUtils.showMessage("正在分享中...");
+        ToastUtils.show("正在分享中...");
         shareFileViaIntent(1, -1);
     }
 
     private void startDingTalkShare() {
-        ToastUtils.showMessage("正在分享中...");
+        ToastUtils.show("正在分享中...");
         shareToDingTalk(1, -1);
     }
 
     private void startWeWorkShare() {
-        ToastUtils.showMessage("正在分享中...");
+        ToastUtils.show("正在分享中...");
         shareToWeWork(1, -1);
     }
 
     public void saveToAlbum() {
-        ToastUtils.showMessage("正在保存到相册...");
+        ToastUtils.show("正在保存到相册...");
         exportPagesToAlbum(1, -1);
     }
 
@@ -1211,7 +1211,7 @@ public class WriteActivity extends SignViewActivity
             public void onResponse(Call<SendFileResponseBean> call, Response<SendFileResponseBean> response) {
                 SendFileResponseBean responseBean=response.body();
                 if(responseBean.getSucceed()==1){
-                    ToastUtils.showMessage("发送成功");
+                    ToastUtils.show("发送成功");
                     LoadingUtils.dismiss();
                     WriteActivity.this.finish();
                 }else{
@@ -1481,7 +1481,7 @@ public class WriteActivity extends SignViewActivity
                     {
                         // If seal unlock is enabled for this user, the seal is inserted only after
                         // UnLockActivity returns OK for request 9. A logged-out user gets nothing.
-                        boolean isOpen = PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "unlock_seal", false);
+                        boolean isOpen = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_seal", false);
                         if (isOpen)
                         {
                             Intent i = new Intent(context2, UnLockActivity.class);
@@ -1854,7 +1854,7 @@ public class WriteActivity extends SignViewActivity
                 }
             }
         } else if (chooseSendType == 3) {
-            ToastUtils.showMessage(getResources().getString(R.string.fileSavedMsg));
+            ToastUtils.show(getResources().getString(R.string.fileSavedMsg));
             // Only the title-bar back button sets closeFileOnExit to false. After "back to main"
             // the file is saved and a toast shown, but the file and activity stay open.
             if (!closeFileOnExit) {
@@ -1956,7 +1956,7 @@ public class WriteActivity extends SignViewActivity
                 // 已经登陆
                 final String filePathTemp = filePath;
 
-                if (PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "signautosave", true)) {
+                if (PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "signautosave", true)) {
                     Thread signatureUploadThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -2086,7 +2086,7 @@ public class WriteActivity extends SignViewActivity
                 {
                     // With signature unlock enabled, insertion waits for UnLockActivity to return
                     // OK for request 8.
-                    boolean isOpen = PreferenceUtils.getBoolean(AppContext.userInfo.getUid() + "unlock_sign", false);
+                    boolean isOpen = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_sign", false);
                     if (isOpen)
                     {
                         Intent i = new Intent(context2, UnLockActivity.class);

@@ -1,8 +1,8 @@
 package com.nj.wellsign.ui.fragment.approval;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.TabLayout;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.nj.wellsign.ui.view.NoScrollViewPager;
 import com.nj.wellsign.ui.view.TitleBar;
-import com.parse.R;
+import com.nj.wellsign.R;
 
 public class ApprovalFragment_ViewBinding implements Unbinder {
   private ApprovalFragment target;

@@ -1,0 +1,9 @@
+package com.nj.wellsign.callback;
+
+/** A background file job that has finished. */
+public interface CompletionCallback {
+    void onSuccess();
+
+    default void onFailure() {
+    }
+}

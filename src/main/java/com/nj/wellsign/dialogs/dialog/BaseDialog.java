@@ -1,0 +1,35 @@
+package com.nj.wellsign.dialogs.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+import com.nj.wellsign.R;
+
+/** The older screens' dialog on a layout of the caller's, whose views the caller looks up and wires. */
+public class BaseDialog extends Dialog {
+    private final View contentView;
+
+    public BaseDialog(Context context, int layoutId) {
+        this(context, layoutId, R.style.CommonDialogStyle);
+    }
+
+    public BaseDialog(Context context, int layoutId, int themeResId) {
+        super(context, themeResId);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        setContentView(contentView);
+    }
+
+    /** A view of the dialog's layout. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) contentView.findViewById(id);
+    }
+
+    public void setViewClickListener(int id, View.OnClickListener listener) {
+        contentView.findViewById(id).setOnClickListener(listener);
+    }
+}
