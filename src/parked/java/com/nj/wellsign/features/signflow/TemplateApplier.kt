@@ -11,7 +11,7 @@ internal class TemplateApplier(
     suspend fun apply() {
         val receivers = detail.buildFlowSignerList()
         val ccReceivers = detail.buildFlowCarbonCopyList()
-        val currentState = model.uiState.value
+        val currentState = model.cachedFlowSettings ?: model.uiState.value
 
         // Fields not named here keep their values from the current state.
         val newState = currentState.copy(
