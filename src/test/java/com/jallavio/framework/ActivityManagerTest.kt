@@ -18,10 +18,9 @@ class ActivityManagerTest {
 
     @Test
     fun finishOtherActivityKeepsOnlyTheNamedClasses() {
+        // The application's lifecycle callbacks put each created activity on the stack.
         val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
         val detail = Robolectric.buildActivity(DetailActivity::class.java).create().get()
-        ActivityManager.push(home)
-        ActivityManager.push(detail)
         assertEquals(detail, ActivityManager.top())
 
         ActivityManager.finishOtherActivity(HomeActivity::class.java)

@@ -6,7 +6,7 @@ import android.os.StrictMode
 import com.jallavio.framework.model.BuildType
 import com.nj.wellsign.model.UserInfo
 import com.nj.wellsign.model.file.FolderInfo
-// import com.nj.wellsign.core.utils.LogoutUtil (parked)
+import com.nj.wellsign.core.utils.LogoutUtil
 import com.nj.wellsign.thirdparty.aliyun.AliyunInitializer
 import com.nj.wellsign.thirdparty.parse.ParseInitializer
 import com.nj.wellsign.thirdparty.rabbitmq.RabbitMQManager
@@ -20,7 +20,7 @@ import dagger.hilt.android.HiltAndroidApp
 import java.util.Stack
 
 @HiltAndroidApp
-class AppContext : BaseApp() {
+class AppContext : Hilt_AppContext() {
     override val buildType: BuildType
         get() = BuildType.PRODUCTION
 
@@ -28,8 +28,7 @@ class AppContext : BaseApp() {
         return "wellsign"
     }
 
-    // until features.main.MainActivity and features.login.LoginActivity are in the build (they stay parked with them): AppStatusChangedRegistrar
-    // private val appStatusChangedRegistrar = AppStatusChangedRegistrar()
+    private val appStatusChangedRegistrar = AppStatusChangedRegistrar()
     private val networkStatusChangedRegistrar = NetworkStatusChangedRegistrar()
 
     override fun onCreate() {
@@ -45,10 +44,10 @@ class AppContext : BaseApp() {
         StrictMode.setVmPolicy(builder.detectFileUriExposure().build())
         RabbitMQManager.setReTry(0)
 
-        // LogoutUtil.init() (parked: LogoutUtil opens features.login.LoginActivity)
+        LogoutUtil.init()
 
         networkStatusChangedRegistrar.registerNetworkStatusChangedListener()
-        // appStatusChangedRegistrar.registerAppStatusChangedListener()
+        appStatusChangedRegistrar.registerAppStatusChangedListener()
     }
 
     init {
