@@ -2,6 +2,7 @@ package com.nj.wellsign.sdko.components.handwriter
 
 import android.app.Activity
 import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import com.nj.wellsign.young.quill.Graphics
@@ -58,5 +59,11 @@ class HandwriterPdfViewTest {
         assertEquals(Graphics.Tool.ERASER, layer.toolType)
         view.handleHandwriterEvent(HandwriterEvent.PenTypeChanged(3))
         assertEquals(Graphics.Tool.ARROW, layer.toolType)
+        // The viewer's render threads outlive the test: close the file and let their last messages run here.
+        view.closeFile(false, null)
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 }

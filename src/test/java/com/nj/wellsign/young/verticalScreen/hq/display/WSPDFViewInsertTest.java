@@ -75,5 +75,11 @@ public class WSPDFViewInsertTest {
         // the layer's last redraw (LastCall, 200 ms after the last change) lands here, not in the next test
         Thread.sleep(400);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The viewer's render threads outlive the test: close the file and let their last messages run here.
+        view.closeFile(false, null);
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }

@@ -65,5 +65,11 @@ public class WSPDFViewThumbnailTest {
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         view.dismissPdfThumbnail();
         assertFalse(again.isShowing());
+        // The viewer's render threads outlive the test: close the file and let their last messages run here.
+        view.closeFile(false, null);
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }
