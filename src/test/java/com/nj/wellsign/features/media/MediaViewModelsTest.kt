@@ -7,6 +7,7 @@ import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
 import com.jallavio.framework.toast.TipsToast
 import com.luck.picture.lib.entity.LocalMedia
+import com.nj.wellsign.features.media.domain.data.CaptureVariant
 import com.nj.wellsign.features.media.domain.data.MediaPhoto
 import com.nj.wellsign.features.media.domain.data.MediaSource
 import com.nj.wellsign.features.media.domain.data.MediaSpec
@@ -18,8 +19,15 @@ import com.nj.wellsign.features.media.domain.usecase.MattingImageUseCase
 import com.nj.wellsign.features.media.domain.usecase.MergeImageUseCase
 import com.nj.wellsign.features.media.domain.usecase.ObtainGalleryPhotoUseCase
 import com.nj.wellsign.features.media.domain.usecase.ValidateLocalFileResultUseCase
+import com.nj.wellsign.features.media.presentation.navigation.CaptureVariantEvent
+import com.nj.wellsign.features.media.presentation.viewmodel.CaptureVariantViewModel
 import com.nj.wellsign.features.media.presentation.viewmodel.MediaViewModel
+import android.graphics.Bitmap
+import androidx.lifecycle.viewModelScope
+import java.io.File
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +37,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MediaSelectionTest.TestApp::class)
-class MediaSelectionTest {
+@Config(application = MediaViewModelsTest.TestApp::class)
+class MediaViewModelsTest {
 
     class TestApp : Application(), ISharedPreferencesService
 
@@ -70,5 +78,26 @@ class MediaSelectionTest {
 
         val signature = gallery(MediaSpec.SignTemplate(MediaSource.Gallery), gallery = 3, checked = 1, added = 0)
         assertEquals(listOf(2), signature.tap(2))
+    }
+
+    @Test
+    fun anIdCardPhotoIsHandedBackAsTakenAndWithoutAPhotoNothingIs() {
+        val model = CaptureVariantViewModel(CapturePhotoUseCase(), MattingImageUseCase(), GenerateImageFileUseCase())
+        val results = mutableListOf<CaptureVariantEvent>()
+        model.viewModelScope.launch { model.navigationEvent.collect { results += it } }
+        model.initCaptureVariantUiState(CaptureVariant.IdCardCapture)
+        model.onCaptureComplete(RuntimeEnvironment.getApplication())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<CaptureVariantEvent>(), results)
+
+        val image = File.createTempFile("idcard", ".png")
+        image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val photo = LocalMedia().apply { path = image.path; realPath = image.path }
+        model.updateUiState { copy(currentPhoto = MediaPhoto(photo)) }
+        model.onCaptureComplete(RuntimeEnvironment.getApplication())
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = results.single() as CaptureVariantEvent.CaptureVariantResult
+        assertEquals(CaptureVariant.IdCardCapture, result.variant)
+        assertSame(photo, result.media)
     }
 }
