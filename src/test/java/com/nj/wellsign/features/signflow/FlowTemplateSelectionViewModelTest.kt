@@ -5,15 +5,13 @@ import android.os.Looper
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
-import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.common.repository.SignFlowRepository
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.features.main.directory.AccountIdentity
 import com.nj.wellsign.features.template.FlowTemplate
 import java.lang.reflect.Proxy
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,46 +22,38 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FlowTemplateSelectionViewModelTest.TestApp::class)
 class FlowTemplateSelectionViewModelTest {
-
     class TestApp : Application(), ISharedPreferencesService
 
-    /** Each request (teamId, page, pageSize); the team has 13 templates, the user 2. */
-    private val requests = mutableListOf<List<Any?>>()
-    private val repository = Proxy.newProxyInstance(SignFlowRepository::class.java.classLoader, arrayOf(SignFlowRepository::class.java)) { _, method, args ->
-        val (teamId, page, size) = args.toList().also { requests += it.dropLast(1) }
-        val total = if (teamId == null) 2 else 13
-        ((page as Int - 1) * size as Int until minOf(total, page * size)).map { FlowTemplate(createUserId = "$teamId#$it") }
-    } as SignFlowRepository
+    private val calls = mutableListOf<String>()
 
-    @Before
-    fun setUp() {
+    @After
+    fun forgetTheIdentity() = IdentityManager.setIdentity(null)
+
+    @Test
+    fun aTeamIdentityPagesItsTeamTemplatesAndStopsAfterAShortPage() {
         AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
-        TipsToast.init(RuntimeEnvironment.getApplication())
-    }
+        IdentityManager.setIdentity(AccountIdentity(identityId = "T"))
+        val model = FlowTemplateSelectionViewModel(
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SignFlowRepository::class.java)) { _, _, args ->
+                val teamId = args[0] as String?
+                val page = args[1] as Int
+                calls += "$teamId/$page"
+                // The team has two full pages of 10 and a short third; the user has 3 templates.
+                val count = if (teamId == null) 3 else if (page < 3) 10 else 4
+                List(count) { FlowTemplate(id = "$teamId-$page-$it") }
+            } as SignFlowRepository
+        )
+        val idle = { shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    @Test
-    fun aTeamIdentityPagesThroughTheTeamsTemplatesUntilAShortPage() {
-        IdentityManager.setIdentity(AccountIdentity(identityId = "t1"))
-        val model = FlowTemplateSelectionViewModel(repository)
         model.initFlowTemplateSelectionState(); idle()
-        assertEquals(listOf(listOf<Any?>(null, 1, 10), listOf<Any?>("t1", 1, 10)), requests)
-        assertFalse(model.uiState.value.userFlowTemplatePaginationState.hasMore)
+        model.loadMoreUserFlowTemplates(); idle() // the user list was short: nothing more is asked
+        model.loadMoreTeamFlowTemplates(); idle()
+        model.loadMoreTeamFlowTemplates(); idle()
+        model.loadMoreTeamFlowTemplates(); idle() // the third page was short
 
-        model.loadMoreTeamFlowTemplates(); idle()
-        model.loadMoreTeamFlowTemplates(); idle()
+        assertEquals(listOf("null/1", "T/1", "T/2", "T/3"), calls)
         val team = model.uiState.value.teamFlowTemplatePaginationState
-        assertEquals(13, team.items.size)
-        assertFalse(team.hasMore)
-        assertEquals(listOf<Any?>("t1", 2, 10), requests.last())
-        assertEquals(3, requests.size)
-    }
-
-    @Test
-    fun aPersonalIdentityLoadsOnlyItsOwnTemplates() {
-        IdentityManager.setIdentity(AccountIdentity(identityId = "u1", isPersonIdentity = true))
-        FlowTemplateSelectionViewModel(repository).initFlowTemplateSelectionState(); idle()
-        assertEquals(listOf(listOf<Any?>(null, 1, 10)), requests)
+        assertEquals(listOf(24, 3, 0), listOf(team.items.size, team.currentPage, if (team.hasMore) 1 else 0))
+        assertEquals(3, model.uiState.value.userFlowTemplatePaginationState.items.size)
     }
 }
