@@ -50,8 +50,8 @@ internal class IntentImportRoutine(private val intent: Intent?) {
      * @return 文件扩展名（小写），没有时为 null
      */
     private fun extension(uri: String): String? {
-        // Takes the text after the first dot, lowercased: "scan.PNG" gives "png".
-        val p = uri.indexOf('.')
+        // Takes the text after the file name's last dot, lowercased: "scan.PNG" gives "png".
+        val p = uri.lastIndexOf('.').takeIf { it > uri.lastIndexOf('/') } ?: -1
         if (p == -1 || p == uri.lastIndex) {
             return null
         }
