@@ -25,7 +25,7 @@ import com.common.base.BaseFragment;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
-import com.nj.wellsign.listener.HomeStateListener;
+import com.nj.wellsign.callback.HomeStateListener;
 import com.nj.wellsign.ui.activity.Scan.ScanActivity;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.ui.view.NoScrollViewPager;
@@ -255,13 +255,13 @@ public class ContactAndTeamContainerFragment extends BaseFragment implements Hom
     }
 
     @Override
-    public void hideNoNetworkView() {
+    public void onNetworkConnected() {
         llMainNoNetwork.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void showNoNetworkView() {
+    public void onNetworkDisconnected() {
         llMainNoNetwork.setVisibility(View.VISIBLE);
 
     }

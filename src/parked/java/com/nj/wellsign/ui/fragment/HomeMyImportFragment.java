@@ -49,7 +49,7 @@ import com.nj.wellsign.data.FileImportManager;
 import com.nj.wellsign.data.ProgressHelper;
 import com.nj.wellsign.braodcast.NetworkChangeReceiver;
 import com.nj.wellsign.callback.ConfirmCallback;
-import com.nj.wellsign.callback.FileActionListener;
+import com.nj.wellsign.listener.FileActionListener;
 import com.nj.wellsign.callback.FileCopyCallback;
 import com.nj.wellsign.callback.FileListCallback;
 import com.nj.wellsign.callback.FolderListCallback;

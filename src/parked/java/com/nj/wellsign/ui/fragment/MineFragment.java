@@ -40,7 +40,7 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
 import com.nj.wellsign.braodcast.NetworkChangeReceiver;
-import com.nj.wellsign.listener.HomeStateListener;
+import com.nj.wellsign.callback.HomeStateListener;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.MarqueeAdvertisingInformationData;
@@ -565,12 +565,12 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
     }
 
     @Override
-    public void showNoNetwork() {
+    public void onNetworkDisconnected() {
         llMainNoNetwork.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNoNetwork() {
+    public void onNetworkConnected() {
         llMainNoNetwork.setVisibility(View.GONE);
     }
 
@@ -581,7 +581,7 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
         showPopWindow();
         initActivationDialog();
         // The receiver registered here is unregistered in onDestroyView. The listener set on it
-        // drives showNoNetwork and hideNoNetwork.
+        // drives onNetworkDisconnected and onNetworkConnected.
         registerNetworkReceiver();
         if (AppContext.isLowEndDevice) {
             // Low-end devices get a smaller title text.

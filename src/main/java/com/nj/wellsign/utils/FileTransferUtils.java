@@ -1,0 +1,104 @@
+package com.nj.wellsign.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.jallavio.framework.global.AppHelper;
+import com.nj.wellsign.common.repository.AliyunOssRepository;
+import com.nj.wellsign.core.manager.OssClientManager;
+import com.nj.wellsign.core.utils.StringUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Moves the old version's files to the object store: a head image or a converted office file is
+ * put into the old-version bucket through the shared upload client of OssClientManager.
+ */
+public class FileTransferUtils {
+
+    private static Context appContext;
+
+    private final Context context;
+    private String filePath;
+    private String fileId;
+    private String newName;
+    private String tag;
+
+    /** The answer of an upload: the local path and the object's full address, or a failure. */
+    public interface UploadCallback {
+        void onUploadSuccess(String filePath, String fileUrl);
+
+        void onUploadFailed();
+    }
+
+    public FileTransferUtils(Context context) {
+        this.context = context;
+    }
+
+    /** An upload of a converted office file: its path, its import id and new name, and the tag of its import record. */
+    public FileTransferUtils(Context context, String filePath, String fileId, String newName, String tag) {
+        this.context = context;
+        this.filePath = filePath;
+        this.fileId = fileId;
+        this.newName = newName;
+        this.tag = tag;
+    }
+
+    /** The transfer client is set up before every upload with the caller's context. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Puts the file at filePath into the old-version bucket (private object) under
+     * "example/file/&lt;date&gt;/&lt;10 random chars&gt;/&lt;file name&gt;" and answers with its full address.
+     * A missing file answers onUploadFailed without contacting the store.
+     */
+    public static void uploadFile(String filePath, UploadCallback callback) throws ClientException, ServiceException {
+        File file = new File(filePath);
+        if (!file.isFile()) {
+            callback.onUploadFailed();
+            return;
+        }
+        String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        String objectName = "example/file/" + date + "/" + StringUtils.random(10) + "/" + file.getName();
+        String bucket = AppHelper.INSTANCE.isProduction() ? "example-production" : "example-development";
+        PutObjectRequest request = new PutObjectRequest(bucket, objectName, filePath);
+        ObjectMetadata metadata = new ObjectMetadata();
+        metadata.setHeader("x-oss-object-acl", "private");
+        request.setMetadata(metadata);
+        OssClientManager.INSTANCE.uploadClient().putObject(request);
+        callback.onUploadSuccess(filePath, AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
+    }
+
+    /** Uploads the converted office file off the main thread; the outcome is logged with its tag. */
+    public void execute() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    uploadFile(filePath, new UploadCallback() {
+                        @Override
+                        public void onUploadSuccess(String path, String fileUrl) {
+                            Log.i("FileTransferUtils", "uploaded " + fileId + " (" + newName + ", " + tag + ") to " + fileUrl);
+                        }
+
+                        @Override
+                        public void onUploadFailed() {
+                            Log.e("FileTransferUtils", "no file to upload for " + tag + ": " + filePath);
+                        }
+                    });
+                } catch (ClientException | ServiceException e) {
+                    Log.e("FileTransferUtils", "upload of " + tag + " failed", e);
+                }
+            }
+        }).start();
+    }
+}
