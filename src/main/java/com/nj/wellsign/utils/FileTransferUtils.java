@@ -5,21 +5,30 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.jallavio.framework.global.AppHelper;
 import com.nj.wellsign.common.repository.AliyunOssRepository;
 import com.nj.wellsign.core.manager.OssClientManager;
+import com.nj.wellsign.callback.ProgressListener;
 import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.model.file.BaseFile;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Moves the old version's files to the object store: a head image or a converted office file is
- * put into the old-version bucket through the shared upload client of OssClientManager.
+ * Moves the old version's files to and from the object store: a head image or a converted office
+ * file is put into the old-version bucket through the shared upload client of OssClientManager, and
+ * a home list's file is fetched from it through the old-file client.
  */
 public class FileTransferUtils {
 
@@ -97,6 +106,50 @@ public class FileTransferUtils {
                     });
                 } catch (ClientException | ServiceException e) {
                     Log.e("FileTransferUtils", "upload of " + tag + " failed", e);
+                }
+            }
+        }).start();
+    }
+
+    /** Downloads the file at remoteUrl to the local path of item, under its file name. */
+    public static void download(Context context, String remoteUrl, BaseFile item, ProgressListener listener) {
+        download(context, remoteUrl, item.getFileName(), item.getLocalUrl(), listener);
+    }
+
+    /**
+     * Fetches the object at remoteUrl (full address or object name) from the old-version bucket
+     * and writes it to localUrl off the main thread, telling the percentage read and the end.
+     */
+    public static void download(Context context, String remoteUrl, String fileName, String localUrl, ProgressListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String bucket = AppHelper.INSTANCE.isProduction() ? "example-production" : "example-development";
+                GetObjectRequest request = new GetObjectRequest(bucket, AliyunOssRepository.Companion.ensureOssUrlRelative(remoteUrl));
+                File target = new File(localUrl);
+                try {
+                    GetObjectResult result = OssClientManager.INSTANCE.getOldFileClient().getObject(request);
+                    long total = result.getContentLength();
+                    if (target.getParentFile() != null) {
+                        target.getParentFile().mkdirs();
+                    }
+                    try (InputStream input = result.getObjectContent(); OutputStream output = new FileOutputStream(target)) {
+                        byte[] buffer = new byte[8192];
+                        long read = 0;
+                        int count;
+                        while ((count = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, count);
+                            read += count;
+                            if (total > 0) {
+                                listener.onProgress((int) (read * 100 / total));
+                            }
+                        }
+                    }
+                    listener.onSuccess();
+                } catch (ClientException | ServiceException | IOException e) {
+                    Log.e("FileTransferUtils", "download of " + fileName + " failed", e);
+                    target.delete();
+                    listener.onFailure();
                 }
             }
         }).start();
