@@ -87,6 +87,36 @@ public class FileTransferUtils {
         callback.onUploadSuccess(filePath, AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
     }
 
+    /**
+     * Puts the local file under the object name of remoteUrl (full address or object name) into the
+     * old-version bucket off the main thread, answering the object's full address or a failure.
+     */
+    public static void uploadToRemote(Context context, String localUrl, String remoteUrl, com.nj.wellsign.callback.UploadCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String objectName = AliyunOssRepository.Companion.ensureOssUrlRelative(remoteUrl);
+                String bucket = AppHelper.INSTANCE.isProduction() ? "example-production" : "example-development";
+                callback.onStart();
+                try {
+                    if (!new File(localUrl).isFile()) {
+                        callback.onFailure();
+                        return;
+                    }
+                    PutObjectRequest request = new PutObjectRequest(bucket, objectName, localUrl);
+                    ObjectMetadata metadata = new ObjectMetadata();
+                    metadata.setHeader("x-oss-object-acl", "private");
+                    request.setMetadata(metadata);
+                    OssClientManager.INSTANCE.uploadClient().putObject(request);
+                    callback.onSuccess(AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
+                } catch (ClientException | ServiceException e) {
+                    Log.e("FileTransferUtils", "upload of " + localUrl + " failed", e);
+                    callback.onFailure();
+                }
+            }
+        }).start();
+    }
+
     /** Uploads the converted office file off the main thread; the outcome is logged with its tag. */
     public void execute() {
         new Thread(new Runnable() {

@@ -277,7 +277,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                     // Items whose UUID has a red-dot key start no transfer. The break leaves the
                     // switch with the spinner still running.
                     if (AppContext.containsRedDotKey(item.getUUID())) break;
-                    FileTransferUtils.resumeUpload(mContext, item.getLocalUrl(), item.getRemoteUrl(), new UploadCallback() {
+                    FileTransferUtils.uploadToRemote(mContext, item.getLocalUrl(), item.getRemoteUrl(), new UploadCallback() {
 
                         @Override
                         public void onSuccess(String remoteUrl) {

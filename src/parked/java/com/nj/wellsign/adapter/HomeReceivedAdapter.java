@@ -212,7 +212,7 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                         return;
                     }
                     Log.e("setHQCallBack", "收到文件开始 Aadapter继续上传");
-                    FileTransferUtils.upload(mContext, item.getLocalUrl(), item.getRemoteUrl(), new UploadCallback() {
+                    FileTransferUtils.uploadToRemote(mContext, item.getLocalUrl(), item.getRemoteUrl(), new UploadCallback() {
                         @Override
                         public void onFailure() {
                             // Upload failure sets upload state 4 for this remote url and stops the

@@ -2685,7 +2685,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     }
                 });
             } else { //再次上传
-                FileTransferUtils.reupload(activity, fileImport.getLocalUrl(), fileImport.getRemoteUrl(), new UploadCallback() {
+                FileTransferUtils.uploadToRemote(activity, fileImport.getLocalUrl(), fileImport.getRemoteUrl(), new UploadCallback() {
                     @Override
                     public void onFailure() {
                         fileImport.setFileResult(3);
@@ -2727,7 +2727,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             AppContext.addRedDotKey(baseFile.getUUID());
             reloadFileList();
             if (baseFile.getRemoteUrl() != null && !baseFile.getRemoteUrl().equals("")) { //再次上传
-                FileTransferUtils.reupload(activity, baseFile.getLocalUrl(), baseFile.getRemoteUrl(), new UploadCallback() {
+                FileTransferUtils.uploadToRemote(activity, baseFile.getLocalUrl(), baseFile.getRemoteUrl(), new UploadCallback() {
                     @Override
                     public void onFailure() {
                         baseFile.setFileResult(3);

@@ -1345,7 +1345,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 return;
             }
             Log.e("setHQCallBack", "收到文件开始 线程上传");
-            FileTransferUtils.uploadFile(activity, file.getLocalUrl(), file.getRemoteUrl(), new UploadCallback() {
+            FileTransferUtils.uploadToRemote(activity, file.getLocalUrl(), file.getRemoteUrl(), new UploadCallback() {
                 @Override
                 public void onFailure() {
                     // Result 4 is set only on this parsed copy and is not written to the

@@ -1761,7 +1761,7 @@ public class WriteActivity extends SignViewActivity
             // With no remote URL there is nothing to overwrite. The loading indicator is closed
             // and the chosen send action is dropped.
             if(!TextUtils.isEmpty(remoteUrl)){
-                FileTransferUtils.uploadToRemoteByPath(context2, pdfPath,remoteUrl,
+                FileTransferUtils.uploadToRemote(context2, pdfPath,remoteUrl,
                         new RemoteUploadCallback(this, chooseSendType));
 
             }else {
