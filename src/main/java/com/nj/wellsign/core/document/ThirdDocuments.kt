@@ -289,7 +289,7 @@ object ThirdDocuments : ExternalDocuments() {
     }
 
     private fun String.suffixOf() : String? {
-        val index = this.indexOf('.')
+        val index = this.lastIndexOf('.').takeIf { it > this.lastIndexOf('/') } ?: -1
         return if (index != -1 && index != this.lastIndex) {
             substring(index + 1).lowercase()
         } else {
