@@ -1,0 +1,46 @@
+package com.nj.wellsign.core.document
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import com.jallavio.framework.global.AppHelper
+import com.jallavio.framework.model.BuildType
+import com.jallavio.framework.service.ISharedPreferencesService
+import java.io.File
+import java.io.RandomAccessFile
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ThirdDocumentsTest.TestApp::class)
+class ThirdDocumentsTest {
+
+    class TestApp : Application(), ISharedPreferencesService
+
+    private fun open(file: File, type: String): Result<String?> = runCatching {
+        runBlocking { ThirdDocuments.processDocumentForActionView(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type)) }
+    }
+
+    @Test
+    fun aFileFromAnotherAppsFolderIsKeptUnderItsTypesSuffixWithinTheSizeLimits() {
+        AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
+        // A sharing app's folder has dots in its name (as com.tencent.mm does); the suffix is the file name's own.
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "com.tencent.mm").apply { mkdirs() }
+        val word = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+
+        val report = File(dir, "report").apply { writeText("contract") }
+        val kept = File(open(report, word).getOrThrow()!!)
+        assertTrue(kept.name.endsWith(".docx"))
+        assertEquals("contract", kept.readText())
+
+        assertEquals("文件格式不支持", open(report, "application/zip").exceptionOrNull()?.message)
+        val big = File(dir, "big.docx").also { RandomAccessFile(it, "rw").use { f -> f.setLength(31L * 1024 * 1024) } }
+        assertEquals("暂不支持导入大于30M的docx文件", open(big, word).exceptionOrNull()?.message)
+    }
+}
