@@ -122,7 +122,7 @@ class SignFlowShareViewModel @Inject constructor(
                 // Keeps the thumbnail bytes within 128_000.
                 thumbData = ImageUtils.compressByQuality( //压缩
                     BitmapFactory.decodeResource(context.resources, R.mipmap.img_sign_link_thumbnail),
-                    128_000
+                    128_000L
                 )
             }
 
