@@ -1,23 +1,19 @@
 package com.nj.wellsign.utils;
 
-import android.icu.text.Transliterator;
+import com.nj.wellsign.core.utils.ov.CharacterParseUtil;
 
-/** Spells Chinese text in Latin letters (pinyin without tones), for sorting names by their first letter. */
+/** The older screens' name for the app's pinyin speller ({@link CharacterParseUtil}), for sorting names by their first letter. */
 public final class PinyinUtils {
-    private static PinyinUtils instance;
-    private final Transliterator toLatin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+    private static final PinyinUtils INSTANCE = new PinyinUtils();
 
     private PinyinUtils() {
     }
 
-    public static synchronized PinyinUtils getInstance() {
-        if (instance == null) {
-            instance = new PinyinUtils();
-        }
-        return instance;
+    public static PinyinUtils getInstance() {
+        return INSTANCE;
     }
 
     public String getPinyin(String text) {
-        return text == null ? "" : toLatin.transliterate(text.trim());
+        return text == null ? "" : CharacterParseUtil.getInstance().getSelling(text.trim());
     }
 }
