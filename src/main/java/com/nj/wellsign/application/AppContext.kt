@@ -3,6 +3,8 @@ package com.nj.wellsign.application
 import android.content.Context
 import android.os.StrictMode
 
+import com.jallavio.framework.global.AppHelper
+import com.jallavio.framework.manager.DeviceInfoManager
 import com.jallavio.framework.model.BuildType
 import com.nj.wellsign.model.UserInfo
 import com.nj.wellsign.model.file.FolderInfo
@@ -234,18 +236,12 @@ class AppContext : Hilt_AppContext() {
             pushAgent?.disable(null)
         }
 
+        /** The framework's own foreground state (AppHelper follows every activity's start and stop). */
         @JvmStatic
-        fun isAppInForeground(context: Context): Boolean {
-            val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
-            return manager.runningAppProcesses?.any {
-                it.processName == context.packageName &&
-                    it.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-            } ?: false
-        }
+        fun isAppInForeground(context: Context): Boolean = AppHelper.isAppForeground()
 
+        /** DeviceInfoManager read it at start (BaseApp). */
         @JvmStatic
-        @Suppress("DEPRECATION")
-        fun getVersionCode(context: Context): Int =
-            context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+        fun getVersionCode(context: Context): Int = DeviceInfoManager.appVersionCode
     }
 }
