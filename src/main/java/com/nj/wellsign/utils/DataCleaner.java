@@ -3,8 +3,6 @@ package com.nj.wellsign.utils;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 
-import java.io.File;
-
 /** Clears what the older version keeps of a signed-in user when the session ends. */
 public final class DataCleaner {
 
@@ -27,19 +25,6 @@ public final class DataCleaner {
 
     /** Deletes the contents of the app's cache directory. */
     public static void clearCache() {
-        deleteContents(AppContext.getAppContext().getCacheDir());
-    }
-
-    private static void deleteContents(File dir) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                deleteContents(file);
-            }
-            file.delete();
-        }
+        com.blankj.utilcode.util.FileUtils.deleteAllInDir(AppContext.getAppContext().getCacheDir());
     }
 }
