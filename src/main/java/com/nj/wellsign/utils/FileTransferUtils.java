@@ -78,12 +78,7 @@ public class FileTransferUtils {
         }
         String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         String objectName = "example/file/" + date + "/" + StringUtils.random(10) + "/" + file.getName();
-        String bucket = AppHelper.INSTANCE.isProduction() ? "example-production" : "example-development";
-        PutObjectRequest request = new PutObjectRequest(bucket, objectName, filePath);
-        ObjectMetadata metadata = new ObjectMetadata();
-        metadata.setHeader("x-oss-object-acl", "private");
-        request.setMetadata(metadata);
-        OssClientManager.INSTANCE.uploadClient().putObject(request);
+        putPrivate(objectName, filePath);
         callback.onUploadSuccess(filePath, AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
     }
 
@@ -96,18 +91,13 @@ public class FileTransferUtils {
             @Override
             public void run() {
                 String objectName = AliyunOssRepository.Companion.ensureOssUrlRelative(remoteUrl);
-                String bucket = AppHelper.INSTANCE.isProduction() ? "example-production" : "example-development";
                 callback.onStart();
                 try {
                     if (!new File(localUrl).isFile()) {
                         callback.onFailure();
                         return;
                     }
-                    PutObjectRequest request = new PutObjectRequest(bucket, objectName, localUrl);
-                    ObjectMetadata metadata = new ObjectMetadata();
-                    metadata.setHeader("x-oss-object-acl", "private");
-                    request.setMetadata(metadata);
-                    OssClientManager.INSTANCE.uploadClient().putObject(request);
+                    putPrivate(objectName, localUrl);
                     callback.onSuccess(AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
                 } catch (ClientException | ServiceException e) {
                     Log.e("FileTransferUtils", "upload of " + localUrl + " failed", e);
@@ -154,8 +144,7 @@ public class FileTransferUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String bucket = AppHelper.INSTANCE.isProduction() ? "example-production" : "example-development";
-                GetObjectRequest request = new GetObjectRequest(bucket, AliyunOssRepository.Companion.ensureOssUrlRelative(remoteUrl));
+                GetObjectRequest request = new GetObjectRequest(bucket(), AliyunOssRepository.Companion.ensureOssUrlRelative(remoteUrl));
                 File target = new File(localUrl);
                 try {
                     GetObjectResult result = OssClientManager.INSTANCE.getOldFileClient().getObject(request);
@@ -183,5 +172,19 @@ public class FileTransferUtils {
                 }
             }
         }).start();
+    }
+
+    /** The old version's bucket of the build's environment. */
+    private static String bucket() {
+        return AppHelper.INSTANCE.isProduction() ? "example-production" : "example-development";
+    }
+
+    /** Puts the local file into the old-version bucket under objectName as a private object. */
+    private static void putPrivate(String objectName, String localPath) throws ClientException, ServiceException {
+        PutObjectRequest request = new PutObjectRequest(bucket(), objectName, localPath);
+        ObjectMetadata metadata = new ObjectMetadata();
+        metadata.setHeader("x-oss-object-acl", "private");
+        request.setMetadata(metadata);
+        OssClientManager.INSTANCE.uploadClient().putObject(request);
     }
 }
