@@ -48,6 +48,7 @@ public abstract class Graphics {
     public String signerName;
     public String signDate;
     public boolean belongSignGrid;
+    public String desc;
 
     private Date addDate = new Date();
     private String strokeId;
@@ -109,6 +110,10 @@ public abstract class Graphics {
     public abstract void render(Artist artist);
 
     public abstract void writeToStream(DataOutputStream out) throws IOException;
+
+    public Transformation getTransform() {
+        return transform;
+    }
 
     public Date getAddDate() {
         return addDate;

@@ -3,6 +3,7 @@ package com.nj.wellsign.young.quill;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -15,10 +16,15 @@ import com.nj.wellsign.young.quill.jtar.data.TagManager;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.wellsignsdk.bridge.HighlightText;
 
+import com.zaltero.gsdk.PDFException;
+import com.zaltero.gsdk.pdf.PDFPage;
+
 import java.io.DataOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The graphics on one page of a PDF: besides the strokes, images, texts, lines and sign areas of a
@@ -308,6 +314,85 @@ public class Page extends VerticalPage {
         }
         for (Graphics graphics : others) {
             graphics.draw(canvas, area);
+        }
+    }
+
+    /**
+     * Fixes the page's graphics into the PDF page: each renders itself as paths (and pictures)
+     * whose points the matrix takes from the screen to the page, added to the page's content.
+     * rotation is the page's turn in degrees; the matrix holds it already.
+     */
+    public void renderToPage(final PDFPage pdfPage, final Matrix matrix, int rotation) throws PDFException {
+        final StringBuilder content = new StringBuilder();
+        final List<File> pictures = new ArrayList<>();
+        final List<float[]> boxes = new ArrayList<>();
+        Artist artist = new Artist() {
+            private void point(float x, float y) {
+                float[] p = {x, y};
+                matrix.mapPoints(p);
+                content.append(String.format(Locale.ROOT, "%.3f %.3f ", p[0], p[1]));
+            }
+
+            @Override
+            public void moveTo(float x, float y) {
+                point(x, y);
+                content.append("m\n");
+            }
+
+            @Override
+            public void lineTo(float x, float y) {
+                point(x, y);
+                content.append("l\n");
+            }
+
+            @Override
+            public void quadTo(float x1, float y1, float x2, float y2) {
+                point(x1, y1);
+                point(x2, y2);
+                content.append("v\n");
+            }
+
+            @Override
+            public void cubicTo(float x1, float y1, float x2, float y2, float x3, float y3) {
+                point(x1, y1);
+                point(x2, y2);
+                point(x3, y3);
+                content.append("c\n");
+            }
+
+            @Override
+            public void stroke() {
+                content.append(lineStyle.red).append(' ').append(lineStyle.green).append(' ').append(lineStyle.blue)
+                        .append(" RG ").append(lineStyle.width).append(" w S\n");
+            }
+
+            @Override
+            public void fill() {
+                content.append(fillStyle.red).append(' ').append(fillStyle.green).append(' ').append(fillStyle.blue)
+                        .append(" rg f\n");
+            }
+
+            @Override
+            public void imageJpeg(File file, float left, float right, float top, float bottom) {
+                float[] box = {left, top, right, bottom};
+                matrix.mapPoints(box);
+                pictures.add(file);
+                boxes.add(box);
+            }
+        };
+        List<Graphics> graphics = new ArrayList<Graphics>(strokes);
+        graphics.addAll(lineArt);
+        graphics.addAll(areas);
+        graphics.addAll(images);
+        graphics.addAll(texts);
+        for (Graphics g : graphics) {
+            g.render(artist);
+        }
+        pdfPage.appendContent(content.toString());
+        for (int i = 0; i < pictures.size(); i++) {
+            float[] box = boxes.get(i);
+            pdfPage.drawJpeg(pictures.get(i), Math.min(box[0], box[2]), Math.min(box[1], box[3]),
+                    Math.abs(box[2] - box[0]), Math.abs(box[3] - box[1]));
         }
     }
 }

@@ -75,6 +75,24 @@ public class Stroke extends Graphics {
         this.docPoints = docPoints;
     }
 
+    /** The x of each document point. */
+    public List<Float> x() {
+        List<Float> xs = new ArrayList<>(docPoints.size());
+        for (PointF point : docPoints) {
+            xs.add(point.x);
+        }
+        return xs;
+    }
+
+    /** The y of each document point. */
+    public List<Float> y() {
+        List<Float> ys = new ArrayList<>(docPoints.size());
+        for (PointF point : docPoints) {
+            ys.add(point.y);
+        }
+        return ys;
+    }
+
     public List<Float> getPressureList() {
         return pressureList;
     }

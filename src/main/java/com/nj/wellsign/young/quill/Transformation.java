@@ -22,6 +22,16 @@ public class Transformation {
         return new Transformation(offset_x + dx, offset_y + dy, scale);
     }
 
+    /** Page x to screen x. */
+    public float mapX(float x) {
+        return x * scale + offset_x;
+    }
+
+    /** Page y to screen y. */
+    public float mapY(float y) {
+        return y * scale + offset_y;
+    }
+
     /** Screen x to page x. */
     public float inverseX(float x) {
         return (x - offset_x) / scale;

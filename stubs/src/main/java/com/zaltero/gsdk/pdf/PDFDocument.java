@@ -20,7 +20,7 @@ import java.util.IdentityHashMap;
 import java.util.Set;
 
 public class PDFDocument {
-    private final PDDocument document;
+    final PDDocument document;
 
     /** Opens the file at path with password (null or empty for none); the file is read into memory. */
     public PDFDocument(String path, String password) throws PDFException {

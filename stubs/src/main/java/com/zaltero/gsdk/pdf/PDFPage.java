@@ -7,9 +7,18 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.zaltero.gsdk.PDFException;
 import com.zaltero.gsdk.utils.Size;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class PDFPage {
     final PDFDocument document;
@@ -70,5 +79,27 @@ public class PDFPage {
         matrix.postScale(pageRect.right - pageRect.left, pageRect.bottom - pageRect.top);
         matrix.postTranslate(pageRect.left, pageRect.top);
         return matrix;
+    }
+
+    /** Adds content-stream operators (page space) on top of the page's content. */
+    public void appendContent(String operators) throws PDFException {
+        try (PDPageContentStream stream = new PDPageContentStream(document.document, page, PDPageContentStream.AppendMode.APPEND, true, true)) {
+            stream.saveGraphicsState();
+            stream.appendRawCommands(operators.getBytes(StandardCharsets.US_ASCII));
+            stream.restoreGraphicsState();
+        } catch (IOException e) {
+            throw new PDFException(-1, e);
+        }
+    }
+
+    /** Draws a JPEG file into the page-space box x, y, width, height, on top of the page's content. */
+    public void drawJpeg(File jpeg, float x, float y, float width, float height) throws PDFException {
+        try (InputStream in = new FileInputStream(jpeg);
+             PDPageContentStream stream = new PDPageContentStream(document.document, page, PDPageContentStream.AppendMode.APPEND, true, true)) {
+            PDImageXObject image = JPEGFactory.createFromStream(document.document, in);
+            stream.drawImage(image, x, y, width, height);
+        } catch (IOException e) {
+            throw new PDFException(-1, e);
+        }
     }
 }

@@ -294,6 +294,22 @@ public class Constant {
     // 添加签名后的缓存文件
     public static String addSignCachePath = null;
 
+    // 签名、印章、未固化数据的保存目录（按用户分开）
+    public static String addSignDataPath = null;
+    public static String addSealDataPath = null;
+    public static String addNotSolidDataPath = null;
+
+    // 授权的包名、固化时每份文档每个签名的临时目录、可访问的用户
+    public static String packageName = null;
+    public static List<Map<String, String>> tempPathMaps = new ArrayList<>();
+    public static Map accessInfo = null;
+
+    // 页面渲染：标准页宽高、首次渲染完成、待补刷新
+    public static int standardWidth = 0;
+    public static int standardHeight = 0;
+    public static boolean firstRenderDone = false;
+    public static boolean pendingRefresh = false;
+
     // 水印图片路径
     public static String waterMarkImgPath = null;
 

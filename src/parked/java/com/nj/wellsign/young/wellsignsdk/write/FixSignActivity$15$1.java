@@ -1,8 +1,8 @@
 package com.nj.wellsign.young.wellsignsdk.write;
 
-import com.nj.wellsign.young.quill.Geometry;
-import com.nj.wellsign.young.quill.ShapeAnnotation;
-import com.nj.wellsign.young.quill.SignStroke;
+import com.nj.wellsign.young.quill.Graphics;
+import com.nj.wellsign.young.quill.GraphicsSignArea;
+import com.nj.wellsign.young.quill.GraphicsImage;
 
 /**
  * Runs on the UI thread after FixSignActivity$15 has installed a fresh bitmap, and closes the
@@ -28,11 +28,11 @@ class FixSignActivity$15$1 implements Runnable {
             // Only the first shape on the page is passed on, and only when a reload dismissed a
             // showing loadingDialog. Shapes of other types are ignored.
             if (this.this$1.val$view.getPage().getShapes().size() > 0) {
-                Geometry geometry = (Geometry)this.this$1.val$view.getPage().getShapes().get(0);
-                if (geometry instanceof ShapeAnnotation) {
-                    FixSignActivity.access$4700(this.this$1.this$0, (ShapeAnnotation)geometry);
-                } else if (geometry instanceof SignStroke) {
-                    FixSignActivity.access$4800(this.this$1.this$0, (SignStroke)geometry);
+                Graphics geometry = (Graphics)this.this$1.val$view.getPage().getShapes().get(0);
+                if (geometry instanceof GraphicsSignArea) {
+                    FixSignActivity.access$4700(this.this$1.this$0, (GraphicsSignArea)geometry);
+                } else if (geometry instanceof GraphicsImage) {
+                    FixSignActivity.access$4800(this.this$1.this$0, (GraphicsImage)geometry);
                 }
             }
         }

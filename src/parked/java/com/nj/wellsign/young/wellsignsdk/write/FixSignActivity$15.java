@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.nj.wellsign.young.quill.HandWriterView;
-import com.nj.wellsign.young.quill.PageData;
+import com.nj.wellsign.young.quill.Page;
 
 import java.io.PrintStream;
 
@@ -18,13 +18,13 @@ class FixSignActivity$15 implements Runnable {
     final int val$width;
     final int val$height;
     final float val$scale;
-    final PageData val$page;
+    final Page val$page;
     final HandWriterView val$view;
     final boolean val$reload;
     final boolean val$postToHandler;
     final boolean val$keepScale;
 
-    FixSignActivity$15(FixSignActivity activity, int width, int height, float scale, PageData page, HandWriterView view, boolean reload, boolean postToHandler, boolean keepScale) {
+    FixSignActivity$15(FixSignActivity activity, int width, int height, float scale, Page page, HandWriterView view, boolean reload, boolean postToHandler, boolean keepScale) {
         this.this$0 = activity;
         this.val$width = width;
         this.val$height = height;

@@ -2,10 +2,10 @@ package com.nj.wellsign.young.wellsignsdk.write;
 
 import android.util.Log;
 
-import com.nj.wellsign.young.quill.Geometry;
-import com.nj.wellsign.young.quill.ShapeAnnotation;
-import com.nj.wellsign.young.quill.SignStroke;
-import com.nj.wellsign.young.wellsignsdk.Util.AppConfig;
+import com.nj.wellsign.young.quill.Graphics;
+import com.nj.wellsign.young.quill.GraphicsSignArea;
+import com.nj.wellsign.young.quill.GraphicsImage;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 
 /**
  * UI-thread follow-up to SignViewActivity$20. It finishes a render after the bitmap is installed.
@@ -26,9 +26,9 @@ class SignViewActivity$20$1 implements Runnable {
         SignViewActivity.access$8800(this.this$1.this$0, this.this$1.val$view);
         // pendingRefresh is one-shot. It is cleared right after the extra call so later renders
         // skip it.
-        if (AppConfig.pendingRefresh) {
+        if (Constant.pendingRefresh) {
             SignViewActivity.access$9300(this.this$1.this$0, this.this$1.val$view);
-            AppConfig.pendingRefresh = false;
+            Constant.pendingRefresh = false;
         }
         this.this$1.val$view.refreshView();
         if (this.this$1.val$reload && this.this$1.this$0.loadingDialog != null && this.this$1.this$0.loadingDialog.isShowing()) {
@@ -36,11 +36,11 @@ class SignViewActivity$20$1 implements Runnable {
             // Only the first shape is passed on, and only when a reload dismissed a showing
             // loadingDialog. Other shape types are ignored.
             if (this.this$1.val$view.getPage().getShapes().size() > 0) {
-                Geometry geometry = (Geometry)this.this$1.val$view.getPage().getShapes().get(0);
-                if (geometry instanceof ShapeAnnotation) {
-                    SignViewActivity.access$6100(this.this$1.this$0, (ShapeAnnotation)geometry);
-                } else if (geometry instanceof SignStroke) {
-                    SignViewActivity.access$6200(this.this$1.this$0, (SignStroke)geometry);
+                Graphics geometry = (Graphics)this.this$1.val$view.getPage().getShapes().get(0);
+                if (geometry instanceof GraphicsSignArea) {
+                    SignViewActivity.access$6100(this.this$1.this$0, (GraphicsSignArea)geometry);
+                } else if (geometry instanceof GraphicsImage) {
+                    SignViewActivity.access$6200(this.this$1.this$0, (GraphicsImage)geometry);
                 }
             }
         }
@@ -59,10 +59,10 @@ class SignViewActivity$20$1 implements Runnable {
                     this.this$1.val$renderMode);
         }
         int state = this.this$1.val$renderMode;
-        // Only a renderMode of -1 marks AppConfig.firstRenderDone.
+        // Only a renderMode of -1 marks Constant.firstRenderDone.
         if (state == -1)
         {
-            AppConfig.firstRenderDone = true;
+            Constant.firstRenderDone = true;
         }
         Log.e("parseCurPDFBitmap","次数"+this.this$1.val$view.getPage().getCount());
     }

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.nj.wellsign.young.quill.HandWriterView;
-import com.nj.wellsign.young.quill.PageData;
-import com.nj.wellsign.young.wellsignsdk.Util.AppConfig;
+import com.nj.wellsign.young.quill.Page;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 
 /**
  * Renders one page in the given renderMode and installs it in the HandWriterView. The fields hold
@@ -17,14 +17,14 @@ class SignViewActivity$20 implements Runnable {
     final int val$width;
     final int val$height;
     final float val$scale;
-    final PageData val$page;
+    final Page val$page;
     final int val$renderMode;
     final HandWriterView val$view;
     final boolean val$reload;
     final boolean val$postToHandler;
     final boolean val$keepScale;
 
-    SignViewActivity$20(SignViewActivity activity, int width, int height, float scale, PageData page, int renderMode, HandWriterView view, boolean reload, boolean postToHandler, boolean keepScale) {
+    SignViewActivity$20(SignViewActivity activity, int width, int height, float scale, Page page, int renderMode, HandWriterView view, boolean reload, boolean postToHandler, boolean keepScale) {
         this.this$0 = activity;
         this.val$width = width;
         this.val$height = height;
@@ -85,8 +85,8 @@ class SignViewActivity$20 implements Runnable {
                                 Log.e("widthStandard", "高度");
                                 this.this$0.fitByHeight = false;
                             }
-                            AppConfig.standardWidth  = bitmap.getWidth();
-                            AppConfig.standardHeight = bitmap.getHeight();
+                            Constant.standardWidth  = bitmap.getWidth();
+                            Constant.standardHeight = bitmap.getHeight();
                         }
 
                         // setPageSize reads fitByHeight, so it has to come after the block above.

@@ -2,10 +2,10 @@ package com.nj.wellsign.young.wellsignsdk.write;
 
 import android.util.Log;
 
-import com.nj.wellsign.young.quill.Geometry;
-import com.nj.wellsign.young.quill.ShapeAnnotation;
-import com.nj.wellsign.young.quill.SignStroke;
-import com.nj.wellsign.young.wellsignsdk.Util.AppConfig;
+import com.nj.wellsign.young.quill.Graphics;
+import com.nj.wellsign.young.quill.GraphicsSignArea;
+import com.nj.wellsign.young.quill.GraphicsImage;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 
 /**
  * UI-thread follow-up to SignViewApprovalActivity$20. It finishes a render after the bitmap is
@@ -27,9 +27,9 @@ class SignViewApprovalActivity$20$1 implements Runnable {
         SignViewApprovalActivity.access$9000(this.this$1.this$0, this.this$1.val$view);
         // pendingRefresh is one-shot. It is cleared straight after the extra call so the next
         // render skips it.
-        if (AppConfig.pendingRefresh) {
+        if (Constant.pendingRefresh) {
             SignViewApprovalActivity.access$9500(this.this$1.this$0, this.this$1.val$view);
-            AppConfig.pendingRefresh = false;
+            Constant.pendingRefresh = false;
         }
 
         this.this$1.val$view.refreshView();
@@ -38,11 +38,11 @@ class SignViewApprovalActivity$20$1 implements Runnable {
             // Only the first shape is handed on, and only when a reload dismissed a showing
             // dialog. Shapes of other types are ignored.
             if (this.this$1.val$view.getPage().getShapes().size() > 0) {
-                Geometry geometry = (Geometry)this.this$1.val$view.getPage().getShapes().get(0);
-                if (geometry instanceof ShapeAnnotation) {
-                    SignViewApprovalActivity.access$6100(this.this$1.this$0, (ShapeAnnotation)geometry);
-                } else if (geometry instanceof SignStroke) {
-                    SignViewApprovalActivity.access$6200(this.this$1.this$0, (SignStroke)geometry);
+                Graphics geometry = (Graphics)this.this$1.val$view.getPage().getShapes().get(0);
+                if (geometry instanceof GraphicsSignArea) {
+                    SignViewApprovalActivity.access$6100(this.this$1.this$0, (GraphicsSignArea)geometry);
+                } else if (geometry instanceof GraphicsImage) {
+                    SignViewApprovalActivity.access$6200(this.this$1.this$0, (GraphicsImage)geometry);
                 }
             }
         }
@@ -58,9 +58,9 @@ class SignViewApprovalActivity$20$1 implements Runnable {
             this.this$1.this$0.renderPageBitmap(this.this$1.val$page, this.this$1.val$width, this.this$1.val$height, this.this$1.val$scale, true, this.this$1.val$postToHandler, this.this$1.val$keepScale, this.this$1.val$view, this.this$1.val$renderMode);
         }
 
-        // A renderMode of -1 is the only case that marks AppConfig.firstRenderDone.
+        // A renderMode of -1 is the only case that marks Constant.firstRenderDone.
         if (this.this$1.val$renderMode == -1) {
-            AppConfig.firstRenderDone = true;
+            Constant.firstRenderDone = true;
         }
 
         Log.e("parseCurPDFBitmap", "次数" + this.this$1.val$view.getPage().getCount());

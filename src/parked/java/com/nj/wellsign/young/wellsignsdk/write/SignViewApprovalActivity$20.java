@@ -5,8 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.nj.wellsign.young.quill.HandWriterView;
-import com.nj.wellsign.young.quill.PageData;
-import com.nj.wellsign.young.wellsignsdk.Util.AppConfig;
+import com.nj.wellsign.young.quill.Page;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 
 import java.io.PrintStream;
 
@@ -19,14 +19,14 @@ class SignViewApprovalActivity$20 implements Runnable {
     final int val$width;
     final int val$height;
     final float val$scale;
-    final PageData val$page;
+    final Page val$page;
     final int val$renderMode;
     final HandWriterView val$view;
     final boolean val$reload;
     final boolean val$postToHandler;
     final boolean val$keepScale;
 
-    SignViewApprovalActivity$20(SignViewApprovalActivity activity, int width, int height, float scale, PageData page, int renderMode, HandWriterView view, boolean reload, boolean postToHandler, boolean keepScale) {
+    SignViewApprovalActivity$20(SignViewApprovalActivity activity, int width, int height, float scale, Page page, int renderMode, HandWriterView view, boolean reload, boolean postToHandler, boolean keepScale) {
         this.this$0 = activity;
         this.val$width = width;
         this.val$height = height;
@@ -92,8 +92,8 @@ class SignViewApprovalActivity$20 implements Runnable {
                                 this.this$0.fitWidth = false;
                             }
 
-                            AppConfig.standardWidth = bitmap.getWidth();
-                            AppConfig.standardHeight = bitmap.getHeight();
+                            Constant.standardWidth = bitmap.getWidth();
+                            Constant.standardHeight = bitmap.getHeight();
                         }
 
                         // setPageSize reads fitWidth, so it must come after the block above.

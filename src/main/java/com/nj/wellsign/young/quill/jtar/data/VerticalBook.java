@@ -2,10 +2,21 @@ package com.nj.wellsign.young.quill.jtar.data;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONArray;
+import com.google.gson.Gson;
 import com.nj.wellsign.young.quill.Page;
+import com.nj.wellsign.young.quill.Stroke;
+import com.nj.wellsign.young.quill.artist.LineStyle;
 import com.nj.wellsign.young.quill.jtar.data.undo.UndoManager;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.bean.SdkObjectData;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * The book of a PDF: one page of graphics for each page of the document, at the document page's
@@ -15,10 +26,64 @@ public class VerticalBook extends Book {
 
     private final Context context;
     private UndoManager bookModifiedListener;
+    private final LineStyle penConfig = new LineStyle();
 
     public VerticalBook(Storage storage, String title, Context context) {
         super(storage, title);
         this.context = context;
+    }
+
+    /**
+     * The signatures to fix into the PDF at filePath, of pageCount pages: each entry of pathMap is
+     * a signer (key) and the file of their sign objects as the server keeps them (a JSON list of
+     * SdkObjectData); the strokes among them go on their pages, as that signer's.
+     */
+    public VerticalBook(Storage storage, Map<String, String> pathMap, int keyIndex, int pageCount, Context context, String filePath) {
+        this(storage, filePath, context);
+        removeAllPages();
+        for (int i = 0; i < pageCount; i++) {
+            newPage();
+        }
+        setCurrentPage(pages.isEmpty() ? null : pages.getFirst());
+        Gson gson = new Gson();
+        for (Map.Entry<String, String> entry : pathMap.entrySet()) {
+            String text;
+            try {
+                text = new String(Files.readAllBytes(new File(entry.getValue()).toPath()), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                e.printStackTrace();
+                continue;
+            }
+            for (SdkObjectData object : JSONArray.parseArray(text, SdkObjectData.class)) {
+                if (!String.valueOf(Constant.ServerObjType.SIGN_TYPE_SIGNX).equals(object.getObjectTypeID())
+                        || !judgePageExit(Integer.parseInt(object.getPageNo()))) {
+                    continue;
+                }
+                for (String json : JSONArray.parseArray(object.getObjectBody(), String.class)) {
+                    Stroke stroke = Stroke.fromJson(json, gson);
+                    if (stroke != null) {
+                        stroke.signerId = entry.getKey();
+                        stroke.signerName = object.getSignerName();
+                        pages.get(Integer.parseInt(object.getPageNo())).addStroke(stroke);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The pen that lines made for this book are drawn with. */
+    public LineStyle getPenConfig() {
+        return penConfig;
+    }
+
+    /** Whether any page holds something to fix into the PDF. */
+    public boolean needsSolidify() {
+        for (Page page : pages) {
+            if (!page.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public LinkedList<Page> getPages() {

@@ -19,16 +19,18 @@ import com.zaltero.gsdk.pdf.PDFPage;
 import com.zaltero.gsdk.pdf.Progress;
 import com.zaltero.gsdk.utils.FileHandler;
 import com.google.gson.Gson;
-import com.nj.wellsign.young.quill.Geometry;
-import com.nj.wellsign.young.quill.InkStroke;
-import com.nj.wellsign.young.quill.LineAnnotation;
-import com.nj.wellsign.young.quill.PageData;
-import com.nj.wellsign.young.quill.PageRenderState;
+import com.nj.wellsign.young.quill.Stroke;
+import com.nj.wellsign.young.quill.GraphicsLine;
+import com.nj.wellsign.young.quill.Page;
+import com.nj.wellsign.young.quill.Transformation;
 import com.nj.wellsign.young.quill.PageRenderer;
-import com.nj.wellsign.young.quill.QuillBook;
-import com.nj.wellsign.young.quill.ShapeAnnotation;
-import com.nj.wellsign.young.quill.SignStroke;
-import com.nj.wellsign.young.wellsignsdk.addsign.Point2D;
+import com.nj.wellsign.young.quill.jtar.data.Storage;
+import com.nj.wellsign.young.quill.jtar.data.VerticalBook;
+import com.nj.wellsign.young.quill.GraphicsSignArea;
+import com.nj.wellsign.young.quill.GraphicsImage;
+import android.graphics.PointF;
+import com.blankj.utilcode.util.AppUtils;
+import java.util.Collections;
 import com.nj.wellsign.young.wellsignsdk.bean.RectX;
 import com.nj.wellsign.young.wellsignsdk.bean.SignInfo;
 import com.nj.wellsign.young.wellsignsdk.bean.SignUser;
@@ -59,7 +61,7 @@ public class SolidPdfDataUtil {
     private PageRenderer loader;
     private PDFDocument pdfDocument;//fsdk的pdfdocument
     private PDFMetadata metadata;//整个文档的metadata
-    private QuillBook.PageBook signDocument;//签名文档
+    private VerticalBook signDocument;//签名文档
     Map<String, String> pathMap;
     private String pdfPath;//原始pdf文件的绝对路径
     private boolean fitWidth = true;//true按屏幕宽度适配，false按屏幕高度适配
@@ -82,7 +84,7 @@ public class SolidPdfDataUtil {
      */
     public SolidPdfDataUtil(Activity activity, String oemSerial, String oemKey, SignUser user) {
         this.activity = activity;
-        AppConfig.signUser = user;
+        Constant.signUser = user;
         Display display = activity.getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
@@ -93,13 +95,13 @@ public class SolidPdfDataUtil {
      * Clears the selection flag on every sign stroke and shape annotation of every page.
      */
     private void clearSignFlags() {
-        int docSize = signDocument.pages.size();
+        int docSize = signDocument.pagesSize();
         for (int j = 0; j < docSize; j++) {
-            for (int i = 0; i < signDocument.getPage(j).signStrokes.size(); i++) {
-                signDocument.getPage(j).signStrokes.get(i).setSelected(false);
+            for (int i = 0; i < signDocument.getPage(j).images.size(); i++) {
+                signDocument.getPage(j).images.get(i).setDrawRect(false);
             }
-            for (int i = 0; i < signDocument.getPage(j).shapeAnnotations.size(); i++) {
-                signDocument.getPage(j).shapeAnnotations.get(i).setSelected(false);
+            for (int i = 0; i < signDocument.getPage(j).areas.size(); i++) {
+                signDocument.getPage(j).areas.get(i).setDrawRect(false);
             }
         }
     }
@@ -160,19 +162,19 @@ public class SolidPdfDataUtil {
      * @param strokeg 插入的签名
      * @param pd      签名所在页
      */
-    private void addSignsFromFile(String fileUrl, SignStroke strokeg, PageData pd) {
+    private void addSignsFromFile(String fileUrl, GraphicsImage strokeg, Page pd) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
         int ScreenWidth = display.getWidth();
         int ScreenHeigth = display.getHeight();
-        PageRenderState ps = pd.getRenderState();
+        Transformation ps = pd.getTransform();
         float ratio = 0;
         if (fitWidth) {
             // ratio is the page render width over the display width, so dividing screen positions
             // by it gives render units. For example, a render width of 2160 on a 1080 display
             // gives 2.
-            ratio = ps.width / ScreenWidth;
+            ratio = ps.scale / ScreenWidth;
         } else {
             try {
                 // In fit-height mode the displayed page width comes from page 0's aspect ratio.
@@ -182,20 +184,20 @@ public class SolidPdfDataUtil {
                 float scale = ScreenHeigth;
                 double screenWidth1 = (scale * page.getSize().getWidth() / page.getSize().getHeight());
                 int pageWidth = (int) screenWidth1;
-                ratio = ps.width / pageWidth;
+                ratio = ps.scale / pageWidth;
             } catch (PDFException e) {
                 e.printStackTrace();
             }
         }
-        float dx1 = ps.offsetX;
-        float dy1 = ps.offsetY;
-        float angle = strokeg.getAngle();
+        float dx1 = ps.offset_x;
+        float dy1 = ps.offset_y;
+        float angle = strokeg.getImage2Json().getDegree();
         StringBuffer dataReadBuff = new StringBuffer();
         File myFile = new File(fileUrl);
         // A path that is not an existing file is treated as a bare name under addSignDataPath. For
         // example, "abc" becomes addSignDataPath + "/abc.txt".
         if (!myFile.exists()) {
-            fileUrl = AppConfig.addSignDataPath + "/" + fileUrl + ".txt";
+            fileUrl = Constant.addSignDataPath + "/" + fileUrl + ".txt";
             myFile = new File(fileUrl);
         }
         try {
@@ -226,17 +228,17 @@ public class SolidPdfDataUtil {
             // bornScale fits the second bornRectSize value to the stroke's sign size, then
             // converts it into page-render units. For example, signSize 200, second value 400 and
             // ratio 2 give 200 / 400 / 2 = 0.25.
-            float bornScale = (strokeg.getSignSize() / width1) / ratio;//缩放比
-            Geometry.BoundsRect rect = strokeg.getBoundsRect();
+            float bornScale = (strokeg.getRectWidth() / width1) / ratio;//缩放比
+            RectF rect = strokeg.getRectF();
             //将要移动的位置
-            float dx = (rect.getCenterX() - ps.offsetX) / ratio - (Float.parseFloat(bornRects[0]) / 2) * bornScale;
-            float dy = (rect.getCenterY() - ps.offsetY) / ratio - (Float.parseFloat(bornRects[1]) / 2) * bornScale;
+            float dx = (rect.centerX() - ps.offset_x) / ratio - (Float.parseFloat(bornRects[0]) / 2) * bornScale;
+            float dy = (rect.centerY() - ps.offset_y) / ratio - (Float.parseFloat(bornRects[1]) / 2) * bornScale;
             Matrix matrix = new Matrix();//将图形旋转
             // The rotation pivots on the centre of the unscaled source box. Points are rotated
             // first, then scaled by bornScale, then shifted by dx and dy, so the signature turns
             // in place.
             matrix.setRotate(angle, Float.parseFloat(bornRects[0]) / 2, Float.parseFloat(bornRects[1]) / 2);
-            List<LineAnnotation> annotations = new LinkedList<>();
+            List<GraphicsLine> annotations = new LinkedList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject objec = array.optJSONObject(i);
                 JSONArray stArray = objec.optJSONArray("gridArray");
@@ -249,7 +251,7 @@ public class SolidPdfDataUtil {
                 String b = colorStr.substring(4, 6);
                 int lineColor = Color.rgb(Integer.parseInt(r, 16), Integer.parseInt(g, 16), Integer.parseInt(b, 16));
                 for (int j = 0; j < stArray.length(); j++) {
-                    List<Point2D> parray = new ArrayList<>();
+                    List<PointF> parray = new ArrayList<>();
                     String strArra = stArray.getString(j);
                     // Each gridArray entry is a run of "(x,y)" groups written back to back.
                     // Splitting on ')' and removing '(' leaves "x,y" pieces. A separator between
@@ -262,42 +264,42 @@ public class SolidPdfDataUtil {
                         String[] sss = xxx[k].split(",");
                         float x = Float.parseFloat(sss[0]);
                         float y = Float.parseFloat(sss[1]);
-                        Point2D point2D = new Point2D(x, y);
+                        PointF point2D = new PointF(x, y);
                         parray.add(point2D);
                     }
-                    float[] iii = {parray.get(0).getX(), parray.get(0).getY()};
+                    float[] iii = {parray.get(0).x, parray.get(0).y};
                     matrix.mapPoints(iii);
-                    float[] jjj = {parray.get(1).getX(), parray.get(1).getY()};
+                    float[] jjj = {parray.get(1).x, parray.get(1).y};
                     matrix.mapPoints(jjj);
 
-                    float[] kkk = {parray.get(2).getX(), parray.get(2).getY()};
+                    float[] kkk = {parray.get(2).x, parray.get(2).y};
                     matrix.mapPoints(kkk);
 
-                    float[] mmm = {parray.get(3).getX(), parray.get(3).getY()};
+                    float[] mmm = {parray.get(3).x, parray.get(3).y};
                     matrix.mapPoints(mmm);
 
-                    float[] nnn = {parray.get(4).getX(), parray.get(4).getY()};
+                    float[] nnn = {parray.get(4).x, parray.get(4).y};
                     matrix.mapPoints(nnn);
 
-                    float[] ppp = {parray.get(5).getX(), parray.get(5).getY()};
+                    float[] ppp = {parray.get(5).x, parray.get(5).y};
                     matrix.mapPoints(ppp);
 
-                    float[] qqq = {parray.get(6).getX(), parray.get(6).getY()};
+                    float[] qqq = {parray.get(6).x, parray.get(6).y};
                     matrix.mapPoints(qqq);
 
-                    float[] rrr = {parray.get(7).getX(), parray.get(7).getY()};
+                    float[] rrr = {parray.get(7).x, parray.get(7).y};
                     matrix.mapPoints(rrr);
 
-                    float[] sss = {parray.get(8).getX(), parray.get(8).getY()};
+                    float[] sss = {parray.get(8).x, parray.get(8).y};
                     matrix.mapPoints(sss);
 
-                    float[] ttt = {parray.get(9).getX(), parray.get(9).getY()};
+                    float[] ttt = {parray.get(9).x, parray.get(9).y};
                     matrix.mapPoints(ttt);
 
-                    float[] uuu = {parray.get(10).getX(), parray.get(10).getY()};
+                    float[] uuu = {parray.get(10).x, parray.get(10).y};
                     matrix.mapPoints(uuu);
 
-                    float[] vvv = {parray.get(11).getX(), parray.get(11).getY()};
+                    float[] vvv = {parray.get(11).x, parray.get(11).y};
                     matrix.mapPoints(vvv);
 
                     float x0 = iii[0] * bornScale + dx;
@@ -324,8 +326,8 @@ public class SolidPdfDataUtil {
                     float y10 = uuu[1] * bornScale + dy;
                     float x11 = vvv[0] * bornScale + dx;
                     float y11 = vvv[1] * bornScale + dy;
-                    float wcv = signDocument.getPenConfig().getLineWidth();
-                    LineAnnotation lineAnnotation = new LineAnnotation(x0, y0, x1, y1,
+                    float wcv = signDocument.getPenConfig().width;
+                    GraphicsLine lineAnnotation = new GraphicsLine(x0, y0, x1, y1,
                             x2, y2,
                             x3, y3,
                             x4, y4,
@@ -338,13 +340,13 @@ public class SolidPdfDataUtil {
                             x11, y11, 33, lineColor, wcv);
                     // The generated lines carry the same signTag as the inserted stroke, which
                     // collectSignInfos removes from the page after this call.
-                    lineAnnotation.signTag = strokeg.signTag;
+                    lineAnnotation.signObjId = strokeg.signObjId;
                     annotations.add(lineAnnotation);
                 }
             }
             // Lines are added only after the whole file has parsed, so a JSONException leaves the
             // page unchanged.
-            pd.lineAnnotations.addAll(annotations);
+            pd.lineArt.addAll(annotations);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -389,16 +391,16 @@ public class SolidPdfDataUtil {
         } catch (PDFException e) {
             e.printStackTrace();
         }
-        QuillBook.NoteBookHost noteBookHost = new QuillBook.NoteBookHost(activity);
+        Storage noteBookHost = new Storage(activity);
         // An empty map skips all work, so that file is opened but never rendered or saved.
         if (pathMap.size() > 0) {
-            signDocument = new QuillBook.PageBook(noteBookHost, pathMap, keyIndex, pageCount, activity, filePath);
+            signDocument = new VerticalBook(noteBookHost, pathMap, keyIndex, pageCount, activity, filePath);
             preparePages();
             clearSignFlags();
             // Each pathMap key gets an empty list, so that collectSignInfos can group ink strokes
             // by signerId.
             for (String key : pathMap.keySet()) {
-                fieldsByKey.put(key, new ArrayList<InkStroke>());
+                fieldsByKey.put(key, new ArrayList<Stroke>());
             }
             collectSignInfos();
         }
@@ -412,7 +414,7 @@ public class SolidPdfDataUtil {
      *
      * @return 固化是否成功
      */
-    private boolean renderPages(QuillBook.PageBook documentData, boolean fitWidth) {
+    private boolean renderPages(VerticalBook documentData, boolean fitWidth) {
         try {//fsdk需要先parse之后才能获取一些数据
             for (int i = 0; i < pdfDocument.countPages(); i++) {
                 parsePage(i);
@@ -420,9 +422,9 @@ public class SolidPdfDataUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (documentData.getPageList() == null) return false;
+        if (documentData.getPages() == null) return false;
         try {
-            for (int i = 0; i < documentData.getPageList().size(); i++) {
+            for (int i = 0; i < documentData.getPages().size(); i++) {
                 PDFPage page = pdfDocument.getPage(i);
 
                 float screenWidth;
@@ -452,7 +454,7 @@ public class SolidPdfDataUtil {
                 if (this.targetWidth > truePdfWidth) {
                     x = (this.targetWidth - truePdfWidth) / 2;
                 }
-                PageData pageData = documentData.getPage(i);
+                Page pageData = documentData.getPage(i);
                 Rect r = new Rect(x, y, x + truePdfWidth, y + truePdfHeight);
                 RectF xx = new RectF(0, (int) page.getSize().getHeight(), (int) page.getSize().getWidth(), 0);
                 int radom = 0;
@@ -473,12 +475,12 @@ public class SolidPdfDataUtil {
                     radom = 90;
                 }
                 // setOffset takes y before x.
-                pageData.setOffset(y, x);
-                pageData.setDisplayWidth(screenWidth);
+                pageData.setRenderTopAndLeft(y, x);
+                pageData.setTransform(0, 0, screenWidth);
                 // baseWidth is taken from currentState before applyState resets the state to the
                 // display width.
-                pageData.baseWidth = pageData.currentState.width;
-                pageData.applyState(0, 0, screenWidth);
+                pageData.setInitScale(pageData.transformation.scale);
+                pageData.setTransform(0, 0, screenWidth);
 
                 pageData.renderToPage(page, matrix, radom);
             }
@@ -500,24 +502,24 @@ public class SolidPdfDataUtil {
      * 重置每页的显示参数，并为每页绑定一块屏幕大小的画布
      */
     private void preparePages() {
-        for (int pageIdx = 0; pageIdx < signDocument.pages.size(); pageIdx++) {
-            for (int i = 0; i < signDocument.getPage(pageIdx).shapeAnnotations.size(); i++) {
-                signDocument.getPage(pageIdx).shapeAnnotations.get(i).renderState = new PageRenderState(0, 0, screenWidth);
+        for (int pageIdx = 0; pageIdx < signDocument.pagesSize(); pageIdx++) {
+            for (int i = 0; i < signDocument.getPage(pageIdx).areas.size(); i++) {
+                signDocument.getPage(pageIdx).areas.get(i).setTransform(new Transformation(0, 0, screenWidth));
             }
 
             Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_4444);
             Canvas canvas = new Canvas(bitmap);
-            signDocument.getPage(pageIdx).setCanvas(canvas);
-            PageRenderState imgCopyParaPrevious = new PageRenderState(0, 0, screenWidth);
-            signDocument.getPage(pageIdx).setPreviousState(imgCopyParaPrevious);
-            signDocument.getPage(pageIdx).setDisplayWidth(screenWidth);
+            signDocument.getPage(pageIdx).draw(canvas);
+            Transformation imgCopyParaPrevious = new Transformation(0, 0, screenWidth);
+            signDocument.getPage(pageIdx).transformation = imgCopyParaPrevious;
+            signDocument.getPage(pageIdx).setTransform(0, 0, screenWidth);
         }
     }
 
     /**
      * 按签名人ID分组的笔迹
      */
-    private HashMap<String, ArrayList<InkStroke>> fieldsByKey = new HashMap<>();
+    private HashMap<String, ArrayList<Stroke>> fieldsByKey = new HashMap<>();
 
     /**
      * Writes one SignInfo record to the metadata, under a random key, for each item: type 0 for an
@@ -532,19 +534,19 @@ public class SolidPdfDataUtil {
 
         List<SignInfo> infoes = new ArrayList<>();
         List<String> metaData = new ArrayList<>();
-        List<SignStroke> dele = new ArrayList<>();
+        List<GraphicsImage> dele = new ArrayList<>();
 
         Gson gson = new Gson();
         int pp = 0;
-        for (PageData rrr : signDocument.getPageList()) {
+        for (Page rrr : signDocument.getPages()) {
             // The per-signer lists are emptied for each page, so a type-3 record covers one signer
             // on one page.
             for (String sss : fieldsByKey.keySet()) {
-                ArrayList<InkStroke> arrayList = fieldsByKey.get(sss);
+                ArrayList<Stroke> arrayList = fieldsByKey.get(sss);
                 arrayList.clear();
             }
 
-            if (AppConfig.signUser != null) {
+            if (Constant.signUser != null) {
                 try {
                     PDFPage page = pdfDocument.getPage(pp);
 
@@ -578,11 +580,11 @@ public class SolidPdfDataUtil {
 
                     // Each stroke has its own catch, so one bad stroke does not stop records for
                     // the rest.
-                    for (SignStroke sign : rrr.signStrokes) {
+                    for (GraphicsImage sign : rrr.images) {
                         try {
                             SignInfo signInfo = new SignInfo();
                             RectX rectX = new RectX();
-                            if (sign.isInserted()) {
+                            if (sign.imageType == Constant.IMAGE_TYPE_SIGN) {
                                 signInfo.setType(0);//插入的签名
                             } else {
                                 signInfo.setType(1);//手写签名
@@ -590,28 +592,28 @@ public class SolidPdfDataUtil {
                             // Only the letterboxed axis has its offset removed: y in fit-width
                             // mode and x in fit-height mode.
                             if (fitWidth) {
-                                rectX.setX(sign.getRect().left * scall);
-                                rectX.setY((sign.getRect().top - y) * scall);
-                                rectX.setWidth(sign.getRect().width() * scall);
-                                rectX.setHeight(sign.getRect().height() * scall);
+                                rectX.setX(sign.getRectF().left * scall);
+                                rectX.setY((sign.getRectF().top - y) * scall);
+                                rectX.setWidth(sign.getRectF().width() * scall);
+                                rectX.setHeight(sign.getRectF().height() * scall);
                             } else {
-                                rectX.setX(((sign.getRect().left - x) * scall));
-                                rectX.setY(sign.getRect().top * scall);
-                                rectX.setWidth(sign.getRect().width() * scall);
-                                rectX.setHeight(sign.getRect().height() * scall);
+                                rectX.setX(((sign.getRectF().left - x) * scall));
+                                rectX.setY(sign.getRectF().top * scall);
+                                rectX.setWidth(sign.getRectF().width() * scall);
+                                rectX.setHeight(sign.getRectF().height() * scall);
                             }
                             signInfo.setSignPosition(rectX);
                             signInfo.setDesc(sign.desc);
-                            if (sign.signTime == 0) {
+                            if (sign.getAddDate() == null) {
                                 signInfo.setSignDate("未知");
                             } else {
-                                signInfo.setSignDate(DateUtil.formatTime(sign.signTime));
+                                signInfo.setSignDate(DateUtil.formatTime(sign.getAddDate().getTime()));
                             }
                             signInfo.setPageNum(pp);
                             signInfo.setSignerID(sign.signerId);
                             signInfo.setSignerName(sign.signerName);
 
-                            String metaKey = AppInfo.randomKey();
+                            String metaKey = BaseUtil.createMetaDataKey();
                             String strr = gson.toJson(signInfo);
 
                             putMetadata(metaKey, strr);
@@ -621,35 +623,35 @@ public class SolidPdfDataUtil {
                             e.printStackTrace();
                         }
                     }
-                    for (ShapeAnnotation sss : rrr.shapeAnnotations) {
+                    for (GraphicsSignArea sss : rrr.areas) {
                         try {
                             SignInfo signInfo = new SignInfo();
                             signInfo.setType(2);
 
                             RectX rectX = new RectX();
                             if (fitWidth) {
-                                rectX.setX(sss.getRect().left * scall);
-                                rectX.setY((sss.getRect().top - y) * scall);
-                                rectX.setWidth(sss.getRect().width() * scall);
-                                rectX.setHeight(sss.getRect().height() * scall);
+                                rectX.setX(sss.getRectF().left * scall);
+                                rectX.setY((sss.getRectF().top - y) * scall);
+                                rectX.setWidth(sss.getRectF().width() * scall);
+                                rectX.setHeight(sss.getRectF().height() * scall);
                             } else {
-                                rectX.setX((sss.getRect().left - x) * scall);
-                                rectX.setY(sss.getRect().top * scall);
-                                rectX.setWidth(sss.getRect().width() * scall);
-                                rectX.setHeight(sss.getRect().height() * scall);
+                                rectX.setX((sss.getRectF().left - x) * scall);
+                                rectX.setY(sss.getRectF().top * scall);
+                                rectX.setWidth(sss.getRectF().width() * scall);
+                                rectX.setHeight(sss.getRectF().height() * scall);
                             }
                             signInfo.setSignPosition(rectX);
                             signInfo.setDesc(sss.desc);
-                            if (sss.signTime == 0) {
+                            if (sss.getAddDate() == null) {
                                 signInfo.setSignDate("未知");
                             } else {
-                                signInfo.setSignDate(DateUtil.formatTime(sss.signTime));
+                                signInfo.setSignDate(DateUtil.formatTime(sss.getAddDate().getTime()));
                             }
                             signInfo.setPageNum(pp);
                             signInfo.setSignerID(sss.signerId);
                             signInfo.setSignerName(sss.signerName);
 
-                            String metaKey = AppInfo.randomKey();
+                            String metaKey = BaseUtil.createMetaDataKey();
                             String strr = gson.toJson(signInfo);
                             putMetadata(metaKey, strr);
                             metaData.add(metaKey);
@@ -661,14 +663,14 @@ public class SolidPdfDataUtil {
                         }
                     }
                     //去掉没有坐标的笔迹
-                    Iterator<InkStroke> strokeIterator = rrr.inkStrokes.iterator();
+                    Iterator<Stroke> strokeIterator = rrr.strokes.iterator();
                     while (strokeIterator.hasNext()) {
-                        InkStroke stroke = strokeIterator.next();
+                        Stroke stroke = strokeIterator.next();
                         if (stroke.x() == null || stroke.y() == null || stroke.x().size() == 0 || stroke.y().size() == 0) {
                             strokeIterator.remove();
                         }
                     }
-                    for (InkStroke item : rrr.inkStrokes) {
+                    for (Stroke item : rrr.strokes) {
                         // A stroke whose signerId is not a pathMap key gets a null list here. The
                         // page-level catch then skips the rest of that page's records.
                         ArrayList key = fieldsByKey.get(item.signerId);
@@ -679,7 +681,7 @@ public class SolidPdfDataUtil {
                     float min_y = 0;
                     float max_y = 0;
                     for (String key : fieldsByKey.keySet()) {
-                        ArrayList<InkStroke> array = fieldsByKey.get(key);
+                        ArrayList<Stroke> array = fieldsByKey.get(key);
                         if (array.size() > 0) {
                             min_x = array.get(0).x().get(0);
                             max_x = array.get(0).x().get(0);
@@ -687,22 +689,22 @@ public class SolidPdfDataUtil {
                             max_y = array.get(0).y().get(0);
 
 
-                            for (InkStroke itemx : array) {
+                            for (Stroke itemx : array) {
                                 try {
-                                    float baseX = AppInfo.min(itemx.x());
+                                    float baseX = Collections.min(itemx.x());
                                     if (baseX < min_x) {
                                         min_x = baseX;
                                     }
-                                    float baseY = AppInfo.min(itemx.y());
+                                    float baseY = Collections.min(itemx.y());
                                     if (baseY < min_y) {
                                         min_y = baseY;
                                     }
 
-                                    float baseXX = AppInfo.max(itemx.x());
+                                    float baseXX = Collections.max(itemx.x());
                                     if (baseXX > max_x) {
                                         max_x = baseXX;
                                     }
-                                    float baseYY = AppInfo.max(itemx.y());
+                                    float baseYY = Collections.max(itemx.y());
                                     if (baseYY > max_y) {
                                         max_y = baseYY;
                                     }
@@ -715,11 +717,11 @@ public class SolidPdfDataUtil {
                                 // Group bounds are in stroke coordinates and are mapped to the
                                 // screen through the first stroke's renderState. Every stroke in
                                 // the group is therefore read in that one state.
-                                float cal_min_x = array.get(0).renderState.mapX(min_x);
-                                float cal_max_x = array.get(0).renderState.mapX(max_x);
+                                float cal_min_x = array.get(0).getTransform().mapX(min_x);
+                                float cal_max_x = array.get(0).getTransform().mapX(max_x);
 
-                                float cal_min_y = array.get(0).renderState.mapY(min_y);
-                                float cal_max_y = array.get(0).renderState.mapY(max_y);
+                                float cal_min_y = array.get(0).getTransform().mapY(min_y);
+                                float cal_max_y = array.get(0).getTransform().mapY(max_y);
 
                                 SignInfo info = new SignInfo();
                                 info.setType(3);
@@ -743,12 +745,12 @@ public class SolidPdfDataUtil {
                                 // The date is the latest signTime in the group. It is used only
                                 // when the first stroke has a nonzero time; otherwise the record
                                 // says "未知".
-                                if (array.get(0).signTime != 0) {
-                                    long time = array.get(0).signTime;
+                                if (array.get(0).getAddDate() != null) {
+                                    long time = array.get(0).getAddDate().getTime();
 
-                                    for (InkStroke aaa : array) {
-                                        if (time < aaa.signTime) {
-                                            time = aaa.signTime;
+                                    for (Stroke aaa : array) {
+                                        if (time < aaa.getAddDate().getTime()) {
+                                            time = aaa.getAddDate().getTime();
                                         }
                                     }
                                     info.setSignDate(DateUtil.formatTime(time));
@@ -758,7 +760,7 @@ public class SolidPdfDataUtil {
                                 info.setPageNum(pp);
                                 info.setSignerID(array.get(0).signerId);
                                 info.setSignerName(array.get(0).signerName);
-                                String metaKey = AppInfo.randomKey();
+                                String metaKey = BaseUtil.createMetaDataKey();
                                 String strr = gson.toJson(info);
                                 putMetadata(metaKey, strr);
                                 metaData.add(metaKey);
@@ -779,9 +781,9 @@ public class SolidPdfDataUtil {
             // Inserted signatures that have a data file are turned into line annotations and
             // removed from signStrokes. This runs whether or not a user is set, and after the
             // metadata records so those records still include them.
-            for (SignStroke sss : rrr.signStrokes) {
-                if (sss.isInserted()) {
-                    String fileUrl = sss.getSignFilePath();
+            for (GraphicsImage sss : rrr.images) {
+                if (sss.imageType == Constant.IMAGE_TYPE_SIGN) {
+                    String fileUrl = sss.getImage2Json().getSignDataPath();
                     if (fileUrl != null) {
                         dele.add(sss);
                         addSignsFromFile(fileUrl, sss, rrr);
@@ -792,12 +794,12 @@ public class SolidPdfDataUtil {
                 }
             }
             if (dele.size() > 0) {
-                rrr.signStrokes.removeAll(dele);
+                rrr.images.removeAll(dele);
             }
 
             dele.clear();
         }
-        if (AppConfig.signUser != null) {
+        if (Constant.signUser != null) {
             putMetadata("hqmetadatav1.0.0", gson.toJson(metaData));
         }
         //固化和保存document
@@ -813,7 +815,7 @@ public class SolidPdfDataUtil {
 
     private void deleteUselessFiles() {
         //找到刚才建立的文件夹，把里边的文件都删了
-        File file = new File(AppConfig.cachePath + "/uselessFiles");
+        File file = new File(Constant.cachePath + "/uselessFiles");
         deleteRecursive(file);
     }
 
@@ -864,53 +866,53 @@ public class SolidPdfDataUtil {
      */
     private void ensureDirectories() {
         File file;
-        file = new File(AppConfig.rootPath);
+        file = new File(Constant.ROOT_PATH);
         if (!file.exists()) {
             file.mkdirs();
         }
-        AppConfig.cachePath = AppConfig.rootPath + "/cache";
-        if (AppConfig.signUser != null) {
-            AppConfig.cachePath = AppConfig.cachePath + "/" + AppConfig.signUser.getUserId();
+        Constant.cachePath = Constant.ROOT_PATH + "/cache";
+        if (Constant.signUser != null) {
+            Constant.cachePath = Constant.cachePath + "/" + Constant.signUser.getUserId();
         }
-        file = new File(AppConfig.cachePath);
-        if (!file.exists()) {
-            file.mkdirs();
-        }
-
-        AppConfig.addSignDataPath = AppConfig.rootPath + "/addsigndata";
-        if (AppConfig.signUser != null) {
-            AppConfig.addSignDataPath = AppConfig.rootPath + "/" + AppConfig.signUser.getUserId() + "/addsigndata";
-        }
-        file = new File(AppConfig.addSignDataPath);
-        if (!file.exists()) {
-            file.mkdirs();
-        }
-        AppConfig.addSignCachePath = AppConfig.cachePath + "/addsign";
-        file = new File(AppConfig.addSignCachePath);
+        file = new File(Constant.cachePath);
         if (!file.exists()) {
             file.mkdirs();
         }
 
-
-        AppConfig.addSealDataPath = AppConfig.rootPath + "/addsealdata";
-        if (AppConfig.signUser != null) {
-            AppConfig.addSealDataPath = AppConfig.rootPath + "/" + AppConfig.signUser.getUserId() + "/addsealdata";
+        Constant.addSignDataPath = Constant.ROOT_PATH + "/addsigndata";
+        if (Constant.signUser != null) {
+            Constant.addSignDataPath = Constant.ROOT_PATH + "/" + Constant.signUser.getUserId() + "/addsigndata";
         }
-        file = new File(AppConfig.addSealDataPath);
+        file = new File(Constant.addSignDataPath);
         if (!file.exists()) {
             file.mkdirs();
         }
-        AppConfig.addSealCachePath = AppConfig.cachePath + "/addseal";
-        file = new File(AppConfig.addSealCachePath);
+        Constant.addSignCachePath = Constant.cachePath + "/addsign";
+        file = new File(Constant.addSignCachePath);
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        AppConfig.addNotSolidDataPath = AppConfig.rootPath + "/addnotsoliddata";
-        if (AppConfig.signUser != null) {
-            AppConfig.addNotSolidDataPath = AppConfig.rootPath + "/" + AppConfig.signUser.getUserId() + "/addnotsoliddata";
+
+        Constant.addSealDataPath = Constant.ROOT_PATH + "/addsealdata";
+        if (Constant.signUser != null) {
+            Constant.addSealDataPath = Constant.ROOT_PATH + "/" + Constant.signUser.getUserId() + "/addsealdata";
         }
-        file = new File(AppConfig.addNotSolidDataPath);
+        file = new File(Constant.addSealDataPath);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        Constant.addSealCachePath = Constant.cachePath + "/addseal";
+        file = new File(Constant.addSealCachePath);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        Constant.addNotSolidDataPath = Constant.ROOT_PATH + "/addnotsoliddata";
+        if (Constant.signUser != null) {
+            Constant.addNotSolidDataPath = Constant.ROOT_PATH + "/" + Constant.signUser.getUserId() + "/addnotsoliddata";
+        }
+        file = new File(Constant.addNotSolidDataPath);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -918,11 +920,11 @@ public class SolidPdfDataUtil {
     }
 
     public static void setHQFileProvider(String hQFileProvider) {
-        AppConfig.fileProvider = hQFileProvider;
+        Constant.HQ_FILE_PROVIDER = hQFileProvider;
     }
 
     public static void updateSdkRootPath(String rootPath) {
-        AppConfig.rootPath = rootPath;
+        Constant.ROOT_PATH = rootPath;
     }
     /**
      * 开启sdk 授权验签
@@ -935,19 +937,19 @@ public class SolidPdfDataUtil {
         String licInfoNew;
         String start = "";
         try {
-            if (StringUtil.isEmpty(oemSerial) || StringUtil.isEmpty(oemKey)) {
+            if (StringUtils.isEmpty(oemSerial) || StringUtils.isEmpty(oemKey)) {
                 System.out.println("无认证信息");
                 return new ReturnResult(-1, "无认证信息");
             }
-            licInfoNew = AuthCrypto.buildLicense(oemSerial, oemKey).toString();
+            licInfoNew = AESUtil.getKeyBuilder(oemSerial, oemKey).toString();
             try {
-                licInfoNew = AuthCrypto.decrypt(licInfoNew, AuthCrypto.getKey());
+                licInfoNew = AESUtil.decrypt(licInfoNew, AESUtil.getTotalKey());
             } catch (Exception e) {
                 e.printStackTrace();
 
                 return new ReturnResult(-5, "加密key解析错误");
             }
-            if (StringUtil.isEmpty(licInfoNew)) {
+            if (StringUtils.isEmpty(licInfoNew)) {
                 return new ReturnResult(-5, "加密key解析错误");
             }
             if (licInfoNew.indexOf(oemSerial) < 0) {
@@ -966,7 +968,7 @@ public class SolidPdfDataUtil {
                     return new ReturnResult(-8, "设备平台不符");
                 }
                 if (!deviceType.endsWith("0")) {
-                    if (AppInfo.isPhone(context)) {
+                    if (!BaseUtil.isPad(context)) {
                         if (deviceType.endsWith("1")) {
                             return new ReturnResult(-8, "设备平台不符");
                         }
@@ -992,7 +994,7 @@ public class SolidPdfDataUtil {
             } else {
                 return new ReturnResult(-1, "授权日期错误");
             }
-            if (DateUtil.isExpired(end)) {
+            if (DateUtil.compareNowDate(end)) {
                 return new ReturnResult(-1, "授权日期过期");
             }
             start = start + "~" + end;
@@ -1000,16 +1002,16 @@ public class SolidPdfDataUtil {
             String appName = licInfoNew.split("AppName=")[1].split("PackageName=")[0];
             appName = appName.replace("\n", "");
             appName = appName.replace("\r", "");
-            if (AppInfo.getAppName(context).indexOf(appName) < 0 && AppInfo.getAppName(context).indexOf("SDK演示") < 0) {
+            if (AppUtils.getAppName().indexOf(appName) < 0 && AppUtils.getAppName().indexOf("SDK演示") < 0) {
                 return new ReturnResult(-7, "APP名校验错误");
             } else {
                 String packageName = licInfoNew.split("PackageName=")[1].split("StartDate=")[0];
                 packageName = packageName.replace("\n", "");
                 packageName = packageName.replace("\r", "");
-                if (AppInfo.getPackageName(context).indexOf(packageName) < 0 && AppInfo.getPackageName(context).indexOf("com.nj.wellsign") < 0) {
+                if (context.getPackageName().indexOf(packageName) < 0 && context.getPackageName().indexOf("com.nj.wellsign") < 0) {
                     return new ReturnResult(-4, "包名校验错误");
                 } else {
-                    AppConfig.packageName = packageName;
+                    Constant.packageName = packageName;
                 }
             }
             try {
@@ -1025,7 +1027,7 @@ public class SolidPdfDataUtil {
             } catch (NullPointerException e) {
                 return new ReturnResult(-6, "OEM授权码错误");
             }
-            if (StringUtil.isEmpty(this.oemSerial) || StringUtil.isEmpty(this.oemKey)) {
+            if (StringUtils.isEmpty(this.oemSerial) || StringUtils.isEmpty(this.oemKey)) {
                 return new ReturnResult(-6, "OEM授权码错误");
             }
             try {
@@ -1064,24 +1066,24 @@ public class SolidPdfDataUtil {
 
             }
         }
-        AppConfig.tempPathMaps.clear();
+        Constant.tempPathMaps.clear();
         for (int iii = 0; iii < allReturnSignInfor.size(); iii++) {
             Map<String, String> pathDictionary = allReturnSignInfor.get(iii);
-            AppConfig.tempPathMaps.add(iii, new HashMap<String, String>());
+            Constant.tempPathMaps.add(iii, new HashMap<String, String>());
             //为每个签名生成一个随机的临时文件夹路径，固化成功后统一删除
             for (String key : pathDictionary.keySet()) {
                 // Each signature gets cachePath + "/uselessFiles/" + 10 random characters + "/".
                 // Entry iii of tempPathMaps matches document iii.
-                String filePath = AppConfig.cachePath + "/uselessFiles/" + RandomUtil.randomString(10) + "/";
-                AppConfig.tempPathMaps.get(iii).put(key, filePath);
+                String filePath = Constant.cachePath + "/uselessFiles/" + BaseUtil.genRandomNum(10) + "/";
+                Constant.tempPathMaps.get(iii).put(key, filePath);
             }
         }
         Map users = new HashMap<>();
         List<String> currentUser = new ArrayList<>();
-        // AppConfig.signUser must be set before this call, because a null user throws here.
-        currentUser.add(AppConfig.signUser.getUserId());
+        // Constant.signUser must be set before this call, because a null user throws here.
+        currentUser.add(Constant.signUser.getUserId());
         users.put("accessUsers", currentUser);
-        AppConfig.accessInfo = users;
+        Constant.accessInfo = users;
         for (int i = 0; i < allCount; i++) {
             fieldsByKey.clear();
             // metadata is cleared so that putMetadata fetches it from the newly opened document.
