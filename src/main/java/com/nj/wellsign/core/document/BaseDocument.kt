@@ -122,9 +122,8 @@ open class BaseDocument {
     }
 
     open fun ensureOssUrlAbsolute(ossUrl: String) : String {
-        // The extension is everything after the first dot, lowercased, so "doc.v2.PDF" gives
-        // "v2.pdf" and not "pdf".
-        val fileExtension = ossUrl.indexOf('.').takeIf { it != -1 && it != ossUrl.lastIndex }
+        // The extension is what follows the last dot, lowercased.
+        val fileExtension = ossUrl.lastIndexOf('.').takeIf { it != -1 && it != ossUrl.lastIndex }
             ?.let { ossUrl.substring(it + 1).lowercase() }?.lowercase()
         val lowerCaseOssUrl = fileExtension?.let { ossUrl.replaceSuffix(it) } ?: ossUrl
         return if(lowerCaseOssUrl.startsWith("https://")) {
@@ -135,9 +134,9 @@ open class BaseDocument {
     }
 
     fun ensureOssUrlRelative(ossUrl: String) : String {
-        // The extension is taken from the first dot, as in ensureOssUrlAbsolute, so both methods
+        // The extension is taken from the last dot, as in ensureOssUrlAbsolute, so both methods
         // treat the same URL the same way.
-        val fileExtension = ossUrl.indexOf('.').takeIf { it != -1 && it != ossUrl.lastIndex }
+        val fileExtension = ossUrl.lastIndexOf('.').takeIf { it != -1 && it != ossUrl.lastIndex }
             ?.let { ossUrl.substring(it + 1).lowercase() }?.lowercase()
         val lowerCaseOssUrl = fileExtension?.let { ossUrl.replaceSuffix(it) } ?: ossUrl
         return if(lowerCaseOssUrl.startsWith("https://")) {
@@ -185,10 +184,9 @@ open class BaseDocument {
         return withContext(Dispatchers.IO) {
             // With no "originUrl" the result is false.
             parseObject.getString("originUrl")?.let { originUrl ->
-                val fileExtension = originUrl.indexOf('.').takeIf { it != -1 && it != originUrl.lastIndex }
+                val fileExtension = originUrl.lastIndexOf('.').takeIf { it != -1 && it != originUrl.lastIndex }
                     ?.let { originUrl.substring(it + 1).lowercase() }?.lowercase()
-                // Only a URL whose text after its first dot is exactly "pdf" is checked, so
-                // "a.b.pdf" gives "b.pdf" and returns false.
+                // Only a URL whose extension is "pdf" is checked.
                 when (fileExtension) {
                     "pdf" -> {
                         val pdfUrl = parseObject.getAdditionalProperty("originLocalUrl") as String?

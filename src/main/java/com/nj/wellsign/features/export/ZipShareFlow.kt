@@ -28,11 +28,11 @@ internal class ZipShareFlow(
         attachments.forEach { item ->
             model.getExportingAttachment(item)
             val url = item.ossUrl?.let { url ->
-                val dotIndex = url.indexOf('.')
+                val dotIndex = url.lastIndexOf('.')
                 val fileExtension = if (dotIndex == -1 || dotIndex == url.lastIndex) {
                     null
                 } else {
-                    // Everything after the first dot, lowercased. For example, "x.OFD" gives
+                    // Everything after the last dot, lowercased. For example, "x.OFD" gives
                     // "ofd".
                     url.substring(dotIndex + 1).lowercase(Locale.ROOT)
                 }
