@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.nj.wellsign.R;
 
@@ -31,5 +32,17 @@ public class BaseDialog extends Dialog {
 
     public void setViewClickListener(int id, View.OnClickListener listener) {
         contentView.findViewById(id).setOnClickListener(listener);
+    }
+
+    /** Shows the text in a text view of the layout (a view the layout hides comes into sight). */
+    public void setText(int id, CharSequence text) {
+        TextView textView = findView(id);
+        textView.setText(text);
+        textView.setVisibility(View.VISIBLE);
+    }
+
+    /** {@link #setText} with a format string resource and its arguments. */
+    public void setFormatText(int id, int formatResId, Object... args) {
+        setText(id, getContext().getString(formatResId, args));
     }
 }
