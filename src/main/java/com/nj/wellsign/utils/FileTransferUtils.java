@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.jallavio.framework.global.AppHelper;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.common.repository.AliyunOssRepository;
 import com.nj.wellsign.core.manager.OssClientManager;
 import com.nj.wellsign.callback.ProgressListener;
@@ -45,6 +46,13 @@ public class FileTransferUtils {
         void onUploadSuccess(String filePath, String fileUrl);
 
         void onUploadFailed();
+    }
+
+    /** The answer of a signature or seal upload: the object's name and its full address, or a failure. */
+    public interface FileUploadListener {
+        void onSuccess(String objectKey, String url);
+
+        void onFailure();
     }
 
     public FileTransferUtils(Context context) {
@@ -105,6 +113,73 @@ public class FileTransferUtils {
                 }
             }
         }).start();
+    }
+
+    /**
+     * Puts the file's local copy into the old-version bucket under a new object name (as
+     * uploadFile) off the main thread, answering the object's full address or a failure.
+     */
+    public static void uploadToOss(Context context, BaseFile file, com.nj.wellsign.callback.UploadCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart();
+                try {
+                    uploadFile(file.getLocalUrl(), new UploadCallback() {
+                        @Override
+                        public void onUploadSuccess(String path, String fileUrl) {
+                            callback.onSuccess(fileUrl);
+                        }
+
+                        @Override
+                        public void onUploadFailed() {
+                            callback.onFailure();
+                        }
+                    });
+                } catch (ClientException | ServiceException e) {
+                    Log.e("FileTransferUtils", "upload of " + file.getLocalUrl() + " failed", e);
+                    callback.onFailure();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Puts the local file under the object name of remoteUrl on the calling thread (not the main
+     * thread); true once it is stored.
+     */
+    public static boolean transferFile(Context context, String remoteUrl, String localPath) {
+        if (localPath == null || !new File(localPath).isFile()) {
+            return false;
+        }
+        try {
+            putPrivate(AliyunOssRepository.Companion.ensureOssUrlRelative(remoteUrl), localPath);
+            return true;
+        } catch (ClientException | ServiceException e) {
+            Log.e("FileTransferUtils", "upload of " + localPath + " failed", e);
+            return false;
+        }
+    }
+
+    /** Puts a signature image under "example/signature/&lt;uid&gt;/&lt;10 random chars&gt;/&lt;fileName&gt;" on the calling thread. */
+    public void uploadSignature(File file, String fileName, FileUploadListener listener) throws ClientException, ServiceException {
+        uploadImage("signature", file, fileName, listener);
+    }
+
+    /** Puts a seal image under "example/seal/&lt;uid&gt;/&lt;10 random chars&gt;/&lt;fileName&gt;" on the calling thread. */
+    public void uploadSeal(File file, String fileName, FileUploadListener listener) throws ClientException, ServiceException {
+        uploadImage("seal", file, fileName, listener);
+    }
+
+    private static void uploadImage(String kind, File file, String fileName, FileUploadListener listener) throws ClientException, ServiceException {
+        if (!file.isFile()) {
+            listener.onFailure();
+            return;
+        }
+        String uid = AppContext.userInfo != null ? AppContext.userInfo.getUid() : "default";
+        String objectName = "example/" + kind + "/" + uid + "/" + StringUtils.random(10) + "/" + fileName;
+        putPrivate(objectName, file.getAbsolutePath());
+        listener.onSuccess(objectName, AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
     }
 
     /** Uploads the converted office file off the main thread; the outcome is logged with its tag. */

@@ -1,0 +1,325 @@
+package com.nj.wellsign.manager;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.callback.ImportCallback;
+import com.nj.wellsign.callback.ImportCheckCallback;
+import com.nj.wellsign.callback.SaveCallback;
+import com.nj.wellsign.callback.UploadCallback;
+import com.nj.wellsign.core.utils.StringUtils;
+import com.nj.wellsign.model.file.BaseFile;
+import com.nj.wellsign.model.file.FileImport;
+import com.nj.wellsign.model.file.FolderInfo;
+import com.nj.wellsign.model.network.ApprovalDraftData;
+import com.nj.wellsign.utils.FileTransferUtils;
+import com.nj.wellsign.utils.ResultCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The older version's import records: each imported file (or folder) of the "我导入的" list is a
+ * Parse object of class "myImport", pinned in the local datastore as soon as it is made and saved
+ * to the server once its file is uploaded. Also the device's record of which received or
+ * approval files were already imported (class "importRecord", pinned only), which decides whether
+ * an import counts against the monthly allowance.
+ */
+public class FileImportManager {
+
+    public static final String CLASS_IMPORT = "myImport";
+    public static final String CLASS_IMPORT_RECORD = "importRecord";
+    private static final String TAG = "FileImportManager";
+
+    private static FileImportManager instance;
+
+    public static synchronized FileImportManager getInstance() {
+        if (instance == null) {
+            instance = new FileImportManager();
+        }
+        return instance;
+    }
+
+    /** The record's time of change, as the lists sort it ("yyyy-MM-dd HH:mm:ss" sorts by time). */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    /** The signed-in user's id, "" for a guest. */
+    static String currentUid() {
+        return AppContext.userInfo != null ? AppContext.userInfo.getUid() : "";
+    }
+
+    /**
+     * Pins a new "myImport" record of the file in the local datastore; the callback comes on the
+     * main thread. The record reaches the server with saveFileResult, after the file's upload.
+     */
+    public void addFileImport(FileImport file, final ImportCallback callback) {
+        ParseObject object = new ParseObject(CLASS_IMPORT);
+        if (AppContext.defaultParseAcl != null) {
+            object.setACL(AppContext.defaultParseAcl);
+        }
+        object.put("userID", file.getUid() != null ? file.getUid() : currentUid());
+        object.put("localSearchId", file.getLocalSearchId());
+        object.put("UUID", file.getUUID() != null ? file.getUUID() : "");
+        object.put("fileName", file.getFileName() != null ? file.getFileName() : "");
+        object.put("fileSize", file.getFileSize() != null ? file.getFileSize() : "");
+        object.put("localUrl", file.getLocalUrl() != null ? file.getLocalUrl() : "");
+        object.put("remoteUrl", file.getRemoteUrl() != null ? file.getRemoteUrl() : "");
+        object.put("fileId", file.getFileId() != null ? file.getFileId() : "");
+        object.put("officeUrl", file.getOfficeUrl());
+        object.put("comeFrom", file.getComeFrom() != null ? file.getComeFrom() : "");
+        object.put("fileResult", file.getFileResult());
+        object.put("operationType", file.getOperationType());
+        object.put("isOpened", file.getIsOpened());
+        object.put("isLocked", file.isLocked());
+        object.put("lockType", file.getLockType());
+        object.put("workFlowId", file.getWorkFlowId());
+        object.put("isFolder", file.getIsFolder() == 1);
+        object.put("folderId", file.getFolderId() != null ? file.getFolderId() : "");
+        object.put("fatherFolderId", file.getFatherFolderId());
+        object.put("fatherFolderName", file.getFatherFolderName());
+        object.put("date", file.getDate() != null ? file.getDate() : String.valueOf(System.currentTimeMillis()));
+        object.put("createDate", now());
+        object.put("updatetime", now());
+        object.put("isDeleted", false);
+        object.pinInBackground(e -> {
+            if (e == null) {
+                callback.onSuccess();
+            } else {
+                Log.e(TAG, "pin of " + file.getLocalSearchId() + " failed", e);
+                callback.onFailure();
+            }
+        });
+    }
+
+    /** The pinned "myImport" record of this localSearchId, or null. */
+    public ParseObject findByLocalSearchId(String localSearchId) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(CLASS_IMPORT);
+        query.fromLocalDatastore();
+        query.whereEqualTo("localSearchId", localSearchId);
+        try {
+            return query.getFirst();
+        } catch (ParseException e) {
+            if (e.getCode() != ParseException.OBJECT_NOT_FOUND) {
+                Log.e(TAG, "lookup of " + localSearchId + " failed", e);
+            }
+            return null;
+        }
+    }
+
+    /** The server's objectId of the record, "" while it has never been saved there. */
+    public String getObjectIdByLocalSearchId(String localSearchId) {
+        ParseObject object = findByLocalSearchId(localSearchId);
+        return object == null || object.getObjectId() == null ? "" : object.getObjectId();
+    }
+
+    /** Sets the record's state (FileImport.SUCCEED, UPLOAD, FAILED ...) on the device. */
+    public void updateResult(int fileResult, String localSearchId) {
+        ParseObject object = findByLocalSearchId(localSearchId);
+        if (object != null) {
+            object.put("fileResult", fileResult);
+            object.pinInBackground();
+        }
+    }
+
+    /**
+     * Saves the record with its state to the server and pins it again; the callback comes on the
+     * main thread.
+     */
+    public void saveFileResult(final ParseObject object, int fileResult, String localSearchId, final ImportCallback callback) {
+        object.put("fileResult", fileResult);
+        object.put("updatetime", now());
+        object.saveInBackground(e -> {
+            if (e == null) {
+                object.pinInBackground();
+                callback.onSuccess();
+            } else {
+                Log.e(TAG, "save of " + localSearchId + " failed", e);
+                callback.onFailure();
+            }
+        });
+    }
+
+    /**
+     * Answers the stored state of the file's record (0 uploaded, 3 its upload failed ...), or
+     * onFailure when the device has no record of it.
+     */
+    public void uploadFile(BaseFile file, SaveCallback callback) {
+        ParseObject object = findByLocalSearchId(file.getLocalSearchId());
+        if (object == null) {
+            callback.onFailure();
+        } else {
+            callback.onResult(object.getInt("fileResult"));
+        }
+    }
+
+    /** After the file's new content is uploaded: the record takes the time and goes to the server. */
+    public void startImport(String localSearchId, ImportCallback callback) {
+        ParseObject object = findByLocalSearchId(localSearchId);
+        if (object == null) {
+            callback.onFailure();
+            return;
+        }
+        saveFileResult(object, object.getInt("fileResult"), localSearchId, callback);
+    }
+
+    /** A new folder in the folder now open (the root when none is), saved to the server and pinned. */
+    public void createFolder(String folderName, final ImportCallback callback) {
+        FolderInfo parent = AppContext.getCurrentFolder();
+        final ParseObject object = new ParseObject(CLASS_IMPORT);
+        if (AppContext.defaultParseAcl != null) {
+            object.setACL(AppContext.defaultParseAcl);
+        }
+        object.put("userID", currentUid());
+        object.put("isFolder", true);
+        object.put("folderId", StringUtils.random(10));
+        object.put("fileName", folderName);
+        object.put("localSearchId", StringUtils.random(10));
+        object.put("fatherFolderId", parent != null && parent.getFolderId() != null ? parent.getFolderId() : "");
+        object.put("fatherFolderName", parent != null && parent.getFolderName() != null ? parent.getFolderName() : "");
+        object.put("createDate", now());
+        object.put("updatetime", now());
+        object.put("isDeleted", false);
+        saveFileResult(object, FileImport.SUCCEED, object.getString("localSearchId"), callback);
+    }
+
+    /** The device's record that the file under key was imported by uid, or null. */
+    public ParseObject query(String key, String uid) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(CLASS_IMPORT_RECORD);
+        query.fromLocalDatastore();
+        query.whereEqualTo("key", key);
+        query.whereEqualTo("uid", uid);
+        try {
+            return query.getFirst();
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Whether uid already imported the file under key (answered on the calling thread). */
+    public void checkImported(String key, String uid, ImportCheckCallback callback) {
+        callback.onResult(query(key, uid) != null);
+    }
+
+    /** Notes on the device that uid imported the file under key, so it is not counted again. */
+    public void saveImportRecord(String key, String uid, String fileName) {
+        ParseObject object = new ParseObject(CLASS_IMPORT_RECORD);
+        object.put("key", key);
+        object.put("uid", uid);
+        object.put("fileName", fileName != null ? fileName : "");
+        object.put("createDate", now());
+        try {
+            object.pin();
+        } catch (ParseException e) {
+            Log.e(TAG, "record of " + key + " not kept", e);
+        }
+    }
+
+    /** The file of an approval draft, as ApprovalDraftData's file list holds it. */
+    static ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean toFileBean(ParseObject object) {
+        ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean bean = new ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean();
+        bean.fileNameBase64 = object.getString("fileName");
+        bean.fileId = object.getObjectId();
+        bean.fileUrl = object.getString("remoteUrl");
+        bean.localPath = object.getString("localUrl");
+        bean.comeFrom = object.getString("comeFrom");
+        bean.createDate = object.getString("createDate");
+        bean.updatetime = object.getString("updatetime");
+        bean.localSearchId = object.getString("localSearchId");
+        bean.isLocked = object.getBoolean("isLocked");
+        bean.fileResult = object.getInt("fileResult");
+        return bean;
+    }
+
+    /**
+     * Makes a just-imported file (the FileImport as JSON) ready for an approval: its file is
+     * uploaded when it has no remote address yet, its record saved to the server, and the answer
+     * is the JSON of a draft that lists it (read with parseDraftData); false with a message when
+     * any step fails. Answers off the main thread or on it.
+     */
+    public static void uploadDraft(Context context, String fileImportJson, final ResultCallback callback) {
+        final FileImport file;
+        try {
+            file = new Gson().fromJson(fileImportJson, FileImport.class);
+        } catch (JsonSyntaxException e) {
+            callback.onResult(false, "bad file: " + e.getMessage());
+            return;
+        }
+        final ParseObject object = file == null ? null : getInstance().findByLocalSearchId(file.getLocalSearchId());
+        if (object == null) {
+            callback.onResult(false, "no import record");
+            return;
+        }
+        final ImportCallback saved = new ImportCallback() {
+            @Override
+            public void onSuccess() {
+                ApprovalDraftData.DraftData draft = new ApprovalDraftData.DraftData();
+                draft.fileList.add(toFileBean(object));
+                callback.onResult(true, new Gson().toJson(draft));
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onResult(false, "the record was not saved");
+            }
+        };
+        String remoteUrl = object.getString("remoteUrl");
+        if (remoteUrl != null && !remoteUrl.isEmpty()) {
+            getInstance().saveFileResult(object, FileImport.SUCCEED, file.getLocalSearchId(), saved);
+            return;
+        }
+        FileTransferUtils.uploadToOss(context, file, new UploadCallback() {
+            @Override
+            public void onSuccess(String url) {
+                object.put("remoteUrl", url);
+                object.put("fileId", url);
+                getInstance().saveFileResult(object, FileImport.SUCCEED, file.getLocalSearchId(), saved);
+            }
+
+            @Override
+            public void onFailure() {
+                getInstance().updateResult(FileImport.FAILED, file.getLocalSearchId());
+                callback.onResult(false, "upload failed");
+            }
+        });
+    }
+
+    /** The draft in uploadDraft's answer, or null when it is none. */
+    public static ApprovalDraftData.DraftData parseDraftData(String json) {
+        try {
+            return new Gson().fromJson(json, ApprovalDraftData.DraftData.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A draft listing the imported file whose server objectId is given, read on the calling
+     * thread (not the main thread); null when neither the device nor the server has it.
+     */
+    public static ApprovalDraftData.DraftData getDraftData(String objectId) {
+        if (objectId == null || objectId.isEmpty()) {
+            return null;
+        }
+        ParseObject object;
+        try {
+            List<ParseObject> pinned = ParseQuery.getQuery(CLASS_IMPORT).fromLocalDatastore().whereEqualTo("objectId", objectId).find();
+            object = pinned.isEmpty() ? ParseQuery.getQuery(CLASS_IMPORT).get(objectId) : pinned.get(0);
+        } catch (ParseException e) {
+            Log.e(TAG, "draft of " + objectId + " not found", e);
+            return null;
+        }
+        ApprovalDraftData.DraftData draft = new ApprovalDraftData.DraftData();
+        draft.fileList.add(toFileBean(object));
+        return draft;
+    }
+}
