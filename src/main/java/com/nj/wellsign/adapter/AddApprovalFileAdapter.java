@@ -19,9 +19,9 @@ public class AddApprovalFileAdapter extends BaseQuickAdapter<ApprovalDraftData.D
     @Override
     protected void convert(BaseViewHolder helper, ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean item) {
         helper.setText(R.id.tv_file_name, item.fileNameBase64);
-        // Both areas report through the child-click listener, so the host tells them apart by view
+        // Both buttons report through the child-click listener, so the host tells them apart by view
         // id.
-        helper.addOnClickListener(R.id.ll_file_info);
-        helper.addOnClickListener(R.id.rl_item);
+        helper.addOnClickListener(R.id.tv_look);
+        helper.addOnClickListener(R.id.iv_delete);
     }
 }

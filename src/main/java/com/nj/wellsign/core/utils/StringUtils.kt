@@ -88,4 +88,16 @@ object StringUtils {
     @JvmStatic
     fun getCaptchaUrl(phone: String): String =
         com.nj.wellsign.application.AppContext.baseUrl + "captcha?phone=" + phone
+
+    /** A path as the local records keep it: relative to the app's root folder when it lies under it. */
+    @JvmStatic
+    fun toStoredPath(path: String): String {
+        val root = com.nj.wellsign.application.AppContext.rootDir.trimEnd('/') + "/"
+        return if (root.length > 1 && path.startsWith(root)) path.substring(root.length) else path
+    }
+
+    /** The file of a path that the local records keep (toStoredPath's other way). */
+    @JvmStatic
+    fun toFilePath(storedPath: String): String =
+        if (storedPath.startsWith("/")) storedPath else File(com.nj.wellsign.application.AppContext.rootDir, storedPath).path
 }

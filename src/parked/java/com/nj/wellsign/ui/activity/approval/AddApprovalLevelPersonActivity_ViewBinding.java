@@ -44,7 +44,7 @@ public class AddApprovalLevelPersonActivity_ViewBinding implements Unbinder {
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     // The id is tv_suspension_bar, but the view must be a RelativeLayout. A TextView under that id
     // makes the cast fail at bind time.
-    target.suspensionBar = Utils.findRequiredViewAsType(source, R.id.tv_suspension_bar, "field 'suspensionBar'", RelativeLayout.class);
+    target.suspensionBar = Utils.findRequiredViewAsType(source, R.id.suspension_bar, "field 'suspensionBar'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onViewClicked'");
     target.tvFinish = Utils.castView(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
     viewFinish = view;
@@ -56,8 +56,8 @@ public class AddApprovalLevelPersonActivity_ViewBinding implements Unbinder {
     });
     target.tvTeamTitle = Utils.findRequiredViewAsType(source, R.id.tv_team_title, "field 'tvTeamTitle'", TextView.class);
     target.tvContactTitle = Utils.findRequiredViewAsType(source, R.id.tv_contact_title, "field 'tvContactTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.iv_clean, "field 'cleanIv' and method 'onViewClicked'");
-    target.cleanIv = Utils.castView(view, R.id.iv_clean, "field 'cleanIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.clean_iv, "field 'cleanIv' and method 'onViewClicked'");
+    target.cleanIv = Utils.castView(view, R.id.clean_iv, "field 'cleanIv'", ImageView.class);
     viewClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class AddApprovalLevelPersonActivity_ViewBinding implements Unbinder {
     });
     target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.bt_addContact, "field 'btAddContact' and method 'onViewClicked'");
-    target.btAddContact = Utils.castView(view, R.id.bt_addContact, "field 'btAddContact'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_add_contact, "field 'btAddContact' and method 'onViewClicked'");
+    target.btAddContact = Utils.castView(view, R.id.bt_add_contact, "field 'btAddContact'", Button.class);
     viewAddContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,11 +79,11 @@ public class AddApprovalLevelPersonActivity_ViewBinding implements Unbinder {
     target.llSelect = Utils.findRequiredViewAsType(source, R.id.ll_select, "field 'llSelect'", LinearLayout.class);
     // No class is given, so any View type under line_view is accepted.
     target.lineView = Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
-    target.flContactPerson = Utils.findRequiredViewAsType(source, R.id.fl_contactPerson, "field 'flContactPerson'", FrameLayout.class);
+    target.flContactPerson = Utils.findRequiredViewAsType(source, R.id.fl_contact_person, "field 'flContactPerson'", FrameLayout.class);
     target.rlNoPerson = Utils.findRequiredViewAsType(source, R.id.rl_no_person, "field 'rlNoPerson'", RelativeLayout.class);
     // tv_back is bound only for its click and the target has no field for it. viewBack is
     // therefore the only reference unbind can use to remove the listener.
-    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

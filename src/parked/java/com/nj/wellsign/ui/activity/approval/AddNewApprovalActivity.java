@@ -31,9 +31,8 @@ import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.AddApprovalFileAdapter;
 import com.nj.wellsign.adapter.AddApprovalLevelAdapter;
 import com.nj.wellsign.api.ApprovalApi;
-import com.nj.wellsign.local.LocalUserStore;
+import com.nj.wellsign.store.LocalUserStore;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.dialogs.dialog.MessageDialog3;
 import com.nj.wellsign.dialogs.dialog.OptionsDialog;
@@ -381,7 +380,7 @@ public class AddNewApprovalActivity extends BaseActivity
         for (FileListBean file : draftData.fileList) {
           fileObjectIds.add(file.fileId);
         }
-        LocalUserStore.loadSignCaches(workflowId, fileObjectIds, new LocalUserStore.SignDataCallback() {
+        LocalUserStore.fetchSignRecords(workflowId, fileObjectIds, new LocalUserStore.SignCallback() {
           @Override public void onError() {
             runOnUiThread(new Runnable() {
               @Override public void run() {
@@ -599,15 +598,15 @@ public class AddNewApprovalActivity extends BaseActivity
         if (remainTimes > 0) {
           callback.onProceed();
         } else {
-          final ConfirmDialog2 dialog = new ConfirmDialog2(activity);
-          dialog.setMessage(R.id.tv_message, R.string.exceeded_import_quota_for_the_month_the_maximum_is_d, AppContext.userInfo.getFileImportMonthTotalTimes());
-          dialog.addButton(R.id.btn_confirm, new View.OnClickListener() {
+          final ConfirmDialog dialog = new ConfirmDialog(activity);
+          dialog.setFormatText(R.id.tv_dialog_message, R.string.exceeded_import_quota_for_the_month_the_maximum_is_d, AppContext.userInfo.getFileImportMonthTotalTimes());
+          dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
             @Override public void onClick(View view) {
               startActivity(new Intent(activity, PayActivity.class));
               dialog.cancel();
             }
           });
-          dialog.addButton(R.id.btn_cancel, new View.OnClickListener() {
+          dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
             @Override public void onClick(View view) {
               dialog.cancel();
             }
@@ -870,7 +869,7 @@ public class AddNewApprovalActivity extends BaseActivity
                     CheckUserUtils.checkUser(data.succeed, activity);
 
                     if (data.succeed == 1) {
-                      LocalUserStore.clearSignCaches(workflowId);
+                      LocalUserStore.clearWorkflowCache(workflowId);
                       LocalUserStore.removeDraftLocally(draftData);
                       dismissLoading();
                       EventBus.getDefault().postSticky(new SynchronizationBean());
@@ -1133,8 +1132,8 @@ public class AddNewApprovalActivity extends BaseActivity
    * assigned and success reported on the UI thread, but the error callbacks are not posted there.
    */
   private void fetchFileData(ResultCallback callback) {
-    LocalUserStore.loadFileInfos(activity, draftData.fileList, new HashMap<>(),
-        new LocalUserStore.FileDataCallback() {
+    LocalUserStore.prepareLocalFiles(activity, draftData.fileList, new HashMap<>(),
+        new LocalUserStore.PathCallback() {
           @Override public void onError() {
             callback.onResult(false, "获取文件数据失败，请联系客服处理");
           }
@@ -1147,7 +1146,7 @@ public class AddNewApprovalActivity extends BaseActivity
               fileObjectIds.add(file.fileId);
             }
 
-            LocalUserStore.loadSignCaches(workflowId, fileObjectIds, new LocalUserStore.SignDataCallback() {
+            LocalUserStore.fetchSignRecords(workflowId, fileObjectIds, new LocalUserStore.SignCallback() {
               @Override public void onError() {
                 callback.onResult(false, "获取签字数据失败，请联系客服处理");
               }
@@ -1170,8 +1169,8 @@ public class AddNewApprovalActivity extends BaseActivity
    * the screen opens with type 3.
    */
   private void fetchSignData(ResultCallback callback) {
-    LocalUserStore.loadFileInfos(activity, draftData.fileList, new HashMap<>(),
-        new LocalUserStore.FileDataCallback() {
+    LocalUserStore.prepareLocalFiles(activity, draftData.fileList, new HashMap<>(),
+        new LocalUserStore.PathCallback() {
           @Override public void onError() {
             callback.onResult(false, "获取文件数据失败，请联系客服处理");
           }
@@ -1184,7 +1183,7 @@ public class AddNewApprovalActivity extends BaseActivity
               fileObjectIds.add(file.fileId);
             }
 
-            LocalUserStore.loadSignCachesFromContext(activity, workflowId, fileObjectIds,  new LocalUserStore.SignDataCallback() {
+            LocalUserStore.syncFiles(activity, workflowId, fileObjectIds,  new LocalUserStore.SignCallback() {
               @Override public void onError() {
                 callback.onResult(false, "获取签字数据失败，请联系客服处理");
               }

@@ -87,8 +87,8 @@ public class AddNewApprovalActivity_ViewBinding implements Unbinder {
     // views need one for listener removal in unbind.
     target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
     target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
-    target.rvAddFile = Utils.findRequiredViewAsType(source, R.id.rv_add_file, "field 'rvAddFile'", RecyclerView.class);
-    target.rvAddPerson = Utils.findRequiredViewAsType(source, R.id.rv_add_person, "field 'rvAddPerson'", RecyclerView.class);
+    target.rvAddFile = Utils.findRequiredViewAsType(source, R.id.rv_addFile, "field 'rvAddFile'", RecyclerView.class);
+    target.rvAddPerson = Utils.findRequiredViewAsType(source, R.id.rv_addPerson, "field 'rvAddPerson'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onViewClicked'");
     target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
     viewSave = view;

@@ -46,7 +46,7 @@ import com.nj.wellsign.model.network.TokenData;
 import com.nj.wellsign.ui.fragment.approval.ApprovalNormalListFragment;
 import com.nj.wellsign.ui.view.ApprovalDialog;
 import com.nj.wellsign.ui.view.AvatarImageView;
-import com.nj.wellsign.utils.ErrorHandler;
+import com.nj.wellsign.utils.ParseErrorHandler;
 import com.nj.wellsign.utils.FileTransferUtils;
 import com.nj.wellsign.utils.HeadImageUtils;
 import com.nj.wellsign.utils.ResultCallback;
@@ -949,7 +949,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                         if (sign.size() > 0) {
                             String path = sign.get(0);
                             if (query_data.size() > 0) {
-                                query_data.get(0).put("localPath", StringUtils.toLocalPath(path));
+                                query_data.get(0).put("localPath", StringUtils.toStoredPath(path));
                                 query_data.get(0).pin();
                             } else {
                                 ParseObject obj = new ParseObject("flowSignData");
@@ -957,7 +957,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                                 obj.put("dataUrl", "");
                                 obj.put("userId", AppContext.userInfo.getUid());
                                 obj.put("fileObjectId", fileList.get(i).fileId);
-                                obj.put("localPath", StringUtils.toLocalPath(path));
+                                obj.put("localPath", StringUtils.toStoredPath(path));
                                 obj.pin();
                             }
                         } else {
@@ -973,7 +973,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                                     // or stop the loop.
                                     query_data.get(0).delete();
                                 } catch (ParseException e) {
-                                    ErrorHandler.handle(e, activity);
+                                    ParseErrorHandler.handle(e, activity);
                                     e.printStackTrace();
                                 }
                             }
@@ -981,7 +981,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                     } catch (ParseException e) {
                         // A query failure closes the loading dialog but the loop goes on to the
                         // next file, and fetchSignRecords still runs.
-                        ErrorHandler.handle(e, activity);
+                        ParseErrorHandler.handle(e, activity);
                         ApprovalDetailActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1136,7 +1136,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                                 if (data != null) {
                                     ApprovalDraftData.DraftData draftData = new ApprovalDraftData.DraftData();
                                     draftData.fileList = fileList;
-                                    LocalUserStore.saveDraft(draftData);
+                                    LocalUserStore.saveDraftLocally(draftData, -1, 0);
                                     ToastUtils.showSuccess("删除审批流程成功");
                                     EventBus.getDefault().post(new WorkflowMessageBean());
                                     finish();
@@ -1298,7 +1298,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                                                 LocalUserStore.removeWorkflow(workflowId);
                                                 ApprovalDraftData.DraftData draftData = new ApprovalDraftData.DraftData();
                                                 draftData.fileList = fileList;
-                                                LocalUserStore.saveDraft(draftData);
+                                                LocalUserStore.saveDraftLocally(draftData, -1, 0);
                                                 loadingDialog.dismiss();
                                                 // Posted as sticky so subscribers registered later
                                                 // still receive it.

@@ -98,7 +98,7 @@ public class ApprovalDetailActivity_ViewBinding implements Unbinder {
     target.ivCancelApproval = Utils.findRequiredViewAsType(source, R.id.iv_cancel_approval, "field 'ivCancelApproval'", ImageView.class);
     target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     // Bound only for its click. The target has no field for this view.
-    view = Utils.findRequiredView(source, R.id.tv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_close2, "method 'onViewClicked'");
     tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class ApprovalDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_again_submit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_undo2, "method 'onViewClicked'");
     tvAgainSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class ApprovalDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_agree, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onViewClicked'");
     tvAgreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class ApprovalDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_refuse, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
     tvRefuseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,9 +24,9 @@ import com.nj.wellsign.adapter.ChooseApprovalTempletAdapter;
 import com.nj.wellsign.api.ApprovalApi;
 import com.nj.wellsign.model.network.ApprovalTempletListData;
 import com.nj.wellsign.ui.fragment.approval.ApprovalDraftFragment;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
     @BindView(R.id.rvTemplet)
     RecyclerView rvTemplet;
     @BindView(R.id.pullDownRefresh)
-    j pullDownRefresh;
+    RefreshLayout pullDownRefresh;
     private ChooseApprovalTempletAdapter adapter;
     @BindView(R.id.tvNoItem)
     TextView tvNoItem;
@@ -90,14 +90,14 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
                 // More pages remain here, for example page 2 of 5. At page 5 of 5 the else branch
                 // hides the footer.
                 if (page < totalPage) {
-                    pullDownRefresh.f(0, true, false);
+                    pullDownRefresh.finishLoadMore(0, true, false);
                 } else {
                     loadingMore.setVisibility(View.INVISIBLE);
                     loadingMore.setHeight(1);
                     RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                     Log.e("test", "handleItemCount: 修改参啊实打实的数");
                     rvTemplet.setLayoutParams(lp);
-                    pullDownRefresh.f(0, true, true);
+                    pullDownRefresh.finishLoadMore(0, true, true);
                 }
             } else {
                 // After a refresh page is 1, so this holds only when the server reports a single
@@ -108,13 +108,13 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
                     Log.e("test", "handleItemCount: 修改参数");
                     rvTemplet.setLayoutParams(lp);
                     loadingMore.setVisibility(View.GONE);
-                    pullDownRefresh.j(750, true, true);
+                    pullDownRefresh.finishRefresh(750, true, true);
                 } else {
                     RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                     Log.e("test", "handleItemCount: 修改参数");
                     rvTemplet.setLayoutParams(lp);
                     loadingMore.setVisibility(View.VISIBLE);
-                    pullDownRefresh.j(750, true, false);
+                    pullDownRefresh.finishRefresh(750, true, false);
                 }
 
             }
@@ -123,15 +123,15 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
     }
 
     private void initViews() {
-        pullDownRefresh.l(new d() {
+        pullDownRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        pullDownRefresh.g(new b_2() {
+        pullDownRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -157,7 +157,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
                 // failure.
                 if (data == null) {
                     rollbackPage();
-                    pullDownRefresh.e(false);
+                    pullDownRefresh.finishLoadMore(false);
                     // 审批模板列表为空，提示
                     if (templateList.size() < 1) tvNoItem.setVisibility(View.VISIBLE);
                     else tvNoItem.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
                 } else {
                     Toast.makeText(activity,"网络请求异常,建议在WIFI环境下重试",Toast.LENGTH_SHORT).show();
                     rollbackPage();
-                    pullDownRefresh.e(false);
+                    pullDownRefresh.finishLoadMore(false);
                     // 审批模板列表为空，提示
                     if (templateList.size() < 1) tvNoItem.setVisibility(View.VISIBLE);
                     else tvNoItem.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
             public void onFailure(Call<ApprovalTempletListData> call, Throwable t) {
                 Toast.makeText(activity,"网络请求异常,建议在WIFI环境下重试",Toast.LENGTH_SHORT).show();
                 rollbackPage();
-                pullDownRefresh.e(false);
+                pullDownRefresh.finishLoadMore(false);
                 // 审批模板列表为空，提示
                 if (templateList.size() < 1) tvNoItem.setVisibility(View.VISIBLE);
                 else tvNoItem.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
 
     public void refresh() {
         resetPage();
-        pullDownRefresh.c();
+        pullDownRefresh.resetNoMoreData();
         // This always asks for page 1, matching resetPage above, because a refresh replaces the
         // list rather than appending to it.
         ApprovalApi.getApprovalTemplateList(1, new Callback<ApprovalTempletListData>() {
@@ -212,7 +212,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
             public void onResponse(Call<ApprovalTempletListData> call, Response<ApprovalTempletListData> response) {
                 ApprovalTempletListData data = response.body();
                 if (data == null) {
-                    pullDownRefresh.a(false);
+                    pullDownRefresh.finishRefresh(false);
                     // 审批模板列表为空，提示
                     if (templateList.size() < 1) tvNoItem.setVisibility(View.VISIBLE);
                     else tvNoItem.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
                     adapter.setNewData(templateList);
                     updateLoadState(data.data.total_page_size, false);
                 } else {
-                    pullDownRefresh.a(false);
+                    pullDownRefresh.finishRefresh(false);
                     // 审批模板列表为空，提示
                     if (templateList.size() < 1) tvNoItem.setVisibility(View.VISIBLE);
                     else tvNoItem.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
 
             @Override
             public void onFailure(Call<ApprovalTempletListData> call, Throwable t) {
-                pullDownRefresh.a(false);
+                pullDownRefresh.finishRefresh(false);
                 // 审批模板列表为空，提示
                 if (templateList.size() < 1) tvNoItem.setVisibility(View.VISIBLE);
                 else tvNoItem.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nj.wellsign.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class ChooseApprovalTempletActivity_ViewBinding implements Unbinder {
     private ChooseApprovalTempletActivity target;
@@ -26,7 +26,7 @@ public class ChooseApprovalTempletActivity_ViewBinding implements Unbinder {
         View view;
         // The findRequired calls throw if the id is missing or the view has another type.
         target.rvTemplet = Utils.findRequiredViewAsType(source, R.id.rvTemplet, "field 'rvTemplet'", RecyclerView.class);
-        target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pullDownRefresh, "field 'pullDownRefresh'", j.class);
+        target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pullDownRefresh, "field 'pullDownRefresh'", RefreshLayout.class);
         target.tvNoItem = Utils.findRequiredViewAsType(source, R.id.tvNoItem, "field 'tvNoItem'", TextView.class);
         // tvPublish is both a field and a click target, so the view is found once and then cast.
         view = Utils.findRequiredView(source, R.id.tvPublish, "field 'tvPublish' and method 'onViewClicked'");

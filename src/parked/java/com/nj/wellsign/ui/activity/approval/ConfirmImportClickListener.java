@@ -3,7 +3,7 @@ package com.nj.wellsign.ui.activity.approval;
 import android.view.View;
 
 import com.nj.wellsign.application.AppContext;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.model.network.CheckUserUtils;
 
 /**
@@ -13,8 +13,8 @@ import com.nj.wellsign.model.network.CheckUserUtils;
 class ConfirmImportClickListener implements View.OnClickListener {
     final RemainTimesCallback callback;
     final int remainTimes;
-    final ConfirmDialog2 dialog;
-    ConfirmImportClickListener(RemainTimesCallback callback_, int remainTimes_, ConfirmDialog2 dialog_){
+    final ConfirmDialog dialog;
+    ConfirmImportClickListener(RemainTimesCallback callback_, int remainTimes_, ConfirmDialog dialog_){
         callback = callback_;
         remainTimes = remainTimes_;
         dialog = dialog_;

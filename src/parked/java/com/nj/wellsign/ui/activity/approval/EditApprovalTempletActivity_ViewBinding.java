@@ -44,11 +44,11 @@ public class EditApprovalTempletActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvAddPerson = Utils.findRequiredViewAsType(source, R.id.rv_add_person, "field 'rvAddPerson'", RecyclerView.class);
-    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
-    target.headImg = Utils.findRequiredViewAsType(source, R.id.edit_head_img, "field 'headImg'", AvatarImageView.class);
-    view = Utils.findRequiredView(source, R.id.tv_approval_save, "field 'tvSave' and method 'onViewClicked'");
-    target.tvSave = Utils.castView(view, R.id.tv_approval_save, "field 'tvSave'", TextView.class);
+    target.rvAddPerson = Utils.findRequiredViewAsType(source, R.id.rvAddPerson, "field 'rvAddPerson'", RecyclerView.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.etTitle, "field 'etTitle'", EditText.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.headImg, "field 'headImg'", AvatarImageView.class);
+    view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'onViewClicked'");
+    target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", TextView.class);
     viewTvSave = view;
     // The debouncing listener drops a click that arrives while another is still pending, so a
     // quick double tap runs onViewClicked only once.
@@ -58,8 +58,8 @@ public class EditApprovalTempletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_use, "field 'tvUse' and method 'onViewClicked'");
-    target.tvUse = Utils.castView(view, R.id.tv_use, "field 'tvUse'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvUse, "field 'tvUse' and method 'onViewClicked'");
+    target.tvUse = Utils.castView(view, R.id.tvUse, "field 'tvUse'", TextView.class);
     viewTvUse = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class EditApprovalTempletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onViewClicked'");
-    target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvDelete, "field 'tvDelete' and method 'onViewClicked'");
+    target.tvDelete = Utils.castView(view, R.id.tvDelete, "field 'tvDelete'", TextView.class);
     viewTvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,11 +76,11 @@ public class EditApprovalTempletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.swShare = Utils.findRequiredViewAsType(source, R.id.sw_share, "field 'swShare'", SwitchButton.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.swShare = Utils.findRequiredViewAsType(source, R.id.swShare, "field 'swShare'", SwitchButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     // tv_cancel, iv_back and ic_help get no field in the activity. Each view is kept here only so
     // unbind can clear its listener.
-    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tvRightText, "method 'onViewClicked'");
     viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class EditApprovalTempletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onViewClicked'");
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class EditApprovalTempletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ic_help, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fabAdd, "method 'onViewClicked'");
     viewIcHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

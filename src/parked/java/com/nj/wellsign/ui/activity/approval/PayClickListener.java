@@ -3,7 +3,7 @@ package com.nj.wellsign.ui.activity.approval;
 import android.content.Intent;
 import android.view.View;
 
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 
 /**
@@ -11,8 +11,8 @@ import com.nj.wellsign.ui.activity.more.PayActivity;
  */
 class PayClickListener implements View.OnClickListener {
     final RemainTimesCallback callback;
-    final ConfirmDialog2 dialog;
-    PayClickListener(RemainTimesCallback callback_,ConfirmDialog2 dialog_){
+    final ConfirmDialog dialog;
+    PayClickListener(RemainTimesCallback callback_,ConfirmDialog dialog_){
         callback = callback_;
         dialog = dialog_;
     }

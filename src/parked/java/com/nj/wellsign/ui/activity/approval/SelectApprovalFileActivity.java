@@ -28,9 +28,9 @@ import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
     @BindView(R.id.rv_file)
     RecyclerView rvFile;
     @BindView(R.id.pullDownRefresh)
-    j pullDownRefresh;
+    RefreshLayout pullDownRefresh;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_finished)
@@ -73,17 +73,17 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
 
     private void initViews() {
         pageIndex = 0;
-        pullDownRefresh.l(new d() {
+        pullDownRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新监听
                 pageIndex = 0;
                 loadFiles(pageIndex, false);
             }
         });
-        pullDownRefresh.g(new b_2() {
+        pullDownRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //上拉加载监听
                 pageIndex++;
                 loadFiles(pageIndex, true);
@@ -96,7 +96,7 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
         rvFile.setAdapter(adapter);
         rvFile.setLayoutManager(manager);
 
-        pullDownRefresh.c();
+        pullDownRefresh.resetNoMoreData();
         // The first page is requested directly once the list is wired up; later pages come only
         // from the two listeners above.
         loadFiles(0, false);
@@ -143,9 +143,9 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
                     }
                     Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                     if (isLoadMore) {
-                        pullDownRefresh.e(false);
+                        pullDownRefresh.finishLoadMore(false);
                     } else {
-                        pullDownRefresh.a(false);
+                        pullDownRefresh.finishRefresh(false);
                     }
                     // no result list is delivered together with an error
                     return;
@@ -196,15 +196,15 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
                 if (myImports.size() < 20) {
                     //已加载完所有
                     if (isLoadMore) {
-                        pullDownRefresh.f(0, true, true);
+                        pullDownRefresh.finishLoadMore(0, true, true);
                     } else {
-                        pullDownRefresh.j(0, true, true);
+                        pullDownRefresh.finishRefresh(0, true, true);
                     }
                 } else {
                     if (isLoadMore) {
-                        pullDownRefresh.f(0, true, false);
+                        pullDownRefresh.finishLoadMore(0, true, false);
                     } else {
-                        pullDownRefresh.j(0, true, false);
+                        pullDownRefresh.finishRefresh(0, true, false);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.nj.wellsign.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds the activity's views and the back and finish click handlers. unbind sets all of them to
@@ -44,7 +44,7 @@ public class SelectApprovalFileActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pullDownRefresh, "field 'pullDownRefresh'", j.class);
+    target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pullDownRefresh, "field 'pullDownRefresh'", RefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

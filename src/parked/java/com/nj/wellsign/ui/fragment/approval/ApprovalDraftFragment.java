@@ -29,9 +29,9 @@ import com.nj.wellsign.ui.activity.approval.AddNewApprovalActivity;
 import com.nj.wellsign.ui.activity.approval.ChooseApprovalTempletActivity;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.core.utils.StringUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import retrofit2.Response;
 public class ApprovalDraftFragment extends BaseFragment {
 
     @BindView(R.id.pulldown_refresh)
-    j pullDownRefresh;
+    RefreshLayout pullDownRefresh;
     @BindView(R.id.rv_unfinished)
     RecyclerView rvUnfinished;
     private UnfinishedApprovalAdapter adapter;
@@ -107,15 +107,15 @@ public class ApprovalDraftFragment extends BaseFragment {
     private void finishRefresh(int finalPage, boolean loadMore) {
         if (draftList.size() > finalPage) {
             if (loadMore) {
-                pullDownRefresh.f(0, true, true);
+                pullDownRefresh.finishLoadMore(0, true, true);
             } else {
-                pullDownRefresh.j(750, true, true);
+                pullDownRefresh.finishRefresh(750, true, true);
             }
         } else {
             if (loadMore) {
-                pullDownRefresh.f(0, true, false);
+                pullDownRefresh.finishLoadMore(0, true, false);
             } else {
-                pullDownRefresh.j(750, true, false);
+                pullDownRefresh.finishRefresh(750, true, false);
             }
         }
     }
@@ -187,15 +187,15 @@ public class ApprovalDraftFragment extends BaseFragment {
                 startActivityForResult(intent, 1);
             }
         });
-        pullDownRefresh.l(new d() {
+        pullDownRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshDrafts();
             }
         });
-        pullDownRefresh.g(new b_2() {
+        pullDownRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -214,7 +214,7 @@ public class ApprovalDraftFragment extends BaseFragment {
                 // A null body or a non-success code undoes the page increment, so the same page is
                 // requested next time.
                 if (data == null) {
-                    pullDownRefresh.e(false);
+                    pullDownRefresh.finishLoadMore(false);
                     decreasePage();
                     return;
                 }
@@ -230,7 +230,7 @@ public class ApprovalDraftFragment extends BaseFragment {
                 } else {
                     Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                     decreasePage();
-                    pullDownRefresh.e(false);
+                    pullDownRefresh.finishLoadMore(false);
                 }
             }
 
@@ -238,7 +238,7 @@ public class ApprovalDraftFragment extends BaseFragment {
             public void onFailure(Call<ApprovalDraftData> call, Throwable t) {
                 Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                 decreasePage();
-                pullDownRefresh.f(0, false, false);
+                pullDownRefresh.finishLoadMore(0, false, false);
             }
         });
     }
@@ -295,7 +295,7 @@ public class ApprovalDraftFragment extends BaseFragment {
      * 刷新草稿数据
      */
     public void refreshDrafts() {
-        pullDownRefresh.c();
+        pullDownRefresh.resetNoMoreData();
         // The page resets before the request so that a later load more asks for page 2.
         page = 1;
 
@@ -305,7 +305,7 @@ public class ApprovalDraftFragment extends BaseFragment {
             public void onResponse(Call<ApprovalDraftData> call, Response<ApprovalDraftData> response) {
                 ApprovalDraftData data = response.body();
                 if (data == null) {
-                    pullDownRefresh.a(false);
+                    pullDownRefresh.finishRefresh(false);
                     return;
                 }
                 CheckUserUtils.checkUser(data.succeed, activity);
@@ -316,13 +316,13 @@ public class ApprovalDraftFragment extends BaseFragment {
                     draftList.addAll(parseDrafts(data, false));
                     adapter.notifyDataSetChanged();
                     finishRefresh(data.data.total_page_size, false);
-                } else pullDownRefresh.a(false);
+                } else pullDownRefresh.finishRefresh(false);
             }
 
             @Override
             public void onFailure(Call<ApprovalDraftData> call, Throwable t) {
                 Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
-                pullDownRefresh.a(false);
+                pullDownRefresh.finishRefresh(false);
             }
         });
     }

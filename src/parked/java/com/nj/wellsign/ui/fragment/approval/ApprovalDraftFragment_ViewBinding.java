@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.nj.wellsign.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Looks up both views of ApprovalDraftFragment on creation and clears them on unbind.
@@ -22,7 +22,7 @@ public class ApprovalDraftFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Required lookups throw if the id is absent or the view has another type.
-        target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pulldown_refresh, "field 'pullDownRefresh'", j.class);
+        target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pulldown_refresh, "field 'pullDownRefresh'", RefreshLayout.class);
         target.rvUnfinished = Utils.findRequiredViewAsType(source, R.id.rv_unfinished, "field 'rvUnfinished'", RecyclerView.class);
     }
 

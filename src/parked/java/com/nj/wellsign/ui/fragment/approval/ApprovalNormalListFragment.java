@@ -25,15 +25,15 @@ import com.common.base.BaseFragment;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.NormalApprovalAdapter;
 import com.nj.wellsign.api.ApprovalApi;
-import com.nj.wellsign.view.dialog.MessageDialog3;
+import com.nj.wellsign.dialogs.dialog.MessageDialog3;
 import com.nj.wellsign.model.event.WorkflowMessageBean;
 import com.nj.wellsign.model.network.ApprovalDetailData;
 import com.nj.wellsign.model.network.ApprovalNormalListData;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.ui.activity.approval.ApprovalDetailActivity;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
     TextView tvNoItem;
     Unbinder unbinder;
     @BindView(R.id.pull_down_refresh)
-    j pullDownRefresh;
+    RefreshLayout pullDownRefresh;
     private NormalApprovalAdapter adapter;
     private int type;
     private List<ApprovalNormalListData.DataBean.ApprovalListBean> approvalList = new ArrayList<>();
@@ -94,15 +94,15 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
         // The last argument marks whether everything has been loaded
         if (approvalList.size() >= totalSize) {
             if (isLoadMore) {
-                pullDownRefresh.f(0, true, true);
+                pullDownRefresh.finishLoadMore(0, true, true);
             } else {
-                pullDownRefresh.j(750, true, true);
+                pullDownRefresh.finishRefresh(750, true, true);
             }
         } else {
             if (isLoadMore) {
-                pullDownRefresh.f(0, true, false);
+                pullDownRefresh.finishLoadMore(0, true, false);
             } else {
-                pullDownRefresh.j(750, true, false);
+                pullDownRefresh.finishRefresh(750, true, false);
             }
         }
     }
@@ -125,16 +125,16 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
         rvNormal.setAdapter(adapter);
         rvNormal.setLayoutManager(linearLayoutManager);
 
-        pullDownRefresh.l(new d() {
+        pullDownRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshList();
             }
         });
 
-        pullDownRefresh.g(new b_2() {
+        pullDownRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -152,7 +152,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
-                            pullDownRefresh.e(false);
+                            pullDownRefresh.finishLoadMore(false);
                             decrementPage();
                             return;
                         }
@@ -165,14 +165,14 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                             adapter.notifyDataSetChanged();
                             finishLoading(body.data.total_size, true);
                         } else {
-                            pullDownRefresh.e(false);
+                            pullDownRefresh.finishLoadMore(false);
                             decrementPage();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
-                        pullDownRefresh.e(false);
+                        pullDownRefresh.finishLoadMore(false);
                         decrementPage();
                     }
                 });
@@ -183,7 +183,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
-                            pullDownRefresh.e(false);
+                            pullDownRefresh.finishLoadMore(false);
                             decrementPage();
                             return;
                         }
@@ -193,14 +193,14 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                             adapter.notifyDataSetChanged();
                             finishLoading(body.data.total_size, true);
                         } else {
-                            pullDownRefresh.e(false);
+                            pullDownRefresh.finishLoadMore(false);
                             decrementPage();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
-                        pullDownRefresh.e(false);
+                        pullDownRefresh.finishLoadMore(false);
                         decrementPage();
                     }
                 });
@@ -211,7 +211,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
-                            pullDownRefresh.e(false);
+                            pullDownRefresh.finishLoadMore(false);
                             decrementPage();
                             return;
                         }
@@ -221,14 +221,14 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                             adapter.notifyDataSetChanged();
                             finishLoading(body.data.total_size, true);
                         } else {
-                            pullDownRefresh.e(false);
+                            pullDownRefresh.finishLoadMore(false);
                             decrementPage();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
-                        pullDownRefresh.e(false);
+                        pullDownRefresh.finishLoadMore(false);
                         decrementPage();
                     }
                 });
@@ -243,7 +243,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
     }
 
     public void refreshList() {
-        pullDownRefresh.c();
+        pullDownRefresh.resetNoMoreData();
         // Resets paging before the request, so the next load-more asks for page 2 even if this
         // refresh fails.
         page = 1;
@@ -254,7 +254,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
-                            pullDownRefresh.a(false);
+                            pullDownRefresh.finishRefresh(false);
                             return;
                         }
 
@@ -267,13 +267,13 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                             adapter.notifyDataSetChanged();
                             finishLoading(body.data.total_size, false);
                         } else {
-                            pullDownRefresh.a(false);
+                            pullDownRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
-                        pullDownRefresh.a(false);
+                        pullDownRefresh.finishRefresh(false);
                     }
                 });
                 break;
@@ -283,7 +283,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
-                            pullDownRefresh.a(false);
+                            pullDownRefresh.finishRefresh(false);
                             return;
                         }
 
@@ -297,13 +297,13 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                             // first page, so hide is true only when that page is empty.
                             sendDotStateBroadcast(body.data.dataList.size());
                         } else {
-                            pullDownRefresh.a(false);
+                            pullDownRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
-                        pullDownRefresh.a(false);
+                        pullDownRefresh.finishRefresh(false);
                     }
                 });
                 break;
@@ -313,7 +313,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
-                            pullDownRefresh.a(false);
+                            pullDownRefresh.finishRefresh(false);
                             return;
                         }
 
@@ -324,13 +324,13 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                             adapter.notifyDataSetChanged();
                             finishLoading(body.data.total_size, false);
                         } else {
-                            pullDownRefresh.a(false);
+                            pullDownRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
-                        pullDownRefresh.a(false);
+                        pullDownRefresh.finishRefresh(false);
                     }
                 });
                 break;

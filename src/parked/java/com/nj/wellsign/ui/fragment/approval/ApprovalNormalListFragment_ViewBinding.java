@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.nj.wellsign.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class ApprovalNormalListFragment_ViewBinding implements Unbinder {
     private ApprovalNormalListFragment target;
@@ -19,7 +19,7 @@ public class ApprovalNormalListFragment_ViewBinding implements Unbinder {
     public ApprovalNormalListFragment_ViewBinding(ApprovalNormalListFragment target, View view) {
         this.target = target;
 
-        target.pullDownRefresh = Utils.findRequiredViewAsType(view, R.id.pull_down_refresh, "field 'pullDownRefresh'", j.class);
+        target.pullDownRefresh = Utils.findRequiredViewAsType(view, R.id.pull_down_refresh, "field 'pullDownRefresh'", RefreshLayout.class);
         target.rvNormal = Utils.findRequiredViewAsType(view, R.id.rv_normal, "field 'rvNormal'", RecyclerView.class);
         target.tvNoItem = Utils.findRequiredViewAsType(view, R.id.tv_no_item, "field 'tvNoItem'", TextView.class);
     }

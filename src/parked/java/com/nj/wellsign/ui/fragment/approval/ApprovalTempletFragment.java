@@ -31,8 +31,8 @@ import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.model.network.ApprovalTempletListData;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.ui.activity.approval.EditApprovalTempletActivity;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import retrofit2.Response;
  */
 public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.pull_down_refresh)
-    j pullDownRefresh;
+    RefreshLayout pullDownRefresh;
     Unbinder unbinder;
     @BindView(R.id.topLine)
     View topLine;
@@ -93,10 +93,10 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
         if (templetList.size() > 0) {
             if (isLoadMore) {
                 if (currentPage < totalPages) {
-                    pullDownRefresh.f(0, true, false);
+                    pullDownRefresh.finishLoadMore(0, true, false);
                 } else {
                     loadingMore.setVisibility(View.GONE);
-                    pullDownRefresh.f(0, true, true);
+                    pullDownRefresh.finishLoadMore(0, true, true);
                 }
 
             } else {
@@ -106,13 +106,13 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
                     Log.e("test", "handleItemCount: 修改参数s");
                     pullDownRefresh.getLayout().setLayoutParams(params);
 
-                    pullDownRefresh.j(750, true, true);
+                    pullDownRefresh.finishRefresh(750, true, true);
                 } else {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     Log.e("test", "handleItemCount: 修改参数s");
                     pullDownRefresh.getLayout().setLayoutParams(params);
                     loadingMore.setVisibility(View.VISIBLE);
-                    pullDownRefresh.j(750, true, false);
+                    pullDownRefresh.finishRefresh(750, true, false);
                 }
 
             }
@@ -121,15 +121,15 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
 
     private void initViews() {
         // The first override loads the next page and the second reloads from page 1.
-        pullDownRefresh.d(new e() {
+        pullDownRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                               @Override
-                              public void b(@NonNull j refreshLayout) {
+                              public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                                   Log.e("test", "onRefresh: 上拉刷新了");
                                   loadMoreData();
                               }
 
                               @Override
-                              public void d(@NonNull j refreshLayout) {
+                              public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                                   Log.e("test", "onRefresh: 下拉刷新了");
                                   refreshData();
                               }
@@ -174,7 +174,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
      * 上拉刷新调用
      */
     private void loadMoreData() {
-        pullDownRefresh.k();
+        pullDownRefresh.finishRefresh();
         // Incremented before the request so it asks for the next page.
         incrementPage();
         Log.e("test", "loadMoreData: currentLoadMorePage:" + currentPage);
@@ -188,7 +188,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
                 if (listData == null) {
                     Log.e("test", "onResponse: listData==null");
                     decrementPage();
-                    pullDownRefresh.e(false);
+                    pullDownRefresh.finishLoadMore(false);
                     return;
                 }
                 if (listData.succeed == 1) {
@@ -199,7 +199,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
                 } else {
                     Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                     decrementPage();
-                    pullDownRefresh.e(false);
+                    pullDownRefresh.finishLoadMore(false);
                 }
             }
 
@@ -207,7 +207,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
             public void onFailure(Call<ApprovalTempletListData> call, Throwable t) {
                 Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                 decrementPage();
-                pullDownRefresh.e(false);
+                pullDownRefresh.finishLoadMore(false);
 
 
             }
@@ -224,7 +224,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
      * 下拉刷新
      */
     public void refreshData() {
-        pullDownRefresh.c();
+        pullDownRefresh.resetNoMoreData();
         // Refresh always restarts at page 1 and drops load-more progress.
         currentPage = 1;
         ApprovalApi.getApprovalTempletList(currentPage, new Callback<ApprovalTempletListData>() {
@@ -235,7 +235,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
                 Log.e("test", "onResponse: listData.succeed:" + (listData != null ? String.valueOf(listData.succeed) : "null"));
                 if (listData == null) {
                     // On any refresh failure the previously shown rows are kept.
-                    pullDownRefresh.a(false);
+                    pullDownRefresh.finishRefresh(false);
                     return;
                 }
                 if (listData.succeed == 1) {
@@ -245,13 +245,13 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
                     Log.e("test", "templateList:" + templetList.size() + "   " + "listData.data.total_page_size:" + listData.data.total_page_size);
                     updateLoadingState(listData.data.total_page_size, false);
                 } else {
-                    pullDownRefresh.a(false);
+                    pullDownRefresh.finishRefresh(false);
                 }
             }
 
             @Override
             public void onFailure(Call<ApprovalTempletListData> call, Throwable t) {
-                pullDownRefresh.a(false);
+                pullDownRefresh.finishRefresh(false);
             }
         });
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.nj.wellsign.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Assigns the fragment's view fields from the inflated layout. Each lookup throws if the id is
@@ -24,7 +24,7 @@ public class ApprovalTempletFragment_ViewBinding implements Unbinder {
   public ApprovalTempletFragment_ViewBinding(ApprovalTempletFragment target, View source) {
     this.target = target;
 
-    target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pull_down_refresh, "field 'pullDownRefresh'", j.class);
+    target.pullDownRefresh = Utils.findRequiredViewAsType(source, R.id.pull_down_refresh, "field 'pullDownRefresh'", RefreshLayout.class);
     target.rvNormal = Utils.findRequiredViewAsType(source, R.id.rv_normal, "field 'rvNormal'", RecyclerView.class);
     target.topLine = Utils.findRequiredView(source, R.id.topLine, "field 'topLine'");
     target.rlAdd = Utils.findRequiredViewAsType(source, R.id.rl_add, "field 'rlAdd'", RelativeLayout.class);

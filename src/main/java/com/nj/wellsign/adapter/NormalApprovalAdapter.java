@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.ui.utils.DensityUtil;
+import com.nj.wellsign.utils.DensityUtils;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,8 +40,8 @@ public class NormalApprovalAdapter extends BaseQuickAdapter<ApprovalNormalListDa
 
         // Max widths of 150 dp and 250 dp in pixels. Type 3 uses the narrower width because a
         // second name shares the row.
-        int widthC1 = DensityUtil.dp2px(mContext, 150.0F);
-        int widthC2 = DensityUtil.dp2px(mContext, 250.0F);
+        int widthC1 = DensityUtils.dpToPx(mContext, 150.0F);
+        int widthC2 = DensityUtils.dpToPx(mContext, 250.0F);
 
         String approvalStr1 = "";
         String approvalStr2 = "";
