@@ -144,7 +144,7 @@ public final class ApprovalApi {
         @FormUrlEncoded @POST("setTeamAdmin") Call<TokenData> setTeamAdmin(@Field("cid") long teamId, @Field("userId") long userId, @Field("admin") boolean admin);
         @FormUrlEncoded @POST("submitFile") Call<SubmitFileResponseBean> submitFile(@Field("fileName") String fileName, @Field("url") String url, @Field("md5") String md5, @Field("size") String size);
         @POST("unbindEmail") Call<TokenData> unbindEmail();
-        @FormUrlEncoded @POST("updateApprovalTemplate") Call<TokenData> updateApprovalTemplate(@FieldMap Map<String, String> params);
+        @FormUrlEncoded @POST("updateApprovalTemplate") Call<TokenData> updateApprovalTemplate(@FieldMap Map<String, Object> params);
         @FormUrlEncoded @POST("updateFileInfo") Call<EditFileResponseBean> updateFileInfo(@Field("workflowId") String workflowId, @Field("md5") String md5, @Field("size") String size);
         @FormUrlEncoded @POST("updateImportRemainTimes") Call<UpdateRemainData> updateImportRemainTimes(@Field("remainTimes") int remainTimes);
         @FormUrlEncoded @POST("updatePopInfo") Call<MarqueeAdvertisingInformationData> updatePopInfo(@Field("adId") int adId, @Field("read") boolean read);
@@ -267,7 +267,7 @@ public final class ApprovalApi {
     public static void setTeamAdmin(long teamId, long userId, boolean admin, Callback<TokenData> callback) { service().setTeamAdmin(teamId, userId, admin).enqueue(callback); }
     public static void submitFile(String fileName, String url, String md5, String size, Callback<SubmitFileResponseBean> callback) { service().submitFile(fileName, url, md5, size).enqueue(callback); }
     public static void unbindEmail(Callback<TokenData> callback) { service().unbindEmail().enqueue(callback); }
-    public static void updateApprovalTemplate(Map<String, String> params, Callback<TokenData> callback) { service().updateApprovalTemplate(params).enqueue(callback); }
+    public static void updateApprovalTemplate(Map<String, Object> params, Callback<TokenData> callback) { service().updateApprovalTemplate(params).enqueue(callback); }
     public static void updateFileInfo(String workflowId, String md5, String size, Callback<EditFileResponseBean> callback) { service().updateFileInfo(workflowId, md5, size).enqueue(callback); }
     public static void updateImportRemainTimes(int remainTimes, Callback<UpdateRemainData> callback) { service().updateImportRemainTimes(remainTimes).enqueue(callback); }
     public static void updatePopInfo(int adId, boolean read, Callback<MarqueeAdvertisingInformationData> callback) { service().updatePopInfo(adId, read).enqueue(callback); }

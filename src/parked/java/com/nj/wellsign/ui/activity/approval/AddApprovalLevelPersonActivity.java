@@ -596,7 +596,9 @@ public class AddApprovalLevelPersonActivity extends BaseActivity implements Base
                     final JSONArray finalFileArray = fileArray;
                     dialog.showConfirm(
                             "确定发送给" + finalNames + "等" + finalNums + "人?",
+                            getResources().getColor(R.color.c4D4D4D),
                             "[文件列表]" + String.valueOf(fileNames) + files.size() + "个文件",
+                            getResources().getColor(R.color.c4D4D4D),
                             "取消",
                             getResources().getColor(R.color.red02),
                             "确定",

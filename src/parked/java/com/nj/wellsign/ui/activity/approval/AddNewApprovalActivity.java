@@ -534,7 +534,7 @@ public class AddNewApprovalActivity extends BaseActivity
       @Override public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         if (id == EditorInfo.IME_ACTION_DONE) {
           etTitle.setCursorVisible(false);
-          KeyboardUtils2.hideKeyboard(AddNewApprovalActivity.this);
+          KeyboardUtils.hideSoftInput(AddNewApprovalActivity.this);
         }
         // Returning false keeps the default handling of the editor action.
         return false;
@@ -843,7 +843,7 @@ public class AddNewApprovalActivity extends BaseActivity
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         confirmDialog.setCancelable(false);
         confirmDialog.setCanceledOnTouchOutside(false);
-        confirmDialog.setupDialog("提示", getResources().getColor(R.color.cancelText),
+        confirmDialog.showConfirm("提示", getResources().getColor(R.color.cancelText),
             "确认删除？", getResources().getColor(R.color.cancelText),
             "取消", getResources().getColor(R.color.cancelText), "确定",
             getResources().getColor(R.color.add_page), new View.OnClickListener() {

@@ -1119,7 +1119,7 @@ public class ApprovalDetailActivity extends BaseActivity {
         confirmDialog = new ConfirmDialog(activity);
         confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setCancelable(false);
-        confirmDialog.showDelete(s,
+        confirmDialog.showMessageConfirm(s,
                 ApprovalDetailActivity.this.getResources().getColor(R.color.c333333),
                 "取消", ApprovalDetailActivity.this.getResources().getColor(R.color.cFFC661),
                 "删除", ApprovalDetailActivity.this.getResources().getColor(R.color.c4971F6),
