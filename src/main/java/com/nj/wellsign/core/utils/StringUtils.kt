@@ -1,10 +1,14 @@
 package com.nj.wellsign.core.utils
 
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.jallavio.framework.ktx.isEmoji
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object StringUtils {
 
@@ -62,6 +66,19 @@ object StringUtils {
         }
         return spannable
     }
+
+    /** The whole text drawn in [color]. */
+    @JvmStatic
+    fun colorText(text: String, color: Int): SpannableStringBuilder {
+        val builder = SpannableStringBuilder(text)
+        builder.setSpan(ForegroundColorSpan(color), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return builder
+    }
+
+    /** A new file's suggested name: [prefix] and the present time ("相册2026-12-15 02.30.00"). */
+    @JvmStatic
+    fun defaultFileName(prefix: String): String =
+        prefix + SimpleDateFormat(DateFormat.DottedDateTime.format, Locale.getDefault()).format(Date())
 
     /**
      * A path where no file stands yet: [path] itself, else its name with " (1)", " (2)" ... before

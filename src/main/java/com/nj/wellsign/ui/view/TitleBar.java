@@ -34,7 +34,7 @@ public class TitleBar extends Toolbar {
     //额外的图标Button
     private Button extraButton;
 
-    private TextView leftText;
+    public TextView leftText;
     public TextView rightText;
 
 

@@ -18,8 +18,9 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseActivity;
-import com.mylhyl.acp.a_2;
-import com.mylhyl.acp.b_2;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.AlbumListAdapter;
@@ -78,7 +79,7 @@ public class AlbumActivity extends BaseActivity implements BaseQuickAdapter.OnIt
         });
         albums = new ArrayList();
 
-        requestPermission(new b_2() {
+        requestPermission(new AcpListener() {
             @Override
             public void onGranted() {
                 loadAlbums();
@@ -162,15 +163,15 @@ public class AlbumActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     /**
      * Albums load only after external storage access is granted; a refusal closes the screen.
      */
-    private void requestPermission(b_2 listener) {
+    private void requestPermission(AcpListener listener) {
         //创建权限请求管理器
-        a_2 permissionManager = a_2.b(this);
+        Acp permissionManager = Acp.getInstance(this);
         //创建权限请求生成器
-        com.mylhyl.acp.d.b_2 builder = new com.mylhyl.acp.d.b_2();
-        builder.i(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AcpOptions.Builder builder = new AcpOptions.Builder();
+        builder.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //发起申请
-        permissionManager.c(builder.g(), listener);
+        permissionManager.request(builder.build(), listener);
     }
 
     @Override

@@ -56,7 +56,6 @@ import com.nj.wellsign.utils.DensityUtils;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ResultCallback;
-import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.R;
@@ -133,7 +132,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
     private void updateBuildButtons() {
         // The label shows the current photo count. With no photos, both buttons stop taking clicks
         // and dim to 0.3 alpha, so neither preview nor PDF building can start on an empty list.
-        tvBuildPdf.setText(getResources().getString(2131689565, photos.size()));
+        tvBuildPdf.setText(getResources().getString(R.string.build_pdf, photos.size()));
         if (photos.size() == 0) {
             tvBuildPdf.setClickable(false);
             tvBuildPdf.setAlpha(0.3f);
@@ -151,9 +150,9 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
     private void createProgressDialog() {
         // Not cancelable, so the user cannot close it while the conversion thread and the
         // handler's progress messages still drive its bar.
-        progressDialog = new ConfirmDialog(this, 2131427480, true);
+        progressDialog = new ConfirmDialog(this, R.layout.dialog_progress_bar, true);
         progressDialog.setCancelable(false);
-        progressBar = (ProgressBarWithNum) progressDialog.findViewById(R.id.progress_with_num);
+        progressBar = (ProgressBarWithNum) progressDialog.findViewById(R.id.progressBar);
     }
 
     /**
@@ -163,20 +162,20 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
     private void showFileNameDialog() {
         createProgressDialog();
 
-        fileNameDialog = new ConfirmDialog(ChooseSortActivity.this, 2131427489, true);
+        fileNameDialog = new ConfirmDialog(ChooseSortActivity.this, R.layout.dialog_file_et, true);
         fileNameDialog.setCancelable(false);
-        final AppCompatEditText text = (AppCompatEditText) fileNameDialog.findViewById(R.id.et_content);
-        final ImageView clearButton = (ImageView) fileNameDialog.findViewById(R.id.iv_clear);
+        final AppCompatEditText text = (AppCompatEditText) fileNameDialog.findViewById(R.id.et);
+        final ImageView clearButton = (ImageView) fileNameDialog.findViewById(R.id.ib_clear);
 
         //当前为免费用户时，显示本月剩余导入次数提示
         if (AppContext.userInfo.getUserType() == 0) {
             // Shown only when the user type is 0.
-            TextView tvtips = (TextView) fileNameDialog.findViewById(R.id.tv_tips);
+            TextView tvtips = (TextView) fileNameDialog.findViewById(R.id.tv_remain_photo_pdf_tip);
             tvtips.setVisibility(View.VISIBLE);
-            String str = getString(2131689685, AppContext.userInfo.getFileImportMonthRemainTimes());
+            String str = getString(R.string.tip_contents, AppContext.userInfo.getFileImportMonthRemainTimes());
 
             SpannableStringBuilder ss = new SpannableStringBuilder(str);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(2131099797));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.blue_tip));
             // The colored range uses fixed character offsets, so it stays right only while the
             // formatted text keeps the same prefix length.
             ss.setSpan(foregroundColorSpan, 15, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -208,16 +207,16 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
             }
         });
         // The name is pre-filled and fully selected on focus, so typing replaces it.
-        String str_time = StringUtils.localize("扫描");
+        String str_time = StringUtils.defaultFileName("扫描");
         text.setText(str_time);
         text.setSelectAllOnFocus(true);
-        fileNameDialog.setButtonClickListener(R.id.btn_ok, new View.OnClickListener() {
+        fileNameDialog.setViewClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fileNameDialog.dismiss();
             }
         });
-        fileNameDialog.setButtonClickListener(R.id.btn_file_name, new View.OnClickListener() {
+        fileNameDialog.setViewClickListener(R.id.tv_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -229,7 +228,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                     ToastUtils.show("文件名不能为空，请您重输入");
                     return;
                 } else if (StringUtils.containsIllegalChars(fileName)) {
-                    ToastUtils.show(2131689669);
+                    ToastUtils.showRes(R.string.tip_illegal_character);
                     return;
                 }
 
@@ -400,7 +399,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131427420);
+        setContentView(R.layout.activity_choose_sort);
 
         ButterKnife.bind(this);
         initSdk();
@@ -417,7 +416,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
 
         // The list must be filled before the adapter is built on it.
         buildPhotoList();
-        photoAdapter = new ChooseSortAdapter(this, 2131427627, photos);
+        photoAdapter = new ChooseSortAdapter(this, R.layout.item_choose_sort, photos);
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(photoAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
         itemTouchHelper.attachToRecyclerView(rvPhotoList);
@@ -444,8 +443,8 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
 
                 boolean firstIn = PreferencesUtil.getBoolean("first_sort", true);
                 if (firstIn) {
-                    View view = LayoutInflater.from(activity).inflate(2131427684, null);
-                    popupWindow = new PopupWindow(view, DensityUtils.dp2px(activity, 198f), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    View view = LayoutInflater.from(activity).inflate(R.layout.popup_sort_guide, null);
+                    popupWindow = new PopupWindow(view, DensityUtils.dpToPx(activity, 198f), ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
 
                     // Measuring with 0 (unspecified) specs yields the popup's natural width for
@@ -521,7 +520,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
     };
 
     private void initEmptyView() {
-        emptyView = View.inflate(activity, 2131427525, null);
+        emptyView = View.inflate(activity, R.layout.layout_empty_photo, null);
         View btnTakePhoto = emptyView.findViewById(R.id.btn_take_photo);
         btnTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -732,7 +731,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                     fileImport.setFileSize(String.valueOf(file.length()));
                     fileImport.setFileResult(1);
                     fileImport.setDate(String.valueOf(System.currentTimeMillis()));
-                    fileImport.setComeFrom(activityRef.get().getString(2131689578));
+                    fileImport.setComeFrom(activityRef.get().getString(R.string.from_photo));
                     fileImport.setIsOpened(1);
                     fileImport.setRemoteUrl("");
                     fileImport.setOfficeUrl("");

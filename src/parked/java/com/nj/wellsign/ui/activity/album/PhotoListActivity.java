@@ -46,7 +46,6 @@ import com.nj.wellsign.ui.view.ProgressBarWithNum;
 import com.nj.wellsign.ui.view.TitleBar;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ResultCallback;
-import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.R;
@@ -568,7 +567,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure() {
 
                         }
                     });

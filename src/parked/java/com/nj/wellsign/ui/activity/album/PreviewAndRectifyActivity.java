@@ -35,7 +35,7 @@ import com.common.base.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nj.wellsign.application.AppContext;
-import com.nj.wellsign.listener.ImportCallback;
+import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.event.ThirdImportBean;
@@ -49,11 +49,10 @@ import com.nj.wellsign.ui.view.NoScrollViewPager;
 import com.nj.wellsign.ui.view.ProgressBarWithNum;
 import com.nj.wellsign.ui.view.SmartCropView;
 import com.nj.wellsign.ui.view.TitleBar;
-import com.nj.wellsign.utils.BitmapUtils;
+import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
 import com.nj.wellsign.utils.LoadingUtils;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ResultCallback;
-import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.R;
@@ -175,7 +174,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                     fileImport.setDate(String.valueOf(System.currentTimeMillis()));
                     // The setters below fill the new FileImport record, which is saved through
                     // draftManager before either path continues.
-                    fileImport.setComeFrom(activityRef.get().getString(2131689578));
+                    fileImport.setComeFrom(activityRef.get().getString(R.string.from_photo));
                     fileImport.setRemoteUrl("");
                     fileImport.setOfficeUrl("");
                     fileImport.setLocalUrl(path);
@@ -337,7 +336,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
     private void initTitleBar() {
         // Assigning inside the argument sets the starting selectedCount to the number of photos
         // passed in.
-        SpannableStringBuilder text = StringUtils.getColoredText(getString(2131689565, selectedCount = photos.size()), Color.parseColor("#dd444b"));
+        SpannableStringBuilder text = StringUtils.colorText(getString(R.string.build_pdf, selectedCount = photos.size()), Color.parseColor("#dd444b"));
         title.setRightText(text);
         title.setTitleContent("图片编辑");
         title.setTitleTextSize(17f);
@@ -381,19 +380,19 @@ public class PreviewAndRectifyActivity extends BaseActivity {
     }
 
     private void showProgressDialog() {
-        progressDialog = new ConfirmDialog(this, 2131427480, true);
+        progressDialog = new ConfirmDialog(this, R.layout.dialog_progress_bar, true);
         progressDialog.setCancelable(false);
-        progressBar = (ProgressBarWithNum) progressDialog.getView(R.id.round_progress);
+        progressBar = (ProgressBarWithNum) progressDialog.findView(R.id.progressBar);
     }
 
     private void showSaveDialog() {
         // The progress dialog is built before the name dialog, so progressBar and progressDialog
         // exist before any SaveHandler message reads them.
         showProgressDialog();
-        editNameDialog = new ConfirmDialog(this, 2131427489, true);
+        editNameDialog = new ConfirmDialog(this, R.layout.dialog_file_et, true);
         editNameDialog.setCancelable(false);
-        final AppCompatEditText text = (AppCompatEditText) editNameDialog.getView(R.id.et_sign_input);
-        final ImageView clearButton = (ImageView) editNameDialog.getView(R.id.iv_clear);
+        final AppCompatEditText text = (AppCompatEditText) editNameDialog.findView(R.id.et);
+        final ImageView clearButton = (ImageView) editNameDialog.findView(R.id.ib_clear);
         text.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -417,16 +416,16 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                 text.setText("");
             }
         });
-        text.setText(StringUtils.buildDefaultFileName("相册"));
+        text.setText(StringUtils.defaultFileName("相册"));
         text.setSelectAllOnFocus(true);
-        editNameDialog.setClickListener(R.id.confirm_cancel, new View.OnClickListener() {
+        editNameDialog.setViewClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editNameDialog.dismiss();
             }
         });
-        editNameDialog.getView(R.id.confirm_division);
-        editNameDialog.setClickListener(R.id.confirm_ok, new View.OnClickListener() {
+        editNameDialog.findView(R.id.confirm_division);
+        editNameDialog.setViewClickListener(R.id.tv_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String f = text.getText().toString().trim();
@@ -436,8 +435,8 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                     ToastUtils.show("文件名不能为空，请您重输入");
                     return;
                 }
-                if (StringUtils.isInvalidFileName(f)) {
-                    ToastUtils.showRes(2131689669);
+                if (StringUtils.containsIllegalChars(f)) {
+                    ToastUtils.showRes(R.string.tip_illegal_character);
                     return;
                 }
                 // PDF conversion runs off the UI thread, so dialog changes are posted back with
@@ -619,7 +618,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            final View view = View.inflate(context, 2131427730, null);
+            final View view = View.inflate(context, R.layout.item_preview_rectify, null);
             final SmartCropView cropView = (SmartCropView) view.findViewById(R.id.smartCropView);
             final CheckBox selectCheckBox = (CheckBox) view.findViewById(R.id.checkBox);
             TextView tv_pages = (TextView) view.findViewById(R.id.tv_pages);
@@ -636,7 +635,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                     // On first display, the page is decoded and cached with the default selection
                     // flag. Otherwise the cached bitmap and its checkbox state are restored.
                     if (rectifyBitmap == null) {
-                        bitmap = BitmapUtils.decodeBitmap(photos.get(position).photoPath, cropView.getWidth(), cropView.getHeight());
+                        bitmap = BitmapUtil.decodeSampledBitmap(photos.get(position).photoPath, cropView.getWidth(), cropView.getHeight());
                         putBitmap(position, bitmap);
                         rectifyBitmap = getRectifyBitmap(position);
                     } else {
@@ -659,16 +658,16 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                             // photos.size() as set in initTitleBar. It is not recounted from the
                             // cache.
                             selectedCount = isChecked ? ++selectedCount : --selectedCount;
-                            SpannableStringBuilder text = StringUtils.getColoredText(getString(2131689565, selectedCount), Color.parseColor("#dd444b"));
+                            SpannableStringBuilder text = StringUtils.colorText(getString(R.string.build_pdf, selectedCount), Color.parseColor("#dd444b"));
                             title.setRightText(text);
                             // With nothing selected, the save entry in the title bar is disabled
                             // so a PDF cannot be started with no pages.
                             if (selectedCount == 0) {
-                                title.findCachedView(R.id.text_right).setEnabled(false);
-                                title.findCachedView(R.id.text_right).setAlpha(0.5f);
+                                title.findCachedView(R.id.right_text_id).setEnabled(false);
+                                title.findCachedView(R.id.right_text_id).setAlpha(0.5f);
                             } else {
-                                title.findCachedView(R.id.text_right).setEnabled(true);
-                                title.findCachedView(R.id.text_right).setAlpha(1f);
+                                title.findCachedView(R.id.right_text_id).setEnabled(true);
+                                title.findCachedView(R.id.right_text_id).setAlpha(1f);
                             }
                             if (isChecked) {
                                 llRectifyRectify.setAlpha(1.0f);
@@ -697,7 +696,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427423);
+        setContentView(R.layout.activity_preview_and_rectify);
         ButterKnife.bind(this);
         // A non-zero return from key initialization finishes the activity.
         initSdk();
@@ -946,7 +945,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                 for (int i = 0; i < photos.size(); i++) {
                     RectifyBitmap rectifyBitmap = bitmapCache.get(i);
                     if (rectifyBitmap == null) {
-                        Bitmap bitmap = BitmapUtils.decodeBitmap(photos.get(i).photoPath, 1000, 1000);
+                        Bitmap bitmap = BitmapUtil.decodeSampledBitmap(photos.get(i).photoPath, 1000, 1000);
                         RectifyBitmap value = new RectifyBitmap(bitmap);
                         putBitmap(i, bitmap);
                     }

@@ -75,11 +75,11 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
 
     View view;
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TitleBar.class);
-    target.vpPreviewRectify = Utils.findRequiredViewAsType(source, R.id.vp_previewRectify, "field 'vpPreviewRectify'", NoScrollViewPager.class);
+    target.vpPreviewRectify = Utils.findRequiredViewAsType(source, R.id.vp_preview_rectify, "field 'vpPreviewRectify'", NoScrollViewPager.class);
     // Looked up as a plain View because it serves two roles: the cast result goes into the field,
     // and the uncast reference is kept for unbind.
-    view = Utils.findRequiredView(source, R.id.ll_rectifyWithdraw, "field 'llRectifyWithdraw' and method 'onViewClicked'");
-    target.llRectifyWithdraw = Utils.castView(view, R.id.ll_rectifyWithdraw, "field 'llRectifyWithdraw'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_rectify_withdraw, "field 'llRectifyWithdraw' and method 'onViewClicked'");
+    target.llRectifyWithdraw = Utils.castView(view, R.id.ll_rectify_withdraw, "field 'llRectifyWithdraw'", LinearLayout.class);
     viewRectifyWithdraw = view;
     // With a debouncing listener, a click that arrives while an earlier debounced click is still
     // pending its reset is dropped. The flag is shared by all such listeners, so tapping two
@@ -92,8 +92,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_rectifyRotateLeft, "field 'llRectifyRotateLeft' and method 'onViewClicked'");
-    target.llRectifyRotateLeft = Utils.castView(view, R.id.ll_rectifyRotateLeft, "field 'llRectifyRotateLeft'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_rectify_rotate_left, "field 'llRectifyRotateLeft' and method 'onViewClicked'");
+    target.llRectifyRotateLeft = Utils.castView(view, R.id.ll_rectify_rotate_left, "field 'llRectifyRotateLeft'", LinearLayout.class);
     viewRectifyRotateLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,8 +101,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_rectifyRotateRight, "field 'llRectifyRotateRight' and method 'onViewClicked'");
-    target.llRectifyRotateRight = Utils.castView(view, R.id.ll_rectifyRotateRight, "field 'llRectifyRotateRight'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_rectify_rotate_right, "field 'llRectifyRotateRight' and method 'onViewClicked'");
+    target.llRectifyRotateRight = Utils.castView(view, R.id.ll_rectify_rotate_right, "field 'llRectifyRotateRight'", LinearLayout.class);
     viewRectifyRotateRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,8 +110,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_rectifySave, "field 'llRectifySave' and method 'onViewClicked'");
-    target.llRectifySave = Utils.castView(view, R.id.ll_rectifySave, "field 'llRectifySave'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_rectify_save, "field 'llRectifySave' and method 'onViewClicked'");
+    target.llRectifySave = Utils.castView(view, R.id.ll_rectify_save, "field 'llRectifySave'", LinearLayout.class);
     viewRectifySave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_rectifyRectify, "field 'llRectifyRectify' and method 'onViewClicked'");
-    target.llRectifyRectify = Utils.castView(view, R.id.ll_rectifyRectify, "field 'llRectifyRectify'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_rectify_rectify, "field 'llRectifyRectify' and method 'onViewClicked'");
+    target.llRectifyRectify = Utils.castView(view, R.id.ll_rectify_rectify, "field 'llRectifyRectify'", LinearLayout.class);
     viewRectifyRectify = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,8 +128,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_tailoringEdit_back, "field 'llTailoringEditBack' and method 'onViewClicked'");
-    target.llTailoringEditBack = Utils.castView(view, R.id.ll_tailoringEdit_back, "field 'llTailoringEditBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_tailoring_edit_back, "field 'llTailoringEditBack' and method 'onViewClicked'");
+    target.llTailoringEditBack = Utils.castView(view, R.id.ll_tailoring_edit_back, "field 'llTailoringEditBack'", LinearLayout.class);
     viewTailoringEditBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,8 +137,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_tailoringEdit_original, "field 'llTailoringEditOriginal' and method 'onViewClicked'");
-    target.llTailoringEditOriginal = Utils.castView(view, R.id.ll_tailoringEdit_original, "field 'llTailoringEditOriginal'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_tailoring_edit_original, "field 'llTailoringEditOriginal' and method 'onViewClicked'");
+    target.llTailoringEditOriginal = Utils.castView(view, R.id.ll_tailoring_edit_original, "field 'llTailoringEditOriginal'", LinearLayout.class);
     viewTailoringEditOriginal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_tailoringEdit_save, "field 'llTailoringEditSave' and method 'onViewClicked'");
-    target.llTailoringEditSave = Utils.castView(view, R.id.ll_tailoringEdit_save, "field 'llTailoringEditSave'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_tailoring_edit_save, "field 'llTailoringEditSave' and method 'onViewClicked'");
+    target.llTailoringEditSave = Utils.castView(view, R.id.ll_tailoring_edit_save, "field 'llTailoringEditSave'", LinearLayout.class);
     viewTailoringEditSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,8 +155,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_photoEdit_original, "field 'llPhotoEditOriginal' and method 'onViewClicked'");
-    target.llPhotoEditOriginal = Utils.castView(view, R.id.ll_photoEdit_original, "field 'llPhotoEditOriginal'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_photo_edit_original, "field 'llPhotoEditOriginal' and method 'onViewClicked'");
+    target.llPhotoEditOriginal = Utils.castView(view, R.id.ll_photo_edit_original, "field 'llPhotoEditOriginal'", LinearLayout.class);
     viewPhotoEditOriginal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -164,8 +164,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_photoEdit_rotate, "field 'llPhotoEditRotate' and method 'onViewClicked'");
-    target.llPhotoEditRotate = Utils.castView(view, R.id.ll_photoEdit_rotate, "field 'llPhotoEditRotate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_photo_edit_rotate, "field 'llPhotoEditRotate' and method 'onViewClicked'");
+    target.llPhotoEditRotate = Utils.castView(view, R.id.ll_photo_edit_rotate, "field 'llPhotoEditRotate'", LinearLayout.class);
     viewPhotoEditRotate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,8 +173,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_photoEdit_tailoring, "field 'llPhotoEditTailoring' and method 'onViewClicked'");
-    target.llPhotoEditTailoring = Utils.castView(view, R.id.ll_photoEdit_tailoring, "field 'llPhotoEditTailoring'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_photo_edit_tailoring, "field 'llPhotoEditTailoring' and method 'onViewClicked'");
+    target.llPhotoEditTailoring = Utils.castView(view, R.id.ll_photo_edit_tailoring, "field 'llPhotoEditTailoring'", LinearLayout.class);
     viewPhotoEditTailoring = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,8 +182,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_photoEdit_filter, "field 'llPhotoEditFilter' and method 'onViewClicked'");
-    target.llPhotoEditFilter = Utils.castView(view, R.id.ll_photoEdit_filter, "field 'llPhotoEditFilter'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_photo_edit_filter, "field 'llPhotoEditFilter' and method 'onViewClicked'");
+    target.llPhotoEditFilter = Utils.castView(view, R.id.ll_photo_edit_filter, "field 'llPhotoEditFilter'", LinearLayout.class);
     viewPhotoEditFilter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -191,8 +191,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_filterEditing_back, "field 'llFilterEditingBack' and method 'onViewClicked'");
-    target.llFilterEditingBack = Utils.castView(view, R.id.ll_filterEditing_back, "field 'llFilterEditingBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_filter_editing_back, "field 'llFilterEditingBack' and method 'onViewClicked'");
+    target.llFilterEditingBack = Utils.castView(view, R.id.ll_filter_editing_back, "field 'llFilterEditingBack'", LinearLayout.class);
     viewFilterEditingBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,8 +200,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_filterEditing_enhance, "field 'llFilterEditingEnhance' and method 'onViewClicked'");
-    target.llFilterEditingEnhance = Utils.castView(view, R.id.ll_filterEditing_enhance, "field 'llFilterEditingEnhance'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_filter_editing_enhance, "field 'llFilterEditingEnhance' and method 'onViewClicked'");
+    target.llFilterEditingEnhance = Utils.castView(view, R.id.ll_filter_editing_enhance, "field 'llFilterEditingEnhance'", LinearLayout.class);
     viewFilterEditingEnhance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -209,8 +209,8 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_filterEditing_bw, "field 'llFilterEditingBw' and method 'onViewClicked'");
-    target.llFilterEditingBw = Utils.castView(view, R.id.ll_filterEditing_bw, "field 'llFilterEditingBw'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_filter_editing_bw, "field 'llFilterEditingBw' and method 'onViewClicked'");
+    target.llFilterEditingBw = Utils.castView(view, R.id.ll_filter_editing_bw, "field 'llFilterEditingBw'", LinearLayout.class);
     viewFilterEditingBw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -230,12 +230,12 @@ public class PreviewAndRectifyActivity_ViewBinding implements Unbinder {
     // These three containers get no click listener, so no View field is kept for them and unbind
     // only clears the target fields.
     target.allTailoring = Utils.findRequiredViewAsType(source, R.id.all_tailoring, "field 'allTailoring'", LinearLayout.class);
-    target.allPhotoEditing = Utils.findRequiredViewAsType(source, R.id.all_photoEditing, "field 'allPhotoEditing'", LinearLayout.class);
-    target.allFilterEditing = Utils.findRequiredViewAsType(source, R.id.all_filterEditing, "field 'allFilterEditing'", LinearLayout.class);
+    target.allPhotoEditing = Utils.findRequiredViewAsType(source, R.id.all_photo_editing, "field 'allPhotoEditing'", LinearLayout.class);
+    target.allFilterEditing = Utils.findRequiredViewAsType(source, R.id.all_filter_editing, "field 'allFilterEditing'", LinearLayout.class);
     // Bound after the containers but handled like the other clickable controls. A control added
     // here needs its own View field, a field clear in unbind and a listener removal in unbind.
-    view = Utils.findRequiredView(source, R.id.ll_tailoringEdit_rotate, "field 'llTailoringEditRotate' and method 'onViewClicked'");
-    target.llTailoringEditRotate = Utils.castView(view, R.id.ll_tailoringEdit_rotate, "field 'llTailoringEditRotate'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_tailoring_edit_rotate, "field 'llTailoringEditRotate' and method 'onViewClicked'");
+    target.llTailoringEditRotate = Utils.castView(view, R.id.ll_tailoring_edit_rotate, "field 'llTailoringEditRotate'", LinearLayout.class);
     viewTailoringEditRotate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.util.LruCache;
-import android.support.v4.view.PagerAdapter;
+import androidx.collection.LruCache;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,18 +20,19 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.jallavio.framework.manager.DeviceInfoManager;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.AppInfo;
 import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
-import com.nj.wellsign.young.wellsignsdk.Util.DialogUtil;
-import com.nj.wellsign.young.wellsignsdk.Util.StringUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.Tip;
+import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.young.wellsignsdk.image.BaseActivity;
-import com.nj.wellsign.young.wellsignsdk.image.Photo;
-import com.nj.wellsign.young.wellsignsdk.image.RectifyBitmap;
-import com.nj.wellsign.young.wellsignsdk.view.HqTitleBar;
+import com.nj.wellsign.model.photo.Photo;
+import com.nj.wellsign.model.photo.RectifyBitmap;
+import com.nj.wellsign.ui.view.TitleBar;
 import com.nj.wellsign.young.wellsignsdk.view.NoScrollViewPager;
-import com.nj.wellsign.young.wellsignsdk.view.SmartCropView;
+import com.nj.wellsign.ui.view.SmartCropView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ import java.util.UUID;
  */
 public class EditImageActivity extends BaseActivity implements View.OnClickListener {
     NoScrollViewPager viewPager; //展示大图片的viewPager
-    HqTitleBar titleBar;  //显示标题
+    TitleBar titleBar;  //显示标题
     LinearLayout withdrawButton; //撤销编辑操作的按钮
     LinearLayout rotateLeftButton; //左旋图片的按钮
     LinearLayout rotateRightButton; //右旋图片的按钮
@@ -68,7 +69,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                DialogUtil.dismissProgress();
+                Tip.closeLoadDialog();
                 String url = (String) msg.obj;
                 System.out.println("接收到url为：" + url);
                 Intent result = new Intent();
@@ -83,7 +84,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         setContentView(R.layout.activity_hq_preview_and_rectify);
-        titleBar = (HqTitleBar) findViewById(R.id.title);
+        titleBar = (TitleBar) findViewById(R.id.title);
         viewPager = (NoScrollViewPager) findViewById(R.id.vp_preview_rectify);
         withdrawButton = (LinearLayout) findViewById(R.id.ll_rectify_withdraw);
         withdrawButton.setOnClickListener(this);
@@ -99,7 +100,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT < 21) {
             final View placeholder = findViewById(R.id.space_view);
             ViewGroup.LayoutParams layoutParams = placeholder.getLayoutParams();
-            layoutParams.height = AppInfo.getStatusBarHeight(this);
+            layoutParams.height = DeviceInfoManager.INSTANCE.getStatusBarHeight();
             placeholder.setLayoutParams(layoutParams);
             placeholder.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -113,8 +114,8 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     private void readIntentExtras() {
         boolean notShow = getIntent().getBooleanExtra("backNotShow", false);
         if (notShow) {
-            titleBar.backIcon.setVisibility(View.GONE);
-            titleBar.backText.setVisibility(View.GONE);
+            titleBar.leftButton.setVisibility(View.GONE);
+            titleBar.leftText.setVisibility(View.GONE);
         }
         String photoPath = getIntent().getStringExtra("photopath");
         // extra_uuid must be present and a valid UUID string, because UUID.fromString throws
@@ -130,7 +131,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         // The count starts at the size of photoList, which readIntentExtras always fills with a
         // single photo.
         selectedCount = photoList.size(); //获取选中的图片的总数
-        SpannableStringBuilder rightText = StringUtil.colorText("插入图片", Color.parseColor("#dd444b"));
+        SpannableStringBuilder rightText = StringUtils.colorText("插入图片", Color.parseColor("#dd444b"));
         titleBar.setRightText(rightText);     //显示右上角文本
 
         titleBar.setLeftViewClickListener(new View.OnClickListener() {
@@ -142,7 +143,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         titleBar.setRightViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtil.showProgress(mContext, "正在保存图片...");
+                Tip.showLoadDialog(mContext, "正在保存图片...");
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -255,7 +256,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         // Withdraw leaves crop mode without keeping changes, then turns rotation and paging back
         // on.
         if (v.getId() == R.id.ll_rectify_withdraw) {
-            cropView.setCropMode(false, null);
+            cropView.updateCropPoints(false, null);
             saveButton.setVisibility(View.GONE);
             rectifyButton.setVisibility(View.VISIBLE);
             withdrawButton.setClickable(false);
@@ -287,10 +288,10 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
             } else if (v.getId() == R.id.ll_rectify_save) {
                 // The rectified bitmap replaces the cached entry, and the view leaves crop mode
                 // showing it.
-                Bitmap smartCropBitmap = cropView.getRectifiedBitmap();
+                Bitmap smartCropBitmap = cropView.crop();
                 cacheBitmap(currentIndex, smartCropBitmap); //将新的矫正后的图片缓存
                 cropView.setImageBitmap(smartCropBitmap);
-                cropView.setCropMode(false, smartCropBitmap);
+                cropView.updateCropPoints(false, smartCropBitmap);
 
                 rectifyButton.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.GONE);
@@ -311,7 +312,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                 }
                 // While cropping, paging and rotation are off and only save or withdraw can end
                 // the mode.
-                cropView.setCropMode(true, cropView.getBitmap());
+                cropView.updateCropPoints(true, cropView.getBitmap());
                 viewPager.setScroll(false);
                 rectifyButton.setVisibility(View.GONE);
                 withdrawButton.setClickable(true);
@@ -394,7 +395,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                             // replaces the cached one.
                             cacheBitmapWithSelection(position, processedBitmap, isChecked);
                             selectedCount = isChecked ? ++selectedCount : --selectedCount;
-                            SpannableStringBuilder rightText = StringUtil.colorText(getString(R.string.build_pdf, selectedCount), Color.parseColor("#dd444b"));
+                            SpannableStringBuilder rightText = StringUtils.colorText(getString(R.string.build_pdf, selectedCount), Color.parseColor("#dd444b"));
                             titleBar.setRightText(rightText);
                             //将右上角的数字改变
                             if (isChecked) {
@@ -408,7 +409,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                     });
                     rectifyView.setImageBitmap(processedBitmap);
                     rectifyView.setShowGuideLine(false);
-                    rectifyView.setCropMode(false, processedBitmap);
+                    rectifyView.updateCropPoints(false, processedBitmap);
                 }
             });
             container.addView(itemView);
