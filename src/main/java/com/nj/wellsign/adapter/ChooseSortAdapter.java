@@ -25,6 +25,6 @@ public class ChooseSortAdapter extends BaseItemDraggableAdapter<Photo, BaseViewH
         // Shows the 1-based adapter position, so position 0 reads "1". Adding "" turns the int sum
         // into text.
         helper.setText(R.id.textViewIndex, helper.getAdapterPosition() + 1 + "");
-        helper.addOnClickListener(2131296831);
+        helper.addOnClickListener(R.id.ib_delete_rearrange);
     }
 }

@@ -746,6 +746,11 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                         }
 
                         @Override
+                        public void onFailure() {
+
+                        }
+
+                        @Override
                         public void onSuccess() {
                             // Type 0 opens the file for writing. Any other type saves a draft
                             // first and returns it to the caller.

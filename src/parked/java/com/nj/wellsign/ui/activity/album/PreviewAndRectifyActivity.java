@@ -187,6 +187,11 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                         }
 
                         @Override
+                        public void onFailure() {
+
+                        }
+
+                        @Override
                         public void onSuccess() {
                             // A type of 0 means the plain photo flow, which goes straight to the
                             // finishing animation. Any other type uploads the saved record as a
