@@ -265,8 +265,8 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                         // Rebuilt from photos in display order, so the current drag order becomes
                         // the PDF page order.
                         collectPhotoPaths();
-                        boolean success = WellSign.image2PDF(AppContext.getInstance(),
-                                outputFile, photoPathList);
+                        boolean success = WellSign.image2PDF(
+                                outputFile, photoPathList, false);
 
                         // Runs whether the conversion succeeded or failed.
                         WellSign.destroyPdfManager();
@@ -410,7 +410,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
         photoPaths = getIntent().getStringArrayListExtra("list");
         sortType = getIntent().getIntExtra("type", 0);
         fromType = getIntent().getIntExtra("fromType", 0);
-        AppInitializer.initialize();
+        AppInitializer.init();
         importService = FileImportManager.getInstance();
 
 
@@ -552,8 +552,8 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.ib_delete_rearrange:
-                final ActionSheet actionSheet = new ActionSheet(activity, 2131427701, getWindow().getDecorView());
-                actionSheet.addButton(2131296419, new View.OnClickListener() {
+                final ActionSheet actionSheet = new ActionSheet(activity, R.layout.action_sheet_delete_photo, getWindow().getDecorView());
+                actionSheet.setViewClickListener(R.id.tv_delete_photo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -564,7 +564,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                         actionSheet.dismiss();
                     }
                 });
-                actionSheet.addButton(2131296414, new View.OnClickListener() {
+                actionSheet.setViewClickListener(R.id.tv_cancel_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         actionSheet.dismiss();
@@ -739,7 +739,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                     // The local search id is a random 10-character string.
                     fileImport.setLocalSearchId(StringUtils.random(10));
 
-                    activityRef.get().importService.importFile(fileImport, new ImportCallback() {
+                    activityRef.get().importService.addFileImport(fileImport, new ImportCallback() {
                         @Override
                         public void onStart() {
 
@@ -759,11 +759,11 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
                             } else {
                                 // draftData is assigned before message 5 is sent, so that step can
                                 // read it. A failed save or an unparsable reply sends 6.
-                                FileImportManager.saveDraft(activityRef.get(), new Gson().toJson(fileImport), new ResultCallback() {
+                                FileImportManager.uploadDraft(activityRef.get(), new Gson().toJson(fileImport), new ResultCallback() {
                                     @Override
                                     public void onResult(boolean success, String json) {
                                         if (success) {
-                                            ApprovalDraftData.DraftData data1 = FileImportManager.parseDraft(json);
+                                            ApprovalDraftData.DraftData data1 = FileImportManager.parseDraftData(json);
                                             if (data1 != null) {
                                                 draftData = data1;
                                                 sendEmptyMessage(5);

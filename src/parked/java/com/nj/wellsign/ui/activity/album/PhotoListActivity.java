@@ -406,7 +406,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
                                 }
                                 // The order of selectedPaths is the order the photos were picked,
                                 // which becomes the page order of the PDF.
-                                boolean converted = WellSign.image2PDF(AppContext.getInstance(), path, selectedPaths);
+                                boolean converted = WellSign.image2PDF(path, selectedPaths, false);
 
 
                                 // The PDF manager is destroyed after every conversion, whether or
@@ -538,13 +538,13 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
                     fileImport.setIsOpened(1);
                     fileImport.setLocalSearchId(StringUtils.random(10));
                     final int finalType = type;
-                    FileImportManager.getInstance().insert(fileImport, new ImportCallback() {
+                    FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                         @Override
                         public void onSuccess() {
                             if (finalType ==0) {
                                 sendEmptyMessage(3);
                             }else {
-                                FileImportManager.requestDraft(activityRef.get(), new Gson().toJson(fileImport), new ResultCallback() {
+                                FileImportManager.uploadDraft(activityRef.get(), new Gson().toJson(fileImport), new ResultCallback() {
                                     @Override
                                     public void onResult(boolean success, String json) {
                                         if (success){

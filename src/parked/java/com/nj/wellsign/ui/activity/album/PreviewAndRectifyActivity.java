@@ -180,7 +180,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                     fileImport.setLocalUrl(path);
                     fileImport.setIsOpened(1);
                     fileImport.setLocalSearchId(StringUtils.random(10));
-                    activityRef.get().draftManager.saveFileImport(fileImport, new ImportCallback() {
+                    activityRef.get().draftManager.addFileImport(fileImport, new ImportCallback() {
                         @Override
                         public void onStart() {
 
@@ -465,7 +465,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                         // 0 sends that field rather than the local untrimmed string.
                         String path = buildPdfPath(fileName);
                         File file = new File(path);
-                        boolean b = WellSign.bitmap2PDF(AppContext.getInstance(), path, bitmaps);
+                        boolean b = WellSign.bitmap2PDF(path, bitmaps);
                         // The PDF manager is released after every conversion, whether it succeeded
                         // or failed.
                         WellSign.destroyPdfManager();
