@@ -25,6 +25,7 @@ import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.file.FileReceived;
 import com.nj.wellsign.model.network.CheckUserUtils;
+import com.nj.wellsign.core.utils.DateFormat;
 import com.nj.wellsign.core.utils.DateUtils;
 import com.nj.wellsign.utils.FileTransferUtils;
 import com.nj.wellsign.utils.FileUtils;
@@ -57,7 +58,7 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
         try {
             // If the update time can't be formatted for any reason, the row shows a fixed
             // placeholder time instead of failing the bind.
-            holder.setText(R.id.tv_create_time_received, DateUtils.formatUpdateTime(item.getUpdateTime()));
+            holder.setText(R.id.tv_create_time_received, DateUtils.INSTANCE.format(item.getUpdateTime(), DateFormat.ShortDateTime.INSTANCE));
         } catch (Exception e) {
             holder.setText(R.id.tv_create_time_received, "2010-01-01 00:00");
         }

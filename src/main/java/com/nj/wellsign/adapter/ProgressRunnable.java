@@ -22,7 +22,7 @@ final class ProgressRunnable implements Runnable {
         if (progress == 100) {
             fileProcessListener.fileImport.setFileResult(0);
             fileProcessListener.fileImport.setLocalUrl(fileProcessListener.localUrl);
-            fileProcessListener.adapter.localDb.saveFile(fileProcessListener.fileImport);
+            fileProcessListener.adapter.localDb.updateResult(fileProcessListener.fileImport.getFileResult(), fileProcessListener.fileImport.getLocalSearchId());
             fileProcessListener.adapter.notifyItemChanged(fileProcessListener.adapter.getData().indexOf(fileProcessListener.fileImport));
         }
     }

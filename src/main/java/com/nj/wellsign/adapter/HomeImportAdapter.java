@@ -24,6 +24,7 @@ import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.file.FileImport;
+import com.nj.wellsign.core.utils.DateFormat;
 import com.nj.wellsign.core.utils.DateUtils;
 import com.nj.wellsign.utils.DensityUtils;
 import com.nj.wellsign.utils.FileTransferUtils;
@@ -45,14 +46,14 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
 
     public HomeImportAdapter(List<FileImport> data) {
         super(data);
-        addItemType(0, 2131427600);
+        addItemType(0, R.layout.item_home_import);
         // Types 3 and 6 share one layout.
-        addItemType(3, 2131427598);
-        addItemType(6, 2131427598);
-        addItemType(1, 2131427604);
-        addItemType(2, 2131427596);
-        addItemType(4, 2131427602);
-        addItemType(5, 2131427606);
+        addItemType(3, R.layout.item_home_import_failed);
+        addItemType(6, R.layout.item_home_import_failed);
+        addItemType(1, R.layout.item_home_import_upload);
+        addItemType(2, R.layout.item_home_import_download);
+        addItemType(4, R.layout.item_home_import_translate);
+        addItemType(5, R.layout.item_home_import_wait);
         AppInitializer.init();
         localDb = FileImportManager.getInstance();
     }
@@ -64,7 +65,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
         // The date is a string of epoch milliseconds. If it is null or not numeric, parseLong
         // throws and the row shows fixed text instead of failing the bind.
         try {
-            holder.setText(R.id.tv_studySubType,DateUtils.formatTime(Long.parseLong(item.getDate())));
+            holder.setText(R.id.tv_studySubType,DateUtils.INSTANCE.format(Long.parseLong(item.getDate()), DateFormat.ShortDateTime.INSTANCE));
         }catch (Exception e) {
             holder.setText(R.id.tv_studySubType,"2010-01-01 00:00");
         }
@@ -73,8 +74,8 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
         if(item.isLocked()){
             tv_status.setText("审批");
             tv_status.setTextColor(Color.WHITE);
-            tv_status.setBackgroundResource(2131231131);
-            Drawable drawable = mContext.getResources().getDrawable(2131558852);
+            tv_status.setBackgroundResource(R.drawable.sign_state_shape);
+            Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_import_locked);
             // setCompoundDrawables draws with the drawable's current bounds, so the bounds must be
             // set first or the icon has no size.
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
@@ -90,13 +91,13 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 holder.getView(R.id.iv_edit).setVisibility(View.VISIBLE);
             }
             if(item.getSignStatus()==1){
-                tv_status.setText(2131689674);
+                tv_status.setText(R.string.home_import_signed);
                 tv_status.setTextColor(Color.WHITE);
-                tv_status.setBackgroundResource(2131231131);
+                tv_status.setBackgroundResource(R.drawable.sign_state_shape);
             }else{
-                tv_status.setText(2131689675);
+                tv_status.setText(R.string.home_import_unsigned);
                 tv_status.setTextColor(Color.parseColor("#666666"));
-                tv_status.setBackgroundResource(2131231130);
+                tv_status.setBackgroundResource(R.drawable.signed_state_shape);
             }
             // Clears the icon a recycled locked row may still carry.
             tv_status.setCompoundDrawables(null,null,null,null);
@@ -111,12 +112,12 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 // arrow. Other rows show them, with a 5dp indent and the arrow.
                 if (item.getIsFolder() == 0) {
                     int isOpened = item.isOpened;
-                    navArrow.setBackgroundResource(2131558614);
+                    navArrow.setBackgroundResource(R.drawable.ic_nav_file);
                     holder.setGone(R.id.tab5, true);
                     holder.setGone(R.id.tv_status, true);
                     holder.setGone(R.id.tv_studyLabel, true);
                     holder.setGone(R.id.tv_studySubType, true);
-                    itemLayout.setBackgroundResource(2131099734);
+                    itemLayout.setBackgroundResource(R.color.colorWhite);
                     TextView fileName=(TextView)holder.getView(R.id.tv_studyType);
                     ConstraintLayout.LayoutParams params=(ConstraintLayout.LayoutParams)fileName.getLayoutParams();
                     int marginLeft= DensityUtils.dpToPx(mContext,15.0f);
@@ -124,12 +125,12 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                     fileName.setLayoutParams(params);
                     navArrow.setVisibility(View.GONE);
                 } else{
-                    navArrow.setBackgroundResource(2131558591);
+                    navArrow.setBackgroundResource(R.drawable.ic_nav_folder);
                     holder.setGone(R.id.tab5, false);
                     holder.setGone(R.id.tv_status, false);
                     holder.setGone(R.id.tv_studyLabel, false);
                     holder.setGone(R.id.tv_studySubType, false);
-                    itemLayout.setBackgroundResource(2131099735);
+                    itemLayout.setBackgroundResource(R.color.colorFolderBackground);
                     TextView fileName=(TextView)holder.getView(R.id.tv_studyType);
                     ConstraintLayout.LayoutParams params=(ConstraintLayout.LayoutParams)fileName.getLayoutParams();
                     int marginLeft= DensityUtils.dpToPx(mContext,5.0f);
@@ -154,11 +155,11 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 if(editMode) {
                         Log.e("isMultipleState",""+editMode);
                                  swipeLayout.setCanLeftSwipe(false);
-                                 cb.setButtonDrawable(2131230999);
+                                 cb.setButtonDrawable(R.drawable.morentubiao);
                 }else {
                     Log.e("isMultipleState",""+editMode);
                     swipeLayout.setCanLeftSwipe(true);
-                    cb.setButtonDrawable(2131230999);
+                    cb.setButtonDrawable(R.drawable.morentubiao);
                 }
 
                 // The position is read with getLayoutPosition at click time, not captured at bind,
@@ -196,18 +197,18 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                                 checkListener.onCheckedChanged(buttonView, isChecked);
                                 if (item.getIsFolder() == 0) {
                                     if (item.getIsSelected() == 1) {
-                                        itemLayout.setBackgroundResource(2131099765);
+                                        itemLayout.setBackgroundResource(R.color.colorWhiteSmoke);
                                     } else {
-                                        itemLayout.setBackgroundResource(2131099734);
+                                        itemLayout.setBackgroundResource(R.color.colorWhite);
                                     }
                                 }
                             } else {
                                 cb.setChecked(item.getIsSelected() == 1);
                                 if (item.getIsFolder() == 0) {
                                     if (item.getIsSelected() == 1) {
-                                        itemLayout.setBackgroundResource(2131099765);
+                                        itemLayout.setBackgroundResource(R.color.colorWhiteSmoke);
                                     } else {
-                                        itemLayout.setBackgroundResource(2131099734);
+                                        itemLayout.setBackgroundResource(R.color.colorWhite);
                                     }
                                 }
                             }
@@ -225,9 +226,9 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 // This replaces the background chosen in the folder branch above for every type 0
                 // row.
                 if (item.getIsSelected() == 1) {
-                    itemLayout.setBackgroundResource(2131099765);
+                    itemLayout.setBackgroundResource(R.color.colorWhiteSmoke);
                 } else {
-                    itemLayout.setBackgroundResource(2131099734);
+                    itemLayout.setBackgroundResource(R.color.colorWhite);
                 }
                 break;
             case 2: {
@@ -235,7 +236,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 // type 2 row starts a download call.
                 holder.setProgress(R.id.importProgress,0);
                 String path = AppContext.userInfo.getImportDir() + "/" + item.getFileName() +".pdf";
-                String localUrl = StringUtils.normalize(item.getLocalUrl());
+                String localUrl = com.blankj.utilcode.util.StringUtils.null2Length0(item.getLocalUrl());
                 FileTransferUtils.download(
                         mContext,
                         item.getRemoteUrl(),
@@ -248,7 +249,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
             case 4:
                 // Returning false leaves the touch unconsumed, so the view's normal handling still
                 // runs.
-                holder.getView(2131296656).setOnTouchListener(new View.OnTouchListener() {
+                holder.getView(R.id.ll_translate).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         return false;
@@ -259,7 +260,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 Log.e("UPLOAD","animator");
                 // getFileSize must hold a numeric byte count. A parse failure here is not caught
                 // and leaves the bind.
-                holder.setText(R.id.tv_size,""+ FileUtils.formatSize(Long.parseLong(item.getFileSize())));
+                holder.setText(R.id.tv_size,""+ FileUtils.formatFileSize(Long.parseLong(item.getFileSize())));
                 ImageView action = (ImageView) holder.getView(R.id.btn_import);
                 // Spins one full turn per 500 ms at constant speed. A repeat count of -1 is
                 // ValueAnimator.INFINITE, so it spins until a callback cancels it.
@@ -284,8 +285,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                             // Result 0 is written to the item and the stored record before the
                             // rebind. indexOf gives -1 if the item is no longer in the list.
                             item.setFileResult(0);
-                            localDb.updateResult(0, item.getLocalSearchId(), "myImport");
-                            localDb.updateStatus(0, item.getLocalSearchId());
+                            localDb.updateResult(0, item.getLocalSearchId());
                             notifyItemChanged(getData().indexOf(item));
                             try {
                                 animator.cancel();
@@ -310,7 +310,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                     });
                 } else {
                     if (AppContext.containsRedDotKey(item.getUUID())) break;
-                    FileTransferUtils.upload(
+                    FileTransferUtils.uploadToOss(
                             mContext,
                             item,
                             new FileUploadListener(this,item,animator)

@@ -38,7 +38,7 @@ final class SubmitResponseCallback implements Callback<SubmitFileResponseBean> {
             fileUploadListener.adapter.notifyItemChanged(fileUploadListener.adapter.getData().indexOf(fileUploadListener.fileImport));
             // The record for getLocalSearchId must exist; findById's result is used without a
             // check.
-            ParseObject obj = fileUploadListener.adapter.localDb.findById(fileUploadListener.fileImport.getLocalSearchId());
+            ParseObject obj = fileUploadListener.adapter.localDb.findByLocalSearchId(fileUploadListener.fileImport.getLocalSearchId());
             obj.put("fileId", fileUploadListener.fileImport.getRemoteUrl());
             obj.put("fileResult", fileUploadListener.fileImport.getFileResult());
             Log.e("fileImport", fileUploadListener.fileImport.getRemoteUrl() + "");
@@ -46,14 +46,14 @@ final class SubmitResponseCallback implements Callback<SubmitFileResponseBean> {
             // pinInBackground stores the object in the local Parse datastore asynchronously.
             // saveObject is called right after, without waiting for it.
             obj.pinInBackground();
-            fileUploadListener.adapter.localDb.saveObject(obj, fileUploadListener.fileImport.getFileResult(), fileUploadListener.fileImport.getLocalSearchId(), new UploadResultListener(this));
+            fileUploadListener.adapter.localDb.saveFileResult(obj, fileUploadListener.fileImport.getFileResult(), fileUploadListener.fileImport.getLocalSearchId(), new UploadResultListener(this));
             try {
                 fileUploadListener.animator.cancel();
             } catch (Exception e) {
             }
         } else {
             fileUploadListener.fileImport.setFileResult(3);
-            fileUploadListener.adapter.localDb.updateStatus(3, fileUploadListener.fileImport.getLocalSearchId());
+            fileUploadListener.adapter.localDb.updateResult(3, fileUploadListener.fileImport.getLocalSearchId());
             fileUploadListener.adapter.notifyItemChanged(fileUploadListener.adapter.getData().indexOf(fileUploadListener.fileImport));
             try {
                 fileUploadListener.animator.cancel();
@@ -66,7 +66,7 @@ final class SubmitResponseCallback implements Callback<SubmitFileResponseBean> {
     @Override
     public void onFailure(Call<SubmitFileResponseBean> call, Throwable t) {
         fileUploadListener.fileImport.setFileResult(3);
-        fileUploadListener.adapter.localDb.updateStatus(3,fileUploadListener.fileImport.getLocalSearchId());
+        fileUploadListener.adapter.localDb.updateResult(3,fileUploadListener.fileImport.getLocalSearchId());
         fileUploadListener.adapter.notifyItemChanged(fileUploadListener.adapter.getData().indexOf(fileUploadListener.fileImport));
         try{
             fileUploadListener.animator.cancel();

@@ -30,7 +30,7 @@ final class FileUploadListener implements UploadCallback {
         ApprovalApi.submitFile(
                 fileImport.getFileName(),
                 remoteUrl,
-                FileUtils.hash(fileImport.getLocalUrl()),
+                com.blankj.utilcode.util.FileUtils.getFileMD5ToString(fileImport.getLocalUrl()),
                 fileImport.getFileSize(),
                 new SubmitResponseCallback(this,remoteUrl)
         );
@@ -42,7 +42,7 @@ final class FileUploadListener implements UploadCallback {
     @Override
     public void onFailure() {
         fileImport.setFileResult(3);
-        adapter.localDb.updateStatus(3,fileImport.getLocalSearchId());
+        adapter.localDb.updateResult(3,fileImport.getLocalSearchId());
         adapter.notifyItemChanged(adapter.getData().indexOf(fileImport));
         try {
             animator.cancel();

@@ -1,0 +1,91 @@
+package com.nj.wellsign.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nj.wellsign.R;
+import com.nj.wellsign.callback.ImportCallback;
+import com.nj.wellsign.manager.FileImportManager;
+import com.nj.wellsign.model.file.FileImport;
+import com.nj.wellsign.model.file.FileReceived;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The home lists bind their rows by state, and a failed upload is kept in the import record. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListAdaptersTest {
+
+    private static FileReceived received(String name, String signState) {
+        FileReceived file = new FileReceived();
+        file.setFileName(name);
+        file.setFileSize("2048");
+        file.setSignState(signState);
+        file.setRead(true);
+        return file;
+    }
+
+    @Test
+    public void receivedRowsShowWhetherTheyWaitForASignature() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new HomeReceivedAdapter(Arrays.asList(received("a", "1"), received("b", "8"))));
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals("待签署", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("已签署", ((TextView) list.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("a", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void failedUploadMarksTheImportRecordFailed() {
+        FileImport file = new FileImport();
+        file.setFileName("draft");
+        file.setFileResult(FileImport.UPLOAD);
+        file.setLocalSearchId("up1");
+        boolean[] pinned = new boolean[1];
+        FileImportManager.getInstance().addFileImport(file, new ImportCallback() {
+            @Override
+            public void onSuccess() {
+                pinned[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        for (int i = 0; i < 200 && !pinned[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        List<FileImport> rows = new ArrayList<>(Arrays.asList(file));
+        HomeImportAdapter adapter = new HomeImportAdapter(rows);
+
+        new FileUploadListener(adapter, file, ObjectAnimator.ofFloat(new View(Robolectric.buildActivity(Activity.class).get()), "rotation", 0f, 360f)).onFailure();
+
+        assertEquals(FileImport.FAILED, file.getFileResult());
+        assertEquals(FileImport.FAILED, FileImportManager.getInstance().findByLocalSearchId("up1").getInt("fileResult"));
+    }
+}
