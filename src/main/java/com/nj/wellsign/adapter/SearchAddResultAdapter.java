@@ -28,7 +28,7 @@ public class SearchAddResultAdapter extends BaseQuickAdapter<SearchResultData.Us
         String addTip;
         if (item.type == 0) {
             //是团队
-            helper.setText(2131297663, item.getAdminName());
+            helper.setText(R.id.tv_name, item.getAdminName());
             helper.setText(R.id.title, item.getName());
             // The count is turned into a string first; an int passed to setText would be read as a
             // string resource id.
@@ -41,7 +41,7 @@ public class SearchAddResultAdapter extends BaseQuickAdapter<SearchResultData.Us
             addTip = "加入团队";
         } else {
             //是用户
-            helper.setText(2131297663, item.getName());
+            helper.setText(R.id.tv_name, item.getName());
             helper.setText(R.id.title, item.getPhone());
 
             helper.setText(R.id.num, item.getMail());
@@ -80,7 +80,7 @@ public class SearchAddResultAdapter extends BaseQuickAdapter<SearchResultData.Us
         helper.setText(R.id.tv_tip, unit);
         helper.setText(R.id.tv_tip2, countStr);
 
-        AvatarImageView view = helper.getView(2131296322);
+        AvatarImageView view = helper.getView(R.id.aiv_head);
         RequestOptions options = new RequestOptions()
                 .error(R.drawable.default_head_image)
                 .placeholder(R.drawable.default_head_image);

@@ -60,6 +60,11 @@ class AppContext : Hilt_AppContext() {
     var isReady: Boolean = false
     var token: String? = ""
 
+    /** Turns push messages back on for the user who signed in (the counterpart of [disablePush] at sign-out). */
+    fun onLoginSuccess() {
+        pushAgent?.enable(null)
+    }
+
     /** The older version's application-wide state (it read these as statics of the Application). */
     companion object {
         /** This application; the older code reads it as `AppContext.instance` and `getInstance()`. */

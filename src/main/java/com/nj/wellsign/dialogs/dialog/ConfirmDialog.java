@@ -77,6 +77,13 @@ public class ConfirmDialog extends BaseDialog {
         okView.setOnClickListener(closing(okListener));
     }
 
+    /** Shows a dialog of the caller's layout whose two buttons ({@code R.id.tv_dialog_ok}, {@code tv_dialog_cancel}) close it after their listener. */
+    public void setButtonListeners(View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        setViewClickListener(R.id.tv_dialog_ok, closing(okListener));
+        setViewClickListener(R.id.tv_dialog_cancel, closing(cancelListener));
+        show();
+    }
+
     /** A message with one button. */
     public void showTip(String message, int messageColor, String okText, int okColor, View.OnClickListener okListener) {
         showMessageConfirm(message, messageColor, "", messageColor, okText, okColor, okListener, null, true);

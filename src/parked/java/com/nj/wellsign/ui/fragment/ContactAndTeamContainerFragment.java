@@ -209,7 +209,7 @@ public class ContactAndTeamContainerFragment extends BaseFragment implements Hom
         @Override
         public CharSequence getPageTitle(int position) {
             // Position 0 gets the first title and every other position the second.
-            return position == 0 ? getString(2131690158) : getString(2131689614);
+            return position == 0 ? getString(R.string.contact_tab_teams) : getString(R.string.contact_tab_contacts);
         }
 
         @Override
@@ -222,7 +222,7 @@ public class ContactAndTeamContainerFragment extends BaseFragment implements Hom
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Low-end devices inflate a different layout resource.
-        View view = inflater.inflate(AppContext.isLowEndDevice ? 2131427548 : 2131427547, container, false);
+        View view = inflater.inflate(AppContext.isLowEndDevice ? R.layout.fragment_contact_and_team_lite : R.layout.fragment_contact_and_team, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }

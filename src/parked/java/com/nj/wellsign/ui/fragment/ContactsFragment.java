@@ -84,10 +84,10 @@ public class ContactsFragment extends BaseFragment implements BaseQuickAdapter.O
 
 
     private void initViews() {
-        emptyView = LayoutInflater.from(getContext()).inflate(2131427531, null);
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_view_contacts, null);
 
         // Starts with no data; rows arrive through loadContacts.
-        adapter = new ContactListAdapter(2131427589, null);
+        adapter = new ContactListAdapter(R.layout.item_contact_list, null);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rvContac.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class ContactsFragment extends BaseFragment implements BaseQuickAdapter.O
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131427549, container, false);
+        View inflate = inflater.inflate(R.layout.fragment_contacts, container, false);
         ButterKnife.bind(this, inflate);
         initViews();
         return inflate;

@@ -62,9 +62,9 @@ import com.nj.wellsign.ui.view.TitleBar;
 import com.nj.wellsign.utils.HeadImageUtils;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
-import com.nj.wellsign.utils.VersionUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
-import com.nj.wellsign.widget.dialog.EmailInputDialog;
+import com.nj.wellsign.dialogs.dialog.EmailInputDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -225,7 +225,7 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
                 personIdTextView.setText(personId);
             }
             // 更新版本信息
-            String versionName = VersionUtils.getVersionName(AppContext.getAppContext());
+            String versionName = AppUtils.getAppVersionName();
             if (!versionName.isEmpty()) {
               String showVersion="当前版本："+versionName;
               versionTextView.setText(showVersion);
@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
      */
     private void initActivationDialog() {
         bindDialog = new EmailInputDialog(activity, 0);
-        bindDialog.setConfirmListener(R.id.tv_email_input_confirm, new View.OnClickListener() {
+        bindDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // On invalid input the dialog stays open and nothing is sent.
@@ -720,9 +720,9 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
 
 
     @OnClick({R.id.ll_fragment_bottom_home_user_info, R.id.rl_mine_pay, R.id.rl_mine_contacts,
-            R.id.rl_mine_share, 2131297224, R.id.rl_mine_bind_wechat,
+            R.id.rl_mine_share, R.id.rl_mine_right, R.id.rl_mine_bind_wechat,
             R.id.rl_mine_bind_phone, R.id.rl_mine_bind_mail, R.id.rl_mine_help,
-            R.id.rl_mine_recycle, R.id.tv_service_time, 2131297221})
+            R.id.rl_mine_recycle, R.id.tv_service_time, R.id.rl_mine_qr})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -769,7 +769,7 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
                 intent = new Intent(activity, ShareAppActivity.class);
                 startActivity(intent);
                 break;
-            case 2131297224:    // 设置
+            case R.id.rl_mine_right:    // 设置
                 if (clickLocked) {
                     return;
                 }
@@ -800,7 +800,7 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
                 // handler.
                 bindDialog.show();
                 break;
-            case 2131297221:    // 企业服务
+            case R.id.rl_mine_qr:    // 企业服务
                 if (clickLocked) {
                     return;
                 }

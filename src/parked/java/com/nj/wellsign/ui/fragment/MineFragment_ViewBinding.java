@@ -64,7 +64,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from source. The quoted description names the
     // field in that error, so a layout change that drops an id fails here rather than with a later
     // null.
-    target.llMainNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_main_no_network, "field 'llMainNoNetwork'", LinearLayout.class);
+    target.llMainNoNetwork = Utils.findRequiredViewAsType(source, R.id.ll_mian_no_network, "field 'llMainNoNetwork'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_mine_bind_wechat, "field 'rlMineBindWechat' and method 'onViewClicked'");
     // castView throws if the view found is not a RelativeLayout. Changing the element type in the
     // layout requires changing the field type too.
@@ -80,7 +80,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.bindWeChatLineBelow = Utils.findRequiredView(source, R.id.bind_wechat_line_below, "field 'bindWeChatLineBelow'");
+    target.bindWeChatLineBelow = Utils.findRequiredView(source, R.id.line_below_wechatbind, "field 'bindWeChatLineBelow'");
     view = Utils.findRequiredView(source, R.id.rl_mine_bind_mail, "field 'rlMineBindMail' and method 'onViewClicked'");
     target.rlMineBindMail = Utils.castView(view, R.id.rl_mine_bind_mail, "field 'rlMineBindMail'", RelativeLayout.class);
     viewBindMail = view;
@@ -90,7 +90,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.bindMailLineBelow = Utils.findRequiredView(source, R.id.bind_mail_line_below, "field 'bindMailLineBelow'");
+    target.bindMailLineBelow = Utils.findRequiredView(source, R.id.line_below_mailbind, "field 'bindMailLineBelow'");
     view = Utils.findRequiredView(source, R.id.rl_mine_bind_phone, "field 'rlMineBindPhone' and method 'onViewClicked'");
     target.rlMineBindPhone = Utils.castView(view, R.id.rl_mine_bind_phone, "field 'rlMineBindPhone'", RelativeLayout.class);
     viewBindPhone = view;
@@ -100,7 +100,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.bindPhoneViewBelow = Utils.findRequiredViewAsType(source, R.id.ll_mine_bind_phone_view_below, "field 'bindPhoneViewBelow'", LinearLayout.class);
+    target.bindPhoneViewBelow = Utils.findRequiredViewAsType(source, R.id.ll_minne_phonebind_below, "field 'bindPhoneViewBelow'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_mine_contacts, "field 'rlMineContacts' and method 'onViewClicked'");
     target.rlMineContacts = Utils.castView(view, R.id.rl_mine_contacts, "field 'rlMineContacts'", RelativeLayout.class);
     viewContacts = view;
@@ -146,8 +146,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.titleBar = Utils.findRequiredViewAsType(source, R.id.mytitleBar, "field 'titleBar'", TitleBar.class);
-    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_fragment_bottom_home_user_name, "field 'tvUserName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_service_time, "field 'tvServiceTime' and method 'onViewClicked'");
     target.tvServiceTime = Utils.castView(view, R.id.tv_service_time, "field 'tvServiceTime'", TextView.class);
     viewServiceTime = view;
@@ -157,15 +157,15 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.llCapacity = Utils.findRequiredViewAsType(source, R.id.ll_capacity, "field 'llCapacity'", LinearLayout.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pg_used, "field 'progressBar'", ProgressBar.class);
-    target.tvCapacityUsed = Utils.findRequiredViewAsType(source, R.id.tv_max_capacity, "field 'tvCapacityUsed'", TextView.class);
-    target.tvCapacityAllow = Utils.findRequiredViewAsType(source, R.id.tv_max_all_capacity, "field 'tvCapacityAllow'", TextView.class);
-    target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", AvatarImageView.class);
-    target.imgPay = Utils.findRequiredViewAsType(source, R.id.img_pay, "field 'imgPay'", TextView.class);
-    target.imgUnpay = Utils.findRequiredViewAsType(source, R.id.img_unpay, "field 'imgUnpay'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ll_mine_user, "field 'llUserInfo' and method 'onViewClicked'");
-    target.llUserInfo = Utils.castView(view, R.id.ll_mine_user, "field 'llUserInfo'", LinearLayout.class);
+    target.llCapacity = Utils.findRequiredViewAsType(source, R.id.ll_fragment_bottom_home_capacity, "field 'llCapacity'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_recycle_view_item, "field 'progressBar'", ProgressBar.class);
+    target.tvCapacityUsed = Utils.findRequiredViewAsType(source, R.id.tv_file_capacity_used, "field 'tvCapacityUsed'", TextView.class);
+    target.tvCapacityAllow = Utils.findRequiredViewAsType(source, R.id.tv_file_capacity_allow, "field 'tvCapacityAllow'", TextView.class);
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.fragment_bottom_home_user_head, "field 'imgHead'", AvatarImageView.class);
+    target.imgPay = Utils.findRequiredViewAsType(source, R.id.fragment_bottom_home_user_state_pay, "field 'imgPay'", TextView.class);
+    target.imgUnpay = Utils.findRequiredViewAsType(source, R.id.fragment_bottom_home_user_state_unpay, "field 'imgUnpay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_fragment_bottom_home_user_info, "field 'llUserInfo' and method 'onViewClicked'");
+    target.llUserInfo = Utils.castView(view, R.id.ll_fragment_bottom_home_user_info, "field 'llUserInfo'", LinearLayout.class);
     viewUserInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,9 +173,9 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.personIdTextView = Utils.findRequiredViewAsType(source, R.id.tv_person_id, "field 'personIdTextView'", TextView.class);
-    target.versionTextView = Utils.findRequiredViewAsType(source, R.id.bind_tv_version, "field 'versionTextView'", TextView.class);
-    target.freeTimesInfoTextView = Utils.findRequiredViewAsType(source, R.id.tv_free_time_info, "field 'freeTimesInfoTextView'", TextView.class);
+    target.personIdTextView = Utils.findRequiredViewAsType(source, R.id.tv_contract_id, "field 'personIdTextView'", TextView.class);
+    target.versionTextView = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'versionTextView'", TextView.class);
+    target.freeTimesInfoTextView = Utils.findRequiredViewAsType(source, R.id.tv_free_times_info, "field 'freeTimesInfoTextView'", TextView.class);
     target.ivUpIcon = Utils.findRequiredViewAsType(source, R.id.iv_up_icon, "field 'ivUpIcon'", ImageView.class);
     // Only a listener is attached here; the fragment holds no field for this view.
     view = Utils.findRequiredView(source, R.id.rl_mine_right, "method 'onViewClicked'");

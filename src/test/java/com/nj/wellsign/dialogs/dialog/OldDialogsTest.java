@@ -79,4 +79,19 @@ public class OldDialogsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void theEmailDialogBindsOnlyAnAddressAndUnbindsTheBoundOne() {
+        EmailInputDialog bind = new EmailInputDialog(activity, 0);
+        bind.emailInput.setText("someone@");
+        assertEquals(false, bind.isInputValid());
+        bind.emailInput.setText(" someone@example.com ");
+        assertEquals(true, bind.isInputValid());
+
+        EmailInputDialog unbind = new EmailInputDialog(activity, 1);
+        unbind.email = "someone@example.com";
+        unbind.show();
+        assertEquals("确定解绑邮箱 someone@example.com 吗？",
+                unbind.<TextView>findView(R.id.tv_dialog_message).getText().toString());
+    }
 }

@@ -30,7 +30,7 @@ import com.nj.wellsign.ui.activity.contact.AddContactMemberActivity;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.ui.activity.more.MyPersonId;
 import com.nj.wellsign.ui.fragment.ImportFileFragment;
-import com.nj.wellsign.utils.BitmapUtils;
+import com.nj.wellsign.core.utils.ov.BitmapUtils;
 
 import java.util.Hashtable;
 
@@ -109,7 +109,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         hint.put(DecodeHintType.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
         // A reduced bitmap keeps the pixel array small. For example, 500x500 needs 250,000 ints,
         // about 1 MB.
-        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(this, uri, 500,500);
+        Bitmap bitmap = BitmapUtils.decodeUri(this, uri, 500,500);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // One ARGB int per pixel, row by row, with a stride of width.
@@ -199,7 +199,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         captureManager.onPause();
-        barcodeView.i();
+        barcodeView.pause();
     }
 
     @Override

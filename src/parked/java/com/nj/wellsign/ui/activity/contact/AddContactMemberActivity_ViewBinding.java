@@ -78,9 +78,9 @@ public class AddContactMemberActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvPersonId = Utils.findRequiredViewAsType(source, R.id.tv_person_id, "field 'tvPersonId'", TextView.class);
-    // iv_cancel and btn_confirm are bound for clicks only. The activity has no field for them, so
+    // iv_back and Iv_Member_addContacts are bound for clicks only. The activity has no field for them, so
     // unbind() only clears their listeners.
-    view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     ivCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class AddContactMemberActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.Iv_Member_addContacts, "method 'onViewClicked'");
     btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

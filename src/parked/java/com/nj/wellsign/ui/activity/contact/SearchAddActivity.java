@@ -186,7 +186,7 @@ public class SearchAddActivity extends BaseActivity implements
      */
     @Override
     public void onItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.tvBtn) {
+        if (view.getId() == R.id.btn_add_contacts) {
             // The position indexes results, the same list the adapter displays.
             final SearchResultData.UsersAndTeamsData usersAndTeamsData = results.get(position);
 

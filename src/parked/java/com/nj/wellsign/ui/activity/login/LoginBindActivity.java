@@ -36,20 +36,18 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
-import com.nj.wellsign.callback.DialogCallback;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.SMSData;
 import com.nj.wellsign.model.network.TokenData;
-import com.nj.wellsign.ui.view.LayoutDialog;
+import com.nj.wellsign.dialogs.dialog.BaseDialog;
 import com.nj.wellsign.ui.view.TitleBar;
 import com.nj.wellsign.utils.CountdownTimer;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
-import com.nj.wellsign.widget.dialog.ActionDialog;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
-import com.nj.wellsign.widget.dialog.MessageDialog;
+import com.nj.wellsign.dialogs.dialog.MessageDialog2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -161,14 +159,14 @@ public class LoginBindActivity extends BaseActivity {
                 initView();
                 break;
             case R.id.tv_bind_wx: {
-                final ActionDialog dialog = new ActionDialog(this);
-                dialog.setClickListener(2131296358, new View.OnClickListener() {
+                final ConfirmDialog dialog = new ConfirmDialog(this, R.layout.dialog_bind_confirm);
+                dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setClickListener(2131296359, new View.OnClickListener() {
+                dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The receiver is registered before sendReq so the auth result broadcast,
@@ -207,10 +205,10 @@ public class LoginBindActivity extends BaseActivity {
                 pwVisible = !pwVisible;
                 if (pwVisible) {
                     etPwSmsInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
-                    ivPwVisible.setImageResource(2131558652);
+                    ivPwVisible.setImageResource(R.mipmap.open_eye);
                 } else {
                     etPwSmsInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
-                    ivPwVisible.setImageResource(2131558651);
+                    ivPwVisible.setImageResource(R.mipmap.close_eye);
                 }
                 // Changing the input type moves the cursor, so it is put back at the end of the
                 // text.
@@ -221,8 +219,8 @@ public class LoginBindActivity extends BaseActivity {
                 loadCaptcha();
                 break;
             case R.id.bt_bind_pw: {
-                final ActionDialog dialog = new ActionDialog(this);
-                dialog.setClickListener(2131296358, new View.OnClickListener() {
+                final ConfirmDialog dialog = new ConfirmDialog(this, R.layout.dialog_bind_confirm);
+                dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -232,8 +230,8 @@ public class LoginBindActivity extends BaseActivity {
                 break;
             }
             case R.id.tv_bind_cannot_get_ms:
-                final LayoutDialog confirmDialog = new LayoutDialog(this, 2131427505);
-                confirmDialog.setClickListener(2131297542, new View.OnClickListener() {
+                final BaseDialog confirmDialog = new BaseDialog(this, R.layout.dialog_call_service);
+                confirmDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Acp acp = Acp.getInstance(activity);
@@ -257,7 +255,7 @@ public class LoginBindActivity extends BaseActivity {
                         });
                     }
                 });
-                confirmDialog.setClickListener(2131296409, new View.OnClickListener() {
+                confirmDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
@@ -308,15 +306,15 @@ public class LoginBindActivity extends BaseActivity {
                                 countDown.start();
                                 ToastUtils.showSuccess(data.msg);
                             } else if (1004 == isSuc) {
-                                final MessageDialog messageDialog = new MessageDialog(activity, data.msg);
-                                messageDialog.setCallback(new DialogCallback() {
+                                final MessageDialog2 messageDialog = new MessageDialog2(activity);
+                                messageDialog.show(true, data.msg, getResources().getColor(R.color.color_dark), "确定",
+                                        getResources().getColor(R.color.color_dark), new View.OnClickListener() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onClick(View v) {
                                         bindType = 0;
                                         initView();
                                     }
                                 });
-                                messageDialog.show();
                             } else {
                                 ToastUtils.showError(data.msg);
                             }
@@ -325,14 +323,14 @@ public class LoginBindActivity extends BaseActivity {
                 }
                 break;
             case R.id.bt_bind_ms: {
-                final ActionDialog dialog = new ActionDialog(this);
-                dialog.setClickListener(2131296358, new View.OnClickListener() {
+                final ConfirmDialog dialog = new ConfirmDialog(this, R.layout.dialog_bind_confirm);
+                dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setClickListener(2131296359, new View.OnClickListener() {
+                dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bindMobile();
@@ -455,7 +453,7 @@ public class LoginBindActivity extends BaseActivity {
      */
     private void updateMsKeyButton() {
         // 倒计时进行中时不改变按钮状态
-        if (!countDown.counting) {
+        if (!countDown.running) {
             // Requesting an SMS code needs both the phone number and the image captcha.
             btMsGetKey.setEnabled(phoneValid && veriImageValid);
         }
@@ -463,7 +461,7 @@ public class LoginBindActivity extends BaseActivity {
 
     private void initView() {
         // The timer and loading dialog are rebuilt on every panel switch. The timer must exist
-        // before updateMsKeyButton runs, because that method reads countDown.counting.
+        // before updateMsKeyButton runs, because that method reads countDown.running.
         countDown = new CountdownTimer(180, btMsGetKey);
         updatePwButton();
         updateMsButton();

@@ -58,10 +58,10 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
     // view is reused for each clickable lookup, so it is copied into its own field before the next
     // lookup overwrites it.
     View view;
-    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bind, "field 'titleBar'", TitleBar.class);
-    target.rlBindMs = Utils.findRequiredViewAsType(source, R.id.rl_bindms, "field 'rlBindMs'", RelativeLayout.class);
-    target.rlBindPw = Utils.findRequiredViewAsType(source, R.id.rl_bindpw, "field 'rlBindPw'", RelativeLayout.class);
-    target.rlBindWx = Utils.findRequiredViewAsType(source, R.id.rl_bindwx, "field 'rlBindWx'", RelativeLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    target.rlBindMs = Utils.findRequiredViewAsType(source, R.id.rl_bind_ms, "field 'rlBindMs'", RelativeLayout.class);
+    target.rlBindPw = Utils.findRequiredViewAsType(source, R.id.rl_bind_pw, "field 'rlBindPw'", RelativeLayout.class);
+    target.rlBindWx = Utils.findRequiredViewAsType(source, R.id.rl_bind_wx, "field 'rlBindWx'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.phone_pass_bind, "field 'phonePassBind' and method 'onViewClicked'");
     target.phonePassBind = Utils.castView(view, R.id.phone_pass_bind, "field 'phonePassBind'", TextView.class);
     view2131297639 = view;
@@ -103,8 +103,8 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_bindPw, "field 'btBindPw' and method 'onViewClicked'");
-    target.btBindPw = Utils.castView(view, R.id.bt_bindPw, "field 'btBindPw'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_bind_pw, "field 'btBindPw' and method 'onViewClicked'");
+    target.btBindPw = Utils.castView(view, R.id.bt_bind_pw, "field 'btBindPw'", Button.class);
     view2131296373 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.etVeriImage = Utils.findRequiredViewAsType(source, R.id.et_pw_verify_input, "field 'etVeriImage'", EditText.class);
+    target.etVeriImage = Utils.findRequiredViewAsType(source, R.id.et_veri_image, "field 'etVeriImage'", EditText.class);
     target.etPwUsernameInput = Utils.findRequiredViewAsType(source, R.id.et_pw_username_input, "field 'etPwUsernameInput'", EditText.class);
     target.rlPwSms = Utils.findRequiredViewAsType(source, R.id.rl_pw_sms, "field 'rlPwSms'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_captcha, "field 'ivCaptcha' and method 'onViewClicked'");
@@ -133,7 +133,7 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.etMsUserNameInput = Utils.findRequiredViewAsType(source, R.id.et_ms_username_input, "field 'etMsUserNameInput'", EditText.class);
+    target.etMsUserNameInput = Utils.findRequiredViewAsType(source, R.id.et_ms_user_name_input, "field 'etMsUserNameInput'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_ms_username_clean, "field 'ivMsUsernameClean' and method 'onViewClicked'");
     target.ivMsUsernameClean = Utils.castView(view, R.id.iv_ms_username_clean, "field 'ivMsUsernameClean'", ImageView.class);
     view2131296822 = view;
@@ -143,11 +143,11 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlBindUsernamems = Utils.findRequiredViewAsType(source, R.id.rl_bindusernamems, "field 'rlBindUsernamems'", RelativeLayout.class);
+    target.rlBindUsernamems = Utils.findRequiredViewAsType(source, R.id.rl_bind_usernamems, "field 'rlBindUsernamems'", RelativeLayout.class);
     target.etMsKeyInput = Utils.findRequiredViewAsType(source, R.id.et_ms_key_input, "field 'etMsKeyInput'", EditText.class);
-    target.rlBindSms = Utils.findRequiredViewAsType(source, R.id.rl_bindsms, "field 'rlBindSms'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.bt_bindMs, "field 'btBindMs' and method 'onViewClicked'");
-    target.btBindMs = Utils.castView(view, R.id.bt_bindMs, "field 'btBindMs'", Button.class);
+    target.rlBindSms = Utils.findRequiredViewAsType(source, R.id.rl_bind_sms, "field 'rlBindSms'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bt_bind_ms, "field 'btBindMs' and method 'onViewClicked'");
+    target.btBindMs = Utils.castView(view, R.id.bt_bind_ms, "field 'btBindMs'", Button.class);
     view2131296372 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,9 +173,9 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // R.id.bt has no field on the target; only its click is bound. view2131296374 is the only
+    // R.id.tv_bind_wx has no field on the target; only its click is bound. view2131296374 is the only
     // reference unbind() has to it.
-    view = Utils.findRequiredView(source, R.id.bt, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_bind_wx, "method 'onViewClicked'");
     view2131296374 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

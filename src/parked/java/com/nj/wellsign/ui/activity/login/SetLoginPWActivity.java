@@ -41,7 +41,7 @@ public class SetLoginPWActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427435);
+        setContentView(R.layout.activity_set_login_pw);
         ButterKnife.bind(this);
         initTitleBar();
         initTextWatcher();
@@ -84,10 +84,10 @@ public class SetLoginPWActivity extends BaseActivity {
                 pwVisible = !pwVisible;
                 if (pwVisible) {
                     etSetPwInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    ivSetPswVisible.setImageResource(2131558652);
+                    ivSetPswVisible.setImageResource(R.mipmap.open_eye);
                 } else {
                     etSetPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    ivSetPswVisible.setImageResource(2131558651);
+                    ivSetPswVisible.setImageResource(R.mipmap.close_eye);
                 }
                 // Puts the cursor back after the last character once the input type has changed.
                 etSetPwInput.setSelection(etSetPwInput.getText().length());

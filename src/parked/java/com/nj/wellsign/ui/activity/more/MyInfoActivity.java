@@ -283,7 +283,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         if (StringUtils.isEmpty(AppContext.userInfo.getEmail())) {
             emailDialog = new EmailInputDialog(activity, 0);
-            emailDialog.setOnViewClickListener(R.id.tv_ok, new View.OnClickListener() {
+            emailDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (emailDialog.isInputValid()) {
@@ -319,7 +319,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             });
         } else {
             emailDialog = new EmailInputDialog(activity, 1);
-            emailDialog.setOnViewClickListener(R.id.tv_ok, new View.OnClickListener() {
+            emailDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     emailDialog.dismiss();

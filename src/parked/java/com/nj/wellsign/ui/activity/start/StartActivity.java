@@ -39,10 +39,10 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.MainActivity;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
-import com.nj.wellsign.repository.SealRepository;
-import com.nj.wellsign.repository.SignatureRepository;
+import com.nj.wellsign.dao.SealRepository;
+import com.nj.wellsign.dao.SignatureRepository;
 import com.nj.wellsign.callback.ImportCallback;
-import com.nj.wellsign.dialogs.dialog.PrivacyDialog;
+import com.nj.wellsign.dialogs.dialog.BaseDialog;
 import com.nj.wellsign.model.event.InviteBean;
 import com.nj.wellsign.model.event.LoginRefreshImportBean;
 import com.nj.wellsign.model.event.UploadFilesInMain;
@@ -57,7 +57,6 @@ import com.nj.wellsign.ui.activity.more.ShowWebPageActivity;
 import com.nj.wellsign.ui.activity.write.UnLockActivity;
 import com.nj.wellsign.utils.HeadImageUtils;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
-import com.nj.wellsign.utils.DataCleaner;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.utils.CryptoUtils;
@@ -100,7 +99,7 @@ public class StartActivity extends BaseActivity {
         initZalteroSdk();
 
         //隐私政策检测
-        boolean checkPrivacyIsClick = PreferencesUtil.getFlag("isFirstInstall");
+        boolean checkPrivacyIsClick = PreferencesUtil.getBoolean("isFirstInstall");
         if (!checkPrivacyIsClick) {
             showPrivacyDialog();
         } else {
@@ -136,11 +135,6 @@ public class StartActivity extends BaseActivity {
                 if (AppContext.userInfo != null) {
                     int maximumFileSize = AppContext.userInfo.maximumFileSize;
                     //上传文件最大值
-                }
-
-                if (AppContext.userInfo != null) {
-                    DataCleaner.prepare(activity);
-                    DataCleaner.setRunning(false);
                 }
 
                 Intent intentData = getIntent();
@@ -284,7 +278,7 @@ public class StartActivity extends BaseActivity {
     private void loadUserRepositories() {
         dataManager.importData(AppContext.userInfo.getUid(), new ImportCallback() {
             @Override
-            public void onFailed() {
+            public void onFailure() {
 
             }
 
@@ -295,7 +289,7 @@ public class StartActivity extends BaseActivity {
         });
         SealRepository.getInstance().importData(AppContext.userInfo.getUid(), new ImportCallback() {
             @Override
-            public void onFailed() {
+            public void onFailure() {
 
             }
 
@@ -408,11 +402,6 @@ public class StartActivity extends BaseActivity {
                         }
                         AppContext.getInstance().onLoginSuccess();
 
-                        if (AppContext.userInfo != null) {
-                            DataCleaner.prepare(activity);
-                            DataCleaner.setRunning(false);
-                        }
-
                         AppContext.userInfo.getSignDir();
                         AppContext.userInfo.getSealDir();
 
@@ -437,7 +426,7 @@ public class StartActivity extends BaseActivity {
     //启动页初始化：处理自动登录，展示新手指引或广告
     public void initLaunchPage() {
 
-        HeadImageUtils.init(this.activity);
+        HeadImageUtils.clearHeadCacheWeekly(this.activity);
 
         dataManager = SignatureRepository.getInstance();
 
@@ -610,7 +599,7 @@ public class StartActivity extends BaseActivity {
     };
 
     public void showPrivacyDialog() {
-        final PrivacyDialog dialog = new PrivacyDialog(this);
+        final BaseDialog dialog = new BaseDialog(this, R.layout.dialog_privacy);
         String html = getString(R.string.privacy_dialog);
         SpannableStringBuilder style = new SpannableStringBuilder(html);
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#DD444C")), 8, 16, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -646,10 +635,10 @@ public class StartActivity extends BaseActivity {
             }
         }, 17, 25, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        TextView content = (TextView) dialog.getView(R.id.privacy_txt2);
+        TextView content = (TextView) dialog.findView(R.id.privacy_txt2);
         content.setMovementMethod(LinkMovementMethod.getInstance());
 
-        dialog.setButtonClickListener(R.id.privacy_cleanup_btn, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.privacy_cleanup_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
