@@ -24,7 +24,7 @@ import com.mylhyl.acp.AcpOptions;
  * is on the framework's ActivityManager stack, which LifecycleManager fills as activities are created.
  */
 public class BaseActivity extends AppCompatActivity {
-    protected Activity activity;
+    public Activity activity;
     protected Gson gson;
 
     private void baseInit() {

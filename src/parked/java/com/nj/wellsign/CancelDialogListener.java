@@ -2,16 +2,16 @@ package com.nj.wellsign;
 
 import android.view.View;
 
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 
 /**
  * Only cancels the dialog; the handler argument is not stored.
  */
 class CancelDialogListener implements View.OnClickListener {
 
-    final  com.nj.wellsign.dialogs.dialog.ConfirmDialog2 dialog;
+    final  ConfirmDialog dialog;
 
-    CancelDialogListener(ShareIntentHandler handler,  com.nj.wellsign.dialogs.dialog.ConfirmDialog2 dialog) {
+    CancelDialogListener(ShareIntentHandler handler,  ConfirmDialog dialog) {
         this.dialog = dialog;
     }
 

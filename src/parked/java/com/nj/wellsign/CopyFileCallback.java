@@ -21,7 +21,7 @@ class CopyFileCallback implements FileCopyCallback {
      * copiedPath must be a String, or the cast throws ClassCastException.
      */
     public void onSuccess(Object copiedPath) {
-        this.handler.host.upload.setDocFilePath((String) copiedPath);
+        this.handler.listener.uploadFile.setDocFilePath((String) copiedPath);
     }
 
     public void onFailure(Exception e) {

@@ -1,5 +1,6 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -34,14 +35,14 @@ class ImageListToPdfTask implements Runnable {
 
     public void run() {
         // The output name comes from newImageFileName, not from any image's name.
-        String pdfPath = this.handler.host.mainActivity.buildImportPdfPath(this.handler.host.mainActivity.newImageFileName());
-        boolean isGenerated = WellSign.image2PDF(AppContext.getInstance(), pdfPath, imagePaths);
+        String pdfPath = this.handler.listener.mainActivity.buildImportPdfPath(this.handler.listener.mainActivity.newImageFileName());
+        boolean isGenerated = WellSign.image2PDF(pdfPath, imagePaths, false);
         // The PDF manager is released whether conversion succeeded or not.
         WellSign.destroyPdfManager();
         if (isGenerated) {
             File pdfFile = new File(pdfPath);
             final FileImport fileImport = new FileImport();
-            fileImport.setFileName(this.handler.host.mainActivity.getDisplayFileName(pdfPath));
+            fileImport.setFileName(this.handler.listener.mainActivity.getDisplayFileName(pdfPath));
             // Size is that of the generated PDF.
             fileImport.setFileSize(pdfFile.length() + "");
             fileImport.setFileResult(0);
@@ -82,14 +83,14 @@ class ImageListToPdfTask implements Runnable {
 
                 }
             });
-            Intent intent = new Intent(this.handler.host.mainActivity.activity, WriteActivity.class);
+            Intent intent = new Intent(this.handler.listener.mainActivity.activity, WriteActivity.class);
             intent.putExtra("files", (new Gson()).toJson(fileImport));
             intent.putExtra("others", true);
             intent.putExtra("fileType", 11);
-            this.handler.host.mainActivity.startActivity(intent);
+            this.handler.listener.mainActivity.startActivity(intent);
         } else {
             // The toast must run on the UI thread; run() executes on a worker thread.
-            this.handler.host.mainActivity.activity.runOnUiThread(new Runnable() {
+            this.handler.listener.mainActivity.activity.runOnUiThread(new Runnable() {
                 public void run() {
                     ToastUtils.show("图片转换失败");
                 }

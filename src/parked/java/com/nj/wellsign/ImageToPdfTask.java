@@ -1,5 +1,6 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -37,7 +38,7 @@ class ImageToPdfTask implements Runnable {
         String pdfPath = this.listener.remainTimesCallback.mainActivity.buildImportPdfPath(this.listener.remainTimesCallback.mainActivity.newImageFileName());
         List<String> imagePaths = new ArrayList<>();
         imagePaths.add(this.listener.remainTimesCallback.upload.getDocFilePath());
-        boolean isGenerated = WellSign.image2PDF(AppContext.getInstance(), pdfPath, imagePaths);
+        boolean isGenerated = WellSign.image2PDF(pdfPath, imagePaths, false);
         // The PDF manager is released right after conversion, whether it succeeded or not.
         WellSign.destroyPdfManager();
         if (isGenerated) {

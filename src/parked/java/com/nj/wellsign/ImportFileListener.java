@@ -1,17 +1,18 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.callback.ConfirmCallback;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
-import com.nj.wellsign.utils.AdStatusChecker;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
+import com.nj.wellsign.utils.UriUtils;
 
 import java.io.File;
 import java.util.UUID;
@@ -38,7 +39,7 @@ class ImportFileListener implements ConfirmCallback {
             // Only ".pdf" and ".PDF" count as PDF; other casings fall through to the image and
             // office checks.
             if (!this.remainTimesCallback.upload.getDocFilePath().endsWith(".pdf") && !this.remainTimesCallback.upload.getDocFilePath().endsWith(".PDF")) {
-                if (!AdStatusChecker.isImage(this.remainTimesCallback.upload.getDocFilePath())) {
+                if (!UriUtils.isImageFile(this.remainTimesCallback.upload.getDocFilePath())) {
                     // Without a logged-in user, the path is stored as the token, login starts and
                     // MainActivity finishes.
                     if (AppContext.userInfo == null) {
@@ -50,10 +51,10 @@ class ImportFileListener implements ConfirmCallback {
                         return;
                     } else if (remainTimes == 1 && AppContext.lastImportPrompted) {
                         // the last import was already announced: offer to pay instead
-                        final ConfirmDialog2 payDialog = new ConfirmDialog2(remainTimesCallback.mainActivity.activity);
-                        payDialog.setContent(2131297341, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
-                        payDialog.setViewClickListener(R.id.dialog_confirm, new PayClickListener(this, payDialog));
-                        payDialog.setViewClickListener(R.id.dialog_cancle, new View.OnClickListener() {
+                        final ConfirmDialog payDialog = new ConfirmDialog(remainTimesCallback.mainActivity.activity);
+                        payDialog.setFormatText(R.id.tv_dialog_message, R.string.file_import_limit, AppContext.userInfo.getFileImportMonthTotalTimes());
+                        payDialog.setViewClickListener(R.id.tv_dialog_ok, new PayClickListener(this, payDialog));
+                        payDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 payDialog.cancel();
@@ -112,7 +113,7 @@ class ImportFileListener implements ConfirmCallback {
             // imports.
             fileImport.setFileResult(4);
             fileImport.setDate(System.currentTimeMillis() + "");
-            fileImport.setComeFrom(remainTimesCallback.mainActivity.activity.getString(2131689578));
+            fileImport.setComeFrom(remainTimesCallback.mainActivity.activity.getString(R.string.come_from_out));
             fileImport.setRemoteUrl("");
             // officeUrl keeps the original document; localUrl points at the PDF path built above.
             fileImport.setOfficeUrl(this.remainTimesCallback.upload.getDocFilePath());

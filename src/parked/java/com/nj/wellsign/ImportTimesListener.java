@@ -1,9 +1,10 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;
 import com.nj.wellsign.model.event.UploadFilesInMainSecond;
 import com.nj.wellsign.model.network.CheckUserUtils;
@@ -29,10 +30,10 @@ class ImportTimesListener implements CheckUserUtils.GetFileImportRemainTimesCall
                 }
             });
         } else {
-            final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this.mainActivity.activity);
-            confirmDialog.setFormattedText(2131297341, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
-            confirmDialog.setButtonListener(2131296385, new PayClickListener(this, confirmDialog));
-            confirmDialog.setButtonListener(2131296379, new View.OnClickListener() {
+            final ConfirmDialog confirmDialog = new ConfirmDialog(this.mainActivity.activity);
+            confirmDialog.setFormatText(R.id.tv_dialog_message, R.string.file_import_limit, AppContext.userInfo.getFileImportMonthTotalTimes());
+            confirmDialog.setViewClickListener(R.id.tv_dialog_ok, new PayClickListener(this, confirmDialog));
+            confirmDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.cancel();

@@ -1,5 +1,6 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -58,7 +59,6 @@ import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.callback.ConfirmCallback;
 import com.nj.wellsign.dialogs.dialog.BaseDialog;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.nj.wellsign.dialogs.dialog.ImagePopupDialog;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
@@ -98,7 +98,7 @@ import com.nj.wellsign.ui.fragment.approval.ApprovalFragment;
 import com.nj.wellsign.ui.view.TabHolder;
 import com.nj.wellsign.utils.DataCleaner;
 import com.nj.wellsign.utils.DensityUtils;
-import com.nj.wellsign.utils.DeviceUtil;
+import com.blankj.utilcode.util.RomUtils;
 import com.nj.wellsign.utils.DownloadTask;
 import com.nj.wellsign.utils.FileUtils;
 import com.nj.wellsign.utils.HeadImageUtils;
@@ -198,31 +198,31 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        ImageView tabIcon0 = (ImageView) findViewById(2131296731);
-        TextView tabText0 = (TextView) findViewById(2131297738);
+        ImageView tabIcon0 = (ImageView) findViewById(R.id.iv_tab_0);
+        TextView tabText0 = (TextView) findViewById(R.id.tv_tab_0);
         (homeTab = new TabHolder()).bindViews(tabIcon0, tabText0);
-        homeTab.setIcons(2131558874, 2131558875);
-        homeTab.setColors(getResources().getColor(2131099738), getResources().getColor(2131099798));
-        ImageView tabIcon1 = (ImageView) findViewById(2131296733);
-        TextView tabText1 = (TextView) findViewById(2131297740);
+        homeTab.setIcons(R.drawable.main_tab_0_normal, R.drawable.main_tab_0_selected);
+        homeTab.setColors(getResources().getColor(R.color.main_tab_text_normal), getResources().getColor(R.color.main_tab_text_selected));
+        ImageView tabIcon1 = (ImageView) findViewById(R.id.iv_tab_1);
+        TextView tabText1 = (TextView) findViewById(R.id.tv_tab_1);
         (importTab = new TabHolder()).bindViews(tabIcon1, tabText1);
-        importTab.setIcons(2131558878, 2131558879);
-        importTab.setColors(getResources().getColor(2131099738), getResources().getColor(2131099798));
-        ImageView tabIcon2 = (ImageView) findViewById(2131296734);
-        TextView tabText2 = (TextView) findViewById(2131297741);
+        importTab.setIcons(R.drawable.main_tab_1_normal, R.drawable.main_tab_1_selected);
+        importTab.setColors(getResources().getColor(R.color.main_tab_text_normal), getResources().getColor(R.color.main_tab_text_selected));
+        ImageView tabIcon2 = (ImageView) findViewById(R.id.iv_tab_2);
+        TextView tabText2 = (TextView) findViewById(R.id.tv_tab_2);
         (approvalTab = new TabHolder()).bindViews(tabIcon2, tabText2);
-        approvalTab.setIcons(2131558880, 2131558881);
-        approvalTab.setColors(getResources().getColor(2131099738), getResources().getColor(2131099798));
-        ImageView tabIcon3 = (ImageView) findViewById(2131296732);
-        TextView tabText3 = (TextView) findViewById(2131297739);
+        approvalTab.setIcons(R.drawable.main_tab_2_normal, R.drawable.main_tab_2_selected);
+        approvalTab.setColors(getResources().getColor(R.color.main_tab_text_normal), getResources().getColor(R.color.main_tab_text_selected));
+        ImageView tabIcon3 = (ImageView) findViewById(R.id.iv_tab_3);
+        TextView tabText3 = (TextView) findViewById(R.id.tv_tab_3);
         (contactTab = new TabHolder()).bindViews(tabIcon3, tabText3);
-        contactTab.setIcons(2131558876, 2131558877);
-        contactTab.setColors(getResources().getColor(2131099738), getResources().getColor(2131099798));
-        ImageView tabIcon4 = (ImageView) findViewById(2131296735);
-        TextView tabText4 = (TextView) findViewById(2131297742);
+        contactTab.setIcons(R.drawable.main_tab_3_normal, R.drawable.main_tab_3_selected);
+        contactTab.setColors(getResources().getColor(R.color.main_tab_text_normal), getResources().getColor(R.color.main_tab_text_selected));
+        ImageView tabIcon4 = (ImageView) findViewById(R.id.iv_tab_4);
+        TextView tabText4 = (TextView) findViewById(R.id.tv_tab_4);
         (mineTab = new TabHolder()).bindViews(tabIcon4, tabText4);
-        mineTab.setIcons(2131558882, 2131558883);
-        mineTab.setColors(getResources().getColor(2131099738), getResources().getColor(2131099798));
+        mineTab.setIcons(R.drawable.main_tab_4_normal, R.drawable.main_tab_4_selected);
+        mineTab.setColors(getResources().getColor(R.color.main_tab_text_normal), getResources().getColor(R.color.main_tab_text_selected));
         currentTab = importTab;
     }
 
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showImportGuide() {
-        if (!PreferencesUtil.hasFlag("isFirsstRead")) {
+        if (!PreferencesUtil.getBoolean("isFirsstRead")) {
             final ConfirmDialog dialog2 = new ConfirmDialog(this.activity, R.layout.firstread, R.style.CommonDialogStyle);
             dialog2.setButtons(new View.OnClickListener() {
                 @Override
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity {
             public void onResponse(Call<PushNumData> call, Response<PushNumData> response) {
                 ShortcutBadger.removeCount(getApplicationContext());
 
-                if (DeviceUtil.isHuawei()) {
+                if (RomUtils.isHuawei()) {
                     try {
                         Bundle bunlde = new Bundle();
                         bunlde.putString("package", AppContext.getInstance().getPackageName());
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
                         activity.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bunlde);
                     } catch (Exception e) {
                     }
-                } else if (DeviceUtil.isXiaomi()) {
+                } else if (RomUtils.isXiaomi()) {
                     try {
                         Intent intent = new Intent("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM");
                         intent.putExtra("packageName", activity.getPackageName());//包名
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity {
                         activity.sendBroadcast(intent);
                     } catch (Exception e) {
                     }
-                } else if (DeviceUtil.isOppo()) {
+                } else if (RomUtils.isOppo()) {
                     try {
                         Intent intent = new Intent("com.oppo.unsettledevent");
                         intent.putExtra("pakeageName", activity.getPackageName());
@@ -1017,14 +1017,14 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
 
         }
-        sureJoinDialog.setText(R.id.tv_message, message);
-        sureJoinDialog.setButton(R.id.quit, new View.OnClickListener() {
+        ((TextView) sureJoinDialog.findView(R.id.tv_message)).setText(message);
+        sureJoinDialog.setViewClickListener(R.id.quit, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sureJoinDialog.dismiss();
             }
         });
-        sureJoinDialog.setButton(R.id.join, new View.OnClickListener() {
+        sureJoinDialog.setViewClickListener(R.id.join, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sureJoinDialog.dismiss();
@@ -1187,7 +1187,7 @@ public class MainActivity extends BaseActivity {
                 R.layout.layout_align_collection_tab, null);
         int[] divideRefLocation = new int[2];
         llTabBar.getLocationOnScreen(divideRefLocation);
-        tabPopup = new PopupWindow(tipView, DensityUtils.dp2px(activity, 167), ViewGroup.LayoutParams.WRAP_CONTENT);
+        tabPopup = new PopupWindow(tipView, DensityUtils.dpToPx(activity, 167), ViewGroup.LayoutParams.WRAP_CONTENT);
         tabPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         tipView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -1237,7 +1237,7 @@ public class MainActivity extends BaseActivity {
                     InputStream inputStream = null;
                     try {
                         inputStream = getContentResolver().openInputStream(uri);
-                        event.setDocFilePath(FileUtils.saveStream(activity, FileUtils.getStorageDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), inputStream).getAbsolutePath());
+                        event.setDocFilePath(FileUtils.writeToFile(FileUtils.getImportDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), inputStream).getAbsolutePath());
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     } finally {
@@ -1307,7 +1307,7 @@ public class MainActivity extends BaseActivity {
                             fileBean.setOperationType(0);
                             fileBean.setLocalSearchId(StringUtils.random(10));
 
-                            FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
+                            FileImportManager.getInstance().addFileImport(fileBean, new ImportCallback() {
                                 @Override
                                 public void onSuccess() {
 
@@ -1344,7 +1344,7 @@ public class MainActivity extends BaseActivity {
                             String newFilePath = buildImportPdfPath(newImageFileName());
                             List<String> filePaths = new ArrayList<>();
                             filePaths.add(event.getDocFilePath());
-                            boolean success = WellSign.image2PDF(AppContext.getInstance(), newFilePath, filePaths);
+                            boolean success = WellSign.image2PDF(newFilePath, filePaths, false);
                             WellSign.destroyPdfManager();
                             if (success) {
                                 final File pdfFile = new File(newFilePath);
@@ -1362,7 +1362,7 @@ public class MainActivity extends BaseActivity {
                                 fileBean.setOperationType(0);
                                 fileBean.setLocalSearchId(StringUtils.random(10));
 
-                                FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
+                                FileImportManager.getInstance().addFileImport(fileBean, new ImportCallback() {
                                     @Override
                                     public void onSuccess() {
 
@@ -1430,7 +1430,7 @@ public class MainActivity extends BaseActivity {
                         bean.setUUID(UUID.randomUUID().toString());
                         bean.setOperationType(4);
                         bean.setLocalSearchId(StringUtils.random(10));
-                        FileImportManager.getInstance().addFile(bean, new ImportCallback() {
+                        FileImportManager.getInstance().addFileImport(bean, new ImportCallback() {
                             @Override
                             public void onSuccess() {
                                 PreferencesUtil.putBoolean("other", "has_sign", true);
@@ -1487,7 +1487,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         inputStream = getContentResolver().openInputStream(uri);
-                        event.setDocFilePath(FileUtils.saveStream(activity, FileUtils.getStorageDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), inputStream).getAbsolutePath());
+                        event.setDocFilePath(FileUtils.writeToFile(FileUtils.getImportDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), inputStream).getAbsolutePath());
 
                     } catch (Exception e0) {
                         e0.printStackTrace();
@@ -1546,7 +1546,7 @@ public class MainActivity extends BaseActivity {
                             InputStream inputStream = null;
                             try {
                                 inputStream = getContentResolver().openInputStream(uri);
-                                imageFilePath = FileUtils.writeStreamToFile("/storage/emulated/0/download/" + FileUtils.getFileName(imageFilePath), inputStream).getAbsolutePath();
+                                imageFilePath = FileUtils.writeToFile("/storage/emulated/0/download/" + FileUtils.getFileName(imageFilePath), inputStream).getAbsolutePath();
                             } catch (Exception e0) {
                                 e0.printStackTrace();
                             } finally {
@@ -1565,7 +1565,7 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void run() {
                             String newFilePath = buildImportPdfPath(newImageFileName());
-                            boolean success = WellSign.image2PDF(AppContext.getInstance(), newFilePath, filePaths);
+                            boolean success = WellSign.image2PDF(newFilePath, filePaths, false);
                             WellSign.destroyPdfManager();
                             if (success) {
                                 final File pdfFile = new File(newFilePath);
@@ -1582,7 +1582,7 @@ public class MainActivity extends BaseActivity {
                                 fileBean.setLocalUrl(newFilePath);
                                 fileBean.setOperationType(0);
                                 fileBean.setLocalSearchId(StringUtils.random(10));
-                                FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
+                                FileImportManager.getInstance().addFileImport(fileBean, new ImportCallback() {
                                     @Override
                                     public void onSuccess() {
 
@@ -1637,8 +1637,8 @@ public class MainActivity extends BaseActivity {
                         if (TextUtils.isEmpty(event.getDocFilePath())) {
                             ToastUtils.show("获取文件url失败,请联系管理员");
                         } else if (event.getDocFilePath().contains("external_storage_root")) {
-                            event.setDocFilePath(event.getDocFilePath().replace("/external_storage_root", FileUtils.getExternalRoot()));
-                            FileUtils.copyFileAsync(event.getDocFilePath(), FileUtils.getStorageDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), new FileCopyCallback() {
+                            event.setDocFilePath(event.getDocFilePath().replace("/external_storage_root", FileUtils.getStorageRoot()));
+                            FileUtils.copyFile(event.getDocFilePath(), FileUtils.getImportDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), new FileCopyCallback() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     String path = (String) result;
@@ -1654,7 +1654,7 @@ public class MainActivity extends BaseActivity {
                             InputStream inputStream = null;
                             try {
                                 inputStream = getContentResolver().openInputStream(realPath);
-                                event.setDocFilePath(FileUtils.writeStreamToFile(FileUtils.getStorageDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), inputStream).getAbsolutePath());
+                                event.setDocFilePath(FileUtils.writeToFile(FileUtils.getImportDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), inputStream).getAbsolutePath());
                             } catch (Exception e0) {
                                 ToastUtils.show("发送文件，解析文件流失败");
                                 CrashReport.postCatchedException(e0);//上传错误日志到Bugly
@@ -1674,7 +1674,7 @@ public class MainActivity extends BaseActivity {
                     InputStream inputStream = null;
                     try {
                         inputStream = getContentResolver().openInputStream(uri);
-                        event.setDocFilePath(FileUtils.saveStream(activity, FileUtils.getStorageDir() + "/" + streamFileName.replace("分享", ""), inputStream).getAbsolutePath());
+                        event.setDocFilePath(FileUtils.writeToFile(FileUtils.getImportDir() + "/" + streamFileName.replace("分享", ""), inputStream).getAbsolutePath());
                     } catch (Exception e0) {
                         ToastUtils.show("发送文件，解析文件流失败");
                         CrashReport.postCatchedException(e0);//上传错误日志到Bugly
@@ -1740,7 +1740,7 @@ public class MainActivity extends BaseActivity {
                             fileBean.setUUID(UUID.randomUUID().toString());
                             fileBean.setOperationType(0);
                             fileBean.setLocalSearchId(StringUtils.random(10));
-                            FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
+                            FileImportManager.getInstance().addFileImport(fileBean, new ImportCallback() {
                                 @Override
                                 public void onSuccess() {
 
@@ -1777,7 +1777,7 @@ public class MainActivity extends BaseActivity {
                             String newFilePath = buildImportPdfPath(newImageFileName());
                             List<String> filePaths = new ArrayList<>();
                             filePaths.add(event.getDocFilePath());
-                            boolean success = WellSign.image2PDF(AppContext.getInstance(), newFilePath, filePaths);
+                            boolean success = WellSign.image2PDF(newFilePath, filePaths, false);
                             WellSign.destroyPdfManager();
                             if (success) {
                                 final File pdfFile = new File(newFilePath);
@@ -1792,7 +1792,7 @@ public class MainActivity extends BaseActivity {
                                 fileBean.setIsOpened(1);
                                 fileBean.setLocalUrl(newFilePath);
                                 fileBean.setLocalSearchId(StringUtils.random(10));
-                                FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
+                                FileImportManager.getInstance().addFileImport(fileBean, new ImportCallback() {
                                     @Override
                                     public void onSuccess() {
 
@@ -1860,7 +1860,7 @@ public class MainActivity extends BaseActivity {
                             bean.setLocalUrl(newFilepath);
                             bean.setOperationType(4);
                             bean.setLocalSearchId(StringUtils.random(10));
-                            FileImportManager.getInstance().addFile(bean, new ImportCallback() {
+                            FileImportManager.getInstance().addFileImport(bean, new ImportCallback() {
                                 @Override
                                 public void onSuccess() {
                                     PreferencesUtil.putBoolean("other", "has_sign", true);
@@ -1921,7 +1921,7 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void run() {
                             String newImagePath = buildImportPdfPath(newImageFileName());
-                            boolean isTrue = WellSign.image2PDF(AppContext.getInstance(), newImagePath, paths);//此处是具体转换
+                            boolean isTrue = WellSign.image2PDF(newImagePath, paths, false);//此处是具体转换
                             WellSign.destroyPdfManager();
                             if (isTrue) {
                                 final File pdfFile = new File(newImagePath);
@@ -1936,7 +1936,7 @@ public class MainActivity extends BaseActivity {
                                 fileBean.setIsOpened(1);
                                 fileBean.setLocalUrl(newImagePath);
                                 fileBean.setLocalSearchId(StringUtils.random(10));
-                                FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
+                                FileImportManager.getInstance().addFileImport(fileBean, new ImportCallback() {
                                     @Override
                                     public void onSuccess() {
 
@@ -2013,7 +2013,7 @@ public class MainActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 String newImagePath = buildImportPdfPath(newImageFileName());
-                                                boolean isTrue = WellSign.image2PDF(AppContext.getInstance(), newImagePath, paths);//此处是具体转换
+                                                boolean isTrue = WellSign.image2PDF(newImagePath, paths, false);//此处是具体转换
                                                 WellSign.destroyPdfManager();
                                                 if (isTrue) {
                                                     final File pdfFile = new File(newImagePath);
@@ -2029,7 +2029,7 @@ public class MainActivity extends BaseActivity {
                                                     fileBean.setLocalUrl(newImagePath);
                                                     fileBean.setLocalSearchId(StringUtils.random(10));
 
-                                                    FileImportManager.getInstance().addFile(fileBean, new ImportCallback() {
+                                                    FileImportManager.getInstance().addFileImport(fileBean, new ImportCallback() {
                                                         @Override
                                                         public void onSuccess() {
 
@@ -2084,16 +2084,16 @@ public class MainActivity extends BaseActivity {
                             }
                         });
                     } else {//没有剩余可导入份数
-                        final ConfirmDialog2 dialog = new ConfirmDialog2(activity);
-                        dialog.setText(R.id.tv_title, R.string.file_import_limit, AppContext.userInfo.getFileImportMonthTotalTimes());
-                        dialog.setButton(R.id.sure, new View.OnClickListener() {
+                        final ConfirmDialog dialog = new ConfirmDialog(activity);
+                        dialog.setFormatText(R.id.tv_dialog_message, R.string.file_import_limit, AppContext.userInfo.getFileImportMonthTotalTimes());
+                        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(activity, PayActivity.class));
                                 dialog.cancel();
                             }
                         });
-                        dialog.setButton(R.id.cancel, new View.OnClickListener() {
+                        dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.cancel();
@@ -2116,7 +2116,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (AppContext.userInfo != null) {
-            DataCleaner.clearCache(this.activity);
+            DataCleaner.clearCache();
             DataCleaner.setCacheFlag(Boolean.FALSE);
         }
 
@@ -2145,7 +2145,7 @@ public class MainActivity extends BaseActivity {
             fileName = fileName + ".pdf";
         }
         String targetPath = buildImportPdfPath(fileName);
-        FileUtils.copyFile(activity, sourceFile, targetPath);
+        FileUtils.copyFile(sourceFile, targetPath);
         return targetPath;
     }
 
@@ -2195,7 +2195,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public String getDisplayFileName(String filePath) {
-        String fileName = FileUtils.getDisplayName(filePath);
+        String fileName = com.blankj.utilcode.util.FileUtils.getFileNameNoExtension(filePath);
         if (StringUtils.isOverLength(fileName)) {
             fileName = fileName.substring(0, 60);
         }

@@ -15,7 +15,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity mainActivity, View view) {
         this.target = mainActivity;
         mainActivity.llTabBar = Utils.findRequiredViewAsType(view, R.id.ll_tab_bar, "field 'llTabBar'", LinearLayout.class);
-        mainActivity.rlMainRoot = Utils.findRequiredViewAsType(view, R.id.ll_main_root, "field 'rlMainRoot'", LinearLayout.class);
+        mainActivity.rlMainRoot = Utils.findRequiredViewAsType(view, R.id.rl_main_root, "field 'rlMainRoot'", LinearLayout.class);
     }
 
     @Override

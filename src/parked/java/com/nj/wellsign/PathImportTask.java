@@ -1,5 +1,6 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -31,11 +32,11 @@ class PathImportTask implements Runnable {
     }
 
     public void run() {
-        String localPath = this.handler.host.mainActivity.saveFileForImport(this.path);
+        String localPath = this.handler.listener.mainActivity.saveFileForImport(this.path);
         // Size and name come from the saved copy, not from the original path.
         File localFile = new File(localPath);
         final FileImport fileImport = new FileImport();
-        fileImport.setFileName(this.handler.host.mainActivity.getDisplayFileName(localPath));
+        fileImport.setFileName(this.handler.listener.mainActivity.getDisplayFileName(localPath));
         fileImport.setFileSize(localFile.length() + "");
         fileImport.setFileResult(0);
         fileImport.setDate(System.currentTimeMillis() + "");
@@ -76,10 +77,10 @@ class PathImportTask implements Runnable {
         });
         // The editor is started right after addFileImport returns, whether or not registration
         // succeeded.
-        Intent intent = new Intent(this.handler.host.mainActivity.activity, WriteActivity.class);
+        Intent intent = new Intent(this.handler.listener.mainActivity.activity, WriteActivity.class);
         intent.putExtra("files", (new Gson()).toJson(fileImport));
         intent.putExtra("others", true);
         intent.putExtra("fileType", 11);
-        this.handler.host.mainActivity.startActivity(intent);
+        this.handler.listener.mainActivity.startActivity(intent);
     }
 }

@@ -3,7 +3,7 @@ package com.nj.wellsign;
 import android.content.Intent;
 import android.view.View;
 
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 
 /**
@@ -12,15 +12,15 @@ import com.nj.wellsign.ui.activity.more.PayActivity;
  */
 class PayButtonListener implements View.OnClickListener {
     final ShareIntentHandler handler;
-    final ConfirmDialog2 dialog;
+    final ConfirmDialog dialog;
 
-    PayButtonListener(ShareIntentHandler handler, ConfirmDialog2 dialog) {
+    PayButtonListener(ShareIntentHandler handler, ConfirmDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }
 
     public void onClick(View view) {
-        this.handler.host.mainActivity.startActivity(new Intent(this.handler.host.mainActivity.activity,
+        this.handler.listener.mainActivity.startActivity(new Intent(this.handler.listener.mainActivity.activity,
                 PayActivity.class));
         this.dialog.cancel();
     }

@@ -3,7 +3,7 @@ package com.nj.wellsign;
 import android.content.Intent;
 import android.view.View;
 
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 
 /**
@@ -12,9 +12,9 @@ import com.nj.wellsign.ui.activity.more.PayActivity;
  */
 class PayDialogClickListener implements View.OnClickListener {
     final RemainTimesCallback remainTimesCallback;
-    final  com.nj.wellsign.dialogs.dialog.ConfirmDialog2 dialog;
+    final  ConfirmDialog dialog;
 
-    PayDialogClickListener(RemainTimesCallback remainTimesCallback,  com.nj.wellsign.dialogs.dialog.ConfirmDialog2 dialog) {
+    PayDialogClickListener(RemainTimesCallback remainTimesCallback,  ConfirmDialog dialog) {
         this.remainTimesCallback = remainTimesCallback;
         this.dialog = dialog;
     }

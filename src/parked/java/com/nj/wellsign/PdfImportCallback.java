@@ -1,5 +1,6 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import com.google.gson.Gson;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.model.event.NoWakeUpUploadBean;

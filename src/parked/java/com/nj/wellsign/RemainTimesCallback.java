@@ -1,9 +1,10 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;
 import com.nj.wellsign.model.event.UploadFilesInMain;
 import com.nj.wellsign.model.network.CheckUserUtils;
@@ -26,10 +27,10 @@ class RemainTimesCallback implements CheckUserUtils.GetFileImportRemainTimesCall
         AppContext.userInfo.setFileImportMonthRemainTimes(remain);
         // With zero or fewer imports left, no import is offered; only the pay dialog appears.
         if (remain <= 0) {
-            ConfirmDialog2 payDialog = new ConfirmDialog2(this.mainActivity.activity);
-            payDialog.setContent(2131297341, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
-            payDialog.setViewClickListener(R.id.dialog_confirm, new PayDialogClickListener(this,payDialog));
-            payDialog.setViewClickListener(R.id.dialog_cancle, new View.OnClickListener() {
+            ConfirmDialog payDialog = new ConfirmDialog(this.mainActivity.activity);
+            payDialog.setFormatText(R.id.tv_dialog_message, R.string.file_import_limit, AppContext.userInfo.getFileImportMonthTotalTimes());
+            payDialog.setViewClickListener(R.id.tv_dialog_ok, new PayDialogClickListener(this,payDialog));
+            payDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                 public void onClick(View view) {
                     payDialog.cancel();
                 }

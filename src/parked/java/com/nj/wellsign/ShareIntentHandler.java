@@ -1,5 +1,6 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,15 +8,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nj.wellsign.callback.ConfirmCallback;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
-import com.nj.wellsign.utils.AdStatusChecker;
 import com.nj.wellsign.utils.FileUtils;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
+import com.nj.wellsign.utils.UriUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -34,11 +35,11 @@ class ShareIntentHandler implements ConfirmCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onCancel() {
     }
     //处理当前意图---开始处理请求数据内容
     @Override
-    public void handleIntent() {
+    public void onConfirm() {
         ArrayList arrayList;
         String str;
         //获取其他页面发送过来的意图
@@ -60,7 +61,7 @@ class ShareIntentHandler implements ConfirmCallback {
                 String image_path = uriStr.replace("file://", "");
                 if (image_path.contains("content://")) {
                     uri = Uri.parse(image_path);
-                    image_path = AdStatusChecker.getPathFromUri(this.listener.mainActivity.activity, uri);//获取路径
+                    image_path = UriUtils.getPathFromUri(this.listener.mainActivity.activity, uri);//获取路径
                 }
                 String path = image_path;
                 if (new File(path).exists()) {
@@ -172,7 +173,7 @@ class ShareIntentHandler implements ConfirmCallback {
                         if (!isInsideDir(FileUtils.getImportDir(), importPath)) {
                             throw new IOException("Invalid file name: " + string);
                         }
-                        File savedFile = FileUtils.saveToFile(this.listener.mainActivity.activity, importPath, inputStream2);
+                        File savedFile = FileUtils.writeToFile(importPath, inputStream2);
                         this.listener.uploadFile.setDocFilePath(savedFile.getAbsolutePath());
                         if (inputStream2 != null) {
                             try {
@@ -232,7 +233,7 @@ class ShareIntentHandler implements ConfirmCallback {
                             str = str.substring(0, str.lastIndexOf("."));
                         }
                         new Thread(new PathImportTask(this, str)).start();
-                    } else if (AdStatusChecker.isImageFile(this.listener.uploadFile.getDocFilePath())) {
+                    } else if (UriUtils.isImageFile(this.listener.uploadFile.getDocFilePath())) {
                         new Thread(new SingleImageToPdfTask(this)).start();
                     } else {
                         try {
@@ -244,10 +245,10 @@ class ShareIntentHandler implements ConfirmCallback {
                                 this.listener.mainActivity.finish();
                                 return;
                             } else if (this.remainingTimes == 1 && AppContext.importLimitReminded) {
-                                final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this.listener.mainActivity.activity);
-                                confirmDialog.setFormattedText(2131297341, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
-                                confirmDialog.setButtonListener(2131296385, new PayButtonListener(this, confirmDialog));
-                                confirmDialog.setButtonListener(2131296379, new CancelDialogListener(this, confirmDialog));
+                                final ConfirmDialog confirmDialog = new ConfirmDialog(this.listener.mainActivity.activity);
+                                confirmDialog.setFormatText(R.id.tv_dialog_message, R.string.file_import_limit, AppContext.userInfo.getFileImportMonthTotalTimes());
+                                confirmDialog.setViewClickListener(R.id.tv_dialog_ok, new PayButtonListener(this, confirmDialog));
+                                confirmDialog.setViewClickListener(R.id.tv_dialog_cancel, new CancelDialogListener(this, confirmDialog));
                                 confirmDialog.show();
                             } else {
                                 if (this.remainingTimes == 1 && !AppContext.importLimitReminded) {
@@ -266,14 +267,14 @@ class ShareIntentHandler implements ConfirmCallback {
                                 fileImport.setFileSize("" + file.length());
                                 fileImport.setFileResult(4);
                                 fileImport.setDate("" + System.currentTimeMillis());
-                                fileImport.setComeFrom(this.listener.mainActivity.activity.getString(2131689578));
+                                fileImport.setComeFrom(this.listener.mainActivity.activity.getString(R.string.come_from_out));
                                 fileImport.setRemoteUrl("");
                                 fileImport.setOfficeUrl(this.listener.uploadFile.getDocFilePath());
                                 fileImport.setUUID(UUID.randomUUID().toString());
                                 fileImport.setLocalUrl(fromFile2);
                                 fileImport.setOperationType(4);
                                 fileImport.setLocalSearchId(StringUtils.random(10));
-                                FileImportManager.getInstance().importFile(fileImport, new ShareImportCallback(this, fileImport));
+                                FileImportManager.getInstance().addFileImport(fileImport, new ShareImportCallback(this, fileImport));
                             }
                         } catch (Exception e18) {
                             ToastUtils.show("\u6587\u4ef6\u7c7b\u578b\u4e0d\u652f\u6301\uff0c\u8bf7\u5206\u4eaboffice\u6587\u4ef6");

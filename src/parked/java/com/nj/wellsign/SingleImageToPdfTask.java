@@ -1,5 +1,6 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppContext;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -32,16 +33,16 @@ class SingleImageToPdfTask implements Runnable {
 
     public void run() {
         // The output name comes from newImageFileName, not from the image's own name.
-        String pdfPath = this.handler.host.mainActivity.buildImportPdfPath(this.handler.host.mainActivity.newImageFileName());
+        String pdfPath = this.handler.listener.mainActivity.buildImportPdfPath(this.handler.listener.mainActivity.newImageFileName());
         List<String> imagePaths = new ArrayList<>();
-        imagePaths.add(this.handler.host.upload.getDocFilePath());
-        boolean isGenerated = WellSign.image2PDF(AppContext.getInstance(), pdfPath, imagePaths);
+        imagePaths.add(this.handler.listener.uploadFile.getDocFilePath());
+        boolean isGenerated = WellSign.image2PDF(pdfPath, imagePaths, false);
         // The PDF manager is released whether conversion succeeded or not.
         WellSign.destroyPdfManager();
         if (isGenerated) {
             File pdfFile = new File(pdfPath);
             final FileImport fileImport = new FileImport();
-            fileImport.setFileName(this.handler.host.mainActivity.getDisplayFileName(pdfPath));
+            fileImport.setFileName(this.handler.listener.mainActivity.getDisplayFileName(pdfPath));
             // Size is read after conversion, so it is the generated PDF's length.
             fileImport.setFileSize(pdfFile.length() + "");
             fileImport.setFileResult(0);
@@ -79,14 +80,14 @@ class SingleImageToPdfTask implements Runnable {
 
                 }
             });
-            Intent intent = new Intent(this.handler.host.mainActivity.activity, WriteActivity.class);
+            Intent intent = new Intent(this.handler.listener.mainActivity.activity, WriteActivity.class);
             intent.putExtra("files", (new Gson()).toJson(fileImport));
             intent.putExtra("others", true);
             intent.putExtra("fileType", 11);
-            this.handler.host.mainActivity.startActivity(intent);
+            this.handler.listener.mainActivity.startActivity(intent);
         } else {
             // The toast is posted to the UI thread because run() executes on a worker thread.
-            this.handler.host.mainActivity.activity.runOnUiThread(new Runnable() {
+            this.handler.listener.mainActivity.activity.runOnUiThread(new Runnable() {
                 public void run() {
                     ToastUtils.show("图片转换失败");
                 }

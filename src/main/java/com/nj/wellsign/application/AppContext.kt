@@ -1,6 +1,8 @@
 package com.nj.wellsign.application
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.StrictMode
 
 import com.jallavio.framework.global.AppHelper
@@ -9,6 +11,7 @@ import com.jallavio.framework.model.BuildType
 import com.nj.wellsign.model.UserInfo
 import com.nj.wellsign.model.file.FolderInfo
 import com.nj.wellsign.core.utils.LogoutUtil
+import com.nj.wellsign.service.DownloadService
 import com.nj.wellsign.thirdparty.aliyun.AliyunInitializer
 import com.nj.wellsign.thirdparty.parse.ParseInitializer
 import com.nj.wellsign.thirdparty.rabbitmq.RabbitMQManager
@@ -59,6 +62,35 @@ class AppContext : Hilt_AppContext() {
     /** A file handed to the older version waits here (its path) until a signed-in screen imports it. */
     var isReady: Boolean = false
     var token: String? = ""
+
+    /** The tab the older main screen shows (0 to 4). */
+    @JvmField
+    var flagD: Int = 0
+
+    /** The older main screen while it lives: the import tasks post a sticky copy of their result when it is not up. */
+    private val mainActivities = ArrayList<Activity>()
+
+    fun addActivity(activity: Activity) {
+        mainActivities.add(activity)
+    }
+
+    fun removeActivity(activity: Activity) {
+        mainActivities.remove(activity)
+    }
+
+    fun getActivityCount(): Int = mainActivities.size
+
+    /** Hooks the older main screen calls when the update dialog shows and when it opens on a tab; nothing listens to them. */
+    fun onReservedBoolEvent(value: Boolean) {
+    }
+
+    fun onReservedIntEvent(value: Int) {
+    }
+
+    /** Makes sure the older version's upload service runs: it receives the office conversion broadcasts. */
+    fun checkInitDone() {
+        startService(Intent(this, DownloadService::class.java))
+    }
 
     /** The older version's application-wide state (it read these as statics of the Application). */
     companion object {

@@ -6,6 +6,9 @@ import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 /** Clears what the older version keeps of a signed-in user when the session ends. */
 public final class DataCleaner {
 
+    /** Whether the cache still waits to be cleared (the older main screen clears it before a conversion). */
+    private static boolean cacheFlag = true;
+
     private DataCleaner() {
     }
 
@@ -26,5 +29,9 @@ public final class DataCleaner {
     /** Deletes the contents of the app's cache directory. */
     public static void clearCache() {
         com.blankj.utilcode.util.FileUtils.deleteAllInDir(AppContext.getAppContext().getCacheDir());
+    }
+
+    public static void setCacheFlag(boolean flag) {
+        cacheFlag = flag;
     }
 }

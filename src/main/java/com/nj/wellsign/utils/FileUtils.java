@@ -4,12 +4,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.FileIOUtils;
+import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.callback.CompletionCallback;
+import com.nj.wellsign.callback.FileCopyCallback;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 
@@ -53,6 +60,47 @@ public class FileUtils {
             return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** Where imported files go: the signed-in user's import directory, a guest's otherwise. */
+    public static String getImportDir() {
+        return AppContext.userInfo != null ? AppContext.userInfo.getImportDir() : AppContext.defaultDir;
+    }
+
+    /** The shared storage's root, which some file managers' addresses name "/external_storage_root". */
+    public static String getStorageRoot() {
+        return Environment.getExternalStorageDirectory().getPath();
+    }
+
+    /** Writes the stream (a shared file's content) to path, its folders made as needed. */
+    public static File writeToFile(String path, InputStream in) throws IOException {
+        if (!FileIOUtils.writeFileFromIS(path, in)) {
+            throw new IOException("cannot write " + path);
+        }
+        return new File(path);
+    }
+
+    /** Copies a file (replacing what stands at the target); whether it was copied. */
+    public static boolean copyFile(String from, String to) {
+        return com.blankj.utilcode.util.FileUtils.copy(from, to);
+    }
+
+    /** Copies a file and then tells the callback whether it was copied. */
+    public static void copyFile(String from, String to, CompletionCallback callback) {
+        if (copyFile(from, to)) {
+            callback.onSuccess();
+        } else {
+            callback.onFailure();
+        }
+    }
+
+    /** Copies a file and then hands the callback the copy's path, or the failure. */
+    public static void copyFile(String from, String to, FileCopyCallback callback) {
+        if (copyFile(from, to)) {
+            callback.onSuccess(to);
+        } else {
+            callback.onFailure(new IOException("cannot copy " + from + " to " + to));
         }
     }
 }

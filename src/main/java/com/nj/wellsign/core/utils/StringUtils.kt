@@ -88,4 +88,13 @@ object StringUtils {
     @JvmStatic
     fun getCaptchaUrl(phone: String): String =
         com.nj.wellsign.application.AppContext.baseUrl + "captcha?phone=" + phone
+
+    /** Longer than a file name of the older import list may be (its callers cut it to 60 characters). */
+    @JvmStatic
+    fun isOverLength(text: String?): Boolean = text != null && text.length > 60
+
+    /** A file name made of [prefix] and the time, as the current app names a new picture file. */
+    @JvmStatic
+    fun buildDefaultName(prefix: String): String =
+        prefix + java.text.SimpleDateFormat("MMdd HH.mm.ss", java.util.Locale.getDefault()).format(java.util.Date())
 }

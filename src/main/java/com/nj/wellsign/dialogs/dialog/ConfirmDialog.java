@@ -77,6 +77,15 @@ public class ConfirmDialog extends BaseDialog {
         okView.setOnClickListener(closing(okListener));
     }
 
+    /**
+     * A guide page of the caller's layout (guide: which one, 1, 2, 3 ...; all have the same two buttons): the first
+     * listener on its go-on button (tv_dialog_ok), the second on its skip button (tv_dialog_cancel).
+     */
+    public void setButtons(View.OnClickListener goListener, View.OnClickListener skipListener, int guide) {
+        setViewClickListener(R.id.tv_dialog_ok, goListener);
+        setViewClickListener(R.id.tv_dialog_cancel, skipListener);
+    }
+
     /** A message with one button. */
     public void showTip(String message, int messageColor, String okText, int okColor, View.OnClickListener okListener) {
         showMessageConfirm(message, messageColor, "", messageColor, okText, okColor, okListener, null, true);

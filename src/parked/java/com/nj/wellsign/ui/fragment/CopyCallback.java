@@ -47,7 +47,7 @@ class CopyCallback implements ConfirmCallback {
             copy.setOperationType(0);
             copy.setLocalSearchId(StringUtils.random(10));
             // A separate result callback for each file record.
-            FileImportManager.getInstance().addFile(copy, new ImportResultCallback(this));
+            FileImportManager.getInstance().addFileImport(copy, new ImportResultCallback(this));
         }
 
         // Runs once for the whole batch, after all records have been queued.

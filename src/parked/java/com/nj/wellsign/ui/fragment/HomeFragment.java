@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 }
             });
         } else {
-            dialog.setText(R.id.tv_title, adMessage.title);
+            dialog.setFormatText(R.id.tv_dialog_message, adMessage.title);
             dialog.getView(R.id.image_ad_large_icon).setVisibility(View.GONE);
             dialog.getView(R.id.image_ad_small_icon).setVisibility(View.VISIBLE);
 
@@ -609,7 +609,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
         if ("".equals(adMessage.content)) {
             dialog.getView(R.id.tv_content).setVisibility(View.GONE);
         } else {
-            dialog.setText(R.id.tv_content, adMessage.content);
+            dialog.setFormatText(R.id.tv_dialog_message, adMessage.content);
         }
 
         Button btnMore = (Button) dialog.getView(R.id.btn_more);

@@ -491,7 +491,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             }
         }
         dialog.showKeyboard();
-        dialog.setOnClick(2131296385, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String newFileName = dialog.editText.getText().toString().trim();
@@ -771,7 +771,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         if (isFolder) {
             dialog = new DeleteFolderDialog(activity);
             final BaseDialog deleteDialog = dialog;
-            dialog.setOnClick(2131296379, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();
@@ -896,7 +896,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         if (file.getIsFolder() == 1) {
             dialog = new DeleteFolderDialog(activity);
             final BaseDialog deleteDialog = dialog;
-            dialog.setOnClick(2131296379, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();
@@ -2023,7 +2023,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                     // The sort and the adapter refresh happen only once the copy
                                     // succeeds.
                                     fileList.add(copy);
-                                    FileImportManager.getInstance().addFile(copy, new ImportCallback() {
+                                    FileImportManager.getInstance().addFileImport(copy, new ImportCallback() {
                                         @Override
                                         public void onFailure() {
 
@@ -2077,15 +2077,15 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     } else {
                         loadingDialog.dismiss();
                         final PayTipDialog payDialog = new PayTipDialog(activity);
-                        payDialog.setFormattedText(2131297341, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
-                        payDialog.setOnClick(2131296385, new View.OnClickListener() {
+                        payDialog.setFormatText(R.id.tv_dialog_message, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
+                        payDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(activity, PayActivity.class));
                                 payDialog.cancel();
                             }
                         });
-                        payDialog.setOnClick(2131296379, new View.OnClickListener() {
+                        payDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 payDialog.cancel();
@@ -2115,7 +2115,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 sourcePaths.add(file.getLocalUrl());
                 targetPaths.add(newPath);
                 fileList.add(copy);
-                FileImportManager.getInstance().addFile(copy, new ImportCallback() {
+                FileImportManager.getInstance().addFileImport(copy, new ImportCallback() {
                     @Override
                     public void onFailure() {
 
@@ -2525,7 +2525,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         if (b) {
             final LayoutDialog dialog = new LayoutDialog(activity, R.layout.dialog_for_send_pdf_action);
             dialog.setText(R.id.content, "为保障文件安全性，文件将以 PDF格式分享");
-            dialog.setOnClick(2131296385, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

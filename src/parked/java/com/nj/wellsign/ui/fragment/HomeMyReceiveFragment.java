@@ -46,7 +46,7 @@ import com.nj.wellsign.callback.ListCallback;
 import com.nj.wellsign.callback.PathCallback;
 import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.dialogs.dialog.BottomDialog;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.FreeImportDialog;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;
 import com.nj.wellsign.dialogs.dialog.InputDialog;
@@ -818,7 +818,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             }
         }
         dialog.initInput();
-        dialog.setClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(dialog.editText.getText().toString().trim())) {
@@ -982,16 +982,16 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                             }
                         });
                     } else {
-                        ConfirmDialog2 dialog2 = new ConfirmDialog2(activity);
-                        dialog2.setContent(R.id.tv_content, R.string.content_dialog_failed_not_enough, AppContext.userInfo.getFileImportMonthTotalTimes());
-                        dialog2.setClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+                        ConfirmDialog dialog2 = new ConfirmDialog(activity);
+                        dialog2.setFormatText(R.id.tv_dialog_message, R.string.content_dialog_failed_not_enough, AppContext.userInfo.getFileImportMonthTotalTimes());
+                        dialog2.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(activity, PayActivity.class));
                                 dialog2.cancel();
                             }
                         });
-                        dialog2.setClickListener(R.id.dialog_cancle, new View.OnClickListener() {
+                        dialog2.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog2.cancel();
@@ -1425,16 +1425,16 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                                                 }
                                             });
                                         } else {
-                                            ConfirmDialog2 dialog2 = new ConfirmDialog2(activity);
-                                            dialog2.setContent(R.id.tv_content, R.string.content_dialog_failed_not_enough, AppContext.userInfo.getFileImportMonthTotalTimes());
-                                            dialog2.setClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+                                            ConfirmDialog dialog2 = new ConfirmDialog(activity);
+                                            dialog2.setFormatText(R.id.tv_dialog_message, R.string.content_dialog_failed_not_enough, AppContext.userInfo.getFileImportMonthTotalTimes());
+                                            dialog2.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     startActivity(new Intent(activity, PayActivity.class));
                                                     dialog2.cancel();
                                                 }
                                             });
-                                            dialog2.setClickListener(R.id.dialog_cancle, new View.OnClickListener() {
+                                            dialog2.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     dialog2.cancel();

@@ -1125,7 +1125,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 copy.setOperationType(0);
                 copy.setLocalSearchId(StringUtils.random(10));
 
-                FileImportManager.getInstance().addFile(copy, new ImportCallback() {
+                FileImportManager.getInstance().addFileImport(copy, new ImportCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -1224,7 +1224,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         }
 
         dialog.setup();
-        dialog.setButton(R.id.bt_inputdialog_ok, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -25,34 +25,34 @@ class ImportConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String fileName = callback.inputDialog.etInput.getText().toString();
-        // The sensitive-word check runs before the empty check, so an empty name reaches
-        // isInvalidName first.
-        if (StringUtils.isInvalidName(fileName)) {
+        String fileName = callback.inputDialog.editText.getText().toString();
+        // The file-name check runs before the empty check, so an empty name reaches
+        // containsIllegalChars first.
+        if (StringUtils.containsIllegalChars(fileName)) {
             ToastUtils.showRes(R.string.no_sensitive_words);
             return;
         }
         if (TextUtils.isEmpty(fileName)) {
-            ToastUtils.show(callback.fragment.getString(R.string.tip_rename));
+            ToastUtils.show(callback.officeFragment.getString(R.string.tip_rename));
             return;
         }
         // buildPdfPath sets fragment.inputName, which the file name below and the later broadcast
         // read, so it must run first.
-        String localUrl = callback.fragment.buildPdfPath(fileName);
+        String localUrl = callback.officeFragment.buildPdfPath(fileName);
         FileImport fi = new FileImport();
-        fi.setFileName(callback.fragment.inputName);
+        fi.setFileName(callback.officeFragment.inputName);
         fi.setFileSize(callback.local.size);
         fi.setFileResult(4);
         fi.setDate(String.valueOf(System.currentTimeMillis()));
-        fi.setComeFrom(callback.fragment.activity.getString(R.string.from_import));
+        fi.setComeFrom(callback.officeFragment.activity.getString(R.string.from_import));
         fi.setRemoteUrl("");
         fi.setOfficeUrl(callback.path);
         fi.setLocalUrl(localUrl);
         fi.setOperationType(4);
         fi.setUUID(UUID.randomUUID().toString());
         fi.setLocalSearchId(StringUtils.random(10));
-        FileImportManager.getInstance().saveImport(fi, new ImportResultCallback(this, fi));
-        // The dialog closes right after saveImport returns, whether or not the callback has fired.
+        FileImportManager.getInstance().addFileImport(fi, new ImportResultCallback(this, fi));
+        // The dialog closes right after addFileImport returns, whether or not the callback has fired.
         callback.inputDialog.dismiss();
     }
 }

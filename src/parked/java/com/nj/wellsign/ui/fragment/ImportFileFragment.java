@@ -27,7 +27,7 @@ import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
 import com.nj.wellsign.application.AppContext;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.network.CheckUserUtils;
@@ -40,7 +40,6 @@ import com.nj.wellsign.ui.activity.more.ImportWXAndQQFileActivity;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 import com.nj.wellsign.ui.camera.CameraNewActivity;
 import com.nj.wellsign.ui.view.TitleBar;
-import com.nj.wellsign.utils.AppSettingsUtils;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.R;
 
@@ -295,14 +294,14 @@ public class ImportFileFragment extends BaseFragment
 
                                             });
                                 }else{
-                                    final ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+                                    final ConfirmDialog dialog = new ConfirmDialog(activity);
                                     // The message is filled with the monthly total read from
                                     // AppContext.userInfo at callback time, not the userInfo
                                     // captured above.
-                                    dialog.setFormattedText(R.id.tv_dialog_content, R.string.not_have_remaining_file_import_content,
+                                    dialog.setFormatText(R.id.tv_dialog_message, R.string.not_have_remaining_file_import_content,
                                              AppContext.userInfo.getFileImportMonthTotalTimes());
 
-                                    dialog.setClickListener(R.id.btn_confirm, new View.OnClickListener()
+                                    dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(View v)
@@ -313,7 +312,7 @@ public class ImportFileFragment extends BaseFragment
                                             dialog.cancel();
                                         }
                                     });
-                                    dialog.setClickListener(R.id.btn_cancel, new View.OnClickListener()
+                                    dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(View v)
@@ -348,11 +347,11 @@ public class ImportFileFragment extends BaseFragment
                                 if(remainTimes > 0){
                                     startActivity(new Intent(getContext(), AlbumActivity.class));
                                 }else{
-                                    final ConfirmDialog2 dialog = new ConfirmDialog2(activity);
-                                    dialog.setFormattedText(R.id.tv_dialog_content, R.string.not_have_remaining_file_import_content,
+                                    final ConfirmDialog dialog = new ConfirmDialog(activity);
+                                    dialog.setFormatText(R.id.tv_dialog_message, R.string.not_have_remaining_file_import_content,
                                             AppContext.userInfo.getFileImportMonthTotalTimes());
 
-                                    dialog.setClickListener(R.id.btn_confirm, new View.OnClickListener()
+                                    dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(View v)
@@ -361,7 +360,7 @@ public class ImportFileFragment extends BaseFragment
                                             dialog.cancel();
                                         }
                                     });
-                                    dialog.setClickListener(R.id.btn_cancel, new View.OnClickListener()
+                                    dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(View v)
@@ -395,11 +394,11 @@ public class ImportFileFragment extends BaseFragment
                                     Log.e("ImportFileFragment","剩余可导入份数："+remainTimes);
                                     startActivity(new Intent(getContext(), LocalFileActivity.class));
                                 }else{
-                                    final ConfirmDialog2 dialog = new ConfirmDialog2(activity);
-                                    dialog.setFormattedText(R.id.tv_dialog_content, R.string.not_have_remaining_file_import_content,
+                                    final ConfirmDialog dialog = new ConfirmDialog(activity);
+                                    dialog.setFormatText(R.id.tv_dialog_message, R.string.not_have_remaining_file_import_content,
                                             AppContext.userInfo.getFileImportMonthTotalTimes());
 
-                                    dialog.setClickListener(R.id.btn_confirm, new View.OnClickListener()
+                                    dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(View v)
@@ -408,7 +407,7 @@ public class ImportFileFragment extends BaseFragment
                                             dialog.cancel();
                                         }
                                     });
-                                    dialog.setClickListener(R.id.btn_cancel, new View.OnClickListener()
+                                    dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener()
                                     {
                                         @Override
                                         public void onClick(View v)
@@ -426,7 +425,7 @@ public class ImportFileFragment extends BaseFragment
             case R.id.ll_import_file_computer:
                 // When is_skip_pc_page is set, the scanner opens directly; otherwise, including
                 // when it is unset, the PC version page is shown.
-                if (AppSettingsUtils.getBoolean("is_skip_pc_page", false))
+                if (PreferencesUtil.getBoolean("is_skip_pc_page", false))
                 {
                     IntentIntegrator integrator = new IntentIntegrator(activity);
                     integrator.setBeepEnabled(true);

@@ -286,10 +286,10 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
             startActivity(new Intent(activity, LoginTypeActivity.class));
             getActivity().finish();
         } else {
-            AppContext.getInstance().isInitDone();
+            AppContext.getInstance().checkInitDone();
             if (AppContext.userInfo != null && !local.size.equals("0")) {
-                DataCleaner.clean(activity);
-                DataCleaner.setEnabled(false);
+                DataCleaner.clearCache();
+                DataCleaner.setCacheFlag(false);
             }
 
             AppContext.flagT = true;
@@ -305,14 +305,14 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
             int end = path.lastIndexOf(".");
             fileName = path.substring(start + 1, end);
             final InputDialog inputDialog = new InputDialog(activity);
-            inputDialog.etInput.setText(fileName);
+            inputDialog.editText.setText(fileName);
             // User type 0 first checks the remaining monthly imports. Other types get the name
             // dialog directly.
             if (AppContext.userInfo.getUserType() == 0) {
                 CheckUserUtils.getFileImportRemainTimes(activity, new RemainTimesCallback(this, inputDialog, local, path));
             } else {
-                inputDialog.setupButtons();
-                inputDialog.setButtonListener(R.id.btn_ok, new UploadConfirmClickListener(this, inputDialog, local, path));
+                inputDialog.initInput();
+                inputDialog.setViewClickListener(R.id.tv_dialog_ok, new UploadConfirmClickListener(this, inputDialog, local, path));
                 inputDialog.show();
             }
 

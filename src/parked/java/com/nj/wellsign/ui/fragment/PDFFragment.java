@@ -29,10 +29,10 @@ import com.google.gson.Gson;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.OfficeListAdapter;
-import com.nj.wellsign.db.FileImportManager;
+import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.callback.CompletionCallback;
 import com.nj.wellsign.callback.ImportCallback;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.InputDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.event.ThirdImportBean;
@@ -285,19 +285,19 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                         // goes on to the input dialog. A later attempt with the flag still set
                         // shows the purchase dialog instead.
                         if (remainTimes == 1 && AppContext.lastFreeImportNotified) {
-                            ConfirmDialog2 cancelDialog = new ConfirmDialog2(activity);
-                            cancelDialog.setMessage(2131297341, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
-                            cancelDialog.setOnClick(2131296385, v -> {
+                            ConfirmDialog cancelDialog = new ConfirmDialog(activity);
+                            cancelDialog.setFormatText(R.id.tv_dialog_message, R.string.file_import_limit, AppContext.userInfo.getFileImportMonthTotalTimes());
+                            cancelDialog.setViewClickListener(R.id.tv_dialog_ok, v -> {
                                 startActivity(new Intent(activity, PayActivity.class));
                                 cancelDialog.cancel();
                             });
-                            cancelDialog.setOnClick(2131296379, v -> cancelDialog.cancel());
+                            cancelDialog.setViewClickListener(R.id.tv_dialog_cancel, v -> cancelDialog.cancel());
                             cancelDialog.show();
                         } else {
                             if (remainTimes == 1 && !AppContext.lastFreeImportNotified) {
                                 AppContext.lastFreeImportNotified = true;
                             }
-                            TextView textView = (TextView) inputDialog.findView(R.id.tv_message);
+                            TextView textView = (TextView) inputDialog.findView(R.id.tv_dialog_message);
                             textView.setVisibility(View.VISIBLE);
                             String text = getString(R.string.free_remain_times, AppContext.userInfo.getFileImportMonthRemainTimes());
                             SpannableStringBuilder style = new SpannableStringBuilder(text);
@@ -306,8 +306,8 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                             // are coloured.
                             style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorOrange)), 15, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             textView.setText(style);
-                            inputDialog.initView();
-                            inputDialog.setOnClick(2131296385, new View.OnClickListener() {
+                            inputDialog.initInput();
+                            inputDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     String s1 = inputDialog.editText.getText().toString();
@@ -376,7 +376,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                     inputDialog.dismiss();
                                 }
                             });
-                            inputDialog.setOnClick(2131296379, new View.OnClickListener() {
+                            inputDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // Cancelling resets the flag, so the next attempt at one
@@ -389,21 +389,21 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                         }
                     } else {
                         // No free imports left: offers the purchase screen instead of importing.
-                        ConfirmDialog2 cancelDialog = new ConfirmDialog2(activity);
-                        cancelDialog.setMessage(2131297341, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
-                        cancelDialog.setOnClick(2131296385, v -> {
+                        ConfirmDialog cancelDialog = new ConfirmDialog(activity);
+                        cancelDialog.setFormatText(R.id.tv_dialog_message, R.string.file_import_limit, AppContext.userInfo.getFileImportMonthTotalTimes());
+                        cancelDialog.setViewClickListener(R.id.tv_dialog_ok, v -> {
                             startActivity(new Intent(activity, PayActivity.class));
                             cancelDialog.cancel();
                         });
-                        cancelDialog.setOnClick(2131296379, v -> cancelDialog.cancel());
+                        cancelDialog.setViewClickListener(R.id.tv_dialog_cancel, v -> cancelDialog.cancel());
                         cancelDialog.show();
                     }
                 }
             });
         } else {
             // Same rename-copy-open flow as the quota branch, without the remaining-times message.
-            inputDialog.initView();
-            inputDialog.setOnClick(2131296385, new View.OnClickListener() {
+            inputDialog.initInput();
+            inputDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String s1 = inputDialog.editText.getText().toString();

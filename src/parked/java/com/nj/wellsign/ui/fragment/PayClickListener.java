@@ -3,7 +3,7 @@ package com.nj.wellsign.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 
 /**
@@ -12,9 +12,9 @@ import com.nj.wellsign.ui.activity.more.PayActivity;
 class PayClickListener implements View.OnClickListener {
 
     final RemainTimesCallback remainTimesCallback;
-    final ConfirmDialog2 dialog;
+    final ConfirmDialog dialog;
 
-    PayClickListener(RemainTimesCallback remainTimesCallback, ConfirmDialog2 dialog) {
+    PayClickListener(RemainTimesCallback remainTimesCallback, ConfirmDialog dialog) {
 
         this.remainTimesCallback = remainTimesCallback;
         this.dialog = dialog;

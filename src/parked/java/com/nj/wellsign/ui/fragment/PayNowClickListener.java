@@ -3,7 +3,7 @@ package com.nj.wellsign.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.ui.activity.more.PayActivity;
 
 /**
@@ -12,16 +12,16 @@ import com.nj.wellsign.ui.activity.more.PayActivity;
  */
 class PayNowClickListener implements View.OnClickListener {
     final RemainTimesCallback callback;
-    final ConfirmDialog2 dialog;
+    final ConfirmDialog dialog;
 
-    PayNowClickListener(RemainTimesCallback remainTimesCallback, ConfirmDialog2 confirmDialog2) {
+    PayNowClickListener(RemainTimesCallback remainTimesCallback, ConfirmDialog confirmDialog2) {
         this.callback = remainTimesCallback;
         this.dialog = confirmDialog2;
     }
 
     @Override
     public void onClick(View v) {
-        callback.fragment.startActivity(new Intent(callback.fragment.activity, PayActivity.class));
+        callback.officeFragment.startActivity(new Intent(callback.officeFragment.activity, PayActivity.class));
         dialog.cancel();
     }
 }

@@ -32,8 +32,7 @@ import com.nj.wellsign.R;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.adapter.PictureListAdapter;
 import com.nj.wellsign.manager.FileImportManager;
-import com.nj.wellsign.widget.dialog.ConfirmDialog2;
-import com.nj.wellsign.widget.dialog.InputDialog;
+import com.nj.wellsign.dialogs.dialog.InputDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.event.ThirdImportBean;
 import com.nj.wellsign.model.file.FileImport;
@@ -140,7 +139,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
         initProgressDialog();
 
         final InputDialog inputDialog = new InputDialog(activity);
-        inputDialog.inputEditText.setText(StringUtils.buildDefaultName("图片"));
+        inputDialog.editText.setText(StringUtils.buildDefaultName("图片"));
 
         // Only user type 0 goes through the monthly import quota check. Other types go straight to
         // the name input.
@@ -155,16 +154,16 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                         // cannot-import dialog instead. Cancelling the input clears the flag
                         // again.
                         if (remainTimes == 1 && AppContext.lastImportWarned) {
-                            final ConfirmDialog2 confirmDialog = new ConfirmDialog2(activity);
-                            confirmDialog.setMessage(R.id.confirm_title_cannot_import, R.string.message_cannot_import, AppContext.userInfo.getFileImportMonthTotalTimes());
-                            confirmDialog.setOnClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+                            final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+                            confirmDialog.setFormatText(R.id.tv_dialog_message, R.string.message_cannot_import, AppContext.userInfo.getFileImportMonthTotalTimes());
+                            confirmDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     startActivity(new Intent(activity, PayActivity.class));
                                     confirmDialog.cancel();
                                 }
                             });
-                            confirmDialog.setOnClickListener(R.id.dialog_cancel, new View.OnClickListener() {
+                            confirmDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     confirmDialog.cancel();
@@ -175,7 +174,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                             if (remainTimes == 1 && !AppContext.lastImportWarned) {
                                 AppContext.lastImportWarned = true;
                             }
-                            TextView info2TextView = (TextView) inputDialog.findView(R.id.text_import_friendly_hint);
+                            TextView info2TextView = (TextView) inputDialog.findView(R.id.tv_dialog_message);
                             info2TextView.setVisibility(View.VISIBLE);
                             String info = getString(R.string.import_tip2, AppContext.userInfo.getFileImportMonthRemainTimes());
                             SpannableStringBuilder builder = new SpannableStringBuilder(info);
@@ -186,12 +185,12 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                             builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_color_red)), 15, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             info2TextView.setText(builder);
                             inputDialog.initInput();
-                            inputDialog.setOnClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+                            inputDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Returning before inputDialog.dismiss() keeps the dialog open
                                     // so the user can correct the name.
-                                    String fileName = inputDialog.inputEditText.getText().toString();
+                                    String fileName = inputDialog.editText.getText().toString();
                                     if (StringUtils.containsIllegalChars(fileName)) {
                                         ToastUtils.showRes(R.string.hint_file_name_limit1);
                                         return;
@@ -211,7 +210,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                                         @Override
                                         public void run() {
                                             handler.sendEmptyMessage(2);
-                                            boolean ret = WellSign.image2PDF(AppContext.getInstance(), pdfPath, selectedPaths);
+                                            boolean ret = WellSign.image2PDF(pdfPath, selectedPaths, false);
                                             // Called after every conversion, whether it succeeded
                                             // or not.
                                             WellSign.destroyPdfManager();
@@ -245,7 +244,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                                     progressDialog.show();
                                 }
                             });
-                            inputDialog.setOnClickListener(R.id.dialog_cancel, new View.OnClickListener() {
+                            inputDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     AppContext.lastImportWarned = false;
@@ -257,16 +256,16 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                     } else {
                         // No imports left this month: the dialog offers PayActivity on confirm and
                         // only closes on cancel.
-                        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(activity);
-                        confirmDialog.setMessage(R.id.confirm_title_cannot_import, R.string.message_cannot_import, AppContext.userInfo.getFileImportMonthTotalTimes());
-                        confirmDialog.setOnClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+                        final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+                        confirmDialog.setFormatText(R.id.tv_dialog_message, R.string.message_cannot_import, AppContext.userInfo.getFileImportMonthTotalTimes());
+                        confirmDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(activity, PayActivity.class));
                                 confirmDialog.cancel();
                             }
                         });
-                        confirmDialog.setOnClickListener(R.id.dialog_cancel, new View.OnClickListener() {
+                        confirmDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.cancel();
@@ -280,10 +279,10 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
             // Same naming and conversion flow as the quota branch, without the quota check or the
             // remaining-count hint.
             inputDialog.initInput();
-            inputDialog.setOnClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+            inputDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String fileName = inputDialog.inputEditText.getText().toString();
+                    String fileName = inputDialog.editText.getText().toString();
                     if (StringUtils.containsIllegalChars(fileName)) {
                         ToastUtils.showRes(R.string.hint_file_name_limit1);
                         return;
@@ -299,7 +298,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                         @Override
                         public void run() {
                             handler.sendEmptyMessage(2);
-                            boolean ret = WellSign.image2PDF(AppContext.getInstance(), pdfPath, selectedPaths);
+                            boolean ret = WellSign.image2PDF(pdfPath, selectedPaths, false);
                             WellSign.destroyPdfManager();
                             if (ret) {
                                 Message message = handler.obtainMessage();
@@ -370,7 +369,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
 
                     // Only onSuccess moves on, by starting the case 3 ticks. onFailure does
                     // nothing.
-                    FileImportManager.getInstance().insertFile(fileImport, new ImportCallback() {
+                    FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                         @Override
                         public void onFailure() {
 

@@ -33,9 +33,9 @@ class UploadConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String fileName = this.inputDialog.etInput.getText().toString();
-        // The sensitive-word check runs before the empty check.
-        if (StringUtils.isInvalidName(fileName)) {
+        String fileName = this.inputDialog.editText.getText().toString();
+        // The file-name check runs before the empty check.
+        if (StringUtils.containsIllegalChars(fileName)) {
             ToastUtils.showRes(R.string.no_sensitive_words);
             return;
         }
@@ -58,8 +58,8 @@ class UploadConfirmClickListener implements View.OnClickListener {
         fi.setOperationType(4);
         fi.setUUID(UUID.randomUUID().toString());
         fi.setLocalSearchId(StringUtils.random(10));
-        FileImportManager.getInstance().saveImport(fi, new ImportCompleteCallback(this, fi));
-        // The dialog closes right after saveImport returns, whether or not the callback has fired.
+        FileImportManager.getInstance().addFileImport(fi, new ImportCompleteCallback(this, fi));
+        // The dialog closes right after addFileImport returns, whether or not the callback has fired.
         this.inputDialog.dismiss();
     }
 }

@@ -109,13 +109,13 @@ public class LocalFileActivity extends BaseActivity {
                 Fragment fragment = fragments.get(position);
                 switch (position) {
                     case 0:
-                        ((OfficeFragment) fragment).M(true);
+                        ((OfficeFragment) fragment).loadOfficeFiles(true);
                         break;
                     case 1:
-                        ((PDFFragment) fragment).K(true);
+                        ((PDFFragment) fragment).loadFiles(true);
                         break;
                     case 2:
-                        ((PictureFragment) fragment).N(true);
+                        ((PictureFragment) fragment).loadFiles(true);
                         break;
                     default:
                         break;
@@ -178,7 +178,7 @@ public class LocalFileActivity extends BaseActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -264,13 +264,13 @@ public class LocalFileActivity extends BaseActivity {
                 Fragment fragment = fragments.get(position);
                 switch (position) {
                     case 0:
-                        ((OfficeFragment) fragment).M(true);
+                        ((OfficeFragment) fragment).loadOfficeFiles(true);
                         break;
                     case 1:
-                        ((PDFFragment) fragment).K(true);
+                        ((PDFFragment) fragment).loadFiles(true);
                         break;
                     case 2:
-                        ((PictureFragment) fragment).N(true);
+                        ((PictureFragment) fragment).loadFiles(true);
                         break;
                     default:
                         break;

@@ -28,7 +28,7 @@ import com.nj.wellsign.callback.CompletionCallback;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.adapter.OfficeListAdapter;
 import com.nj.wellsign.manager.FileImportManager;
-import com.nj.wellsign.widget.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.model.file.FileLocal;
@@ -240,7 +240,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                         @Override
                         public void onFinished(int remainTimes) {
 
-                            ConfirmDialog2 confirm;
+                            ConfirmDialog confirm;
                             // The purchase dialog is shown when no imports remain, or when exactly
                             // one remains and the last free one is already used.
                             if (remainTimes > 0 && (remainTimes != 1 || !AppContext.lastFreeImportUsed)) {
@@ -262,7 +262,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                                     // The same random id is sent as "tag" in the broadcast, tying
                                     // the receiver's work to this saved record.
                                     localSearch.setLocalSearchId(StringUtils.random(10));
-                                    FileImportManager.getInstance().saveImport(localSearch, new ImportCallback() {
+                                    FileImportManager.getInstance().addFileImport(localSearch, new ImportCallback() {
                                         @Override
                                         public void onSuccess() {
 
@@ -285,11 +285,11 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                                 }
                             } else {
                                 //弹框   购买点数
-                                confirm = new ConfirmDialog2(activity);
-                                confirm.setContent(2131297341,
+                                confirm = new ConfirmDialog(activity);
+                                confirm.setFormatText(R.id.tv_dialog_message,
                                         R.string.pay_center_service, AppContext.userInfo.getFileImportMonthTotalTimes());
 
-                                confirm.setButton(2131296385, new View.OnClickListener() {
+                                confirm.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         startActivity(new Intent(activity, PayActivity.class));
@@ -299,7 +299,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                                     }
                                 });
 
-                                confirm.setButton(2131296379, new View.OnClickListener() {
+                                confirm.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         confirm.cancel();
@@ -331,7 +331,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                             importInfo2.setLocalUrl(localUrl);
                             importInfo2.setOperationType(0);
                             importInfo2.setLocalSearchId(StringUtils.random(10));
-                            FileImportManager.getInstance().saveImport(importInfo2, new ImportCallback() {
+                            FileImportManager.getInstance().addFileImport(importInfo2, new ImportCallback() {
                                 @Override
                                 public void onSuccess() {
 
@@ -355,7 +355,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                     final String newPdfFilePath = buildPdfPath(local.name);
                     ArrayList<String> images = new ArrayList<>(1);
                     images.add(local.path);
-                    boolean imageToPDF = WellSign.image2PDF(AppContext.getInstance(), newPdfFilePath, images);
+                    boolean imageToPDF = WellSign.image2PDF(newPdfFilePath, images, false);
                     // The PDF manager is torn down whether or not the conversion succeeded.
                     WellSign.destroyPdfManager();
                     if (imageToPDF) {
@@ -373,7 +373,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                         importInfo.setIsOpened(1);
                         importInfo.setOperationType(0);
                         importInfo.setLocalSearchId(StringUtils.random(10));
-                        FileImportManager.getInstance().saveImport(importInfo, new ImportCallback() {
+                        FileImportManager.getInstance().addFileImport(importInfo, new ImportCallback() {
                             @Override
                             public void onSuccess() {
 
