@@ -92,6 +92,11 @@ class AppContext : Hilt_AppContext() {
         startService(Intent(this, DownloadService::class.java))
     }
 
+    /** Turns push messages back on for the user who signed in (the counterpart of [disablePush] at sign-out). */
+    fun onLoginSuccess() {
+        pushAgent?.enable(null)
+    }
+
     /** The older version's application-wide state (it read these as statics of the Application). */
     companion object {
         /** This application; the older code reads it as `AppContext.instance` and `getInstance()`. */
