@@ -1,6 +1,7 @@
 // Stands in for Acp (com.mylhyl.acp, Android runtime-permission helper): Acp.
 package com.mylhyl.acp;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
@@ -33,13 +34,22 @@ public class Acp {
         return new Acp(context);
     }
 
-    public void request(AcpOptions options, AcpListener listener) {
+    public void request(AcpOptions options, AcpListener callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : options.getPermissions()) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
+        final AcpListener listener = callback != null ? callback : new AcpListener() {
+            @Override
+            public void onGranted() {
+            }
+
+            @Override
+            public void onDenied(List<String> permissions) {
+            }
+        };
         if (missing.isEmpty()) {
             listener.onGranted();
             return;
@@ -67,7 +77,13 @@ public class Acp {
                         listener.onDenied(denied);
                     }
                 });
-        launcher[0].launch(missing.toArray(new String[0]));
+        if (options.getRationalMessage() == null) {
+            launcher[0].launch(missing.toArray(new String[0]));
+        } else {
+            new AlertDialog.Builder(activity).setMessage(options.getRationalMessage())
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> launcher[0].launch(missing.toArray(new String[0])))
+                    .show();
+        }
     }
 
     private static ComponentActivity findActivity(Context context) {

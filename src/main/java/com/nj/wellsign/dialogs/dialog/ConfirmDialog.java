@@ -1,6 +1,7 @@
 package com.nj.wellsign.dialogs.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,6 +76,16 @@ public class ConfirmDialog extends BaseDialog {
         okView.setText(okText);
         okView.setTextColor(okColor);
         okView.setOnClickListener(closing(okListener));
+    }
+
+    /**
+     * Wires a guide layout's two buttons (tv_guide_ok, tv_guide_cancel); the guide stands at the
+     * top (1), the middle (2) or the bottom (3) of the screen, by the part of the screen it explains.
+     */
+    public void setButtons(View.OnClickListener okListener, View.OnClickListener cancelListener, int position) {
+        setViewClickListener(R.id.tv_guide_ok, okListener);
+        setViewClickListener(R.id.tv_guide_cancel, cancelListener);
+        getWindow().setGravity(position == 1 ? Gravity.TOP : position == 3 ? Gravity.BOTTOM : Gravity.CENTER);
     }
 
     /** A message with one button. */

@@ -32,21 +32,20 @@ import butterknife.OnClick;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.google.gson.Gson;
-import com.mylhyl.acp.a_2;
-import com.mylhyl.acp.b_2;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
-import com.nj.wellsign.dao.AppInitializer;
-import com.nj.wellsign.dao.FileImportManager;
+import com.nj.wellsign.manager.AppInitializer;
+import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.dao.SealRepository;
 import com.nj.wellsign.dao.SignatureRepository;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
 import com.nj.wellsign.dialogs.dialog.FreeImportDialog;
 import com.nj.wellsign.dialogs.dialog.GuideDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
-import com.nj.wellsign.dialogs.dialog.MessageDialog4;
+import com.nj.wellsign.dialogs.dialog.BaseDialog;
 import com.nj.wellsign.model.event.RefreshReceiveBean;
 import com.nj.wellsign.model.event.ThirdImportBean;
 import com.nj.wellsign.model.file.BaseFile;
@@ -268,7 +267,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
         // 新手引导
         if (PreferencesUtil.getBoolean("first_read", true) && readType == 1) {
 
-            final ConfirmDialog confirmDialog = new ConfirmDialog(activityContext, 2131427498, 2131755442);
+            final ConfirmDialog confirmDialog = new ConfirmDialog(activityContext, R.layout.dialog_guide_sign);
 
             confirmDialog.setButtons(new View.OnClickListener() {
                 @Override
@@ -524,16 +523,16 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                                        showSendConfirmDialog();
                                     } else {
                                         //剩余合同导入次数0
-                                        final ConfirmDialog2 dialog = new ConfirmDialog2(activityContext);
-                                        dialog.setFormatText(2131297341, R.string.purchase_agreement_import,AppContext.userInfo.getFileImportMonthTotalTimes());
-                                        dialog.setOnClick(2131296385, new View.OnClickListener() {
+                                        final ConfirmDialog dialog = new ConfirmDialog(activityContext);
+                                        dialog.setFormatText(R.id.tv_dialog_message, R.string.purchase_agreement_import,AppContext.userInfo.getFileImportMonthTotalTimes());
+                                        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 startActivity(new Intent(activityContext, PayActivity.class));
                                                 dialog.cancel();
                                             }
                                         });
-                                        dialog.setOnClick(2131296379, new View.OnClickListener() {
+                                        dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 dialog.cancel();
@@ -592,27 +591,27 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                 llOperateBar.setVisibility(View.VISIBLE);
                 rlCommentTitle.setVisibility(View.GONE);
                 // Closing scrawl mode resets the eraser and pen icons before leaving the mode.
-                ivEraserScrawl.setImageResource(2131558583);
-                ivScrawlPenColor.setImageResource(2131558694);
+                ivEraserScrawl.setImageResource(R.drawable.exe_coo_clean);
+                ivScrawlPenColor.setImageResource(R.drawable.exe_coo_red_choose);
                 exitHQScrawlMode();
                 break;
             case R.id.iv_clear_scrawl:
-                ivEraserScrawl.setImageResource(2131558583);
-                ivScrawlPenColor.setImageResource(2131558693);
-                ivClearScrawl.setImageResource(2131558556);
+                ivEraserScrawl.setImageResource(R.drawable.exe_coo_clean);
+                ivScrawlPenColor.setImageResource(R.drawable.exe_coo_red);
+                ivClearScrawl.setImageResource(R.drawable.exe_coo_removed);
                 clearHQCurrentPageScrawl();
                 break;
             case R.id.iv_eraser_scrawl:
-                ivEraserScrawl.setImageResource(2131558584);
-                ivScrawlPenColor.setImageResource(2131558693);
-                ivClearScrawl.setImageResource(2131558555);
+                ivEraserScrawl.setImageResource(R.drawable.exe_coo_choose);
+                ivScrawlPenColor.setImageResource(R.drawable.exe_coo_red);
+                ivClearScrawl.setImageResource(R.drawable.exe_coo_remove);
                 enterHQEraserMode();
                 break;
             case R.id.iv_scrawl_pen_color:
                 //设置绘制画笔的颜色和弧度
-                ivEraserScrawl.setImageResource(2131558583);
-                ivScrawlPenColor.setImageResource(2131558694);
-                ivClearScrawl.setImageResource(2131558555);
+                ivEraserScrawl.setImageResource(R.drawable.exe_coo_clean);
+                ivScrawlPenColor.setImageResource(R.drawable.exe_coo_red_choose);
+                ivClearScrawl.setImageResource(R.drawable.exe_coo_remove);
                 openHQScrawlSettingPanel(ivScrawlPenColor);
                 break;
             case R.id.ll_next_scrawl_model:
@@ -974,14 +973,14 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
             switch (view.getId()) {
                 case R.id.ll_camera:
                     dismissShareMenu();
-                    a_2 permissionManager = a_2.b(ApprovalReaderActivity.this);
-                    d.b_2 pmb = new d.b_2();
-                    pmb.i(Manifest.permission.CAMERA);
+                    Acp permissionManager = Acp.getInstance(ApprovalReaderActivity.this);
+                    AcpOptions.Builder pmb = new AcpOptions.Builder();
+                    pmb.setPermissions(Manifest.permission.CAMERA);
                     // The camera is inserted only after the CAMERA permission is granted. On
                     // denial it asks once more with an explanation, and that second request has no
                     // callback.
-                    permissionManager.c(pmb.g(),
-                            new b_2() {
+                    permissionManager.request(pmb.build(),
+                            new AcpListener() {
                                 @Override
                                 public void onGranted() {
                                     insertHQCamera();
@@ -989,11 +988,11 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
 
                                 @Override
                                 public void onDenied(List<String> deniedPermissions) {
-                                    a_2 permissionManager = a_2.b(ApprovalReaderActivity.this);
-                                    d.b_2 pmb = new d.b_2();
-                                    pmb.i(Manifest.permission.CAMERA);
-                                    pmb.h("因为涉及拍照，请您务必赋予示例应用拍照权限");
-                                    permissionManager.c(pmb.g(), null);
+                                    Acp permissionManager = Acp.getInstance(ApprovalReaderActivity.this);
+                                    AcpOptions.Builder pmb = new AcpOptions.Builder();
+                                    pmb.setPermissions(Manifest.permission.CAMERA);
+                                    pmb.setRationalMessage("因为涉及拍照，请您务必赋予示例应用拍照权限");
+                                    permissionManager.request(pmb.build(), null);
                                 }
                             });
                     break;
@@ -1107,18 +1106,18 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
     };
 
     private void showShareSheet() {
-        final ActionSheet actionSheet = new ActionSheet(activityContext, 2131427521, getWindow().getDecorView(), true);
-        actionSheet.setOnItemClick(R.id.btn_wechat_moment, new View.OnClickListener() {
+        final ActionSheet actionSheet = new ActionSheet(activityContext, R.layout.approval_share_sheet, getWindow().getDecorView(), true);
+        actionSheet.setViewClickListener(R.id.btn_wechat_moment, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionSheet.close();
+                actionSheet.dismiss();
             }
         });
         getHQTotalPageNum();
-        actionSheet.setOnItemClick(R.id.btn_wechat_moment, new View.OnClickListener() {
+        actionSheet.setViewClickListener(R.id.btn_wechat_moment, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionSheet.close();
+                actionSheet.dismiss();
                 if (AppContext.userInfo == null) {
                     ToastUtils.showWarning("您还未登录，请先登录");
                     startActivity(new Intent(activityContext, LoginTypeActivity.class));
@@ -1139,10 +1138,10 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
             }
         });
 
-        actionSheet.setOnItemClick(R.id.btn_chat_record, new View.OnClickListener() {
+        actionSheet.setViewClickListener(R.id.btn_chat_record, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionSheet.close();
+                actionSheet.dismiss();
                 if (AppContext.userInfo == null) {
                     ToastUtils.showWarning("您还未登录，请先登录");
                     startActivity(new Intent(activityContext, LoginTypeActivity.class));
@@ -1169,10 +1168,10 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                 }
             }
         });
-        actionSheet.setOnItemClick(R.id.btn_mail, new View.OnClickListener() {
+        actionSheet.setViewClickListener(R.id.btn_mail, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionSheet.close();
+                actionSheet.dismiss();
                 if (AppContext.userInfo == null) {
                     ToastUtils.showWarning("您还未登录，请先登录");
                     startActivity(new Intent(activityContext, LoginTypeActivity.class));
@@ -1200,10 +1199,10 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                 }
             }
         });
-        actionSheet.setOnItemClick(R.id.btn_other_app, new View.OnClickListener() {
+        actionSheet.setViewClickListener(R.id.btn_other_app, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionSheet.close();
+                actionSheet.dismiss();
                 if (AppContext.userInfo == null) {
                     ToastUtils.showWarning("您还未登录，请先登录");
                     startActivity(new Intent(activityContext, LoginTypeActivity.class));
@@ -1231,13 +1230,13 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                 }
             }
         });
-        actionSheet.setOnItemClick(R.id.btn_cancel, new View.OnClickListener() {
+        actionSheet.setViewClickListener(R.id.btn_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionSheet.close();
+                actionSheet.dismiss();
             }
         });
-        actionSheet.open();
+        actionSheet.show();
     }
 
     /**
@@ -1417,13 +1416,13 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
         File file = new File(filePath);
 
         try {
-            ossUploader.uploadSignature(file, fileName, new FileTransferUtils.UploadCallback() {
+            ossUploader.uploadSignature(file, fileName, new FileTransferUtils.FileUploadListener() {
                 @Override
-                public void onSuccess(String url, String objectKey) {
+                public void onSuccess(String key, String url) {
 
                     System.out.println("图片文件上传成功了");
-                    Signature signature = new Signature(fileName, objectKey);
-                    signatureRepo.save(signature);
+                    Signature signature = new Signature(fileName, url);
+                    signatureRepo.addSignature(signature);
                 }
 
                 @Override
@@ -1442,13 +1441,13 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
         FileTransferUtils.init(activityContext);
         File file = new File(filePath);
         try {
-            ossUploader.uploadSeal(file, fileName, new FileTransferUtils.UploadCallback() {
+            ossUploader.uploadSeal(file, fileName, new FileTransferUtils.FileUploadListener() {
                 @Override
-                public void onSuccess(String url, String objectKey) {
-                    // Seal takes the object key first, which is the reverse of Signature's
+                public void onSuccess(String key, String url) {
+                    // Seal takes the address first, which is the reverse of Signature's
                     // argument order in uploadSignature.
-                    Seal seal = new Seal(objectKey, fileName);
-                    sealRepo.save(seal);
+                    Seal seal = new Seal(url, fileName);
+                    sealRepo.addSeal(seal);
                 }
 
                 @Override
@@ -1467,14 +1466,14 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
         // the share menu opens directly.
         boolean showSendConfirmDialog = PreferenceManager.getDefaultSharedPreferences(activityContext).getBoolean("sendPDFFileConfirmDialog", true);
         if (showSendConfirmDialog) {
-            final MessageDialog4 messageDialog = new MessageDialog4(activityContext, 2131427519);
-            messageDialog.setText(2131297431, "为保障文件安全性，文件将以 PDF格式分享");
-            messageDialog.setOnClick(2131296385, new View.OnClickListener() {
+            final BaseDialog messageDialog = new BaseDialog(activityContext, R.layout.dialog_send_pdf_confirm);
+            messageDialog.setText(R.id.tvContent, "为保障文件安全性，文件将以 PDF格式分享");
+            messageDialog.setViewClickListener(R.id.btn_submit, new View.OnClickListener() {
                 @SuppressLint("CommitPrefEdits")
                 @Override
                 public void onClick(View view) {
                     messageDialog.dismiss();
-                    CheckBox check = (CheckBox) messageDialog.findView(R.id.cb_confirm);
+                    CheckBox check = (CheckBox) messageDialog.findView(R.id.checkbox_no_show);
                     if (check.isChecked()) {
                         // commit() writes synchronously, so the flag is stored before the menu
                         // opens.

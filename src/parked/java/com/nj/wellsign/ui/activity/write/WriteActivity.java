@@ -47,16 +47,16 @@ import com.nj.wellsign.api.ApprovalApi;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.callback.SaveCallback;
 import com.nj.wellsign.callback.UploadCallback;
+import com.nj.wellsign.dialogs.dialog.BaseDialog;
 import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.FreeImportDialog;
 import com.nj.wellsign.dialogs.dialog.GuideDialog;
 import com.nj.wellsign.dialogs.dialog.MessageDialog3;
-import com.nj.wellsign.dialogs.dialog.MessageDialog4;
 import com.nj.wellsign.dialogs.dialog.OptionDialog;
 import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
-import com.nj.wellsign.manager.SealRepository;
-import com.nj.wellsign.manager.SignatureRepository;
+import com.nj.wellsign.dao.SealRepository;
+import com.nj.wellsign.dao.SignatureRepository;
 import com.nj.wellsign.model.event.FileReTryUploadBean;
 import com.nj.wellsign.model.event.FirstSendEvent;
 import com.nj.wellsign.model.event.NoWakeUpUploadBean;
@@ -76,7 +76,7 @@ import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.ui.view.AvatarImageView;
 import com.nj.wellsign.utils.AppInstallChecker;
 import com.nj.wellsign.utils.DeviceUtil;
-import com.nj.wellsign.utils.DeviceUtils;
+import com.nj.wellsign.core.utils.NetworkUtil;
 import com.nj.wellsign.utils.FileTransferUtils;
 import com.nj.wellsign.utils.FileUtils;
 import com.nj.wellsign.utils.LoadingUtils;
@@ -306,7 +306,7 @@ public class WriteActivity extends SignViewActivity
                     PreferencesUtil.putBoolean("first_read",false);
                 }
             },3);
-            new GuideDialog(context2).setup(
+            new GuideDialog(context2).showGuide(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -505,12 +505,12 @@ public class WriteActivity extends SignViewActivity
                                                 // markSendReturnDialogShown persists.
                                                 if (!isSendReturnDialogShown()) {
                                                     final OptionDialog dialog = new OptionDialog(WriteActivity.this);
-                                                    dialog.setMessage(R.id.tv_msg,
+                                                    dialog.setText(R.id.tv_msg,
                                                             "点击“提交”，文件直接发送给:"+currentFile.getSender());
-                                                    dialog.setButton(R.id.btn_submit, new View.OnClickListener() {
+                                                    dialog.setViewClickListener(R.id.btn_submit, new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            CheckBox checkBox=(CheckBox)dialog.getView(R.id.checkbox_no_show);
+                                                            CheckBox checkBox=(CheckBox)dialog.findView(R.id.checkbox_no_show);
                                                             if(checkBox.isChecked()){
                                                                 markSendReturnDialogShown();
                                                             }
@@ -518,7 +518,7 @@ public class WriteActivity extends SignViewActivity
                                                             dialog.cancel();
                                                         }
                                                     });
-                                                    dialog.setButton(R.id.btn_cancel, new View.OnClickListener() {
+                                                    dialog.setViewClickListener(R.id.btn_cancel, new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
                                                             dialog.cancel();
@@ -647,12 +647,12 @@ public class WriteActivity extends SignViewActivity
                                                 if(sendReturnFlag){
                                                     if (!isSendReturnDialogShown()) {
                                                         final OptionDialog dialog = new OptionDialog(WriteActivity.this);
-                                                        dialog.setMessage(R.id.tv_msg,
+                                                        dialog.setText(R.id.tv_msg,
                                                                 "点击“提交”，文件直接发送给:"+currentFile.getSender());
-                                                        dialog.setButton(R.id.btn_submit, new View.OnClickListener() {
+                                                        dialog.setViewClickListener(R.id.btn_submit, new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                CheckBox checkBox=(CheckBox)dialog.getView(R.id.checkbox_no_show);
+                                                                CheckBox checkBox=(CheckBox)dialog.findView(R.id.checkbox_no_show);
                                                                 if(checkBox.isChecked()){
                                                                     markSendReturnDialogShown();
                                                                 }
@@ -660,7 +660,7 @@ public class WriteActivity extends SignViewActivity
                                                                 dialog.cancel();
                                                             }
                                                         });
-                                                        dialog.setButton(R.id.btn_cancel, new View.OnClickListener() {
+                                                        dialog.setViewClickListener(R.id.btn_cancel, new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.cancel();
@@ -702,17 +702,17 @@ public class WriteActivity extends SignViewActivity
                                     startQQShare();
                                 } else if (shareChannel == 2) {
                                     // Channels 3 and 4 fall back to the generic send intent
-                                    // whenever DeviceUtil.isSupported() is true, bypassing the
+                                    // whenever DeviceUtil.useSystemShare() is true, bypassing the
                                     // app-specific share.
                                     startChooserShare();
                                 } else if (shareChannel == 3) {
-                                    if (DeviceUtil.isSupported()) {
+                                    if (DeviceUtil.useSystemShare()) {
                                         startIntentShare();
                                     } else {
                                         startWeWorkShare();
                                     }
                                 } else if (shareChannel == 4) {
-                                    if (DeviceUtil.isSupported()) {
+                                    if (DeviceUtil.useSystemShare()) {
                                         startIntentShare();
                                     } else {
                                         startDingTalkShare();
@@ -1465,7 +1465,7 @@ public class WriteActivity extends SignViewActivity
                                     Acp.getInstance(WriteActivity.this)
                                             .request(new AcpOptions.Builder().setPermissions(
                                                     Manifest.permission.CAMERA)
-                                                .h("因为涉及拍照，请您务必赋予好签拍照权限")
+                                                .setRationalMessage("因为涉及拍照，请您务必赋予好签拍照权限")
                                                 .build(), null);
                                 }
                             });
@@ -1729,7 +1729,7 @@ public class WriteActivity extends SignViewActivity
         if (AppContext.userInfo != null && pdfPath.contains("myimport")) {
             // 我导入的
             LoadingUtils.show(context2,"文件正在上传中...");
-            boolean isNetworkAccessible = DeviceUtils.isNetworkAvailable(context2);
+            boolean isNetworkAccessible = NetworkUtil.INSTANCE.isConnected(context2);
             if(!isNetworkAccessible) {
                 ToastUtils.showError("文件上传失败！");
                 AppContext.uploadFailed =true;
@@ -1745,7 +1745,7 @@ public class WriteActivity extends SignViewActivity
             // 我收到的
             // 上传至远端
             LoadingUtils.show(context2,"文件正在上传中...");
-            boolean isNetworkAccessible = DeviceUtils.isNetworkAvailable(context2);
+            boolean isNetworkAccessible = NetworkUtil.INSTANCE.isConnected(context2);
             if(!isNetworkAccessible) {
                 ToastUtils.showError("文件上传失败！");
                 Log.e("setHQCallBack", "文件上传失败");
@@ -1795,12 +1795,12 @@ public class WriteActivity extends SignViewActivity
             if (sendReturnFlag) {
                 if (!isSendReturnDialogShown()) {
                     final OptionDialog dialog = new OptionDialog(this);
-                    dialog.setMessage(R.id.tv_msg,
+                    dialog.setText(R.id.tv_msg,
                             "点击“提交”，文件直接发送给:"+currentFile.getSender());
-                    dialog.setButton(R.id.btn_submit, new View.OnClickListener() {
+                    dialog.setViewClickListener(R.id.btn_submit, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CheckBox checkBox=(CheckBox)dialog.getView(R.id.checkbox_no_show);
+                            CheckBox checkBox=(CheckBox)dialog.findView(R.id.checkbox_no_show);
                             if(checkBox.isChecked()){
                                 markSendReturnDialogShown();
                             }
@@ -1808,7 +1808,7 @@ public class WriteActivity extends SignViewActivity
                             dialog.cancel();
                         }
                     });
-                    dialog.setButton(R.id.btn_cancel, new View.OnClickListener() {
+                    dialog.setViewClickListener(R.id.btn_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.cancel();
@@ -1841,13 +1841,13 @@ public class WriteActivity extends SignViewActivity
                 // On this path channels 1 and 2 both open the system chooser.
                 startChooserShare();
             } else if (shareChannel == 3) {
-                if (DeviceUtil.isSupported()) {
+                if (DeviceUtil.useSystemShare()) {
                     startIntentShare();
                 } else {
                     startWeWorkShare();
                 }
             } else if (shareChannel == 4) {
-                if (DeviceUtil.isSupported()) {
+                if (DeviceUtil.useSystemShare()) {
                     startIntentShare();
                 } else {
                     startDingTalkShare();
@@ -1901,14 +1901,14 @@ public class WriteActivity extends SignViewActivity
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
         boolean showSendPdfConfirmDialog = preferences.getBoolean("sendPDFFileConfirmDialog", true);
         if(showSendPdfConfirmDialog) {
-            final MessageDialog4 dialog=new MessageDialog4(context2,R.layout.dialog_send_pdf_confirm);
-            dialog.setMessage(R.id.tvContent,
+            final BaseDialog dialog=new BaseDialog(context2,R.layout.dialog_send_pdf_confirm);
+            dialog.setText(R.id.tvContent,
                     "为保障文件安全性，文件将以 PDF格式分享");
-            dialog.setButton(R.id.btn_submit, new View.OnClickListener()  {
+            dialog.setViewClickListener(R.id.btn_submit, new View.OnClickListener()  {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    CheckBox checkBox= (CheckBox) dialog.getView(R.id.checkbox_no_show);
+                    CheckBox checkBox= (CheckBox) dialog.findView(R.id.checkbox_no_show);
                     if(checkBox.isChecked()) {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
                         SharedPreferences.Editor editor = preferences.edit();
