@@ -1,6 +1,7 @@
 package com.nj.wellsign.dialogs.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,12 +79,13 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     /**
-     * A guide page of the caller's layout (guide: which one, 1, 2, 3 ...; all have the same two buttons): the first
-     * listener on its go-on button (tv_dialog_ok), the second on its skip button (tv_dialog_cancel).
+     * Wires a guide layout's two buttons (tv_guide_ok, tv_guide_cancel); the guide stands at the
+     * top (1), the middle (2) or the bottom (3) of the screen, by the part of the screen it explains.
      */
-    public void setButtons(View.OnClickListener goListener, View.OnClickListener skipListener, int guide) {
-        setViewClickListener(R.id.tv_dialog_ok, goListener);
-        setViewClickListener(R.id.tv_dialog_cancel, skipListener);
+    public void setButtons(View.OnClickListener okListener, View.OnClickListener cancelListener, int position) {
+        setViewClickListener(R.id.tv_guide_ok, okListener);
+        setViewClickListener(R.id.tv_guide_cancel, cancelListener);
+        getWindow().setGravity(position == 1 ? Gravity.TOP : position == 3 ? Gravity.BOTTOM : Gravity.CENTER);
     }
 
     /** Shows a dialog of the caller's layout whose two buttons ({@code R.id.tv_dialog_ok}, {@code tv_dialog_cancel}) close it after their listener. */
