@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.util.List;
 
 /**
  * File helpers of the older screens.
@@ -102,5 +105,25 @@ public class FileUtils {
         } else {
             callback.onFailure(new IOException("cannot copy " + from + " to " + to));
         }
+    }
+
+    /**
+     * Copies each file of from to the path at the same index of to, off the main thread; the callback hears on the
+     * main thread once all are copied, or that one failed.
+     */
+    public static void copyFiles(final List<String> from, final List<String> to, final CompletionCallback callback) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < from.size(); i++) {
+                    if (!copyFile(from.get(i), to.get(i))) {
+                        mainHandler.post(callback::onFailure);
+                        return;
+                    }
+                }
+                mainHandler.post(callback::onSuccess);
+            }
+        }).start();
     }
 }

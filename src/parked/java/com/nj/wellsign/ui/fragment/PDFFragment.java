@@ -349,7 +349,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                                     waitDialog.dismiss();
                                                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                                                         @Override
-                                                        public void onFailed() {
+                                                        public void onFailure() {
 
                                                         }
 
@@ -439,7 +439,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                     waitDialog.dismiss();
                                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                                         @Override
-                                        public void onFailed() {
+                                        public void onFailure() {
 
                                         }
 

@@ -74,7 +74,7 @@ public class LocalFileActivity extends BaseActivity {
                 popup.getView(R.id.document_file_pdf_pitch).setVisibility(View.GONE);
                 popup.getView(R.id.document_file_picture_pitch).setVisibility(View.GONE);
                 tbLocalFile.setTitleContent(getString(R.string.tab_title_one) + getString(R.string.tab_title_one_one));
-                tbLocalFile.findCachedView(R.id.title_center).performClick();
+                tbLocalFile.findCachedView(R.id.includLayout).performClick();
             }
         });
 
@@ -86,7 +86,7 @@ public class LocalFileActivity extends BaseActivity {
                 popup.getView(R.id.document_file_pdf_pitch).setVisibility(View.VISIBLE);
                 popup.getView(R.id.document_file_picture_pitch).setVisibility(View.GONE);
                 tbLocalFile.setTitleContent(getString(R.string.tab_title_one) + getString(R.string.tab_title_two));
-                tbLocalFile.findCachedView(R.id.title_center).performClick();
+                tbLocalFile.findCachedView(R.id.includLayout).performClick();
             }
         });
 
@@ -98,7 +98,7 @@ public class LocalFileActivity extends BaseActivity {
                 popup.getView(R.id.document_file_pdf_pitch).setVisibility(View.GONE);
                 popup.getView(R.id.document_file_picture_pitch).setVisibility(View.VISIBLE);
                 tbLocalFile.setTitleContent(getString(R.string.tab_title_one) + getString(R.string.tab_title_three));
-                tbLocalFile.findCachedView(R.id.title_center).performClick();
+                tbLocalFile.findCachedView(R.id.includLayout).performClick();
             }
         });
 
