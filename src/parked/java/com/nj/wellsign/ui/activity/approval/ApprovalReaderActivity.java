@@ -670,7 +670,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                signatureRepo.sync(name);
+                                signatureRepo.deleteSignature(name);
                             }
                         }).start();
                     }
@@ -712,7 +712,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                sealRepo.sync(name);
+                                sealRepo.deleteSeal(name);
                             }
                         }).start();
                     }
@@ -734,7 +734,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                     String fileName = FileUtils.getFileName(currentFilePath);
                     int idx = 1;
                     for (Bitmap bp : bitmapList) {
-                        FileUtils.saveBitmapToGallery(activityContext, bp, fileName + "_" + idx++);
+                        FileUtils.saveImageToGallery(activityContext, bp, fileName + "_" + idx++);
                         bp.recycle();
                     }
                 } else {
@@ -745,7 +745,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                         String fileName = FileUtils.getFileName(currentFilePath);
                         int idx = 1;
                         for (Bitmap bp : bitmapList) {
-                            FileUtils.saveBitmapToGallery(activityContext, bp, fileName + "_" + idx++);
+                            FileUtils.saveImageToGallery(activityContext, bp, fileName + "_" + idx++);
                             bp.recycle();
                         }
                     }
@@ -881,19 +881,19 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
     private void registerReceivers() {
         localBroadcastManager = LocalBroadcastManager.getInstance(activityContext);
 
-        signSnapFilter = new IntentFilter(getResources().getString(R.string.intent_filter_signature_upload));
+        signSnapFilter = new IntentFilter(getResources().getString(R.string.signInfoBroadcast));
         signatureUploadReceiver = new SignatureUploadReceiver();
         localBroadcastManager.registerReceiver(signatureUploadReceiver, signSnapFilter);
 
-        signatureSyncFilter = new IntentFilter(getResources().getString(R.string.intent_filter_signature_sync));
+        signatureSyncFilter = new IntentFilter(getResources().getString(R.string.removeSignitureBroadcast));
         signatureSyncReceiver = new SignatureSyncReceiver();
         localBroadcastManager.registerReceiver(signatureSyncReceiver, signatureSyncFilter);
 
-        sealUploadFilter = new IntentFilter(getResources().getString(R.string.intent_filter_seal_upload));
+        sealUploadFilter = new IntentFilter(getResources().getString(R.string.sealInfoBroadcast));
         sealUploadReceiver = new SealUploadReceiver();
         localBroadcastManager.registerReceiver(sealUploadReceiver, sealUploadFilter);
 
-        sealSyncFilter = new IntentFilter(getResources().getString(R.string.intent_filter_seal_sync));
+        sealSyncFilter = new IntentFilter(getResources().getString(R.string.removeSealBroadcast));
         sealSyncReceiver = new SealSyncReceiver();
         localBroadcastManager.registerReceiver(sealSyncReceiver, sealSyncFilter);
     }
@@ -1124,7 +1124,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                 } else {
                     AppInstallChecker installChecker = new AppInstallChecker(activityContext);
 
-                    if (!installChecker.isInstalled(activityContext, "com.tencent.mm")) {
+                    if (!installChecker.isAppInstalled(activityContext, "com.tencent.mm")) {
                         Toast.makeText(activityContext, "抱歉，您尚未安装微信，无法分享文件", Toast.LENGTH_SHORT).show();
                         ToastUtils.showWarning("抱歉，您尚未安装微信，无法分享文件");
                         return;
@@ -1147,7 +1147,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                     startActivity(new Intent(activityContext, LoginTypeActivity.class));
                 } else {
                     final AppInstallChecker installChecker = new AppInstallChecker(activityContext);
-                    if (!installChecker.isInstalled(activityContext, "com.tencent.mobileqq")) {
+                    if (!installChecker.isAppInstalled(activityContext, "com.tencent.mobileqq")) {
                         ToastUtils.showWarning("抱歉，您尚未安装QQ，无法分享文件");
                         return;
                     }
@@ -1250,7 +1250,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
             startActivity(new Intent(activityContext, LoginTypeActivity.class));
         } else {
             AppInstallChecker installChecker = new AppInstallChecker(activityContext);
-            if (!installChecker.isInstalled(activityContext, "com.alibaba.android.rimet")) {
+            if (!installChecker.isAppInstalled(activityContext, "com.alibaba.android.rimet")) {
                 ToastUtils.showWarning("抱歉，您尚未安装钉钉，无法分享文件");
                 return;
             }
@@ -1287,7 +1287,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
         } else {
             AppInstallChecker installChecker = new AppInstallChecker(activityContext);
 
-            if (!installChecker.isInstalled(activityContext, "com.tencent.mm")) {
+            if (!installChecker.isAppInstalled(activityContext, "com.tencent.mm")) {
                 Toast.makeText(activityContext, "抱歉，您尚未安装微信，无法分享文件", Toast.LENGTH_SHORT).show();
                 ToastUtils.showWarning("抱歉，您尚未安装微信，无法分享文件");
 
@@ -1305,7 +1305,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
             startActivity(new Intent(activityContext, LoginTypeActivity.class));
         } else {
             final AppInstallChecker installChecker = new AppInstallChecker(activityContext);
-            if (!installChecker.isInstalled(activityContext, "com.tencent.mobileqq")) {
+            if (!installChecker.isAppInstalled(activityContext, "com.tencent.mobileqq")) {
                 ToastUtils.showWarning("抱歉，您尚未安装QQ，无法分享文件");
                 return;
             }
@@ -1331,7 +1331,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
             startActivity(new Intent(activityContext, LoginTypeActivity.class));
         } else {
             AppInstallChecker installChecker = new AppInstallChecker(activityContext);
-            if (!installChecker.isInstalled(activityContext, "com.tencent.wework")) {
+            if (!installChecker.isAppInstalled(activityContext, "com.tencent.wework")) {
                 ToastUtils.showWarning("抱歉，您尚未安装企业微信，无法分享文件");
                 return;
             }

@@ -24,7 +24,7 @@ public class ApprovalReaderActivity_ViewBinding implements Unbinder {
 
   /**
    * References to every clicked view, held apart from the target's fields. This lets unbind()
-   * clear listeners on ll_approval and ll_look_detail, which have no field.
+   * clear listeners on ll_pre_scrawl_model and ll_next_scrawl_model, which have no field.
    */
   private View tvBackView;
 
@@ -183,7 +183,7 @@ public class ApprovalReaderActivity_ViewBinding implements Unbinder {
     });
     target.rlCommentTitle = Utils.findRequiredViewAsType(source, R.id.rl_comment_title, "field 'rlCommentTitle'", RelativeLayout.class);
     // Click only, with no target field assigned. llApprovalView is the only reference kept.
-    view = Utils.findRequiredView(source, R.id.ll_approval, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_pre_scrawl_model, "method 'onViewClicked'");
     llApprovalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -191,7 +191,7 @@ public class ApprovalReaderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_look_detail, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_next_scrawl_model, "method 'onViewClicked'");
     llLookDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ class LocalSyncCallback implements ImportCallback {
     }
 
     @Override
-    public void onSyncFailed() {
+    public void onFailure() {
         Toast.makeText(uploadCallback.activity.context2, "文件上传服务器失败，请检查网络或重新登录", Toast.LENGTH_SHORT).show();
         LoadingUtils.dismiss();
     }
@@ -30,7 +30,7 @@ class LocalSyncCallback implements ImportCallback {
         thirdImportBean.setFlag(false);
         EventBus.getDefault().post(thirdImportBean);
         uploadCallback.activity.dispatchChoice(uploadCallback.choice);
-        FileImportManager.getInstance().setImportStatus(0, uploadCallback.activity.currentFile.getLocalSearchId());
+        FileImportManager.getInstance().updateResult(0, uploadCallback.activity.currentFile.getLocalSearchId());
         Log.e("sdk", "sdk更新时间成功");
     }
 }

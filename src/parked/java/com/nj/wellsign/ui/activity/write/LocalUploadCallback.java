@@ -18,16 +18,16 @@ class LocalUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onFailure() {
         ToastUtils.show("文件上传失败！");
         Log.e("setHQCallBack", "文件上传失败");
         AppContext.uploadFailed = true;
         LoadingUtils.dismiss();
-        FileImportManager.getInstance().setImportStatus(3, activity.currentFile.getLocalSearchId());
+        FileImportManager.getInstance().updateResult(3, activity.currentFile.getLocalSearchId());
     }
 
     @Override
-    public void onUploadCancel() {
+    public void onCancel() {
     }
 
     @Override

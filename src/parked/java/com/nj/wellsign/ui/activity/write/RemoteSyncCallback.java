@@ -13,7 +13,7 @@ class RemoteSyncCallback implements ImportCallback {
     }
 
     @Override
-    public void onSyncFailed() {
+    public void onFailure() {
         Toast.makeText(uploadCallback.activity.context2, "文件上传服务器失败，请检查网络或重新登录", Toast.LENGTH_SHORT).show();
         LoadingUtils.dismiss();
     }
@@ -21,7 +21,7 @@ class RemoteSyncCallback implements ImportCallback {
     @Override
     public void onSuccess() {
         LoadingUtils.dismiss();
-        uploadCallback.activity.syncTaskManager.addSyncTask(uploadCallback.activity.currentFile.getRemoteUrl(), 0);
+        uploadCallback.activity.syncTaskManager.updateUploadState(uploadCallback.activity.currentFile.getRemoteUrl(), 0);
         uploadCallback.activity.dispatchChoice(uploadCallback.choice);
     }
 }

@@ -14,18 +14,18 @@ class RemoteUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onFailure() {
         LoadingUtils.dismiss();
         AppContext.uploadFailed = true;
-        activity.syncTaskManager.addSyncTask(activity.currentFile.getRemoteUrl(), 4);
+        activity.syncTaskManager.updateUploadState(activity.currentFile.getRemoteUrl(), 4);
     }
 
     @Override
-    public void onUploadCancel() {
+    public void onCancel() {
     }
 
     @Override
     public void onSuccess(String url) {
-        activity.syncTaskManager.uploadToOss(activity.currentFile.getRemoteUrl(), activity.currentFile.getFromOssPath(), new RemoteSyncCallback(this));
+        activity.syncTaskManager.importReceivedFile(activity.currentFile.getRemoteUrl(), activity.currentFile.getFromOssPath(), new RemoteSyncCallback(this));
     }
 }

@@ -78,11 +78,13 @@ import com.nj.wellsign.utils.AppInstallChecker;
 import com.nj.wellsign.utils.DeviceUtil;
 import com.nj.wellsign.core.utils.NetworkUtil;
 import com.nj.wellsign.utils.FileTransferUtils;
+import com.jallavio.framework.manager.ActivityManager;
 import com.nj.wellsign.utils.FileUtils;
 import com.nj.wellsign.utils.LoadingUtils;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
+import com.nj.wellsign.young.wellsignsdk.Util.FileUtil;
 import com.nj.wellsign.young.wellsignsdk.entrance.SignCallBack;
 import com.nj.wellsign.young.wellsignsdk.write.SignViewActivity;
 import com.parse.ParseObject;
@@ -1002,12 +1004,12 @@ public class WriteActivity extends SignViewActivity
             @Override
             public void run() {
                 List<Bitmap> pages = WriteActivity.this.generateHQPDFPic();
-                String baseName = FileUtils.getBaseName(pdfPath);
+                String baseName = FileUtil.getFileNameNoEx(FileUtils.getFileName(pdfPath));
                 int index = 1;
                 for (Bitmap pageBitmap : pages) {
                     // Images are named by 1-based page number, e.g. a three-page file gives
                     // <baseName>_1 to <baseName>_3.
-                    FileUtils.saveBitmap(context2, pageBitmap, baseName + "_" + index);
+                    FileUtils.saveImageToGallery(context2, pageBitmap, baseName + "_" + index);
                     ++index;
                     // Each bitmap is recycled right after it is saved to free its memory. It must
                     // not be used again after this line.
@@ -1538,7 +1540,7 @@ public class WriteActivity extends SignViewActivity
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(NoWakeUpUploadBean event) {
-        if(AppContext.instance.getActivityCount()>=0&&event.isFlag()){
+        if(ActivityManager.INSTANCE.getActivities().size()>=0&&event.isFlag()){
             Log.e("test", "NoWakeUpUploadBean event 更新文件大小");
             new FileUploadThread(event.getFileImpot()).start();
         }
@@ -1575,7 +1577,7 @@ public class WriteActivity extends SignViewActivity
                         }
                         // Registers the uploaded object with its name, URL, the MD5 of the local
                         // file and the size string.
-                        ApprovalApi.submitFile(file.getFileName(), url, FileUtils.getFileMd5(file.getLocalUrl()), file.getFileSize(), new Callback<SubmitFileResponseBean>() {
+                        ApprovalApi.submitFile(file.getFileName(), url, FileUtil.md5HashCode(file.getLocalUrl()), file.getFileSize(), new Callback<SubmitFileResponseBean>() {
                             @Override
                             public void onFailure(Call<SubmitFileResponseBean> call, Throwable t) {
                                 file.setFileResult(3);
@@ -1754,7 +1756,7 @@ public class WriteActivity extends SignViewActivity
                 // Status 4, keyed by the remote URL, is the same value signOut checks for fileType
                 // 0. A file that failed here is later routed to a retry upload instead of being
                 // sent.
-                AppInitializer.getInstance().setFileStatus(currentFile.getRemoteUrl(),4);
+                AppInitializer.getInstance().updateUploadState(currentFile.getRemoteUrl(),4);
                 return;
             }
 
@@ -1872,7 +1874,7 @@ public class WriteActivity extends SignViewActivity
      */
     private void updateFileSize(final String fileSizeBefore, final String solidSize) {
         Log.e("finalSize", fileSizeBefore + "  " + solidSize);
-        ApprovalApi.editFile("", currentFile.getFileName(), FileUtils.getFileMd5(currentFile.getLocalUrl()), fileSizeBefore, solidSize, new Callback<EditFileResponseBean>() {
+        ApprovalApi.editFile("", currentFile.getFileName(), FileUtil.md5HashCode(currentFile.getLocalUrl()), fileSizeBefore, solidSize, new Callback<EditFileResponseBean>() {
             @Override
             public void onFailure(Call<EditFileResponseBean> call, Throwable t) {
                 Log.e("WriteActivity", "onFailure: ");
@@ -2067,7 +2069,7 @@ public class WriteActivity extends SignViewActivity
                 onBackPressed();
                 // When getActivityCount() reports no activities left, the main screen is started
                 // so the user is not dropped out of the app.
-                if (AppContext.instance.getActivityCount() <= 0 ) {
+                if (ActivityManager.INSTANCE.getActivities().size() <= 0 ) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 break;

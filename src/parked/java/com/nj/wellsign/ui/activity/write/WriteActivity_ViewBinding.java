@@ -23,7 +23,7 @@ public class WriteActivity_ViewBinding implements Unbinder {
 
     /**
      * Each click view is kept here so unbind can detach its listener after the target's fields are
-     * nulled. ivBottomOne and ivBottomTwo have no field on the target, so these are their only
+     * nulled. rl_handscrawl_left and rl_handscrawl_right have no field on the target, so these are their only
      * references.
      */
     private View viewTvBack;
@@ -77,7 +77,7 @@ public class WriteActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.llOperateBar = Utils.findRequiredViewAsType(source, R.id.llOperateBar, "field 'llOperateBar'", LinearLayout.class);
+        target.llOperateBar = Utils.findRequiredViewAsType(source, R.id.ll_operate_bar, "field 'llOperateBar'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.ll_sign_word, "field 'llSignWord' and method 'onViewClicked'");
         target.llSignWord = Utils.castView(view, R.id.ll_sign_word, "field 'llSignWord'", LinearLayout.class);
         viewLlSignWord = view;
@@ -173,7 +173,7 @@ public class WriteActivity_ViewBinding implements Unbinder {
         });
         target.rlCommentTitle = Utils.findRequiredViewAsType(source, R.id.rl_comment_title, "field 'rlCommentTitle'", RelativeLayout.class);
         // Bound only for its click, with no field on the target.
-        view = Utils.findRequiredView(source, R.id.ivBottomOne, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_handscrawl_left, "method 'onViewClicked'");
         viewBottomOne = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class WriteActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ivBottomTwo, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_handscrawl_right, "method 'onViewClicked'");
         viewBottomTwo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
