@@ -1,10 +1,14 @@
 package com.nj.wellsign.core.utils
 
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.jallavio.framework.ktx.isEmoji
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object StringUtils {
 
@@ -63,6 +67,19 @@ object StringUtils {
         return spannable
     }
 
+    /** The whole text drawn in [color]. */
+    @JvmStatic
+    fun colorText(text: String, color: Int): SpannableStringBuilder {
+        val builder = SpannableStringBuilder(text)
+        builder.setSpan(ForegroundColorSpan(color), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return builder
+    }
+
+    /** A new file's suggested name: [prefix] and the present time ("相册2026-12-15 02.30.00"). */
+    @JvmStatic
+    fun defaultFileName(prefix: String): String =
+        prefix + SimpleDateFormat(DateFormat.DottedDateTime.format, Locale.getDefault()).format(Date())
+
     /**
      * A path where no file stands yet: [path] itself, else its name with " (1)", " (2)" ... before
      * the extension.
@@ -88,6 +105,15 @@ object StringUtils {
     @JvmStatic
     fun getCaptchaUrl(phone: String): String =
         com.nj.wellsign.application.AppContext.baseUrl + "captcha?phone=" + phone
+
+    /** Longer than a file name of the older import list may be (its callers cut it to 60 characters). */
+    @JvmStatic
+    fun isOverLength(text: String?): Boolean = text != null && text.length > 60
+
+    /** A file name made of [prefix] and the time, as the current app names a new picture file. */
+    @JvmStatic
+    fun buildDefaultName(prefix: String): String =
+        prefix + java.text.SimpleDateFormat("MMdd HH.mm.ss", java.util.Locale.getDefault()).format(java.util.Date())
 
     /** A path as the local records keep it: relative to the app's root folder when it lies under it. */
     @JvmStatic
