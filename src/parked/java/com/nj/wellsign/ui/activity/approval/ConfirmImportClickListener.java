@@ -29,7 +29,7 @@ class ConfirmImportClickListener implements View.OnClickListener {
                     //添加到本地数据库
                     String pdfId = callback.activity.filePaths2Tmp.get(i) + callback.activity.workFlowId;
                     String fileName = callback.activity.fileNames2.get(i);
-                    callback.activity.signRecordDao.insert(pdfId, AppContext.userInfo.getUid(), fileName);
+                    callback.activity.signRecordDao.saveImportRecord(pdfId, AppContext.userInfo.getUid(), fileName);
                 }
             }
             CheckUserUtils.updateFileImportRemainTimes(callback.activity.activityContext, callback.selectedCount, new ImportTimesUpdateCallback(this));
