@@ -178,7 +178,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
         // Incremented before the request so it asks for the next page.
         incrementPage();
         Log.e("test", "loadMoreData: currentLoadMorePage:" + currentPage);
-        ApprovalApi.getApprovalTempletList(currentPage, new Callback<ApprovalTempletListData>() {
+        ApprovalApi.getApprovalTemplateList(currentPage, new Callback<ApprovalTempletListData>() {
             @Override
             public void onResponse(Call<ApprovalTempletListData> call, Response<ApprovalTempletListData> response) {
                 ApprovalTempletListData listData = response.body();
@@ -227,7 +227,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
         pullDownRefresh.resetNoMoreData();
         // Refresh always restarts at page 1 and drops load-more progress.
         currentPage = 1;
-        ApprovalApi.getApprovalTempletList(currentPage, new Callback<ApprovalTempletListData>() {
+        ApprovalApi.getApprovalTemplateList(currentPage, new Callback<ApprovalTempletListData>() {
             @Override
             public void onResponse(Call<ApprovalTempletListData> call, Response<ApprovalTempletListData> response) {
                 ApprovalTempletListData listData = response.body();
