@@ -105,4 +105,25 @@ object StringUtils {
     @JvmStatic
     fun getCaptchaUrl(phone: String): String =
         com.nj.wellsign.application.AppContext.baseUrl + "captcha?phone=" + phone
+
+    /** Longer than a file name of the older import list may be (its callers cut it to 60 characters). */
+    @JvmStatic
+    fun isOverLength(text: String?): Boolean = text != null && text.length > 60
+
+    /** A file name made of [prefix] and the time, as the current app names a new picture file. */
+    @JvmStatic
+    fun buildDefaultName(prefix: String): String =
+        prefix + java.text.SimpleDateFormat("MMdd HH.mm.ss", java.util.Locale.getDefault()).format(java.util.Date())
+
+    /** A path as the local records keep it: relative to the app's root folder when it lies under it. */
+    @JvmStatic
+    fun toStoredPath(path: String): String {
+        val root = com.nj.wellsign.application.AppContext.rootDir.trimEnd('/') + "/"
+        return if (root.length > 1 && path.startsWith(root)) path.substring(root.length) else path
+    }
+
+    /** The file of a path that the local records keep (toStoredPath's other way). */
+    @JvmStatic
+    fun toFilePath(storedPath: String): String =
+        if (storedPath.startsWith("/")) storedPath else File(com.nj.wellsign.application.AppContext.rootDir, storedPath).path
 }
