@@ -101,7 +101,6 @@ public abstract class BaseHomeFragment extends BaseFragment implements Selection
 
     protected abstract void onActionFinished();
 
-    @Override
     public boolean canPerformAction(int action, boolean hasExt) {
         if (hasExt) {
             return false;

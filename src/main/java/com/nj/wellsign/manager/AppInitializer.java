@@ -4,13 +4,22 @@ import android.content.Context;
 import android.util.Log;
 
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.callback.FileListCallback2;
 import com.nj.wellsign.callback.ImportCallback;
+import com.nj.wellsign.callback.ListCallback;
+import com.nj.wellsign.callback.PathCallback;
 import com.nj.wellsign.core.manager.AppDirectoryManager;
+import com.nj.wellsign.model.file.BaseFile;
 import com.nj.wellsign.model.file.FileReceived;
+import com.nj.wellsign.model.file.FileSend;
 import com.nj.wellsign.utils.ResultCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The older version's home lists' store: the files received ("myReceive") and sent ("mySend") by
@@ -68,6 +77,241 @@ public class AppInitializer {
                 callback.onResult(false, "0");
             }
         }).start();
+    }
+
+    /** The received file a "myReceive" record stands for; it is kept in the user's received directory. */
+    static FileReceived toReceived(ParseObject object) {
+        FileReceived file = new FileReceived();
+        file.setLocalUrl(fill(file, object, AppContext.userInfo != null ? AppContext.userInfo.getReceivedDir() : AppContext.defaultDir));
+        file.setFromUserName(object.getString("fromUserName"));
+        file.setSender(object.getString("fromUserName"));
+        file.setFromUserId(object.getString("fromUserId"));
+        file.setFromUserPortraitUrl(object.getString("fromUserPortraitUrl"));
+        file.setFromOssPath(object.getString("fromOssPath"));
+        file.setRead(object.getBoolean("isRead"));
+        file.setUpdateTime(object.getUpdatedAt() != null ? object.getUpdatedAt().getTime() : 0L);
+        return file;
+    }
+
+    /** The sent file a "mySend" record stands for; it is kept in the user's sent directory. */
+    static FileSend toSend(ParseObject object) {
+        FileSend file = new FileSend();
+        file.setLocalUrl(fill(file, object, AppContext.userInfo != null ? AppContext.userInfo.getSendDir() : AppContext.defaultDir));
+        file.setReceiver(object.getString("toUserName"));
+        file.setReceiveUid(object.getString("toUserId"));
+        return file;
+    }
+
+    /** Fills the fields the two lists share; answers the local path (the record's, else in dir). */
+    private static String fill(BaseFile file, ParseObject object, String dir) {
+        file.setFileName(object.getString("fileName"));
+        String localUrl = object.getString("localUrl");
+        file.setObjectId(object.getObjectId());
+        file.setUUID(object.getString("UUID"));
+        file.setFileSize(object.getString("fileSize") != null ? object.getString("fileSize") : "0");
+        file.setRemoteUrl(object.getString("remoteUrl"));
+        file.setFileState(object.getString("fileState"));
+        file.setFileResult(object.getInt("fileResult"));
+        file.setIsOpened(object.getInt("isOpened"));
+        file.setDate(object.getString("updatetime"));
+        if (file instanceof FileReceived) {
+            ((FileReceived) file).setSignState(object.getString("signState") != null ? object.getString("signState") : "");
+        } else if (file instanceof FileSend) {
+            ((FileSend) file).setSignState(object.getString("signState") != null ? object.getString("signState") : "");
+        }
+        return localUrl != null && !localUrl.isEmpty() ? localUrl : dir + "/" + object.getString("fileName") + ".pdf";
+    }
+
+    /** The user's records of the class, newest first; fromServer asks the server. */
+    static ParseQuery<ParseObject> listQuery(String className, String uid, boolean fromServer) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
+        if (!fromServer) {
+            query.fromLocalDatastore();
+        }
+        query.whereEqualTo("userID", uid);
+        query.whereNotEqualTo("isDeleted", true);
+        query.addDescendingOrder("updatedAt");
+        return query;
+    }
+
+    private static List<ParseObject> page(String className, int page, String uid, boolean fromServer) throws ParseException {
+        ParseQuery<ParseObject> query = listQuery(className, uid, fromServer);
+        query.setSkip((page - 1) * FileImportManager.PAGE_SIZE);
+        query.setLimit(FileImportManager.PAGE_SIZE);
+        List<ParseObject> objects = query.find();
+        if (fromServer) {
+            ParseObject.pinAll(objects);
+        }
+        return objects;
+    }
+
+    /** One page (from 1) of the device's received files, read on the calling thread. */
+    public List<FileReceived> queryPage(int page) {
+        List<FileReceived> files = new ArrayList<>();
+        try {
+            for (ParseObject object : page(CLASS_RECEIVE, page, FileImportManager.currentUid(), false)) {
+                files.add(toReceived(object));
+            }
+        } catch (ParseException e) {
+            Log.e(TAG, "received page " + page + " not read", e);
+        }
+        return files;
+    }
+
+    /** Fetches one page (from 1) of received files from the server and pins it, on the calling thread (not the main thread); answers how many came. */
+    public int loadFromServer(int page, String uid) {
+        try {
+            return page(CLASS_RECEIVE, page, uid, true).size();
+        } catch (ParseException e) {
+            Log.e(TAG, "received page " + page + " not fetched", e);
+            return 0;
+        }
+    }
+
+    /** One page (from 1) of the device's sent files, read on the calling thread. */
+    public List<FileSend> loadSendFilesPage(int page) {
+        List<FileSend> files = new ArrayList<>();
+        try {
+            for (ParseObject object : page(CLASS_SEND, page, FileImportManager.currentUid(), false)) {
+                files.add(toSend(object));
+            }
+        } catch (ParseException e) {
+            Log.e(TAG, "sent page " + page + " not read", e);
+        }
+        return files;
+    }
+
+    /** Fetches one page (from 1) of sent files from the server and pins it, on the calling thread (not the main thread); answers how many came. */
+    public int loadSendFromServer(int page, String uid) {
+        try {
+            return page(CLASS_SEND, page, uid, true).size();
+        } catch (ParseException e) {
+            Log.e(TAG, "sent page " + page + " not fetched", e);
+            return 0;
+        }
+    }
+
+    /** The first page of the device's received files; the callback comes on the main thread. */
+    public void loadReceivedFiles(final ListCallback callback) {
+        listQuery(CLASS_RECEIVE, FileImportManager.currentUid(), false).setLimit(FileImportManager.PAGE_SIZE).findInBackground((objects, e) -> {
+            if (e != null) {
+                callback.onFailure();
+                return;
+            }
+            List<FileReceived> files = new ArrayList<>();
+            for (ParseObject object : objects) {
+                files.add(toReceived(object));
+            }
+            callback.onLoaded(files);
+        });
+    }
+
+    /** The first pages (page pages) of the device's sent files; the callback comes on the main thread. */
+    public void loadSendFiles(final FileListCallback2 callback, int page) {
+        listQuery(CLASS_SEND, FileImportManager.currentUid(), false).setLimit(page * FileImportManager.PAGE_SIZE).findInBackground((objects, e) -> {
+            List<FileSend> files = new ArrayList<>();
+            if (e == null) {
+                for (ParseObject object : objects) {
+                    files.add(toSend(object));
+                }
+            }
+            callback.onFileListLoaded(files);
+        });
+    }
+
+    /** Fetches the user's received files from the server and pins them. */
+    public void syncReceivedFiles(String uid, ImportCallback callback) {
+        sync(CLASS_RECEIVE, uid, callback);
+    }
+
+    /** Fetches the user's sent files from the server and pins them. */
+    public void syncSendFiles(String uid, ImportCallback callback) {
+        sync(CLASS_SEND, uid, callback);
+    }
+
+    private static void sync(String className, String uid, final ImportCallback callback) {
+        listQuery(className, uid, true).setLimit(1000).findInBackground((objects, e) -> {
+            if (e != null) {
+                Log.e(TAG, className + " not synced", e);
+                callback.onFailure();
+                return;
+            }
+            ParseObject.pinAllInBackground(objects, e1 -> {
+                if (e1 == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            });
+        });
+    }
+
+    /** The received files at these remote addresses are deleted: their local copies and, marked, their records. */
+    public void deleteFiles(List<String> remoteUrls, ImportCallback callback) {
+        delete(CLASS_RECEIVE, remoteUrls, callback);
+    }
+
+    /** The sent files at these remote addresses are deleted, as deleteFiles does for received ones. */
+    public void removeFiles(List<String> remoteUrls, ImportCallback callback) {
+        delete(CLASS_SEND, remoteUrls, callback);
+    }
+
+    private static void delete(String className, List<String> remoteUrls, final ImportCallback callback) {
+        final List<ParseObject> objects;
+        try {
+            objects = listQuery(className, FileImportManager.currentUid(), false).whereContainedIn("remoteUrl", remoteUrls).find();
+        } catch (ParseException e) {
+            callback.onFailure();
+            return;
+        }
+        for (ParseObject object : objects) {
+            BaseFile file = CLASS_RECEIVE.equals(className) ? toReceived(object) : toSend(object);
+            new File(file.getLocalUrl()).delete();
+            object.put("isDeleted", true);
+        }
+        ParseObject.saveAllInBackground(objects, e -> {
+            if (e == null) {
+                ParseObject.pinAllInBackground(objects);
+                callback.onSuccess();
+            } else {
+                callback.onFailure();
+            }
+        });
+    }
+
+    /**
+     * Renames the local copy of a received or sent file (keeping its extension) and its record(s)
+     * at remoteUrl on the device; answers the new path.
+     */
+    public void renameFile(String localUrl, String newName, String remoteUrl, PathCallback callback) {
+        File file = new File(localUrl);
+        String name = file.getName();
+        File renamed = new File(file.getParentFile(), newName + (name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : ""));
+        if (!file.renameTo(renamed)) {
+            callback.onFailure();
+            return;
+        }
+        try {
+            for (String className : new String[]{CLASS_RECEIVE, CLASS_SEND}) {
+                for (ParseObject object : ParseQuery.getQuery(className).fromLocalDatastore().whereEqualTo("remoteUrl", remoteUrl).find()) {
+                    object.put("fileName", newName);
+                    object.put("localUrl", renamed.getAbsolutePath());
+                    object.pinInBackground();
+                }
+            }
+        } catch (ParseException e) {
+            Log.e(TAG, "records of " + remoteUrl + " not renamed", e);
+        }
+        callback.onSuccess(renamed.getAbsolutePath());
+    }
+
+    /** Sets the state (FileReceived.SUCCESSED, DOWNLOADING ...) of the received file on the device. */
+    public void updateFileResult(String remoteUrl, int fileResult) {
+        ParseObject object = findReceived(remoteUrl);
+        if (object != null) {
+            object.put("fileResult", fileResult);
+            object.pinInBackground();
+        }
     }
 
     /** The pinned record of the received file at remoteUrl, or null. */

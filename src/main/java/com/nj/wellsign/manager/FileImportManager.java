@@ -6,8 +6,11 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.callback.FileListCallback;
+import com.nj.wellsign.callback.FolderListCallback;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.callback.ImportCheckCallback;
+import com.nj.wellsign.callback.PathCallback;
 import com.nj.wellsign.callback.SaveCallback;
 import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.core.utils.StringUtils;
@@ -21,7 +24,10 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -190,6 +196,270 @@ public class FileImportManager {
         object.put("updatetime", now());
         object.put("isDeleted", false);
         saveFileResult(object, FileImport.SUCCEED, object.getString("localSearchId"), callback);
+    }
+
+    /** Rows of a list page. */
+    public static final int PAGE_SIZE = 10;
+
+    /** The import (or folder) a "myImport" record stands for. */
+    static FileImport toFileImport(ParseObject object) {
+        FileImport file = new FileImport();
+        file.setFileName(object.getString("fileName"));
+        String localUrl = object.getString("localUrl");
+        if (localUrl != null && !localUrl.isEmpty()) {
+            file.setLocalUrl(localUrl);
+        }
+        file.setObjectId(object.getObjectId());
+        file.setUid(object.getString("userID"));
+        file.setLocalSearchId(object.getString("localSearchId"));
+        file.setUUID(object.getString("UUID"));
+        file.setFileSize(object.getString("fileSize"));
+        file.setRemoteUrl(object.getString("remoteUrl"));
+        file.setFileId(object.getString("fileId"));
+        file.setOfficeUrl(object.getString("officeUrl"));
+        file.setComeFrom(object.getString("comeFrom"));
+        file.setFileResult(object.getInt("fileResult"));
+        file.setOperationType(object.getInt("operationType"));
+        file.setIsOpened(object.getInt("isOpened"));
+        file.setLocked(object.getBoolean("isLocked"));
+        file.setLockType(object.getInt("lockType"));
+        file.setWorkFlowId(object.getLong("workFlowId"));
+        file.setIsFolder(object.getBoolean("isFolder") ? 1 : 0);
+        file.setFolderId(object.getString("folderId"));
+        file.setFatherFolderId(object.getString("fatherFolderId"));
+        file.setFatherFolderName(object.getString("fatherFolderName"));
+        file.setDate(object.getString("date") != null ? object.getString("date") : "0");
+        file.setCreateDate(object.getString("createDate"));
+        return file;
+    }
+
+    /** The user's records in the folder (root: "" or null), newest first; fromServer asks the server. */
+    static ParseQuery<ParseObject> folderQuery(String uid, String folderId, boolean fromServer) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(CLASS_IMPORT);
+        if (!fromServer) {
+            query.fromLocalDatastore();
+        }
+        query.whereEqualTo("userID", uid);
+        query.whereNotEqualTo("isDeleted", true);
+        query.whereEqualTo("fatherFolderId", folderId != null ? folderId : "");
+        query.addDescendingOrder("updatetime");
+        return query;
+    }
+
+    static List<FileImport> toFileImports(List<ParseObject> objects) {
+        List<FileImport> files = new ArrayList<>();
+        for (ParseObject object : objects) {
+            files.add(toFileImport(object));
+        }
+        return files;
+    }
+
+    /** One page (from 1) of the device's records of the folder, read on the calling thread. */
+    public List<FileImport> queryPage(int page, String folderId) {
+        ParseQuery<ParseObject> query = folderQuery(currentUid(), folderId, false);
+        query.setSkip((page - 1) * PAGE_SIZE);
+        query.setLimit(PAGE_SIZE);
+        try {
+            return toFileImports(query.find());
+        } catch (ParseException e) {
+            Log.e(TAG, "page " + page + " of " + folderId + " not read", e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** All the device's records in the folder (its files and folders), read on the calling thread. */
+    public List<FileImport> getFolderFiles(String folderId) {
+        try {
+            return toFileImports(folderQuery(currentUid(), folderId, false).find());
+        } catch (ParseException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** Fetches one page (from 1) of the folder from the server and pins it, on the calling thread (not the main thread); answers how many came. */
+    public int fetchPage(int page, String uid, String folderId) {
+        ParseQuery<ParseObject> query = folderQuery(uid, folderId, true);
+        query.setSkip((page - 1) * PAGE_SIZE);
+        query.setLimit(PAGE_SIZE);
+        try {
+            List<ParseObject> objects = query.find();
+            ParseObject.pinAll(objects);
+            return objects.size();
+        } catch (ParseException e) {
+            Log.e(TAG, "page " + page + " of " + folderId + " not fetched", e);
+            return 0;
+        }
+    }
+
+    /** The first pages of the folder (page pages of PAGE_SIZE) from the device; the callback comes on the main thread. */
+    public void loadFiles(int page, String folderId, final FileListCallback callback) {
+        ParseQuery<ParseObject> query = folderQuery(currentUid(), folderId, false);
+        query.setLimit(page * PAGE_SIZE);
+        query.findInBackground((objects, e) -> {
+            if (e == null) {
+                callback.onLoaded(toFileImports(objects));
+            } else {
+                callback.onFailure();
+            }
+        });
+    }
+
+    /** Fetches the folder's records changed since the time (ms; 0 for all) from the server, limit of them, and pins them. */
+    public void syncFolder(long since, String folderId, String uid, int limit, final ImportCallback callback) {
+        ParseQuery<ParseObject> query = folderQuery(uid, folderId, true);
+        if (since > 0) {
+            query.whereGreaterThan("updatedAt", new Date(since));
+        }
+        query.setLimit(limit);
+        pinFound(query, callback);
+    }
+
+    /** Fetches all of the user's records (files and folders) from the server and pins them. */
+    public void syncAll(String uid, final ImportCallback callback) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(CLASS_IMPORT);
+        query.whereEqualTo("userID", uid);
+        query.setLimit(1000);
+        pinFound(query, callback);
+    }
+
+    private static void pinFound(ParseQuery<ParseObject> query, final ImportCallback callback) {
+        query.findInBackground((objects, e) -> {
+            if (e != null) {
+                Log.e(TAG, "sync failed", e);
+                callback.onFailure();
+                return;
+            }
+            ParseObject.pinAllInBackground(objects, e1 -> {
+                if (e1 == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            });
+        });
+    }
+
+    /** The user's folders inside the folder (root: null or ""), from the device; the callback comes on the main thread. */
+    public void loadFolders(String folderId, final FolderListCallback callback) {
+        ParseQuery<ParseObject> query = folderQuery(currentUid(), folderId, false);
+        query.whereEqualTo("isFolder", true);
+        query.findInBackground((objects, e) -> {
+            List<FolderInfo> folders = new ArrayList<>();
+            if (e == null) {
+                for (ParseObject object : objects) {
+                    folders.add(new FolderInfo(object.getString("folderId"), object.getString("fileName")));
+                }
+            }
+            callback.onLoaded(folders);
+        });
+    }
+
+    /** Puts the files into the folder (null: the root) and saves them to the server. */
+    public void moveFiles(FolderInfo folder, List<FileImport> files, final ImportCallback callback) {
+        List<ParseObject> objects = new ArrayList<>();
+        for (FileImport file : files) {
+            ParseObject object = findByLocalSearchId(file.getLocalSearchId());
+            if (object != null) {
+                object.put("fatherFolderId", folder != null && folder.getFolderId() != null ? folder.getFolderId() : "");
+                object.put("fatherFolderName", folder != null && folder.getFolderName() != null ? folder.getFolderName() : "");
+                object.put("updatetime", now());
+                objects.add(object);
+            }
+        }
+        saveAll(objects, callback);
+    }
+
+    private static void saveAll(final List<ParseObject> objects, final ImportCallback callback) {
+        ParseObject.saveAllInBackground(objects, e -> {
+            if (e == null) {
+                ParseObject.pinAllInBackground(objects);
+                callback.onSuccess();
+            } else {
+                Log.e(TAG, "save failed", e);
+                callback.onFailure();
+            }
+        });
+    }
+
+    /** The file's record is deleted (marked on the server, gone from the lists) and its local copy removed. */
+    public void deleteFile(String localSearchId, ImportCallback callback) {
+        ParseObject object = findByLocalSearchId(localSearchId);
+        if (object == null) {
+            callback.onFailure();
+            return;
+        }
+        String localUrl = object.getString("localUrl");
+        if (localUrl != null && !localUrl.isEmpty()) {
+            new File(localUrl).delete();
+        }
+        object.put("isDeleted", true);
+        saveAll(Collections.singletonList(object), callback);
+    }
+
+    /** The folder and the records in it are deleted, as deleteFile does for each. */
+    public void deleteFolder(String folderId, ImportCallback callback) {
+        List<ParseObject> objects = new ArrayList<>();
+        try {
+            objects.addAll(ParseQuery.getQuery(CLASS_IMPORT).fromLocalDatastore().whereEqualTo("folderId", folderId).whereEqualTo("isFolder", true).find());
+            objects.addAll(ParseQuery.getQuery(CLASS_IMPORT).fromLocalDatastore().whereEqualTo("fatherFolderId", folderId).find());
+        } catch (ParseException e) {
+            callback.onFailure();
+            return;
+        }
+        if (objects.isEmpty()) {
+            callback.onFailure();
+            return;
+        }
+        for (ParseObject object : objects) {
+            String localUrl = object.getString("localUrl");
+            if (!object.getBoolean("isFolder") && localUrl != null && !localUrl.isEmpty()) {
+                new File(localUrl).delete();
+            }
+            object.put("isDeleted", true);
+        }
+        saveAll(objects, callback);
+    }
+
+    /**
+     * Renames a file (its local copy beside it, keeping the extension; id: its localSearchId) or a
+     * folder (id: its folderId), saves the record and answers the file's new path (a folder: its
+     * old path).
+     */
+    public void rename(String localUrl, String newName, String id, boolean isFolder, final PathCallback callback) {
+        ParseObject object;
+        try {
+            object = ParseQuery.getQuery(CLASS_IMPORT).fromLocalDatastore().whereEqualTo(isFolder ? "folderId" : "localSearchId", id).getFirst();
+        } catch (ParseException e) {
+            callback.onFailure();
+            return;
+        }
+        String path = localUrl;
+        if (!isFolder && localUrl != null && !localUrl.isEmpty()) {
+            File file = new File(localUrl);
+            String name = file.getName();
+            String extension = name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "";
+            File renamed = new File(file.getParentFile(), newName + extension);
+            if (file.exists() && !file.renameTo(renamed)) {
+                callback.onFailure();
+                return;
+            }
+            path = renamed.getAbsolutePath();
+            object.put("localUrl", path);
+        }
+        object.put("fileName", newName);
+        object.put("updatetime", now());
+        final String newPath = path;
+        saveAll(Collections.singletonList(object), new ImportCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(newPath);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onFailure();
+            }
+        });
     }
 
     /** The device's record that the file under key was imported by uid, or null. */

@@ -61,8 +61,8 @@ import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.braodcast.NetworkChangeReceiver;
-import com.nj.wellsign.widget.dialog.BaseDialog;
-import com.nj.wellsign.widget.dialog.InputDialog;
+import com.nj.wellsign.dialogs.dialog.BaseDialog;
+import com.nj.wellsign.dialogs.dialog.InputDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.model.aliyun.AdMessage;
 import com.nj.wellsign.model.event.MoreBean;
@@ -74,16 +74,13 @@ import com.nj.wellsign.ui.activity.more.HelpAndFeedbackActivity;
 import com.nj.wellsign.ui.view.NoScrollViewPager;
 import com.nj.wellsign.ui.view.TitleBar;
 import com.nj.wellsign.utils.AdStatusChecker;
-import com.nj.wellsign.utils.AppSettingsUtils;
 import com.nj.wellsign.utils.DensityUtils;
-import com.nj.wellsign.utils.NetworkStateListener;
 import com.nj.wellsign.utils.PopupHelper;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.utils.ResultCallback;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.R;
 
-import common.util.device.DensityUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,7 +94,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends BaseFragment implements HomeStateListener, NetworkStateListener {
+public class HomeFragment extends BaseFragment implements HomeStateListener {
     Unbinder unbinder;
     @BindView(R.id.title)
     public TitleBar title;
@@ -105,9 +102,9 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
     NoScrollViewPager vpHomeContainer;
     @BindView(R.id.home_tl_sub_index)
     TabLayout homeTlSubIndex;
-    @BindView(R.id.ll_main_noNetwork)
+    @BindView(R.id.ll_main_no_network)
     LinearLayout llMainNoNetwork;
-    @BindView(R.id.ll_main_needUpload)
+    @BindView(R.id.ll_main_need_upload)
     LinearLayout mLlMainNeedUpload;
     @BindView(R.id.rl_adbar)
     RelativeLayout rlAdbar;
@@ -183,7 +180,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
      */
     private void showCreateFolderDialog() {
         InputDialog inputDialog = new InputDialog(activity);
-        inputDialog.setPrompt("输入文件夹名称");
+        inputDialog.setTitleText("输入文件夹名称");
         inputDialog.setCallback(new FolderNameCallback() {
             @Override
             public void onConfirm() {
@@ -191,7 +188,6 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 FileImportManager.getInstance().createFolder(inputDialog.inputText, new ImportCallback() {
                     @Override
                     public void onFailure() {
-                        inputDialog.setCompleted(true);
                         inputDialog.dismiss();
                     }
 
@@ -199,7 +195,6 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                     public void onSuccess() {
                         Log.e("folder", "文件夹创建完成！");
                         ((HomeMyImportFragment) fragments.get(1)).reloadFileList();
-                        inputDialog.setCompleted(true);
                         inputDialog.dismiss();
                     }
                 });
@@ -216,13 +211,13 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
     /**
      * A tap on the bar itself does nothing; only the text and the close icon act on the ad.
      */
-    @OnClick({R.id.iv_adbar_close, R.id.tv_ad_content, R.id.rl_adbar, R.id.ll_main_needUpload})
+    @OnClick({R.id.iv_adbar_close, R.id.tv_ad_content, R.id.rl_adbar, R.id.ll_main_need_upload})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_adbar:
                 break;
             case R.id.tv_ad_content:
-                String s = PreferencesUtil.getString(AppSettingsUtils.Keys.AD_MESSAGES);
+                String s = PreferencesUtil.getString("ad_message" + AppContext.userInfo.getUid());
                 if (StringUtils.isEmpty(s)) return;
                 List<AdMessage> allAds = gson.fromJson(s, new TypeToken<List<AdMessage>>() {
                 }.getType());
@@ -233,7 +228,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 // is replaced. Other slots are replaced only if AdMessage.equals matches them.
                 Collections.replaceAll(allAds, allAds.get(currentAdIndex), currentAd);
                 String s2 = gson.toJson(allAds);
-                PreferencesUtil.putString(AppSettingsUtils.Keys.AD_MESSAGES, s2);
+                PreferencesUtil.putString("ad_message" + AppContext.userInfo.getUid(), s2);
                 Intent intent = new Intent(getActivity(), AdURLActivity.class);
                 intent.putExtra("titleBar", currentAd.title);
                 intent.putExtra("url", currentAd.url);
@@ -242,7 +237,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 break;
             case R.id.iv_adbar_close:
                 rlAdbar.setVisibility(View.GONE);
-                String s1 = AppSettingsUtils.getValue(AppSettingsUtils.Keys.AD_MESSAGES);
+                String s1 = PreferencesUtil.getString("ad_message" + AppContext.userInfo.getUid());
                 if (StringUtils.isEmpty(s1)) return;
                 List<AdMessage> allAds1 = gson.fromJson(s1, new TypeToken<List<AdMessage>>() {
                 }.getType());
@@ -252,10 +247,10 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 bumpAdStartDate(currentAd); //设置第二天被关闭
                 Collections.replaceAll(allAds1, allAds1.get(currentAdIndex), currentAd);
                 String s3 = gson.toJson(allAds1);
-                PreferencesUtil.putString(AppSettingsUtils.Keys.AD_MESSAGES, s3);
+                PreferencesUtil.putString("ad_message" + AppContext.userInfo.getUid(), s3);
                 break;
             // The global flag is cleared so the need-upload bar is not raised again.
-            case R.id.ll_main_needUpload:
+            case R.id.ll_main_need_upload:
                 vpHomeContainer.setCurrentItem(1);
                 ((HomeMyImportFragment) fragments.get(1)).reloadFileList();
                 AppContext.needUploadTip = false;
@@ -477,8 +472,8 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
             public void run() {
                 try {
                     LinearLayout verticalLayout = (LinearLayout) tabLayout.getChildAt(0);
-                    int margin = DensityUtil.dp2px(tabLayout.getContext(), 10);
-                    int padding = DensityUtil.dp2px(tabLayout.getContext(), 15);
+                    int margin = DensityUtils.dpToPx(tabLayout.getContext(), 10);
+                    int padding = DensityUtils.dpToPx(tabLayout.getContext(), 15);
                     for (int i = 0; i < verticalLayout.getChildCount(); i++) {
                         View tabView = verticalLayout.getChildAt(i);
                         Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
@@ -560,13 +555,13 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
     private void showAdDialog(final AdMessage adMessage, final int position) {
         final BaseDialog dialog = new BaseDialog(activity, R.layout.dialog_ad);
         dialog.setCancelable(false);
-        ImageView image = (ImageView) dialog.getView(R.id.image_ad_small_icon);
+        ImageView image = (ImageView) dialog.findView(R.id.image_ad_small_icon);
 
         if ("".equals(adMessage.title)) {
-            dialog.getView(R.id.tv_title).setVisibility(View.GONE);
-            dialog.getView(R.id.image_ad_small_icon).setVisibility(View.GONE);
+            dialog.findView(R.id.tv_title).setVisibility(View.GONE);
+            dialog.findView(R.id.image_ad_small_icon).setVisibility(View.GONE);
 
-            ImageView imageViewLarge = (ImageView) dialog.getView(R.id.image_ad_large_icon);
+            ImageView imageViewLarge = (ImageView) dialog.findView(R.id.image_ad_large_icon);
             imageViewLarge.setVisibility(View.VISIBLE);
             Glide.with(this).load(adMessage.image_url).into(imageViewLarge);
 
@@ -600,23 +595,23 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
             });
         } else {
             dialog.setText(R.id.tv_title, adMessage.title);
-            dialog.getView(R.id.image_ad_large_icon).setVisibility(View.GONE);
-            dialog.getView(R.id.image_ad_small_icon).setVisibility(View.VISIBLE);
+            dialog.findView(R.id.image_ad_large_icon).setVisibility(View.GONE);
+            dialog.findView(R.id.image_ad_small_icon).setVisibility(View.VISIBLE);
 
             Glide.with(this).load(adMessage.image_url).into(image);
         }
 
         if ("".equals(adMessage.content)) {
-            dialog.getView(R.id.tv_content).setVisibility(View.GONE);
+            dialog.findView(R.id.tv_content).setVisibility(View.GONE);
         } else {
             dialog.setText(R.id.tv_content, adMessage.content);
         }
 
-        Button btnMore = (Button) dialog.getView(R.id.btn_more);
+        Button btnMore = (Button) dialog.findView(R.id.btn_more);
 
         if (!TextUtils.isEmpty(adMessage.button_info)) {
             btnMore.setText(adMessage.button_info);
-            dialog.setOnClick(R.id.btn_more, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.btn_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), AdURLActivity.class);
@@ -645,7 +640,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
             btnMore.setVisibility(View.GONE);
         }
 
-        dialog.setOnClick(R.id.btn_know, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.btn_know, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), AdURLActivity.class);
@@ -670,7 +665,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 PreferencesUtil.putString("ad_message" + AppContext.userInfo.getUid(), s1);
             }
         });
-        dialog.setOnClick(R.id.btn_close, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.btn_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -912,12 +907,12 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
     }
 
     @Override
-    public void showNoNetworkViews() {
+    public void onNetworkDisconnected() {
         llMainNoNetwork.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNoNetworkViews() {
+    public void onNetworkConnected() {
         // Losing the no-network bar also hides the need-upload bar.
         llMainNoNetwork.setVisibility(View.GONE);
         mLlMainNeedUpload.setVisibility(View.GONE);
@@ -971,7 +966,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener, Net
                 boolean first_check_file = PreferencesUtil.getBoolean("first_check_file", true);
                 if (first_check_file) {
                     View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_first_check_tip, null);
-                    firstCheckPopup = new PopupWindow(contentView, DensityUtils.dp2px(activity, 219), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    firstCheckPopup = new PopupWindow(contentView, DensityUtils.dpToPx(activity, 219), ViewGroup.LayoutParams.WRAP_CONTENT);
                     firstCheckPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
                     contentView.measure(0, 0);
                     int measuredHeight = contentView.getMeasuredHeight();

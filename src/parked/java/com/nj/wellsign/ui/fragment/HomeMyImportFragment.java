@@ -43,10 +43,9 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
 import com.nj.wellsign.adapter.HomeImportAdapter;
-import com.nj.wellsign.data.AppActivityHelper;
-import com.nj.wellsign.data.AppInitializer;
-import com.nj.wellsign.data.FileImportManager;
-import com.nj.wellsign.data.ProgressHelper;
+import com.nj.wellsign.manager.AppInitializer;
+import com.nj.wellsign.manager.FileImportManager;
+import com.nj.wellsign.utils.LoadingUtils;
 import com.nj.wellsign.braodcast.NetworkChangeReceiver;
 import com.nj.wellsign.callback.ConfirmCallback;
 import com.nj.wellsign.listener.FileActionListener;
@@ -60,15 +59,13 @@ import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.callback.PathCallback;
 import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.dialogs.dialog.BaseDialog;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.BottomDialog;
-import com.nj.wellsign.dialogs.dialog.DeleteFolderDialog;
 import com.nj.wellsign.dialogs.dialog.FreeImportDialog;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;
 import com.nj.wellsign.dialogs.dialog.InputDialog;
-import com.nj.wellsign.dialogs.dialog.LayoutDialog;
 import com.jallavio.framework.dialog.LoadingDialog;
 import com.nj.wellsign.dialogs.dialog.MenuDialog;
-import com.nj.wellsign.dialogs.dialog.PayTipDialog;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.event.ApprovalRefreshImportBean;
 import com.nj.wellsign.model.event.FileReTryUploadBean;
@@ -132,7 +129,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import sakura.bottommenulibrary.bottompopfragmentmenu.BottomMenuFragment;
-import sakura.bottommenulibrary.bottompopfragmentmenu.a_2;
+import sakura.bottommenulibrary.bottompopfragmentmenu.MenuItem;
 
 public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickAdapter.OnItemClickListener, FileActionListener, EasyRefreshLayout.EasyEvent, HomeCallback, BaseQuickAdapter.OnItemLongClickListener, BaseQuickAdapter.RequestLoadMoreListener, HomeStateListener {
     private int selectedPosition;
@@ -140,13 +137,13 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
     Unbinder unbinder;
     @BindView(R.id.rv_home_import)
     RecyclerView rvHomeImport;
-    @BindView(R.id.tv_back_to_folder)
+    @BindView(R.id.ll_back_folder)
     LinearLayout tvBackToFolder;
     @BindView(R.id.tv_back_folder)
     TextView tvBackFolder;
-    @BindView(R.id.im_back_folder)
+    @BindView(R.id.iv_back_folder)
     ImageView imBackFolder;
-    @BindView(R.id.im_create_folder)
+    @BindView(R.id.iv_create_folder)
     ImageView imCreateFolder;
     private TextView emptyTextView;
     private View emptyView;
@@ -173,7 +170,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             }
         }
     };
-    AppActivityHelper folderStore;
+    FileImportManager folderStore;
 
     /**
      * The list is reloaded only after the folder is created. The dialog closes on both success and
@@ -490,8 +487,8 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 dialog.editText.selectAll();
             }
         }
-        dialog.showKeyboard();
-        dialog.setOnClick(2131296385, new View.OnClickListener() {
+        dialog.initInput();
+        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String newFileName = dialog.editText.getText().toString().trim();
@@ -597,7 +594,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        folderStore = AppActivityHelper.getInstance();
+        folderStore = FileImportManager.getInstance();
 
         return rootView;
     }
@@ -633,7 +630,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 // While the action popup is showing, back closes it and is consumed, for both the
                 // press and the release.
                 if (keyCode == KeyEvent.KEYCODE_BACK) { // 监听返回键
-                    if (actionPopup.isShowing) {
+                    if (actionPopup.showing) {
                         actionPopup.dismiss();
                         return true;
                     }
@@ -731,7 +728,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         rvHomeImport.setAdapter(fileAdapter);
         rvHomeImport.setHasFixedSize(true);
         // The divider is 0.5 dp converted to pixels for this screen.
-        int dividerHeight = DensityUtils.dp2px(activity, 0.5F);
+        int dividerHeight = DensityUtils.dpToPx(activity, 0.5F);
         rvHomeImport.addItemDecoration(new RecycleViewDivider(activity, 0, dividerHeight, getResources().getColor(R.color.grey_ed)));
 
         UserInfo user = AppContext.userInfo;
@@ -755,7 +752,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
      * with a folder gets the folder dialog.
      */
     @Override
-    public void onDelete() {
+    public void onMenuOpened() {
         final List<FileImport> list = new ArrayList<>();
         for (FileImport file : fileList) {
             if (file.getIsSelected() == 1) {
@@ -769,15 +766,16 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         View.OnClickListener listener;
         int confirmButtonId;
         if (isFolder) {
-            dialog = new DeleteFolderDialog(activity);
+            dialog = new ConfirmDialog(activity);
+            dialog.setText(R.id.tv_dialog_message, getString(R.string.delete_folder_tip));
             final BaseDialog deleteDialog = dialog;
-            dialog.setOnClick(2131296379, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();
                 }
             });
-            confirmButtonId = 2131296385;
+            confirmButtonId = R.id.tv_dialog_ok;
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -825,15 +823,15 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         } else {
             final BottomDialog bottomDialog = new BottomDialog(activity);
             dialog = bottomDialog;
-            TextView titleTextView = (TextView) dialog.findView(R.id.title);
+            TextView titleTextView = (TextView) dialog.findView(R.id.tv_dialog_message);
             titleTextView.setText(getResources().getString(R.string.confirm_delete_n_files, list.size()));
-            dialog.setOnClick(2131297565, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     bottomDialog.dismiss();
                 }
             });
-            confirmButtonId = 2131297566;
+            confirmButtonId = R.id.tv_dialog_ok;
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -879,7 +877,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 }
             };
         }
-        dialog.setOnClick(confirmButtonId, listener);
+        dialog.setViewClickListener(confirmButtonId, listener);
         dialog.show();
     }
 
@@ -894,15 +892,16 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         View.OnClickListener listener;
         int confirmButtonId;
         if (file.getIsFolder() == 1) {
-            dialog = new DeleteFolderDialog(activity);
+            dialog = new ConfirmDialog(activity);
+            dialog.setText(R.id.tv_dialog_message, getString(R.string.delete_folder_tip));
             final BaseDialog deleteDialog = dialog;
-            dialog.setOnClick(2131296379, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();
                 }
             });
-            confirmButtonId = 2131296385;
+            confirmButtonId = R.id.tv_dialog_ok;
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -948,16 +947,16 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         } else {
             final BottomDialog bottomDialog = new BottomDialog(activity);
             dialog = bottomDialog;
-            TextView titleTextView = (TextView) dialog.findView(R.id.title);
+            TextView titleTextView = (TextView) dialog.findView(R.id.tv_dialog_message);
             titleTextView.setText(getResources().getString(R.string.confirm_delete_n_files, list.size()));
-            dialog.setOnClick(2131297565, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.e("dialog", "取消");
                     bottomDialog.dismiss();
                 }
             });
-            confirmButtonId = 2131297566;
+            confirmButtonId = R.id.tv_dialog_ok;
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1001,7 +1000,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 }
             };
         }
-        dialog.setOnClick(confirmButtonId, listener);
+        dialog.setViewClickListener(confirmButtonId, listener);
         dialog.show();
     }
 
@@ -1027,8 +1026,8 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             return;
         }
         // In selection mode a tap toggles the row checkbox instead of opening the file.
-        if (actionPopup.isShowing) {
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_send_pdf);
+        if (actionPopup.showing) {
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_box);
             if (checkBox != null) {
                 checkBox.setChecked(!checkBox.isChecked());
             }
@@ -1079,13 +1078,12 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         reloadFileList();
     }
 
-    @Override
     public void onMoreClicked() {
 
     }
 
     @Override
-    public void onSend() {
+    public void onExitSelect() {
         ToastUtils.showSuccess("正在发送中...");
         sendSelectedFiles();
     }
@@ -1276,12 +1274,12 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         fileAdapter.loadMoreEnd();
     }
 
-    @OnClick({R.id.im_back_folder, R.id.tv_back_folder, R.id.im_create_folder})
+    @OnClick({R.id.iv_back_folder, R.id.tv_back_folder, R.id.iv_create_folder})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id.im_create_folder) {
+        if (id == R.id.iv_create_folder) {
             showCreateFolderDialog();
-        } else if (id == R.id.im_back_folder || id == R.id.tv_back_folder) {
+        } else if (id == R.id.iv_back_folder || id == R.id.tv_back_folder) {
             AppContext.popFolder();
             // The load-more footer is reset so state from the folder being left does not carry
             // over.
@@ -1365,7 +1363,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             public void onSuccess() {
                 if (AppContext.getFolderCount() == 0) { // 没有进入文件夹
                     pageNumber = 1;
-                    fileStore.loadRootFiles(1,new FileListCallback() {
+                    fileStore.loadFiles(1, "", new FileListCallback() {
                         @Override
                         public void onFailure() {
 
@@ -1393,10 +1391,10 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         // is ignored.
         switch (state) {
             case 1:
-                boolean isSelectMode = actionPopup.isShowing;
+                boolean isSelectMode = actionPopup.showing;
                 break;
             case 3:
-                if (!actionPopup.isShowing && AppContext.userInfo != null) {
+                if (!actionPopup.showing && AppContext.userInfo != null) {
                     Intent intent;
                     if (PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_file", false)) {
                         intent = new Intent(getActivity(), UnLockActivity.class);
@@ -1417,31 +1415,31 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 // open at a time.
                 homeActivity.hideMenu();
                 BottomMenuFragment fragment = new BottomMenuFragment(activity);
-                fragment.c(new a_2("重新下载"));
-                fragment.c(new a_2("删除"));
-                fragment.d(new BottomMenuFragment.c() {
+                fragment.addMenuItems(new MenuItem("重新下载"));
+                fragment.addMenuItems(new MenuItem("删除"));
+                fragment.setOnItemClickListener(new BottomMenuFragment.OnItemClickListener() {
                     @Override
-                    public void a(TextView item, int itemId) {
+                    public void onItemClick(TextView item, int itemId) {
                         // Re-download needs a non-blank remote URL and an existing local record.
                         // Otherwise nothing happens and the menu just closes.
                         if (itemId == 0) {//重新下载
                             final String url = file.getRemoteUrl();
                             if (!StringUtils.isBlank(url)) {
                                 Log.e("MNS", "文件转换成功");
-                                final ParseObject dataFile = FileImportManager.getInstance().findParseObject(file.getLocalSearchId());
+                                final ParseObject dataFile = FileImportManager.getInstance().findByLocalSearchId(file.getLocalSearchId());
                                 if (dataFile != null) {
-                                    ProgressHelper.dismiss();
+                                    LoadingUtils.dismiss();
                                     // The record is pinned with the URL and state 0 before the
                                     // save. The transfer thread is started only after the save
                                     // succeeds.
                                     dataFile.put("remoteUrl", url);
                                     dataFile.put("fileResult", 0);
                                     dataFile.pinInBackground();
-                                    FileImportManager.getInstance().saveParseObject(dataFile, 0, file.getLocalSearchId(), new ImportCallback() {
+                                    FileImportManager.getInstance().saveFileResult(dataFile, 0, file.getLocalSearchId(), new ImportCallback() {
                                         @Override
                                         public void onFailure() {
                                             Log.e("MNS", "第一次上传下载失败");
-                                            ProgressHelper.dismiss();
+                                            LoadingUtils.dismiss();
                                         }
 
                                         @Override
@@ -1476,7 +1474,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                         }
                     }
                 });
-                fragment.e();
+                fragment.show();
                 break;
             case 5:
                 // This change is made in memory only. No store update is issued here, so the next
@@ -1485,7 +1483,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 refreshItemAt(position);
                 break;
             case 6:
-                if (!actionPopup.isShowing) {
+                if (!actionPopup.showing) {
                     showFileActionMenu(adapter, position, file, 6);
                 }
                 break;
@@ -1499,17 +1497,17 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
      */
     private void showFileActionMenu(final BaseQuickAdapter adapter, final int i, final FileImport file, final int state) {
         final MenuDialog menu = new MenuDialog(activity);
-        menu.setOnClick(R.id.rechange, new View.OnClickListener() {
+        menu.setViewClickListener(R.id.menu_retry, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (state == 3) {
                     file.setFileResult(1);
                     adapter.notifyItemChanged(i);
-                    fileStore.updateFileResult(1, file.getLocalSearchId());
+                    fileStore.updateResult(1, file.getLocalSearchId());
                 } else if (state == 6) {
                     file.setFileResult(2);
                     adapter.notifyItemChanged(i);
-                    fileStore.updateFileResult(2, file.getLocalSearchId());
+                    fileStore.updateResult(2, file.getLocalSearchId());
                 } else if (state == 4) {
                     Intent intent = new Intent("upload.convert.officefile");
                     intent.putExtra("file", file.getOfficeUrl());
@@ -1523,7 +1521,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         });
 
         //删除
-        menu.setOnClick(R.id.menu_delete, new View.OnClickListener() {
+        menu.setViewClickListener(R.id.menu_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The adapter removes the row by the position captured when the menu opened.
@@ -1555,7 +1553,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             }
         });
 
-        menu.setOnClick(R.id.menu_cancel, new View.OnClickListener() {
+        menu.setViewClickListener(R.id.menu_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menu.dismiss();
@@ -1571,10 +1569,10 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
      */
     private void showDeleteOnlyMenu(final BaseQuickAdapter adapter, final int i, final FileImport file, int state) {
         final MenuDialog menu = new MenuDialog(activity);
-        menu.findView(R.id.rechange).setVisibility(View.GONE);
+        menu.findView(R.id.menu_retry).setVisibility(View.GONE);
         menu.findView(R.id.menu_offline).setVisibility(View.GONE);
 
-        menu.setOnClick(R.id.menu_delete, new View.OnClickListener() {
+        menu.setViewClickListener(R.id.menu_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adapter.remove(i);
@@ -1606,7 +1604,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             }
         });
 
-        menu.setOnClick(R.id.menu_cancel, new View.OnClickListener() {
+        menu.setViewClickListener(R.id.menu_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 menu.dismiss();
@@ -1625,7 +1623,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         }
 
         if (state == 4) {
-            final ProgressBar progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+            final ProgressBar progress_bar = (ProgressBar) view.findViewById(R.id.importProgress);
             final int itemProgress = progress_bar.getProgress();
 
             // Once the progress bar is past 1, only delete is offered. At 0 or 1 the retry entry
@@ -1679,8 +1677,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                     Log.e("homeImportAdapteroffice", "进度" + downloadProgress);
                                     // The finished state is written both to the "myImport" class
                                     // record and to the general record.
-                                    fileStore.updateClassFileResult(0, fileImport.getLocalSearchId(), "myImport");
-                                    fileStore.updateFileResult(0, fileImport.getLocalSearchId());
+                                                                        fileStore.updateResult(0, fileImport.getLocalSearchId());
                                     fileAdapter.notifyItemChanged(selectedPosition);
                                     Log.e("test", "run: ");
                                     //转换成功更新云盘容量
@@ -1760,7 +1757,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
     }
 
     @Override
-    public void onShareToWeChat() {
+    public void onShareWeChat() {
         shareToWeChat();
     }
 
@@ -1969,13 +1966,13 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
     }
 
     @Override
-    public void saveToAlbum() {
+    public void onSaveAlbum() {
         ToastUtils.showSuccess("正在保存到相册...");
         saveSelectedToAlbum(1, -1);
     }
 
     @Override
-    public void copySelectedFiles() {
+    public void exitSelectMode() {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         // The selection is copied into a list first, so later callbacks do not depend on the
         // selection flags in fileList.
@@ -2023,7 +2020,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                     // The sort and the adapter refresh happen only once the copy
                                     // succeeds.
                                     fileList.add(copy);
-                                    FileImportManager.getInstance().addFile(copy, new ImportCallback() {
+                                    FileImportManager.getInstance().addFileImport(copy, new ImportCallback() {
                                         @Override
                                         public void onFailure() {
 
@@ -2076,16 +2073,16 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                         });
                     } else {
                         loadingDialog.dismiss();
-                        final PayTipDialog payDialog = new PayTipDialog(activity);
-                        payDialog.setFormattedText(2131297341, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
-                        payDialog.setOnClick(2131296385, new View.OnClickListener() {
+                        final ConfirmDialog payDialog = new ConfirmDialog(activity);
+                        payDialog.setFormatText(R.id.tv_dialog_message, 2131689792, AppContext.userInfo.getFileImportMonthTotalTimes());
+                        payDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(activity, PayActivity.class));
                                 payDialog.cancel();
                             }
                         });
-                        payDialog.setOnClick(2131296379, new View.OnClickListener() {
+                        payDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 payDialog.cancel();
@@ -2115,7 +2112,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 sourcePaths.add(file.getLocalUrl());
                 targetPaths.add(newPath);
                 fileList.add(copy);
-                FileImportManager.getInstance().addFile(copy, new ImportCallback() {
+                FileImportManager.getInstance().addFileImport(copy, new ImportCallback() {
                     @Override
                     public void onFailure() {
 
@@ -2151,16 +2148,16 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         }
         // The popup closes at once. The copy results arrive later through the callbacks.
         actionPopup.dismiss();
-        super.copySelectedFiles();
+        super.exitSelectMode();
     }
 
     @Override
-    public void onShare() {
+    public void onShowShareDialog() {
         showShareDialog();
     }
 
     @Override
-    public void onMoveToFolder() {
+    public void onMoveSelected() {
         // The picker navigates with folderStackBackup, so the folder stack of the main list is
         // left untouched. The backup stack starts empty, which means root.
         AppContext.folderStackBackup.clear();
@@ -2191,7 +2188,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                         folderNameTextView.setText(item.getFolderName());
                     }
                 };
-                sheet.setOnClick(R.id.folder_list_back, new View.OnClickListener() {
+                sheet.setViewClickListener(R.id.folder_list_back, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Back pops one level. An empty stack reloads the root folders by passing
@@ -2216,13 +2213,13 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
 
                     }
                 });
-                sheet.setOnClick(R.id.folder_create, new View.OnClickListener() {
+                sheet.setViewClickListener(R.id.folder_create, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sheet.dismiss();
                     }
                 });
-                sheet.setOnClick(R.id.folder_confirm, new View.OnClickListener() {
+                sheet.setViewClickListener(R.id.folder_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The destination is the top of the picker stack, or null for root.
@@ -2292,7 +2289,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 sheet.show();
             }
         });
-        super.onMoveToFolder();
+        super.onMoveSelected();
     }
 
     /**
@@ -2345,13 +2342,13 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         // The email and third-app entries build the same send intent and differ only in the
         // chooser title. Both attach only the first selected file.
         final ActionSheet sheet = new ActionSheet(activity, R.layout.share_view_menu, getActivity().getWindow().getDecorView(), true);
-        sheet.setOnClick(R.id.share_qrc, new View.OnClickListener() {
+        sheet.setViewClickListener(R.id.share_qrc, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
             }
         });
-        sheet.setOnClick(R.id.share_file_by_email, new View.OnClickListener() {
+        sheet.setViewClickListener(R.id.share_file_by_email, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
@@ -2370,7 +2367,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             }
         });
 
-        sheet.setOnClick(R.id.share_third_app, new View.OnClickListener() {
+        sheet.setViewClickListener(R.id.share_third_app, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
@@ -2390,7 +2387,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         });
         // This entry raises the user's remaining count by one. It reads userInfo without a login
         // check.
-        sheet.setOnClick(2131296479, new View.OnClickListener() {
+        sheet.setViewClickListener(R.id.share_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
@@ -2431,13 +2428,13 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
     }
 
     @Override
-    public void onSendShare() {
+    public void onShare() {
         ToastUtils.showSuccess("正在分享中...");
         startShareSelected();
     }
 
     @Override
-    public void onShareToQq() {
+    public void onShareQq() {
         shareToQq();
     }
 
@@ -2523,9 +2520,9 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean b = defaultSharedPreferences.getBoolean("sendPDFFileConfirmDialog", true);
         if (b) {
-            final LayoutDialog dialog = new LayoutDialog(activity, R.layout.dialog_for_send_pdf_action);
+            final BaseDialog dialog = new BaseDialog(activity, R.layout.dialog_for_send_pdf_action);
             dialog.setText(R.id.content, "为保障文件安全性，文件将以 PDF格式分享");
-            dialog.setOnClick(2131296385, new View.OnClickListener() {
+            dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -2575,7 +2572,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             AppContext.addRedDotKey(fileImport.getUUID());
             reloadFileList();
             if (fileImport.getRemoteUrl() == null || fileImport.getRemoteUrl().equals("")) { //第一次上传
-                FileTransferUtils.upload(activity, fileImport, new UploadCallback() {
+                FileTransferUtils.uploadToOss(activity, fileImport, new UploadCallback() {
                     @Override
                     public void onFailure() {
                         activity.runOnUiThread(new Runnable() {
@@ -2584,7 +2581,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                 ToastUtils.showError("文件上传失败，请重试！");
                             }
                         });
-                        fileStore.updateUploadState(3, fileImport.getLocalSearchId());
+                        fileStore.updateResult(3, fileImport.getLocalSearchId());
                         AppContext.removeRedDotKey(fileImport.getUUID());
                         reloadFileList();
                     }
@@ -2605,7 +2602,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                 public void onFailure(Call<SubmitFileResponseBean> call, Throwable t) {
                                     Log.e("UploadThread", "fileImport.getLocalSearchId444    " + call.toString() + "     " + t.toString());
                                     fileImport.setFileResult(3);
-                                    fileStore.updateFileResult(3, fileImport.getLocalSearchId());
+                                    fileStore.updateResult(3, fileImport.getLocalSearchId());
                                     AppContext.removeRedDotKey(fileImport.getUUID());
                                     reloadFileList();
                                 }
@@ -2620,7 +2617,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                         AppContext.userInfo.setCapacityAllow(result.getData().getTotalCapacity());
                                         fileImport.setRemoteUrl(fileID);
                                         fileImport.setFileResult(0);
-                                        final ParseObject dataFile = fileStore.findParseObject(fileImport.getLocalSearchId());
+                                        final ParseObject dataFile = fileStore.findByLocalSearchId(fileImport.getLocalSearchId());
 
                                         dataFile.put("fileId", fileImport.getRemoteUrl());
                                         dataFile.put("remoteUrl", fileImport.getRemoteUrl());
@@ -2633,7 +2630,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                         event.setRemoteUrl(fileID);
                                         EventBus.getDefault().post(event);
 
-                                        fileStore.saveParseObject(dataFile, fileImport.getFileResult(), fileImport.getLocalSearchId(), new ImportCallback() {
+                                        fileStore.saveFileResult(dataFile, fileImport.getFileResult(), fileImport.getLocalSearchId(), new ImportCallback() {
                                             @Override
                                             public void onFailure() {
                                                 AppContext.removeRedDotKey(fileImport.getUUID());
@@ -2675,7 +2672,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                         // A refused submit marks the file with state 3 in memory
                                         // and in the store.
                                         fileImport.setFileResult(3);
-                                        fileStore.updateFileResult(3, fileImport.getLocalSearchId());
+                                        fileStore.updateResult(3, fileImport.getLocalSearchId());
                                         AppContext.removeRedDotKey(fileImport.getUUID());
                                         reloadFileList();
                                     }
@@ -2743,8 +2740,8 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     @Override
                     public void onSuccess(String fileID) {
                         baseFile.setFileResult(0);
-                        fileStore.updateFileResult(0, baseFile.getLocalSearchId());
-                        fileStore.refreshFile(baseFile.getLocalSearchId(), new ImportCallback() {
+                        fileStore.updateResult(0, baseFile.getLocalSearchId());
+                        fileStore.startImport(baseFile.getLocalSearchId(), new ImportCallback() {
                             @Override
                             public void onFailure() {
                             }

@@ -46,7 +46,7 @@ import com.nj.wellsign.callback.ListCallback;
 import com.nj.wellsign.callback.PathCallback;
 import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.dialogs.dialog.BottomDialog;
-import com.nj.wellsign.dialogs.dialog.ConfirmDialog2;
+import com.nj.wellsign.dialogs.dialog.ConfirmDialog;
 import com.nj.wellsign.dialogs.dialog.FreeImportDialog;
 import com.nj.wellsign.dialogs.dialog.ImportDialog;
 import com.nj.wellsign.dialogs.dialog.InputDialog;
@@ -113,7 +113,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
     /**
      * 收到的文件列表
      */
-    @BindView(R.id.rv_home_receive)
+    @BindView(R.id.rv_home_received)
     RecyclerView rvHomeReceived;
     private View emptyView;
     /**
@@ -188,7 +188,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             }
         }).start();
         // The popup hides at once, before the export thread ends.
-        actionPopup.hide();
+        actionPopup.dismiss();
         CheckUserUtils.addSendTime();
     }
 
@@ -326,7 +326,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             // The send counter is increased on both branches once the user is logged in.
             CheckUserUtils.addSendTime();
         }
-        actionPopup.hide();
+        actionPopup.dismiss();
     }
 
     /**
@@ -364,7 +364,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             intent.putExtra("files", jsonStr);
             startActivity(intent);
         }
-        actionPopup.hide();
+        actionPopup.dismiss();
     }
 
     /**
@@ -441,7 +441,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         ActionSheet sheet = new ActionSheet(activity, R.layout.actionsheet_main, getActivity().getWindow().getDecorView(), true);
         //取消按钮
         final ActionSheet finalSheet = sheet;
-        sheet.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
+        sheet.setViewClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finalSheet.close();
@@ -449,7 +449,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         });
 
         //发送至邮箱
-        sheet.setClickListener(R.id.tv_email, new View.OnClickListener() {
+        sheet.setViewClickListener(R.id.tv_email, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finalSheet.close();
@@ -469,7 +469,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         });
 
         //发送至其它app
-        sheet.setClickListener(R.id.tv_other_app, new View.OnClickListener() {
+        sheet.setViewClickListener(R.id.tv_other_app, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finalSheet.close();
@@ -488,15 +488,15 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             }
         });
 
-        sheet.setClickListener(R.id.view_dismiss, new View.OnClickListener() {
+        sheet.setViewClickListener(R.id.view_dismiss, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finalSheet.close();
             }
         });
         // The popup is hidden before the sheet opens.
-        actionPopup.hide();
-        sheet.open();
+        actionPopup.dismiss();
+        sheet.show();
     }
 
     /**
@@ -543,17 +543,17 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         List<FileReceived> list = new ArrayList<>();
         list.add(fileList.get(position));
         BottomDialog dialog = new BottomDialog(activity);
-        TextView textView = (TextView) dialog.findView(R.id.dialog_content);
+        TextView textView = (TextView) dialog.findView(R.id.tv_dialog_message);
         String message = getResources().getString(R.string.delete_text_zhgd, list.size());
         textView.setText(message);
 
-        dialog.setClickListener(R.id.ll_dialog_cancle, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setClickListener(R.id.ll_dialog_exit, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<String> uuids = new ArrayList<>();
@@ -561,7 +561,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                     uuids.add(f.getRemoteUrl());
                 }
                 dialog.dismiss();
-                actionPopup.hide();
+                actionPopup.dismiss();
                 fileAdapter.remove(position);
                 fileRepository.deleteFiles(uuids, new ImportCallback() {
                     @Override
@@ -818,7 +818,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             }
         }
         dialog.initInput();
-        dialog.setClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(dialog.editText.getText().toString().trim())) {
@@ -832,7 +832,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 // An unchanged name closes the dialog without a server call.
                 if (dialog.editText.getText().toString().trim().equals(selectedFile.getFileName())) {
                     dialog.dismiss();
-                    actionPopup.hide();
+                    actionPopup.dismiss();
                     return;
                 }
                 // 通知服务器更新文件信息
@@ -864,7 +864,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                                             dialog.dismiss();
                                             selectedFile.setLocalUrl(workPath);
                                             selectedFile.setFileName(dialog.editText.getText().toString().trim());
-                                            actionPopup.hide();
+                                            actionPopup.dismiss();
                                         }
 
                                         @Override
@@ -943,7 +943,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                                     // Each import record is saved before the file copy finishes.
                                     // Each record that saves successfully posts a ThirdImportBean
                                     // with flag false.
-                                    FileImportManager.getInstance().saveFileImport(fi, new ImportCallback() {
+                                    FileImportManager.getInstance().addFileImport(fi, new ImportCallback() {
                                         @Override
                                         public void onSuccess() {
                                             //发布事件，刷新我导入界面
@@ -982,16 +982,16 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                             }
                         });
                     } else {
-                        ConfirmDialog2 dialog2 = new ConfirmDialog2(activity);
-                        dialog2.setContent(R.id.tv_content, R.string.content_dialog_failed_not_enough, AppContext.userInfo.getFileImportMonthTotalTimes());
-                        dialog2.setClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+                        ConfirmDialog dialog2 = new ConfirmDialog(activity);
+                        dialog2.setFormatText(R.id.tv_dialog_message, R.string.content_dialog_failed_not_enough, AppContext.userInfo.getFileImportMonthTotalTimes());
+                        dialog2.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 startActivity(new Intent(activity, PayActivity.class));
                                 dialog2.cancel();
                             }
                         });
-                        dialog2.setClickListener(R.id.dialog_cancle, new View.OnClickListener() {
+                        dialog2.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog2.cancel();
@@ -1022,7 +1022,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 fi.setUUID(UUID.randomUUID().toString());
                 fi.setOperationType(0);
                 fi.setLocalSearchId(StringUtils.random(10));
-                FileImportManager.getInstance().saveFileImport(fi, new ImportCallback() {
+                FileImportManager.getInstance().addFileImport(fi, new ImportCallback() {
                     @Override
                     public void onSuccess() {
                         //发布事件，刷新我导入界面
@@ -1046,12 +1046,12 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             });
         }
         // Runs at once on both branches, before the type 0 dialog is answered.
-        actionPopup.hide();
+        actionPopup.dismiss();
         super.exitSelectMode();
     }
 
     @Override
-    public void showQrCode() {
+    public void onShowQrCode() {
         List<FileReceived> list = new ArrayList<>();
         for (FileReceived file : fileList) {
             if (file.getIsSelected() == 1) {
@@ -1069,7 +1069,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             intent.putExtra("uid", AppContext.userInfo.getUid());
             startActivity(intent);
         }
-        actionPopup.hide();
+        actionPopup.dismiss();
     }
 
     @Override
@@ -1081,17 +1081,17 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             }
         }
         BottomDialog dialog = new BottomDialog(activity);
-        TextView textView = (TextView) dialog.findView(R.id.dialog_content);
+        TextView textView = (TextView) dialog.findView(R.id.tv_dialog_message);
         String message = getResources().getString(R.string.delete_text_zhgd, list.size());
         textView.setText(message);
 
-        dialog.setClickListener(R.id.ll_dialog_cancle, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setClickListener(R.id.ll_dialog_exit, new View.OnClickListener() {
+        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<String> uuids = new ArrayList<>();
@@ -1117,7 +1117,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                                 setSelectMode(0);
                                 refreshUi();
                                 dialog.dismiss();
-                                actionPopup.hide();
+                                actionPopup.dismiss();
                                 Intent intent = new Intent("com.nj.wellsign.myReceive.dot.state.LOCAL_BROADCAST");
                                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                                 ToastUtils.showInfo("已删除");
@@ -1214,7 +1214,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         // nothing.
         if (file.getFileResult() == 2) {
             final MenuDialog menu = new MenuDialog(activity);
-            menu.setClickListener(R.id.menu_import, new View.OnClickListener() {
+            menu.setViewClickListener(R.id.menu_import, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // User types above 0 get result 1; type 0 gets result 3 instead.
@@ -1227,7 +1227,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                     menu.dismiss();
                 }
             });
-            menu.setClickListener(R.id.menu_delete, new View.OnClickListener() {
+            menu.setViewClickListener(R.id.menu_delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adapter.remove(position);
@@ -1248,7 +1248,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                     menu.dismiss();
                 }
             });
-            menu.setClickListener(R.id.menu_cancle, new View.OnClickListener() {
+            menu.setViewClickListener(R.id.menu_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     menu.dismiss();
@@ -1362,7 +1362,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                     // The success result 0 is written to the repository before the oss path
                     // update; the list is reloaded once that update succeeds.
                     fileRepository.updateFileResult(file.getRemoteUrl(), 0);
-                    fileRepository.updateFromOssPath(file.getRemoteUrl(), file.getFromOssPath(), new ImportCallback() {
+                    fileRepository.importReceivedFile(file.getRemoteUrl(), file.getFromOssPath(), new ImportCallback() {
                         @Override
                         public void onSuccess() {
                             loadFileList();
@@ -1399,7 +1399,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                     file.setFileResult(1);
                     fileAdapter.notifyItemChanged(position);
                 } else {
-                    downloadHelper.checkImport(file.getRemoteUrl(), AppContext.userInfo.getUid(), new ImportCheckCallback() {
+                    downloadHelper.checkImported(file.getRemoteUrl(), AppContext.userInfo.getUid(), new ImportCheckCallback() {
                         @Override
                         public void onResult(boolean canImport) {
                             if (canImport) {
@@ -1425,16 +1425,16 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                                                 }
                                             });
                                         } else {
-                                            ConfirmDialog2 dialog2 = new ConfirmDialog2(activity);
-                                            dialog2.setContent(R.id.tv_content, R.string.content_dialog_failed_not_enough, AppContext.userInfo.getFileImportMonthTotalTimes());
-                                            dialog2.setClickListener(R.id.dialog_confirm, new View.OnClickListener() {
+                                            ConfirmDialog dialog2 = new ConfirmDialog(activity);
+                                            dialog2.setFormatText(R.id.tv_dialog_message, R.string.content_dialog_failed_not_enough, AppContext.userInfo.getFileImportMonthTotalTimes());
+                                            dialog2.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     startActivity(new Intent(activity, PayActivity.class));
                                                     dialog2.cancel();
                                                 }
                                             });
-                                            dialog2.setClickListener(R.id.dialog_cancle, new View.OnClickListener() {
+                                            dialog2.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     dialog2.cancel();
@@ -1557,7 +1557,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         initEmptyView();
         rvHomeReceived.setAdapter(fileAdapter);
         // The divider is 0.5 dp converted to pixels.
-        int space = DensityUtils.dp2px(activity, 0.5f);
+        int space = DensityUtils.dpToPx(activity, 0.5f);
         rvHomeReceived.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, space, getResources().getColor(R.color.comm_B8B8B8)));
         registerNetworkReceiver();
     }

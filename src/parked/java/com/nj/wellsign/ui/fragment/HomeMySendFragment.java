@@ -432,7 +432,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         });
 
         // The selection popup is hidden before the sheet is shown.
-        actionPopup.hide();
+        actionPopup.dismiss();
         actionSheet.show();
     }
 
@@ -535,7 +535,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         intent.putExtra("files", files);
         startActivity(intent);
 
-        actionPopup.hide();
+        actionPopup.dismiss();
 
     }
 
@@ -574,7 +574,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
      * 显示分享弹窗
      */
     @Override
-    public void onShowSharePopup() {
+    public void onShowShareDialog() {
         showShareDialog();
     }
 
@@ -599,7 +599,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
             startActivity(intent);
         }
 
-        actionPopup.hide();
+        actionPopup.dismiss();
     }
 
 
@@ -646,9 +646,9 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         List<FileSend> checkedFileList = (List<FileSend>) getSelectedFiles();
 
         BottomDialog bottomDialog = new BottomDialog(activity);
-        TextView textView = (TextView) bottomDialog.findView(R.id.tv_dialog_title);
+        TextView textView = (TextView) bottomDialog.findView(R.id.tv_dialog_message);
         textView.setText(getResources().getString(R.string.are_you_sure_delete, checkedFileList.size()));
-        bottomDialog.setButton(R.id.bt_confirm_cancel, new View.OnClickListener() {
+        bottomDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -657,7 +657,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
             }
         });
-        bottomDialog.setButton(R.id.bt_confirm_done, new View.OnClickListener() {
+        bottomDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -682,7 +682,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 setSelectMode(0);
                 refreshUi();
                 bottomDialog.dismiss();
-                actionPopup.hide();
+                actionPopup.dismiss();
                 ToastUtils.show("已删除");
 
                 sendManager.removeFiles(removeRemoteUrls, new ImportCallback() {
@@ -779,7 +779,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                     case R.id.tv_item_send_mark:
                         // In select mode the mark button toggles the checkbox inside the clicked
                         // view. If it has none, nothing happens.
-                        if(actionPopup.selectMode){
+                        if(actionPopup.showing){
                             CheckBox checkBox = null;
                             checkBox = view.findViewById(R.id.cb_item_check);
                             if(checkBox!=null)
@@ -857,9 +857,9 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         List<FileSend> checkedFileList = new ArrayList<>();
         checkedFileList.add(fileList.get(position));
         BottomDialog bottomDialog = new BottomDialog(activity);
-        TextView textView = (TextView) bottomDialog.findView(R.id.tv_dialog_title);
+        TextView textView = (TextView) bottomDialog.findView(R.id.tv_dialog_message);
         textView.setText(getResources().getString(R.string.are_you_sure_delete, checkedFileList.size()));
-        bottomDialog.setButton(R.id.bt_confirm_cancel, new View.OnClickListener() {
+        bottomDialog.setViewClickListener(R.id.tv_dialog_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -868,7 +868,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
             }
         });
-        bottomDialog.setButton(R.id.bt_confirm_done, new View.OnClickListener() {
+        bottomDialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -881,7 +881,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 }
 
                 bottomDialog.dismiss();
-                actionPopup.hide();
+                actionPopup.dismiss();
                 // The row is removed by the position captured when the dialog opened. Unlike
                 // onMenuOpened, no capacity refresh follows, and the removeFiles result is
                 // ignored.
@@ -917,7 +917,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 case 2:
 
                     final MenuDialog dialog = new MenuDialog(activity);
-                    dialog.setButton(R.id.bt_setting_done, new View.OnClickListener() {
+                    dialog.setViewClickListener(R.id.menu_import, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -930,7 +930,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
                         }
                     });
-                    dialog.setButton(R.id.bt_setting_delete, new View.OnClickListener() {
+                    dialog.setViewClickListener(R.id.menu_delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -943,7 +943,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
                             dialog.dismiss();
 
-                            sendManager.deleteFiles(removeRemoteUrls, new ImportCallback() {
+                            sendManager.removeFiles(removeRemoteUrls, new ImportCallback() {
                                 @Override
                                 public void onSuccess() {
 
@@ -959,7 +959,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
                         }
                     });
-                    dialog.setButton(R.id.bt_setting_cancel, new View.OnClickListener() {
+                    dialog.setViewClickListener(R.id.menu_cancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -1019,7 +1019,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
             ToastUtils.showError("您还未登录，请先登录");
             startActivity(new Intent(activity, LoginTypeActivity.class));
-            actionPopup.hide();
+            actionPopup.dismiss();
             return;
         }
         if (allow == 0) {
@@ -1056,7 +1056,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         }
         // Counts one send per call, whatever the number of selected files.
         CheckUserUtils.addSendTime();
-        actionPopup.hide();
+        actionPopup.dismiss();
     }
 
     /**
@@ -1125,7 +1125,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 copy.setOperationType(0);
                 copy.setLocalSearchId(StringUtils.random(10));
 
-                FileImportManager.getInstance().addFile(copy, new ImportCallback() {
+                FileImportManager.getInstance().addFileImport(copy, new ImportCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -1159,7 +1159,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
         // Runs before any free-user confirmation arrives. selectedFiles was collected already, so
         // the copy does not depend on the selection after this point.
-        actionPopup.hide();
+        actionPopup.dismiss();
 
         super.exitSelectMode();
     }
@@ -1223,8 +1223,8 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
             }
         }
 
-        dialog.setup();
-        dialog.setButton(R.id.bt_inputdialog_ok, new View.OnClickListener() {
+        dialog.initInput();
+        dialog.setViewClickListener(R.id.tv_dialog_ok, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1239,7 +1239,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 else if (dialog.editText.getText().toString().trim().equals(selectedFile.getFileName())) {
 
                     dialog.dismiss();
-                    actionPopup.hide();
+                    actionPopup.dismiss();
                     return;
                 }
 
@@ -1254,7 +1254,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                                 dialog.dismiss();
                                 selectedFile.setLocalUrl(newPath);
                                 selectedFile.setFileName(dialog.editText.getText().toString().trim());
-                                actionPopup.hide();
+                                actionPopup.dismiss();
                             }
 
                             @Override
@@ -1330,7 +1330,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         if (temp.size() == 0) {
             Log.e("sendsend", "mysend" + pageIndex);
             // 服务器验证是否有更多数据.
-            int loadFileReceived = sendManager.loadFileReceivedCount(pageIndex, AppContext.userInfo.getUid());
+            int loadFileReceived = sendManager.loadSendFromServer(pageIndex, AppContext.userInfo.getUid());
             Log.e("sendsend", "loadFileReceived次数" + loadFileReceived);
             if (loadFileReceived != 0) {
 
@@ -1426,7 +1426,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
             }
 
         } else {
-            int loadFileReceived = sendManager.loadFileReceivedCount(pageIndex, AppContext.userInfo.getUid());
+            int loadFileReceived = sendManager.loadSendFromServer(pageIndex, AppContext.userInfo.getUid());
             Log.e("sendsend", "loadFileReceived次数" + loadFileReceived);
             if (loadFileReceived != 0) {
                 if (loadFileReceived < 10) {
@@ -1547,7 +1547,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
             }
         }).start();
         // Runs at once on the calling thread, without waiting for the export.
-        actionPopup.hide();
+        actionPopup.dismiss();
         CheckUserUtils.addSendTime();
     }
 
