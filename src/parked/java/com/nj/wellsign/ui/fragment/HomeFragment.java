@@ -604,7 +604,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         if ("".equals(adMessage.content)) {
             dialog.findView(R.id.tv_content).setVisibility(View.GONE);
         } else {
-            dialog.setFormatText(R.id.tv_dialog_message, adMessage.content);
+            dialog.setText(R.id.tv_content, adMessage.content);
         }
 
         Button btnMore = (Button) dialog.findView(R.id.btn_more);
