@@ -191,9 +191,9 @@ public class AppInitializer {
         }
     }
 
-    /** The first page of the device's received files; the callback comes on the main thread. */
-    public void loadReceivedFiles(final ListCallback callback) {
-        listQuery(CLASS_RECEIVE, FileImportManager.currentUid(), false).setLimit(FileImportManager.PAGE_SIZE).findInBackground((objects, e) -> {
+    /** The first pages (page pages) of the device's received files; the callback comes on the main thread. */
+    public void loadReceivedFiles(final ListCallback callback, int page) {
+        listQuery(CLASS_RECEIVE, FileImportManager.currentUid(), false).setLimit(page * FileImportManager.PAGE_SIZE).findInBackground((objects, e) -> {
             if (e != null) {
                 callback.onFailure();
                 return;

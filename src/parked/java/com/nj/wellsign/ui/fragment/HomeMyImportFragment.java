@@ -47,6 +47,7 @@ import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.utils.LoadingUtils;
 import com.nj.wellsign.braodcast.NetworkChangeReceiver;
+import com.nj.wellsign.callback.CompletionCallback;
 import com.nj.wellsign.callback.ConfirmCallback;
 import com.nj.wellsign.listener.FileActionListener;
 import com.nj.wellsign.callback.FileCopyCallback;
@@ -97,6 +98,7 @@ import com.nj.wellsign.ui.activity.write.WriteActivity;
 import com.nj.wellsign.ui.view.ActionSheet;
 import com.nj.wellsign.ui.view.RecycleViewDivider;
 import com.nj.wellsign.utils.AppInstallChecker;
+import com.nj.wellsign.core.utils.DateFormat;
 import com.nj.wellsign.core.utils.DateUtils;
 import com.nj.wellsign.utils.DensityUtils;
 import com.nj.wellsign.utils.FileTransferUtils;
@@ -214,10 +216,10 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             @Override
             public void run() {
                 List<Bitmap> pdfBitmapList = WellSign.getInstance(HomeMyImportFragment.this.activity).getPDFBitmapList(files.get(0).getLocalUrl());
-                String fileName = FileUtils.getFileNameWithoutExt(files.get(0).getLocalUrl());
+                String fileName = com.blankj.utilcode.util.FileUtils.getFileNameNoExtension(files.get(0).getLocalUrl());
                 int k = 1;
                 for (Bitmap bitmap : pdfBitmapList) {
-                    FileUtils.saveBitmapToAlbum(HomeMyImportFragment.this.activity, bitmap, fileName + "_" + k);
+                    FileUtils.saveImageToGallery(HomeMyImportFragment.this.activity, bitmap, fileName + "_" + k);
                     k++;
                     // Each bitmap is recycled once it is saved, and the PDF manager is released
                     // after the last page.
@@ -325,12 +327,12 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             rvHomeImport.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fileAdapter.setSelectMode(false);
+                    fileAdapter.setEditMode(false);
                     refreshLayout.setEnablePullToRefresh(true);
                 }
             },200);
         } else {
-            fileAdapter.setSelectMode(false);
+            fileAdapter.setEditMode(false);
             refreshLayout.setEnablePullToRefresh(true);
         }
     }
@@ -340,7 +342,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
      */
     @Override
     protected void onActionFinished() {
-        fileAdapter.setSelectMode(true);
+        fileAdapter.setEditMode(true);
         refreshLayout.setEnablePullToRefresh(false);
     }
 
@@ -534,7 +536,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     if (newFile.exists()) {
                         size = newFile.length() + "";
                     }
-                    ApprovalApi.editFile("", newFileName, FileUtils.getMd5(currentFile.getLocalUrl()), size, currentFile.getFileSize(), new Callback<EditFileResponseBean>() {
+                    ApprovalApi.editFile("", newFileName, com.blankj.utilcode.util.FileUtils.getFileMD5ToString(currentFile.getLocalUrl()), size, currentFile.getFileSize(), new Callback<EditFileResponseBean>() {
                         @Override
                         public void onFailure(Call<EditFileResponseBean> call, Throwable t) {
                             ToastUtils.showError("网络请求异常,建议在WIFI环境下重试");
@@ -679,7 +681,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
         }
-        if (homeActivity.isEditMode) {
+        if (mainActivity.isEditMode) {
             actionPopup.dismiss();
         }
     }
@@ -715,10 +717,10 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         // setupEmptyView calls fileAdapter.setEmptyView, so it must run after the adapter is
         // created.
         setupEmptyView();
-        fileAdapter.setFileActionListener(this);
+        fileAdapter.setActionListener(this);
         fileAdapter.setOnItemClickListener(this);
         fileAdapter.setOnItemLongClickListener(this);
-        fileAdapter.setHomeCallback(this);
+        mainActivity.setHomeCallback(this);
         fileAdapter.setHomeStateListener(this);
         fileAdapter.setEnableLoadMore(true);
         fileAdapter.setOnLoadMoreListener(this,rvHomeImport);
@@ -741,10 +743,10 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
 
         // These two actions match the cases handled in DownloadReceiver.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("download.service.refresh.prgress");
-        filter.addAction("download.service.update.remoteurl");
+        filter.setViewClickListener("download.service.refresh.prgress");
+        filter.setViewClickListener("download.service.update.remoteurl");
         activity.registerReceiver(downloadReceiver, filter);
-        homeActivity.setFileActionHandler(this);
+        mainActivity.setFileActionHandler(this);
     }
 
     /**
@@ -1413,7 +1415,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             case 4:
                 // The home menu is hidden before the bottom menu is shown, so only one menu is
                 // open at a time.
-                homeActivity.hideMenu();
+                mainActivity.hideMenu();
                 BottomMenuFragment fragment = new BottomMenuFragment(activity);
                 fragment.addMenuItems(new MenuItem("重新下载"));
                 fragment.addMenuItems(new MenuItem("删除"));
@@ -1681,7 +1683,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                     fileAdapter.notifyItemChanged(selectedPosition);
                                     Log.e("test", "run: ");
                                     //转换成功更新云盘容量
-                                    ApprovalApi.submitFile(fileImport.getFileName(), fileImport.getRemoteUrl(), FileUtils.getMd5(fileImport.getLocalUrl()), fileImport.getFileSize(), new Callback<SubmitFileResponseBean>() {
+                                    ApprovalApi.submitFile(fileImport.getFileName(), fileImport.getRemoteUrl(), com.blankj.utilcode.util.FileUtils.getFileMD5ToString(fileImport.getLocalUrl()), fileImport.getFileSize(), new Callback<SubmitFileResponseBean>() {
                                         @Override
                                         public void onFailure(Call<SubmitFileResponseBean> call, Throwable t) {
                                             ToastUtils.showError("更新容量失败");
@@ -1781,7 +1783,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             startActivity(new Intent(activity, LoginTypeActivity.class));
         } else {
             AppInstallChecker checker = new AppInstallChecker(activity);
-            boolean isInstalled = checker.isInstalled(activity, "com.tencent.mm");
+            boolean isInstalled = checker.isAppInstalled(activity, "com.tencent.mm");
             if (!isInstalled) {
                 Toast.makeText(activity, "抱歉，您尚未安装微信，无法分享文件", Toast.LENGTH_SHORT).show();
                 ToastUtils.showError("抱歉，您尚未安装微信，无法分享文件");
@@ -2001,7 +2003,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                     FileImport copy = new FileImport();
                                     copy.setComeFrom(file.getComeFrom());
                                     copy.setDate("" + System.currentTimeMillis());
-                                    copy.setCreateDate(DateUtils.formatDateTime(System.currentTimeMillis()));
+                                    copy.setCreateDate(DateUtils.INSTANCE.format(System.currentTimeMillis(), DateFormat.StandardDateTime.INSTANCE));
                                     // A copy keeps the source name with "-副本" appended. Its file
                                     // name on disk comes from buildCopyPath.
                                     copy.setFileName(file.getFileName() + "-副本");
@@ -2031,7 +2033,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                         }
                                     });
                                 }
-                                FileUtils.copyFiles(sourcePaths, targetPaths, new FileCopyCallback() {
+                                FileUtils.copyFiles(sourcePaths, targetPaths, new CompletionCallback() {
                                     @Override
                                     public void onSuccess() {
                                         Collections.sort(fileList, new Comparator<FileImport>() {
@@ -2100,7 +2102,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 FileImport copy = new FileImport();
                 copy.setComeFrom(file.getComeFrom());
                 copy.setDate("" + System.currentTimeMillis());
-                copy.setCreateDate(DateUtils.formatDateTime(System.currentTimeMillis()));
+                copy.setCreateDate(DateUtils.INSTANCE.format(System.currentTimeMillis(), DateFormat.StandardDateTime.INSTANCE));
                 copy.setFileName(file.getFileName() + "-副本");
                 copy.setLocalUrl(newPath);
                 copy.setRemoteUrl("");
@@ -2123,7 +2125,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     }
                 });
             }
-            FileUtils.copyFiles(sourcePaths, targetPaths, new FileCopyCallback() {
+            FileUtils.copyFiles(sourcePaths, targetPaths, new CompletionCallback() {
                 @Override
                 public void onSuccess() {
                     Collections.sort(fileList, new Comparator<FileImport>() {
@@ -2458,7 +2460,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             startActivity(new Intent(activity, LoginTypeActivity.class));
         } else {
             AppInstallChecker checker = new AppInstallChecker(activity);
-            boolean isInstalled = checker.isInstalled(activity, "com.tencent.mobileqq");
+            boolean isInstalled = checker.isAppInstalled(activity, "com.tencent.mobileqq");
             if (!isInstalled) {
                 ToastUtils.showError("抱歉，您尚未安装QQ，无法分享文件");
             } else {
@@ -2597,7 +2599,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                         // Any other id is ignored.
                         if (fileID.contains(fileImport.getUUID())) {
                             Log.e("test", "HomeMyImportFragment上传成功了");
-                            ApprovalApi.submitFile(fileImport.getFileName(), fileID, FileUtils.getMd5(fileImport.getLocalUrl()), fileImport.getFileSize(), new Callback<SubmitFileResponseBean>() {
+                            ApprovalApi.submitFile(fileImport.getFileName(), fileID, com.blankj.utilcode.util.FileUtils.getFileMD5ToString(fileImport.getLocalUrl()), fileImport.getFileSize(), new Callback<SubmitFileResponseBean>() {
                                 @Override
                                 public void onFailure(Call<SubmitFileResponseBean> call, Throwable t) {
                                     Log.e("UploadThread", "fileImport.getLocalSearchId444    " + call.toString() + "     " + t.toString());
@@ -2698,7 +2700,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     @Override
                     public void onSuccess(String fileID) {
                         fileImport.setFileResult(0);
-                        FileImportManager.getInstance().updateFileResult(0, fileImport.getLocalSearchId());
+                        FileImportManager.getInstance().updateResult(0, fileImport.getLocalSearchId());
                         AppContext.removeRedDotKey(fileImport.getUUID());
                         reloadFileList();
                     }

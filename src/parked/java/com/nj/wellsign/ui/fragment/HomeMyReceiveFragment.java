@@ -175,7 +175,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 String fileName = FileUtils.getFileName(list.get(0).getLocalUrl());
                 int i = 1;
                 for (Bitmap pdfBitmapList1 : pdfBitmapList) {
-                    FileUtils.saveBitmapToAlbum(activity, pdfBitmapList1, fileName + "_" + i);
+                    FileUtils.saveImageToGallery(activity, pdfBitmapList1, fileName + "_" + i);
                     i++;
                     pdfBitmapList1.recycle();
                 }
@@ -413,7 +413,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             // "/a/b/contract.pdf" gives "contract". The path must contain a '.' after its last
             // '/', or substring throws.
             String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-            appInstallChecker.shareFileToApp("com.tencent.mobileqq",
+            appInstallChecker.shareFile("com.tencent.mobileqq",
                     "com.tencent.mobileqq.activity.JumpActivity", name,
                     "application/pdf", "好签", FileUtils.getUriForFile(activity, new File(path)));
         }
@@ -444,7 +444,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         sheet.setViewClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalSheet.close();
+                finalSheet.dismiss();
             }
         });
 
@@ -452,7 +452,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         sheet.setViewClickListener(R.id.tv_email, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalSheet.close();
+                finalSheet.dismiss();
                 if (AppContext.userInfo == null) {
                     ToastUtils.showError("您还未登录，请先登录");
                     startActivity(new Intent(activity, LoginTypeActivity.class));
@@ -472,7 +472,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         sheet.setViewClickListener(R.id.tv_other_app, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalSheet.close();
+                finalSheet.dismiss();
                 if (AppContext.userInfo == null) {
                     ToastUtils.showError("您还未登录，请先登录");
                     startActivity(new Intent(activity, LoginTypeActivity.class));
@@ -491,7 +491,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         sheet.setViewClickListener(R.id.view_dismiss, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalSheet.close();
+                finalSheet.dismiss();
             }
         });
         // The popup is hidden before the sheet opens.
@@ -526,7 +526,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 return;
             }
             String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-            appInstallChecker.shareFileToApp("com.tencent.mm",
+            appInstallChecker.shareFile("com.tencent.mm",
                     "com.tencent.mm.ui.tools.ShareImgUI", name,
                     "application/pdf", "好签", FileUtils.getUriForFile(activity, new File(path)));
         }
@@ -644,7 +644,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
     @Override
     protected void onPopupDismissed() {
         setSelectMode(0);
-        fileAdapter.setSelectable(false);
+        fileAdapter.setEditMode(false);
         pullDownRefresh.setEnablePullToRefresh(true);
     }
 
@@ -655,7 +655,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
 
     @Override
     protected void onActionFinished() {
-        fileAdapter.setSelectable(true);
+        fileAdapter.setEditMode(true);
         pullDownRefresh.setEnablePullToRefresh(false);
     }
 
@@ -846,7 +846,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 if (f.exists()) {
                     fileSize = "" + f.length();
                 }
-                ApprovalApi.editFile(remoteUrl, localUrl, FileUtils.getFileDigest(selectedFile.getLocalUrl()), fileSize, selectedFile.getFileSize(), new retrofit2.Callback<EditFileResponseBean>() {
+                ApprovalApi.editFile(remoteUrl, localUrl, com.blankj.utilcode.util.FileUtils.getFileMD5ToString(selectedFile.getLocalUrl()), fileSize, selectedFile.getFileSize(), new retrofit2.Callback<EditFileResponseBean>() {
                     @Override
                     public void onResponse(Call<EditFileResponseBean> call, Response<EditFileResponseBean> response) {
                         if (response.body().getSucceed() != 1) {

@@ -213,7 +213,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         rvHomeSend.setAdapter(sendAdapter);
 
         // 加上两个item之间的分割线
-        int size = DensityUtils.dip2px(activity, 0.5f);
+        int size = DensityUtils.dpToPx(activity, 0.5f);
         // A 0.5dp divider converted to pixels for the current density.
         rvHomeSend.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, size, getResources().getColor(R.color.ios_divide)));
 
@@ -374,11 +374,11 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         WellSign.destroyPdfManager();
 
         ActionSheet actionSheet = new ActionSheet(activity, R.layout.action_sheet_share_item4, getActivity().getWindow().getDecorView(), true);
-        actionSheet.addAction(R.id.share_cancel, v -> {
+        actionSheet.setViewClickListener(R.id.share_cancel, v -> {
             actionSheet.dismiss();
         });
         // Login is checked when an option is tapped, not when the sheet opens.
-        actionSheet.addAction(R.id.im_msg, v -> {
+        actionSheet.setViewClickListener(R.id.im_msg, v -> {
             actionSheet.dismiss();
             if (AppContext.userInfo == null) {
                 ToastUtils.showError("您还未登录，请先登录");
@@ -398,7 +398,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
         });
 
-        actionSheet.addAction(R.id.mess, new View.OnClickListener() {
+        actionSheet.setViewClickListener(R.id.mess, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -422,7 +422,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         });
 
         // This option only closes the sheet.
-        actionSheet.addAction(R.id.qq_mark, new View.OnClickListener() {
+        actionSheet.setViewClickListener(R.id.qq_mark, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -464,7 +464,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
         AppInstallChecker installChecker = new AppInstallChecker(activity);
 
-        if (!installChecker.isInstalled(activity, "com.tencent.mm")) {
+        if (!installChecker.isAppInstalled(activity, "com.tencent.mm")) {
             Toast.makeText(activity,"抱歉，您尚未安装微信，无法分享文件", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -473,7 +473,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         // path needs a "." after the last "/", or the end index is below the start and substring
         // throws.
         String title = sourceFilePath.substring(sourceFilePath.lastIndexOf("/")+1, sourceFilePath.lastIndexOf("."));
-        installChecker.shareToApp("com.tencent.mm","com.tencent.mm.ui.tools.ShareImgUI",
+        installChecker.shareFile("com.tencent.mm","com.tencent.mm.ui.tools.ShareImgUI",
                 title, "application/pdf", "好签", FileUtils.getUriForFile(activity, new File(sourceFilePath)));
     }
 
@@ -504,14 +504,14 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         AppInstallChecker installChecker = new AppInstallChecker(activity);
 
         // Same checks as onShareWeChat, but written as if/else instead of an early return.
-        if (!installChecker.isInstalled(activity, "com.tencent.mobileqq")) {
+        if (!installChecker.isAppInstalled(activity, "com.tencent.mobileqq")) {
 
             Toast.makeText(activity,"抱歉，您尚未安装QQ，无法分享文件", Toast.LENGTH_SHORT).show();
         }
         else {
             String title = sourceFilePath.substring(sourceFilePath.lastIndexOf("/")+1, sourceFilePath.lastIndexOf("."));
 
-            installChecker.shareToApp("com.tencent.mobileqq",
+            installChecker.shareFile("com.tencent.mobileqq",
                     "com.tencent.mobileqq.activity.JumpActivity",  title, "application/pdf", "好签",
                     FileUtils.getUriForFile(activity, new File(sourceFilePath)));
 
@@ -972,16 +972,16 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 case 4:
 
                     final ActionSheet actionSheet = new ActionSheet(activity, R.layout.action_sheet_send_failed, mainRoot);
-                    actionSheet.addAction(R.id.action_cancel, v -> {
+                    actionSheet.setViewClickListener(R.id.action_cancel, v -> {
                         actionSheet.dismiss();
                     });
-                    actionSheet.addAction(R.id.action_delete_file, v -> {
+                    actionSheet.setViewClickListener(R.id.action_delete_file, v -> {
                         // Removes only the row. No server call is made here.
                         adapter.remove(position);
                         actionSheet.dismiss();
 
                     });
-                    actionSheet.addAction(R.id.action_resend_file, v -> {
+                    actionSheet.setViewClickListener(R.id.action_resend_file, v -> {
                         file.setFileResult(1);
                         adapter.notifyItemChanged(position);
                         actionSheet.dismiss();
@@ -1233,7 +1233,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                 // dialog.
                 if (StringUtils.isEmpty(dialog.editText.getText().toString().trim())) {
 
-                    ToastUtils.show(R.string.empty_filename);
+                    ToastUtils.show(getString(R.string.empty_filename));
                     return;
                 }
                 else if (dialog.editText.getText().toString().trim().equals(selectedFile.getFileName())) {
@@ -1523,11 +1523,11 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
                 List<Bitmap> runningBitmaps;
                 runningBitmaps = WellSign.getInstance(activity).getPDFBitmapList(selectedFiles.get(0).getLocalUrl());
-                final String title = FileUtils.getFileNameWithoutExtension(selectedFiles.get(0).getLocalUrl());
+                final String title = com.blankj.utilcode.util.FileUtils.getFileNameNoExtension(selectedFiles.get(0).getLocalUrl());
                 int page = 1;
 
                 for (Bitmap bitmap : runningBitmaps ) {
-                    FileUtils.saveBitmap(activity, bitmap, title + "_" + page);
+                    FileUtils.saveImageToGallery(activity, bitmap, title + "_" + page);
 
                     ++page;
                     bitmap.recycle();
