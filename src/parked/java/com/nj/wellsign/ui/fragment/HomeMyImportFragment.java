@@ -884,7 +884,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
     }
 
     @Override
-    public void onSwipeDelete(View view, int position, BaseFile file) {
+    public void onDelete(EasySwipeMenuLayout view, int position, BaseFile file) {
         ((EasySwipeMenuLayout) view).resetStatus();
         // The single swiped item is wrapped in a list so it can share the batch delete code.
         final List<FileImport> list = new ArrayList<>();
@@ -1007,7 +1007,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
     }
 
     @Override
-    public void onSwipeSend(View view, int position, BaseFile file) {
+    public void onMore(EasySwipeMenuLayout view, int position, BaseFile file) {
         ((EasySwipeMenuLayout) view).resetStatus();
         // The file is sent as a one-item JSON list, the same shape as multi-select sending.
         List<FileImport> files = new ArrayList<>();
@@ -1022,7 +1022,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
     }
 
     @Override
-    public void onFileClick(View view, int position, BaseFile file) {
+    public void onItemClick(EasySwipeMenuLayout view, int position, BaseFile file) {
         // Taps are ignored while a refresh is running.
         if (refreshLayout.isRefreshing()) {
             return;

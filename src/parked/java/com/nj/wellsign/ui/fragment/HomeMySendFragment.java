@@ -32,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.base.BaseHomeFragment;
 import com.google.gson.Gson;
 import com.nj.wellsign.application.AppContext;
+import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
 import com.nj.wellsign.R;
 import com.nj.wellsign.adapter.HomeSendAdapter;
 import com.nj.wellsign.api.ApprovalApi;
@@ -620,7 +621,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
 
     @Override
-    public void onFileClick(View view, int position, BaseFile item) {
+    public void onItemClick(EasySwipeMenuLayout view, int position, BaseFile item) {
 
 
     }
