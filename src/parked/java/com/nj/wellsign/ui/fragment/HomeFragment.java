@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         networkReceiver.setListener(this);
 
         IntentFilter dotFilter = new IntentFilter();
-        dotFilter.setViewClickListener("com.nj.wellsign.myReceive.dot.state.LOCAL_BROADCAST");
+        dotFilter.addAction("com.nj.wellsign.myReceive.dot.state.LOCAL_BROADCAST");
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -743,8 +743,8 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
 
         // These two actions match the cases handled in DownloadReceiver.
         IntentFilter filter = new IntentFilter();
-        filter.setViewClickListener("download.service.refresh.prgress");
-        filter.setViewClickListener("download.service.update.remoteurl");
+        filter.addAction("download.service.refresh.prgress");
+        filter.addAction("download.service.update.remoteurl");
         activity.registerReceiver(downloadReceiver, filter);
         mainActivity.setFileActionHandler(this);
     }
