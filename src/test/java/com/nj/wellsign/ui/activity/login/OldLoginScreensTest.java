@@ -1,5 +1,7 @@
 package com.nj.wellsign.ui.activity.login;
 
+import org.junit.After;
+import android.os.Looper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,12 @@ public class OldLoginScreensTest {
             AppHelper.INSTANCE.init(this, BuildType.TESTING);
             TipsToast.INSTANCE.init(this);
         }
+    }
+
+    @After
+    public void tearDown() {
+        // ButterKnife keeps clicks off until its posted re-enable runs: let it run before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

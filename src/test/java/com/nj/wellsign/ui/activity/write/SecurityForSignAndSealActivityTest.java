@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.activity.write;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,12 @@ public class SecurityForSignAndSealActivityTest {
         }
         // The boxes are cleared by a message sent 200 ms later from a worker thread.
         Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        // ButterKnife keeps clicks off until its posted re-enable runs: let it run before the next test.
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.fragment;
 
+import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -680,17 +681,17 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
     }
 
     @Override
-    public void onItemTouchAction(View v, int position, BaseFile f) {
+    public void onItemClick(EasySwipeMenuLayout v, int position, BaseFile f) {
 
     }
 
     @Override
-    public void onBaseAction() {
+    public void onNetworkConnected() {
 
     }
 
     @Override
-    public void onItemDragAction(View v, int position, BaseFile f) {
+    public void onDelete(EasySwipeMenuLayout v, int position, BaseFile f) {
 
     }
 
@@ -801,7 +802,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
     FileImportManager downloadHelper = new FileImportManager();
 
     @Override
-    public void onEmptyAction() {
+    public void onNetworkDisconnected() {
 
     }
 
@@ -1161,7 +1162,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
     }
 
     @Override
-    public void onItemLongClickAction(View view, int position, BaseFile file) {
+    public void onMore(EasySwipeMenuLayout view, int position, BaseFile file) {
 
     }
 
@@ -1527,7 +1528,6 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         activity.unregisterReceiver(networkReceiver);
     }
 
-    @Override
     public void onResumeCheck() {
         // The reload needs isUpdate equal to "1"; a null value skips it.
         if (AppContext.userInfo != null && AppContext.userInfo.getIsUpdate() != null && AppContext.userInfo.getIsUpdate().equals("1")) {
@@ -1548,7 +1548,6 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         if (AppContext.userInfo != null && AppContext.userInfo.getIsUpdate() != null && AppContext.userInfo.getIsUpdate().equals("1")) {
             delayedLoadFileList();
         }
-        fileAdapter.setStateListener(this);
         fileAdapter.setOnItemChildClickListener(this);
         fileAdapter.setOnItemClickListener(this);
         fileAdapter.setOnItemClickListener(this);

@@ -1182,6 +1182,12 @@ public class MainActivity extends BaseActivity {
         return (localList != null) && (localList.size() > 0);
     }
 
+    public void hideMenu() {
+        if (tabPopup != null && tabPopup.isShowing()) {
+            tabPopup.dismiss();
+        }
+    }
+
     public void showTabPopup() {
         View tipView = LayoutInflater.from(activity).inflate(
                 R.layout.layout_align_collection_tab, null);

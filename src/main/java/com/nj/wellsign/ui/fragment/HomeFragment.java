@@ -922,7 +922,6 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
      * State 1 pauses ad loading on resume, and states 2 and 3 allow it again. Other states leave
      * the flag as it is.
      */
-    @Override
     public void onUploadStateChanged(int state) {
 
         switch (state) {
@@ -961,7 +960,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
     }
 
     public void showFirstCheckTip() {
-        if (AppContext.getInstance().guideMode == 0) {
+        if (AppContext.getInstance().flagD == 0) {
             try {
                 boolean first_check_file = PreferencesUtil.getBoolean("first_check_file", true);
                 if (first_check_file) {
@@ -1022,7 +1021,6 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         }
     }
 
-    @Override
     public void onDataRefreshed() {
     }
 

@@ -41,6 +41,8 @@ public class MyInfoActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // ButterKnife keeps clicks off until its posted re-enable runs: let it run before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         AppContext.userInfo = null;
         server.shutdown();
     }

@@ -101,7 +101,8 @@ public abstract class BaseHomeFragment extends BaseFragment implements Selection
 
     protected abstract void onActionFinished();
 
-    public boolean canPerformAction(int action, boolean hasExt) {
+    @Override
+    public boolean canSelect(int action, boolean hasExt) {
         if (hasExt) {
             return false;
         }

@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.activity.Scan;
 
+import android.os.Looper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ public class AppPCVersionActivityTest {
 
     @After
     public void tearDown() {
+        // ButterKnife keeps clicks off until its posted re-enable runs: let it run before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         AppContext.userInfo = null;
     }
 

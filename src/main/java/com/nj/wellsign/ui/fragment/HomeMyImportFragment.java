@@ -681,7 +681,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
         }
-        if (mainActivity.isEditMode) {
+        if (actionPopup.showing) {
             actionPopup.dismiss();
         }
     }
@@ -721,7 +721,6 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         fileAdapter.setOnItemClickListener(this);
         fileAdapter.setOnItemLongClickListener(this);
         mainActivity.setHomeCallback(this);
-        fileAdapter.setHomeStateListener(this);
         fileAdapter.setEnableLoadMore(true);
         fileAdapter.setOnLoadMoreListener(this,rvHomeImport);
         // disableLoadMoreIfNotFullPage runs after the load-more listener is attached to the
@@ -746,7 +745,6 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         filter.addAction("download.service.refresh.prgress");
         filter.addAction("download.service.update.remoteurl");
         activity.registerReceiver(downloadReceiver, filter);
-        mainActivity.setFileActionHandler(this);
     }
 
     /**
@@ -1073,10 +1071,24 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
      * Losing the connection resets the online state. The list is reloaded on any change.
      */
     @Override
-    public void onNetworkChanged(boolean connected) {
-        if (!connected) {
-            AppContext.resetOnlineState();
+    public void setFromWriteActivity(boolean fromWriteActivity) {
+        // Back from the write screen, the list shows the signed file's new state.
+        if (fromWriteActivity) {
+            reloadFileList();
         }
+    }
+
+    @Override
+    public void onNetworkConnected() {
+        onNetworkChanged(true);
+    }
+
+    @Override
+    public void onNetworkDisconnected() {
+        onNetworkChanged(false);
+    }
+
+    public void onNetworkChanged(boolean connected) {
         reloadFileList();
     }
 
@@ -1129,7 +1141,6 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         });
     }
 
-    @Override
     public void onRefreshIfUpdated() {
         // The list is reloaded only when a logged-in user has isUpdate set to "1".
         UserInfo user = AppContext.userInfo;

@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.fragment;
 
+import android.os.Looper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,8 @@ public class MineFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        // ButterKnife keeps clicks off until its posted re-enable runs: let it run before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         server.shutdown();
     }
 

@@ -554,7 +554,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
      * 退出选择模式：清除选中并恢复下拉刷新
      */
     @Override
-    protected void onSelectModeClosed() {
+    protected void onPopupDismissed() {
         // Selection is cleared before pull-to-refresh is enabled again. Refresh stays off while
         // selecting because a reload clears fileList and the selection with it.
         setSelectMode(0);
@@ -566,7 +566,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
      * 进入选择模式：禁用下拉刷新
      */
     @Override
-    protected void onSelectModeOpened() {
+    protected void onActionFinished() {
         sendAdapter.setEditMode(true);
         pullDownRefresh.setEnablePullToRefresh(false);
     }
@@ -627,12 +627,12 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
     }
 
     @Override
-    public void onFileDoubleClick(View view, int position, BaseFile file) {
+    public void onDelete(EasySwipeMenuLayout view, int position, BaseFile file) {
 
     }
 
     @Override
-    public void onFileLongClick(View view, int position, BaseFile file) {
+    public void onMore(EasySwipeMenuLayout view, int position, BaseFile file) {
 
     }
 
