@@ -60,11 +60,12 @@ public class AppInitializer {
      */
     public static void checkNewReceived(final ResultCallback callback) {
         final String uid = FileImportManager.currentUid();
-        if (uid == null || uid.isEmpty()) {
-            callback.onResult(false, "0");
-            return;
-        }
+        // The answer always comes from another thread, as the home tab expects (its handler runs after it is set up).
         new Thread(() -> {
+            if (uid == null || uid.isEmpty()) {
+                callback.onResult(false, "0");
+                return;
+            }
             ParseQuery<ParseObject> query = ParseQuery.getQuery(CLASS_RECEIVE);
             query.whereEqualTo("userID", uid);
             query.whereNotEqualTo("isOpened", 1);

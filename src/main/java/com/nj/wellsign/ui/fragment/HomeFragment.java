@@ -519,7 +519,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStripField = null;
         try {
-            tabStripField = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStripField = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

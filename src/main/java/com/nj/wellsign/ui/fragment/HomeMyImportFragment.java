@@ -314,7 +314,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
     private void initSignSdk() {
         int result = WellSign.initializeMuSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode();
         if (result != 0)
-            activity.finish();
+            getActivity().finish();
     }
 
     /**

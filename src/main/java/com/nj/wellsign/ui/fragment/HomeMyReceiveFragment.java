@@ -258,7 +258,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
     private void initSdk() {
         // Any nonzero return code closes the host activity.
         if (WellSign.initializeMuSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
-            activity.finish();
+            getActivity().finish();
         }
     }
 

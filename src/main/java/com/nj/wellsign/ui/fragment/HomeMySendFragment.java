@@ -330,7 +330,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
         if( WellSign.initializeMuSNKey(AppContext.getAppContext(), AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode()!=0) {
 
-            activity.finish();
+            getActivity().finish();
         }
     }
 

@@ -1,0 +1,35 @@
+package com.nj.wellsign;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.ui.fragment.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The older main screen opens on its file lists; the import list checks the SDK licence, and with none here it closes the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OldMainActivityTest {
+
+    @Test
+    public void theOlderMainScreenOpensOnItsFileListsAndClosesWithoutTheSdkLicence() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
+        assertTrue(main.isFinishing());
+        assertTrue(AppContext.getInstance().flagD == 1);
+        controller.destroy();
+    }
+}
