@@ -24,7 +24,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Settings (a -D system property or else an environment variable of the same name):
- * STUB_STATE_DIR (.services), STUB_KEYSTORE (STATE_DIR/api-keystore.p12, PKCS12 with the localhost
+ * STUB_STATE_DIR or STUB_DIR (.services), STUB_KEYSTORE (STATE_DIR/api-keystore.p12, PKCS12 with the localhost
  * certificate), STUB_KEYSTORE_PASSWORD (changeit), STUB_HTTPS_PORT (443), STUB_OSS_PORT (9000),
  * PARSE_SERVER_URL (http://localhost:1337/parse/), PARSE_APP_ID (wellsign-local), PARSE_MASTER_KEY
  * (wellsign-local-master), RABBITMQ_HOST (localhost), RABBITMQ_PORT (5672), RABBITMQ_VHOST (/),
@@ -55,7 +55,7 @@ public final class ApiServer {
     }
 
     public static void main(String[] args) throws Exception {
-        Path stateDir = Path.of(setting("STUB_STATE_DIR", ".services")).toAbsolutePath();
+        Path stateDir = Path.of(setting("STUB_STATE_DIR", setting("STUB_DIR", ".services"))).toAbsolutePath();
         state = new State(stateDir);
         parse = new Parse(setting("PARSE_SERVER_URL", "http://localhost:1337/parse/"),
                 setting("PARSE_APP_ID", "wellsign-local"), setting("PARSE_MASTER_KEY", "wellsign-local-master"));
@@ -159,10 +159,10 @@ public final class ApiServer {
     private static String describe(Request req) {
         StringBuilder sb = new StringBuilder();
         if (!req.query.isEmpty()) {
-            sb.append(" query=").append(req.query);
+            sb.append(" query=").append(masked(req.query));
         }
         if (!req.form.isEmpty()) {
-            sb.append(" form=").append(req.form);
+            sb.append(" form=").append(masked(req.form));
         }
         if (req.json != null) {
             sb.append(" json=").append(clip(req.json.toString()));
@@ -175,6 +175,13 @@ public final class ApiServer {
             sb.append(" user=").append(Json.str(u, "userId"));
         }
         return sb.toString();
+    }
+
+    /** The values, with passwords left out of the log. */
+    private static Map<String, String> masked(Map<String, String> values) {
+        Map<String, String> out = new java.util.LinkedHashMap<>(values);
+        out.replaceAll((k, v) -> k.toLowerCase().contains("password") ? "***" : v);
+        return out;
     }
 
     private static String clip(String s) {
