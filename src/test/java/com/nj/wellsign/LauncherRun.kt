@@ -3,6 +3,8 @@ package com.nj.wellsign
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import java.io.File
@@ -20,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode
  * -Dlauncher.activity=com.nj.wellsign.MainActivity, another file: -Dlauncher.png=...).
  * Not a test (surefire's default pattern skips it); run it with
  *   mvn test -Dtest=LauncherRun -Dsurefire.failIfNoSpecifiedTests=false
+ * after services/start: the device is online and the run trusts the API stand-in's certificate
+ * (pom.xml's "services" profile).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +32,10 @@ class LauncherRun {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        // Robolectric's active network lacks the internet capability that the app's requests check
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork))
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         val intent = System.getProperty("launcher.activity")
             ?.let { android.content.Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
