@@ -1,6 +1,6 @@
-// Stand-in for the app's own API server (which can't be had): the account calls (LoginApiService's login
-// and, of UserApiService, verification codes, register, user info, activate, passwords, write-off and the
-// app version; TeamApiService's client/accounts) and the signing service's /sdko/api/sign/token.
+// Stand-in for the app's own API server (which can't be had): the account calls (LoginApiService: login,
+// bind, unbind; of UserApiService: verification codes, register, user info, activate, passwords, write-off
+// and the app version; TeamApiService's client/accounts) and the signing service's /sdko/api/sign/token.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -32,6 +32,10 @@ public final class AccountRoutes implements Router.Area {
     private static final int SMS_RECOVER = 2;
     private static final int EMAIL_RECOVER = 3;
     private static final int EMAIL_REGISTER = 6;
+    private static final int LINK_PHONE = 4;
+    private static final int LINK_EMAIL = 5;
+    private static final int UNLINK_PHONE = 7;
+    private static final int UNLINK_EMAIL = 8;
     private static final int WRITE_OFF = 11;
     private static final int EMAIL_LOGIN = 16;
 
@@ -47,6 +51,8 @@ public final class AccountRoutes implements Router.Area {
         r.post(Router.MATRIX + "client/verificationCode", this::sendVerificationCode);
         r.post(Router.MATRIX + "client/login/mobile", this::login);
         r.post(Router.MATRIX + "client/register/email", this::registerWithEmail);
+        r.post(Router.MATRIX + "client/bind", this::bind);
+        r.post(Router.MATRIX + "client/unbind", this::unbind);
         r.get(Router.MATRIX + "client/userInfo", req -> userInfo(req.user()));
         r.put(Router.MATRIX + "client/userInfo", this::updateUserInfo);
         r.post(Router.MATRIX + "client/activate", this::activate);
@@ -261,6 +267,60 @@ public final class AccountRoutes implements Router.Area {
             user.addProperty("parseObjectId", Json.str(created, "objectId"));
         });
         return Json.str(created, "sessionToken");
+    }
+
+    // ---- linked accounts
+
+    /**
+     * client/bind (LinkAccountRequest): type 1 a phone or 2 an e-mail address, with the code sent to it
+     * (types 4, 5); one that another user has is refused with 1043 (the app's "link failed"). Type 3,
+     * WeChat, needs WeChat's own service, which is not here.
+     */
+    Object bind(Request req) {
+        JsonObject user = req.user();
+        int type = req.intParam("type", 0);
+        if (type != 1 && type != 2) {
+            throw ApiError.bad(type == 3 ? "微信授权不可用" : "不支持的绑定类型 " + type);
+        }
+        String account = account(req);
+        if ((type == 1) != account.matches(PHONE)) {
+            throw ApiError.bad(type == 1 ? "请输入手机号" : "请输入邮箱");
+        }
+        JsonObject other = userByAccount(account);
+        if (other != null && other != user) {
+            return Reply.envelope(1043, "该账号已绑定其他用户", null);
+        }
+        String code = checkCode(account, req.param("code"), type == 1 ? LINK_PHONE : LINK_EMAIL);
+        ApiServer.state.tx(() -> user.addProperty(type == 1 ? "phone" : "email", account));
+        codeUsed(code);
+        return null;
+    }
+
+    /**
+     * client/unbind (UnlinkAccountRequest): type 1 the phone or 2 the e-mail address, with the code sent
+     * to it (types 7, 8); operateType 1 unlinks it (refused if the user could then no longer log in),
+     * 2 only checks the code before the app links a new one (client/bind replaces it). Type 3: WeChat.
+     */
+    Object unbind(Request req) {
+        JsonObject user = req.user();
+        int type = req.intParam("type", 0);
+        if (type == 3) {
+            ApiServer.state.tx(() -> user.addProperty("bindWechat", false));
+            return null;
+        }
+        String field = type == 1 ? "phone" : type == 2 ? "email" : null;
+        if (field == null || Json.str(user, field) == null) {
+            throw ApiError.bad("未绑定该账号");
+        }
+        String code = checkCode(Json.str(user, field), req.param("code"), type == 1 ? UNLINK_PHONE : UNLINK_EMAIL);
+        if (req.intParam("operateType", 1) == 1) {
+            if (Json.str(user, type == 1 ? "email" : "phone") == null) {
+                throw ApiError.bad("解绑后将无法登录，请先绑定其他账号");
+            }
+            ApiServer.state.tx(() -> user.remove(field));
+        }
+        codeUsed(code);
+        return null;
     }
 
     // ---- user info
