@@ -5,9 +5,11 @@
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,8 +17,11 @@ import java.security.MessageDigest;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The SDK treats a host that is neither an OSS host nor an IP as the bucket's own domain (CNAME), so
@@ -156,9 +161,9 @@ public final class Oss {
             if (a <= b && a < data.length) {
                 byte[] part = new byte[(int) (b - a + 1)];
                 System.arraycopy(data, (int) a, part, 0, part.length);
-                ex.getResponseHeaders().set("Content-Range", "bytes " + a + "-" + b + "/" + data.length);
+                header(ex, "Content-Range", "bytes " + a + "-" + b + "/" + data.length);
                 // A part of an object has no CRC of the whole: the SDK checks it only on whole objects.
-                ex.getResponseHeaders().remove("x-oss-hash-crc64ecma");
+                removeHeader(ex, "x-oss-hash-crc64ecma");
                 send(ex, 206, Json.str(m, "contentType"), part, head);
                 return true;
             }
@@ -168,11 +173,56 @@ public final class Oss {
     }
 
     private static void headers(HttpExchange ex, JsonObject m) {
-        ex.getResponseHeaders().set("ETag", "\"" + Json.str(m, "etag") + "\"");
-        ex.getResponseHeaders().set("x-oss-hash-crc64ecma", Json.str(m, "crc64"));
-        ex.getResponseHeaders().set("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(
+        header(ex, "ETag", "\"" + Json.str(m, "etag") + "\"");
+        header(ex, "x-oss-hash-crc64ecma", Json.str(m, "crc64"));
+        header(ex, "Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(
                 ZonedDateTime.ofInstant(java.time.Instant.ofEpochMilli(Json.number(m, "lastModified", 0)), ZoneOffset.UTC)));
-        ex.getResponseHeaders().set("x-oss-object-type", "Normal");
+        header(ex, "x-oss-object-type", "Normal");
+    }
+
+    /** Headers' own map, which the JDK server writes as it is (opened by the jar's Add-Opens). */
+    private static final Field HEADER_MAP = headerMap();
+
+    private static Field headerMap() {
+        try {
+            Field f = Headers.class.getDeclaredField("map");
+            f.setAccessible(true);
+            return f;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            ApiServer.log("OSS: response headers go out in the JDK's spelling (" + e + ")");
+            return null;
+        }
+    }
+
+    /**
+     * Sets a response header in exactly this spelling: the SDK looks its headers up case-sensitively
+     * ("ETag", "x-oss-hash-crc64ecma", "x-oss-request-id"), while the JDK server would write
+     * "Etag", "X-oss-hash-crc64ecma".
+     */
+    @SuppressWarnings("unchecked")
+    static void header(HttpExchange ex, String name, String value) {
+        Headers h = ex.getResponseHeaders();
+        h.remove(name);
+        if (HEADER_MAP == null) {
+            h.set(name, value);
+            return;
+        }
+        try {
+            ((Map<String, List<String>>) HEADER_MAP.get(h)).put(name, new ArrayList<>(List.of(value)));
+        } catch (IllegalAccessException e) {
+            h.set(name, value);
+        }
+    }
+
+    private static void removeHeader(HttpExchange ex, String name) {
+        ex.getResponseHeaders().remove(name);
+        if (HEADER_MAP != null) {
+            try {
+                ((Map<?, ?>) HEADER_MAP.get(ex.getResponseHeaders())).remove(name);
+            } catch (IllegalAccessException e) {
+                // only the JDK's spelling was set
+            }
+        }
     }
 
     private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
@@ -181,24 +231,34 @@ public final class Oss {
         send(ex, status, "application/xml", xml.getBytes(StandardCharsets.UTF_8), "HEAD".equals(ex.getRequestMethod()));
     }
 
+    /** This answer's x-oss-request-id, made on first use. */
+    @SuppressWarnings("unchecked")
     private static String requestId(HttpExchange ex) {
-        String id = ex.getResponseHeaders().getFirst("x-oss-request-id");
-        if (id == null) {
-            id = State.newId().substring(0, 24).toUpperCase();
-            ex.getResponseHeaders().set("x-oss-request-id", id);
+        List<String> set = ex.getResponseHeaders().get("x-oss-request-id");
+        if (set == null && HEADER_MAP != null) {
+            try {
+                set = ((Map<String, List<String>>) HEADER_MAP.get(ex.getResponseHeaders())).get("x-oss-request-id");
+            } catch (IllegalAccessException e) {
+                set = null;
+            }
         }
+        if (set != null) {
+            return set.get(0);
+        }
+        String id = State.newId().substring(0, 24).toUpperCase();
+        header(ex, "x-oss-request-id", id);
         return id;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] data, boolean head) throws IOException {
         requestId(ex);
-        ex.getResponseHeaders().set("Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
-        ex.getResponseHeaders().set("Server", "AliyunOSS");
+        header(ex, "Date", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
+        header(ex, "Server", "AliyunOSS");
         if (type != null) {
-            ex.getResponseHeaders().set("Content-Type", type);
+            header(ex, "Content-Type", type);
         }
         if (head || status == 204) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
+            header(ex, "Content-Length", String.valueOf(data.length));
             ex.sendResponseHeaders(status, -1);
             ex.close();
             return;
