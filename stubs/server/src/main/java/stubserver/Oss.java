@@ -24,12 +24,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The SDK treats a host that is neither an OSS host nor an IP as the bucket's own domain (CNAME), so
- * requests come as {@code METHOD http://localhost:9000/<object key>} with no bucket in them: all
- * buckets share one key space here. Answers carry what the SDK reads and checks: ETag (the upper-case
- * hex MD5 in quotes), {@code x-oss-hash-crc64ecma} (checked by the app's CRC64Config.YES requests),
- * {@code x-oss-request-id}, Content-Length/Type, Last-Modified; a Content-MD5 sent with a PUT is
- * verified. Errors are OSS's XML (NoSuchKey, InvalidDigest, ...). PUT with x-oss-copy-source copies.
+ * The SDK addresses a localhost endpoint path-style, {@code METHOD http://localhost:9000/<bucket>/<object key>}
+ * (a Host of {@code <bucket>.localhost} is read as virtual-host style). All buckets share one key space,
+ * because https://DEF_DOWNLOAD_DOMAIN/<ossUrl> names no bucket. Answers carry what the SDK reads and
+ * checks: ETag (the upper-case hex MD5 in quotes), {@code x-oss-hash-crc64ecma} (checked by the app's
+ * CRC64Config.YES requests), {@code x-oss-request-id}, Content-Length/Type, Last-Modified; a Content-MD5
+ * sent with a PUT is verified. Errors are OSS's XML (NoSuchKey, InvalidDigest, ...). PUT with
+ * x-oss-copy-source copies.
  */
 public final class Oss {
     private final Path dir;
@@ -83,11 +84,15 @@ public final class Oss {
     /** Handles one request on the bucket port. */
     public void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
-        String key = keyOf(ex.getRequestURI().getRawPath());
+        String path = keyOf(ex.getRequestURI().getRawPath());
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+        boolean virtualHost = host.matches("[^.:]+\\.localhost(:\\d+)?");
+        int slash = path.indexOf('/');
+        String key = virtualHost ? path : slash < 0 ? "" : path.substring(slash + 1);
         byte[] body = ex.getRequestBody().readAllBytes();
         try {
             if (key.isEmpty()) {
-                error(ex, 400, "InvalidObjectName", "no object key (bucket requests are not served here)");
+                error(ex, 400, "InvalidObjectName", "no object key (bucket calls are not served here)");
             } else if ("PUT".equals(method)) {
                 put(ex, key, body);
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
