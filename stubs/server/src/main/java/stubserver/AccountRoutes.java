@@ -260,13 +260,29 @@ public final class AccountRoutes implements Router.Area {
             }
         }
         String newPassword = State.newId();
-        JsonObject created = ApiServer.parse.signUp(userId, newPassword,
-                Json.obj("userId", userId, "nickName", Json.str(user, "nickName"), "haoqianNo", Json.str(user, "haoqianNo")));
+        JsonObject fields = Json.obj("userId", userId, "nickName", Json.str(user, "nickName"), "haoqianNo", Json.str(user, "haoqianNo"));
+        String objectId;
+        String sessionToken;
+        try {
+            JsonObject created = ApiServer.parse.signUp(userId, newPassword, fields);
+            objectId = Json.str(created, "objectId");
+            sessionToken = Json.str(created, "sessionToken");
+        } catch (Parse.ParseError e) {
+            if (e.code != 202) {
+                throw e;
+            }
+            // A Parse user of this name left from an earlier state file: it gets the new password.
+            objectId = Json.str(ApiServer.parse.query("_User", Json.obj("username", userId)).get(0), "objectId");
+            fields.addProperty("password", newPassword);
+            ApiServer.parse.update("_User", objectId, fields);
+            sessionToken = Json.str(ApiServer.parse.logIn(userId, newPassword), "sessionToken");
+        }
+        String parseObjectId = objectId;
         ApiServer.state.tx(() -> {
             user.addProperty("parsePassword", newPassword);
-            user.addProperty("parseObjectId", Json.str(created, "objectId"));
+            user.addProperty("parseObjectId", parseObjectId);
         });
-        return Json.str(created, "sessionToken");
+        return sessionToken;
     }
 
     // ---- linked accounts
