@@ -37,6 +37,8 @@ public final class ApiServer {
     public static Mq mq;
     public static Oss oss;
     public static final Router router = new Router();
+    /** The route classes, one per area of the app's calls. */
+    static final String[] AREAS = {"AccountRoutes", "FileRoutes", "TeamRoutes", "AccountSettingsRoutes", "SdkoRoutes", "ApprovalRoutes"};
 
     private ApiServer() {
     }
@@ -63,9 +65,17 @@ public final class ApiServer {
                 setting("RABBITMQ_VHOST", "/"), setting("RABBITMQ_USER", "guest"), setting("RABBITMQ_PASSWORD", "guest"));
         oss = new Oss(stateDir);
 
-        // One instance of each area registers its routes.
-        for (Router.Area area : new Router.Area[]{new AccountRoutes()}) {
-            area.register(router);
+        // One instance of each area registers its routes; an area's class is found by its name, so a
+        // new area is only its file (issues 30, 32-36).
+        for (String area : AREAS) {
+            Class<?> c;
+            try {
+                c = Class.forName("stubserver." + area);
+            } catch (ClassNotFoundException e) {
+                log("area " + area + " is not here yet");
+                continue;
+            }
+            ((Router.Area) c.getDeclaredConstructor().newInstance()).register(router);
         }
 
         int ossPort = Integer.parseInt(setting("STUB_OSS_PORT", "9000"));
