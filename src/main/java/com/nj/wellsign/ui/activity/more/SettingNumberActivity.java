@@ -71,7 +71,7 @@ public class SettingNumberActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
-                    indicator4.setImageResource(2131558423);
+                    indicator4.setImageResource(R.drawable.shape_winnotice);
                     inputCode = "";
                     for (int i = 0; i < 4; i++) {
                         String value = pinViews[i].getText().toString().trim();
@@ -79,7 +79,7 @@ public class SettingNumberActivity extends BaseActivity implements
                     }
                     listener.onPinComplete();
                 } else {
-                    indicator4.setImageResource(2131558424);
+                    indicator4.setImageResource(R.drawable.shape_winnotice1);
                 }
             }
         });
@@ -133,9 +133,9 @@ public class SettingNumberActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
-                    indicator1.setImageResource(2131558423);
+                    indicator1.setImageResource(R.drawable.shape_winnotice);
                 } else {
-                    indicator1.setImageResource(2131558424);
+                    indicator1.setImageResource(R.drawable.shape_winnotice1);
                 }
             }
         });
@@ -152,9 +152,9 @@ public class SettingNumberActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
-                    indicator2.setImageResource(2131558423);
+                    indicator2.setImageResource(R.drawable.shape_winnotice);
                 } else {
-                    indicator2.setImageResource(2131558424);
+                    indicator2.setImageResource(R.drawable.shape_winnotice1);
                 }
             }
         });
@@ -171,9 +171,9 @@ public class SettingNumberActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
-                    indicator3.setImageResource(2131558423);
+                    indicator3.setImageResource(R.drawable.shape_winnotice);
                 } else {
-                    indicator3.setImageResource(2131558424);
+                    indicator3.setImageResource(R.drawable.shape_winnotice1);
                 }
             }
         });
