@@ -97,11 +97,11 @@ public class RegisterActivity extends BaseActivity {
                 pwVisible = !pwVisible;
                 if (pwVisible) {
                     etRegisterPwInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    ivRegisterPswVisible.setImageResource(2131558652);
+                    ivRegisterPswVisible.setImageResource(R.mipmap.open_eye);
                 } else {
                     etRegisterPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType
                             .TYPE_TEXT_VARIATION_PASSWORD);
-                    ivRegisterPswVisible.setImageResource(2131558651);
+                    ivRegisterPswVisible.setImageResource(R.mipmap.close_eye);
                 }
                 // Puts the cursor back after the last character once the input type has changed.
                 etRegisterPwInput.setSelection(etRegisterPwInput.getText().length());
