@@ -180,7 +180,7 @@ public class AddExtraContactActivity extends BaseActivity implements BaseQuickAd
 
     @Override
     public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
-        if (view.getId() == R.id.item_friend_add) {
+        if (view.getId() == R.id.tv_add_friend) {
             // position indexes the list the adapter shows. That is searchResults once a search has
             // produced rows, and the full contacts otherwise.
             if (searchResults != null && searchResults.size() > 0) {

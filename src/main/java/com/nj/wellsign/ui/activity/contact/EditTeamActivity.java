@@ -485,16 +485,16 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
         loadTeamMembers();
     }
 
-    @OnClick({R.id.back_btn, R.id.share, R.id.team_id, R.id.invite_link, R.id.dismiss,R.id.service})
+    @OnClick({R.id.ivBack, R.id.rlApprove, R.id.teamIdLayout, R.id.inviteLinkLayout, R.id.dismissTv, R.id.rlCert})
     public void onViewClicked(View view) {
         // Branches that only build an Intent leave it set and it is started once at the end.
         // Branches that act themselves leave it null.
         Intent intent = null;
         switch (view.getId()) {
-            case R.id.back_btn:
+            case R.id.ivBack:
                 finish();
                 break;
-            case R.id.share:
+            case R.id.rlApprove:
                 //编辑团队信息，仅管理员可用
                 if (!adminFlag) {
                     return;
@@ -507,11 +507,11 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
                 intent.putExtra("info", teamData.getDesc());
                 intent.putExtra("cid", cid);
                 break;
-            case R.id.team_id:
+            case R.id.teamIdLayout:
                 //团队ID
               openTeamIdPage();
                 break;
-            case R.id.invite_link:
+            case R.id.inviteLinkLayout:
                 //邀请链接
                 final BaseDialog dialog = new BaseDialog(activity, R.layout.dialog_share);
                 dialog.setViewClickListener(R.id.tv_invite, new View.OnClickListener() {
@@ -535,7 +535,7 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
 
                 dialog.show();
                 break;
-            case R.id.dismiss:
+            case R.id.dismissTv:
                 // The member list is fetched again to get the current expiry time rather than the
                 // cached teamData. Disbanding is offered only when the expiry is empty or already
                 // past; a team still in service gets the tip dialog instead.
@@ -585,7 +585,7 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
                     }
                 });
                 break;
-            case R.id.service:
+            case R.id.rlCert:
                 //续费操作
                 if (AppContext.userInfo == null) {
                     intent = new Intent(activity, LoginTypeActivity.class);
