@@ -64,7 +64,7 @@ public final class ApiServer {
         oss = new Oss(stateDir);
 
         // One instance of each area registers its routes.
-        for (Router.Area area : new Router.Area[]{new AccountRoutes()}) {
+        for (Router.Area area : new Router.Area[]{new AccountRoutes(), new FileRoutes()}) {
             area.register(router);
         }
 
