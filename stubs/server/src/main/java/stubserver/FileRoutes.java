@@ -137,6 +137,32 @@ public final class FileRoutes implements Router.Area {
 
         // Timed flows start, and flows past their deadline end, on their own.
         timer.scheduleWithFixedDelay(this::tick, 15, 15, TimeUnit.SECONDS);
+        timer.execute(FileRoutes::ensureSchema);
+    }
+
+    private static volatile boolean schemaReady;
+
+    /** The fields the app's list queries name (ParseRepositoryImpl), also where records leave them out. */
+    static void ensureSchema() {
+        if (schemaReady) {
+            return;
+        }
+        try {
+            Map<String, String> common = new LinkedHashMap<>();
+            for (String f : new String[]{"userId", "teamId", "signLinkId", "sequenceId", "fileName"}) {
+                common.put(f, "String");
+            }
+            Map<String, String> fileList = new LinkedHashMap<>(common);
+            fileList.put("filelistTabType", "Number");
+            ApiServer.parse.ensureFields("fileList", fileList);
+            Map<String, String> filed = new LinkedHashMap<>(common);
+            filed.put("folder", "Boolean");
+            filed.put("parentFolderId", "String");
+            ApiServer.parse.ensureFields("filed", filed);
+            schemaReady = true;
+        } catch (RuntimeException e) {
+            ApiServer.log("Parse schema of fileList/filed not checked yet: " + e.getMessage());
+        }
     }
 
     // =====================================================================================================
@@ -1383,6 +1409,7 @@ public final class FileRoutes implements Router.Area {
     /** Timed starts that have come, deadlines that have passed. */
     void tick() {
         try {
+            ensureSchema();
             long now = System.currentTimeMillis();
             for (JsonObject link : ApiServer.state.list("signLinks", l -> Json.integer(l, "status", LINK_SIGNING) == LINK_SIGNING)) {
                 if (!Json.bool(link, "started") && Json.number(link, "timingSendTime", 0) <= now) {

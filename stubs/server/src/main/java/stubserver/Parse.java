@@ -100,6 +100,33 @@ public final class Parse {
         return call("GET", "login?username=" + enc(username) + "&password=" + enc(password), null).getAsJsonObject();
     }
 
+    /**
+     * Adds to a class's schema the fields (name -> Parse type) it lacks, creating the class if there is none.
+     * On PostgreSQL a query that names a field the schema lacks fails ("column does not exist"), where the
+     * real service's database answers it; so fields that records may leave out but queries name must be there.
+     */
+    public void ensureFields(String cls, java.util.Map<String, String> fields) {
+        JsonObject schema;
+        try {
+            schema = call("GET", "schemas/" + cls, null).getAsJsonObject();
+        } catch (ParseError e) {
+            if (e.code != 103) {
+                throw e;
+            }
+            schema = null;
+        }
+        JsonObject have = schema == null || !schema.has("fields") ? new JsonObject() : schema.getAsJsonObject("fields");
+        JsonObject add = new JsonObject();
+        for (java.util.Map.Entry<String, String> f : fields.entrySet()) {
+            if (!have.has(f.getKey())) {
+                add.add(f.getKey(), Json.obj("type", f.getValue()));
+            }
+        }
+        if (add.size() > 0) {
+            call(schema == null ? "POST" : "PUT", "schemas/" + cls, Json.obj("className", cls, "fields", add));
+        }
+    }
+
     /** A pointer value, as Parse stores a reference to another object. */
     public static JsonObject pointer(String cls, String objectId) {
         return Json.obj("__type", "Pointer", "className", cls, "objectId", objectId);
