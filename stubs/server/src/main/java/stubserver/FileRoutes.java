@@ -891,19 +891,18 @@ public final class FileRoutes implements Router.Area {
         requireParty(link, me);
         String si = req.require("sequenceId");
         String pwd = req.require("pwd");
-        ApiServer.state.tx(() -> {
-            for (JsonElement e : link.getAsJsonArray("files")) {
-                if (si.equals(Json.str(e.getAsJsonObject(), "sequenceId"))) {
-                    e.getAsJsonObject().addProperty("pwd", pwd);
-                }
-            }
-        });
-        for (String[] rec : records(link)) {
-            JsonObject o = ApiServer.parse.get(rec[0], rec[1]);
-            if (o != null) {
-                ApiServer.parse.update(rec[0], rec[1], Json.obj("fileInfoList", Json.copy(link).getAsJsonArray("files")));
+        JsonObject file = null;
+        for (JsonElement e : link.getAsJsonArray("files")) {
+            if (si.equals(Json.str(e.getAsJsonObject(), "sequenceId"))) {
+                file = e.getAsJsonObject();
             }
         }
+        if (file == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "文件不属于该签署");
+        }
+        JsonObject f = file;
+        ApiServer.state.tx(() -> f.addProperty("pwd", pwd));
+        syncRecords(link);
         return null;
     }
 
