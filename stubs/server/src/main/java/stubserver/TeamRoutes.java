@@ -326,8 +326,8 @@ public final class TeamRoutes implements Router.Area {
                 }
             }
         } catch (Parse.ParseError e) {
-            // no "filed" class yet: no files to share
-            if (e.code != 119 && e.code != 101) {
+            // no "filed" class or no teamId column yet (Parse on PostgreSQL answers 1): no team files
+            if (e.code != 1 && e.code != 101) {
                 throw e;
             }
         }
@@ -338,6 +338,10 @@ public final class TeamRoutes implements Router.Area {
             return ApiServer.parse.count("filed", Json.obj("teamId", Json.str(team, "teamId"), "userId", userId,
                     "folder", Json.obj("$ne", true)));
         } catch (Parse.ParseError e) {
+            // as in shareTeamFiles: no team files yet
+            if (e.code != 1 && e.code != 101) {
+                throw e;
+            }
             return 0;
         }
     }
