@@ -155,7 +155,7 @@ import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
                 DraftReaderTopBarItem(modifier = Modifier.size(44.dp), shape = CircleShape, onClick = {
                     showSheet=true
                 }) {
-                    Text("", color = it)
+                    DraftReaderTopBarMoreIconA.renderMoreIcon(it)
                 }
             }
         }
@@ -251,7 +251,7 @@ import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
                         showReaderOperationSheet = true
                     ) }
                 }) {
-                    Text("", color = it)
+                    DraftReaderTopBarMoreIconB.renderMoreIcon(it)
                 }
             }
         }
