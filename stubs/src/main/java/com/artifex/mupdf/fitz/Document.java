@@ -767,7 +767,9 @@ public class Document {
     /**
      * The form fields on the page (all, or only fieldName when it is not empty), in the SDK's form
      * format: a list of {type, obj}, type "1" radio, "2" text, "3" list, "4" combo, "5" check box,
-     * "6" signature; obj.rect is "x,y,width,height" with y upwards from the foot of the page.
+     * "6" signature; obj.rect is "x,y,width,height" with y upwards from the foot of the page; a text field's
+     * subType is "0" (plain text: the SDK's "3", a date field, is not told apart here); a radio button's
+     * value is its own "on" name.
      */
     public Object getFormInfo(String fieldName, int pageIndex) {
         List<Map<String, Object>> forms = new ArrayList<>();
@@ -806,10 +808,14 @@ public class Document {
                 obj.put("objNum", String.valueOf(i));
                 obj.put("value", field instanceof PDSignatureField ? "" : field.getValueAsString());
                 if (field instanceof PDTextField) {
+                    obj.put("subType", "0");
                     obj.put("multiLine", ((PDTextField) field).isMultiline() ? "1" : "0");
                     obj.put("maxLen", String.valueOf(((PDTextField) field).getMaxLen()));
                 } else if (field instanceof PDCheckBox || field instanceof PDRadioButton) {
                     COSName state = widget.getAppearanceState();
+                    if (field instanceof PDRadioButton) {
+                        obj.put("value", onValue(widget));
+                    }
                     obj.put("isSelect", state != null && !COSName.Off.equals(state) ? "1" : "0");
                     obj.put("opts", new ArrayList<>(((com.tom_roush.pdfbox.pdmodel.interactive.form.PDButton) field).getOnValues()));
                 } else if (field instanceof PDChoice) {
@@ -826,6 +832,18 @@ public class Document {
             }
         }
         return forms;
+    }
+
+    /** The name of a button widget's "on" appearance (its export value), "" when it has none. */
+    private static String onValue(PDAnnotationWidget widget) {
+        if (widget.getAppearance() != null && widget.getAppearance().getNormalAppearance().isSubDictionary()) {
+            for (COSName name : widget.getAppearance().getNormalAppearance().getSubDictionary().keySet()) {
+                if (!COSName.Off.equals(name)) {
+                    return name.getName();
+                }
+            }
+        }
+        return "";
     }
 
     private static String formType(PDField field) {
