@@ -1,0 +1,121 @@
+package com.nj.wellsign.young.verticalScreen.hq.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nj.wellsign.young.wellsignsdk.R;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
+import com.nj.wellsign.young.wellsignsdk.Util.SharedPreferencesUtil;
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceEntry;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDRadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** The quick fill of a PDF's forms: each field shows in the window, and a tap on an option fills it. */
+@RunWith(RobolectricTestRunner.class)
+public class WSPDFViewFormQuickInputTest {
+
+    private static PDAnnotationWidget button(PDDocument doc, PDPage page, PDAnnotationWidget widget, float x, String on) throws Exception {
+        widget.setRectangle(new PDRectangle(x, 700, 16, 16));
+        widget.setPage(page);
+        COSDictionary normal = new COSDictionary();
+        normal.setItem(COSName.getPDFName(on), new PDAppearanceStream(doc).getCOSObject());
+        normal.setItem(COSName.Off, new PDAppearanceStream(doc).getCOSObject());
+        PDAppearanceDictionary appearance = new PDAppearanceDictionary();
+        appearance.setNormalAppearance(new PDAppearanceEntry(normal));
+        widget.setAppearance(appearance);
+        widget.setAppearanceState("Off");
+        page.getAnnotations().add(widget);
+        return widget;
+    }
+
+    @Test
+    public void checkBoxAndRadioOptionsFillOnATap() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getCacheDir(), "forms.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDCheckBox agree = new PDCheckBox(form);
+            agree.setPartialName("同意");
+            button(doc, page, agree.getWidgets().get(0), 60, "Yes");
+            PDRadioButton sex = new PDRadioButton(form);
+            sex.setPartialName("性别");
+            PDAnnotationWidget male = button(doc, page, new PDAnnotationWidget(), 120, "男");
+            PDAnnotationWidget female = button(doc, page, new PDAnnotationWidget(), 160, "女");
+            male.getCOSObject().setItem(COSName.PARENT, sex);
+            female.getCOSObject().setItem(COSName.PARENT, sex);
+            sex.setWidgets(Arrays.asList(male, female));
+            form.getFields().addAll(Arrays.asList(agree, sex));
+            doc.save(pdf);
+        }
+        // the SDK's start-up, as the app does it (its form cache lives in the SDK's preferences)
+        ResourceHelper.init(activity.getResources());
+        SharedPreferencesUtil.init(activity);
+        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
+        Constant.SDKO_FILE_ID = "quick-input-file";
+        WSPDFView view = new WSPDFView(activity);
+        activity.setContentView(view);
+        final int[] code = {Integer.MIN_VALUE};
+        WSPDFView.runOpenFile(view, pdf.getAbsolutePath(), "", view, (success, errorCode) -> code[0] = errorCode);
+        for (int i = 0; i < 50 && code[0] == Integer.MIN_VALUE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, code[0]);
+
+        view.showFormQuickInputWindow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        RecyclerView checkBoxes = window.findViewById(R.id.rv_checkbox_list);
+        checkBoxes.getChildAt(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CompoundButton) checkBoxes.getChildAt(0).findViewById(R.id.rb_item)).isChecked());
+
+        RecyclerView radios = window.findViewById(R.id.rv_radio_list);
+        assertEquals("女", ((TextView) radios.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        radios.getChildAt(1).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((CompoundButton) radios.getChildAt(0).findViewById(R.id.rb_item)).isChecked());
+        assertTrue(((CompoundButton) radios.getChildAt(1).findViewById(R.id.rb_item)).isChecked());
+
+        // The viewer's render threads outlive the test: close the file and let their last messages run here.
+        view.closeFile(false, null);
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
