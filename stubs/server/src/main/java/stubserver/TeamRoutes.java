@@ -15,13 +15,12 @@ import java.util.Set;
  * Tables: "contacts" (userId -> {contactUserId -> {remark, addedAt}}), "blocked" (userId -> {userId -> time}),
  * "teams" (teamId -> {teamId, teamName, description, haoqianNo, adminUserId (the first admin), trialTeam,
  * members [{userId, admin, stampConfirm, joinedAt}], departed [{userId, quitAt, handoverUserId}],
- * departments [{id, name, userIds []}], applies [{id, userId, at}], seals [{id, name, at}], parseObjectId,
- * fileToken}), "messages" (id -> {userId, title, body, createDatetime, status, linkParamsMap}),
+ * departments [{id, name, userIds []}], applies [{id, userId, at}], parseObjectId, fileToken}), "messages" (id -> {userId, title, body, createDatetime, status, linkParamsMap}),
  * "webLogins" (code -> {userId, at}), "notices" (number -> ProfileBanner).
  * A team has its own Parse user ("team" + teamId); its session token is the team identity's fileToken, with
  * which members read the team's files (Parse "filed" records with the teamId): the team calls give that user
  * read access to them. Whom a call tells something (added to a team, made admin, a join request) gets a
- * system message and a RabbitMQ message (tag "team", action, notifyMessage).
+ * system message and a RabbitMQ message (tag "team", action, notifyMessage, and the push's messageType and teamid).
  */
 public final class TeamRoutes implements Router.Area {
     /** UserApiService.isCanCreateTeam's refusal (create-team-denied dialog). */
@@ -272,8 +271,8 @@ public final class TeamRoutes implements Router.Area {
                 "contentList", Json.arr(List.of(body)), "createDatetime", System.currentTimeMillis(), "status", 0,
                 "linkParamsMap", Json.obj("messageType", messageType, "teamid", team == null ? "" : Json.str(team, "teamId"),
                         "teamname", team == null ? "" : Json.str(team, "teamName"))));
-        ApiServer.mq.publish(user, Json.obj("tag", "team", "action", action, "notifyMessage", body,
-                "msg", title, "teamId", team == null ? "" : Json.str(team, "teamId")));
+        ApiServer.mq.publish(user, Json.obj("tag", "team", "action", action, "notifyMessage", body, "msg", title,
+                "messageType", messageType, "teamid", team == null ? "" : Json.str(team, "teamId")));
     }
 
     // ---- the team's Parse user and its read access to the team's files
@@ -1028,16 +1027,67 @@ public final class TeamRoutes implements Router.Area {
         return Json.obj("needHandover", need);
     }
 
-    /** POST matrix/team/stamp: teamId; a sample seal of the team, named after it (admins). */
-    Object sampleSeal(Request req) {
+    /**
+     * POST matrix/team/stamp: teamId (admins); the team's three sample seals (its round seal, contract and
+     * finance seals, drawn with its name) as seal templates of the team in "sdkoStamps", where the signing
+     * service's sign/stamps lists a team's seals (tmplId, userID, teamId, stampName, width, height, type 2,
+     * img: the image's object key).
+     */
+    Object sampleSeal(Request req) throws java.io.IOException {
         String myId = req.userId();
         JsonObject t = team(req.require("teamId"));
         requireAdmin(t, myId);
-        String id = String.valueOf(ApiServer.state.next("teamSealId", 0));
-        JsonObject seal = Json.obj("id", id, "teamId", Json.str(t, "teamId"), "name", Json.str(t, "teamName"), "sample", true,
-                "createdBy", myId, "at", System.currentTimeMillis());
-        ApiServer.state.tx(() -> arr(t, "seals").add(seal));
-        return Json.copy(seal);
+        String teamName = Json.str(t, "teamName");
+        String time = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        List<JsonObject> seals = new ArrayList<>();
+        long first = -System.currentTimeMillis();
+        for (String name : new String[]{teamName, teamName + "合同专用章", teamName + "财务专用章"}) {
+            String id = State.newId();
+            String img = "sdko/stamp/" + myId + "/" + id + ".png";
+            ApiServer.oss.write(img, sealImage(teamName, name.substring(teamName.length())), "image/png");
+            seals.add(Json.obj("tmplId", id, "userID", myId, "teamId", Json.str(t, "teamId"), "stampName", name,
+                    "width", 40.0, "height", 40.0, "type", 2, "img", img, "addTime", time, "order", first + seals.size()));
+        }
+        ApiServer.state.tx(() -> seals.forEach(x -> ApiServer.state.table("sdkoStamps").add(Json.str(x, "tmplId"), x)));
+        return null;
+    }
+
+    /** A round red seal: the team's name along the top arc, a star, and the seal's use below it. */
+    private static byte[] sealImage(String teamName, String use) throws java.io.IOException {
+        int size = 400;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(new java.awt.Color(0xE0, 0x20, 0x20));
+        g.setStroke(new java.awt.BasicStroke(12));
+        g.drawOval(10, 10, size - 20, size - 20);
+        java.awt.Polygon star = new java.awt.Polygon();
+        for (int i = 0; i < 10; i++) {
+            double r = i % 2 == 0 ? 60 : 24;
+            double a = -Math.PI / 2 + i * Math.PI / 5;
+            star.addPoint((int) (size / 2 + r * Math.cos(a)), (int) (size / 2 + r * Math.sin(a)));
+        }
+        g.fill(star);
+        g.setFont(new java.awt.Font("Noto Sans CJK SC", java.awt.Font.BOLD, 44));
+        int n = teamName.length();
+        double span = Math.min(Math.PI * 1.3, n * 0.32);
+        for (int i = 0; i < n; i++) {
+            double a = -Math.PI / 2 - span / 2 + span * (i + 0.5) / n;
+            java.awt.geom.AffineTransform keep = g.getTransform();
+            g.translate(size / 2 + 145 * Math.cos(a), size / 2 + 145 * Math.sin(a));
+            g.rotate(a + Math.PI / 2);
+            String c = teamName.substring(i, i + 1);
+            g.drawString(c, -g.getFontMetrics().stringWidth(c) / 2, 16);
+            g.setTransform(keep);
+        }
+        if (!use.isEmpty()) {
+            g.setFont(g.getFont().deriveFont(36f));
+            g.drawString(use, (size - g.getFontMetrics().stringWidth(use)) / 2, 300);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- departments
