@@ -765,12 +765,17 @@ public final class TeamRoutes implements Router.Area {
         return null;
     }
 
-    /** DELETE client/team/{teamId} (admins): every member is told. */
+    /** DELETE client/team/{teamId} (admins): the team and its Parse user go; every member is told. */
     Object dissolve(Request req) {
         String myId = req.userId();
         JsonObject t = team(req.param("teamId"));
         requireAdmin(t, myId);
         ApiServer.state.tx(() -> ApiServer.state.table("teams").remove(Json.str(t, "teamId")));
+        try {
+            ApiServer.parse.delete("_User", Json.str(t, "parseObjectId"));
+        } catch (Parse.ParseError e) {
+            ApiServer.log("Parse user of team " + Json.str(t, "teamId") + " not deleted: " + e.getMessage());
+        }
         for (JsonObject m : objs(t, "members")) {
             if (!myId.equals(Json.str(m, "userId"))) {
                 tell(Json.str(m, "userId"), "团队通知", "团队“" + Json.str(t, "teamName") + "”已解散", "A1327", t, "teamDissolved");
