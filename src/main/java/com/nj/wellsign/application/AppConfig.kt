@@ -29,10 +29,10 @@ object AppConfig {
     const val RABBITMQ_USER_NAME = "guest"
     const val RABBITMQ_PASSWORD = "guest"
 
-    const val CHARGE_RECOMMENDATION_URL = "https://localhost/charge/recommendation"
-    const val CHARGE_PERSON_COINS_URL = "https://localhost/charge/person-coins"
-    const val CHARGE_PERSON_VIP_URL = "https://localhost/charge/person-vip"
-    const val CHARGE_TEAM_ACCOUNT_URL = "https://localhost/charge/team-account"
+    const val CHARGE_RECOMMENDATION_URL = "https://localhost/charge/recommendation?token="
+    const val CHARGE_PERSON_COINS_URL = "https://localhost/charge/person-coins?token="
+    const val CHARGE_PERSON_VIP_URL = "https://localhost/charge/person-vip?token="
+    const val CHARGE_TEAM_ACCOUNT_URL = "https://localhost/charge/team-account?token="
 
     /** WeChat mini program type: 0 release, 1 test, 2 preview. */
     const val MINI_PROGRAM_TYPE = 0
