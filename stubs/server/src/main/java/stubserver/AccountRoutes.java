@@ -193,7 +193,7 @@ public final class AccountRoutes implements Router.Area {
         return token;
     }
 
-    private JsonObject createUser(String account, String password) {
+    static JsonObject createUser(String account, String password) {
         JsonObject user = ApiServer.state.tx(() -> {
             JsonObject u = userByAccount(account);
             if (u != null) {
