@@ -29,66 +29,75 @@ public final class ApprovalRoutes implements Router.Area {
     public void register(Router r) {
         for (String base : new String[]{Router.APPROVAL, Router.CLIENT}) {
             // login, register, user info
-            r.post(base + "loginByPassword", this::loginByPassword);
-            r.post(base + "getToken", this::loginByPassword);
-            r.post(base + "loginBySms", this::loginBySms);
+            post(r, base + "loginByPassword", this::loginByPassword);
+            post(r, base + "getToken", this::loginByPassword);
+            post(r, base + "loginBySms", this::loginBySms);
             for (String p : new String[]{"sendSmsCode", "requestSmsCode", "sendVerificationCode"}) {
-                r.post(base + p, this::sendCode);
+                post(r, base + p, this::sendCode);
             }
             for (String p : new String[]{"getParseToken", "parseToken"}) {
-                r.get(base + p, this::parseToken);
+                get(r, base + p, this::parseToken);
             }
             for (String p : new String[]{"login", "loginBySid", "loginWithSid", "completeLogin", "getUserInfo", "getUserData"}) {
-                r.get(base + p, req -> old(userInfo(me(req))));
+                get(r, base + p, req -> old(userInfo(me(req))));
             }
-            r.get(base + "getTokenData", this::tokenData);
-            r.post(base + "register", this::register);
-            r.post(base + "modifyPassword", this::modifyPassword);
-            r.post(base + "updateUserInfo", this::updateUserInfo);
-            r.post(base + "logout", this::logout);
-            r.get(base + "checkVersion", this::checkVersion);
-            r.get(base + "getPushNum", req -> old(Json.obj("num", unread(me(req)))));
-            r.get(base + "getBannerList", this::banners);
-            r.post(base + "updatePopInfo", this::updatePopInfo);
-            r.get(base + "getImportRemainTimes", req -> old(Json.obj("remainFreeTimes", Json.integer(me(req), "importRemainTimes", 10))));
-            r.post(base + "updateImportRemainTimes", this::updateImportRemainTimes);
+            get(r, base + "getTokenData", this::tokenData);
+            post(r, base + "register", this::register);
+            post(r, base + "modifyPassword", this::modifyPassword);
+            post(r, base + "updateUserInfo", this::updateUserInfo);
+            post(r, base + "logout", this::logout);
+            get(r, base + "checkVersion", this::checkVersion);
+            get(r, base + "getPushNum", req -> old(Json.obj("num", unread(me(req)))));
+            get(r, base + "getBannerList", this::banners);
+            post(r, base + "updatePopInfo", this::updatePopInfo);
+            get(r, base + "getImportRemainTimes", req -> old(Json.obj("remainFreeTimes", Json.integer(me(req), "importRemainTimes", 10))));
+            post(r, base + "updateImportRemainTimes", this::updateImportRemainTimes);
             // contacts and teams
-            r.get(base + "getContactList", this::contactList);
-            r.post(base + "addContact", req -> addContacts(req, List.of(req.require("uid"))));
-            r.post(base + "addContacts", req -> addContacts(req, strings(req.require("userIds"))));
-            r.post(base + "addFriend", this::addFriend);
-            r.post(base + "deleteContact", this::deleteContact);
-            r.get(base + "searchByPhone", req -> search(req, req.require("phone")));
-            r.get(base + "search", req -> search(req, req.require("content")));
-            r.get(base + "getTeamList", this::teamList);
-            r.get(base + "getTeamAndContactUserList", this::teamAndContacts);
-            r.post(base + "createTeam", this::createTeam);
+            get(r, base + "getContactList", this::contactList);
+            post(r, base + "addContact", req -> addContacts(req, List.of(req.require("uid"))));
+            post(r, base + "addContacts", req -> addContacts(req, strings(req.require("userIds"))));
+            post(r, base + "addFriend", this::addFriend);
+            post(r, base + "deleteContact", this::deleteContact);
+            get(r, base + "searchByPhone", req -> search(req, req.require("phone")));
+            get(r, base + "search", req -> search(req, req.require("content")));
+            get(r, base + "getTeamList", this::teamList);
+            get(r, base + "getTeamAndContactUserList", this::teamAndContacts);
+            post(r, base + "createTeam", this::createTeam);
             // approvals and their templates
-            r.get(base + "getHeadIconAndColor", this::iconsAndColors);
-            r.post(base + "createApprovalTemplate", this::createTemplate);
-            r.post(base + "saveApprovalTemplate", this::createTemplate);
-            r.post(base + "updateApprovalTemplate", this::createTemplate);
-            r.post(base + "deleteApprovalTemplate", this::deleteTemplate);
-            r.get(base + "getApprovalTemplateList", this::templateList);
-            r.get(base + "getApprovalTempletList", this::templateList);
-            r.get(base + "getTempletLevelPersons", this::templateSteps);
-            r.get(base + "getApprovalTemplateDetail", this::templateSteps);
-            r.post(base + "requestWorkflowId", this::requestWorkflowId);
-            r.post(base + "createApproval", req -> saveWorkflow(req, false));
-            r.post(base + "saveApprovalDraft", req -> saveWorkflow(req, true));
-            r.get(base + "getToBeSignedList", req -> workflowList(req, "wait_sign_list"));
-            r.get(base + "getSignedList", req -> workflowList(req, "workflow_finish_list"));
-            r.get(base + "getInitiatedList", req -> workflowList(req, "workflow_signing_list"));
-            r.get(base + "getApprovalDrafts", this::drafts);
-            r.get(base + "getApprovalDetail", this::detail);
-            r.get(base + "checkApprovalStatus", this::status);
-            r.get(base + "getWorkflowStatus", this::status);
-            r.post(base + "approveLevel", req -> approve(req, false));
-            r.post(base + "approveWithComment", req -> approve(req, true));
-            r.post(base + "cancelWorkflow", this::cancel);
-            r.post(base + "deleteWorkflow", this::deleteWorkflow);
-            r.post(base + "deleteDraftWorkflow", this::deleteWorkflow);
+            get(r, base + "getHeadIconAndColor", this::iconsAndColors);
+            post(r, base + "createApprovalTemplate", this::createTemplate);
+            post(r, base + "saveApprovalTemplate", this::createTemplate);
+            post(r, base + "updateApprovalTemplate", this::createTemplate);
+            post(r, base + "deleteApprovalTemplate", this::deleteTemplate);
+            get(r, base + "getApprovalTemplateList", this::templateList);
+            get(r, base + "getApprovalTempletList", this::templateList);
+            get(r, base + "getTempletLevelPersons", this::templateSteps);
+            get(r, base + "getApprovalTemplateDetail", this::templateSteps);
+            post(r, base + "requestWorkflowId", this::requestWorkflowId);
+            post(r, base + "createApproval", req -> saveWorkflow(req, false));
+            post(r, base + "saveApprovalDraft", req -> saveWorkflow(req, true));
+            get(r, base + "getToBeSignedList", req -> workflowList(req, "wait_sign_list"));
+            get(r, base + "getSignedList", req -> workflowList(req, "workflow_finish_list"));
+            get(r, base + "getInitiatedList", req -> workflowList(req, "workflow_signing_list"));
+            get(r, base + "getApprovalDrafts", this::drafts);
+            get(r, base + "getApprovalDetail", this::detail);
+            get(r, base + "checkApprovalStatus", this::status);
+            get(r, base + "getWorkflowStatus", this::status);
+            post(r, base + "approveLevel", req -> approve(req, false));
+            post(r, base + "approveWithComment", req -> approve(req, true));
+            post(r, base + "cancelWorkflow", this::cancel);
+            post(r, base + "deleteWorkflow", this::deleteWorkflow);
+            post(r, base + "deleteDraftWorkflow", this::deleteWorkflow);
         }
+    }
+
+    /** Every answer of this area is in the older envelope, refusals too. */
+    private static void get(Router r, String path, Router.Handler h) {
+        r.get(path, wrap(h));
+    }
+
+    private static void post(Router r, String path, Router.Handler h) {
+        r.post(path, wrap(h));
     }
 
     // ---- the older envelope and the caller
