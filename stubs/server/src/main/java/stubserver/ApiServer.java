@@ -146,7 +146,7 @@ public final class ApiServer {
                 log("  Parse failed: " + e.getMessage());
                 reply = Reply.envelope(500, e.getMessage(), null);
             }
-            log(method + " " + rawPath + note + " -> " + clip(new String(reply.body, StandardCharsets.UTF_8)));
+            log(method + " " + rawPath + note + " -> " + (reply.contentType.startsWith("image/") ? reply.contentType + " (" + reply.body.length + " bytes)" : clip(new String(reply.body, StandardCharsets.UTF_8))));
             send(ex, reply);
         } catch (Exception e) {
             log("FAILED: " + method + " " + rawPath + note + ": " + e);

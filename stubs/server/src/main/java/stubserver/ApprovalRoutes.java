@@ -42,6 +42,7 @@ public final class ApprovalRoutes implements Router.Area {
                 get(r, base + p, req -> old(userInfo(me(req))));
             }
             get(r, base + "getTokenData", this::tokenData);
+            r.get(base + "captcha", this::captcha);
             post(r, base + "register", this::register);
             post(r, base + "modifyPassword", this::modifyPassword);
             post(r, base + "updateUserInfo", this::updateUserInfo);
@@ -206,6 +207,11 @@ public final class ApprovalRoutes implements Router.Area {
         return wrap(r -> {
             String account = phone(r.require("phone"));
             int type = r.intParam("type", 1);
+            JsonObject shown = ApiServer.state.get("codes", account + "|captcha");
+            if (shown == null || !Json.str(shown, "code").equalsIgnoreCase(r.param("captcha", "").trim())) {
+                throw refuse("图形验证码错误");
+            }
+            ApiServer.state.remove("codes", account + "|captcha");
             if (type == 3 && AccountRoutes.userByAccount(account) == null) {
                 throw refuse("该账号未注册");
             }
@@ -215,6 +221,30 @@ public final class ApprovalRoutes implements Router.Area {
             ApiServer.log("VERIFICATION CODE for " + account + " (older type " + type + "): " + code);
             return old(null);
         }).handle(req);
+    }
+
+    /** captcha?phone: a new image code for the phone (PNG), needed by its next SMS code; the log shows it too. */
+    Object captcha(Request req) throws Exception {
+        String account = phone(req.require("phone"));
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        ApiServer.state.put("codes", account + "|captcha", Json.obj("code", code.toString()));
+        ApiServer.log("CAPTCHA for " + account + ": " + code);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(100, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+        g.drawString(code.toString(), 18, 29);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return new Reply(200, "image/png", out.toByteArray());
     }
 
     /** loginBySms: phone and a login code; a new phone number becomes a new user. */
