@@ -36,13 +36,13 @@ public abstract class TouchHandlerPenABC extends TouchHandlerABC {
 
     /**
      * Makes a stroke of the collected points with the current pen, adds it to the current page
-     * and reports it to the view.
+     * (a view with an undo manager has it added through that instead) and reports it to the view.
      */
     protected Stroke saveStroke() {
         Stroke stroke = new Stroke(handWriterView.getToolType(), pen_thickness, pen_color);
         stroke.putXYP(xList, yList, pressureList);
         Page page = getPage();
-        if (page != null) {
+        if (page != null && handWriterView.getUndoMgr() == null) {
             page.addStroke(stroke);
         }
         handWriterView.saveStroke(stroke);

@@ -10,7 +10,8 @@ import java.util.LinkedList;
 
 /**
  * Records what is drawn, erased and cleared on the pages and undoes it step by step, newest first:
- * an erase or a clear is carried out through the HandwringListerner, and undone by adding back.
+ * a new graphic, an erase or a clear is carried out through the HandwringListerner, and undone by
+ * its opposite.
  */
 public class UndoManager implements GraphicsModifiedListener {
 
@@ -53,6 +54,9 @@ public class UndoManager implements GraphicsModifiedListener {
     @Override
     public void onGraphicsCreateListener(Page page, int pageIndex, Graphics graphics) {
         steps.add(new Step(Kind.CREATE, page, pageIndex, graphics, null));
+        if (handwringListerner != null) {
+            handwringListerner.add(page, graphics);
+        }
     }
 
     @Override
