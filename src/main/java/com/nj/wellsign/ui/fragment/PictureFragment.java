@@ -546,7 +546,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
         // is still returned.
         if (WellSign.initializeMuSNKey(AppContext.getAppContext(),
                 AppContext.deviceSeed, AppContext.publicKeyHex).getReturnCode() != 0) {
-            activity.finish();
+            getActivity().finish();
 
         }
         return view;
