@@ -47,9 +47,9 @@ val ButtonDefaults = ButtonSystem(
     ),
     noneEffect = ButtonVariant(
         shape = RectangleShape,
-        containerColor = Color.White,
-        disabledContainerColor = Color.White.copy(alpha = 0.38f),
-        clickContainerColor = Palette.secondary
+        containerColor = Color.Transparent,
+        disabledContainerColor = Color.Transparent,
+        clickContainerColor = Color.Transparent
     ),
 
 )
