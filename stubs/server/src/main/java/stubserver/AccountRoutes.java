@@ -321,6 +321,9 @@ public final class AccountRoutes implements Router.Area {
         JsonObject user = req.user();
         int type = req.intParam("type", 0);
         if (type == 3) {
+            if (!Json.bool(user, "bindWechat")) {
+                throw ApiError.bad("未绑定微信");
+            }
             ApiServer.state.tx(() -> user.addProperty("bindWechat", false));
             return null;
         }

@@ -53,6 +53,9 @@ public final class AccountSettingsRoutes implements Router.Area {
         r.get(Router.MATRIX + "client/activity", this::activities);
         r.post(Router.MATRIX + "client/activity/take", this::takeActivity);
         r.get(Router.MATRIX + "client/audioManual", this::audioManual);
+        // the QR-code login of a tablet
+        r.post(Router.MATRIX + "web/xcxLoginQrcode", this::loginQrcode);
+        r.post(Router.MATRIX + "web/checkLogin", this::checkQrcodeLogin);
         // KycApiService
         r.get(Router.MATRIX + "client/person/type", req -> Json.obj("typeList", Json.arr(List.of(RA_PHONE, RA_DATAPAY))));
         r.post(Router.MATRIX + "client/person/authentication", this::personAuthentication);
@@ -171,6 +174,45 @@ public final class AccountSettingsRoutes implements Router.Area {
     Object audioManual(Request req) {
         int productType = req.intParam("productType", 1);
         return Json.arr(ApiServer.state.list("tutorials", t -> Json.integer(t, "firstProductType", 1) == productType));
+    }
+
+    // ---- QR-code login
+
+    /**
+     * web/xcxLoginQrcode: a new login code (valid two minutes) and its picture; the app reads the code
+     * field and the Base64 after the data URL's comma. The WeChat mini program that would scan it and
+     * confirm the login is not here, so the picture only shows the code's bits.
+     */
+    Object loginQrcode(Request req) throws java.io.IOException {
+        String code = State.newId();
+        ApiServer.state.put("loginQrcodes", code, Json.obj("created", System.currentTimeMillis()));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 240, 240);
+        g.setColor(java.awt.Color.BLACK);
+        // the code's 128 bits as a 16 x 8 grid of squares (no fonts needed)
+        for (int i = 0; i < 128; i++) {
+            if ((Character.digit(code.charAt(i / 4), 16) >> (3 - i % 4) & 1) == 1) {
+                g.fillRect(24 + (i % 16) * 12, 72 + (i / 16) * 12, 12, 12);
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        return Json.obj("code", code, "qrcode", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+    }
+
+    /**
+     * web/checkLogin: code 2004 (the app polls on) while the login code waits for the mini program's
+     * confirmation, which never comes here; an unknown or expired code is refused.
+     */
+    Object checkQrcodeLogin(Request req) {
+        JsonObject c = ApiServer.state.get("loginQrcodes", req.require("code"));
+        if (c == null || Json.number(c, "created", 0) + 120_000 < System.currentTimeMillis()) {
+            throw ApiError.bad("二维码已过期");
+        }
+        return Reply.envelope(2004, "等待扫码确认", null);
     }
 
     // ---- real-name checks
