@@ -310,7 +310,11 @@ public final class SdkoRoutes implements Router.Area {
             }
             for (JsonElement a : add) {
                 JsonObject o = a.getAsJsonObject();
-                o.addProperty("signerId", userId);
+                if (Json.str(o, "sI") == null) {
+                    JsonObject user = ApiServer.state.user(userId);
+                    o.addProperty("sI", userId);
+                    o.addProperty("sN", user == null ? null : Json.str(user, "nickName"));
+                }
                 kept.add(o);
             }
             for (JsonElement u : updates) {
@@ -463,7 +467,7 @@ public final class SdkoRoutes implements Router.Area {
             }
             Set<String> users = new LinkedHashSet<>();
             for (JsonElement e : f.getAsJsonArray("objects")) {
-                String u = Json.str(e.getAsJsonObject(), "signerId");
+                String u = Json.str(e.getAsJsonObject(), "sI");
                 if (u != null) {
                     users.add(u);
                 }
