@@ -64,6 +64,18 @@ public final class ApprovalRoutes implements Router.Area {
             get(r, base + "getTeamList", this::teamList);
             get(r, base + "getTeamAndContactUserList", this::teamAndContacts);
             post(r, base + "createTeam", this::createTeam);
+            // the rest of the team calls go through the current ones (client/team, client/teamUser)
+            post(r, base + "updateTeam", req -> done(current(req, "PUT", Router.MATRIX + "client/team/" + req.require("cid"),
+                    "teamName", req.require("teamName"), "description", req.param("teamInfo"))));
+            post(r, base + "dismissTeam", req -> done(current(req, "DELETE", Router.MATRIX + "client/team/" + req.require("cid"))));
+            post(r, base + "addTeamMembers", req -> done(current(req, "POST", Router.MATRIX + "client/teamUser",
+                    "teamId", req.require("cid"), "userIdList", String.join(",", strings(req.require("members"))))));
+            post(r, base + "deleteTeamMembers", req -> done(current(req, "DELETE", Router.MATRIX + "client/teamUser/" + req.require("cid"),
+                    "userIdList", String.join(",", strings(req.require("members"))))));
+            post(r, base + "removeTeamMember", req -> done(current(req, "DELETE", Router.MATRIX + "client/teamUser/" + req.require("cid"),
+                    "userIdList", req.require("userId"))));
+            get(r, base + "getTeamMemberList", this::teamMembers);
+            get(r, base + "getTeamMembers", this::teamMembers);
             // approvals and their templates
             get(r, base + "getHeadIconAndColor", this::iconsAndColors);
             post(r, base + "createApprovalTemplate", this::createTemplate);
@@ -602,6 +614,32 @@ public final class ApprovalRoutes implements Router.Area {
             return old(Json.obj("cid", Long.parseLong(Json.str(data, "teamId")), "token_mobile", r.headers.getFirst("sid"),
                     "nickName", Json.str(me, "nickName")));
         }).handle(req);
+    }
+
+    private static Reply done(Object ignored) {
+        return old(null);
+    }
+
+    /** getTeamMemberList / getTeamMembers: the team (cid) and its members, for a member of it. */
+    Object teamMembers(Request req) throws Exception {
+        String myId = Json.str(me(req), "userId");
+        JsonObject t = TeamRoutes.team(req.require("cid"));
+        JsonObject o = team(t, myId);
+        if (!Json.bool(o, "isJoin")) {
+            throw refuse("您不是该团队成员");
+        }
+        JsonArray members = new JsonArray();
+        for (JsonElement m : t.getAsJsonArray("members")) {
+            JsonObject u = ApiServer.state.user(Json.str(m.getAsJsonObject(), "userId"));
+            if (u != null) {
+                JsonObject c = contact(u);
+                c.addProperty("adminFlag", Json.bool(m.getAsJsonObject(), "admin"));
+                members.add(c);
+            }
+        }
+        return old(Json.obj("adminFlag", Json.bool(o, "adminFlag"), "Id", o.get("cid"), "teamId", Json.str(t, "teamId"),
+                "teamName", Json.str(t, "teamName"), "desc", Json.str(t, "description"), "maxMemberNum", 50,
+                "currentMemberNum", members.size(), "headImage", "", "trialTeam", Json.bool(t, "trialTeam"), "memberInfo", members));
     }
 
     /** Calls the current version's route of method and path with these form values, as the caller. */
