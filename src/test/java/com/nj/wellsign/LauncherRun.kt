@@ -4,6 +4,10 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.test.core.app.ActivityScenario
 import java.io.File
 import org.junit.Test
@@ -13,6 +17,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import kotlinx.coroutines.awaitCancellation
+
+/**
+ * Runs [block] with Compose windows whose endless frame loops wait instead of running, as compose-ui-test
+ * does: Robolectric's looper runs every frame that is asked for, so a spinner or a shown Popup (it polls its
+ * position every frame, e.g. the main screen's first-start import guide) would never let it become idle.
+ */
+@OptIn(InternalComposeUiApi::class)
+fun <R> withoutInfiniteAnimations(block: () -> R): R = WindowRecomposerPolicy.withFactory({ view ->
+    view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+    })
+}, block)
 
 /**
  * "Starts" the app for a person: launches the launcher activity named by the manifest under
@@ -31,7 +48,7 @@ class LauncherRun {
         val intent = System.getProperty("launcher.activity")
             ?.let { android.content.Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        ActivityScenario.launch<Activity>(intent).use { scenario ->
+        withoutInfiniteAnimations { ActivityScenario.launch<Activity>(intent).use { scenario ->
             shadowOf(Looper.getMainLooper()).idle()
             scenario.onActivity { activity ->
                 val root = activity.window.decorView
@@ -41,6 +58,6 @@ class LauncherRun {
                 out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("${activity.javaClass.name}: ${root.width}x${root.height} -> $out")
             }
-        }
+        } }
     }
 }
