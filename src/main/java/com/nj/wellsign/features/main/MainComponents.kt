@@ -146,6 +146,7 @@ fun ImportFileGuide(
             dismissOnClickOutside = true,
         ),
         content = {
+            ImportGuideIconLambda.drawImportGuide()
         }
     )
 }
