@@ -111,6 +111,9 @@ class WechatAnswersTest {
 
     @Test
     fun miniProgramAnswersReachTheDraftListAndTheSignFlowAttachments() {
+        // Parse's retries wait seconds between tries; with no server here the lookup fails at once.
+        Class.forName("com.parse.ParseRequest").getMethod("setDefaultInitialRetryDelay", Long::class.java)
+            .apply { isAccessible = true }.invoke(null, 1L)
         ActivityScenario.launch(MainActivity::class.java).use {
             idle()
             answer(WXLaunchMiniProgram.Resp().apply { extMsg = "[\"draft-obj-1\"]" }, WXEntryActivity::class.java)
