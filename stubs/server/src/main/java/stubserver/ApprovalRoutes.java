@@ -76,6 +76,14 @@ public final class ApprovalRoutes implements Router.Area {
                     "userIdList", req.require("userId"))));
             get(r, base + "getTeamMemberList", this::teamMembers);
             get(r, base + "getTeamMembers", this::teamMembers);
+            // more contacts and teams
+            post(r, base + "checkContactList", this::checkContactList);
+            get(r, base + "getAddableContacts", this::addableContacts);
+            get(r, base + "getTeamMemberInfo", this::teamMemberInfo);
+            post(r, base + "joinTeam", this::joinTeam);
+            get(r, base + "searchUserOrTeam", this::searchUserOrTeam);
+            post(r, base + "setTeamAdmin", req -> done(current(req, "PUT", Router.MATRIX + "client/teamUser/" + req.require("cid"),
+                    "type", "0", "adminStatus", req.require("admin"), "userIdList", req.require("userId"))));
             // approvals and their templates
             get(r, base + "getHeadIconAndColor", this::iconsAndColors);
             post(r, base + "createApprovalTemplate", this::createTemplate);
@@ -530,11 +538,7 @@ public final class ApprovalRoutes implements Router.Area {
                 u = ApiServer.state.find("users", x -> kw.equals(Json.str(x, "haoqianNo")));
             }
             if (u != null) {
-                JsonObject c = contact(u);
-                JsonObject mine = ApiServer.state.get("contacts", myId);
-                out.add(Json.obj("type", 1, "uid", c.get("uid"), "name", Json.str(u, "nickName"), "phone", Json.str(u, "phone"),
-                        "mail", Json.str(u, "email"), "headImage", Json.str(c, "headImage"), "personId", Json.str(u, "haoqianNo"),
-                        "isContact", mine != null && mine.has(Json.str(u, "userId"))));
+                out.add(userFound(u, myId));
             }
             for (JsonObject t : ApiServer.state.list("teams", t -> kw.equals(Json.str(t, "haoqianNo"))
                     || (Json.str(t, "teamName") != null && Json.str(t, "teamName").contains(kw)))) {
@@ -656,6 +660,110 @@ public final class ApprovalRoutes implements Router.Area {
         h.add("Content-Type", "application/x-www-form-urlencoded");
         Router.Match m = ApiServer.router.find(method, path);
         return m.handler.handle(new Request(method, path, null, h, body.toString().getBytes(StandardCharsets.UTF_8), m.params));
+    }
+
+    /** checkContactList: the address book (json, a list of {nickname, phone}) against the users (client/contactUser/check). */
+    Object checkContactList(Request req) throws Exception {
+        me(req);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : (JsonArray) current(req, "POST", Router.MATRIX + "client/contactUser/check", "phoneNumList", req.require("json"))) {
+            JsonObject c = e.getAsJsonObject();
+            String checked = Json.str(c, "checkedPhone");
+            JsonObject u = "false".equals(checked) ? null : AccountRoutes.userByAccount(checked);
+            out.add(Json.obj("checked", checked, "friendType", Json.integer(c, "contactUserStatus", 0), "nickName", Json.str(c, "nickName"),
+                    "phone", Json.str(c, "phone"), "sortKey", Json.str(c, "sortKey"), "uid", u == null ? 0 : Long.parseLong(Json.str(u, "userId"))));
+        }
+        return old(out);
+    }
+
+    /** getAddableContacts: the caller's contacts who are not members of the team cid (client/contactUser/{teamId}). */
+    Object addableContacts(Request req) throws Exception {
+        me(req);
+        JsonArray members = new JsonArray();
+        for (JsonElement e : (JsonArray) current(req, "GET", Router.MATRIX + "client/contactUser/" + req.require("cid"))) {
+            JsonObject u = ApiServer.state.user(Json.str(e.getAsJsonObject(), "userId"));
+            if (u != null) {
+                members.add(contact(u));
+            }
+        }
+        return old(Json.obj("Id", Long.parseLong(req.require("cid")), "memberInfo", members));
+    }
+
+    /** getTeamMemberInfo: a member (userId) of the team cid, for a member of it (client/teamContactUser/{userId}). */
+    Object teamMemberInfo(Request req) throws Exception {
+        String myId = Json.str(me(req), "userId");
+        String cid = req.require("cid");
+        if (!Json.bool(team(TeamRoutes.team(cid), myId), "isJoin")) {
+            throw refuse("您不是该团队成员");
+        }
+        JsonObject p = (JsonObject) current(req, "GET", Router.MATRIX + "client/teamContactUser/" + req.require("userId"), "teamId", cid);
+        if (!Json.bool(p, "teamUserStatus")) {
+            throw refuse("该用户不是团队成员");
+        }
+        JsonObject info = contact(ApiServer.state.user(req.require("userId")));
+        String department = Json.str(p.getAsJsonObject("teamUser"), "departmentName");
+        if (department != null) {
+            info.addProperty("departmentName", department);
+        }
+        info.addProperty("adminFlag", Json.bool(p, "adminStatus") ? 1 : 0);
+        info.addProperty("displayAdmin", Json.bool(p, "adminStatus"));
+        return old(Json.obj("member_info", info));
+    }
+
+    /**
+     * joinTeam: the caller joins the team cid on the invitation of its member userId (a shared link), or
+     * the team userId (the card of a scanned team); the team's admins are told.
+     */
+    Object joinTeam(Request req) throws Exception {
+        JsonObject me = me(req);
+        String myId = Json.str(me, "userId");
+        String cid = req.param("cid");
+        JsonObject t = TeamRoutes.team(cid != null ? cid : req.require("userId"));
+        if (cid != null && !Json.bool(team(t, req.require("userId")), "isJoin")) {
+            throw refuse("邀请已失效");
+        }
+        ApiServer.state.tx(() -> {
+            if (Json.bool(team(t, myId), "isJoin")) {
+                throw refuse("您已是该团队成员");
+            }
+            if (t.getAsJsonArray("members").size() >= TeamRoutes.MAX_MEMBERS) {
+                throw refuse("团队人数已达上限");
+            }
+            TeamRoutes.join(t, myId);
+        });
+        for (JsonElement m : t.getAsJsonArray("members")) {
+            if (Json.bool(m.getAsJsonObject(), "admin")) {
+                TeamRoutes.tell(Json.str(m.getAsJsonObject(), "userId"), "团队通知",
+                        Json.str(me, "nickName") + " 已加入团队“" + Json.str(t, "teamName") + "”", "A1321", t, "teamMemberJoined");
+            }
+        }
+        return old(Json.obj("cid", Long.parseLong(Json.str(t, "teamId"))));
+    }
+
+    /** A user found by a search, as the older search results read one (type 1). */
+    private static JsonObject userFound(JsonObject u, String myId) {
+        JsonObject c = contact(u);
+        JsonObject mine = ApiServer.state.get("contacts", myId);
+        return Json.obj("type", 1, "uid", c.get("uid"), "name", Json.str(u, "nickName"), "phone", Json.str(u, "phone"),
+                "mail", Json.str(u, "email"), "headImage", Json.str(c, "headImage"), "personId", Json.str(u, "haoqianNo"),
+                "isContact", mine != null && mine.has(Json.str(u, "userId")));
+    }
+
+    /** searchUserOrTeam: the user or team of a scanned code (value), found as client/unitedSearch finds it. */
+    Object searchUserOrTeam(Request req) throws Exception {
+        String myId = Json.str(me(req), "userId");
+        String value = req.require("value").trim();
+        JsonObject found = (JsonObject) current(req, "GET", Router.MATRIX + "client/unitedSearch/"
+                + URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20"));
+        JsonObject d = found.has("userOrTeamDetail") && found.get("userOrTeamDetail").isJsonObject()
+                ? found.getAsJsonObject("userOrTeamDetail") : null;
+        if (d == null) {
+            throw refuse("未找到该用户或团队");
+        }
+        if (Json.integer(d, "type", 0) == 2) {
+            return old(team(TeamRoutes.team(Json.str(d, "teamId")), myId));
+        }
+        return old(userFound(ApiServer.state.user(Json.str(d, "userId")), myId));
     }
 
     // ---- approvals and their templates

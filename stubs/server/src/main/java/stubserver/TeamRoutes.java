@@ -27,7 +27,7 @@ public final class TeamRoutes implements Router.Area {
     private static final int CREATE_TEAM_DENIED = 1109;
     /** How many teams one user may administer. */
     private static final int MAX_ADMIN_TEAMS = 10;
-    private static final int MAX_MEMBERS = 50;
+    static final int MAX_MEMBERS = 50;
 
     @Override
     public void register(Router r) {
@@ -833,7 +833,7 @@ public final class TeamRoutes implements Router.Area {
         return null;
     }
 
-    private static void join(JsonObject t, String userId) {
+    static void join(JsonObject t, String userId) {
         JsonArray departed = arr(t, "departed");
         for (int i = departed.size() - 1; i >= 0; i--) {
             if (userId.equals(Json.str(departed.get(i).getAsJsonObject(), "userId"))) {
