@@ -761,7 +761,10 @@ public final class ApprovalRoutes implements Router.Area {
             throw refuse("未找到该用户或团队");
         }
         if (Json.integer(d, "type", 0) == 2) {
-            return old(team(TeamRoutes.team(Json.str(d, "teamId")), myId));
+            // the card shows teamId as the team's number
+            JsonObject t = team(TeamRoutes.team(Json.str(d, "teamId")), myId);
+            t.addProperty("teamId", Json.str(d, "haoqianNo"));
+            return old(t);
         }
         return old(userFound(ApiServer.state.user(Json.str(d, "userId")), myId));
     }
