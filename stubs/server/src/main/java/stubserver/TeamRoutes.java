@@ -923,14 +923,16 @@ public final class TeamRoutes implements Router.Area {
         List<String> list = ids(req.require("userIdList"));
         ApiServer.state.tx(() -> {
             for (String id : list) {
-                JsonObject m = member(t, id);
-                if (m == null) {
+                if (member(t, id) == null) {
                     throw ApiError.bad("该用户不是团队成员");
                 }
-                m.addProperty(type == 0 ? "admin" : "stampConfirm", value);
             }
-            if (type == 0 && admins(t) == 0) {
+            // refused before anything changes (tx keeps what changed before a refusal)
+            if (type == 0 && !value && objs(t, "members").stream().allMatch(m -> !Json.bool(m, "admin") || list.contains(Json.str(m, "userId")))) {
                 throw ApiError.bad("团队至少需要一位管理员");
+            }
+            for (String id : list) {
+                member(t, id).addProperty(type == 0 ? "admin" : "stampConfirm", value);
             }
             updateAdminUserId(t);
         });
