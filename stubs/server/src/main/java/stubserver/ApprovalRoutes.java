@@ -101,6 +101,14 @@ public final class ApprovalRoutes implements Router.Area {
             post(r, base + "cancelWorkflow", this::cancel);
             post(r, base + "deleteWorkflow", this::deleteWorkflow);
             post(r, base + "deleteDraftWorkflow", this::deleteWorkflow);
+            // files
+            post(r, base + "submitFile", this::submitFile);
+            post(r, base + "editFile", req -> capacity(me(req), bytes(req.param("size")) - bytes(req.param("sizeBefore"))));
+            post(r, base + "deleteFile", req -> capacity(me(req), -bytes(req.param("size"))));
+            post(r, base + "fetchCapacity", req -> capacity(me(req), -bytes(req.param("capacity"))));
+            post(r, base + "sendFile", req -> sendFiles(req, "userId"));
+            post(r, base + "sendFiles", req -> sendFiles(req, "userIds"));
+            post(r, base + "updateFileInfo", this::updateFileInfo);
         }
     }
 
@@ -314,7 +322,7 @@ public final class ApprovalRoutes implements Router.Area {
                 "parsePassword", Json.str(user, "parsePassword"), "userType", 0,
                 "remainTimes", Json.integer(user, "importRemainTimes", 10), "freeUserMonthFileNum", 10,
                 "fileImportMonthRemainTimes", Json.integer(user, "importRemainTimes", 10), "fileImportMonthTotalTimes", 10,
-                "usedCapacity", 0, "totalCapacity", 1024L * 1024 * 1024, "maximumFileSize", 50, "position", Json.str(user, "position"),
+                "usedCapacity", Json.number(user, "usedCapacity", 0), "totalCapacity", 1024L * 1024 * 1024, "maximumFileSize", 50, "position", Json.str(user, "position"),
                 "department", Json.str(user, "department"), "addtime", String.valueOf(Json.number(user, "createdAt", 0)));
         return o;
     }
@@ -1026,7 +1034,7 @@ public final class ApprovalRoutes implements Router.Area {
                     "start_user_info", Json.obj("uid", Long.parseLong(Json.str(start, "userId")), "nickName", Json.str(start, "nickName"),
                             "headImage", Json.str(contact(start), "headImage"), "positionName", Json.str(start, "position"),
                             "signedStatus", true, "signedTime", Json.str(w, "startTime"), "comment", Json.str(w, "content")),
-                    "update_time_map", new JsonObject());
+                    "update_time_map", w.has("updateTimeMap") ? w.getAsJsonObject("updateTimeMap") : new JsonObject());
             out.add(Json.bool(w, "draft") ? "draft_info" : "workflow", workflow);
             if (Json.bool(w, "draft")) {
                 out.add("workflow", workflow);
@@ -1097,5 +1105,126 @@ public final class ApprovalRoutes implements Router.Area {
             ApiServer.state.remove("workflows", String.valueOf(Json.number(w, "id", 0)));
             return old(null);
         }).handle(req);
+    }
+
+    // ---- files (the older lists' Parse records "myImport", "myReceive", "mySend"; capacity on the user record)
+
+    private static final long TOTAL_CAPACITY = 1024L * 1024 * 1024;
+
+    /** A size in bytes as the older screens send it; 0 when absent or not a number. */
+    private static long bytes(String size) {
+        try {
+            return size == null ? 0 : Long.parseLong(size.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Adds delta bytes (never below 0) to user's used capacity; the user's capacity after it. */
+    private static Reply capacity(JsonObject user, long delta) {
+        long used = ApiServer.state.tx(() -> {
+            long u = Math.max(0, Json.number(user, "usedCapacity", 0) + delta);
+            user.addProperty("usedCapacity", u);
+            return u;
+        });
+        return old(Json.obj("usedCapacity", used, "totalCapacity", TOTAL_CAPACITY));
+    }
+
+    /** submitFile: fileName, url (the uploaded object), md5 and size (else the object's): it counts against the capacity. */
+    Object submitFile(Request req) throws Exception {
+        JsonObject me = me(req);
+        JsonObject meta = ApiServer.oss.meta(FileRoutes.ossKey(req.require("url")));
+        if (meta == null) {
+            throw refuse("文件不存在");
+        }
+        long size = req.param("size") != null && !req.param("size").trim().isEmpty() ? bytes(req.param("size")) : Json.number(meta, "size", 0);
+        if (Json.number(me, "usedCapacity", 0) + size > TOTAL_CAPACITY) {
+            throw refuse("云盘容量不足");
+        }
+        return capacity(me, size);
+    }
+
+    /**
+     * updateFileInfo: workflowId, md5 (the signed files' new length) and size (their length before): the
+     * approval's files changed, on its starter's capacity, and the other parties fetch them anew.
+     */
+    Object updateFileInfo(Request req) throws Exception {
+        JsonObject me = me(req);
+        JsonObject w = visibleWorkflow(req, Json.str(me, "userId"));
+        JsonObject start = ApiServer.state.user(Json.str(w, "startUserId"));
+        String time = now();
+        ApiServer.state.tx(() -> {
+            JsonObject times = w.has("updateTimeMap") ? w.getAsJsonObject("updateTimeMap") : new JsonObject();
+            for (JsonElement f : w.getAsJsonArray("fileList")) {
+                String id = f.isJsonObject() ? Json.str(f.getAsJsonObject(), "fileId") : null;
+                if (id != null) {
+                    times.addProperty(id, time);
+                }
+            }
+            w.add("updateTimeMap", times);
+        });
+        if (start != null) {
+            capacity(start, bytes(req.param("md5")) - bytes(req.param("size")));
+        }
+        return capacity(me, 0);
+    }
+
+    private static final List<String> OLD_CLASSES = List.of("myImport", "myReceive", "mySend");
+
+    /**
+     * sendFile (userId) / sendFiles (userIds): files [{classes, objectId}] of the caller's older lists. Each
+     * user gets a copy of each: a "myReceive" record (the older list) and a finished record of the current
+     * version (a share, oldFileSource 1); the caller gets a "mySend" record of it.
+     */
+    Object sendFiles(Request req, String usersParam) throws Exception {
+        JsonObject me = me(req);
+        String myId = Json.str(me, "userId");
+        List<String> to = strings(req.require(usersParam));
+        if (to.isEmpty()) {
+            throw refuse("请选择联系人");
+        }
+        List<JsonObject> users = new ArrayList<>();
+        for (String id : to) {
+            JsonObject u = ApiServer.state.user(id);
+            if (u == null) {
+                throw refuse("用户不存在");
+            }
+            users.add(u);
+        }
+        List<JsonObject> files = new ArrayList<>();
+        for (JsonElement e : FileRoutes.array(req.require("files"), "files")) {
+            JsonObject item = e.getAsJsonObject();
+            String cls = Json.str(item, "classes");
+            JsonObject o = OLD_CLASSES.contains(cls) && Json.str(item, "objectId") != null ? ApiServer.parse.get(cls, Json.str(item, "objectId")) : null;
+            if (o == null || !myId.equals(Json.str(o, "userID"))) {
+                throw refuse("文件不存在");
+            }
+            String key = FileRoutes.ossKey(Json.str(o, "remoteUrl"));
+            if (key == null || key.isEmpty() || ApiServer.oss.meta(key) == null) {
+                throw refuse("文件“" + Json.str(o, "fileName") + "”尚未上传完成");
+            }
+            files.add(o);
+        }
+        String time = now();
+        for (JsonObject u : users) {
+            String id = Json.str(u, "userId");
+            for (JsonObject o : files) {
+                String copy = FileRoutes.absolute(FileRoutes.copyObject(FileRoutes.ossKey(Json.str(o, "remoteUrl")), "file"));
+                String size = Json.str(o, "fileSize") != null && !Json.str(o, "fileSize").isEmpty() ? Json.str(o, "fileSize")
+                        : String.valueOf(Json.number(ApiServer.oss.meta(FileRoutes.ossKey(copy)), "size", 0));
+                ApiServer.parse.create("myReceive", Json.obj("userID", id, "fileName", Json.str(o, "fileName"), "fileSize", size,
+                        "remoteUrl", copy, "UUID", State.newId(), "fileState", "", "fileResult", 1, "isOpened", 0, "isRead", false,
+                        "isDeleted", false, "signState", "", "updatetime", time, "fromUserId", myId, "fromUserName", FileRoutes.nick(me),
+                        "fromUserPortraitUrl", FileRoutes.head(me), "fromOssPath", Json.str(o, "remoteUrl"), "ACL", FileRoutes.acl(id)));
+                JsonObject filed = FileRoutes.shareRecord(id, Json.obj("fileName", Json.str(o, "fileName"), "ossUrl", copy,
+                        "sequenceId", State.newId(), "bucketName", FileRoutes.bucket()), me);
+                filed.addProperty("oldFileSource", 1);
+                ApiServer.parse.create("filed", filed);
+                ApiServer.parse.create("mySend", Json.obj("userID", myId, "fileName", Json.str(o, "fileName"), "fileSize", size,
+                        "remoteUrl", copy, "UUID", State.newId(), "fileState", "", "fileResult", 1, "isOpened", 1, "isDeleted", false,
+                        "signState", "", "updatetime", time, "toUserId", id, "toUserName", FileRoutes.nick(u), "ACL", FileRoutes.acl(myId)));
+            }
+        }
+        return old(Json.obj("remainTimes", Json.integer(me, "importRemainTimes", 10), "userType", 0));
     }
 }

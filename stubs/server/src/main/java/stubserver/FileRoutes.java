@@ -938,15 +938,19 @@ public final class FileRoutes implements Router.Area {
         }
         for (String id : to) {
             for (JsonObject f : files) {
-                JsonObject r = Json.obj("userId", id, "fileName", Json.str(f, "fileName"), "ossUrl", Json.str(f, "ossUrl"),
-                        "originUrl", Json.str(f, "originUrl") == null ? Json.str(f, "ossUrl") : Json.str(f, "originUrl"),
-                        "sequenceId", Json.str(f, "sequenceId"), "bucketName", Json.str(f, "bucketName"), "fileSource", 6,
-                        "fromUserId", me, "fromUserName", nick(sender), "fromHeadUrl", head(sender), "signStatus", 3,
-                        "folder", false, "readStatus", 0, "ACL", acl(id));
-                ApiServer.parse.create("filed", r);
+                ApiServer.parse.create("filed", shareRecord(id, f, sender));
             }
         }
         return null;
+    }
+
+    /** The finished record (fileSource 6, "分享") of file f that sender gives user id. */
+    static JsonObject shareRecord(String id, JsonObject f, JsonObject sender) {
+        return Json.obj("userId", id, "fileName", Json.str(f, "fileName"), "ossUrl", Json.str(f, "ossUrl"),
+                "originUrl", Json.str(f, "originUrl") == null ? Json.str(f, "ossUrl") : Json.str(f, "originUrl"),
+                "sequenceId", Json.str(f, "sequenceId"), "bucketName", Json.str(f, "bucketName"), "fileSource", 6,
+                "fromUserId", Json.str(sender, "userId"), "fromUserName", nick(sender), "fromHeadUrl", head(sender), "signStatus", 3,
+                "folder", false, "readStatus", 0, "ACL", acl(id));
     }
 
     /** client/email: sendEmail, fileUrl, fileName: the mail a real mail service would send is written to the log. */
