@@ -1170,6 +1170,9 @@ public final class ApprovalRoutes implements Router.Area {
     }
 
     private static final List<String> OLD_CLASSES = List.of("myImport", "myReceive", "mySend");
+    // signState of a received or sent file as the older lists read it (FileReceived.SIGNED)
+    private static final String WAITING = "1";
+    private static final String SIGNED = "8";
 
     /**
      * sendFile (userId) / sendFiles (userIds): files [{classes, objectId}] of the caller's older lists. Each
@@ -1203,6 +1206,7 @@ public final class ApprovalRoutes implements Router.Area {
             if (key == null || key.isEmpty() || ApiServer.oss.meta(key) == null) {
                 throw refuse("文件“" + Json.str(o, "fileName") + "”尚未上传完成");
             }
+            o.addProperty("className", cls);
             files.add(o);
         }
         String time = now();
@@ -1214,7 +1218,7 @@ public final class ApprovalRoutes implements Router.Area {
                         : String.valueOf(Json.number(ApiServer.oss.meta(FileRoutes.ossKey(copy)), "size", 0));
                 ApiServer.parse.create("myReceive", Json.obj("userID", id, "fileName", Json.str(o, "fileName"), "fileSize", size,
                         "remoteUrl", copy, "UUID", State.newId(), "fileState", "", "fileResult", 1, "isOpened", 0, "isRead", false,
-                        "isDeleted", false, "signState", "", "updatetime", time, "fromUserId", myId, "fromUserName", FileRoutes.nick(me),
+                        "isDeleted", false, "signState", WAITING, "updatetime", time, "fromUserId", myId, "fromUserName", FileRoutes.nick(me),
                         "fromUserPortraitUrl", FileRoutes.head(me), "fromOssPath", Json.str(o, "remoteUrl"), "ACL", FileRoutes.acl(id)));
                 JsonObject filed = FileRoutes.shareRecord(id, Json.obj("fileName", Json.str(o, "fileName"), "ossUrl", copy,
                         "sequenceId", State.newId(), "bucketName", FileRoutes.bucket()), me);
@@ -1222,7 +1226,16 @@ public final class ApprovalRoutes implements Router.Area {
                 ApiServer.parse.create("filed", filed);
                 ApiServer.parse.create("mySend", Json.obj("userID", myId, "fileName", Json.str(o, "fileName"), "fileSize", size,
                         "remoteUrl", copy, "UUID", State.newId(), "fileState", "", "fileResult", 1, "isOpened", 1, "isDeleted", false,
-                        "signState", "", "updatetime", time, "toUserId", id, "toUserName", FileRoutes.nick(u), "ACL", FileRoutes.acl(myId)));
+                        "signState", WAITING, "updatetime", time, "toUserId", id, "toUserName", FileRoutes.nick(u), "ACL", FileRoutes.acl(myId)));
+            }
+        }
+        // a received file sent back to its sender is signed, for both of them
+        for (JsonObject o : files) {
+            if ("myReceive".equals(Json.str(o, "className")) && to.contains(Json.str(o, "fromUserId"))) {
+                ApiServer.parse.update("myReceive", Json.str(o, "objectId"), Json.obj("signState", SIGNED));
+                for (JsonObject s : ApiServer.parse.query("mySend", Json.obj("userID", Json.str(o, "fromUserId"), "remoteUrl", Json.str(o, "remoteUrl")))) {
+                    ApiServer.parse.update("mySend", Json.str(s, "objectId"), Json.obj("signState", SIGNED));
+                }
             }
         }
         return old(Json.obj("remainTimes", Json.integer(me, "importRemainTimes", 10), "userType", 0));
