@@ -1034,7 +1034,7 @@ public final class ApprovalRoutes implements Router.Area {
                     "start_user_info", Json.obj("uid", Long.parseLong(Json.str(start, "userId")), "nickName", Json.str(start, "nickName"),
                             "headImage", Json.str(contact(start), "headImage"), "positionName", Json.str(start, "position"),
                             "signedStatus", true, "signedTime", Json.str(w, "startTime"), "comment", Json.str(w, "content")),
-                    "update_time_map", w.has("updateTimeMap") ? w.getAsJsonObject("updateTimeMap") : new JsonObject());
+                    "update_time_map", w.has("updateTimeMap") ? w.getAsJsonObject("updateTimeMap").deepCopy() : new JsonObject());
             out.add(Json.bool(w, "draft") ? "draft_info" : "workflow", workflow);
             if (Json.bool(w, "draft")) {
                 out.add("workflow", workflow);
