@@ -458,7 +458,7 @@ public final class ApprovalRoutes implements Router.Area {
         String head = Json.str(u, "headImageUrl");
         return Json.obj("uid", Long.parseLong(Json.str(u, "userId")), "nickName", Json.str(u, "nickName"), "phone", Json.str(u, "phone"),
                 "headImage", head == null ? "" : head, "positionName", Json.str(u, "position"), "departmentName", Json.str(u, "department"),
-                "personId", Json.str(u, "haoqianNo"));
+                "personId", Json.str(u, "haoqianNo"), "update2_5", 1);
     }
 
     Object contactList(Request req) throws Exception {
@@ -609,10 +609,10 @@ public final class ApprovalRoutes implements Router.Area {
                     }
                 }
                 JsonObject o = team(t, myId);
-                o.add("user_list", members);
+                o.add("member_info", members);
                 teams.add(o);
             }
-            return old(Json.obj("user_list", contacts, "team_list", teams));
+            return old(Json.obj("contact", contacts, "team", teams));
         }).handle(req);
     }
 
