@@ -852,13 +852,14 @@ public final class TeamRoutes implements Router.Area {
         for (String id : list) {
             userOrRefuse(id);
         }
+        // refused before anything changes: state.tx keeps what was changed before a refusal
+        if (arr(t, "members").size() + list.stream().distinct().filter(id -> member(t, id) == null).count() > MAX_MEMBERS) {
+            throw ApiError.bad("团队人数已达上限");
+        }
         List<String> added = new ArrayList<>();
         ApiServer.state.tx(() -> {
             for (String id : list) {
                 if (member(t, id) == null) {
-                    if (arr(t, "members").size() >= MAX_MEMBERS) {
-                        throw ApiError.bad("团队人数已达上限");
-                    }
                     join(t, id);
                     added.add(id);
                 }
