@@ -323,7 +323,7 @@ public final class ApprovalRoutes implements Router.Area {
                 token = e.getKey();
             }
         }
-        JsonObject o = Json.obj("uid", userId, "nickName", Json.str(user, "nickName"), "phone", Json.str(user, "phone"),
+        JsonObject o = Json.obj("uid", userId, "personId", Json.str(user, "haoqianNo"), "nickName", Json.str(user, "nickName"), "phone", Json.str(user, "phone"),
                 "email", Json.str(user, "email"), "headimg", Json.str(user, "headImageUrl"),
                 "headPortraitUrl", Json.str(user, "headImageUrl"), "tokenMobile", token,
                 "exchangeName", Json.str(cur, "exchangeName"), "queueName", Json.str(cur, "queueName"),
