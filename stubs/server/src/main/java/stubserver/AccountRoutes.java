@@ -33,7 +33,7 @@ public final class AccountRoutes implements Router.Area {
     private static final int EMAIL_RECOVER = 3;
     private static final int EMAIL_REGISTER = 6;
     private static final int LINK_PHONE = 4;
-    private static final int LINK_EMAIL = 5;
+    static final int LINK_EMAIL = 5;
     private static final int UNLINK_PHONE = 7;
     private static final int UNLINK_EMAIL = 8;
     private static final int WRITE_OFF = 11;
@@ -42,7 +42,7 @@ public final class AccountRoutes implements Router.Area {
     // LoginMethod types
     private static final int LOGIN_SMS = 1;
     private static final int LOGIN_PHONE_PASSWORD = 2;
-    private static final int LOGIN_WECHAT = 3;
+    static final int LOGIN_WECHAT = 3;
     private static final int LOGIN_EMAIL_PASSWORD = 4;
     private static final int LOGIN_EMAIL_CODE = 10;
 
@@ -302,13 +302,18 @@ public final class AccountRoutes implements Router.Area {
         if ((type == 1) != account.matches(PHONE)) {
             throw ApiError.bad(type == 1 ? "请输入手机号" : "请输入邮箱");
         }
+        return link(user, type, account, req.param("code"), type == 1 ? LINK_PHONE : LINK_EMAIL);
+    }
+
+    /** Links account (type 1 a phone, 2 an e-mail address) to user with the code of codeType sent to it; 1043 if another user has it. */
+    static Reply link(JsonObject user, int type, String account, String code, int codeType) {
         JsonObject other = userByAccount(account);
         if (other != null && other != user) {
             return Reply.envelope(1043, "该账号已绑定其他用户", null);
         }
-        String code = checkCode(account, req.param("code"), type == 1 ? LINK_PHONE : LINK_EMAIL);
+        String key = checkCode(account, code, codeType);
         ApiServer.state.tx(() -> user.addProperty(type == 1 ? "phone" : "email", account));
-        codeUsed(code);
+        codeUsed(key);
         return null;
     }
 
@@ -333,13 +338,18 @@ public final class AccountRoutes implements Router.Area {
         }
         String code = checkCode(Json.str(user, field), req.param("code"), type == 1 ? UNLINK_PHONE : UNLINK_EMAIL);
         if (req.intParam("operateType", 1) == 1) {
-            if (Json.str(user, type == 1 ? "email" : "phone") == null) {
-                throw ApiError.bad("解绑后将无法登录，请先绑定其他账号");
-            }
-            ApiServer.state.tx(() -> user.remove(field));
+            unlink(user, field);
         }
         codeUsed(code);
         return null;
+    }
+
+    /** Unlinks field ("phone" or "email") from user; refused if the user could then no longer log in. */
+    static void unlink(JsonObject user, String field) {
+        if (Json.str(user, field.equals("phone") ? "email" : "phone") == null) {
+            throw ApiError.bad("解绑后将无法登录，请先绑定其他账号");
+        }
+        ApiServer.state.tx(() -> user.remove(field));
     }
 
     // ---- user info
@@ -513,13 +523,19 @@ public final class AccountRoutes implements Router.Area {
     /** client/writeOff: code (a code of type 11 sent to the user's phone, needed when it has one). */
     Object writeOff(Request req) {
         JsonObject user = req.user();
-        String userId = Json.str(user, "userId");
         String code = Json.str(user, "phone") == null ? null : checkCode(Json.str(user, "phone"), req.param("code"), WRITE_OFF);
         Object refused = writeOffCheck(req);
         if (refused != null) {
             return refused;
         }
         codeUsed(code);
+        deleteUser(user);
+        return null;
+    }
+
+    /** Deletes user: its Parse user, its record, and its login and SDK tokens. */
+    static void deleteUser(JsonObject user) {
+        String userId = Json.str(user, "userId");
         if (Json.str(user, "parseObjectId") != null) {
             try {
                 ApiServer.parse.delete("_User", Json.str(user, "parseObjectId"));
@@ -534,7 +550,6 @@ public final class AccountRoutes implements Router.Area {
             }
         });
         ApiServer.log("user " + userId + " written off");
-        return null;
     }
 
     // ---- app version

@@ -53,6 +53,19 @@ public final class ApprovalRoutes implements Router.Area {
             post(r, base + "updatePopInfo", this::updatePopInfo);
             get(r, base + "getImportRemainTimes", req -> old(Json.obj("remainFreeTimes", Json.integer(me(req), "importRemainTimes", 10))));
             post(r, base + "updateImportRemainTimes", this::updateImportRemainTimes);
+            // account
+            post(r, base + "bindEmail", this::sendActivationEmail);
+            post(r, base + "sendActivationEmail", this::sendActivationEmail);
+            r.get(base + "activateEmail", this::activateEmail);
+            post(r, base + "bindPhone", this::bindPhone);
+            post(r, base + "bindWechat", this::bindWechat);
+            post(r, base + "unbindEmail", this::unbindEmail);
+            get(r, base + "checkLogoutAccount", this::checkLogoutAccount);
+            post(r, base + "requestLogout", this::requestLogout);
+            post(r, base + "logoutAccount", req -> writeOff(req, null));
+            post(r, base + "scanCodeLogin", this::scanCodeLogin);
+            get(r, base + "getTokenByCode", this::tokenByCode);
+            get(r, base + "getWorkflowToken", this::workflowToken);
             // contacts and teams
             get(r, base + "getContactList", this::contactList);
             post(r, base + "addContact", req -> addContacts(req, List.of(req.require("uid"))));
@@ -436,6 +449,129 @@ public final class ApprovalRoutes implements Router.Area {
         }).handle(req);
     }
 
+    /** A current call's answer when it is a refusal in the envelope (a Reply with a code other than 0), else null. */
+    private static JsonObject refusal(Object out) {
+        if (out instanceof Reply) {
+            JsonObject o = Json.parse(new String(((Reply) out).body, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (Json.integer(o, "code", Reply.OK) != Reply.OK) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** out, unless it is a refusal of a current call: then that refusal, with its msg. */
+    private static Object checked(Object out) {
+        JsonObject refused = refusal(out);
+        if (refused != null) {
+            throw refuse(Json.str(refused, "msg"));
+        }
+        return out;
+    }
+
+    /**
+     * bindEmail / sendActivationEmail: email; an activation mail (written to the log) whose link binds
+     * the address to the caller as the current client/bind does, with a code of its link-e-mail type.
+     */
+    Object sendActivationEmail(Request req) {
+        JsonObject u = me(req);
+        String email = AccountRoutes.account(req);
+        String code = State.newId();
+        ApiServer.state.put("codes", email + "|" + AccountRoutes.LINK_EMAIL,
+                Json.obj("code", code, "userId", Json.str(u, "userId"), "expires", System.currentTimeMillis() + 24 * 3600 * 1000L));
+        ApiServer.log("ACTIVATION MAIL for " + email + ": https://" + req.headers.getFirst("Host") + Router.APPROVAL
+                + "activateEmail?email=" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&code=" + code);
+        return old(null);
+    }
+
+    /** activateEmail?email&code: the activation mail's link, opened in a browser; a page with the outcome. */
+    Object activateEmail(Request req) {
+        String email = req.require("email").toLowerCase();
+        JsonObject c = ApiServer.state.get("codes", email + "|" + AccountRoutes.LINK_EMAIL);
+        JsonObject user = c == null || Json.str(c, "userId") == null ? null : ApiServer.state.user(Json.str(c, "userId"));
+        String msg = "邮箱已激活";
+        try {
+            if (user == null) {
+                throw refuse("激活链接已失效");
+            }
+            checked(AccountRoutes.link(user, 2, email, req.param("code"), AccountRoutes.LINK_EMAIL));
+        } catch (Refused | ApiError e) {
+            msg = e.getMessage();
+        }
+        return Reply.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邮箱激活</title>"
+                + "</head><body><p>" + msg + "</p></body></html>");
+    }
+
+    /** bindPhone: phone and a code of older type 5 sent to it, as the current client/bind links a phone. */
+    Object bindPhone(Request req) {
+        JsonObject u = me(req);
+        checked(AccountRoutes.link(u, 1, phone(req.require("phone")), req.param("code"), OLD_CODE + 5));
+        return old(null);
+    }
+
+    /** bindWechat: code, through the current client/bind (type 3). */
+    Object bindWechat(Request req) throws Exception {
+        me(req);
+        checked(current(req, "POST", Router.MATRIX + "client/bind", "type", "3", "code", req.require("code")));
+        return old(null);
+    }
+
+    Object unbindEmail(Request req) {
+        JsonObject u = me(req);
+        if (Json.str(u, "email") == null) {
+            throw refuse("未绑定邮箱");
+        }
+        AccountRoutes.unlink(u, "email");
+        return old(null);
+    }
+
+    /** checkLogoutAccount: 1087 (the app offers the team screen) with the current client/writeOffCheck's refusal. */
+    Object checkLogoutAccount(Request req) throws Exception {
+        me(req);
+        JsonObject refused = refusal(current(req, "POST", Router.MATRIX + "client/writeOffCheck"));
+        return refused == null ? old(null) : reply(1087, Json.str(refused, "msg"), null);
+    }
+
+    /** requestLogout: code, of older type 6 sent to the user's phone (none without one); deletes the account. */
+    Object requestLogout(Request req) throws Exception {
+        String phone = Json.str(me(req), "phone");
+        return writeOff(req, phone == null ? null : AccountRoutes.checkCode(phone, req.param("code"), OLD_CODE + 6));
+    }
+
+    /** logoutAccount (no code) and requestLogout: deletes the caller's account as the current client/writeOff does. */
+    private static Reply writeOff(Request req, String codeKey) throws Exception {
+        JsonObject u = me(req);
+        JsonObject refused = refusal(current(req, "POST", Router.MATRIX + "client/writeOffCheck"));
+        if (refused != null) {
+            return reply(1087, Json.str(refused, "msg"), null);
+        }
+        AccountRoutes.codeUsed(codeKey);
+        AccountRoutes.deleteUser(u);
+        return old(null);
+    }
+
+    /** scanCodeLogin: code, the scanned text of a web client's login, through the current scan (client/scan/hqCode). */
+    Object scanCodeLogin(Request req) throws Exception {
+        me(req);
+        checked(current(req, "POST", Router.MATRIX + "client/scan/hqCode", "codeNumber", req.require("code")));
+        return old(null);
+    }
+
+    /** getTokenByCode: a WeChat code, through the current login (client/login/mobile, type WeChat). */
+    Object tokenByCode(Request req) throws Exception {
+        JsonObject token = (JsonObject) checked(current(req, "POST", Router.MATRIX + "client/login/mobile",
+                "type", String.valueOf(AccountRoutes.LOGIN_WECHAT), "code", req.require("code")));
+        return old(Json.obj("token_mobile", Json.str(token, "token"), "first_login", Json.bool(token, "needUpdateName") ? "1" : "0"));
+    }
+
+    /** getWorkflowToken: the caller's status of an approval it is in ("finished" once closed). */
+    Object workflowToken(Request req) {
+        String myId = Json.str(me(req), "userId");
+        JsonObject w = visibleWorkflow(req, myId);
+        String status = statusFor(w, myId);
+        return old(Json.obj("workflow_status", "close".equals(status) ? "finished" : status, "work_flow_id", Json.number(w, "id", 0)));
+    }
+
     // ---- contacts and teams (the current "contacts" and "teams" tables)
 
     private static JsonObject contact(JsonObject u) {
@@ -652,7 +788,9 @@ public final class ApprovalRoutes implements Router.Area {
             }
         }
         Headers h = new Headers();
-        h.add("token", req.headers.getFirst("sid"));
+        if (req.headers.getFirst("sid") != null) {
+            h.add("token", req.headers.getFirst("sid"));
+        }
         h.add("Content-Type", "application/x-www-form-urlencoded");
         Router.Match m = ApiServer.router.find(method, path);
         return m.handler.handle(new Request(method, path, null, h, body.toString().getBytes(StandardCharsets.UTF_8), m.params));
