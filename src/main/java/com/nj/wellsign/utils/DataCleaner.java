@@ -15,14 +15,18 @@ public final class DataCleaner {
     /** Forgets the signed-in user: the user, the session, the opened folders; no automatic sign-in next time. */
     public static void clearUserData() {
         AppContext.userInfo = null;
+        clearSession();
+    }
+
+    private static void clearSession() {
         AppContext.setSessionId(null);
         AppContext.clearFolders();
         PreferencesUtil.putBoolean("login", "auto_login", false);
     }
 
-    /** Forgets the user and deletes the app's cache. */
+    /** Forgets the session and deletes the app's cache; the callers read the user (its uid) after this and then forget it. */
     public static void clearAll() {
-        clearUserData();
+        clearSession();
         clearCache();
     }
 
