@@ -329,6 +329,7 @@ public final class ApprovalRoutes implements Router.Area {
                 "fileImportMonthRemainTimes", Json.integer(user, "importRemainTimes", 10), "fileImportMonthTotalTimes", 10,
                 "usedCapacity", 0, "totalCapacity", 1024L * 1024 * 1024, "maximumFileSize", 50, "position", Json.str(user, "position"),
                 "department", Json.str(user, "department"), "addtime", String.valueOf(Json.number(user, "createdAt", 0)));
+        o.add("popInfo", popInfo(userId));
         return o;
     }
 
@@ -562,6 +563,18 @@ public final class ApprovalRoutes implements Router.Area {
         JsonObject token = (JsonObject) checked(current(req, "POST", Router.MATRIX + "client/login/mobile",
                 "type", String.valueOf(AccountRoutes.LOGIN_WECHAT), "code", req.require("code")));
         return old(Json.obj("token_mobile", Json.str(token, "token"), "first_login", Json.bool(token, "needUpdateName") ? "1" : "0"));
+    }
+
+    /** The pop-up of the older "mine" tab: the first notice userId has not marked read (updatePopInfo), else none. */
+    private static JsonObject popInfo(String userId) {
+        for (JsonObject n : ApiServer.state.list("notices", null)) {
+            JsonArray readBy = n.getAsJsonArray("readBy");
+            if (readBy == null || !readBy.contains(Json.tree(userId))) {
+                return Json.obj("adId", Json.integer(n, "id", 0), "popImageUrl", Json.str(n, "imageUrl"), "popTitle", Json.str(n, "title"),
+                        "redirectUrl", Json.str(n, "redirectUrl"), "popWindow", true);
+            }
+        }
+        return Json.obj("popWindow", false);
     }
 
     /** getWorkflowToken: the caller's status of an approval it is in ("finished" once closed). */
