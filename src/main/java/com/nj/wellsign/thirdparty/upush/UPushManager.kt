@@ -2,6 +2,7 @@ package com.nj.wellsign.thirdparty.upush
 
 import android.content.Context
 import com.jallavio.framework.global.AppHelper
+import com.nj.wellsign.application.AppContext
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.IUmengCallback
 import com.umeng.message.IUmengRegisterCallback
@@ -33,6 +34,7 @@ object UPushManager {
             UPushInitializer.MESSAGE_SECRET
         )
         val pushAgent = PushAgent.getInstance(context)
+        AppContext.pushAgent = pushAgent
         pushAgent.register(object : IUmengRegisterCallback {
             override fun onSuccess(deviceToken: String) {
                 callback?.onToken(deviceToken)

@@ -7,18 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallavio.framework.global.AppHelper;
 import com.jallavio.framework.model.BuildType;
 import com.jallavio.framework.toast.TipsToast;
 import com.nj.wellsign.R;
+import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.thirdparty.upush.UPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /** The older login screens open on their layouts and bindings, and lead to the chosen login page. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +67,23 @@ public class OldLoginScreensTest {
 
         assertEquals(1, pager.vpLogin.getCurrentItem());
         assertEquals("短信登录", ((TextView) pager.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void afterThePushStartThePasswordPageSendsItsLogin() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"succeed\":2,\"msg\":\"账号或密码错误\"}"));
+        server.start();
+        AppContext.baseUrl = server.url("/approval/").toString();
+        UPushManager.init();
+        LoginNewActivity pager = Robolectric.buildActivity(LoginNewActivity.class, new Intent().putExtra("login_type", 0)).setup().get();
+        View page = pager.getSupportFragmentManager().getFragments().get(0).requireView();
+        ((EditText) page.findViewById(R.id.et_login_username_input)).setText("13800000000");
+        ((EditText) page.findViewById(R.id.et_login_psw_input)).setText("pass1234");
+
+        page.findViewById(R.id.bt_Login).performClick();
+
+        assertEquals("/approval/loginByPassword", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        server.shutdown();
     }
 }
