@@ -573,7 +573,7 @@ public final class ApprovalRoutes implements Router.Area {
         }).handle(req);
     }
 
-    /** getTeamAndContactUserList: the people the caller may choose (contacts, then members of its teams). */
+    /** getTeamAndContactUserList: the people the caller may choose (contacts, then members of its teams), all on the newer features (update2_5). */
     Object teamAndContacts(Request req) throws Exception {
         return wrap(r -> {
             String myId = Json.str(me(r), "userId");
@@ -583,7 +583,9 @@ public final class ApprovalRoutes implements Router.Area {
                 for (String id : mine.keySet()) {
                     JsonObject u = ApiServer.state.user(id);
                     if (u != null) {
-                        contacts.add(contact(u));
+                        JsonObject c = contact(u);
+                        c.addProperty("update2_5", 1);
+                        contacts.add(c);
                     }
                 }
             }
@@ -593,14 +595,16 @@ public final class ApprovalRoutes implements Router.Area {
                 for (JsonElement m : t.getAsJsonArray("members")) {
                     JsonObject u = ApiServer.state.user(Json.str(m.getAsJsonObject(), "userId"));
                     if (u != null) {
-                        members.add(contact(u));
+                        JsonObject c = contact(u);
+                        c.addProperty("update2_5", 1);
+                        members.add(c);
                     }
                 }
                 JsonObject o = team(t, myId);
-                o.add("user_list", members);
+                o.add("member_info", members);
                 teams.add(o);
             }
-            return old(Json.obj("user_list", contacts, "team_list", teams));
+            return old(Json.obj("contact", contacts, "team", teams));
         }).handle(req);
     }
 
@@ -975,6 +979,7 @@ public final class ApprovalRoutes implements Router.Area {
         }).handle(req);
     }
 
+    /** getApprovalDrafts: the caller's drafts, and the templates it may use (template_info, the page's favourites). */
     Object drafts(Request req) throws Exception {
         return wrap(r -> {
             String myId = Json.str(me(r), "userId");
@@ -985,7 +990,15 @@ public final class ApprovalRoutes implements Router.Area {
                         "createTime", Json.str(w, "createdAt"), "updateTime", Json.str(w, "updatedAt"),
                         "fileList", w.getAsJsonArray("fileList"), "userList", w.getAsJsonArray("levels")));
             }
-            return old(Json.obj("total_page_size", pages(all.size()), "saved_workflow_list", page(all, r.intParam("page", 1))));
+            JsonArray templates = new JsonArray();
+            for (JsonObject t : ApiServer.state.list("approvalTemplates", t -> visible(t, myId))) {
+                JsonObject c = Json.copy(t);
+                c.remove("levels");
+                c.remove("ownerId");
+                templates.add(c);
+            }
+            return old(Json.obj("total_page_size", pages(all.size()), "saved_workflow_list", page(all, r.intParam("page", 1)),
+                    "template_info", templates));
         }).handle(req);
     }
 
