@@ -734,7 +734,7 @@ public final class ApprovalRoutes implements Router.Area {
         }).handle(req);
     }
 
-    /** getTeamAndContactUserList: the people the caller may choose (contacts, then members of its teams), all on the newer features (update2_5). */
+    /** getTeamAndContactUserList: the people the caller may choose (contacts, then members of its teams). */
     Object teamAndContacts(Request req) throws Exception {
         return wrap(r -> {
             String myId = Json.str(me(r), "userId");
@@ -744,9 +744,7 @@ public final class ApprovalRoutes implements Router.Area {
                 for (String id : mine.keySet()) {
                     JsonObject u = ApiServer.state.user(id);
                     if (u != null) {
-                        JsonObject c = contact(u);
-                        c.addProperty("update2_5", 1);
-                        contacts.add(c);
+                        contacts.add(contact(u));
                     }
                 }
             }
@@ -756,9 +754,7 @@ public final class ApprovalRoutes implements Router.Area {
                 for (JsonElement m : t.getAsJsonArray("members")) {
                     JsonObject u = ApiServer.state.user(Json.str(m.getAsJsonObject(), "userId"));
                     if (u != null) {
-                        JsonObject c = contact(u);
-                        c.addProperty("update2_5", 1);
-                        members.add(c);
+                        members.add(contact(u));
                     }
                 }
                 JsonObject o = team(t, myId);
