@@ -612,18 +612,23 @@ public final class ApprovalRoutes implements Router.Area {
 
     Object contactList(Request req) throws Exception {
         return wrap(r -> {
-            JsonObject mine = ApiServer.state.get("contacts", Json.str(me(r), "userId"));
-            JsonArray users = new JsonArray();
-            if (mine != null) {
-                for (String id : mine.keySet()) {
-                    JsonObject u = ApiServer.state.user(id);
-                    if (u != null) {
-                        users.add(contact(u));
-                    }
+            return old(Json.obj("user_list", contacts(Json.str(me(r), "userId"))));
+        }).handle(req);
+    }
+
+    /** The caller's contacts, as the older lists read them. */
+    private static JsonArray contacts(String myId) {
+        JsonObject mine = ApiServer.state.get("contacts", myId);
+        JsonArray users = new JsonArray();
+        if (mine != null) {
+            for (String id : mine.keySet()) {
+                JsonObject u = ApiServer.state.user(id);
+                if (u != null) {
+                    users.add(contact(u));
                 }
             }
-            return old(Json.obj("user_list", users));
-        }).handle(req);
+        }
+        return users;
     }
 
     private Object addContacts(Request req, List<String> ids) throws Exception {
@@ -639,11 +644,7 @@ public final class ApprovalRoutes implements Router.Area {
                 }
             }
             ApiServer.state.tx(() -> {
-                JsonObject c = ApiServer.state.get("contacts", myId);
-                if (c == null) {
-                    c = new JsonObject();
-                    ApiServer.state.table("contacts").add(myId, c);
-                }
+                JsonObject c = TeamRoutes.contactsOf(myId);
                 for (String id : ids) {
                     if (!c.has(id)) {
                         c.add(id, Json.obj("remark", "", "addedAt", System.currentTimeMillis()));
@@ -738,16 +739,7 @@ public final class ApprovalRoutes implements Router.Area {
     Object teamAndContacts(Request req) throws Exception {
         return wrap(r -> {
             String myId = Json.str(me(r), "userId");
-            JsonArray contacts = new JsonArray();
-            JsonObject mine = ApiServer.state.get("contacts", myId);
-            if (mine != null) {
-                for (String id : mine.keySet()) {
-                    JsonObject u = ApiServer.state.user(id);
-                    if (u != null) {
-                        contacts.add(contact(u));
-                    }
-                }
-            }
+            JsonArray contacts = contacts(myId);
             JsonArray teams = new JsonArray();
             for (JsonObject t : AccountRoutes.teamsOf(myId)) {
                 JsonArray members = new JsonArray();
@@ -902,10 +894,9 @@ public final class ApprovalRoutes implements Router.Area {
     /** A user found by a search, as the older search results read one (type 1). */
     private static JsonObject userFound(JsonObject u, String myId) {
         JsonObject c = contact(u);
-        JsonObject mine = ApiServer.state.get("contacts", myId);
         return Json.obj("type", 1, "uid", c.get("uid"), "name", Json.str(u, "nickName"), "phone", Json.str(u, "phone"),
                 "mail", Json.str(u, "email"), "headImage", Json.str(c, "headImage"), "personId", Json.str(u, "haoqianNo"),
-                "isContact", mine != null && mine.has(Json.str(u, "userId")));
+                "isContact", TeamRoutes.isContact(myId, Json.str(u, "userId")));
     }
 
     /** searchUserOrTeam: the user or team of a scanned code (value), found as client/unitedSearch finds it. */

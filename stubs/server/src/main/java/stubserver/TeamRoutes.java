@@ -103,7 +103,7 @@ public final class TeamRoutes implements Router.Area {
         return Json.str(user, "nickName");
     }
 
-    private static JsonObject contactsOf(String userId) {
+    static JsonObject contactsOf(String userId) {
         JsonObject c = ApiServer.state.get("contacts", userId);
         if (c == null) {
             c = new JsonObject();
@@ -112,7 +112,7 @@ public final class TeamRoutes implements Router.Area {
         return c;
     }
 
-    private static boolean isContact(String userId, String otherId) {
+    static boolean isContact(String userId, String otherId) {
         JsonObject c = ApiServer.state.get("contacts", userId);
         return c != null && c.has(otherId);
     }
