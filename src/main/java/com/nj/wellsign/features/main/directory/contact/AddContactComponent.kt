@@ -35,7 +35,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.Divider
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.ui.graphics.Color
@@ -169,7 +169,7 @@ fun AddContactSearchBar(
         }
 
         // 右侧搜索图标
-        Divider(
+        VerticalDivider(
             thickness = 1.dp,
             color = Theme.color.border,
         )
