@@ -65,6 +65,7 @@ class TeamNameEditActivity : Hilt_TeamNameEditActivity<TeamNameEditUiState, Empt
             }
 
             composable(TeamNameEditNavigation.TeamTrial.route) {
+                TeamTrialScreen()
             }
         }
     }
