@@ -37,7 +37,7 @@ internal class CreateSealActivity : Hilt_CreateSealActivity<SignSealUiState, Sig
             is SignSealEvent.ImmediateSealTemplate -> {
                 // The template goes to the stored callback before finish, so the caller receives
                 // it while this screen closes.
-                event.template?.let { onSealCreated(it) }
+                onSealCreated(event.template)
                 finish()
             }
             else -> {}
@@ -63,13 +63,13 @@ internal class CreateSealActivity : Hilt_CreateSealActivity<SignSealUiState, Sig
          * The callback is kept here rather than in the intent; each start call replaces the
          * previous one.
          */
-        private var onSealCreated: (LocalSealTemplate) -> Unit = {}
+        private var onSealCreated: (LocalSealTemplate?) -> Unit = {}
 
         fun start(
             localMedia: LocalMedia,
             teamId: String? = null,
             immediate: Boolean = false,
-            onSealCreated: (LocalSealTemplate) -> Unit,
+            onSealCreated: (LocalSealTemplate?) -> Unit,
         ) {
             startActivityCompat(CreateSealActivity::class.java) {
                 this@Companion.onSealCreated = onSealCreated

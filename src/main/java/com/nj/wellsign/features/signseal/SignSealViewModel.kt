@@ -132,7 +132,7 @@ class SignSealViewModel @Inject constructor(
 
             delay(300)
             sendNavigationEvent(
-                SignSealEvent.ImmediateSealTemplate(sealTemplateList.first())
+                SignSealEvent.ImmediateSealTemplate(sealTemplateList.firstOrNull())
             )
 
         }
