@@ -149,10 +149,9 @@ fun GalleryScreen(
                                         val result =
                                             viewModel.onGallerySelectionComplete(context, imageList, false)
                                         val size = (currentList + result).first()
-                                        // The path is forced non-null here, so a photo without a
-                                        // path throws NullPointerException before the crop screen
-                                        // starts.
-                                        ImageCropActivity.start(size.media.path!!)
+                                        // The crop screen opens a file: the compressed copy, not
+                                        // the picked content:// URI.
+                                        ImageCropActivity.start(size.media.availablePath)
                                     } else if (uiState.mediaSpec is MediaSpec.MergeFile) {
 
                                         val result =
