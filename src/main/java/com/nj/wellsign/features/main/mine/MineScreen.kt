@@ -162,9 +162,9 @@ internal fun AppVersionSection(version: AppVersion?) {
 
     val builder = buildAnnotatedString {
         append("当前版本 V" + DeviceInfoManager.appVersionName + "，")
-        // The upgrade link appears whenever the reported version is equal to or above the
-        // installed version code. A null version always shows the up-to-date text.
-        if (version != null && version.version >= DeviceInfoManager.appVersionCode) {
+        // The upgrade link appears whenever the reported version is above the installed version
+        // code. A null version always shows the up-to-date text.
+        if (version != null && version.version > DeviceInfoManager.appVersionCode) {
             append("不是最新版。")
             // The "upgrade" tag must match the lookup in onClick. Only "去升级" lies between push and
             // pop, so only that span is tappable.
