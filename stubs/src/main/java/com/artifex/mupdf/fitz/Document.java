@@ -546,7 +546,7 @@ public class Document {
         return font.getStringWidth(encodable(font, text)) / 1000 * size;
     }
 
-    /** The TrueType font at path, else a system font with CJK glyphs, else Helvetica. */
+    /** The TrueType font at path, else a system font with CJK glyphs, else the app's CJK font (assets), else Helvetica. */
     private PDFont font(String path) {
         String[] candidates = {path, "/system/fonts/NotoSansSC-Regular.ttf", "/system/fonts/DroidSansFallbackFull.ttf",
                 "/system/fonts/DroidSansFallback.ttf"};
@@ -558,6 +558,11 @@ public class Document {
                     // not a TrueType font pdfbox can embed; try the next one
                 }
             }
+        }
+        try (InputStream in = PDFBoxResourceLoader.getStream("PingFang.ttf")) {
+            return PDType0Font.load(pd, in);
+        } catch (IOException | RuntimeException ignored) {
+            // the app's assets hold no CJK font
         }
         return PDType1Font.HELVETICA;
     }
