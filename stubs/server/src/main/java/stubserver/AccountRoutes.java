@@ -364,6 +364,11 @@ public final class AccountRoutes implements Router.Area {
         }
         o.addProperty("deviceType", Json.integer(user, "deviceType", 0));
         o.addProperty("personRealNameStatus", Json.integer(user, "personRealNameStatus", 0));
+        o.addProperty("personIdentityId", userId);
+        if (Json.integer(user, "personRealNameStatus", 0) == 4) {
+            o.addProperty("raName", Json.str(user, "realName"));
+            o.addProperty("idNo", Json.str(user, "idCardNumber"));
+        }
         o.addProperty("smsNotifyStatus", Json.integer(user, "smsNotifyStatus", 0));
         o.addProperty("defaultFileTeamId", Json.str(user, "defaultFileTeamId") == null ? "-1" : Json.str(user, "defaultFileTeamId"));
         o.addProperty("loginPwdStatus", Json.str(user, "passwordHash") != null);

@@ -27,13 +27,16 @@ public final class AccountSettingsRoutes implements Router.Area {
     private static final int LINK_PHONE = 4;
     private static final int REAL_NAME_SIGN = 10;
     private static final int REAL_NAME_PASSWORD = 12;
-    /** RaType: the personal checks this stand-in can take (phone three factors, the DataPay page). */
+    /** RaType: the personal checks this stand-in can take (Aliyun face, the DataPay page, phone three factors). */
+    private static final int RA_ALIYUN = 4;
     private static final int RA_DATAPAY = 7;
     private static final int RA_PHONE = 8;
     /** Order channelType (OrderListScreen): 2 WeChat, 3 Alipay. */
     private static final int CHANNEL_WECHAT = 2;
     private static final int CHANNEL_ALIPAY = 3;
     private static final int UNPAID = 0;
+    /** Failed company checks a team may make. */
+    private static final int TEAM_AUTH_TRIES = 5;
     /** The packages the charge pages offer: id, name, kind (coins, vip, team), count, price in yuan. */
     private static final Object[][] PACKAGES = {
             {"coins10", "10 签币", "coins", 10, 10.0},
@@ -62,10 +65,13 @@ public final class AccountSettingsRoutes implements Router.Area {
         r.put(Router.MATRIX + "client/person/authentication", this::personAuthenticationResult);
         r.get(Router.MATRIX + "client/realName/info", this::realNameInfo);
         r.get(Router.MATRIX + "client/realName/cert", this::realNameCertificate);
+        r.get(Router.MATRIX + "ca/pro/caResult.html", this::dataPayResultPage);
         r.post(Router.MATRIX + "client/test/del/realname", this::clearRealName);
         r.post(Router.MATRIX + "client/team/authentication", this::teamAuthentication);
         r.get(Router.MATRIX + "client/team/authentication", this::teamAuthenticationStatus);
         r.get(Router.MATRIX + "client/teamName/pick", this::searchCompany);
+        r.get(Router.MATRIX + "team/legalAuth", this::legalPersonPage);
+        r.post(Router.MATRIX + "team/legalAuth", this::legalPersonPage);
         // DataPayApiService
         r.get(Router.DATAPAY + "token/obtain", this::dataPayToken);
         // ConsumeApiService
@@ -219,24 +225,36 @@ public final class AccountSettingsRoutes implements Router.Area {
 
     /**
      * client/person/authentication (AuthenticationRequest): verifyType, realName, idCardNumber, phone and code
-     * (a code of type 4 sent to it), realNamePassword. The ID number's form and check digit (GB 11643) are
-     * checked, and a number that was given before with another name is refused. Whether name, number and
-     * phone belong together only the identity data service knows, and it is not here: so the answer is
-     * "not verified" (realNameStatus 0). The sign password sent with it is kept.
+     * (a code of type 4 sent to it; without a phone, the account's bound phone, which needs no new code),
+     * realNamePassword. This stands in for the identity data service as far as it can be checked here: the
+     * ID number's form, birth date and check digit (GB 11643), the phone's code, and a number that was given
+     * before with another name is refused. Phone three factors (8) then pass: the account is real-named
+     * (personRealNameStatus 4) and gets its certificate. DataPay (7) waits for its liveness page, whose
+     * callback (caResult.html) finishes it; Aliyun (4) waits for the device's face engine, which tells the
+     * app its result; nothing else is here. The sign password sent with it is kept.
      */
     Object personAuthentication(Request req) {
         JsonObject user = req.user();
         String name = req.require("realName").trim();
         String idNumber = req.require("idCardNumber").trim().toUpperCase();
+        int verifyType = req.intParam("verifyType", 0);
+        if (verifyType != RA_PHONE && verifyType != RA_DATAPAY && verifyType != RA_ALIYUN) {
+            throw ApiError.bad("未能核验：该认证方式的服务不可用");
+        }
         String problem = idNumberProblem(idNumber);
         if (problem != null) {
             throw ApiError.bad(problem);
         }
-        int verifyType = req.intParam("verifyType", 0);
+        String phone = req.param("phone");
         String codeKey = null;
-        if (verifyType == RA_PHONE || verifyType == RA_DATAPAY) {
-            String phone = req.require("phone");
-            codeKey = AccountRoutes.checkCode(phone.substring(Math.max(0, phone.length() - 11)), req.param("code"), LINK_PHONE);
+        if (phone != null && !phone.isEmpty()) {
+            phone = phone.substring(Math.max(0, phone.length() - 11));
+            codeKey = AccountRoutes.checkCode(phone, req.param("code"), LINK_PHONE);
+        } else {
+            phone = Json.str(user, "phone");
+            if (phone == null || phone.isEmpty()) {
+                throw ApiError.bad("请输入手机号");
+            }
         }
         JsonObject known = ApiServer.state.get("idNumbers", idNumber);
         if (known != null && !name.equals(Json.str(known, "name"))) {
@@ -244,26 +262,43 @@ public final class AccountSettingsRoutes implements Router.Area {
         }
         String userId = Json.str(user, "userId");
         String raId = State.newId();
+        String verifiedPhone = phone;
         ApiServer.state.tx(() -> {
             if (known == null) {
                 ApiServer.state.table("idNumbers").add(idNumber, Json.obj("name", name, "userId", userId));
             }
             user.addProperty("realName", name);
             user.addProperty("idCardNumber", idNumber);
+            user.addProperty("realNamePhone", verifiedPhone);
             user.addProperty("raId", raId);
+            user.addProperty("raType", verifyType);
             if (req.param("realNamePassword") != null) {
                 String salt = State.newId();
                 user.addProperty("realNamePasswordSalt", salt);
                 user.addProperty("realNamePasswordHash", AccountRoutes.hash(salt, req.param("realNamePassword")));
             }
+            if (verifyType == RA_PHONE) {
+                realNamed(user);
+            }
         });
         AccountRoutes.codeUsed(codeKey);
-        JsonObject result = Json.obj("authAccessValue", "", "realNameStatus", 0, "certifyId", null, "raId", raId);
-        if (verifyType == RA_DATAPAY) {
-            // The DataPay page checks the face and tells the result; the app goes on to it with this raId.
-            return result;
-        }
-        return Reply.envelope(ApiError.BAD_REQUEST, "未能核验：身份数据服务不可用，无法核对姓名、证件号码与手机号", result);
+        return Json.obj("authAccessValue", verifyType == RA_ALIYUN ? raId : "",
+                "realNameStatus", Json.integer(user, "personRealNameStatus", 0),
+                "certifyId", verifyType == RA_ALIYUN ? raId : null, "raId", raId);
+    }
+
+    /** Marks the user real-named (status 4) and issues its certificate; inside a state transaction. */
+    private static void realNamed(JsonObject user) {
+        user.addProperty("personRealNameStatus", 4);
+        LocalDate today = LocalDate.now();
+        String serial = new java.math.BigInteger(64, new java.security.SecureRandom()).toString(16).toUpperCase();
+        String id = Json.str(user, "idCardNumber");
+        user.add("realNameCert", Json.obj("certId", State.newId(), "wsopCertId", serial,
+                "identityName", Json.str(user, "realName"),
+                "credentialsNum", id.substring(0, 3) + "*".repeat(id.length() - 7) + id.substring(id.length() - 4),
+                "issuer", "WellSign 本机实名证书服务", "startDateTime", today.toString(),
+                "expireDateTime", today.plusYears(1).toString(), "authDateTime", today.toString()));
+        ApiServer.log("real-name verified: " + Json.str(user, "userId") + " (" + Json.str(user, "realName") + ")");
     }
 
     /**
@@ -291,13 +326,13 @@ public final class AccountSettingsRoutes implements Router.Area {
     }
 
     /**
-     * PUT client/person/authentication?isSuccess: the app reports the result page. A success is taken only
-     * from the identity data service, which is not here, so the status stays as it is.
+     * PUT client/person/authentication?isSuccess: the app reports the result page. The answer is the user's
+     * status as verified here: 0 for a real-named user, else refused with the reason, whatever the app says.
      */
     Object personAuthenticationResult(Request req) {
         JsonObject user = req.user();
-        if (Boolean.parseBoolean(req.param("isSuccess")) && Json.integer(user, "personRealNameStatus", 0) != 4) {
-            throw ApiError.bad("实名认证未通过核验");
+        if (Json.integer(user, "personRealNameStatus", 0) != 4) {
+            throw ApiError.bad("实名认证未通过");
         }
         return null;
     }
@@ -308,23 +343,63 @@ public final class AccountSettingsRoutes implements Router.Area {
         if (Json.str(user, "idCardNumber") == null) {
             throw ApiError.bad("未提交实名信息");
         }
-        return Json.obj("name", Json.str(user, "realName"), "idCardNumber", Json.str(user, "idCardNumber"));
+        return Json.obj("name", Json.str(user, "realName"), "idCardNumber", Json.str(user, "idCardNumber"),
+                "realNameStatus", Json.integer(user, "personRealNameStatus", 0));
     }
 
-    /** client/realName/cert: a certificate is issued only after a verified check, which this stand-in cannot make. */
+    /**
+     * client/realName/cert?identityId: a real-named user's certificate (certInfo; the identity is the user's
+     * personIdentityId, its userId), or a verified team's record (realNameInfo; the team's id).
+     */
     Object realNameCertificate(Request req) {
         JsonObject user = req.user();
+        String identityId = req.param("identityId");
+        JsonObject team = identityId == null ? null : ApiServer.state.get("teams", identityId);
+        if (team != null) {
+            JsonObject auth = team.getAsJsonObject("authentication");
+            if (auth == null || Json.integer(auth, "verifyStatus", 0) != 4) {
+                throw ApiError.bad("团队未完成实名认证，暂无证书");
+            }
+            return Json.obj("certInfo", null, "realNameInfo", Json.obj("authDateTime", Json.str(auth, "authDateTime"),
+                    "authStepping", 4, "credentialsNum", Json.str(auth, "taxPayerId"), "identityId", identityId,
+                    "raName", Json.str(auth, "companyName")));
+        }
         if (Json.integer(user, "personRealNameStatus", 0) != 4) {
             throw ApiError.bad("未完成实名认证，暂无证书");
         }
-        return Json.obj("certInfo", null, "realNameInfo", null);
+        return Json.obj("certInfo", Json.copy(user.getAsJsonObject("realNameCert")), "realNameInfo", null);
+    }
+
+    /**
+     * GET /matrix/ca/pro/caResult.html?env&token&device (the back URL of the DataPay liveness page, which
+     * comes here when its check is done; the page itself is not here): finishes the user's waiting DataPay
+     * check, and tells the app's bridge (android.dataPayAuthResult) the result.
+     */
+    Object dataPayResultPage(Request req) {
+        JsonObject user = ApiServer.state.userByToken(req.param("token", ""));
+        boolean success;
+        String msg;
+        if (user == null) {
+            success = false;
+            msg = "登录状态失效，请重新登录";
+        } else if (Json.integer(user, "raType", 0) == RA_DATAPAY && Json.integer(user, "personRealNameStatus", 0) != 4) {
+            ApiServer.state.tx(() -> realNamed(user));
+            success = true;
+            msg = "认证成功";
+        } else {
+            success = Json.integer(user, "personRealNameStatus", 0) == 4;
+            msg = success ? "认证成功" : "未提交实名信息";
+        }
+        return Reply.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>认证结果</title></head><body><p>" + msg + "</p><script>\nif (window.android) { window.android"
+                + ".dataPayAuthResult(" + success + ", " + Json.GSON.toJson(msg) + "); }\n</script></body></html>");
     }
 
     /** client/test/del/realname: clears the caller's real-name data (the app's test builds only). */
     Object clearRealName(Request req) {
         JsonObject user = req.user();
         ApiServer.state.tx(() -> {
-            for (String f : new String[]{"realName", "idCardNumber", "raId"}) {
+            for (String f : new String[]{"realName", "idCardNumber", "raId", "raType", "realNamePhone", "realNameCert"}) {
                 user.remove(f);
             }
             user.addProperty("personRealNameStatus", 0);
@@ -333,41 +408,139 @@ public final class AccountSettingsRoutes implements Router.Area {
     }
 
     /**
-     * POST client/team/authentication: the company's name and credit code are kept on the team; whether they
-     * belong together only the company data service knows, so the check stays unverified (authStepping 1).
+     * POST client/team/authentication (KycRepository.teamVerificationSubmit): teamId, type, notifyPhone,
+     * companyName, taxPayerId (the unified social credit code), legalPerson; a real-named admin's. The code's
+     * form and check character (GB 32100) are checked here (a failure takes one of TEAM_AUTH_TRIES and is told
+     * in failReason); the company register is not here. A legal person who is the admin, whose name the
+     * identity check holds, passes at once (verifyStatus 4); another legal person confirms with an ID number
+     * on the page of the answer's url (verifyStatus 2 until then).
      */
     Object teamAuthentication(Request req) {
-        req.user();
-        String teamId = req.require("teamId");
-        JsonObject team = ApiServer.state.get("teams", teamId);
-        if (team == null) {
-            throw ApiError.bad("团队不存在");
+        JsonObject user = req.user();
+        JsonObject team = TeamRoutes.team(req.require("teamId"));
+        TeamRoutes.requireAdmin(team, Json.str(user, "userId"));
+        if (Json.integer(user, "personRealNameStatus", 0) != 4) {
+            throw ApiError.bad("请先完成个人实名认证");
         }
-        ApiServer.state.tx(() -> {
-            JsonObject auth = new JsonObject();
+        String companyName = req.require("companyName").trim();
+        String code = req.require("taxPayerId").trim().toUpperCase();
+        String legalPerson = req.require("legalPerson").trim();
+        String problem = creditCodeProblem(code);
+        return ApiServer.state.tx(() -> {
+            JsonObject auth = team.getAsJsonObject("authentication");
+            if (auth == null) {
+                auth = Json.obj("verifyStatus", 0, "failures", 0);
+                team.add("authentication", auth);
+            }
+            if (Json.integer(auth, "failures", 0) >= TEAM_AUTH_TRIES) {
+                return teamStatus(team, null);
+            }
+            if (problem != null) {
+                auth.addProperty("failures", Json.integer(auth, "failures", 0) + 1);
+                return teamStatus(team, problem);
+            }
             req.form.forEach(auth::addProperty);
-            auth.addProperty("authStepping", 1);
-            team.add("authentication", auth);
+            auth.addProperty("taxPayerId", code);
+            auth.addProperty("authId", State.newId());
+            if (legalPerson.equals(Json.str(user, "realName"))) {
+                teamVerified(team, auth);
+            } else {
+                auth.addProperty("verifyStatus", 2);
+            }
+            return teamStatus(team, null);
         });
-        return teamStatus(team);
+    }
+
+    /** Marks the team real-named; inside a state transaction. */
+    private static void teamVerified(JsonObject team, JsonObject auth) {
+        auth.addProperty("verifyStatus", 4);
+        auth.addProperty("authDateTime", LocalDate.now().toString());
+        team.addProperty("realname", true);
+        team.addProperty("realNameStatus", 4);
+        ApiServer.log("team real-name verified: " + Json.str(team, "teamId") + " (" + Json.str(auth, "companyName") + ")");
     }
 
     Object teamAuthenticationStatus(Request req) {
         req.user();
-        JsonObject team = ApiServer.state.get("teams", req.require("teamId"));
-        if (team == null) {
-            throw ApiError.bad("团队不存在");
-        }
-        return teamStatus(team);
+        return teamStatus(TeamRoutes.team(req.require("teamId")), null);
     }
 
-    private static JsonObject teamStatus(JsonObject team) {
+    /** TeamVerificationStatus; count is the tries left. */
+    private static JsonObject teamStatus(JsonObject team, String failReason) {
         JsonObject auth = team.getAsJsonObject("authentication");
-        JsonObject o = auth == null ? new JsonObject() : Json.copy(auth);
-        o.addProperty("teamId", Json.str(team, "teamId"));
-        o.addProperty("authStepping", auth == null ? 0 : Json.integer(auth, "authStepping", 0));
-        o.addProperty("realname", Json.bool(team, "realname"));
-        return o;
+        int status = teamAuthStepping(team);
+        return Json.obj("verifyStatus", status, "realNameStatus", status == 4 ? 4 : 0, "seedMoney", null,
+                "verifyType", 3, "companyName", auth == null ? null : Json.str(auth, "companyName"),
+                "count", TEAM_AUTH_TRIES - (auth == null ? 0 : Json.integer(auth, "failures", 0)),
+                "rejectReason", null, "failReason", failReason, "authId", auth == null ? null : Json.str(auth, "authId"),
+                "url", status == 2 ? "https://localhost" + Router.MATRIX + "team/legalAuth?authId=" + Json.str(auth, "authId") : null,
+                "legalAuthCount", 0);
+    }
+
+    /** The team's real-name stage as TeamInfo.authStepping reads it: 0 none, 2 waiting for the legal person, 4 passed. */
+    static int teamAuthStepping(JsonObject team) {
+        JsonObject auth = team.getAsJsonObject("authentication");
+        return auth == null ? 0 : Json.integer(auth, "verifyStatus", 0);
+    }
+
+    /**
+     * GET /matrix/team/legalAuth?authId (the url of a waiting team check, for the legal person): a page that
+     * asks for the legal person's ID number; POST with idCardNumber confirms when the number holds (GB 11643)
+     * and was not given with another name.
+     */
+    Object legalPersonPage(Request req) {
+        String authId = req.require("authId");
+        JsonObject team = ApiServer.state.find("teams", t -> t.getAsJsonObject("authentication") != null
+                && authId.equals(Json.str(t.getAsJsonObject("authentication"), "authId")));
+        String msg = null;
+        if (team == null || teamAuthStepping(team) != 2) {
+            msg = team != null && teamAuthStepping(team) == 4 ? "企业实名认证已通过" : "认证链接已失效";
+        } else if (req.method.equals("POST")) {
+            JsonObject auth = team.getAsJsonObject("authentication");
+            String id = req.require("idCardNumber").trim().toUpperCase();
+            String problem = idNumberProblem(id);
+            JsonObject known = problem == null ? ApiServer.state.get("idNumbers", id) : null;
+            if (problem == null && known != null && !Json.str(auth, "legalPerson").equals(Json.str(known, "name"))) {
+                problem = "姓名与证件号码不一致";
+            }
+            if (problem == null) {
+                ApiServer.state.tx(() -> teamVerified(team, auth));
+                msg = "企业实名认证已通过";
+            } else {
+                msg = problem;
+            }
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>法人认证</title></head><body>");
+        if (team != null) {
+            JsonObject auth = team.getAsJsonObject("authentication");
+            html.append("<p>").append(esc(Json.str(auth, "companyName"))).append("</p><p>法定代表人：")
+                    .append(esc(Json.str(auth, "legalPerson"))).append("</p>");
+        }
+        if (msg != null) {
+            html.append("<p id=\"result\">").append(esc(msg)).append("</p>");
+        }
+        if (team != null && teamAuthStepping(team) == 2) {
+            html.append("<form method=\"post\"><input name=\"authId\" type=\"hidden\" value=\"").append(esc(authId))
+                    .append("\"><input name=\"idCardNumber\" placeholder=\"法定代表人身份证号码\"><button>确认</button></form>");
+        }
+        return Reply.text(200, "text/html; charset=utf-8", html.append("</body></html>").toString());
+    }
+
+    /**
+     * The GB 32100 rule for an 18-character unified social credit code: characters of
+     * 0-9 and A-Y without I, O, S, V, Z, and the check character from the weighted sum. Null when it holds.
+     */
+    static String creditCodeProblem(String code) {
+        String chars = "0123456789ABCDEFGHJKLMNPQRTUWXY";
+        if (!code.matches("[0-9A-HJ-NPQRTUWXY]{18}")) {
+            return "统一社会信用代码格式不正确";
+        }
+        int[] weights = {1, 3, 9, 27, 19, 26, 16, 17, 20, 29, 25, 13, 8, 24, 10, 30, 28};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += chars.indexOf(code.charAt(i)) * weights[i];
+        }
+        return chars.charAt((31 - sum % 31) % 31) == code.charAt(17) ? null : "统一社会信用代码校验位不正确";
     }
 
     /** client/teamName/pick: the names of the stand-in's teams that contain the keyword (no company register here). */

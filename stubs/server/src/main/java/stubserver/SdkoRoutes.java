@@ -798,10 +798,18 @@ public final class SdkoRoutes implements Router.Area {
 
     // ---- images
 
-    /** POST sign/aiName: userID, name -> the name drawn in each CJK font of this machine (PNG base64), kept in the object storage. */
+    /**
+     * POST sign/aiName: userID, name -> the user's real name (the one its real-name check holds) drawn in each
+     * CJK font of this machine (PNG base64), kept in the object storage; refused for a user without one.
+     */
     Object nameSignatures(Request req) throws IOException {
         String userId = caller(req);
-        String name = req.require("name").trim();
+        req.require("name");
+        JsonObject user = ApiServer.state.user(userId);
+        if (user == null || Json.integer(user, "personRealNameStatus", 0) != 4) {
+            throw ApiError.bad("用户未实名认证");
+        }
+        String name = Json.str(user, "realName");
         List<String> out = new ArrayList<>();
         int i = 0;
         for (byte[] png : drawName(name)) {

@@ -181,7 +181,7 @@ public final class TeamRoutes implements Router.Area {
         return m;
     }
 
-    private static void requireAdmin(JsonObject team, String userId) {
+    static void requireAdmin(JsonObject team, String userId) {
         if (!Json.bool(memberOrRefuse(team, userId), "admin")) {
             throw ApiError.bad("仅团队管理员可操作");
         }
@@ -745,8 +745,8 @@ public final class TeamRoutes implements Router.Area {
                 "applyTeamUserList", applies, "trialTeam", Json.bool(t, "trialTeam"),
                 "stampConfirm", me != null && Json.bool(me, "stampConfirm"), "vipStatus", 0, "validityCoins", 0,
                 "stampConfirmUserName", stamp == null ? null : name(stamp), "stampConfirmUserId", stampId,
-                "stampConfirmRequest", false, "warningType", 0, "authStepping", 0, "legalAuthCount", 0,
-                "teamIdentity", me == null ? null : Json.bool(me, "admin") ? "管理员" : "成员",
+                "stampConfirmRequest", false, "warningType", 0, "authStepping", AccountSettingsRoutes.teamAuthStepping(t), "legalAuthCount", 0,
+                "teamIdentity", Json.str(t, "teamId"),
                 "departmentUserInfo", teamDepartments(t, myId));
     }
 

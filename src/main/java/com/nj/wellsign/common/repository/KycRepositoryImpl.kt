@@ -1,5 +1,6 @@
 package com.nj.wellsign.common.repository
 
+import com.nj.wellsign.application.AppConfig
 import com.jallavio.framework.global.AppHelper
 import com.nj.wellsign.core.manager.TokenManager
 import com.nj.wellsign.core.network.manager.ApiManger
@@ -155,7 +156,7 @@ class KycRepositoryImpl @Inject constructor() : KycRepository {
         val env = AppHelper.isProduction()
         val token = TokenManager.getToken()?.token
         //  中转回调地址
-        val target = "https://my.esign-service.example/matrix/ca/pro/caResult.html" +
+        val target = "https://${AppConfig.BASE_DOMAIN}/matrix/ca/pro/caResult.html" +
                 "?env=$env&token=${token}&device=1"
         //  encode地址
         return@withContext URLEncoder.encode(target, "UTF-8")

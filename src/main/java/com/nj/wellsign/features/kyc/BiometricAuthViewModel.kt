@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.kyc
 
+import com.nj.wellsign.application.AppConfig
 import com.jallavio.framework.global.AppHelper
 import com.nj.wellsign.core.basic.BaseViewModel
 import com.nj.wellsign.core.manager.TokenManager
@@ -19,7 +20,7 @@ class BiometricAuthViewModel @Inject constructor() :
         return withContext(Dispatchers.IO) {
             val format = 1
             val backUrl =
-                "https://app.example/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=${TokenManager.token?.token}&device=$format"
+                "https://${AppConfig.BASE_DOMAIN}/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=${TokenManager.token?.token}&device=$format"
             // Encoded because this URL is passed as the backUrl query value; its own "&"
             // separators would otherwise split into outer parameters.
             URLEncoder.encode(backUrl, "UTF-8")

@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.settings
 
+import com.nj.wellsign.application.AppConfig
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.jallavio.framework.global.AppHelper
@@ -147,7 +148,7 @@ class AccountLinkViewModel @Inject constructor(
         val info = kycRepo.getPersonRealNameVerificationInfo()
         val dataPayToken = kycRepo.getDataPayToken()
         val appToken = TokenManager.token?.token
-        val backUrl = "https://portal.example/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=$appToken&device=1"
+        val backUrl = "https://${AppConfig.BASE_DOMAIN}/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=$appToken&device=1"
         // The back URL is encoded because it sits inside another URL's query. Its own "&" and "="
         // would otherwise split the outer parameters.
         val redirectUrl = "https://h5live.chinadatapay.com/act9901?name=${info.name}&idcard=${info.idCardNumber}&serialNumber=${UserInfoManager.userInfo?.personIdentityId}&token=$dataPayToken&source=web&backUrl=${URLEncoder.encode(backUrl, "UTF-8")}&hidePass=1&hideNoPass=2"
@@ -161,7 +162,7 @@ class AccountLinkViewModel @Inject constructor(
         val advertise = kycRepo.personRealNameAuth(request)
         val dataPayToken = kycRepo.getDataPayToken()
         val appToken = TokenManager.token?.token
-        val backUrl = "https://portal.example/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=$appToken&device=1"
+        val backUrl = "https://${AppConfig.BASE_DOMAIN}/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=$appToken&device=1"
         // The serial number comes from the raId in the submission response, not from the stored
         // identity id.
         val redirectUrl = "https://h5live.chinadatapay.com/act9901?name=${request.realName}&idcard=${request.idCardNumber}&serialNumber=${advertise.data?.raId}&token=$dataPayToken&source=web&backUrl=${URLEncoder.encode(backUrl, "UTF-8")}&hidePass=1&hideNoPass=2"

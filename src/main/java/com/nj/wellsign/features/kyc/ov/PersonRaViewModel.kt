@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.kyc.ov
 
+import com.nj.wellsign.application.AppConfig
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
@@ -166,7 +167,7 @@ class PersonRaViewModel : BaseViewModel() {
         return withContext(Dispatchers.IO) {
             val tokenResponse = TokenManager.getToken()
             val encodeUrl =
-                "https://my.app.example/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=${tokenResponse?.token}&device=1"
+                "https://${AppConfig.BASE_DOMAIN}/matrix/ca/pro/caResult.html?env=${AppHelper.isProduction()}&token=${tokenResponse?.token}&device=1"
             return@withContext URLEncoder.encode(encodeUrl, "UTF-8")
         }
     }
