@@ -26,6 +26,7 @@ class RealNameAuthViewModelsTest {
     class TestApp : Application(), ISharedPreferencesService
 
     private val calls = mutableListOf<String>()
+    private var submitted: TeamVerificationStatus? = null
 
     private val repository = Proxy.newProxyInstance(
         KycRepository::class.java.classLoader, arrayOf(KycRepository::class.java)
@@ -34,6 +35,7 @@ class RealNameAuthViewModelsTest {
         when (method.name) {
             "getPersonPersonRealNameAuthMethods" -> PersonVerificationMethod(listOf(7, 99, 2))
             "getTeamVerificationStatus" -> TeamVerificationStatus(1, 0, null, 0, null, 3, null, null, null, null, null)
+            "teamVerificationSubmit" -> submitted
             else -> Unit
         }
     } as KycRepository
@@ -64,5 +66,26 @@ class RealNameAuthViewModelsTest {
         idle()
         assertTrue(model.uiState.value.showRealNameAuthenticateDialog)
         assertEquals(listOf("getTeamVerificationStatus"), calls)
+    }
+
+    @Test
+    fun aRealNamedAdminsSubmitTakesTheAnswerAndARefusalKeepsTheStatus() {
+        com.nj.wellsign.core.manager.UserInfoManager.saveUserInfo(com.nj.wellsign.features.settings.UserInfo(personRealNameStatus = 4))
+        val model = TeamRealNameAuthViewModel(repository)
+        model.initTeanRealNameAuthUiState(TeamInfo(teamId = "t1"))
+        idle()
+        model.uiState.value.phoneTextState.edit { replace(0, length, "13912345678") }
+        model.uiState.value.companyNameTextState.edit { replace(0, length, "本机测试有限公司") }
+        model.uiState.value.credentialNumberTextState.edit { replace(0, length, "91350100M000100Y4X") }
+        model.uiState.value.legalPersonNameTextState.edit { replace(0, length, "张三") }
+        submitted = TeamVerificationStatus(1, 0, null, 3, null, 4, null, "统一社会信用代码校验位不正确", null, null, 0)
+        model.submitCompanyVerifyInfo()
+        idle()
+        assertEquals(1, model.uiState.value.verificationStatus?.verifyStatus)
+        submitted = TeamVerificationStatus(4, 4, null, 3, "本机测试有限公司", 5, null, null, "a1", null, 0)
+        model.submitCompanyVerifyInfo()
+        idle()
+        assertEquals(4, model.uiState.value.verificationStatus?.verifyStatus)
+        assertEquals(listOf("getTeamVerificationStatus", "teamVerificationSubmit", "teamVerificationSubmit"), calls)
     }
 }
