@@ -18,7 +18,9 @@ import java.util.List;
 /**
  * Tables: "idNumbers" (ID number -> {name, userId}: the first name a number was given with), "orders"
  * (order id -> order), "invoices" (invoice id -> invoice application), "invoiceTemplates" (id -> title).
- * A user's sign password is kept as realNamePasswordHash (AccountRoutes.userInfo reads it), coins as "coins".
+ * A user's sign password is kept as realNamePasswordHash (AccountRoutes.userInfo reads it), coins as "coins",
+ * the real-name check's data as realName, idCardNumber, raType, realNameCert; a team's company check as its
+ * "authentication".
  * Nothing here marks an order paid: the payment services (WeChat Pay, Alipay) are not here, so every order
  * stays unpaid (status 0).
  */
