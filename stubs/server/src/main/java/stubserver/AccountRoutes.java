@@ -1,6 +1,7 @@
 // Stand-in for the app's own API server (which can't be had): the account calls (LoginApiService: login,
 // bind, unbind; of UserApiService: verification codes, register, user info, activate, passwords, write-off
-// and the app version; TeamApiService's client/accounts) and the signing service's /sdko/api/sign/token.
+// and the app version; TeamApiService's client/accounts) and the signing service's /sdko/api/sign/token;
+// with a stand-in for WeChat's sign-in service (the code exchange of a WeChat login or binding).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,7 +14,7 @@ import java.util.HexFormat;
 import java.util.List;
 
 /**
- * A user is created on the first login by SMS or e-mail code (or by client/register/email) and gets a
+ * A user is created on the first login by SMS or e-mail code or by WeChat (or by client/register/email) and gets a
  * numeric userId, a haoqianNo, its RabbitMQ exchange and queues, and a Parse user (username = userId,
  * a password only the stand-in knows). Each login issues a login token (the "token" header of later
  * calls), a Parse session token (Parse's REST login, for ParseUser.become) and an SDK token (the
@@ -166,9 +167,14 @@ public final class AccountRoutes implements Router.Area {
                 }
                 break;
             }
-            case LOGIN_WECHAT:
-                // A WeChat code can only be checked by WeChat's own service, which is not here.
-                throw ApiError.bad("微信登录不可用");
+            case LOGIN_WECHAT: {
+                JsonObject wechat = wechatIdentity(req.param("wxCode"));
+                user = userByWechat(Json.str(wechat, "openId"));
+                if (user == null) {
+                    user = createUser(null, password, wechat);
+                }
+                break;
+            }
             default:
                 throw ApiError.bad("不支持的登录方式 " + type);
         }
@@ -194,26 +200,35 @@ public final class AccountRoutes implements Router.Area {
     }
 
     static JsonObject createUser(String account, String password) {
+        return createUser(account, password, null);
+    }
+
+    /** A new user of a phone or e-mail account, or (account null) of a WeChat identity (wechatIdentity), bound to it. */
+    static JsonObject createUser(String account, String password, JsonObject wechat) {
         JsonObject user = ApiServer.state.tx(() -> {
-            JsonObject u = userByAccount(account);
+            JsonObject u = account == null ? userByWechat(Json.str(wechat, "openId")) : userByAccount(account);
             if (u != null) {
                 return u;
             }
             String userId = String.valueOf(ApiServer.state.next("userId", 100000));
-            boolean phone = account.matches(PHONE);
+            boolean phone = account != null && account.matches(PHONE);
             u = Json.obj("userId", userId, "phone", phone ? account : null, "email", phone ? null : account,
-                    "nickName", phone ? "用户" + account.substring(7) : account.substring(0, account.indexOf('@')),
+                    "nickName", account == null ? Json.str(wechat, "nickName")
+                            : phone ? "用户" + account.substring(7) : account.substring(0, account.indexOf('@')),
                     "haoqianNo", String.valueOf(ApiServer.state.next("haoqianNo", 10000000)),
                     "needUpdateName", true, "createdAt", System.currentTimeMillis(),
                     "smsNotifyStatus", 0, "defaultFileTeamId", "-1", "personRealNameStatus", 0);
             if (password != null && !password.isEmpty()) {
                 setPassword(u, password);
             }
+            if (wechat != null) {
+                bindWechat(u, wechat);
+            }
             ApiServer.mq.prepare(u);
             ApiServer.state.table("users").add(userId, u);
             return u;
         });
-        ApiServer.log("new user " + Json.str(user, "userId") + " for " + account);
+        ApiServer.log("new user " + Json.str(user, "userId") + " for " + (account != null ? account : "WeChat " + Json.str(wechat, "account")));
         return user;
     }
 
@@ -240,7 +255,7 @@ public final class AccountRoutes implements Router.Area {
         return Json.obj("token", token, "parseToken", parseToken, "sdkoToken", sdkoToken,
                 "bucketName", ApiServer.setting("STUB_OSS_BUCKET", "wellsign-local"), "region", "local",
                 "loginType", loginType, "needUpdateName", Json.bool(user, "needUpdateName"),
-                "wechatBind", false, "parseUserObjectId", Json.str(user, "parseObjectId"),
+                "wechatBind", Json.str(user, "wechatOpenId") != null, "parseUserObjectId", Json.str(user, "parseObjectId"),
                 "uploadOssDomain", "http://localhost:" + ApiServer.setting("STUB_OSS_PORT", "9000"),
                 "downloadOssDomain", "http://localhost:" + ApiServer.setting("STUB_OSS_PORT", "9000"));
     }
@@ -289,14 +304,23 @@ public final class AccountRoutes implements Router.Area {
 
     /**
      * client/bind (LinkAccountRequest): type 1 a phone or 2 an e-mail address, with the code sent to it
-     * (types 4, 5); one that another user has is refused with 1043 (the app's "link failed"). Type 3,
-     * WeChat, needs WeChat's own service, which is not here.
+     * (types 4, 5); one that another user has is refused with 1043 (the app's "link failed"). Type 3 links
+     * the WeChat identity of the authorization code (wechatIdentity); 1044 if another user has it.
      */
     Object bind(Request req) {
         JsonObject user = req.user();
         int type = req.intParam("type", 0);
+        if (type == 3) {
+            JsonObject wechat = wechatIdentity(req.param("code"));
+            JsonObject other = userByWechat(Json.str(wechat, "openId"));
+            if (other != null && other != user) {
+                return Reply.envelope(1044, "该微信已绑定其他用户", null);
+            }
+            ApiServer.state.tx(() -> bindWechat(user, wechat));
+            return null;
+        }
         if (type != 1 && type != 2) {
-            throw ApiError.bad(type == 3 ? "微信授权不可用" : "不支持的绑定类型 " + type);
+            throw ApiError.bad("不支持的绑定类型 " + type);
         }
         String account = account(req);
         if ((type == 1) != account.matches(PHONE)) {
@@ -326,10 +350,16 @@ public final class AccountRoutes implements Router.Area {
         JsonObject user = req.user();
         int type = req.intParam("type", 0);
         if (type == 3) {
-            if (!Json.bool(user, "bindWechat")) {
+            if (Json.str(user, "wechatOpenId") == null) {
                 throw ApiError.bad("未绑定微信");
             }
-            ApiServer.state.tx(() -> user.addProperty("bindWechat", false));
+            if (Json.str(user, "phone") == null && Json.str(user, "email") == null) {
+                throw ApiError.bad("解绑后将无法登录，请先绑定其他账号");
+            }
+            ApiServer.state.tx(() -> {
+                user.remove("wechatOpenId");
+                user.remove("weChatName");
+            });
             return null;
         }
         String field = type == 1 ? "phone" : type == 2 ? "email" : null;
@@ -346,10 +376,46 @@ public final class AccountRoutes implements Router.Area {
 
     /** Unlinks field ("phone" or "email") from user; refused if the user could then no longer log in. */
     static void unlink(JsonObject user, String field) {
-        if (Json.str(user, field.equals("phone") ? "email" : "phone") == null) {
+        if (Json.str(user, field.equals("phone") ? "email" : "phone") == null && Json.str(user, "wechatOpenId") == null) {
             throw ApiError.bad("解绑后将无法登录，请先绑定其他账号");
         }
         ApiServer.state.tx(() -> user.remove(field));
+    }
+
+    // ---- WeChat
+
+    /**
+     * Stands in for WeChat's sign-in service (which can't be had), where the server exchanges the authorization
+     * code that the WeChat app handed the app for the WeChat identity (openid) and its nick name. A code here
+     * names its WeChat account in the part before its first '.' (the account "alice" gives the codes "alice.1",
+     * "alice.2" ...); each account has one identity, kept in the "wechatIdentities" table, and a code is used once.
+     */
+    static JsonObject wechatIdentity(String code) {
+        if (code == null || code.isEmpty()) {
+            throw ApiError.bad("微信授权失败");
+        }
+        String account = code.contains(".") ? code.substring(0, code.indexOf('.')) : code;
+        return ApiServer.state.tx(() -> {
+            if (ApiServer.state.get("wechatCodes", code) != null) {
+                throw ApiError.bad("微信授权码已使用，请重新授权");
+            }
+            JsonObject wechat = ApiServer.state.get("wechatIdentities", account);
+            if (wechat == null) {
+                wechat = Json.obj("account", account, "openId", State.newId(), "nickName", "微信用户" + account);
+                ApiServer.state.table("wechatIdentities").add(account, wechat);
+            }
+            ApiServer.state.table("wechatCodes").add(code, Json.obj("openId", Json.str(wechat, "openId"), "used", System.currentTimeMillis()));
+            return wechat;
+        });
+    }
+
+    static JsonObject userByWechat(String openId) {
+        return ApiServer.state.find("users", u -> openId.equals(Json.str(u, "wechatOpenId")));
+    }
+
+    static void bindWechat(JsonObject user, JsonObject wechat) {
+        user.addProperty("wechatOpenId", Json.str(wechat, "openId"));
+        user.addProperty("weChatName", Json.str(wechat, "nickName"));
     }
 
     // ---- user info
@@ -369,7 +435,8 @@ public final class AccountRoutes implements Router.Area {
         o.addProperty("loginPwdStatus", Json.str(user, "passwordHash") != null);
         o.addProperty("setRealNamePassword", Json.str(user, "realNamePasswordHash") != null);
         o.addProperty("needUpdateName", Json.bool(user, "needUpdateName"));
-        o.addProperty("bindWechat", Json.bool(user, "bindWechat"));
+        o.addProperty("bindWechat", Json.str(user, "wechatOpenId") != null);
+        o.add("weChatName", Json.tree(Json.str(user, "weChatName")));
         o.addProperty("bindDing", false);
         o.addProperty("bindApple", false);
         o.addProperty("noviceStatus", Json.integer(user, "noviceStatus", 0));

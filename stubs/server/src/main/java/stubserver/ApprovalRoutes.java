@@ -577,7 +577,7 @@ public final class ApprovalRoutes implements Router.Area {
     /** getTokenByCode: a WeChat code, through the current login (client/login/mobile, type WeChat). */
     Object tokenByCode(Request req) throws Exception {
         JsonObject token = (JsonObject) checked(current(req, "POST", Router.MATRIX + "client/login/mobile",
-                "type", String.valueOf(AccountRoutes.LOGIN_WECHAT), "code", req.require("code")));
+                "type", String.valueOf(AccountRoutes.LOGIN_WECHAT), "wxCode", req.require("code")));
         return old(Json.obj("token_mobile", Json.str(token, "token"), "first_login", Json.bool(token, "needUpdateName") ? "1" : "0"));
     }
 
