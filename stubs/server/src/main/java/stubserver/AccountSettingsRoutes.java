@@ -6,7 +6,11 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -170,10 +174,34 @@ public final class AccountSettingsRoutes implements Router.Area {
         return taken != null && number != null && taken.has(number);
     }
 
-    /** client/audioManual: the "tutorials" records of the product type (none unless added to the state). */
-    Object audioManual(Request req) {
+    /**
+     * client/audioManual: the tutorial records of the product type, from the data file tutorials/tutorials.json
+     * (type 3 a handbook, 1 a video); each record's file is stored as the object tutorials/<file> and its url
+     * is where that object is served.
+     */
+    Object audioManual(Request req) throws IOException {
         int productType = req.intParam("productType", 1);
-        return Json.arr(ApiServer.state.list("tutorials", t -> Json.integer(t, "firstProductType", 1) == productType));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Json.parse(new String(resource("tutorials.json"), StandardCharsets.UTF_8)).getAsJsonArray()) {
+            JsonObject t = e.getAsJsonObject();
+            if (Json.integer(t, "firstProductType", 1) != productType) {
+                continue;
+            }
+            String key = "tutorials/" + t.remove("file").getAsString();
+            String contentType = t.remove("contentType").getAsString();
+            if (ApiServer.oss.meta(key) == null) {
+                ApiServer.oss.write(key, resource(key.substring("tutorials/".length())), contentType);
+            }
+            t.addProperty("url", FileRoutes.absolute(key));
+            out.add(t);
+        }
+        return out;
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = AccountSettingsRoutes.class.getResourceAsStream("/tutorials/" + name)) {
+            return in.readAllBytes();
+        }
     }
 
     // ---- QR-code login
