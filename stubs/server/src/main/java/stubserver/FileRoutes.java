@@ -2667,7 +2667,10 @@ public final class FileRoutes implements Router.Area {
         return null;
     }
 
-    /** user/file/draft or team/file/draft: a new draft from the template (a copy of its file); {objectId}. */
+    /**
+     * user/file/draft or team/file/draft: a new draft from the template (a copy of its file, registered with the
+     * signing service as a copy of the template's file); {objectId}.
+     */
     Object draftFromTemplate(Request req, String templateId) throws IOException {
         String me = req.userId();
         JsonObject t = ApiServer.state.get("fileTemplates", templateId);
@@ -2683,7 +2686,7 @@ public final class FileRoutes implements Router.Area {
         String teamId = tTeam != null ? tTeam : IdentityTeam.of(req, me);
         String name = req.param("filename") == null || req.param("filename").trim().isEmpty() ? Json.str(t, "filename") : req.param("filename").trim();
         String key = copyObject(Json.str(t, "ossUrl"), "file");
-        JsonObject d = createDraft(me, teamId, name, key, State.newId(), null);
+        JsonObject d = createDraft(me, teamId, name, key, Json.str(SdkoRoutes.registerCopy(me, Json.str(t, "sequenceId"), key, name), "sequenceId"), null);
         ApiServer.state.tx(() -> t.addProperty("counter", Json.integer(t, "counter", 0) + 1));
         return Json.obj("objectId", Json.str(d, "objectId"));
     }

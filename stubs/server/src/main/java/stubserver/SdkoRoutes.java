@@ -199,13 +199,19 @@ public final class SdkoRoutes implements Router.Area {
         JsonObject from = file(req.require("sequenceId"));
         String key = "sdko/files/" + userId + "/" + State.newId() + ".pdf";
         ApiServer.oss.write(key, ApiServer.oss.read(Json.str(from, "key")), "application/pdf");
-        JsonObject f = register(userId, key, req.param("fileName", Json.str(from, "originFileName")), Json.str(from, "password"), Json.str(from, "bucket"));
+        return fileAnswer(registerCopy(userId, Json.str(from, "sequenceId"), key, req.param("fileName", Json.str(from, "originFileName"))));
+    }
+
+    /** A new file of userId for a copy under key of the file sequenceId's PDF, with copies of its objects (sign/copy, drafts from templates). */
+    static JsonObject registerCopy(String userId, String sequenceId, String key, String name) throws IOException {
+        JsonObject from = file(sequenceId);
+        JsonObject f = register(userId, key, name, Json.str(from, "password"), Json.str(from, "bucket"));
         ApiServer.state.tx(() -> {
             for (String k : new String[]{"objects", "ele", "signGrids", "paraSignGrids"}) {
                 f.add(k, from.get(k).deepCopy());
             }
         });
-        return fileAnswer(f);
+        return f;
     }
 
     /** sign/data/oss/batch: sequenceIds (comma separated) of the caller's files: their objects are deleted. */
