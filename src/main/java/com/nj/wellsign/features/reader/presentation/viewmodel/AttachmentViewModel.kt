@@ -67,7 +67,7 @@ class AttachmentViewModel @Inject constructor(
                     true -> url
                     else -> getAttachmentPreviewUrl(url)
                 }
-                it.copy(ossUrl = finalOssUrl)
+                it.copy(previewUrl = finalOssUrl)
             } ?: throw Throwable("附件列表为空")
 
             updateUiState { buildUiState(list, startIndex, object_, it) }

@@ -443,28 +443,15 @@ internal fun SpecifiedSignerSettingsPane(
         horizontalAlignment = Alignment.End
     ) {
         // Each element of flowSignerList is one step holding a list of signers. The step index
-        // drives the timeline badge, and all signers in a step are stacked inside that step's
-        // card.
+        // drives the timeline badge, and the step's row ends with the add-signer button.
         flowSignerList.forEachIndexed { index, list ->
             item {
-                TimelineStepItem(
+                renderStepItem(
+                    signers = list,
                     index = index,
-                    count = flowSignerList.size
-                ) {
-                    Column {
-                        list.forEachIndexed { position, contact ->
-                            SignFlowSignerItem(
-                                contact = contact,
-                                onDelete = {
-                                    viewModel.onRemoveSigner(index, position)
-                                },
-                                onClick = {
-                                    viewModel.onSignerSelection(index)
-                                }
-                            )
-                        }
-                    }
-                }
+                    steps = flowSignerList,
+                    viewModel = viewModel
+                )
             }
         }
     }

@@ -28,7 +28,7 @@ import com.nj.wellsign.features.ui.theme.Theme
  * Draws one timeline step, then an add-operator entry between it and the next step.
  */
 @Composable
-private fun LazyItemScope.renderStepItem(
+internal fun LazyItemScope.renderStepItem(
     signers: List<Contact>,
     index: Int,
     steps: List<*>,
