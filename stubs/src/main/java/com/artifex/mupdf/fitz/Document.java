@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -520,30 +521,60 @@ public class Document {
         double radians = Math.toRadians(degrees);
         float cos = (float) Math.cos(radians), sin = (float) Math.sin(radians);
         stream.beginText();
-        stream.setFont(font, size);
         stream.setTextMatrix(new com.tom_roush.pdfbox.util.Matrix(cos, sin, sin, -cos, x, y));
-        stream.showText(encodable(font, text));
+        for (Map.Entry<PDFont, String> run : runs(font, text)) {
+            stream.setFont(run.getKey(), size);
+            stream.showText(run.getValue());
+        }
         stream.endText();
     }
 
-    private static String encodable(PDFont font, String text) {
-        StringBuilder out = new StringBuilder();
+    /**
+     * The text cut into runs, each character in the first of font and Helvetica that holds it (a CJK font may hold
+     * no Latin glyphs), '?' where neither does.
+     */
+    private static List<Map.Entry<PDFont, String>> runs(PDFont font, String text) {
+        List<Map.Entry<PDFont, String>> runs = new ArrayList<>();
+        PDFont[] fonts = font == PDType1Font.HELVETICA ? new PDFont[]{font} : new PDFont[]{font, PDType1Font.HELVETICA};
         for (int i = 0; i < text.length(); ) {
             int codePoint = text.codePointAt(i);
             String one = new String(Character.toChars(codePoint));
-            try {
-                font.encode(one);
-                out.append(one);
-            } catch (IllegalArgumentException | IOException e) {
-                out.append('?');
+            PDFont holder = null;
+            for (PDFont candidate : fonts) {
+                if (holder == null && encodes(candidate, one)) {
+                    holder = candidate;
+                }
+            }
+            if (holder == null) {
+                holder = encodes(font, "?") ? font : PDType1Font.HELVETICA;
+                one = "?";
+            }
+            Map.Entry<PDFont, String> last = runs.isEmpty() ? null : runs.get(runs.size() - 1);
+            if (last != null && last.getKey() == holder) {
+                last.setValue(last.getValue() + one);
+            } else {
+                runs.add(new AbstractMap.SimpleEntry<>(holder, one));
             }
             i += Character.charCount(codePoint);
         }
-        return out.toString();
+        return runs;
+    }
+
+    private static boolean encodes(PDFont font, String one) {
+        try {
+            font.encode(one);
+            return true;
+        } catch (IllegalArgumentException | IOException e) {
+            return false;
+        }
     }
 
     private static float width(PDFont font, float size, String text) throws IOException {
-        return font.getStringWidth(encodable(font, text)) / 1000 * size;
+        float width = 0;
+        for (Map.Entry<PDFont, String> run : runs(font, text)) {
+            width += run.getKey().getStringWidth(run.getValue()) / 1000 * size;
+        }
+        return width;
     }
 
     /** The TrueType font at path, else a system font with CJK glyphs, else the app's CJK font (assets), else Helvetica. */
