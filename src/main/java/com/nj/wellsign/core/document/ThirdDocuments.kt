@@ -68,11 +68,7 @@ object ThirdDocuments : ExternalDocuments() {
             }
         ) {
             val sourceIntent = intent ?: return@launch
-            when (sourceIntent.action) {
-                Intent.ACTION_VIEW -> processDocumentForActionView(sourceIntent)
-                Intent.ACTION_SEND -> processDocumentForActionSend(sourceIntent)
-                Intent.ACTION_SEND_MULTIPLE -> processDocumentForActionSendMultiple(sourceIntent)
-            }
+            IntentImportRoutine(sourceIntent).run()
         }
     }
 

@@ -3,9 +3,12 @@ package com.nj.wellsign.core.document
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
+import com.nj.wellsign.features.main.MainActivity
 import java.io.File
 import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +46,20 @@ class ThirdDocumentsTest {
         assertEquals("文件格式不支持", open(report, "application/zip").exceptionOrNull()?.message)
         val big = File(dir, "big.docx").also { RandomAccessFile(it, "rw").use { f -> f.setLength(31L * 1024 * 1024) } }
         assertEquals("暂不支持导入大于30M的docx文件", open(big, word).exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun aPdfOpenedFromAnotherAppIsKeptThenHandedToTheMainScreensDraftImport() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.init(app, BuildType.TESTING)
+        val pdf = File(app.cacheDir, "合同.pdf").apply { writeText("%PDF-1.4") }
+        val url = LiveDataBus.withSticky("import_document_url", String::class.java)
+
+        ThirdDocuments.processThirdDocument(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"))
+        repeat(100) { if (url.value == null) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+
+        assertEquals("%PDF-1.4", File(url.value!!).readText())
+        assertTrue(url.value!!.endsWith("/合同.pdf") && url.value != pdf.path)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 }
