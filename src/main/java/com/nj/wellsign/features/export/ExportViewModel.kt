@@ -950,7 +950,7 @@ class ExportViewModel @Inject constructor(
         context: Context,
         request: ExportRequest.SaveToLocalStorage,
     ): Job = launchSafely {
-        setEffect(ExportEffect.SaveToLocal(request))
+        SaveToLocalTask(request, context).save()
     }
 
     //region [ exportCertificateReport ]
@@ -1170,8 +1170,7 @@ class ExportViewModel @Inject constructor(
         },
     ) {
         updateLoadingState { it.copy(isLoading = true) }
-        // successBlock runs right after loading is switched on, and onError switches it off.
-        successBlock()
+        ExportFlow(request, this@ExportViewModel, activity, successBlock).run()
     }
 
 }
