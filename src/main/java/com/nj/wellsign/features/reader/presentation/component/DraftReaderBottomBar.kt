@@ -56,9 +56,9 @@ fun DraftReaderBottomBar(
     // 当文件切换时刷新状态
     val currentFileIndex = uiState.fileState.meta.currentFileIndex
     
-    // Runs once per file index, not on every recomposition. If getFileState() returns null, the
-    // flags keep their previous values, which start as false.
-    LaunchedEffect(currentFileIndex) {
+    // Runs per file index and again when the attachments load or change. While getFileState()
+    // returns null, the flags keep their previous values, which start as false.
+    LaunchedEffect(currentFileIndex, uiState.fileState.meta.attachments) {
         val fileState = viewModel.getFileState() ?: return@LaunchedEffect
         
         val originUrl = fileState.attachment.originUrl
@@ -66,9 +66,8 @@ fun DraftReaderBottomBar(
         isOfd.value = !originUrl.isNullOrEmpty() && FileFormat.fromUrl(originUrl).isOfd()
         // Any non-zero pdfFormType hides the 签署域 item below.
         isPdfForm.value = fileState.pdfFormType != 0
-        // The toolbox item is enabled only for formType 4. For every other value it is shown but
-        // disabled.
-        isToolkitEnabled.value = fileState.formType == 4
+        // The toolbox is enabled once the file state has loaded; the sheet decides which tools it offers.
+        isToolkitEnabled.value = true
     }
     
     Column {
