@@ -478,9 +478,24 @@ public class WSPDFView extends RelativeLayout {
         }
     }
 
-    /** Opens the file again (after pages were added or removed) and shows it. */
+    /**
+     * Opens the file again (after pages were added or removed) and shows it: once it is open the handwriting layer
+     * is drawn again, and that redraw tells the layer's reload callback that the reload finished.
+     */
     public void reloadView() {
         if (filePath != null) {
+            HandWriterView handWriterView = getHandWriteView();
+            if (handWriterView != null) {
+                handWriterView.reloadFlag = true;
+            }
+            final OpenFileCallBack hostCallBack = openFileCallBack;
+            openFileCallBack = (success, errorCode) -> {
+                openFileCallBack = hostCallBack;
+                refreshView();
+                if (hostCallBack != null) {
+                    hostCallBack.result(success, errorCode);
+                }
+            };
             openFile(filePath);
         }
     }
@@ -557,7 +572,7 @@ public class WSPDFView extends RelativeLayout {
 
     // ---- pages ----
 
-    /** Removes the pages start..end (0-based) of the open file on the server, then shows the new file. */
+    /** Removes the pages start..end (from 1) of the open file on the server, then shows the new file. */
     public void deletePage(int start, int end, final WSCallBack callBack) {
         SDKOHelpUtil.deletePage(mDbHelper, start, end, Constant.SDKO_FILE_ID, new WSCallBack() {
             @Override

@@ -1,0 +1,124 @@
+package com.nj.wellsign.young.verticalScreen.hq.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
+import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
+import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/** A blank page appended to the open file: the server's new file replaces it, the view shows it again and the caller is told. */
+@RunWith(RobolectricTestRunner.class)
+public class WSPDFViewPageTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        Constant.SDKO_BASE_URL = null;
+        Constant.setSdkoUserToken(null);
+        Constant.dbFilePath = null;
+    }
+
+    private static byte[] pdf(int pages) throws Exception {
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            for (int i = 0; i < pages; i++) {
+                document.addPage(new PDPage());
+            }
+            document.save(out);
+            return out.toByteArray();
+        }
+    }
+
+    private static void idleWhile(boolean[] waiting) throws Exception {
+        for (int i = 0; i < 100 && waiting[0]; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void appendedBlankPageIsShownAndReported() throws Exception {
+        server.start();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"pdfUrl\":\"" + server.url("/new.pdf") + "\"}}"));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(pdf(2))));
+        // what SDKOManager.initSDKOAuth sets once the licence has passed
+        Constant.SDKO_BASE_URL = server.url("").toString().replaceAll("/$", "");
+        SDKORequestUtil.initUrl();
+        Constant.setSdkoUserToken("token");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(activity.getCacheDir(), "one-page.pdf");
+        java.nio.file.Files.write(file.toPath(), pdf(1));
+        ResourceHelper.init(activity.getResources());
+        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
+        Constant.SDKO_FILE_ID = "file1";
+        // the store's file, as SDKOManager's setup names it
+        Constant.dbFilePath = new File(activity.getFilesDir(), "sdko.db").getAbsolutePath();
+        WSPDFView view = new WSPDFView(activity);
+        activity.setContentView(view);
+        SignFileInfo info = new SignFileInfo();
+        info.setSequenceId("file1");
+        info.setSignerId("uid1");
+        info.setSignature("sig1");
+        info.setLocalFilePath(file.getAbsolutePath());
+        DataBaseUtil.insertNewFileRecord(view.mDbHelper, info);
+
+        boolean[] opening = {true};
+        WSPDFView.runOpenFile(view, file.getAbsolutePath(), "", view, (success, errorCode) -> opening[0] = false);
+        idleWhile(opening);
+
+        boolean[] appending = {true};
+        WSResult[] result = {null};
+        view.appendPage(1, true, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult wsResult) {
+                appending[0] = false;
+                result[0] = wsResult;
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+        idleWhile(appending);
+
+        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
+        assertTrue(request.getPath(), request.getPath().endsWith("/sign/page"));
+        assertEquals("sig1", request.getHeader("signature"));
+        assertTrue("the append is reported once the view shows the new file", result[0] != null && result[0].getCode() == 0);
+        assertEquals(2, view.getCurrentFilePageCount());
+        view.closeFile(false, null);
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
