@@ -181,15 +181,29 @@ public final class SdkoRoutes implements Router.Area {
         return fileAnswer(file(req.require("sequenceId")));
     }
 
-    /** sign/induce: ossPath and sequenceId must name the same registered file (it becomes editable). */
-    Object induce(Request req) {
+    /**
+     * sign/induce: ossPath (an object key or its URL) is the file's new version (an edited copy uploaded by the app):
+     * the file takes that PDF (a new buildNo) with password ("-1": none; absent: as before) and becomes editable.
+     */
+    Object induce(Request req) throws IOException {
         caller(req);
         JsonObject f = file(req.require("sequenceId"));
-        String key = req.require("ossPath");
-        if (!FileRoutes.absolute(Json.str(f, "key")).endsWith(key.startsWith("https://") ? Oss.keyOf(java.net.URI.create(key).getRawPath()) : key)) {
-            throw ApiError.bad("文件不符");
+        String path = req.require("ossPath");
+        String key = path.startsWith("https://") ? Oss.keyOf(java.net.URI.create(path).getRawPath()) : path;
+        byte[] pdf = ApiServer.oss.read(key);
+        if (pdf == null) {
+            throw ApiError.bad("文件不存在: " + key);
         }
-        ApiServer.state.tx(() -> f.addProperty("edit", true));
+        String password = "-1".equals(req.param("password")) ? null : req.param("password", Json.str(f, "password"));
+        int total = pages(pdf, password);
+        ApiServer.state.tx(() -> {
+            f.addProperty("key", key);
+            f.addProperty("password", password);
+            f.addProperty("pageTotal", total);
+            f.addProperty("buildNo", Json.integer(f, "buildNo", 0) + 1);
+            f.addProperty("fileMd5", Oss.md5Hex(pdf));
+            f.addProperty("edit", true);
+        });
         return null;
     }
 
@@ -365,11 +379,11 @@ public final class SdkoRoutes implements Router.Area {
         }, null);
     }
 
-    /** sign/page/del: startP..endP (0-based, inclusive) removed; the objects on them go, later ones move up -> pdfUrl. */
+    /** sign/page/del: pages startP..endP (from 1, inclusive) removed; the objects on them go, later ones move up -> pdfUrl. */
     Object deletePages(Request req) throws IOException {
         JsonObject f = signed(req, caller(req));
-        int start = req.intParam("startP", -1);
-        int end = req.intParam("endP", -1);
+        int start = req.intParam("startP", 0) - 1;
+        int end = req.intParam("endP", 0) - 1;
         int total = Json.integer(f, "pageTotal", 0);
         if (start < 0 || end < start || end >= total || end - start + 1 >= total) {
             throw ApiError.bad("页码错误");
