@@ -57,6 +57,7 @@ import com.nj.wellsign.ui.activity.more.ShowWebPageActivity;
 import com.nj.wellsign.ui.activity.write.UnLockActivity;
 import com.nj.wellsign.utils.HeadImageUtils;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.core.utils.ov.SDKManager;
 import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.utils.CryptoUtils;
@@ -70,6 +71,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -425,6 +428,9 @@ public class StartActivity extends BaseActivity {
 
     //启动页初始化：处理自动登录，展示新手指引或广告
     public void initLaunchPage() {
+
+        // 推送注册：设置 pushAgent，写入 umeng_token
+        SDKManager.getInstance().initSDKs(() -> Unit.INSTANCE);
 
         HeadImageUtils.clearHeadCacheWeekly(this.activity);
 
