@@ -46,7 +46,19 @@ public class SideBar extends View {
     /** The letters shown (by default A-Z and #). */
     public void setIndexes(List<String> indexes) {
         this.indexes = new ArrayList<>(indexes);
+        requestLayout();
         invalidate();
+    }
+
+    /** A narrow strip: one letter wide, one line per letter high, within what the parent allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        float line = metrics.descent - metrics.ascent;
+        int width = (int) Math.ceil(line * 2) + getPaddingLeft() + getPaddingRight();
+        int height = (int) Math.ceil(line * indexes.size()) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(Math.max(width, getSuggestedMinimumWidth()), widthMeasureSpec),
+                resolveSize(Math.max(height, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
     @Override
