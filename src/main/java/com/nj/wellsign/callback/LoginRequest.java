@@ -8,6 +8,7 @@ import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.UserData;
+import com.nj.wellsign.ui.activity.start.StartActivity;
 import com.nj.wellsign.utils.ResultCallback;
 
 import retrofit2.Call;
@@ -62,7 +63,7 @@ public class LoginRequest implements Callback<UserData> {
         PreferencesUtil.putString("wellsign", "password", withoutPassword ? "" : password);
         PreferencesUtil.putString("login", "login_type", String.valueOf(loginType));
         PreferencesUtil.putBoolean("login", "auto_login", true);
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        Intent intent = new Intent(activity, StartActivity.class);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);

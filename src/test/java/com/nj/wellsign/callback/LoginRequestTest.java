@@ -1,5 +1,7 @@
 package com.nj.wellsign.callback;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +14,7 @@ import com.google.gson.Gson;
 import com.jallavio.framework.global.AppHelper;
 import com.jallavio.framework.model.BuildType;
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.ui.activity.start.StartActivity;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.model.network.UserData;
 
@@ -65,6 +68,7 @@ public class LoginRequestTest {
         assertEquals("13800000000", PreferencesUtil.getString("wellsign", "username"));
         assertEquals("secret", PreferencesUtil.getString("wellsign", "password"));
         assertTrue(PreferencesUtil.getBoolean("login", "auto_login"));
+        assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
