@@ -1373,6 +1373,9 @@ public class WSPDFView extends RelativeLayout {
         new FormQuickInputWindowUtil(getContext(), new FormQuickInputCallback() {
             @Override
             public void onSelect(FormQuickInputSelectInfo item) {
+                // the form store keeps the value as changed by the user, for the next save
+                FormHelpUtil.saveUserChangeForm(Constant.SDKO_FILE_ID, item.getPageIndex(), item.getFiledName(),
+                        item.getValue(), item.getObjectId(), item.getObjectType());
                 HandWriterView handWriterView = getHandWriteView();
                 if (handWriterView != null) {
                     handWriterView.changePageFormObjectStatus(item);

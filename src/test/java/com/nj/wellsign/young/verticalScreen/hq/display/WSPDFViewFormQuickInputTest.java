@@ -8,14 +8,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
 import com.nj.wellsign.young.wellsignsdk.Util.SharedPreferencesUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.ServerFormObj;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
@@ -29,6 +32,7 @@ import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDRadioButton;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.util.Arrays;
 
-/** The quick fill of a PDF's forms: each field shows in the window, and a tap on an option fills it. */
+/** The quick fill of a PDF's forms: each field shows in the window, a tap on an option fills it and typed text is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class WSPDFViewFormQuickInputTest {
 
@@ -59,7 +63,7 @@ public class WSPDFViewFormQuickInputTest {
     }
 
     @Test
-    public void checkBoxAndRadioOptionsFillOnATap() throws Exception {
+    public void checkBoxAndRadioOptionsFillOnATapAndTypedTextIsKept() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File pdf = new File(activity.getCacheDir(), "forms.pdf");
         try (PDDocument doc = new PDDocument()) {
@@ -77,7 +81,13 @@ public class WSPDFViewFormQuickInputTest {
             male.getCOSObject().setItem(COSName.PARENT, sex);
             female.getCOSObject().setItem(COSName.PARENT, sex);
             sex.setWidgets(Arrays.asList(male, female));
-            form.getFields().addAll(Arrays.asList(agree, sex));
+            PDTextField name = new PDTextField(form);
+            name.setPartialName("姓名");
+            PDAnnotationWidget nameWidget = name.getWidgets().get(0);
+            nameWidget.setRectangle(new PDRectangle(60, 650, 120, 20));
+            nameWidget.setPage(page);
+            page.getAnnotations().add(nameWidget);
+            form.getFields().addAll(Arrays.asList(agree, sex, name));
             doc.save(pdf);
         }
         // the SDK's start-up, as the app does it (its form cache lives in the SDK's preferences)
@@ -110,6 +120,18 @@ public class WSPDFViewFormQuickInputTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((CompoundButton) radios.getChildAt(0).findViewById(R.id.rb_item)).isChecked());
         assertTrue(((CompoundButton) radios.getChildAt(1).findViewById(R.id.rb_item)).isChecked());
+
+        // a typed value is kept as the user's change once the field is left
+        EditText typed = window.findViewById(R.id.et_content);
+        typed.requestFocus();
+        typed.setText("张三");
+        typed.clearFocus();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        boolean kept = false;
+        for (ServerFormObj change : FormHelpUtil.getUserChangeForm("quick-input-file")) {
+            kept |= "姓名".equals(change.getFn()) && "张三".equals(change.getFv());
+        }
+        assertTrue(kept);
 
         // The viewer's render threads outlive the test: close the file and let their last messages run here.
         view.closeFile(false, null);
