@@ -346,7 +346,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                                     fileImport.setOperationType(0);
                                                     // Each record gets a fresh 10-character random id.
                                                     fileImport.setLocalSearchId(StringUtils.random(10));
-                                                    waitDialog.dismiss();
+                                                    activity.runOnUiThread(waitDialog::dismiss);
                                                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                                                         @Override
                                                         public void onFailure() {
@@ -436,7 +436,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                     fileImport.setLocalUrl(s2);
                                     fileImport.setOperationType(0);
                                     fileImport.setLocalSearchId(StringUtils.random(10));
-                                    waitDialog.dismiss();
+                                    activity.runOnUiThread(waitDialog::dismiss);
                                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                                         @Override
                                         public void onFailure() {
