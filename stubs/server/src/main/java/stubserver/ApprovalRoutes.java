@@ -362,7 +362,7 @@ public final class ApprovalRoutes implements Router.Area {
         }).handle(req);
     }
 
-    /** modifyPassword: type 1 with the old password, else with a code of older type 3 sent to phone. */
+    /** modifyPassword: type 2 (修改密码) with the old password, else (1, 手机找回密码) with a code of older type 3 sent to phone. */
     Object modifyPassword(Request req) throws Exception {
         return wrap(r -> {
             String password = r.require("password");
@@ -371,7 +371,7 @@ public final class ApprovalRoutes implements Router.Area {
             }
             JsonObject user;
             String key = null;
-            if (r.intParam("type", 0) == 1) {
+            if (r.intParam("type", 0) == 2) {
                 user = me(r);
                 if (!AccountRoutes.passwordMatches(user, r.param("oldPassword"))) {
                     throw refuse("原密码错误");
