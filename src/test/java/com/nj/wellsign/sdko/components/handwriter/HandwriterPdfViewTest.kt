@@ -58,7 +58,7 @@ class HandwriterPdfViewTest {
         view.handleHandwriterEvent(HandwriterEvent.PenTypeChanged(2))
         assertEquals(Graphics.Tool.ERASER, layer.toolType)
         view.handleHandwriterEvent(HandwriterEvent.PenTypeChanged(3))
-        assertEquals(Graphics.Tool.ARROW, layer.toolType)
+        assertEquals(Graphics.Tool.MOVE, layer.toolType)
         // The viewer's render threads outlive the test: close the file and let their last messages run here.
         view.closeFile(false, null)
         repeat(10) {

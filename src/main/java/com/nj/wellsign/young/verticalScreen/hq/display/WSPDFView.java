@@ -164,6 +164,12 @@ public class WSPDFView extends RelativeLayout {
         };
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        applyCallbacks(getHandWriteView());
+    }
+
     // ---- what the viewer's callbacks reach through the view ----
 
     static IDisplay getRead2(WSPDFView view) {
@@ -258,6 +264,7 @@ public class WSPDFView extends RelativeLayout {
         HandWriterView handWriterView = view.getHandWriteView();
         if (handWriterView != null) {
             handWriterView.setMuPdfDocument(view.pdfDocument);
+            handWriterView.loadAllSignObject();
         }
         view.getSignInfo();
         view.jumpToPage(pageIndex);
@@ -302,6 +309,23 @@ public class WSPDFView extends RelativeLayout {
             overlay.pdfViewEventListener = pdfViewEventListener;
             docViewer.setHandwriteView(overlay);
             applyCallbacks(overlay);
+            // the viewer's page changes (scroll, jump) go to the reader's page listener
+            docViewer.registerPageEventListener(new com.nj.wellsign.young.verticalScreen.hq.doc.IDV_DocViewer.IDvPageEventListener() {
+                @Override
+                public void onPageVisible(int index) {
+                }
+
+                @Override
+                public void onPageInvisible(int index) {
+                }
+
+                @Override
+                public void onCurrentPageChanged(int oldIndex, int newIndex) {
+                    if (pdfViewCallback != null) {
+                        pdfViewCallback.onPageIndexChanged(newIndex, totalPageNum);
+                    }
+                }
+            });
         }
         return display;
     }
@@ -517,6 +541,10 @@ public class WSPDFView extends RelativeLayout {
             return;
         }
         this.readerType = readerType;
+        // an empty list gives no passwords, as SDKOHelpUtil.generateFilePasswordMap takes it
+        if (passwords != null && passwords.isEmpty()) {
+            passwords = null;
+        }
         List<SignFileInfo> signFiles = new ArrayList<>(fileIds.size());
         for (int i = 0; i < fileIds.size(); i++) {
             SignFileInfo info = DataBaseUtil.findSignFileInfo(mDbHelper, fileIds.get(i), Constant.signUser.getUserId());
@@ -587,7 +615,7 @@ public class WSPDFView extends RelativeLayout {
         HandWriterView handWriterView = getHandWriteView();
         if (handWriterView != null) {
             handWriterView.setToolType(penType == 1 ? Graphics.Tool.FOUNTAINPEN
-                    : penType == 2 ? Graphics.Tool.ERASER : Graphics.Tool.ARROW);
+                    : penType == 2 ? Graphics.Tool.ERASER : Graphics.Tool.MOVE);
         }
     }
 
@@ -1052,15 +1080,7 @@ public class WSPDFView extends RelativeLayout {
 
     public void setPDFEventCallback(final PDFViewCallback callback) {
         this.pdfViewCallback = callback;
-        HandWriterView handWriterView = getHandWriteView();
-        if (handWriterView != null) {
-            handWriterView.pageIndexChangedCallback = new HQPageIndexChangedCallback() {
-                @Override
-                public void onPageIndexChanged(int pageIndex) {
-                    callback.onPageIndexChanged(pageIndex, totalPageNum);
-                }
-            };
-        }
+        applyCallbacks(getHandWriteView());
     }
 
     public void setPdfViewEngine(PDFViewEngine engine) {
@@ -1233,6 +1253,14 @@ public class WSPDFView extends RelativeLayout {
             return;
         }
         handWriterView.setOnInputListener(inputListener);
+        handWriterView.setDbHelper(mDbHelper);
+        // the page shown is the one under the view's centre
+        PointF center = new PointF(getWidth() / 2f, getHeight() / 2f);
+        handWriterView.setmPdfCenterPosition(center);
+        handWriterView.pageContainer.setmPdfCenterPosition(center);
+        if (pdfViewCallback != null) {
+            handWriterView.pageIndexChangedCallback = pageIndex -> pdfViewCallback.onPageIndexChanged(pageIndex, totalPageNum);
+        }
         handWriterView.miniZoomCallback = miniZoomCallback;
         handWriterView.savedMoveCallback = savedMoveCallback;
         handWriterView.gridChangeAndSaveCallback = gridChangeAndSaveCallback;

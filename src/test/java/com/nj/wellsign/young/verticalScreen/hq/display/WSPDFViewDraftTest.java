@@ -1,0 +1,125 @@
+package com.nj.wellsign.young.verticalScreen.hq.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
+import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
+import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
+import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.Collections;
+
+/** A draft or template opened in the SDK's view as the readers open it: what is placed is saved to the store. */
+@RunWith(RobolectricTestRunner.class)
+public class WSPDFViewDraftTest {
+    private WSPDFView view;
+
+    private void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** A 3-page file of the store opened as the readers open it (openRemoteFileEx). */
+    private Result open() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getCacheDir(), "three-pages.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < 3; i++) {
+                document.addPage(new PDPage());
+            }
+            document.save(pdf);
+        }
+        ResourceHelper.init(activity.getResources());
+        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
+        Constant.dbFilePath = new File(activity.getCacheDir(), "sdko.db").getAbsolutePath();
+        view = new WSPDFView(activity);
+        activity.setContentView(view);
+        // a file of the store opened as the readers open it: its record, no passwords
+        SignFileInfo info = new SignFileInfo();
+        info.setSequenceId("draft-file");
+        info.setSignerId("uid1");
+        DataBaseUtil.insertNewFileRecord(view.mDbHelper, info);
+        java.lang.reflect.Method grant = SDKOManager.class.getDeclaredMethod("setSdkoPermissionAccessFlag", boolean.class);
+        grant.setAccessible(true);
+        grant.invoke(null, true);
+        Result opened = new Result();
+        view.openRemoteFileEx(Collections.singletonList("draft-file"), Collections.<String>emptyList(),
+                Collections.singletonList(pdf.getAbsolutePath()), null, 6, 0, opened);
+        for (int i = 0; i < 50 && opened.result == null; i++) {
+            idle(1);
+        }
+        return opened;
+    }
+
+    /** Keeps the result of an SDK call. */
+    private static class Result implements WSCallBack {
+        Boolean result;
+
+        @Override
+        public void result(boolean success, WSResult wsResult) {
+            result = success;
+        }
+
+        @Override
+        public void onProgress(int progress) {
+        }
+    }
+
+    @After
+    public void close() throws InterruptedException {
+        // the layer's last redraw and the viewer's render threads end here, not in the next test
+        Thread.sleep(400);
+        idle(1);
+        view.closeFile(false, null);
+        idle(10);
+    }
+
+    @Test
+    public void aPicturePlacedAfterScribbleModeIsSavedToTheStore() throws Exception {
+        assertTrue(open().result);
+        view.setPenType(WellSign.HQ_PENTYPE_WRITE);
+        view.setPenType(WellSign.HQ_PENTYPE_NORMAL);
+        view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
+
+        Result saved = new Result();
+        view.saveLocalTempSignObject(saved);
+        // a save already running (the layer's own) makes this one wait its turn, 200 ms at a time
+        for (int i = 0; i < 10 && saved.result == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+
+        assertTrue(saved.result);
+        assertEquals(1, DataBaseUtil.getTempSignObjectByFileIdAndPageNoAndSigner(view.mDbHelper, "draft-file",
+                Constant.signUser.getUserId(), 0, 1).size());
+    }
+
+    @Test
+    public void aTemplateWithoutPasswordsOpensAndSaves() throws Exception {
+        assertTrue(open().result);
+        assertEquals(3, view.getCurrentFilePageCount());
+        Result saved = new Result();
+        view.saveLocalTempSignObject(saved);
+        assertTrue(saved.result);
+    }
+}
