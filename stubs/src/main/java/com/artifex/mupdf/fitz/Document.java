@@ -804,7 +804,7 @@ public class Document {
      * The form fields on the page (all, or only fieldName when it is not empty), in the SDK's form
      * format: a list of {type, obj}, type "1" radio, "2" text, "3" list, "4" combo, "5" check box,
      * "6" signature; obj.rect is "x,y,width,height" with y upwards from the foot of the page; a text field's
-     * subType is "0" (plain text: the SDK's "3", a date field, is not told apart here); a radio button's
+     * subType is "0" (plain text: the SDK's "3", a date field, is not told apart here), with its fontSize and textColor; a radio button's
      * value is its own "on" name.
      */
     public Object getFormInfo(String fieldName, int pageIndex) {
@@ -847,6 +847,7 @@ public class Document {
                     obj.put("subType", "0");
                     obj.put("multiLine", ((PDTextField) field).isMultiline() ? "1" : "0");
                     obj.put("maxLen", String.valueOf(((PDTextField) field).getMaxLen()));
+                    appearance(((PDTextField) field).getDefaultAppearance(), obj);
                 } else if (field instanceof PDCheckBox || field instanceof PDRadioButton) {
                     COSName state = widget.getAppearanceState();
                     if (field instanceof PDRadioButton) {
@@ -868,6 +869,30 @@ public class Document {
             }
         }
         return forms;
+    }
+
+    /**
+     * A text field's font size ("0": sized to fit) and text colour ("r,g,b", 0-255) from its default appearance,
+     * e.g. "/Helv 12 Tf 0 0 1 rg" or "/Helv 0 Tf 0 g".
+     */
+    private static void appearance(String defaultAppearance, Map<String, Object> obj) {
+        String[] words = defaultAppearance == null ? new String[0] : defaultAppearance.trim().split("\\s+");
+        String size = "0", color = "0,0,0";
+        for (int i = 0; i < words.length; i++) {
+            if (words[i].equals("Tf") && i >= 1) {
+                size = words[i - 1];
+            } else if (words[i].equals("rg") && i >= 3) {
+                color = rgb(words[i - 3]) + "," + rgb(words[i - 2]) + "," + rgb(words[i - 1]);
+            } else if (words[i].equals("g") && i >= 1) {
+                color = rgb(words[i - 1]) + "," + rgb(words[i - 1]) + "," + rgb(words[i - 1]);
+            }
+        }
+        obj.put("fontSize", size);
+        obj.put("textColor", color);
+    }
+
+    private static int rgb(String component) {
+        return Math.round(Float.parseFloat(component) * 255);
     }
 
     /** The name of a button widget's "on" appearance (its export value), "" when it has none. */
