@@ -757,8 +757,7 @@ public class Document {
                 }
                 for (COSName name : resources.getXObjectNames()) {
                     PDXObject object = resources.getXObject(name);
-                    if (!(object instanceof PDImageXObject) || ((PDImageXObject) object).isStencil()
-                            || ((PDImageXObject) object).getSoftMask() != null) {
+                    if (!(object instanceof PDImageXObject) || ((PDImageXObject) object).isStencil()) {
                         continue;
                     }
                     Bitmap bitmap = ((PDImageXObject) object).getImage();
