@@ -1656,15 +1656,15 @@ public final class FileRoutes implements Router.Area {
             ApiServer.state.table("signLinks").add(id, link);
         });
         String senderRecord = createRecord(link, me, teamId, TAB_OTHERS, WAIT_SENDER);
+        for (String d : drafts) {
+            ApiServer.parse.delete("fileList", d);
+        }
         ApiServer.state.tx(() -> {
             link.addProperty("senderRecord", senderRecord);
             if (Json.str(link, "timingSendTime") == null) {
                 start(link);
             }
         });
-        for (String d : drafts) {
-            ApiServer.parse.delete("fileList", d);
-        }
         if ("true".equals(req.param("saveTemplate"))) {
             saveFlowTemplate(me, teamId, name, link, true, null);
         }
