@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -535,16 +536,10 @@ public class Document {
      */
     private static List<Map.Entry<PDFont, String>> runs(PDFont font, String text) {
         List<Map.Entry<PDFont, String>> runs = new ArrayList<>();
-        PDFont[] fonts = font == PDType1Font.HELVETICA ? new PDFont[]{font} : new PDFont[]{font, PDType1Font.HELVETICA};
         for (int i = 0; i < text.length(); ) {
             int codePoint = text.codePointAt(i);
             String one = new String(Character.toChars(codePoint));
-            PDFont holder = null;
-            for (PDFont candidate : fonts) {
-                if (holder == null && encodes(candidate, one)) {
-                    holder = candidate;
-                }
-            }
+            PDFont holder = encodes(font, one) ? font : encodes(PDType1Font.HELVETICA, one) ? PDType1Font.HELVETICA : null;
             if (holder == null) {
                 holder = encodes(font, "?") ? font : PDType1Font.HELVETICA;
                 one = "?";
@@ -577,8 +572,15 @@ public class Document {
         return width;
     }
 
-    /** The TrueType font at path, else a system font with CJK glyphs, else the app's CJK font (assets), else Helvetica. */
+    /** The fonts this document has loaded, by path (null: no font file given), so each is embedded once. */
+    private final Map<String, PDFont> fonts = new HashMap<>();
+
     private PDFont font(String path) {
+        return fonts.computeIfAbsent(path, this::loadFont);
+    }
+
+    /** The TrueType font at path, else a system font with CJK glyphs, else the app's CJK font (assets), else Helvetica. */
+    private PDFont loadFont(String path) {
         String[] candidates = {path, "/system/fonts/NotoSansSC-Regular.ttf", "/system/fonts/DroidSansFallbackFull.ttf",
                 "/system/fonts/DroidSansFallback.ttf"};
         for (String candidate : candidates) {
