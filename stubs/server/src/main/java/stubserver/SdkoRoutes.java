@@ -884,9 +884,10 @@ public final class SdkoRoutes implements Router.Area {
                 g.dispose();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 ImageIO.write(img, "png", bytes);
+                byte[] png = bytes.toByteArray();
                 // fonts of other families may draw the name alike: each drawing once (the app keys its list by them)
-                if (out.stream().noneMatch(b -> java.util.Arrays.equals(b, bytes.toByteArray()))) {
-                    out.add(bytes.toByteArray());
+                if (out.stream().noneMatch(b -> java.util.Arrays.equals(b, png))) {
+                    out.add(png);
                 }
             }
         }
