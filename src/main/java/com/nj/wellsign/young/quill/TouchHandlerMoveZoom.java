@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 /**
- * The handler of the move tool: nothing is drawn; every touch is left to the document viewer,
- * which scrolls and zooms the pages.
+ * The handler of the move tool: the layer's pictures, texts and forms are drawn as they stand;
+ * every touch is left to the document viewer, which scrolls and zooms the pages.
  */
 class TouchHandlerMoveZoom extends TouchHandlerABC {
 
@@ -21,6 +21,7 @@ class TouchHandlerMoveZoom extends TouchHandlerABC {
 
     @Override
     protected void draw(Canvas canvas, Bitmap bitmap) {
+        canvas.drawBitmap(bitmap, 0, 0, null);
     }
 
     @Override

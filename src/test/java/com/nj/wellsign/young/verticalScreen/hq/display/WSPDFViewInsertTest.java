@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
 
 import com.nj.wellsign.young.quill.GraphicsImage;
+import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
 import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
@@ -20,15 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 /** A picture inserted into an open file lands on the shown page's handwriting layer, at the visible page centre. */
 @RunWith(RobolectricTestRunner.class)
 public class WSPDFViewInsertTest {
 
-    @Test
-    public void insertedPictureLandsOnTheCurrentPageAtItsVisibleCentre() throws Exception {
+    private static WSPDFView openOnePageFile() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File pdf = new File(activity.getCacheDir(), "one-page.pdf");
         try (PDDocument document = new PDDocument()) {
@@ -47,6 +51,13 @@ public class WSPDFViewInsertTest {
             Thread.sleep(50);
         }
         assertEquals(0, code[0]);
+        return view;
+    }
+
+    @Test
+    public void insertedPictureLandsOnTheCurrentPageAtItsVisibleCentre() throws Exception {
+        WSPDFView view = openOnePageFile();
+        Activity activity = (Activity) view.getContext();
 
         view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
 
@@ -75,7 +86,34 @@ public class WSPDFViewInsertTest {
         // the layer's last redraw (LastCall, 200 ms after the last change) lands here, not in the next test
         Thread.sleep(400);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        // The viewer's render threads outlive the test: close the file and let their last messages run here.
+        close(view);
+    }
+
+    /** A symbol of 特殊符号 is drawn on the layer while the layer keeps its move tool (the reader's own tool). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void insertedSymbolIsDrawnOnTheLayer() throws Exception {
+        WSPDFView view = openOnePageFile();
+        view.setPenType(3);
+        Bitmap symbol = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        symbol.eraseColor(Color.RED);
+
+        view.insertEmojiImage(symbol);
+        for (int i = 0; i < 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+
+        HandWriterView layer = view.getHandWriteView();
+        Bitmap shown = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        layer.draw(new Canvas(shown));
+        android.graphics.RectF box = layer.getPage().images.getFirst().getBoundingBox();
+        assertEquals(Color.RED, shown.getPixel((int) box.centerX(), (int) box.centerY()));
+        close(view);
+    }
+
+    /** The viewer's render threads outlive the test: close the file and let their last messages run here. */
+    private static void close(WSPDFView view) throws Exception {
         view.closeFile(false, null);
         for (int i = 0; i < 10; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
