@@ -504,7 +504,8 @@ public class WSPDFView extends RelativeLayout {
 
     /**
      * Opens the file again (after pages were added or removed) and shows it: once it is open the handwriting layer
-     * is drawn again, and that redraw tells the layer's reload callback that the reload finished.
+     * has a page for each of the file's pages with their stored objects (as after a switch) and is drawn again, and
+     * that redraw tells the layer's reload callback that the reload finished.
      */
     public void reloadView() {
         if (filePath != null) {
@@ -515,6 +516,9 @@ public class WSPDFView extends RelativeLayout {
             final OpenFileCallBack hostCallBack = openFileCallBack;
             openFileCallBack = (success, errorCode) -> {
                 openFileCallBack = hostCallBack;
+                if (success && handWriterView != null) {
+                    handWriterView.loadAllSignObject();
+                }
                 refreshView();
                 if (hostCallBack != null) {
                     hostCallBack.result(success, errorCode);
@@ -600,14 +604,16 @@ public class WSPDFView extends RelativeLayout {
 
     // ---- pages ----
 
-    /** Removes the pages start..end (from 1) of the open file on the server, then shows the new file. */
+    /**
+     * Removes the pages start..end (from 1) of the open file on the server and downloads the new file over the local
+     * one; the caller shows it (reloadView) once it has put the file in place.
+     */
     public void deletePage(int start, int end, final WSCallBack callBack) {
         SDKOHelpUtil.deletePage(mDbHelper, start, end, Constant.SDKO_FILE_ID, new WSCallBack() {
             @Override
             public void result(boolean success, WSResult result) {
                 if (success) {
                     totalPageNum = WellSign.getFilePageCount(filePath, Constant.pdfPassword);
-                    reloadView();
                 }
                 callBack.result(success, result);
             }

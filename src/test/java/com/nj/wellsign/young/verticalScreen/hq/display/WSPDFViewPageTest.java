@@ -64,19 +64,15 @@ public class WSPDFViewPageTest {
         }
     }
 
-    @Test
-    public void appendedBlankPageIsShownAndReported() throws Exception {
-        server.start();
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"pdfUrl\":\"" + server.url("/new.pdf") + "\"}}"));
-        server.enqueue(new MockResponse().setBody(new Buffer().write(pdf(2))));
-        // what SDKOManager.initSDKOAuth sets once the licence has passed
-        Constant.SDKO_BASE_URL = server.url("").toString().replaceAll("/$", "");
-        SDKORequestUtil.initUrl();
-        Constant.setSdkoUserToken("token");
+    private static void idle(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(activity.getCacheDir(), "one-page.pdf");
-        java.nio.file.Files.write(file.toPath(), pdf(1));
+    /** The file opened in a new view, with its record in the view's store (signature sig1). */
+    private static WSPDFView openStoredFile(Activity activity, File file) throws Exception {
         ResourceHelper.init(activity.getResources());
         WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
         Constant.SDKO_FILE_ID = "file1";
@@ -94,6 +90,23 @@ public class WSPDFViewPageTest {
         boolean[] opening = {true};
         WSPDFView.runOpenFile(view, file.getAbsolutePath(), "", view, (success, errorCode) -> opening[0] = false);
         idleWhile(opening);
+        return view;
+    }
+
+    @Test
+    public void appendedBlankPageIsShownAndReported() throws Exception {
+        server.start();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"pdfUrl\":\"" + server.url("/new.pdf") + "\"}}"));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(pdf(2))));
+        // what SDKOManager.initSDKOAuth sets once the licence has passed
+        Constant.SDKO_BASE_URL = server.url("").toString().replaceAll("/$", "");
+        SDKORequestUtil.initUrl();
+        Constant.setSdkoUserToken("token");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(activity.getCacheDir(), "one-page.pdf");
+        java.nio.file.Files.write(file.toPath(), pdf(1));
+        WSPDFView view = openStoredFile(activity, file);
 
         boolean[] appending = {true};
         WSResult[] result = {null};
@@ -115,6 +128,51 @@ public class WSPDFViewPageTest {
         assertEquals("sig1", request.getHeader("signature"));
         assertTrue("the append is reported once the view shows the new file", result[0] != null && result[0].getCode() == 0);
         assertEquals(2, view.getCurrentFilePageCount());
+        close(view);
+    }
+
+    /**
+     * A deleted page: the server's new file replaces the local one and the caller is told; the view does not open the
+     * file again on its own (it threw "cannot open document"), as its caller (RemovePDFPageCoroutine, then the draft
+     * box) removes the local copies and downloads them again before it reloads the view.
+     */
+    @Test
+    public void deletedPageLeavesTheReloadToTheCaller() throws Exception {
+        server.start();
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"pdfUrl\":\"" + server.url("/new.pdf") + "\"}}"));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(pdf(1))));
+        Constant.SDKO_BASE_URL = server.url("").toString().replaceAll("/$", "");
+        SDKORequestUtil.initUrl();
+        Constant.setSdkoUserToken("token");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(activity.getCacheDir(), "two-pages.pdf");
+        java.nio.file.Files.write(file.toPath(), pdf(2));
+        WSPDFView view = openStoredFile(activity, file);
+
+        boolean[] deleting = {true};
+        boolean[] deleted = {false};
+        view.deletePage(2, 2, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult wsResult) {
+                // what the caller does at once: the local copy goes, to be downloaded again
+                file.delete();
+                deleted[0] = success;
+                deleting[0] = false;
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+        idleWhile(deleting);
+        idle(20);
+
+        assertTrue(deleted[0]);
+        assertTrue(server.takeRequest(1, TimeUnit.SECONDS).getPath().endsWith("/sign/page/del"));
+        close(view);
+    }
+
+    private static void close(WSPDFView view) throws Exception {
         view.closeFile(false, null);
         for (int i = 0; i < 10; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
