@@ -129,8 +129,8 @@ fun RealNameSignAuthDialog(
             shape = RoundedCornerShape(12.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White)
         ) {
-            // One text state serves both the password and SMS contents, so typed characters carry
-            // over when switching between them.
+            // The SMS content's text; the password is typed into the view model's state, which
+            // checks it.
             val inputState = rememberTextFieldState()
             Column(
                 modifier = Modifier
@@ -138,11 +138,11 @@ fun RealNameSignAuthDialog(
                     .padding(vertical = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                // onSlideDismiss receives different strings per mode: the entered password, the
-                // 6-digit SMS code, or the biometric auth's name on success. Any auth value other
-                // than the three listed shows the SMS content.
+                // onSlideDismiss receives different strings per mode: the check's "-1" once the
+                // server accepts the sign password, the 6-digit SMS code, or the biometric auth's
+                // name on success. Any auth value other than the three listed shows the SMS content.
                 when (val auth = uiState.auth) {
-                    RealNameSignAuth.Password -> PasswordContent(inputState, onSlideDismiss)
+                    RealNameSignAuth.Password -> PasswordContent(uiState.passwordTextState) { viewModel.onPasswordAuth(onSlideDismiss) }
                     RealNameSignAuth.Fingerprint, RealNameSignAuth.FaceId -> BiometricContent(
                         auth = auth,
                         onSuccess = { onSlideDismiss(auth.name) },
