@@ -331,12 +331,8 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 }
             }
             for (SignObject textSignObject : textSignObjects) {
-                for (int i = 0; i < count; i++) {
-                    Page tmpPage = book.getVerticalPage(i);
-                    DV_PageView dv_PageView = pageContainer.getOrCreatePage(i);
-                    loadTextData(tmpPage, textSignObject, dv_PageView, true);
-                }
-
+                int pageNo = textSignObject.getPageNo();
+                loadTextData(book.getVerticalPage(pageNo), textSignObject, pageContainer.getOrCreatePage(pageNo), true);
             }
         }
     }

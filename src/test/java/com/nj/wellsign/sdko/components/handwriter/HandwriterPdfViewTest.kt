@@ -8,6 +8,11 @@ import androidx.compose.ui.graphics.toArgb
 import com.nj.wellsign.young.quill.Graphics
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import com.nj.wellsign.young.wellsignsdk.Util.Constant
+import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil
+import com.nj.wellsign.young.wellsignsdk.bean.WSResult
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo
+import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager
+import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -21,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import java.io.File
 
-/** The handwriter panel's events reach the handwriting layer of a file opened through WSPDFView.openOfflineFile. */
+/** The handwriter panel's events reach the handwriting layer of a file opened as the readers open it (openRemoteFileEx). */
 @RunWith(RobolectricTestRunner::class)
 class HandwriterPdfViewTest {
 
@@ -32,17 +37,25 @@ class HandwriterPdfViewTest {
         PDDocument().use { it.addPage(PDPage()); it.addPage(PDPage()); it.save(pdf) }
         ResourceHelper.init(activity.resources)
         WellSign.setHqSignerInfo("user", "uid1", "签字", "", "")
+        Constant.dbFilePath = File(activity.cacheDir, "sdko.db").absolutePath
         val view = WSPDFView(activity)
         activity.setContentView(view)
-        var code = Int.MIN_VALUE
-        view.openOfflineFile("file-hw", pdf.absolutePath, "", 1) { _, errorCode -> code = errorCode }
+        // a file of the store opened as the readers that show the panel open it
+        DataBaseUtil.insertNewFileRecord(view.mDbHelper, SignFileInfo().apply { sequenceId = "file-hw"; signerId = "uid1" })
+        SDKOManager::class.java.getDeclaredMethod("setSdkoPermissionAccessFlag", Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(null, true)
+        var opened: Boolean? = null
+        view.openRemoteFileEx(listOf("file-hw"), emptyList(), listOf(pdf.absolutePath), null, 6, 0, object : WSCallBack {
+            override fun result(success: Boolean, result: WSResult?) { opened = success }
+            override fun onProgress(progress: Int) {}
+        })
         repeat(50) {
-            if (code == Int.MIN_VALUE) {
+            if (opened == null) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)
             }
         }
-        assertEquals(0, code)
+        assertEquals(true, opened)
         assertEquals(2, view.currentFilePageCount)
 
         view.handleHandwriterEvent(HandwriterEvent.PenTypeChanged(1))

@@ -36,6 +36,7 @@ import com.nj.wellsign.young.wellsignsdk.Util.ReaderViewHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormSealInfo;
 import com.nj.wellsign.young.quill.HandWriterView;
+import com.nj.wellsign.young.quill.jtar.data.undo.UndoManager;
 import com.nj.wellsign.young.verticalScreen.hq.doc.DM_FileDescriptor;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_DocViewer;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageContainer;
@@ -305,9 +306,16 @@ public class WSPDFView extends RelativeLayout {
         if (docViewer.getHandwriteView() == null && docViewer.getChildCount() > 1
                 && docViewer.getChildAt(0) instanceof DV_PageContainer && docViewer.getChildAt(1) instanceof HQ_OverlayView) {
             HQ_OverlayView overlay = (HQ_OverlayView) docViewer.getChildAt(1);
-            overlay.setPageContainer((DV_PageContainer) docViewer.getChildAt(0));
+            DV_PageContainer pageContainer = (DV_PageContainer) docViewer.getChildAt(0);
+            overlay.setPageContainer(pageContainer);
             overlay.pdfViewEventListener = pdfViewEventListener;
             docViewer.setHandwriteView(overlay);
+            // the layer's touches and new strokes go through an undo manager to the page container, which tells
+            // the layer the touched page and adds the strokes to it (the layer drops touches without one)
+            UndoManager undoManager = UndoManager.newInstance();
+            undoManager.setHandwringListerner(pageContainer);
+            overlay.setUndoMgr(undoManager);
+            overlay.setOnGraphicsModifiedListener(undoManager);
             applyCallbacks(overlay);
             // the viewer's page changes (scroll, jump) go to the reader's page listener
             docViewer.registerPageEventListener(new com.nj.wellsign.young.verticalScreen.hq.doc.IDV_DocViewer.IDvPageEventListener() {
@@ -625,12 +633,20 @@ public class WSPDFView extends RelativeLayout {
 
     // ---- the handwriting layer's pen ----
 
-    /** 1 pen, 2 eraser, 3 gestures (pages scroll and zoom). */
+    /**
+     * 1 pen, 2 eraser, 3 gestures (pages scroll and zoom): the viewer's comment, erase and closed comment modes
+     * (the pen takes input and gives its strokes the id of this writing).
+     */
     public void setPenType(int penType) {
-        HandWriterView handWriterView = getHandWriteView();
-        if (handWriterView != null) {
-            handWriterView.setToolType(penType == 1 ? Graphics.Tool.FOUNTAINPEN
-                    : penType == 2 ? Graphics.Tool.ERASER : Graphics.Tool.MOVE);
+        DV_DocViewer docViewer = getDocViewer();
+        if (docViewer != null && docViewer.getHandwriteView() != null) {
+            if (penType == 1) {
+                docViewer.openCommentMode();
+            } else if (penType == 2) {
+                docViewer.changeEraseMode();
+            } else {
+                docViewer.closeCommentMode();
+            }
         }
     }
 

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
+import com.alibaba.fastjson2.JSON;
+import com.nj.wellsign.young.wellsignsdk.bean.Text2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
+import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject;
 import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
@@ -26,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** A draft or template opened in the SDK's view as the readers open it: what is placed is saved to the store. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +121,66 @@ public class WSPDFViewDraftTest {
         assertTrue(saved.result);
         assertEquals(1, DataBaseUtil.getTempSignObjectByFileIdAndPageNoAndSigner(view.mDbHelper, "draft-file",
                 Constant.signUser.getUserId(), 0, 1).size());
+    }
+
+    /** Waits for the store save, which retries every 200 ms while another one runs. */
+    private void save() {
+        Result saved = new Result();
+        view.saveLocalTempSignObject(saved);
+        for (int i = 0; i < 10 && saved.result == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertTrue(saved.result);
+    }
+
+    @Test
+    public void aStrokeWrittenWithThePenIsSavedWithTheIdOfItsWriting() throws Exception {
+        assertTrue(open().result);
+        view.setPenType(WellSign.HQ_PENTYPE_WRITE);
+        HandWriterView layer = view.getHandWriteView();
+        float x = layer.getWidth() / 2f;
+        float y = layer.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x + i * 8, y + i * 5, 0));
+        }
+        layer.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x + 80, y + 50, 0));
+        view.setPenType(WellSign.HQ_PENTYPE_NORMAL);
+        save();
+
+        List<SignObject> strokes = DataBaseUtil.getTempSignObjectByFileIdAndPageNoAndSigner(view.mDbHelper, "draft-file",
+                Constant.signUser.getUserId(), 0, 3);
+        assertEquals(1, strokes.size());
+        // the commit groups a page's strokes by this id
+        assertTrue(strokes.get(0).getLocalContent().contains("stroke_id"));
+    }
+
+    @Test
+    public void aTextIsReadBackOntoItsOwnPage() throws Exception {
+        assertTrue(open().result);
+        // a text of page 2 in the store, as the layer saves it
+        Text2Json text = new Text2Json();
+        text.setPointList(Arrays.asList(new PointF(306f, 435f), new PointF(400f, 398f)));
+        text.setTextString("第二页");
+        text.setTextArray(Collections.singletonList("第二页"));
+        text.setTextSize(20f);
+        text.setTextWidth(100);
+        text.setTextHeight(30);
+        SignObject record = new SignObject();
+        record.setObjType(2);
+        record.setPageNo(1);
+        record.setSequenceId("draft-file");
+        record.setLocalContent(JSON.toJSONString(Collections.singletonList(text)));
+        record.setSignerId(Constant.signUser.getUserId());
+        record.setOperSignerId(Constant.signUser.getUserId());
+        DataBaseUtil.insertOrUpdateTempObject(view.mDbHelper, Collections.singletonList(record));
+
+        view.getHandWriteView().loadAllSignObject();
+
+        assertEquals(0, view.getHandWriteView().getBook().getVerticalPage(0).texts.size());
+        assertEquals(1, view.getHandWriteView().getBook().getVerticalPage(1).texts.size());
+        assertEquals(0, view.getHandWriteView().getBook().getVerticalPage(2).texts.size());
     }
 
     @Test

@@ -51,6 +51,22 @@ public class WSPDFViewThumbnailTest {
         }
         assertEquals(0, code[0]);
 
+        // the readers' page indicator follows what the view tells its page listener
+        final int[] shownPage = {-1};
+        view.setPDFEventCallback(new WSPDFView.PDFViewCallback() {
+            @Override
+            public void onSolidResult(boolean success, int errorCode) {
+            }
+
+            @Override
+            public void onSolidProgress(int page) {
+            }
+
+            @Override
+            public void onPageIndexChanged(int pageIndex, int totalPage) {
+                shownPage[0] = pageIndex;
+            }
+        });
         view.showPdfThumbnail();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         LinearLayout pages = (LinearLayout) ((ScrollView) Shadows.shadowOf(dialog).getView()).getChildAt(0);
@@ -59,6 +75,7 @@ public class WSPDFViewThumbnailTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, view.getCurrentPageIndex());
+        assertEquals(2, shownPage[0]);
 
         // a swipe away (dismissPdfThumbnail) closes the thumbnails shown again
         view.showPdfThumbnail();
