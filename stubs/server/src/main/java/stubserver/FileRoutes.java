@@ -1775,8 +1775,12 @@ public final class FileRoutes implements Router.Area {
         JsonArray ccEmailList = new JsonArray();
         JsonArray ccEmailDto = new JsonArray();
         for (JsonElement e : link.getAsJsonArray("ccEmails")) {
-            ccEmailList.add(Json.str(e.getAsJsonObject(), "email"));
-            ccEmailDto.add(Json.obj("email", Json.str(e.getAsJsonObject(), "email"), "name", Json.str(e.getAsJsonObject(), "name")));
+            String ccName = Json.str(e.getAsJsonObject(), "name");
+            if (ccName == null || ccName.isEmpty()) {
+                ccEmailList.add(Json.str(e.getAsJsonObject(), "email"));
+            } else {
+                ccEmailDto.add(Json.obj("email", Json.str(e.getAsJsonObject(), "email"), "name", ccName));
+            }
         }
         JsonObject mine = mine(link, me);
         int step = Math.min(Json.integer(link, "step", 1), steps.size() + 1);
