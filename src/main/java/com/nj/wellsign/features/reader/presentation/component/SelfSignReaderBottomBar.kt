@@ -126,7 +126,7 @@ fun SelfSignReaderBottomBar(
 
                     WaitSignOperatorBar(
                         onReject = {
-                            viewModel.updateUiState { it.copy(isHandwriterVisible = true) }
+                            viewModel.updateUiState { it.copy(showRejectSignMessageSheet = true) }
                         },
                         onSubmit = {
                             onCommitSign()
@@ -269,7 +269,7 @@ fun SelfSignReaderBottomBar(
             }
         },
         onRejectSigned = {
-            viewModel.updateUiState { it.copy(isHandwriterVisible = true) }
+            viewModel.updateUiState { it.copy(showRejectSignMessageSheet = true) }
         },
         onSearch = onSignDone,
     )
