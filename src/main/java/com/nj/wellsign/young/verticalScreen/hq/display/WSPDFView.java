@@ -46,6 +46,10 @@ import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.ReturnObject;
+import app.http.HttpCallback;
+import okhttp3.Call;
 import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.RectX;
 import com.nj.wellsign.young.wellsignsdk.bean.RidingSeal2Json;
@@ -90,6 +94,7 @@ import com.nj.wellsign.young.wellsignsdk.listener.ShowRidingSealListener;
 import com.nj.wellsign.young.wellsignsdk.listener.SwitchFileListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -546,6 +551,32 @@ public class WSPDFView extends RelativeLayout {
     }
 
     /**
+     * Opens a local file as a file of the store: it is uploaded (the server names its sequenceId), its sign info is
+     * fetched and recorded with the local path (SignInfoCallback), then it is shown; the callback gets the sequenceId.
+     */
+    public void openLocalFile(final String path, final String password, final WSCallBack callBack) {
+        SDKORequestUtil.uploadLocalFile(path, password, new HttpCallback.StringCallback() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+                callBack.result(false, new WSResult(2, e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(String response) {
+                ReturnObject returnObject = JSON.parseObject(response, ReturnObject.class);
+                if (returnObject == null || returnObject.getCode() != 0) {
+                    callBack.result(false, new WSResult(3, returnObject == null ? "服务器出错" : returnObject.getMsg()));
+                    return;
+                }
+                String sequenceId = JSON.parseObject(returnObject.getData().toString()).getString("sequenceId");
+                Constant.SDKO_FILE_ID = sequenceId;
+                SDKORequestUtil.getFileInfo(Collections.singletonList(sequenceId), null, Constant.signUser, false, false, 0,
+                        new SignInfoCallback(WSPDFView.this, callBack, path, password, sequenceId));
+            }
+        });
+    }
+
+    /**
      * Opens the file at index of the remote files whose records are in the store (their info was
      * fetched, their copies are at paths); the others wait there for a switch.
      */
@@ -793,6 +824,8 @@ public class WSPDFView extends RelativeLayout {
         PointF center = getPdfCenterPosition();
         json.setBitmapWidth(Math.round(docWidth));
         json.setBitmapHeight(Math.round(docWidth * bitmap.getHeight() / bitmap.getWidth()));
+        // the height its strokes were placed at, which a later resize is measured against
+        json.setSignImageHeight4Save(json.getBitmapHeight());
         json.setCenterX(center.x);
         json.setCenterY(pdfHeight - center.y);
         json.setAddDate(String.valueOf(System.currentTimeMillis()));
