@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.young.wellsignsdk.view.IOSInputDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -166,7 +164,7 @@ public abstract class SignViewActivity extends AppCompatActivity {
     protected void openFileAt(final int index) {
         fileIndex = index;
         String password = index < filePasswords.size() ? filePasswords.get(index) : "";
-        pdfView.openOfflineFile(fileIds.get(index), filePaths.get(index), password, 1, new OpenFileCallBack() {
+        final OpenFileCallBack opened = new OpenFileCallBack() {
             @Override
             public void result(boolean isSuccess, int code) {
                 if (!isSuccess || signCallBack == null) {
@@ -189,6 +187,24 @@ public abstract class SignViewActivity extends AppCompatActivity {
                         }
                     }
                 });
+            }
+        };
+        if (readOnly) {
+            pdfView.openOfflineFile(fileIds.get(index), filePaths.get(index), password, 1, opened);
+            return;
+        }
+        // a file signed here becomes a file of the store (its id the server's), which a save exports into
+        pdfView.openLocalFile(filePaths.get(index), password, new WSCallBack() {
+            @Override
+            public void result(boolean isSuccess, WSResult result) {
+                if (isSuccess) {
+                    fileIds.set(index, (String) result.getData());
+                }
+                opened.result(isSuccess, result.getCode());
+            }
+
+            @Override
+            public void onProgress(int progress) {
             }
         });
     }
@@ -351,13 +367,11 @@ public abstract class SignViewActivity extends AppCompatActivity {
             return;
         }
         if (requestCode == REQUEST_ADD_SIGN) {
-            String date = String.valueOf(System.currentTimeMillis());
-            File sign = new File(getCacheDir(), "sign_" + date + ".png");
-            if (writeFile(sign, Base64.decode(data.getStringExtra("base64String"), Base64.DEFAULT))) {
-                pdfView.insertSign(sign.getPath(), null, data.getStringExtra("tmplIdString"), null);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(getString(R.string.signInfoBroadcast))
-                        .putExtra("signSnap", sign.getPath()).putExtra("date", date));
-            }
+            // the signature screen hands back the paths of its picture and strokes files
+            String sign = data.getStringExtra("base64String");
+            pdfView.insertSign(sign, data.getStringExtra("bezierString"), data.getStringExtra("tmplIdString"), null);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(getString(R.string.signInfoBroadcast))
+                    .putExtra("signSnap", sign).putExtra("date", String.valueOf(System.currentTimeMillis())));
         } else if (requestCode == REQUEST_PICK_SEAL) {
             String name = "seal_" + System.currentTimeMillis() + ".png";
             File seal = new File(getCacheDir(), name);
@@ -381,15 +395,6 @@ public abstract class SignViewActivity extends AppCompatActivity {
     private boolean copyUri(Uri uri, File target) {
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             return in != null && Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING) > 0;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    private static boolean writeFile(File target, byte[] bytes) {
-        try (FileOutputStream out = new FileOutputStream(target)) {
-            out.write(bytes);
-            return true;
         } catch (IOException e) {
             return false;
         }
