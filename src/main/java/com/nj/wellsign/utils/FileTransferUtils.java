@@ -116,8 +116,9 @@ public class FileTransferUtils {
     }
 
     /**
-     * Puts the file's local copy into the old-version bucket under a new object name (as
-     * uploadFile) off the main thread, answering the object's full address or a failure.
+     * Puts the file's local copy into the old-version bucket off the main thread, under
+     * "example/file/&lt;date&gt;/&lt;the file's UUID&gt;/&lt;file name&gt;" (the callers know their upload's
+     * answer by the UUID in it), answering the object's full address or a failure.
      */
     public static void uploadToOss(Context context, BaseFile file, com.nj.wellsign.callback.UploadCallback callback) {
         new Thread(new Runnable() {
@@ -125,17 +126,15 @@ public class FileTransferUtils {
             public void run() {
                 callback.onStart();
                 try {
-                    uploadFile(file.getLocalUrl(), new UploadCallback() {
-                        @Override
-                        public void onUploadSuccess(String path, String fileUrl) {
-                            callback.onSuccess(fileUrl);
-                        }
-
-                        @Override
-                        public void onUploadFailed() {
-                            callback.onFailure();
-                        }
-                    });
+                    File local = new File(file.getLocalUrl());
+                    if (!local.isFile()) {
+                        callback.onFailure();
+                        return;
+                    }
+                    String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+                    String objectName = "example/file/" + date + "/" + file.getUUID() + "/" + local.getName();
+                    putPrivate(objectName, file.getLocalUrl());
+                    callback.onSuccess(AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
                 } catch (ClientException | ServiceException e) {
                     Log.e("FileTransferUtils", "upload of " + file.getLocalUrl() + " failed", e);
                     callback.onFailure();
