@@ -27,6 +27,7 @@ import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEvent;
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEventListener;
 import com.nj.wellsign.young.wellsignsdk.entrance.OpenFileCallBack;
 import com.nj.wellsign.young.wellsignsdk.entrance.ReturnResult;
+import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
 import com.nj.wellsign.young.wellsignsdk.entrance.SignCallBack;
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
@@ -189,11 +190,12 @@ public abstract class SignViewActivity extends AppCompatActivity {
                 });
             }
         };
-        if (readOnly) {
+        if (readOnly || !SDKOManager.isSdkoPermissionAccessFlag()) {
             pdfView.openOfflineFile(fileIds.get(index), filePaths.get(index), password, 1, opened);
             return;
         }
-        // a file signed here becomes a file of the store (its id the server's), which a save exports into
+        // a file signed here becomes a file of the store (its id the server's), which a save exports into;
+        // without the SDK's start (the export refuses then too) it is only shown
         pdfView.openLocalFile(filePaths.get(index), password, new WSCallBack() {
             @Override
             public void result(boolean isSuccess, WSResult result) {

@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.nj.wellsign.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil;
+import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 
@@ -76,6 +77,9 @@ public class SignViewActivityTest {
         Constant.SDKO_BASE_URL = server.url("").toString().replaceAll("/$", "");
         SDKORequestUtil.initUrl();
         Constant.setSdkoUserToken("token");
+        java.lang.reflect.Method grant = SDKOManager.class.getDeclaredMethod("setSdkoPermissionAccessFlag", boolean.class);
+        grant.setAccessible(true);
+        grant.invoke(null, true);
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         screen.wsHQMethodRegSigner("uid1", "user", null);
         Constant.dbFilePath = new File(screen.getCacheDir(), "sdko.db").getAbsolutePath();
