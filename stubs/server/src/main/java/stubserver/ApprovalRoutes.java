@@ -457,11 +457,15 @@ public final class ApprovalRoutes implements Router.Area {
         }).handle(req);
     }
 
+    /** updateImportRemainTimes: remainTimes is how many imports were just made (the app's "扣除次数"), taken off the month's. */
     Object updateImportRemainTimes(Request req) throws Exception {
         return wrap(r -> {
             JsonObject u = me(r);
-            int times = Math.max(0, r.intParam("remainTimes", 0));
-            ApiServer.state.tx(() -> u.addProperty("importRemainTimes", times));
+            int times = ApiServer.state.tx(() -> {
+                int left = Math.max(0, Json.integer(u, "importRemainTimes", 10) - Math.max(0, r.intParam("remainTimes", 0)));
+                u.addProperty("importRemainTimes", left);
+                return left;
+            });
             return old(Json.obj("remainFreeTimes", times));
         }).handle(req);
     }
