@@ -79,13 +79,18 @@ public class FileTransferUtils {
      * A missing file answers onUploadFailed without contacting the store.
      */
     public static void uploadFile(String filePath, UploadCallback callback) throws ClientException, ServiceException {
+        uploadFile(filePath, StringUtils.random(10), callback);
+    }
+
+    /** As uploadFile, under "example/file/&lt;date&gt;/&lt;folder&gt;/&lt;file name&gt;". */
+    private static void uploadFile(String filePath, String folder, UploadCallback callback) throws ClientException, ServiceException {
         File file = new File(filePath);
         if (!file.isFile()) {
             callback.onUploadFailed();
             return;
         }
         String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        String objectName = "example/file/" + date + "/" + StringUtils.random(10) + "/" + file.getName();
+        String objectName = "example/file/" + date + "/" + folder + "/" + file.getName();
         putPrivate(objectName, filePath);
         callback.onUploadSuccess(filePath, AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
     }
@@ -116,8 +121,9 @@ public class FileTransferUtils {
     }
 
     /**
-     * Puts the file's local copy into the old-version bucket under a new object name (as
-     * uploadFile) off the main thread, answering the object's full address or a failure.
+     * Puts the file's local copy into the old-version bucket under a new object name in a folder
+     * named by the file's UUID (its callers know their upload by it) off the main thread,
+     * answering the object's full address or a failure.
      */
     public static void uploadToOss(Context context, BaseFile file, com.nj.wellsign.callback.UploadCallback callback) {
         new Thread(new Runnable() {
@@ -125,7 +131,7 @@ public class FileTransferUtils {
             public void run() {
                 callback.onStart();
                 try {
-                    uploadFile(file.getLocalUrl(), new UploadCallback() {
+                    uploadFile(file.getLocalUrl(), file.getUUID(), new UploadCallback() {
                         @Override
                         public void onUploadSuccess(String path, String fileUrl) {
                             callback.onSuccess(fileUrl);
