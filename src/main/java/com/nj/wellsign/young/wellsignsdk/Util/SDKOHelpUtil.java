@@ -1488,8 +1488,8 @@ public class SDKOHelpUtil {
         // Lines are joined without separators, so the JSON must not rely on line breaks.
         StringBuffer stringBuffer = new StringBuffer();
         String json_path = imageJSON.getSignDataPath();
-        File json_file = new File(json_path);
         try {
+            File json_file = new File(json_path);
             BufferedReader bis = new BufferedReader(new FileReader(json_file));
             String line;
             while ((line = bis.readLine()) != null) {

@@ -70,4 +70,12 @@ public class SdkRulesTest {
         assertEquals(0xFF336699, BaseUtil.getColorInt(BaseUtil.getColorHexString(0xFF336699)));
         assertEquals(0xFF000000, BaseUtil.getColorInt(null));
     }
+
+    @Test
+    public void signatureWithoutStrokesFileHasNoStrokes() {
+        // a signature picked from the gallery is a template without a strokes' file: it is sent as a picture
+        com.nj.wellsign.young.wellsignsdk.bean.Image2Json picked = new com.nj.wellsign.young.wellsignsdk.bean.Image2Json();
+        picked.setImageType(4);
+        assertEquals(0, SDKOHelpUtil.generateImageSignToSignStroke(picked, null).size());
+    }
 }
