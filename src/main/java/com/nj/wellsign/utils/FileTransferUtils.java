@@ -79,13 +79,18 @@ public class FileTransferUtils {
      * A missing file answers onUploadFailed without contacting the store.
      */
     public static void uploadFile(String filePath, UploadCallback callback) throws ClientException, ServiceException {
+        uploadFile(filePath, StringUtils.random(10), callback);
+    }
+
+    /** As uploadFile, under "example/file/&lt;date&gt;/&lt;folder&gt;/&lt;file name&gt;". */
+    private static void uploadFile(String filePath, String folder, UploadCallback callback) throws ClientException, ServiceException {
         File file = new File(filePath);
         if (!file.isFile()) {
             callback.onUploadFailed();
             return;
         }
         String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        String objectName = "example/file/" + date + "/" + StringUtils.random(10) + "/" + file.getName();
+        String objectName = "example/file/" + date + "/" + folder + "/" + file.getName();
         putPrivate(objectName, filePath);
         callback.onUploadSuccess(filePath, AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
     }
@@ -116,9 +121,9 @@ public class FileTransferUtils {
     }
 
     /**
-     * Puts the file's local copy into the old-version bucket off the main thread, under
-     * "example/file/&lt;date&gt;/&lt;the file's UUID&gt;/&lt;file name&gt;" (the callers know their upload's
-     * answer by the UUID in it), answering the object's full address or a failure.
+     * Puts the file's local copy into the old-version bucket off the main thread, as uploadFile with
+     * the file's UUID as the folder (the callers know their upload's answer by the UUID in it),
+     * answering the object's full address or a failure.
      */
     public static void uploadToOss(Context context, BaseFile file, com.nj.wellsign.callback.UploadCallback callback) {
         new Thread(new Runnable() {
@@ -126,15 +131,17 @@ public class FileTransferUtils {
             public void run() {
                 callback.onStart();
                 try {
-                    File local = new File(file.getLocalUrl());
-                    if (!local.isFile()) {
-                        callback.onFailure();
-                        return;
-                    }
-                    String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-                    String objectName = "example/file/" + date + "/" + file.getUUID() + "/" + local.getName();
-                    putPrivate(objectName, file.getLocalUrl());
-                    callback.onSuccess(AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
+                    uploadFile(file.getLocalUrl(), file.getUUID(), new UploadCallback() {
+                        @Override
+                        public void onUploadSuccess(String path, String fileUrl) {
+                            callback.onSuccess(fileUrl);
+                        }
+
+                        @Override
+                        public void onUploadFailed() {
+                            callback.onFailure();
+                        }
+                    });
                 } catch (ClientException | ServiceException e) {
                     Log.e("FileTransferUtils", "upload of " + file.getLocalUrl() + " failed", e);
                     callback.onFailure();
