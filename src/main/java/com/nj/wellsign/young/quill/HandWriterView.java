@@ -1711,9 +1711,10 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                         textSignObjectList.add(signObject);
                         break;
                     case 3:
-                        // A page that was already visible last pass still holds its strokes;
-                        // loading the record again would add every stroke a second time.
-                        if (oldPageIndexList.contains(pageView.getPageIndex())) {
+                        // A page that was already visible last pass, or whose strokes were all read
+                        // with the file (loadAllSignObject), still holds its strokes; loading the
+                        // record again would add every stroke a second time.
+                        if (oldPageIndexList.contains(pageView.getPageIndex()) || !verticalPage.strokes.isEmpty()) {
                             break;
                         }
                         verticalPage.mShouldRefreshBezier2Image = true;

@@ -271,6 +271,10 @@ public class WSPDFView extends RelativeLayout {
         if (handWriterView != null) {
             handWriterView.setMuPdfDocument(view.pdfDocument);
             handWriterView.loadAllSignObject();
+            // with a page for each of the file's pages, the layer reads and draws the shown ones once their sizes
+            // are known (the strokes read back were drawn at the next touch only), picturing strokes from the app's pool
+            handWriterView.setBitmapPool(com.bumptech.glide.Glide.get(view.getContext()).getBitmapPool());
+            handWriterView.setPageSizeTaskCallback();
         }
         view.getSignInfo();
         view.jumpToPage(pageIndex);

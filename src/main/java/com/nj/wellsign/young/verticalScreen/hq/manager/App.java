@@ -209,10 +209,10 @@ public class App {
                 // that, it goes through the per-file map below.
                 displayController = getRead();
             } else {
-                // Each file id gets its own display, which is reused on every later call with that
-                // id.
+                // Each file id gets its own display, reused on later calls with that id; a container
+                // other than the one it was built on (a later reader of the file) gets a new one.
                 displayController = this.mDisplayMap.get(fileId);
-                if (displayController == null) {
+                if (displayController == null || null != layout && displayController.getMainFrame().getContentView() != layout) {
                     if (null != layout) {
                         Display displayController2 = new Display(layout);
                         displayController = displayController2;
