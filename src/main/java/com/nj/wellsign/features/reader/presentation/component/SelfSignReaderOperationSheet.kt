@@ -263,10 +263,10 @@ fun SelfSignReaderOperationSheet(
                     ) {
                         onDismissRequest()
                         // The result of the return flow is not acted on here. It is stored in the
-                        // UI state as deferredSignReturnRequest.
-                        SignFlowReturnActivity.start(signDetail, fileState.parseObject) {
+                        // UI state as showReturnSignFlowCommentSheet.
+                        SignFlowReturnActivity.start(signDetail, fileState.parseObject) { returnRequest ->
                             viewModel.updateUiState {
-                                copy(showReturnSignFlowCommentSheet = it as SignFlowReturnRequest)
+                                copy(showReturnSignFlowCommentSheet = returnRequest as SignFlowReturnRequest)
                             }
                         }
                     }
