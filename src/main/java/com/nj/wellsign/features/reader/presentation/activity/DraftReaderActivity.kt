@@ -457,8 +457,8 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
             return
         }
         viewModel.onAppendBlankPage(mBinding.pdfView, 1, true) {
-            // The count is raised by exactly one, matching the single page that was appended.
-            viewModel.updateUiState { it.copy(totalPageCount = it.totalPageCount + 1) }
+            // The view has counted the file's pages again, and its jump to the new page may already have told them.
+            viewModel.updateUiState { it.copy(totalPageCount = mBinding.pdfView.currentFilePageCount) }
         }
     }
 

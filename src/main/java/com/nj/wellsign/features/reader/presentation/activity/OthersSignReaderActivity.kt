@@ -302,9 +302,9 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity<ActivityReaderBin
 
     // 追加空白页后总页数加一
     viewModel.onAppendBlankPage(mBinding.pdfView, 1, true) {
-      // The count is incremented only in the completion callback, so it stays unchanged if the
-      // append never completes.
-      viewModel.updateUiState { it.copy(totalPageCount = it.totalPageCount + 1) }
+      // The count is taken only in the completion callback, so it stays unchanged if the append
+      // never completes; the view has counted the file's pages again.
+      viewModel.updateUiState { it.copy(totalPageCount = mBinding.pdfView.currentFilePageCount) }
     }
   }
 

@@ -38,6 +38,7 @@ import com.nj.wellsign.young.wellsignsdk.bean.HqFormSealInfo;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.quill.jtar.data.undo.UndoManager;
 import com.nj.wellsign.young.verticalScreen.hq.doc.DM_FileDescriptor;
+import com.nj.wellsign.young.verticalScreen.hq.doc.model.DM_Document;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_DocViewer;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageContainer;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
@@ -537,7 +538,19 @@ public class WSPDFView extends RelativeLayout {
                     hostCallBack.result(success, errorCode);
                 }
             };
-            openFile(filePath);
+            // the viewer keeps the document it has open under this path: it is closed first, so the open reads the
+            // changed file (its pages) again
+            if (read instanceof Display) {
+                ((Display) read)._releaseDocument(Constant.SDKO_FILE_ID,
+                        new com.nj.wellsign.young.verticalScreen.hq.manager.common.AppTaskResult<DM_Document, Integer, Integer>() {
+                            @Override
+                            public void onResult(boolean closed, DM_Document document, Integer errorCode, Integer extra) {
+                                openFile(filePath);
+                            }
+                        });
+            } else {
+                openFile(filePath);
+            }
         }
     }
 

@@ -34,7 +34,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** A blank page appended to the open file: the server's new file replaces it, the view shows it again and the caller is told. */
+/** A blank page appended to the open file: the server's new file replaces it, the view shows it again (at the new page) and the caller is told. */
 @RunWith(RobolectricTestRunner.class)
 public class WSPDFViewPageTest {
     private final MockWebServer server = new MockWebServer();
@@ -107,7 +107,6 @@ public class WSPDFViewPageTest {
         File file = new File(activity.getCacheDir(), "one-page.pdf");
         java.nio.file.Files.write(file.toPath(), pdf(1));
         WSPDFView view = openStoredFile(activity, file);
-
         boolean[] appending = {true};
         WSResult[] result = {null};
         view.appendPage(1, true, new WSCallBack() {
@@ -128,6 +127,8 @@ public class WSPDFViewPageTest {
         assertEquals("sig1", request.getHeader("signature"));
         assertTrue("the append is reported once the view shows the new file", result[0] != null && result[0].getCode() == 0);
         assertEquals(2, view.getCurrentFilePageCount());
+        // the viewer opened the new file again: it shows the new page
+        assertEquals(1, view.getCurrentPageIndex());
         close(view);
     }
 
