@@ -600,7 +600,11 @@ public class Document {
         return PDType1Font.HELVETICA;
     }
 
-    /** Writes header and footer texts at the corners and middles of the page, inside the margins. */
+    /**
+     * Writes header and footer texts at the corners and middles of the page, inside the margins. A text in
+     * {@code <<…>>} is a page number: in it 1 stands for the page's number and 页数 for the page count
+     * ({@code <<第 1/页数页>>} is 第 2/3页 on the second of three pages).
+     */
     public void addHeaderFooter(int pageIndex, String topLeft, String topCenter, String topRight, String bottomLeft,
                                 String bottomCenter, String bottomRight, int fontSize, int fontColor,
                                 float leftMargin, float rightMargin, float topMargin, float bottomMargin) {
@@ -613,6 +617,10 @@ public class Document {
             for (int i = 0; i < texts.length; i++) {
                 if (texts[i] == null || texts[i].isEmpty()) {
                     continue;
+                }
+                if (texts[i].startsWith("<<") && texts[i].endsWith(">>")) {
+                    texts[i] = texts[i].substring(2, texts[i].length() - 2).replace("1", String.valueOf(pageIndex + 1))
+                            .replace("页数", String.valueOf(countPages()));
                 }
                 float textWidth = width(font, fontSize, texts[i]);
                 float x = i % 3 == 0 ? leftMargin : i % 3 == 1 ? (width - textWidth) / 2 : width - rightMargin - textWidth;

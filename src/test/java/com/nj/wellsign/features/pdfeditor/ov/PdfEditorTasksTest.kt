@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The workshop's jobs on a PDF the test makes: deleting pages, rotating, reordering, page footers, setting and removing the open password. */
+/** The workshop's jobs on a PDF the test makes: deleting pages, rotating, reordering, page footers and numbers, setting and removing the open password. */
 @RunWith(RobolectricTestRunner::class)
 class PdfEditorTasksTest {
 
@@ -88,6 +88,19 @@ class PdfEditorTasksTest {
             stripper.startPage = 1
             stripper.endPage = 1
             assertTrue(stripper.getText(document).isBlank())
+        }
+    }
+
+    @Test
+    fun pageNumbersShowEachPageOfTheCount() = runBlocking {
+        val pdf = threePagePdf()
+        val number = PageNumber(type = PageNumberType.Header, style = PageNumberStyle.CURRENT_SLASH_TOTAL)
+        assertTrue(InsertPagerNumberBuildCoroutine(intArrayOf(0, 1, 2), pdf.path, "", number, PdfEditorViewModel())())
+        PDDocument.load(pdf).use { document ->
+            val stripper = PDFTextStripper()
+            stripper.startPage = 2
+            stripper.endPage = 2
+            assertEquals("2/3", stripper.getText(document).trim())
         }
     }
 }
