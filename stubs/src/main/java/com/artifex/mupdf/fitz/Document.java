@@ -812,7 +812,8 @@ public class Document {
     /**
      * The form fields on the page (all, or only fieldName when it is not empty), in the SDK's form
      * format: a list of {type, obj}, type "1" radio, "2" text, "3" list, "4" combo, "5" check box,
-     * "6" signature; obj.rect is "x,y,width,height" with y upwards from the foot of the page; a text field's
+     * "6" signature; obj.rect is "x,y,width,height" in page space (y of the top edge, downwards from the top of the
+     * page: the SDK's form objects turn it upwards with the page height); a text field's
      * subType is "0" (plain text: the SDK's "3", a date field, is not told apart here), with its fontSize and textColor; a radio button's
      * value is its own "on" name.
      */
@@ -847,7 +848,7 @@ public class Document {
                 Map<String, Object> obj = new LinkedHashMap<>();
                 PDRectangle r = widget.getRectangle();
                 obj.put("fieldName", field.getFullyQualifiedName());
-                obj.put("rect", (r.getLowerLeftX() - crop.getLowerLeftX()) + "," + (r.getLowerLeftY() - crop.getLowerLeftY())
+                obj.put("rect", (r.getLowerLeftX() - crop.getLowerLeftX()) + "," + (crop.getUpperRightY() - r.getUpperRightY())
                         + "," + r.getWidth() + "," + r.getHeight());
                 obj.put("numOpts", String.valueOf(widgets.size()));
                 obj.put("objNum", String.valueOf(i));

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
+import com.nj.wellsign.young.quill.form.GraphicsFormText;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
@@ -44,7 +46,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.util.Arrays;
 
-/** The quick fill of a PDF's forms: each field shows in the window, a tap on an option fills it and typed text is kept. */
+/** The quick fill of a PDF's forms: each field shows in the window, a tap on an option fills it and typed text is kept and shown at its field. */
 @RunWith(RobolectricTestRunner.class)
 public class WSPDFViewFormQuickInputTest {
 
@@ -132,6 +134,15 @@ public class WSPDFViewFormQuickInputTest {
             kept |= "姓名".equals(change.getFn()) && "张三".equals(change.getFv());
         }
         assertTrue(kept);
+        // and shows where the PDF has the field: the centre of 姓名 (60,650, 120x20) is 660 pt above the foot of the page
+        GraphicsFormText shown = null;
+        for (GraphicsBaseForm form : view.getHandWriteView().getBook().getPage(0).forms) {
+            if ("姓名".equals(form.filedName)) {
+                shown = (GraphicsFormText) form;
+            }
+        }
+        assertEquals("张三", shown.content);
+        assertEquals(660f, shown.getCenterPoint().docPoint.y, 1f);
 
         // The viewer's render threads outlive the test: close the file and let their last messages run here.
         view.closeFile(false, null);
