@@ -600,7 +600,11 @@ public class Document {
         return PDType1Font.HELVETICA;
     }
 
-    /** Writes header and footer texts at the corners and middles of the page, inside the margins. */
+    /**
+     * Writes header and footer texts at the corners and middles of the page, inside the margins. A text in
+     * {@code <<…>>} is a page number: in it 1 stands for the page's number and 页数 for the page count
+     * ({@code <<第 1/页数页>>} is 第 2/3页 on the second of three pages).
+     */
     public void addHeaderFooter(int pageIndex, String topLeft, String topCenter, String topRight, String bottomLeft,
                                 String bottomCenter, String bottomRight, int fontSize, int fontColor,
                                 float leftMargin, float rightMargin, float topMargin, float bottomMargin) {
@@ -613,6 +617,10 @@ public class Document {
             for (int i = 0; i < texts.length; i++) {
                 if (texts[i] == null || texts[i].isEmpty()) {
                     continue;
+                }
+                if (texts[i].startsWith("<<") && texts[i].endsWith(">>")) {
+                    texts[i] = texts[i].substring(2, texts[i].length() - 2).replace("1", String.valueOf(pageIndex + 1))
+                            .replace("页数", String.valueOf(countPages()));
                 }
                 float textWidth = width(font, fontSize, texts[i]);
                 float x = i % 3 == 0 ? leftMargin : i % 3 == 1 ? (width - textWidth) / 2 : width - rightMargin - textWidth;
@@ -804,7 +812,8 @@ public class Document {
     /**
      * The form fields on the page (all, or only fieldName when it is not empty), in the SDK's form
      * format: a list of {type, obj}, type "1" radio, "2" text, "3" list, "4" combo, "5" check box,
-     * "6" signature; obj.rect is "x,y,width,height" with y upwards from the foot of the page; a text field's
+     * "6" signature; obj.rect is "x,y,width,height" in page space (y of the top edge, downwards from the top of the
+     * page: the SDK's form objects turn it upwards with the page height); a text field's
      * subType is "0" (plain text: the SDK's "3", a date field, is not told apart here), with its fontSize and textColor; a radio button's
      * value is its own "on" name.
      */
@@ -839,7 +848,7 @@ public class Document {
                 Map<String, Object> obj = new LinkedHashMap<>();
                 PDRectangle r = widget.getRectangle();
                 obj.put("fieldName", field.getFullyQualifiedName());
-                obj.put("rect", (r.getLowerLeftX() - crop.getLowerLeftX()) + "," + (r.getLowerLeftY() - crop.getLowerLeftY())
+                obj.put("rect", (r.getLowerLeftX() - crop.getLowerLeftX()) + "," + (crop.getUpperRightY() - r.getUpperRightY())
                         + "," + r.getWidth() + "," + r.getHeight());
                 obj.put("numOpts", String.valueOf(widgets.size()));
                 obj.put("objNum", String.valueOf(i));
