@@ -326,6 +326,8 @@ public class WSPDFView extends RelativeLayout {
             overlay.setUndoMgr(undoManager);
             overlay.setOnGraphicsModifiedListener(undoManager);
             applyCallbacks(overlay);
+            // a jump (thumbnails, search, signature list) draws the layer again over the pages it shows
+            docViewer.registerJumpEventListener(pageContainer::refreshVisiblePages);
             // the viewer's page changes (scroll, jump) go to the reader's page listener
             docViewer.registerPageEventListener(new com.nj.wellsign.young.verticalScreen.hq.doc.IDV_DocViewer.IDvPageEventListener() {
                 @Override
