@@ -89,6 +89,29 @@ public class WSPDFViewInsertTest {
         close(view);
     }
 
+    /** A signature of a template keeps its picture, which the commit sends with the signature (the finished file shows it). */
+    @Test
+    public void insertedSignatureCarriesItsPictureToTheServer() throws Exception {
+        WSPDFView view = openOnePageFile();
+        File png = new File(((Activity) view.getContext()).getCacheDir(), "sig.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // stored under a file of its own, so the other tests' file opens without it
+        Constant.SDKO_FILE_ID = "insert-sign-file";
+        view.insertSign(png.getAbsolutePath(), null, "t1", null);
+
+        com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject box = new com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject();
+        box.setObjType(1);
+        box.setLocalContent(com.alibaba.fastjson2.JSON.toJSONString(java.util.List.of(view.getHandWriteView().getPage().images.getFirst().getImage2Json())));
+        java.util.Map<String, String> elements = new java.util.HashMap<>();
+        com.nj.wellsign.young.wellsignsdk.bean.SignObjToServer sent =
+                com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil.generateImageSignObjectList(box, elements, view.getCurrentPage()).get(0);
+        org.junit.Assert.assertNotNull(elements.get(sent.getiR()));
+        close(view);
+    }
+
     /** A symbol of 特殊符号 is drawn on the layer while the layer keeps its move tool (the reader's own tool). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
