@@ -1353,9 +1353,14 @@ public final class FileRoutes implements Router.Area {
         fields.addProperty("signStatus", 3);
         fields.addProperty("fileStatus", 3);
         fields.addProperty("folder", false);
-        // the files are now the finished records' own (the app opens a filed file from its downloaded copy)
+        // the files are now the finished records' own (the app opens a filed file from its downloaded copy), the
+        // signed file: the signing service's objects drawn into it (the finished reader shows it as rendered)
         for (JsonElement e : fields.getAsJsonArray("fileInfoList")) {
             e.getAsJsonObject().addProperty("cn", "filed");
+            String solid = SdkoRoutes.solidify(Json.str(e.getAsJsonObject(), "sequenceId"));
+            if (solid != null) {
+                e.getAsJsonObject().addProperty("ossUrl", absolute(solid));
+            }
         }
         JsonObject filed = new JsonObject();
         List<String[]> parties = new ArrayList<>();

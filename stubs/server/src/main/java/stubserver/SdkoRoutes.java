@@ -28,6 +28,8 @@ import java.util.zip.GZIPOutputStream;
 import javax.imageio.ImageIO;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 
@@ -567,6 +569,64 @@ public final class SdkoRoutes implements Router.Area {
             f.addProperty("fileMd5", Oss.md5Hex(pdf));
         });
         return fileAnswer(f);
+    }
+
+    /**
+     * A signed copy of a file whose flow has finished: each of its objects' pictures (signatures iR/dV, seals sR) drawn
+     * at its place (p: left, bottom, width, height in PDF units) on its page; the new object's key, or null when the
+     * file has no picture to draw.
+     */
+    static String solidify(String sequenceId) {
+        JsonObject f = sequenceId == null ? null : ApiServer.state.get("sdkoFiles", sequenceId);
+        if (f == null || !f.has("objects") || f.getAsJsonArray("objects").size() == 0) {
+            return null;
+        }
+        JsonObject ele = f.getAsJsonObject("ele");
+        try {
+            byte[] pdf = ApiServer.oss.read(Json.str(f, "key"));
+            if (pdf == null) {
+                return null;
+            }
+            int drawn = 0;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (PDDocument d = Loader.loadPDF(pdf)) {
+                for (JsonElement e : f.getAsJsonArray("objects")) {
+                    JsonObject o = e.getAsJsonObject();
+                    String picture = null;
+                    for (String slot : new String[]{"iR", "dV", "sR"}) {
+                        String id = Json.str(o, slot);
+                        if (id != null && ele != null && ele.has(id) && ele.get(id).isJsonPrimitive()) {
+                            picture = ele.get(id).getAsString();
+                            if (slot.equals("sR")) {
+                                picture = Json.str(Json.parse(picture).getAsJsonObject(), "img");
+                            }
+                            break;
+                        }
+                    }
+                    String[] p = Json.str(o, "p") == null ? new String[0] : Json.str(o, "p").split(",");
+                    int page = Json.integer(o, "page", 0);
+                    if (picture == null || p.length < 4 || page < 0 || page >= d.getNumberOfPages()) {
+                        continue;
+                    }
+                    byte[] image = Base64.getMimeDecoder().decode(picture.replace("%2B", "+"));
+                    PDImageXObject x = PDImageXObject.createFromByteArray(d, image, "sign");
+                    try (PDPageContentStream cs = new PDPageContentStream(d, d.getPage(page), PDPageContentStream.AppendMode.APPEND, true, true)) {
+                        cs.drawImage(x, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), Float.parseFloat(p[2].trim()), Float.parseFloat(p[3].trim()));
+                    }
+                    drawn++;
+                }
+                if (drawn == 0) {
+                    return null;
+                }
+                d.save(out);
+            }
+            String key = "sdko/files/" + Json.str(f, "userId") + "/" + sequenceId + "-signed-" + State.newId() + ".pdf";
+            ApiServer.oss.write(key, out.toByteArray(), "application/pdf");
+            return key;
+        } catch (IOException | RuntimeException e) {
+            ApiServer.log("file " + sequenceId + " not solidified: " + e);
+            return null;
+        }
     }
 
     /** sign/pdfs: fileInfo [{sequenceId, buildNo}] -> PDFSolidResult {fileList: [DownloadFileInfo]}. */
