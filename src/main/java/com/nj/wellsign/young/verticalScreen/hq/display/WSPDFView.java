@@ -851,9 +851,7 @@ public class WSPDFView extends RelativeLayout {
         json.setCenterX(center.x);
         json.setCenterY(pdfHeight - center.y);
         json.setAddDate(String.valueOf(System.currentTimeMillis()));
-        if (json.getImgLocalPath() == null) {
-            json.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
-        }
+        json.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
         try {
             GraphicsImage image = new GraphicsImage(json, pageView, getContext(), pdfHeight);
             handWriterView.add(image);

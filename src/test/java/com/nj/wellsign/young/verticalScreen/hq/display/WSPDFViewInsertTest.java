@@ -1,6 +1,7 @@
 package com.nj.wellsign.young.verticalScreen.hq.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,6 +14,9 @@ import com.nj.wellsign.young.quill.GraphicsImage;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
+import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.SignObjToServer;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject;
 import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -26,13 +30,22 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** A picture inserted into an open file lands on the shown page's handwriting layer, at the visible page centre. */
 @RunWith(RobolectricTestRunner.class)
 public class WSPDFViewInsertTest {
 
     private static WSPDFView openOnePageFile() throws Exception {
+        return openOnePageFile("insert-file");
+    }
+
+    private static WSPDFView openOnePageFile(String fileId) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File pdf = new File(activity.getCacheDir(), "one-page.pdf");
         try (PDDocument document = new PDDocument()) {
@@ -41,7 +54,7 @@ public class WSPDFViewInsertTest {
         }
         ResourceHelper.init(activity.getResources());
         WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
-        Constant.SDKO_FILE_ID = "insert-file";
+        Constant.SDKO_FILE_ID = fileId;
         WSPDFView view = new WSPDFView(activity);
         activity.setContentView(view);
         final int[] code = {Integer.MIN_VALUE};
@@ -109,6 +122,30 @@ public class WSPDFViewInsertTest {
         layer.draw(new Canvas(shown));
         android.graphics.RectF box = layer.getPage().images.getFirst().getBoundingBox();
         assertEquals(Color.RED, shown.getPixel((int) box.centerX(), (int) box.centerY()));
+        close(view);
+    }
+
+    /** A signature template placed from its picture file (a gallery signature, no strokes' file) is sent to the server with its picture. */
+    @Test
+    public void placedTemplateSignatureIsCommittedWithItsPicture() throws Exception {
+        WSPDFView view = openOnePageFile("sign-file");
+        File picture = new File(view.getContext().getCacheDir(), "sign.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        view.insertSign(picture.getAbsolutePath(), null, "tmpl-1", null);
+
+        SignObject object = new SignObject();
+        object.setObjType(1);
+        object.setLocalContent(com.alibaba.fastjson2.JSON.toJSONString(
+                Collections.singletonList(view.getHandWriteView().getPage().images.getFirst().getImage2Json())));
+        Map<String, String> resources = new HashMap<>();
+        List<SignObjToServer> sent = SDKOHelpUtil.generateImageSignObjectList(object, resources, view.getCurrentPage());
+        String sentPicture = resources.get(sent.get(0).getiR());
+        assertNotNull(sentPicture);
+        Thread.sleep(400);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         close(view);
     }
 
