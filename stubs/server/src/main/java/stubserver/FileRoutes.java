@@ -1353,6 +1353,10 @@ public final class FileRoutes implements Router.Area {
         fields.addProperty("signStatus", 3);
         fields.addProperty("fileStatus", 3);
         fields.addProperty("folder", false);
+        for (JsonElement e : fields.getAsJsonArray("fileInfoList")) {
+            // the files of a finished record are finished files (the app opens them from their solid copy)
+            e.getAsJsonObject().addProperty("cn", "filed");
+        }
         JsonObject filed = new JsonObject();
         List<String[]> parties = new ArrayList<>();
         parties.add(new String[]{Json.str(link, "sendUserId"), Json.str(link, "senderRecord"), String.valueOf(WAIT_SENDER)});
