@@ -39,6 +39,12 @@ class SignPasswordSettingsModelTest {
         UserInfo(setRealNamePassword = true)
     } as UserRepository
 
+    /** The server takes "246810" as the SMS code sent for the sign password. */
+    private val usersWithSmsCode = object : UserRepository by users {
+        override suspend fun verifySignPassword(smsCode: String) =
+            if (smsCode == "246810") Result.success("verify-1") else Result.failure(Throwable("验证码错误"))
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Before
@@ -71,5 +77,22 @@ class SignPasswordSettingsModelTest {
         model.sendIntent(SignPasswordSettingsIntent.VerifyOldPassword("123456"))
         idle()
         assertEquals(SignPasswordVerifyState.SetNewPassword, model.uiState.value.verifyState)
+    }
+
+    @Test
+    fun aForgottenPasswordIsSetAgainOnceTheSmsCodeIsChecked() {
+        UserInfoManager.saveUserInfo(UserInfo(setRealNamePassword = true))
+        val model = SignPasswordSettingsModel(signPasswords, usersWithSmsCode)
+        val effects = mutableListOf<SignPasswordSettingsEffect>()
+        model.viewModelScope.launch { model.effect.collect { effects += it } }
+        model.sendIntent(SignPasswordSettingsIntent.SmsCodeRealNameSignAuth("000000"))
+        idle()
+        assertEquals(SignPasswordVerifyState.VerifyOldPassword, model.uiState.value.verifyState)
+        assertEquals(emptyList<SignPasswordSettingsEffect>(), effects)
+
+        model.sendIntent(SignPasswordSettingsIntent.SmsCodeRealNameSignAuth("246810"))
+        idle()
+        assertEquals(SignPasswordVerifyState.SetNewPassword, model.uiState.value.verifyState)
+        assertEquals(listOf(SignPasswordSettingsEffect.Back), effects)
     }
 }
