@@ -302,6 +302,20 @@ public class WSPDFView extends RelativeLayout {
     /** The viewer of the present file inside layout, attached to the view's activity (it opens nothing without one). */
     private IDisplay displayOf(ViewGroup layout) {
         IDisplay display = App.instance().getRead(layout, Constant.SDKO_FILE_ID);
+        // App keeps one display per file: the file opened again in a new view (its reader opened again) finds the
+        // viewer in the closed view's layout; it moves into this one, and this view's activity takes it over
+        ViewGroup docViewLayout = layout.findViewById(R.id.read_docview_ly);
+        ViewGroup viewer = display.getDocViewer().getRootLayout();
+        boolean moved = false;
+        if (display instanceof Display && docViewLayout != null && viewer.getParent() != docViewLayout) {
+            if (viewer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) viewer.getParent()).removeView(viewer);
+            }
+            docViewLayout.addView(viewer);
+            ((Display) display).getMainFrame().mDocViewerLayout = docViewLayout;
+            ((Display) display).getMainFrame().setAttachedActivity(null);
+            moved = true;
+        }
         if (display instanceof Display && getContext() instanceof Activity
                 && ((Display) display).getMainFrame().getAttachedActivity() == null) {
             ((Display) display).onCreate((Activity) getContext(), null);
@@ -314,7 +328,6 @@ public class WSPDFView extends RelativeLayout {
             HQ_OverlayView overlay = (HQ_OverlayView) docViewer.getChildAt(1);
             DV_PageContainer pageContainer = (DV_PageContainer) docViewer.getChildAt(0);
             overlay.setPageContainer(pageContainer);
-            overlay.pdfViewEventListener = pdfViewEventListener;
             docViewer.setHandwriteView(overlay);
             // the layer's touches and new strokes go through an undo manager to the page container, which tells
             // the layer the touched page and adds the strokes to it (the layer drops touches without one)
@@ -322,7 +335,11 @@ public class WSPDFView extends RelativeLayout {
             undoManager.setHandwringListerner(pageContainer);
             overlay.setUndoMgr(undoManager);
             overlay.setOnGraphicsModifiedListener(undoManager);
-            applyCallbacks(overlay);
+            moved = true;
+        }
+        if (moved && docViewer.getHandwriteView() instanceof HQ_OverlayView) {
+            ((HQ_OverlayView) docViewer.getHandwriteView()).pdfViewEventListener = pdfViewEventListener;
+            applyCallbacks(docViewer.getHandwriteView());
             // the viewer's page changes (scroll, jump) go to the reader's page listener
             docViewer.registerPageEventListener(new com.nj.wellsign.young.verticalScreen.hq.doc.IDV_DocViewer.IDvPageEventListener() {
                 @Override
