@@ -277,7 +277,8 @@ public final class LocalUserStore {
 
     /**
      * Keeps the draft's files as the signed-in user's, in the workflow (-1 for none) with their
-     * state (0 draft, 1 submitted), on the server and pinned; false when the server refused.
+     * state (0 draft, 1 submitted), on the server and pinned, and their import records locked in it
+     * (the import lists and the approval file picker read the lock there); false when the server refused.
      */
     public static boolean saveDraftLocally(ApprovalDraftData.DraftData draftData, long workflowId, int state) {
         Gson gson = new Gson();
@@ -295,6 +296,7 @@ public final class LocalUserStore {
                 record.put("file", gson.toJson(file));
                 record.save();
                 record.pin();
+                lock(file.fileId, workflowId, state);
             }
         } catch (ParseException e) {
             return false;
@@ -302,7 +304,17 @@ public final class LocalUserStore {
         return true;
     }
 
-    /** Forgets the signed-in user's records of the draft's files, here and on the server. */
+    /** The imported file's record ("myImport"): locked in the workflow (-1: unlocked), lockType the state. */
+    private static void lock(String fileId, long workflowId, int state) throws ParseException {
+        ParseObject imported = ParseQuery.getQuery("myImport").get(fileId);
+        imported.put("isLocked", workflowId != -1);
+        imported.put("lockType", state);
+        imported.put("workFlowId", workflowId);
+        imported.save();
+        imported.pin();
+    }
+
+    /** Forgets the signed-in user's records of the draft's files, here and on the server, and unlocks their imports. */
     public static void removeDraftLocally(ApprovalDraftData.DraftData draftData) {
         List<String> fileIds = new ArrayList<>();
         for (FileListBean file : draftData.fileList) {
@@ -312,6 +324,13 @@ public final class LocalUserStore {
         query.whereContainedIn("fileObjectId", fileIds);
         query.whereEqualTo("userId", uid());
         remove(query);
+        try {
+            for (String fileId : fileIds) {
+                lock(fileId, -1, 0);
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Forgets the records of a workflow's files, here and on the server. */

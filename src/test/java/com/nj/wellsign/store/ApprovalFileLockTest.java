@@ -1,0 +1,97 @@
+package com.nj.wellsign.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.model.UserInfo;
+import com.nj.wellsign.model.network.ApprovalDraftData;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** An approval's files are locked in it when it is sent (the import lists and the file picker read the lock) and unlocked when it is cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalFileLockTest {
+    private final MockWebServer parse = new MockWebServer();
+    private URL parseServer;
+    private JSONObject lastImportSave;
+
+    private static Field server() throws Exception {
+        Field f = Class.forName("com.parse.ParseRESTCommand").getDeclaredField("server");
+        f.setAccessible(true);
+        return f;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        parse.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String body = request.getBody().readUtf8();
+                if (request.getMethod().equals("PUT") && path.startsWith("/parse/classes/myImport/f1")) {
+                    try {
+                        lastImportSave = new JSONObject(body);
+                    } catch (Exception e) {
+                        return new MockResponse().setResponseCode(400);
+                    }
+                    return new MockResponse().setBody("{\"updatedAt\":\"2026-01-01T00:00:00.000Z\"}");
+                }
+                if (request.getMethod().equals("GET") || body.contains("\"_method\":\"GET\"")) {
+                    return new MockResponse().setBody(path.startsWith("/parse/classes/myImport")
+                            ? "{\"results\":[{\"objectId\":\"f1\",\"userID\":\"2\",\"fileName\":\"contract\",\"fileResult\":0,\"isLocked\":false}]}"
+                            : "{\"results\":[]}");
+                }
+                return new MockResponse().setBody("{\"objectId\":\"d" + request.getSequenceNumber() + "\",\"createdAt\":\"2026-01-01T00:00:00.000Z\"}");
+            }
+        });
+        parse.start();
+        parseServer = (URL) server().get(null);
+        server().set(null, parse.url("/parse/").url());
+        AppContext.userInfo = new Gson().fromJson("{\"uid\":\"2\",\"tokenMobile\":\"s\"}", UserInfo.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server().set(null, parseServer);
+        parse.shutdown();
+        ParseObject.unpinAll();
+        AppContext.userInfo = null;
+    }
+
+    @Test
+    public void sendingLocksTheImportedFileAndCancellingUnlocksIt() throws Exception {
+        ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean file = new ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean();
+        file.fileId = "f1";
+        ApprovalDraftData.DraftData draft = new ApprovalDraftData.DraftData();
+        draft.fileList.add(file);
+
+        assertTrue(LocalUserStore.saveDraftLocally(draft, 7, 1));
+        assertTrue(lastImportSave.getBoolean("isLocked"));
+        ParseObject imported = ParseQuery.getQuery("myImport").fromLocalDatastore().get("f1");
+        assertTrue(imported.getBoolean("isLocked"));
+        assertEquals(1, imported.getInt("lockType"));
+        assertEquals(7, imported.getLong("workFlowId"));
+
+        assertTrue(LocalUserStore.saveDraftLocally(draft, -1, 0));
+        assertFalse(lastImportSave.getBoolean("isLocked"));
+        assertFalse(ParseQuery.getQuery("myImport").fromLocalDatastore().get("f1").getBoolean("isLocked"));
+    }
+}
