@@ -1,0 +1,33 @@
+package com.nj.wellsign.ui.fragment.approval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.common.base.BaseFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Each approval tab is named for what it lists: the initiated list (type 3) is 我发起, the template page 模板. */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalTabsTest {
+    @Test
+    public void eachTabIsNamedForItsList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ApprovalFragment approvals = new ApprovalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(approvals, null).commitNow();
+
+        List<String> titles = approvals.getTabTitles();
+        List<BaseFragment> pages = new ApprovalFragment().createFragments();
+        assertEquals(3, pages.get(3).getArguments().getInt("type"));
+        assertEquals("我发起", titles.get(3));
+        assertTrue(pages.get(4) instanceof ApprovalTempletFragment);
+        assertEquals("模板", titles.get(4));
+    }
+}
