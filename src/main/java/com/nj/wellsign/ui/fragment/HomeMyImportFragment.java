@@ -718,6 +718,8 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         // created.
         setupEmptyView();
         fileAdapter.setActionListener(this);
+        fileAdapter.setCheckListener(this);
+        fileAdapter.setSelectListener(this);
         fileAdapter.setOnItemClickListener(this);
         fileAdapter.setOnItemLongClickListener(this);
         mainActivity.setHomeCallback(this);
