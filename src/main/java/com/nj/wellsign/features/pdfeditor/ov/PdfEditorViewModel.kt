@@ -25,6 +25,7 @@ import com.nj.wellsign.features.main.MainActivity
 import com.nj.wellsign.features.reader.presentation.activity.DraftReaderActivity
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.nj.wellsign.thirdparty.parse.getAdditionalProperty
+import com.nj.wellsign.thirdparty.parse.renderingUrl
 import com.nj.wellsign.thirdparty.parse.setAdditionalProperty
 import com.nj.wellsign.young.wellsignsdk.bean.HeaderFooterInfo
 import com.nj.wellsign.young.wellsignsdk.bean.SaveWaterMarkInfo
@@ -627,16 +628,14 @@ class PdfEditorViewModel : BaseViewModel() {
         // 临时文件
         val outputFilePath = cachePath + "/" + parseObject.getString("sequenceId") + ".pdf"
         val originFile = File(outputFilePath)
-        // Any existing file is replaced by an empty one before copying. If localUrl is absent or
-        // the copy fails, the method returns null and the empty file remains.
+        // Any existing file is replaced by an empty one before copying. If the draft's rendering file
+        // (as the reader shows it) is absent or the copy fails, the method returns null and the
+        // empty file remains.
         if (originFile.exists()) {
             originFile.delete()
         }
         originFile.createNewFile()
-        parseObject.getAdditionalProperty("localUrl")?.let {
-            // A non-String localUrl throws ClassCastException here, and the exception passes out
-            // of withContext to the caller.
-            it as String
+        parseObject.renderingUrl?.let {
             // 复制到临时文件
             val isCopyFileSuccess = it.copy(outputFilePath)
             if (isCopyFileSuccess) {
