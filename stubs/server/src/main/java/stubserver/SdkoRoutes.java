@@ -608,7 +608,7 @@ public final class SdkoRoutes implements Router.Area {
                     if (picture == null || p.length < 4 || page < 0 || page >= d.getNumberOfPages()) {
                         continue;
                     }
-                    byte[] image = Base64.getMimeDecoder().decode(picture.replace("%2B", "+"));
+                    byte[] image = image(picture.replace("%2B", "+"));
                     PDImageXObject x = PDImageXObject.createFromByteArray(d, image, "sign");
                     try (PDPageContentStream cs = new PDPageContentStream(d, d.getPage(page), PDPageContentStream.AppendMode.APPEND, true, true)) {
                         cs.drawImage(x, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), Float.parseFloat(p[2].trim()), Float.parseFloat(p[3].trim()));
