@@ -17,10 +17,10 @@ import com.nj.wellsign.features.consume.Deduction
 import com.nj.wellsign.features.consume.EntitlementSnapshot
 import com.nj.wellsign.features.consume.TeamEntitlement
 import com.nj.wellsign.features.main.directory.AccountIdentity
+import com.nj.wellsign.features.reader.answering
 import com.nj.wellsign.features.settings.UserInfo
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.parse.ParseObject
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,9 +37,6 @@ import org.robolectric.annotation.Config
 class ExportDeductionSheetTest {
 
     class TestApp : Application(), ISharedPreferencesService
-
-    private inline fun <reified T> answering(crossinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: arrayOf()) ?: Unit } as T
 
     @Test
     fun sharingAPaidDraftOpensTheExportDeductionSheetAndChargesOnlyTheIdentityChosenThere() {

@@ -26,8 +26,10 @@ import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.core.network.response.BaseResponse
 import com.nj.wellsign.features.main.files.FileType
 import com.nj.wellsign.features.reader.ReturnSignFlowCommentSheet
+import com.nj.wellsign.features.reader.answering
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
 import com.nj.wellsign.features.reader.presentation.viewmodel.SelfSignReaderViewModel
+import com.nj.wellsign.features.reader.sentFormPdf
 import com.nj.wellsign.features.signdetail.SignDetail
 import com.nj.wellsign.features.signdetail.SignDetail9
 import com.nj.wellsign.features.signdetail.SignLinkSignatoryJson
@@ -39,11 +41,6 @@ import com.nj.wellsign.thirdparty.parse.Attachment
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
-import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
-import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm
-import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -64,9 +61,6 @@ class SelfSignReturnTest {
     val rule = createComposeRule()
 
     private val saved = mutableMapOf<Any, Any?>()
-
-    private inline fun <reified T> answering(crossinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: arrayOf()) ?: Unit } as T
 
     /** Makes ApiManger's [field] service answer instead of the network. */
     private fun <T> answer(field: String, service: Class<T>, answer: (String) -> Any?) {
@@ -104,16 +98,7 @@ class SelfSignReturnTest {
             if (name == "getSignFLowRevision") BaseResponse(SignFlowRevision(listOf(listOf(BackWorkflow(userId = "c", userName = "丙", isBack = 1, type = 1)))), 0, "success")
             else BaseResponse(null, 400, "none")
         }
-        val pdf = File.createTempFile("sent", ".pdf")
-        // A form field keeps the SDK's form-record lookup (a native database) out of the file state.
-        PDDocument().use { doc ->
-            val page = PDPage().also { doc.addPage(it) }
-            val form = PDAcroForm(doc).also { doc.documentCatalog.acroForm = it }
-            val field = PDTextField(form).apply { partialName = "name" }
-            form.fields.add(field)
-            field.widgets.single().also { it.rectangle = PDRectangle(50f, 50f, 100f, 20f); it.page = page; page.annotations.add(it) }
-            doc.save(pdf)
-        }
+        val pdf = sentFormPdf()
         val returned = mutableListOf<Any?>()
         val signFlow = answering<SignFlowRepository> { name, args -> if (name == "returnSign") returned.add(args[0]); null }
         val model = SelfSignReaderViewModel(

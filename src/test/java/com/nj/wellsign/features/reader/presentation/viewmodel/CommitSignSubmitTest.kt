@@ -13,19 +13,15 @@ import com.nj.wellsign.common.repository.SignFlowRepository
 import com.nj.wellsign.common.repository.SignSealRepository
 import com.nj.wellsign.common.repository.UserRepository
 import com.nj.wellsign.features.main.files.FileType
+import com.nj.wellsign.features.reader.answering
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
+import com.nj.wellsign.features.reader.sentFormPdf
 import com.nj.wellsign.features.signflow.SignLinkCommitRequest
 import com.nj.wellsign.features.signflow.SignLinkCommitResult
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
-import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
-import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm
-import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField
 import java.io.File
-import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,24 +38,12 @@ class CommitSignSubmitTest {
 
     class TestApp : Application(), ISharedPreferencesService
 
-    private inline fun <reified T> answering(crossinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: arrayOf()) ?: Unit } as T
-
     @Test
     fun submittingOnAFileSentToMeSendsTheOthersSignTabAndTheLastSignerRefreshesTheFinishedList() {
         AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
         TipsToast.init(RuntimeEnvironment.getApplication())
         WellSign.setHqSignerInfo("user", "uid1", "", "", "")
-        val pdf = File.createTempFile("sent", ".pdf")
-        // A form field keeps the SDK's form-record lookup (a native database) out of the file state.
-        PDDocument().use { doc ->
-            val page = PDPage().also { doc.addPage(it) }
-            val form = PDAcroForm(doc).also { doc.documentCatalog.acroForm = it }
-            val field = PDTextField(form).apply { partialName = "name" }
-            form.fields.add(field)
-            field.widgets.single().also { it.rectangle = PDRectangle(50f, 50f, 100f, 20f); it.page = page; page.annotations.add(it) }
-            doc.save(pdf)
-        }
+        val pdf = sentFormPdf()
         val sent = mutableListOf<Any?>()
         val signFlow = answering<SignFlowRepository> { name, args ->
             if (name == "commitSign") SignLinkCommitResult(last = true, closeType = 1).also { sent += args[0] } else null
