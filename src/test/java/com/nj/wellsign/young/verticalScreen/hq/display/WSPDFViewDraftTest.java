@@ -12,6 +12,11 @@ import android.view.MotionEvent;
 
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
+import com.nj.wellsign.features.reader.domain.model.FormStateMapper;
+import com.nj.wellsign.features.reader.domain.model.FormTextType;
+import com.nj.wellsign.features.reader.presentation.state.FormState;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
 import com.alibaba.fastjson2.JSON;
 import com.nj.wellsign.young.wellsignsdk.bean.Text2Json;
@@ -181,6 +186,23 @@ public class WSPDFViewDraftTest {
         assertEquals(0, view.getHandWriteView().getBook().getVerticalPage(0).texts.size());
         assertEquals(1, view.getHandWriteView().getBook().getVerticalPage(1).texts.size());
         assertEquals(0, view.getHandWriteView().getBook().getVerticalPage(2).texts.size());
+    }
+
+    @Test
+    public void aDateFieldPlacedOnPageTwoIsStoredAndShownOnPageTwo() throws Exception {
+        assertTrue(open().result);
+        view.jumpToPage(1);
+        idle(10);
+        // 签署域 › 文本 › 日期类型, on the shown page only, as the form settings sheet hands it over
+        HqFormDetail date = FormStateMapper.INSTANCE.mapToFormDetail(new FormState.Text());
+        date.setTextType(FormTextType.DateDash.getType());
+        view.processHqForm(date);
+        idle(10);
+
+        List<SignObject> forms = FormHelpUtil.getAllHqFormObject(view.mDbHelper, "draft-file");
+        assertEquals(1, forms.size());
+        assertEquals(1, forms.get(0).getPageNo());
+        assertEquals(1, view.getHandWriteView().getBook().getVerticalPage(1).hqForms.size());
     }
 
     @Test
