@@ -70,11 +70,11 @@ suspend fun addBlankPageAction(
                 isChanged = true
             )
         )
-        /** 隐藏加载中 */
-        showLoading(false, null)
-
-        // Loading is hidden only on this success path; failures rely on the exception handler to
-        // hide it.
-        TipsToast.infos.show(AppHelper.application.getString(R.string.blank_page_added))
     }
+    /** 隐藏加载中 */
+    showLoading(false, null)
+
+    // Loading is hidden only on this success path; failures rely on the exception handler to
+    // hide it.
+    TipsToast.infos.show(AppHelper.application.getString(R.string.blank_page_added))
 }
