@@ -36,9 +36,10 @@ public class Page extends VerticalPage {
 
     /**
      * The strokes of a page drawn once into a bitmap of the page view's size, shown stretched to
-     * where the page is on the screen; it stands among the page's graphics like one of them.
+     * where the page is on the screen; it stands among the page's graphics like one of them (the
+     * layer's hit test takes it as a control-point graphic, whose points are nowhere: no touch hits it).
      */
-    public static class Bezier2Image extends Graphics {
+    public static class Bezier2Image extends GraphicsControlPoint {
         private final Bitmap bitmap;
         private RectF showScreenRect;
         private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -46,6 +47,7 @@ public class Page extends VerticalPage {
         Bezier2Image(Bitmap bitmap) {
             super(Tool.FOUNTAINPEN);
             this.bitmap = bitmap;
+            top_left = top_right = bottom_left = bottom_right = center = new ControlPoint(Float.NaN, Float.NaN);
         }
 
         public Bitmap getBitmap() {

@@ -320,6 +320,7 @@ public class WSPDFView extends RelativeLayout {
             overlay.setPageContainer(pageContainer);
             overlay.pdfViewEventListener = pdfViewEventListener;
             docViewer.setHandwriteView(overlay);
+            overlay.setDocViewer(docViewer);
             // the layer's touches and new strokes go through an undo manager to the page container, which tells
             // the layer the touched page and adds the strokes to it (the layer drops touches without one)
             UndoManager undoManager = UndoManager.newInstance();
