@@ -1703,7 +1703,9 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 switch (objType) {
                     case 0:
                     case 1:
-                        if (!verticalPage.isAlreadyLoad() && indexPage == pageView.getPageIndex()) {
+                        // Pictures read with the file (loadAllSignObject) are on the page already;
+                        // reading the record again would show each of them twice.
+                        if (!verticalPage.isAlreadyLoad() && indexPage == pageView.getPageIndex() && !pageContainsImages(verticalPage, signObject)) {
                             loadImageData(verticalPage, signObject, pageView, false);
                         }
                         break;
@@ -1930,6 +1932,17 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             }
         }
         return null;
+    }
+
+    /** Whether the page holds the pictures of the record: by its id, or for a record without one by its add time. */
+    private boolean pageContainsImages(Page tmpPage, SignObject signObject) {
+        for (GraphicsImage image : tmpPage.images) {
+            if (TextUtils.isEmpty(signObject.getObjId()) ? image.signObjId == null && signObject.getAddTime() != null
+                    && signObject.getAddTime().equals(image.signDate) : signObject.getObjId().equals(image.signObjId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean pageContainsMultiSign(Page tmpPage, String signObjId) {
