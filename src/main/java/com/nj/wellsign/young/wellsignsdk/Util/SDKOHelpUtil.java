@@ -185,7 +185,17 @@ public class SDKOHelpUtil {
                 List<String> filePaths = new ArrayList<>(1);
                 filePaths.add(signFileInfo.getLocalFilePath());
 
-                BatchDownloadUtil.batchDownloadFile(downloadUrlList, filePaths, null, mCallBack);
+                BatchDownloadUtil.batchDownloadFile(downloadUrlList, filePaths, null, new WSCallBack() {
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+
+                    @Override
+                    public void result(boolean success, WSResult result) {
+                        // as after a page delete, success hands on the new file's pdfUrl
+                        mCallBack.result(success, success ? new WSResult(0, "成功", pdfUrl) : result);
+                    }
+                });
             }
         });
     }

@@ -102,8 +102,12 @@ class DraftReaderViewModel @Inject constructor(
         launchSafely(showLoading = true) {
             updateLoadingState { copy(loadingMessage = "添加中") }
             // If appending fails, the draft box is not processed and onAppended is not called.
-            pdfView.appendBlankPage(count, atEnd).getOrThrow()
+            val url = pdfView.appendBlankPage(count, atEnd).getOrThrow()?.data as String
             val fileState = requireFileState()
+            // the draft's record takes the new file's address, as after a page delete
+            fileState.parseObject.put("originUrl", url)
+            fileState.parseObject.put("ossUrl", url)
+            fileState.parseObject.suspendSave()
             val draftBoxProcess = DocumentDispatchers.getDraftBox()
             draftBoxProcess.process(
                 listOf(fileState.parseObject),

@@ -38,7 +38,7 @@ class AppendPageFinishCallBack implements WellSign.HQNormalCallBack {
 		// Cleared so later view reloads do not run this again.
 		if (handWriterView != null)
 			handWriterView.hqNormalCallBack = null;
-		owner.owner.callBack.result(true, new WSResult(0, "成功"));
+		owner.owner.callBack.result(true, new WSResult(0, "成功", owner.pdfUrl));
 	}
 
 	final ReloadCallBack owner;

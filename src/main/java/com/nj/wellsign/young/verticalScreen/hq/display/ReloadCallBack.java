@@ -18,6 +18,7 @@ class ReloadCallBack implements WSCallBack {
 			owner.callBack.result(false, wsResult);
 			return;
 		} 
+		pdfUrl = wsResult.getData();
 		try {
 			WSPDFView pdfView = owner.pdfView;
 			// If reading the page count fails, the previous total is kept.
@@ -41,4 +42,6 @@ class ReloadCallBack implements WSCallBack {
 
 	final AppendPageCallBack owner;
 	final int pageCount;
+	/** The appended file's address on the server, handed on when the reload finished. */
+	Object pdfUrl;
 }
