@@ -533,6 +533,9 @@ public class WSPDFView extends RelativeLayout {
             HandWriterView handWriterView = getHandWriteView();
             if (handWriterView != null) {
                 handWriterView.reloadFlag = true;
+                // as at a switch, the layer's pages go: the file opened again gets a page for each of its pages (not
+                // the old count), whose objects and forms are read anew
+                handWriterView.clearOldPage();
             }
             final OpenFileCallBack hostCallBack = openFileCallBack;
             openFileCallBack = (success, errorCode) -> {
