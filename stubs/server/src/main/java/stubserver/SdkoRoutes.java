@@ -332,6 +332,13 @@ public final class SdkoRoutes implements Router.Area {
             }
             for (JsonElement a : add) {
                 JsonObject o = a.getAsJsonObject();
+                // the service names and dates each object it keeps (the app sends a new picture without an id)
+                if (Json.str(o, "id") == null) {
+                    o.addProperty("id", State.newId());
+                }
+                if (Json.str(o, "date") == null) {
+                    o.addProperty("date", now());
+                }
                 if (Json.str(o, "sI") == null) {
                     JsonObject user = ApiServer.state.user(userId);
                     o.addProperty("sI", userId);
