@@ -25,7 +25,7 @@ internal class TemplateApplier(
             handwriteForbiddenState = !detail.writeSign,
             templateId = detail.id,
             sendUserPay = detail.sendUserPay
-        )
+        ).let { it.copy(canAssignSigner = with(model) { it.validateCanAssignSigner() }) }
 
         // The cache gets its own copy of the new state.
         model.cachedFlowSettings = newState.copy()
