@@ -605,7 +605,7 @@ public final class FileRoutes implements Router.Area {
             for (String k : new String[]{"objectId", "createdAt", "updatedAt", "filelistTabType", "ACL"}) {
                 f.remove(k);
             }
-            f.addProperty("signStatus", 3);
+            f.addProperty("signStatus", 2);
             f.addProperty("folder", false);
             if (teamId != null) {
                 f.addProperty("teamId", teamId);
@@ -949,7 +949,7 @@ public final class FileRoutes implements Router.Area {
         return Json.obj("userId", id, "fileName", Json.str(f, "fileName"), "ossUrl", Json.str(f, "ossUrl"),
                 "originUrl", Json.str(f, "originUrl") == null ? Json.str(f, "ossUrl") : Json.str(f, "originUrl"),
                 "sequenceId", Json.str(f, "sequenceId"), "bucketName", Json.str(f, "bucketName"), "fileSource", 6,
-                "fromUserId", Json.str(sender, "userId"), "fromUserName", nick(sender), "fromHeadUrl", head(sender), "signStatus", 3,
+                "fromUserId", Json.str(sender, "userId"), "fromUserName", nick(sender), "fromHeadUrl", head(sender), "signStatus", 2,
                 "folder", false, "readStatus", 0, "ACL", acl(id));
     }
 
@@ -1350,8 +1350,12 @@ public final class FileRoutes implements Router.Area {
         link.addProperty("endReason", reason);
         link.addProperty("finishedAt", System.currentTimeMillis());
         JsonObject fields = sharedFields(link);
-        fields.addProperty("signStatus", 3);
-        fields.addProperty("fileStatus", 3);
+        // the finished list marks a refused flow by signStatus/fileStatus 3 (its reject badge; no 改签补签)
+        boolean refused = "refused".equals(reason);
+        fields.addProperty("signStatus", refused ? 3 : 2);
+        if (refused) {
+            fields.addProperty("fileStatus", 3);
+        }
         fields.addProperty("folder", false);
         // the files are now the finished records' own (the app opens a filed file from its downloaded copy), the
         // signed file: the signing service's objects drawn into it (the finished reader shows it as rendered)
@@ -1394,7 +1398,7 @@ public final class FileRoutes implements Router.Area {
         link.remove("senderRecord");
         link.add("records", new JsonObject());
         for (String[] p : parties) {
-            if (!p[0].equals(actor)) {
+            if (!p[0].equals(actor) && !refused) {
                 tell(p[0], link, "finished", "“" + Json.str(link, "name") + "”已完成签署");
             }
         }
@@ -2009,12 +2013,9 @@ public final class FileRoutes implements Router.Area {
             }
             refund(link, Math.min(Json.bool(link, "sendUserPay") ? unitCoins(Json.bool(link, "raSign")) * link.getAsJsonArray("files").size()
                     * unsignedPricedSigners(link) : 0, Json.integer(link, "paidCoins", 0) - Json.integer(link, "refunded", 0)));
+            // the parties' records go to the finished list, marked refused (the app refreshes 已完成 after a refusal)
+            finish(link, "refused", me);
             end(link, "refused");
-            JsonObject records = link.getAsJsonObject("records");
-            if (records.has(me) && !isSender(link, me)) {
-                ApiServer.parse.delete("fileList", records.get(me).getAsString());
-                records.remove(me);
-            }
             tell(Json.str(link, "sendUserId"), link, "refused", nick(user(me)) + "拒绝签署“" + Json.str(link, "name") + "”"
                     + (req.param("comment") == null || req.param("comment").isEmpty() ? "" : "：" + req.param("comment")));
         });
