@@ -1,6 +1,7 @@
 package com.nj.wellsign.core.document
 
 import android.app.Application
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,6 +10,7 @@ import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
 import com.nj.wellsign.features.main.MainActivity
+import com.nj.wellsign.features.splash.presentation.activity.SplashActivity
 import java.io.File
 import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
@@ -61,5 +63,23 @@ class ThirdDocumentsTest {
         assertEquals("%PDF-1.4", File(url.value!!).readText())
         assertTrue(url.value!!.endsWith("/合同.pdf") && url.value != pdf.path)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aPdfSharedFromAnotherAppIsOfferedTheAppThenHandedToTheDraftImport() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.init(app, BuildType.TESTING)
+        val pdf = File(app.cacheDir, "分享.pdf").apply { writeText("%PDF-1.4") }
+        // As a sharing app sends it: type and EXTRA_STREAM, the ClipData the platform adds, no data Uri.
+        val share = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
+        share.clipData = ClipData(null, arrayOf("application/pdf"), ClipData.Item(Uri.fromFile(pdf)))
+        val offered = app.packageManager.queryIntentActivities(share, 0).map { it.activityInfo.name }
+        assertEquals(listOf(SplashActivity::class.java.name), offered)
+
+        val url = LiveDataBus.withSticky("import_document_url", String::class.java)
+        ThirdDocuments.processThirdDocument(share)
+        repeat(100) { if (url.value?.endsWith("/分享.pdf") != true) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals("%PDF-1.4", File(url.value!!).readText())
+        url.value = null
     }
 }
