@@ -184,7 +184,7 @@ public final class AccountSettingsRoutes implements Router.Area {
 
     /**
      * client/audioManual: the tutorial records of the product type, from the data file tutorials/tutorials.json
-     * (type 3 a handbook, 1 a video); each record's file is stored as the object tutorials/<file> and its url
+     * (type 2 a PDF handbook, 1 a video); each record's file is stored as the object tutorials/<file> and its url
      * is where that object is served.
      */
     Object audioManual(Request req) throws IOException {

@@ -15,7 +15,7 @@ import java.util.Set;
  * Tables: "contacts" (userId -> {contactUserId -> {remark, addedAt}}), "blocked" (userId -> {userId -> time}),
  * "teams" (teamId -> {teamId, teamName, description, haoqianNo, adminUserId (the first admin), trialTeam,
  * members [{userId, admin, stampConfirm, joinedAt}], departed [{userId, quitAt, handoverUserId}],
- * departments [{id, name, userIds []}], applies [{id, userId, at}], parseObjectId, fileToken}), "messages" (id -> {userId, title, body, createDatetime, status, linkParamsMap}),
+ * departments [{id, name, userIds []}], applies [{id, userId, at}], parseObjectId, fileToken}), "messages" (id -> {userId, title, body, createDatetime, status (1 unread, 2 read), linkParamsMap}),
  * "webLogins" (code -> {userId, at}), "notices" (number -> ProfileBanner).
  * A team has its own Parse user ("team" + teamId); its session token is the team identity's fileToken, with
  * which members read the team's files (Parse "filed" records with the teamId): the team calls give that user
@@ -268,7 +268,7 @@ public final class TeamRoutes implements Router.Area {
         }
         String id = String.valueOf(ApiServer.state.next("messageId", 0));
         ApiServer.state.put("messages", id, Json.obj("id", id, "userId", userId, "title", title, "body", body,
-                "contentList", Json.arr(List.of(body)), "createDatetime", System.currentTimeMillis(), "status", 0,
+                "createDatetime", System.currentTimeMillis(), "status", 1,
                 "linkParamsMap", Json.obj("messageType", messageType, "teamid", team == null ? "" : Json.str(team, "teamId"),
                         "teamname", team == null ? "" : Json.str(team, "teamName"))));
         ApiServer.mq.publish(user, Json.obj("tag", "team", "action", action, "notifyMessage", body, "msg", title,
@@ -653,14 +653,14 @@ public final class TeamRoutes implements Router.Area {
 
     // ---- messages
 
-    /** GET client/messages: page, pageSize, status (null or -1 all, else that status), lastMsgId. */
+    /** GET client/messages: page, pageSize, status (null, 0 or -1 all, else that status: 1 unread, 2 read), lastMsgId. */
     Object messages(Request req) {
         String myId = req.userId();
         int page = Math.max(1, req.intParam("page", 1));
         int size = Math.max(1, req.intParam("pageSize", 20));
         String status = req.param("status");
         List<JsonObject> mine = ApiServer.state.list("messages", x -> myId.equals(Json.str(x, "userId"))
-                && (status == null || status.isEmpty() || "null".equals(status) || "-1".equals(status) || status.equals(Json.str(x, "status"))));
+                && (status == null || status.isEmpty() || "null".equals(status) || "0".equals(status) || "-1".equals(status) || status.equals(Json.str(x, "status"))));
         java.util.Collections.reverse(mine);
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
@@ -677,7 +677,7 @@ public final class TeamRoutes implements Router.Area {
         ApiServer.state.tx(() -> {
             for (JsonObject x : ApiServer.state.list("messages", x -> myId.equals(Json.str(x, "userId")))) {
                 if (all || list.contains(Json.str(x, "id"))) {
-                    x.addProperty("status", 1);
+                    x.addProperty("status", 2);
                 }
             }
         });
@@ -687,7 +687,7 @@ public final class TeamRoutes implements Router.Area {
     Object unread(Request req) {
         String myId = req.userId();
         return Json.obj("unReadMessageNumber", ApiServer.state.list("messages",
-                x -> myId.equals(Json.str(x, "userId")) && Json.integer(x, "status", 0) == 0).size());
+                x -> myId.equals(Json.str(x, "userId")) && Json.integer(x, "status", 0) == 1).size());
     }
 
     // ---- teams
