@@ -1,12 +1,17 @@
 package com.nj.wellsign.thirdparty.upush
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.jallavio.framework.global.AppHelper
 import com.nj.wellsign.application.AppContext
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.IUmengCallback
 import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
+import com.umeng.message.UmengMessageHandler
+import com.umeng.message.UmengNotificationClickHandler
+import com.umeng.message.entity.UMessage
 
 /**
  * Registers this device for Umeng push. closePush (on logout) turns the channel off; the next init
@@ -35,6 +40,18 @@ object UPushManager {
         )
         val pushAgent = PushAgent.getInstance(context)
         AppContext.pushAgent = pushAgent
+        // A custom message arrives on the SDK's worker thread; the dispatcher sets its bus (LiveData) on the main thread.
+        pushAgent.setMessageHandler(object : UmengMessageHandler() {
+            override fun dealWithCustomMessage(context: Context, message: UMessage) {
+                Handler(Looper.getMainLooper()).post { UMessageDispatcher.processIdentityMessage(message) }
+            }
+        })
+        // A tap on a notice whose after-open action is custom.
+        pushAgent.setNotificationClickHandler(object : UmengNotificationClickHandler() {
+            override fun dealWithCustomAction(context: Context, message: UMessage) {
+                UMessageDispatcher.processUMessage(message)
+            }
+        })
         pushAgent.register(object : IUmengRegisterCallback {
             override fun onSuccess(deviceToken: String) {
                 callback?.onToken(deviceToken)
