@@ -199,8 +199,8 @@ public class TeamsFragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
 
         // One-shot flag: it is cleared before reloading, so only one reload follows each request.
-        if(AppContext.needRefreshTeams) {
-            AppContext.needRefreshTeams = false;
+        if(AppContext.teamListChanged) {
+            AppContext.teamListChanged = false;
             loadTeams();
         }
         // Re-applied on every resume so the empty page follows the current userInfo values.

@@ -121,9 +121,8 @@ public class AddContactByPhone extends BaseActivity implements View.OnClickListe
                                         if(tokenData.succeed == 1){
                                             Toast.makeText(activity,"添加联系人成功",Toast.LENGTH_SHORT).show();
                                             phoneInput.setText("");
-                                            // Raised so code reading AppContext.contactsChanged
-                                            // can tell the contact list changed.
-                                            AppContext.contactsChanged = true;
+                                            // Raised so the contact list reloads when it shows again.
+                                            AppContext.contactListChanged = true;
                                             finish();
                                         }else if (tokenData.succeed == 1040){
                                             Toast.makeText(activity,"此用户已经是你的好友了",Toast.LENGTH_SHORT).show();

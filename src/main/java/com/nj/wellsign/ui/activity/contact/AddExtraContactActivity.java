@@ -206,11 +206,11 @@ public class AddExtraContactActivity extends BaseActivity implements BaseQuickAd
                     CheckUserUtils.checkUser(data.succeed, activity);
                     if (data.succeed == 1) {
                         ToastUtils.showSuccess("添加成功");
-                        // Marks the row as a friend and redraws only that row. friendListChanged
-                        // is a shared flag left set for later readers.
+                        // Marks the row as a friend and redraws only that row; the contact list
+                        // reloads when it shows again.
                         selectedMember.friendType = 1;
                         adapter.notifyItemChanged(position);
-                        AppContext.friendListChanged = true;
+                        AppContext.contactListChanged = true;
                     } else {
                         ToastUtils.showError(data.msg);
                     }

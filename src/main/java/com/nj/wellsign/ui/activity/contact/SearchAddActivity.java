@@ -259,7 +259,7 @@ public class SearchAddActivity extends BaseActivity implements
                             usersAndTeamsData.isJoin = true;
                             adapter.notifyDataSetChanged();
                             // Sets a global flag alongside resultChanged.
-                            AppContext.teamsChanged = true;
+                            AppContext.teamListChanged = true;
                             thread.start();
                         } else {
                             Toast.makeText(activity, body.msg, Toast.LENGTH_SHORT).show();
@@ -289,7 +289,7 @@ public class SearchAddActivity extends BaseActivity implements
                                     // 改变状态并刷新
                                     usersAndTeamsData.isContact = true;
                                     adapter.notifyDataSetChanged();
-                                    AppContext.contactsChanged = true;
+                                    AppContext.contactListChanged = true;
                                     thread.start();
                                 } else {
                                     Toast.makeText(activity, body.msg, Toast.LENGTH_SHORT).show();

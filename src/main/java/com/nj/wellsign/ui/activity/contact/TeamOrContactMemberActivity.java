@@ -274,7 +274,7 @@ public class TeamOrContactMemberActivity extends BaseActivity {
                             if (dataBeans.succeed==1) {
                                 // This flag is set only when a contact is deleted successfully.
                                 // Removing a team member never sets it.
-                                AppContext.contactDeleted=true;
+                                AppContext.contactListChanged=true;
                                 Toast.makeText(TeamOrContactMemberActivity.this.mContext, "删除成员成功", Toast.LENGTH_SHORT).show();
                                 TeamOrContactMemberActivity.this.finish();
                             } else {
