@@ -218,9 +218,14 @@ public abstract class SignViewActivity extends AppCompatActivity {
     /**
      * Saves the handwriting and sign objects of the shown file; with solidAfterRender they are
      * written into the PDF. The callback gets 1 when there were changes and they were saved, 2 when
-     * there was nothing to save, -1 when the save failed (the file path goes with it).
+     * there was nothing to save, -1 when the save failed (the file path goes with it) or, as the SDK's
+     * calls answer, when the licence was refused (no file was opened then).
      */
     protected void saveHQFile() {
+        if (!WellSign.isPermissionGranted()) {
+            signOut(-1, "");
+            return;
+        }
         final String path = currentFilePath();
         if (!pdfView.haveCacheData()) {
             signOut(2, path);
