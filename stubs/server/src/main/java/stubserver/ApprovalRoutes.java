@@ -933,10 +933,43 @@ public final class ApprovalRoutes implements Router.Area {
             colors.add(Json.obj("id", i + 1, "color", COLORS[i]));
         }
         JsonArray icons = new JsonArray();
-        for (int i = 1; i <= 6; i++) {
-            icons.add(Json.obj("id", i, "showIconUrl", "approval/icon/" + i + ".png", "selectIconUrl", "approval/icon/" + i + "_s.png"));
+        for (int i = 1; i <= ICONS.length(); i++) {
+            icons.add(Json.obj("id", i, "showIconUrl", icon(i, false), "selectIconUrl", icon(i, true)));
         }
         return old(Json.obj("color_info_list", colors, "icon_info_list", icons));
+    }
+
+    /** The icons' words: 审批, 请假, 出差, 报销, 采购, 用章. */
+    private static final String ICONS = "审假差报购章";
+
+    /**
+     * The address of icon i (1..6) as an object approval/icon/i.png (white, drawn on the template's colour) or
+     * i_s.png (grey, shown alone), drawn once: its word in a CJK font of this machine (as sysNameImg's).
+     */
+    static String icon(int i, boolean alone) throws java.io.IOException {
+        String key = "approval/icon/" + i + (alone ? "_s" : "") + ".png";
+        if (ApiServer.oss.meta(key) == null) {
+            String word = ICONS.substring(i - 1, i);
+            java.awt.Font font = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 56);
+            for (java.awt.Font f : java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
+                if (f.canDisplayUpTo(word) == -1) {
+                    font = f.deriveFont(java.awt.Font.BOLD, 56f);
+                    break;
+                }
+            }
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setColor(alone ? new java.awt.Color(0x666666) : java.awt.Color.WHITE);
+            g.setFont(font);
+            java.awt.FontMetrics m = g.getFontMetrics();
+            g.drawString(word, (96 - m.stringWidth(word)) / 2, (96 - m.getHeight()) / 2 + m.getAscent());
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            ApiServer.oss.write(key, png.toByteArray(), "image/png");
+        }
+        return FileRoutes.absolute(key);
     }
 
     /** The levels of a stepJsonString: a list of levels, each a list of {uid, nickName, headImage, positionName}. */
@@ -994,7 +1027,7 @@ public final class ApprovalRoutes implements Router.Area {
             JsonObject t = Json.obj("id", Long.parseLong(id), "ownerId", Json.str(me, "userId"), "name", name,
                     "createUsername", Json.str(me, "nickName"), "createTime", now(), "teamShare", Boolean.parseBoolean(r.param("isShare", "false")),
                     "flowIconId", r.intParam("iconId", 1), "flowColorId", color, "flowColor", COLORS[color - 1],
-                    "flowIcon", "approval/icon/" + r.intParam("iconId", 1) + ".png");
+                    "flowIcon", icon(Math.max(1, Math.min(ICONS.length(), r.intParam("iconId", 1))), false));
             t.add("levels", levels);
             ApiServer.state.tx(() -> ApiServer.state.table("approvalTemplates").add(id, t));
             return old(Json.obj("id", Long.parseLong(id)));
