@@ -228,7 +228,8 @@ public class HqFormHandler {
         int startIndex = pdfView.getCurrentPageIndex();
         int pageCount = pdfView.getCurrentFilePageCount();
 
-        Set<Integer> pageList = PageRangeMapper.INSTANCE.parsePageRange(hqFormDetail.getRepeatPages(), startIndex, pageCount);
+        // the mapper's pages are page numbers (one-based): "current" is the shown page's number
+        Set<Integer> pageList = PageRangeMapper.INSTANCE.parsePageRange(hqFormDetail.getRepeatPages(), startIndex + 1, pageCount);
         for (Integer pageNumber : pageList) { // 每一页生成对应 pageIndex 的 formId
             String formId = TextTransformerUtils.assembleFormId(baseID, pageNumber - 1);
             HqForm2Json form2Json = new HqForm2Json();
