@@ -421,7 +421,7 @@ public final class ApprovalRoutes implements Router.Area {
 
     private static int unread(JsonObject user) {
         return ApiServer.state.list("messages", m -> Json.str(user, "userId").equals(Json.str(m, "userId"))
-                && Json.integer(m, "status", 0) == 0).size();
+                && Json.integer(m, "status", 0) == 1).size();
     }
 
     /** getBannerList: the notices of the "notices" table the user has not marked read. */
