@@ -45,7 +45,7 @@ class HandwriterPdfViewTest {
         SDKOManager::class.java.getDeclaredMethod("setSdkoPermissionAccessFlag", Boolean::class.javaPrimitiveType)
             .apply { isAccessible = true }.invoke(null, true)
         var opened: Boolean? = null
-        view.openRemoteFileEx(listOf("file-hw"), emptyList(), listOf(pdf.absolutePath), null, 6, 0, object : WSCallBack {
+        view.openRemoteFileEx(listOf("file-hw"), emptyList(), listOf(pdf.absolutePath), listOf(false), 6, 0, object : WSCallBack {
             override fun result(success: Boolean, result: WSResult?) { opened = success }
             override fun onProgress(progress: Int) {}
         })

@@ -51,7 +51,6 @@ class PlacedSignAreaCommitTest {
 
     @After
     fun close() {
-        shadowOf(Looper.getMainLooper()).idle()
         view.closeFile(false, null)
         server.shutdown()
         Constant.SDKO_BASE_URL = null

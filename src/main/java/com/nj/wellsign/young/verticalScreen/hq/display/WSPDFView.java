@@ -30,6 +30,7 @@ import com.nj.wellsign.young.wellsignsdk.Util.SignObjectRequestUtil;
 import com.nj.wellsign.young.quill.GraphicsImage;
 import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
 import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.BatchUpdateObjectRequestUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.HqFormHandler;
 import com.nj.wellsign.young.wellsignsdk.Util.ReaderViewHelpUtil;
@@ -300,7 +301,21 @@ public class WSPDFView extends RelativeLayout {
         }
         SignFileInfo info = signFiles.get(index);
         Constant.SDKO_FILE_ID = info.getSequenceId();
-        callReOpenFile(view, 0, info, callBack);
+        // the sign objects of the files that need it (the other parties' areas and signatures) are fetched first
+        BatchUpdateObjectRequestUtil.batchUpdateSignObject(view.mDbHelper, signFiles, new WSCallBack() {
+            @Override
+            public void result(boolean success, WSResult result) {
+                if (success) {
+                    callReOpenFile(view, 0, info, callBack);
+                } else if (callBack != null) {
+                    callBack.result(false, new WSResult(3, "签字对象获取失败"));
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
     }
 
     /** The viewer of the present file inside layout, attached to the view's activity (it opens nothing without one). */
@@ -631,6 +646,7 @@ public class WSPDFView extends RelativeLayout {
             }
             info.setLocalFilePath(paths.get(i));
             info.setPassword(passwords == null ? null : passwords.get(i));
+            info.setNeedUpdate(needUpdate == null || Boolean.TRUE.equals(needUpdate.get(i)));
             DataBaseUtil.updateFileInfo(mDbHelper, info.getSequenceId(), info);
             signFiles.add(info);
         }
@@ -647,7 +663,7 @@ public class WSPDFView extends RelativeLayout {
             @Override
             public void result(boolean success, WSResult result) {
                 if (success) {
-                    openRemoteFileEx(fileIds, passwords, paths, needUpdate, readerType, index, callBack);
+                    openRemoteFileEx(fileIds, passwords, paths, Collections.nCopies(fileIds.size(), false), readerType, index, callBack);
                 } else {
                     callBack.result(false, result);
                 }

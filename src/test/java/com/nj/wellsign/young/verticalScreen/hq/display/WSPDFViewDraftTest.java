@@ -74,7 +74,7 @@ public class WSPDFViewDraftTest {
         grant.invoke(null, true);
         Result opened = new Result();
         view.openRemoteFileEx(Collections.singletonList("draft-file"), Collections.<String>emptyList(),
-                Collections.singletonList(pdf.getAbsolutePath()), null, 6, 0, opened);
+                Collections.singletonList(pdf.getAbsolutePath()), Collections.singletonList(false), 6, 0, opened);
         for (int i = 0; i < 50 && opened.result == null; i++) {
             idle(1);
         }
