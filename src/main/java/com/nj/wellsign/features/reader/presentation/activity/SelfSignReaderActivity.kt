@@ -11,6 +11,9 @@ import androidx.compose.ui.graphics.Color
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.ktx.startActivityCompat
 import com.nj.wellsign.core.component.SimpleTopbar
+import com.nj.wellsign.core.manager.UserInfoManager
+import com.nj.wellsign.features.media.domain.data.MediaSource
+import com.nj.wellsign.features.media.domain.data.MediaSpec
 import com.nj.wellsign.core.component.realnamesign.RealNameSignAuthDialog
 import com.nj.wellsign.features.consume.DeductionSheet
 import com.nj.wellsign.features.reader.domain.model.setPDFEventCallback
@@ -146,6 +149,14 @@ class SelfSignReaderActivity :
     }
     mBinding.pdfView.setSavedMoveCallBack {
       viewModel.onMoveSavedObject(it)
+    }
+    // a sign area of mine, tapped or picked in quick fill, asks for its picture (the media sheet), as in the others' reader
+    mBinding.pdfView.setHqFormTouchCallback { objectId, formDetail, quickInput ->
+      val signerId = formDetail.assignUser?.userId
+      if (formDetail.formType == 20 && (signerId.isNullOrEmpty() || signerId == UserInfoManager.getUserId())) {
+        viewModel.updateUiState { it.copy(showMediaSelectionSheet = MediaSpec.InsertImage.HqFormFile(
+          source = MediaSource.Gallery, formObjectId = objectId, formType = 20, signerId = signerId, quickInput = quickInput)) }
+      }
     }
   }
 
