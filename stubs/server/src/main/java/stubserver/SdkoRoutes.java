@@ -611,7 +611,10 @@ public final class SdkoRoutes implements Router.Area {
                     byte[] image = image(picture.replace("%2B", "+"));
                     PDImageXObject x = PDImageXObject.createFromByteArray(d, image, "sign");
                     try (PDPageContentStream cs = new PDPageContentStream(d, d.getPage(page), PDPageContentStream.AppendMode.APPEND, true, true)) {
-                        cs.drawImage(x, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), Float.parseFloat(p[2].trim()), Float.parseFloat(p[3].trim()));
+                        // p is x, y, width, height in the page as shown (MuPDF's space, y from the top); PDF's y is from the foot
+                        float h = Float.parseFloat(p[3].trim());
+                        cs.drawImage(x, Float.parseFloat(p[0].trim()), d.getPage(page).getMediaBox().getHeight() - Float.parseFloat(p[1].trim()) - h,
+                                Float.parseFloat(p[2].trim()), h);
                     }
                     drawn++;
                 }
