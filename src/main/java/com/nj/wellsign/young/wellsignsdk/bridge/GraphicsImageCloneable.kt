@@ -383,7 +383,7 @@ private fun parseScopeToPageSet(pdfView: WSPDFView, scope: String): Set<Int> {
     // parsePageRange yields 1-based pages. With 10 pages, page 10 becomes index 9 and is kept,
     // while 11 becomes 10 and is dropped. The set removes duplicates.
     return PageRangeMapper.parsePageRange(
-        scope, pdfView.currentPageIndex, getTotalPageCount(pdfView)
+        scope, pdfView.currentPageIndex + 1, getTotalPageCount(pdfView)
     ).map { it - 1 }   // 页码从1转为0 index
         .filter { it >= 0 && it < getTotalPageCount(pdfView) }
         .toSet()
