@@ -1710,7 +1710,11 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                         }
                         break;
                     case 2:
-                        textSignObjectList.add(signObject);
+                        // Texts read with the file (loadAllSignObject) are on the page already;
+                        // reading the record again would show each of them twice.
+                        if (verticalPage.texts.isEmpty()) {
+                            textSignObjectList.add(signObject);
+                        }
                         break;
                     case 3:
                         // A page that was already visible last pass, or whose strokes were all read
