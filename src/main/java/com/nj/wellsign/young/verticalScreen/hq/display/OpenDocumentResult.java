@@ -2,7 +2,6 @@ package com.nj.wellsign.young.verticalScreen.hq.display;
 
 import android.graphics.Color;
 
-import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.model.DM_Document;
 import com.nj.wellsign.young.verticalScreen.hq.manager.common.AppTaskResult;
 import com.nj.wellsign.young.wellsignsdk.R;
@@ -52,13 +51,8 @@ class OpenDocumentResult extends AppTaskResult {
 			// SignFileLoadCallBack reads it back by that id.
 			Constant.filePasswordMap.put(Constant.SDKO_FILE_ID, Constant.pdfPassword);
 			WSPDFView.runInitMupdfDocument(task.pdfView);
-			HandWriterView handWriterView = WSPDFView.getHandWriteView2(task.pdfView);
-			handWriterView.setMuPdfDocument(WSPDFView.getPdfDocument(task.pdfView));
-			// the layer set-up of a remote open (WSPDFView.callSwitchSuccess): a page for each of the file's pages with
-			// their stored objects, drawn once their sizes are known (a touch found no page of the layer otherwise)
-			handWriterView.loadAllSignObject();
-			handWriterView.setBitmapPool(com.bumptech.glide.Glide.get(task.pdfView.getContext()).getBitmapPool());
-			handWriterView.setPageSizeTaskCallback();
+			// the layer set-up of a remote open (a touch found no page of the layer otherwise)
+			WSPDFView.setUpLayer(task.pdfView, WSPDFView.getHandWriteView2(task.pdfView));
 			task.pdfView.getSignInfo();
 			OpenFileCallBack openFileCallBack = WSPDFView.getOpenFileCallBack(task.pdfView);
 			if (openFileCallBack != null)

@@ -266,17 +266,22 @@ public class WSPDFView extends RelativeLayout {
         view.read.openDocument(descriptor, new PasswordPromptResult(view, info, pageIndex, callBack));
     }
 
+    /** The handwriting layer of the opened file: a page for each of the file's pages with their stored objects. */
+    static void setUpLayer(WSPDFView view, HandWriterView handWriterView) {
+        handWriterView.setMuPdfDocument(view.pdfDocument);
+        handWriterView.loadAllSignObject();
+        // with a page for each of the file's pages, the layer reads and draws the shown ones once their sizes
+        // are known (the strokes read back were drawn at the next touch only), picturing strokes from the app's pool
+        handWriterView.setBitmapPool(com.bumptech.glide.Glide.get(view.getContext()).getBitmapPool());
+        handWriterView.setPageSizeTaskCallback();
+    }
+
     /** After a switch to another file: MuPDF handle, handwriting layer, page and the caller told. */
     static void callSwitchSuccess(WSPDFView view, int pageIndex, SignFileInfo info, WSCallBack callBack) {
         runInitMupdfDocument(view);
         HandWriterView handWriterView = view.getHandWriteView();
         if (handWriterView != null) {
-            handWriterView.setMuPdfDocument(view.pdfDocument);
-            handWriterView.loadAllSignObject();
-            // with a page for each of the file's pages, the layer reads and draws the shown ones once their sizes
-            // are known (the strokes read back were drawn at the next touch only), picturing strokes from the app's pool
-            handWriterView.setBitmapPool(com.bumptech.glide.Glide.get(view.getContext()).getBitmapPool());
-            handWriterView.setPageSizeTaskCallback();
+            setUpLayer(view, handWriterView);
         }
         view.getSignInfo();
         view.jumpToPage(pageIndex);
