@@ -6,10 +6,13 @@ import android.content.Intent;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.model.UserInfo;
+import com.nj.wellsign.model.event.LoginRefreshImportBean;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.UserData;
 import com.nj.wellsign.ui.activity.start.StartActivity;
 import com.nj.wellsign.utils.ResultCallback;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,7 +21,8 @@ import retrofit2.Response;
 /**
  * The last step of the older version's logins (password, SMS, WeChat, after registering): the user
  * that the server answers becomes the signed-in user, the account is remembered for the next start
- * (the password only for a password login), and the app opens on its start screen. The caller hears
+ * (the password only for a password login), the 我导入的 list is asked to reload from the server (as the start's
+ * automatic login does), and the app opens on its start screen. The caller hears
  * the outcome through its {@link ResultCallback}.
  */
 public class LoginRequest implements Callback<UserData> {
@@ -63,6 +67,9 @@ public class LoginRequest implements Callback<UserData> {
         PreferencesUtil.putString("wellsign", "password", withoutPassword ? "" : password);
         PreferencesUtil.putString("login", "login_type", String.valueOf(loginType));
         PreferencesUtil.putBoolean("login", "auto_login", true);
+        LoginRefreshImportBean importBean = new LoginRefreshImportBean();
+        importBean.setFlag(true);
+        EventBus.getDefault().postSticky(importBean);
         Intent intent = new Intent(activity, StartActivity.class);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -16,8 +16,10 @@ import com.jallavio.framework.model.BuildType;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.ui.activity.start.StartActivity;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
+import com.nj.wellsign.model.event.LoginRefreshImportBean;
 import com.nj.wellsign.model.network.UserData;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Response;
 
-/** The last step of the older logins: who is signed in afterwards, what is remembered, what the caller hears. */
+/** The last step of the older logins: who is signed in afterwards, what is remembered, what is reloaded, what the caller hears. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRequestTest {
     private Activity activity;
@@ -45,6 +47,7 @@ public class LoginRequestTest {
     @After
     public void tearDown() {
         AppContext.userInfo = null;
+        EventBus.getDefault().removeStickyEvent(LoginRefreshImportBean.class);
     }
 
     private LoginRequest request(boolean withoutPassword) {
@@ -68,6 +71,8 @@ public class LoginRequestTest {
         assertEquals("13800000000", PreferencesUtil.getString("wellsign", "username"));
         assertEquals("secret", PreferencesUtil.getString("wellsign", "password"));
         assertTrue(PreferencesUtil.getBoolean("login", "auto_login"));
+        // the older main screen's 我导入的 (HomeMyImportFragment.onRefreshEvent) syncs the user's imports from the server
+        assertTrue(EventBus.getDefault().getStickyEvent(LoginRefreshImportBean.class).isFlag());
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
