@@ -1,7 +1,6 @@
 // Stand-in for the vendor-modified MuPDF Document (com.artifex.mupdf.fitz): opens, edits and saves PDF
 // files with pdfbox-android. signSignature (the vendor's CA signing format) is a plain stand-in that
-// writes no signature; everything else does the work. Page space is MuPDF's (points, y downwards),
-// except addText, whose callers give points with y upwards from the foot of the page.
+// writes no signature; everything else does the work. Page space is MuPDF's (points, y downwards).
 package com.artifex.mupdf.fitz;
 
 import android.graphics.Bitmap;
@@ -498,18 +497,17 @@ public class Document {
 
     /**
      * Writes count lines of text: line i starts on its baseline at points[i]; all of them are turned
-     * by degree (clockwise) about center. Points have y upwards from the foot of the page.
+     * by degree (clockwise) about center (page space, as the text's record keeps them).
      */
     public void addText(Point[] points, int pageIndex, String[] texts, int count, Point center, int color,
                         float size, String fontPath, int reserved, float degree, int alpha) {
         Page page = loadPage(pageIndex);
-        float height = page.getPdfHeight();
         try (PDPageContentStream stream = open(page, PDPageContentStream.AppendMode.APPEND)) {
             PDFont font = font(fontPath);
             color(stream, color, 1);
-            rotate(stream, degree, center.x, height - center.y);
+            rotate(stream, degree, center.x, center.y);
             for (int i = 0; i < count; i++) {
-                text(stream, font, size, texts[i], points[i].x, height - points[i].y, 0);
+                text(stream, font, size, texts[i], points[i].x, points[i].y, 0);
             }
         } catch (IOException e) {
             throw new RuntimeException(e);

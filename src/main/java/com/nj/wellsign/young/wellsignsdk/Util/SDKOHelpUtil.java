@@ -3570,8 +3570,7 @@ public class SDKOHelpUtil {
         for(int i = 0;i<text_array.size();i++) {
             texts[i] = text_array.get(i);
             size = text2Json.getTextSize();
-            // rectArray needs an entry for every text. Each entry gives a width and a height, not
-            // a position.
+            // rectArray needs an entry for every text: the start of its line's baseline in page space.
             float width = text2Json.getRectArray().get(i).get(0);
             float height = text2Json.getRectArray().get(i).get(1);
             points[i] = new Point(width,height);
