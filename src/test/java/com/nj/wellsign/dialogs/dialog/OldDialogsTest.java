@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nj.wellsign.R;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The older screens' dialogs hand the user's answer on: import or not, a folder's name, the payment screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,17 @@ public class OldDialogsTest {
         unbind.show();
         assertEquals("确定解绑邮箱 someone@example.com 吗？",
                 unbind.<TextView>findView(R.id.tv_dialog_message).getText().toString());
+    }
+
+    /** The dialog takes its width from its rows (BaseDialog drops the layout's own): its choice reads on one line. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSubmitOptionsShowTheTemplateChoiceOnOneLine() {
+        OptionsDialog dialog = new OptionsDialog(activity);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView choice = (TextView) dialog.<ViewGroup>findView(R.id.tv_saveTemplate).getChildAt(1);
+        assertEquals(1, choice.getLineCount());
     }
 }
