@@ -2,6 +2,7 @@ package com.nj.wellsign.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import com.google.gson.Gson;
 import com.nj.wellsign.R;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.model.UserInfo;
+import com.nj.wellsign.model.event.SynchronizationBean;
 import com.nj.wellsign.model.network.ApprovalDraftData;
 import com.nj.wellsign.ui.activity.approval.ApprovalDetailActivity;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -137,5 +140,7 @@ public class ApprovalFileLockTest {
         }
         assertFalse(lastImportSave.getBoolean("isLocked"));
         assertFalse(ParseQuery.getQuery("myImport").fromLocalDatastore().get("f1").getBoolean("isLocked"));
+        // the import list is told to read the unlocked records, as after a cancel
+        assertNotNull(EventBus.getDefault().removeStickyEvent(SynchronizationBean.class));
     }
 }

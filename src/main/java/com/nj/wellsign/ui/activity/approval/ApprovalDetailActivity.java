@@ -1272,7 +1272,7 @@ public class ApprovalDetailActivity extends BaseActivity {
             case R.id.tv_undo:
                 // Types other than 3 cancel the workflow. On success the local records are
                 // removed, the files are kept as a draft, and the list is told to sync. Type 3
-                // deletes the workflow instead, its files kept as a draft likewise.
+                // deletes the workflow instead, its files kept as a draft and the list told to sync likewise.
                 if (approvalType != 3){
                     confirmDialog.showConfirm("提示", getResources().getColor(R.color.c4D4D4D), "确认撤销审批", getResources().getColor(R.color.c4D4D4D),
                             "取消",
@@ -1358,6 +1358,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                                                 ApprovalDraftData.DraftData draftData = new ApprovalDraftData.DraftData();
                                                 draftData.fileList = fileList;
                                                 LocalUserStore.saveDraftLocally(draftData, -1, 0);
+                                                EventBus.getDefault().postSticky(new SynchronizationBean());
                                                 Intent intent=new Intent(activity, ApprovalNormalListFragment.class);
                                                 setResult(Activity.RESULT_OK,intent);
                                                 ToastUtils.showSuccess("删除成功");
