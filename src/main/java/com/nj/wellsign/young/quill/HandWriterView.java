@@ -1730,7 +1730,9 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                         break;
                     case 5:
                     case 7:
-                        if (!verticalPage.isAlreadyLoad() && indexPage == pageView.getPageIndex()) {
+                        // Riding seals read with the file (loadAllSignObject) are on the page already;
+                        // reading the record again would show each of them twice.
+                        if (!verticalPage.isAlreadyLoad() && indexPage == pageView.getPageIndex() && verticalPage.images.stream().noneMatch(image -> image.imageType == 3)) {
                             loadRidingSealData(verticalPage, signObject, pageView, false);
                         }
                         break;
