@@ -179,7 +179,7 @@ class TutorialResourceActivity :
         lifecycleScope.launch(Dispatchers.Main + handler) {
             showLoading(true)
             // Every download writes to the same fixed file name in the PDF folder.
-            val filePath = DocumentDispatchers.PDF.createDocumentFolder() + "示例应用使用手册.pdf"
+            val filePath = DocumentDispatchers.PDF.createDocumentFolder() + "/示例应用使用手册.pdf"
             val manualFile = File(filePath)
             // The old copy is removed first so a previous download is never reused in place of
             // this one.
