@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** The older screens' dialogs hand the user's answer on: import or not, a folder's name, the payment screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = com.nj.wellsign.ui.activity.Scan.AppPCVersionActivityTest.TestApp.class)
 public class OldDialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
