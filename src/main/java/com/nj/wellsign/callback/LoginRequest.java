@@ -7,6 +7,8 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.event.LoginRefreshImportBean;
+import com.nj.wellsign.model.event.LoginRefreshReceiveBean;
+import com.nj.wellsign.model.event.LoginRefreshSendBean;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.UserData;
 import com.nj.wellsign.ui.activity.start.StartActivity;
@@ -21,8 +23,8 @@ import retrofit2.Response;
 /**
  * The last step of the older version's logins (password, SMS, WeChat, after registering): the user
  * that the server answers becomes the signed-in user, the account is remembered for the next start
- * (the password only for a password login), the 我导入的 list is asked to reload from the server (as the start's
- * automatic login does), and the app opens on its start screen. The caller hears
+ * (the password only for a password login), the 我导入的, 我收到的 and 我发送的 lists are asked to reload from the server (as the start's automatic
+ * login does), and the app opens on its start screen. The caller hears
  * the outcome through its {@link ResultCallback}.
  */
 public class LoginRequest implements Callback<UserData> {
@@ -70,6 +72,12 @@ public class LoginRequest implements Callback<UserData> {
         LoginRefreshImportBean importBean = new LoginRefreshImportBean();
         importBean.setFlag(true);
         EventBus.getDefault().postSticky(importBean);
+        LoginRefreshReceiveBean receiveBean = new LoginRefreshReceiveBean();
+        receiveBean.setFlag(true);
+        EventBus.getDefault().postSticky(receiveBean);
+        LoginRefreshSendBean sendBean = new LoginRefreshSendBean();
+        sendBean.setFlag(true);
+        EventBus.getDefault().postSticky(sendBean);
         Intent intent = new Intent(activity, StartActivity.class);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

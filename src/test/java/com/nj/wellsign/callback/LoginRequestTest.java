@@ -17,6 +17,8 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.ui.activity.start.StartActivity;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.model.event.LoginRefreshImportBean;
+import com.nj.wellsign.model.event.LoginRefreshReceiveBean;
+import com.nj.wellsign.model.event.LoginRefreshSendBean;
 import com.nj.wellsign.model.network.UserData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,6 +50,8 @@ public class LoginRequestTest {
     public void tearDown() {
         AppContext.userInfo = null;
         EventBus.getDefault().removeStickyEvent(LoginRefreshImportBean.class);
+        EventBus.getDefault().removeStickyEvent(LoginRefreshReceiveBean.class);
+        EventBus.getDefault().removeStickyEvent(LoginRefreshSendBean.class);
     }
 
     private LoginRequest request(boolean withoutPassword) {
@@ -71,8 +75,10 @@ public class LoginRequestTest {
         assertEquals("13800000000", PreferencesUtil.getString("wellsign", "username"));
         assertEquals("secret", PreferencesUtil.getString("wellsign", "password"));
         assertTrue(PreferencesUtil.getBoolean("login", "auto_login"));
-        // the older main screen's 我导入的 (HomeMyImportFragment.onRefreshEvent) syncs the user's imports from the server
+        // the older main screen's 我导入的, 我收到的, 我发送的 (their fragments' onRefreshEvent) sync the user's files from the server
         assertTrue(EventBus.getDefault().getStickyEvent(LoginRefreshImportBean.class).isFlag());
+        assertTrue(EventBus.getDefault().getStickyEvent(LoginRefreshReceiveBean.class).isFlag());
+        assertTrue(EventBus.getDefault().getStickyEvent(LoginRefreshSendBean.class).isFlag());
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -45,6 +45,8 @@ import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.dialogs.dialog.BaseDialog;
 import com.nj.wellsign.model.event.InviteBean;
 import com.nj.wellsign.model.event.LoginRefreshImportBean;
+import com.nj.wellsign.model.event.LoginRefreshReceiveBean;
+import com.nj.wellsign.model.event.LoginRefreshSendBean;
 import com.nj.wellsign.model.event.UploadFilesInMain;
 import com.nj.wellsign.model.event.UploadFilesInMainSecond;
 import com.nj.wellsign.model.event.UploadFilesInMainThird;
@@ -416,6 +418,12 @@ public class StartActivity extends BaseActivity {
                             LoginRefreshImportBean importBean = new LoginRefreshImportBean();
                             importBean.setFlag(true);
                             EventBus.getDefault().postSticky(importBean);
+                            LoginRefreshReceiveBean receiveBean = new LoginRefreshReceiveBean();
+                            receiveBean.setFlag(true);
+                            EventBus.getDefault().postSticky(receiveBean);
+                            LoginRefreshSendBean sendBean = new LoginRefreshSendBean();
+                            sendBean.setFlag(true);
+                            EventBus.getDefault().postSticky(sendBean);
 
                             loginResult = true;
                             requestPermissionAndHandleIntent();
