@@ -326,7 +326,7 @@ public final class ApprovalRoutes implements Router.Area {
         return wrap(r -> old(Json.obj("parseToken", AccountRoutes.parseSession(me(r))))).handle(req);
     }
 
-    /** The user as the older UserInfo reads it. */
+    /** The user as the older UserInfo reads it (is_update_2_0 "1": an account on the 2.0 lists, which its home lists load; "0" would be one still to migrate). */
     static JsonObject userInfo(JsonObject user) {
         JsonObject cur = AccountRoutes.userInfo(user);
         String userId = Json.str(user, "userId");
@@ -340,7 +340,7 @@ public final class ApprovalRoutes implements Router.Area {
                 "email", Json.str(user, "email"), "headimg", Json.str(user, "headImageUrl"),
                 "headPortraitUrl", Json.str(user, "headImageUrl"), "tokenMobile", token,
                 "exchangeName", Json.str(cur, "exchangeName"), "queueName", Json.str(cur, "queueName"),
-                "parsePassword", Json.str(user, "parsePassword"), "userType", 0,
+                "parsePassword", Json.str(user, "parsePassword"), "userType", 0, "is_update_2_0", "1",
                 "remainTimes", Json.integer(user, "importRemainTimes", 10), "freeUserMonthFileNum", 10,
                 "fileImportMonthRemainTimes", Json.integer(user, "importRemainTimes", 10), "fileImportMonthTotalTimes", 10,
                 "usedCapacity", Json.number(user, "usedCapacity", 0), "totalCapacity", 1024L * 1024 * 1024, "maximumFileSize", 50, "position", Json.str(user, "position"),
