@@ -13,6 +13,8 @@ import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.UserData;
 import com.nj.wellsign.ui.activity.start.StartActivity;
 import com.nj.wellsign.utils.ResultCallback;
+import com.parse.ParseACL;
+import com.parse.ParseUser;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,8 +24,9 @@ import retrofit2.Response;
 
 /**
  * The last step of the older version's logins (password, SMS, WeChat, after registering): the user
- * that the server answers becomes the signed-in user, the account is remembered for the next start
- * (the password only for a password login), the 我导入的, 我收到的 and 我发送的 lists are asked to reload from the server (as the start's automatic
+ * that the server answers becomes the signed-in user (and the Parse session the login fetched the Parse user,
+ * whose ACL new records get), the account is remembered for the next start (the password only for a password
+ * login), the 我导入的, 我收到的 and 我发送的 lists are asked to reload from the server (as the start's automatic
  * login does), and the app opens on its start screen. The caller hears
  * the outcome through its {@link ResultCallback}.
  */
@@ -65,6 +68,13 @@ public class LoginRequest implements Callback<UserData> {
         UserInfo userInfo = userData.userInfo;
         userInfo.setIsAdmin(userInfo.getCompany() != null && "1".equals(userInfo.getCompany().getIsAdmin()));
         AppContext.userInfo = userInfo;
+        if (AppContext.getSessionId() != null) {
+            ParseUser.becomeInBackground(AppContext.getSessionId(), (user, e) -> {
+                if (user != null) {
+                    AppContext.defaultParseAcl = new ParseACL(user);
+                }
+            });
+        }
         PreferencesUtil.putString("wellsign", "username", username);
         PreferencesUtil.putString("wellsign", "password", withoutPassword ? "" : password);
         PreferencesUtil.putString("login", "login_type", String.valueOf(loginType));
