@@ -7,10 +7,14 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.event.LoginRefreshImportBean;
+import com.nj.wellsign.model.event.LoginRefreshReceiveBean;
+import com.nj.wellsign.model.event.LoginRefreshSendBean;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.UserData;
 import com.nj.wellsign.ui.activity.start.StartActivity;
 import com.nj.wellsign.utils.ResultCallback;
+import com.parse.ParseACL;
+import com.parse.ParseUser;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,9 +24,10 @@ import retrofit2.Response;
 
 /**
  * The last step of the older version's logins (password, SMS, WeChat, after registering): the user
- * that the server answers becomes the signed-in user, the account is remembered for the next start
- * (the password only for a password login), the 我导入的 list is asked to reload from the server (as the start's
- * automatic login does), and the app opens on its start screen. The caller hears
+ * that the server answers becomes the signed-in user (and the Parse session the login fetched the Parse user,
+ * whose ACL new records get), the account is remembered for the next start (the password only for a password
+ * login), the 我导入的, 我收到的 and 我发送的 lists are asked to reload from the server (as the start's automatic
+ * login does), and the app opens on its start screen. The caller hears
  * the outcome through its {@link ResultCallback}.
  */
 public class LoginRequest implements Callback<UserData> {
@@ -63,6 +68,13 @@ public class LoginRequest implements Callback<UserData> {
         UserInfo userInfo = userData.userInfo;
         userInfo.setIsAdmin(userInfo.getCompany() != null && "1".equals(userInfo.getCompany().getIsAdmin()));
         AppContext.userInfo = userInfo;
+        if (AppContext.getSessionId() != null) {
+            ParseUser.becomeInBackground(AppContext.getSessionId(), (user, e) -> {
+                if (user != null) {
+                    AppContext.defaultParseAcl = new ParseACL(user);
+                }
+            });
+        }
         PreferencesUtil.putString("wellsign", "username", username);
         PreferencesUtil.putString("wellsign", "password", withoutPassword ? "" : password);
         PreferencesUtil.putString("login", "login_type", String.valueOf(loginType));
@@ -70,6 +82,12 @@ public class LoginRequest implements Callback<UserData> {
         LoginRefreshImportBean importBean = new LoginRefreshImportBean();
         importBean.setFlag(true);
         EventBus.getDefault().postSticky(importBean);
+        LoginRefreshReceiveBean receiveBean = new LoginRefreshReceiveBean();
+        receiveBean.setFlag(true);
+        EventBus.getDefault().postSticky(receiveBean);
+        LoginRefreshSendBean sendBean = new LoginRefreshSendBean();
+        sendBean.setFlag(true);
+        EventBus.getDefault().postSticky(sendBean);
         Intent intent = new Intent(activity, StartActivity.class);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
