@@ -507,6 +507,8 @@ public class FileImportManager {
         bean.localSearchId = object.getString("localSearchId");
         bean.isLocked = object.getBoolean("isLocked");
         bean.fileResult = object.getInt("fileResult");
+        // A draft's files are its selection: the file picker shows them checked.
+        bean.isSelect = true;
         return bean;
     }
 

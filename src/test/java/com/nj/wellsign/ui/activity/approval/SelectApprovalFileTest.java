@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.nj.wellsign.R;
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.network.ApprovalDraftData;
 import com.parse.ParseObject;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Picking an imported file for an approval: the user's uploaded imports are listed, and the one picked goes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,18 +35,22 @@ public class SelectApprovalFileTest {
         AppContext.userInfo = null;
     }
 
-    @Test
-    public void aPickedImportGoesBackToTheApproval() throws Exception {
+    /** Pins the user's import id, opens the picker (with the draft of it when asked), taps the first row and finishes. */
+    private ApprovalDraftData.DraftData tapFirstRow(String id, boolean withDraft) throws Exception {
         AppContext.userInfo = new Gson().fromJson("{\"uid\":\"2\",\"tokenMobile\":\"s\"}", UserInfo.class);
         ParseObject imported = new ParseObject("myImport");
-        imported.setObjectId("f1");
+        imported.setObjectId(id);
         imported.put("userID", "2");
         imported.put("fileName", "contract");
         imported.put("remoteUrl", "file/contract.pdf");
         imported.put("fileResult", 0);
         imported.pin();
 
-        SelectApprovalFileActivity screen = Robolectric.buildActivity(SelectApprovalFileActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectApprovalFileActivity.class);
+        if (withDraft) {
+            intent.putExtra("draftData", FileImportManager.getDraftData(id));
+        }
+        SelectApprovalFileActivity screen = Robolectric.buildActivity(SelectApprovalFileActivity.class, intent).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rv_file);
         for (int i = 0; i < 500 && rows.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,8 +63,19 @@ public class SelectApprovalFileTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        ApprovalDraftData.DraftData picked = (ApprovalDraftData.DraftData) shadowOf(screen).getResultIntent().getSerializableExtra("draftData");
+        return (ApprovalDraftData.DraftData) shadowOf(screen).getResultIntent().getSerializableExtra("draftData");
+    }
+
+    @Test
+    public void aPickedImportGoesBackToTheApproval() throws Exception {
+        ApprovalDraftData.DraftData picked = tapFirstRow("f1", false);
         assertEquals("f1", picked.fileList.get(0).fileId);
         assertEquals("file/contract.pdf", picked.fileList.get(0).fileUrl);
+    }
+
+    /** 发起审批 on an import opens the approval with a draft of that file: in the picker it comes checked, a tap unchecks it. */
+    @Test
+    public void theDraftsFileComesCheckedAndATapUnchecksIt() throws Exception {
+        assertEquals(0, tapFirstRow("f2", true).fileList.size());
     }
 }
