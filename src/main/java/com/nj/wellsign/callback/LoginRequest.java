@@ -6,17 +6,12 @@ import android.content.Intent;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.model.UserInfo;
-import com.nj.wellsign.model.event.LoginRefreshImportBean;
-import com.nj.wellsign.model.event.LoginRefreshReceiveBean;
-import com.nj.wellsign.model.event.LoginRefreshSendBean;
 import com.nj.wellsign.model.network.CheckUserUtils;
 import com.nj.wellsign.model.network.UserData;
 import com.nj.wellsign.ui.activity.start.StartActivity;
 import com.nj.wellsign.utils.ResultCallback;
 import com.parse.ParseACL;
 import com.parse.ParseUser;
-
-import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,15 +74,7 @@ public class LoginRequest implements Callback<UserData> {
         PreferencesUtil.putString("wellsign", "password", withoutPassword ? "" : password);
         PreferencesUtil.putString("login", "login_type", String.valueOf(loginType));
         PreferencesUtil.putBoolean("login", "auto_login", true);
-        LoginRefreshImportBean importBean = new LoginRefreshImportBean();
-        importBean.setFlag(true);
-        EventBus.getDefault().postSticky(importBean);
-        LoginRefreshReceiveBean receiveBean = new LoginRefreshReceiveBean();
-        receiveBean.setFlag(true);
-        EventBus.getDefault().postSticky(receiveBean);
-        LoginRefreshSendBean sendBean = new LoginRefreshSendBean();
-        sendBean.setFlag(true);
-        EventBus.getDefault().postSticky(sendBean);
+        StartActivity.postLoginRefresh();
         Intent intent = new Intent(activity, StartActivity.class);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -336,6 +336,19 @@ public class StartActivity extends BaseActivity {
         }
     };
 
+    /** After a login: the 我导入的, 我收到的 and 我发送的 lists reload from the server (sticky, for the main screen to come). */
+    public static void postLoginRefresh() {
+        LoginRefreshImportBean importBean = new LoginRefreshImportBean();
+        importBean.setFlag(true);
+        EventBus.getDefault().postSticky(importBean);
+        LoginRefreshReceiveBean receiveBean = new LoginRefreshReceiveBean();
+        receiveBean.setFlag(true);
+        EventBus.getDefault().postSticky(receiveBean);
+        LoginRefreshSendBean sendBean = new LoginRefreshSendBean();
+        sendBean.setFlag(true);
+        EventBus.getDefault().postSticky(sendBean);
+    }
+
     private void autoLogin(String mToken) {
         boolean autoLogin = PreferencesUtil.getBoolean("login", "auto_login");
         String sessionId = PreferencesUtil.getString("login", "sid");
@@ -415,15 +428,7 @@ public class StartActivity extends BaseActivity {
                         } else {
                             loadUserRepositories();
 
-                            LoginRefreshImportBean importBean = new LoginRefreshImportBean();
-                            importBean.setFlag(true);
-                            EventBus.getDefault().postSticky(importBean);
-                            LoginRefreshReceiveBean receiveBean = new LoginRefreshReceiveBean();
-                            receiveBean.setFlag(true);
-                            EventBus.getDefault().postSticky(receiveBean);
-                            LoginRefreshSendBean sendBean = new LoginRefreshSendBean();
-                            sendBean.setFlag(true);
-                            EventBus.getDefault().postSticky(sendBean);
+                            postLoginRefresh();
 
                             loginResult = true;
                             requestPermissionAndHandleIntent();
