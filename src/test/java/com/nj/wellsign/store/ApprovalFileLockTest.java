@@ -99,12 +99,18 @@ public class ApprovalFileLockTest {
         AppContext.userInfo = null;
     }
 
-    @Test
-    public void sendingLocksTheImportedFileAndCancellingUnlocksIt() throws Exception {
+    /** A draft holding the imported file f1. */
+    private static ApprovalDraftData.DraftData draftOfTheImportedFile() {
         ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean file = new ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean();
         file.fileId = "f1";
         ApprovalDraftData.DraftData draft = new ApprovalDraftData.DraftData();
         draft.fileList.add(file);
+        return draft;
+    }
+
+    @Test
+    public void sendingLocksTheImportedFileAndCancellingUnlocksIt() throws Exception {
+        ApprovalDraftData.DraftData draft = draftOfTheImportedFile();
 
         assertTrue(LocalUserStore.saveDraftLocally(draft, 7, 1));
         assertTrue(lastImportSave.getBoolean("isLocked"));
@@ -120,10 +126,7 @@ public class ApprovalFileLockTest {
 
     @Test
     public void deletingAnInitiatedApprovalUnlocksItsFiles() throws Exception {
-        ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean file = new ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean();
-        file.fileId = "f1";
-        ApprovalDraftData.DraftData draft = new ApprovalDraftData.DraftData();
-        draft.fileList.add(file);
+        ApprovalDraftData.DraftData draft = draftOfTheImportedFile();
         assertTrue(LocalUserStore.saveDraftLocally(draft, 7, 1));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApprovalDetailActivity.class).putExtra("type", 3).putExtra("workflowId", 7L);

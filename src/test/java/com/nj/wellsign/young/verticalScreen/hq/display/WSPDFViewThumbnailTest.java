@@ -52,21 +52,7 @@ public class WSPDFViewThumbnailTest {
         assertEquals(0, code[0]);
 
         // the readers' page indicator follows what the view tells its page listener
-        final int[] shownPage = {-1};
-        view.setPDFEventCallback(new WSPDFView.PDFViewCallback() {
-            @Override
-            public void onSolidResult(boolean success, int errorCode) {
-            }
-
-            @Override
-            public void onSolidProgress(int page) {
-            }
-
-            @Override
-            public void onPageIndexChanged(int pageIndex, int totalPage) {
-                shownPage[0] = pageIndex;
-            }
-        });
+        final int[] shownPage = followShownPage(view);
         view.showPdfThumbnail();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         LinearLayout pages = (LinearLayout) ((ScrollView) Shadows.shadowOf(dialog).getView()).getChildAt(0);
@@ -88,5 +74,25 @@ public class WSPDFViewThumbnailTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /** The page index the view tells its page listener last (-1 before it tells one). */
+    static int[] followShownPage(WSPDFView view) {
+        int[] shown = {-1};
+        view.setPDFEventCallback(new WSPDFView.PDFViewCallback() {
+            @Override
+            public void onSolidResult(boolean success, int errorCode) {
+            }
+
+            @Override
+            public void onSolidProgress(int page) {
+            }
+
+            @Override
+            public void onPageIndexChanged(int pageIndex, int totalPage) {
+                shown[0] = pageIndex;
+            }
+        });
+        return shown;
     }
 }
