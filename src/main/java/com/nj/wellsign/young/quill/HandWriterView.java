@@ -273,7 +273,9 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
     /**
      * Rebuilds all graphics from the database. A book page is first ensured for every PDF page and
      * all graphics are cleared. Records with empty content are skipped. Riding seals are applied
-     * after the main pass, against each page in turn.
+     * after the main pass, against each page in turn. Texts are read with their page once it is
+     * shown (signObjStoreAndRead): their corners are placed through the page view, which can map
+     * them only then.
      */
     public void loadAllSignObject() {
         if (dbHelper != null) {
@@ -291,7 +293,6 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             }
             List<SignObject> signObjects = DataBaseUtil.getSignObjectByFileIdAndSigner(dbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId());
             List<SignObject> ridingSealSignObjects = new ArrayList<>(signObjects.size());
-            List<SignObject> textSignObjects = new ArrayList<>(signObjects.size());
             Gson gson = new Gson();
             for (SignObject signObject : signObjects) {
                 if (TextUtils.isEmpty(signObject.getLocalContent())) {
@@ -303,9 +304,6 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                     case 0:
                     case 1:
                         loadImageData(tmpPage, signObject, dv_pageView, true);
-                        break;
-                    case 2:
-                        textSignObjects.add(signObject);
                         break;
                     case 3:
                         tmpPage.mShouldRefreshBezier2Image = true;
@@ -329,10 +327,6 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                     DV_PageView dv_PageView = pageContainer.getOrCreatePage(i);
                     loadRidingSealData(tmpPage, ridingSealSignObject, dv_PageView, true);
                 }
-            }
-            for (SignObject textSignObject : textSignObjects) {
-                int pageNo = textSignObject.getPageNo();
-                loadTextData(book.getVerticalPage(pageNo), textSignObject, pageContainer.getOrCreatePage(pageNo), true);
             }
         }
     }
@@ -1710,8 +1704,8 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                         }
                         break;
                     case 2:
-                        // Texts read with the file (loadAllSignObject) are on the page already;
-                        // reading the record again would show each of them twice.
+                        // Texts placed on the page since it was shown are on it already;
+                        // reading their record would show each of them twice.
                         if (verticalPage.texts.isEmpty()) {
                             textSignObjectList.add(signObject);
                         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +17,6 @@ import com.nj.wellsign.features.reader.domain.model.FormStateMapper;
 import com.nj.wellsign.features.reader.domain.model.FormTextType;
 import com.nj.wellsign.features.reader.presentation.state.FormState;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
-import com.alibaba.fastjson2.JSON;
-import com.nj.wellsign.young.wellsignsdk.bean.Text2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
@@ -38,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -159,33 +155,6 @@ public class WSPDFViewDraftTest {
         assertEquals(1, strokes.size());
         // the commit groups a page's strokes by this id
         assertTrue(strokes.get(0).getLocalContent().contains("stroke_id"));
-    }
-
-    @Test
-    public void aTextIsReadBackOntoItsOwnPage() throws Exception {
-        assertTrue(open().result);
-        // a text of page 2 in the store, as the layer saves it
-        Text2Json text = new Text2Json();
-        text.setPointList(Arrays.asList(new PointF(306f, 435f), new PointF(400f, 398f)));
-        text.setTextString("第二页");
-        text.setTextArray(Collections.singletonList("第二页"));
-        text.setTextSize(20f);
-        text.setTextWidth(100);
-        text.setTextHeight(30);
-        SignObject record = new SignObject();
-        record.setObjType(2);
-        record.setPageNo(1);
-        record.setSequenceId("draft-file");
-        record.setLocalContent(JSON.toJSONString(Collections.singletonList(text)));
-        record.setSignerId(Constant.signUser.getUserId());
-        record.setOperSignerId(Constant.signUser.getUserId());
-        DataBaseUtil.insertOrUpdateTempObject(view.mDbHelper, Collections.singletonList(record));
-
-        view.getHandWriteView().loadAllSignObject();
-
-        assertEquals(0, view.getHandWriteView().getBook().getVerticalPage(0).texts.size());
-        assertEquals(1, view.getHandWriteView().getBook().getVerticalPage(1).texts.size());
-        assertEquals(0, view.getHandWriteView().getBook().getVerticalPage(2).texts.size());
     }
 
     @Test
