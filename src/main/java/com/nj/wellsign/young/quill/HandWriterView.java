@@ -1739,7 +1739,12 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                     case 26:
                     case 27:
                     case 28:
-                        if (!verticalPage.isAlreadyLoad() && indexPage == pageView.getPageIndex()) {
+                        // A page read already takes the local form records written since (a form
+                        // or a riding seal placed while it holds others, then WSPDFView.refreshView),
+                        // and only those: the forms of the others are on it.
+                        if (indexPage == pageView.getPageIndex() && (!verticalPage.isAlreadyLoad()
+                                || signObject.getServerSaved() == 0 && !TextUtils.isEmpty(signObject.getObjId())
+                                && verticalPage.hqForms.stream().noneMatch(form -> signObject.getObjId().equals(form.signObjId)))) {
                             loadHqFormData(verticalPage, signObject, pageView, false);
                         }
                         break;

@@ -18,6 +18,7 @@ import com.nj.wellsign.features.reader.domain.model.FormTextType;
 import com.nj.wellsign.features.reader.presentation.state.FormState;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
+import com.nj.wellsign.young.quill.GraphicsHqForm;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject;
@@ -172,6 +173,22 @@ public class WSPDFViewDraftTest {
         assertEquals(1, forms.size());
         assertEquals(1, forms.get(0).getPageNo());
         assertEquals(1, view.getHandWriteView().getBook().getVerticalPage(1).hqForms.size());
+    }
+
+    @Test
+    public void aRidingSealPlacedOnAPageWithADateFieldShowsAtOnce() throws Exception {
+        assertTrue(open().result);
+        HqFormDetail date = FormStateMapper.INSTANCE.mapToFormDetail(new FormState.Text());
+        date.setTextType(FormTextType.DateDash.getType());
+        view.processHqForm(date);
+        idle(10);
+        // 签署域 › 骑缝章 (全部页)
+        view.processHqForm(FormStateMapper.INSTANCE.mapToFormDetail(new FormState.RiddingStamp()));
+        idle(10);
+
+        List<GraphicsHqForm> forms = view.getHandWriteView().getBook().getVerticalPage(0).hqForms;
+        assertEquals(2, forms.size());
+        assertEquals(24, forms.get(1).graphicsType);
     }
 
     @Test
