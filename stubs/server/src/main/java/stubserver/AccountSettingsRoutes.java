@@ -23,7 +23,8 @@ import java.util.List;
  * Tables: "idNumbers" (ID number -> {name, userId}: the first name a number was given with), "orders"
  * (order id -> order), "invoices" (invoice id -> invoice application), "invoiceTemplates" (id -> title).
  * A user's sign password is kept as realNamePasswordHash (AccountRoutes.userInfo reads it), coins as "coins",
- * the real-name check's data as realName, idCardNumber, raType, realNameCert; a team's company check as its
+ * the real-name check's data as realName, idCardNumber, raType, realNameCert, the notices it closed as
+ * noticesTaken (number -> time); a team's company check as its
  * "authentication".
  * Nothing here marks an order paid: the payment services (WeChat Pay, Alipay) are not here, so every order
  * stays unpaid (status 0).
@@ -158,12 +159,25 @@ public final class AccountSettingsRoutes implements Router.Area {
         return Json.obj("canTakeAct", open);
     }
 
-    /** client/activity/take: number (an activity), inviteHqNo, take; recorded on the user. */
+    /**
+     * client/activity/take: number (an activity), inviteHqNo, take; recorded on the user. The "mine" tab's notice
+     * banner sends its notice's number here when it is tapped or closed: that is recorded as the user's
+     * noticesTaken, and client/notice (TeamRoutes) then gives that user the notice with noticeStatus false.
+     */
     Object takeActivity(Request req) {
         JsonObject user = req.user();
         String number = req.require("number");
         if (ApiServer.state.get("activities", number) == null) {
-            throw ApiError.bad("活动不存在");
+            if (ApiServer.state.get("notices", number) == null) {
+                throw ApiError.bad("活动不存在");
+            }
+            ApiServer.state.tx(() -> {
+                if (!user.has("noticesTaken")) {
+                    user.add("noticesTaken", new JsonObject());
+                }
+                user.getAsJsonObject("noticesTaken").addProperty(number, System.currentTimeMillis());
+            });
+            return null;
         }
         ApiServer.state.tx(() -> {
             JsonObject taken = user.getAsJsonObject("activitiesTaken");

@@ -16,7 +16,7 @@ import java.util.Set;
  * "teams" (teamId -> {teamId, teamName, description, haoqianNo, adminUserId (the first admin), trialTeam,
  * members [{userId, admin, stampConfirm, joinedAt}], departed [{userId, quitAt, handoverUserId}],
  * departments [{id, name, userIds []}], applies [{id, userId, at}], parseObjectId, fileToken}), "messages" (id -> {userId, title, body, createDatetime, status (1 unread, 2 read), linkParamsMap}),
- * "webLogins" (code -> {userId, at}), "notices" (number -> ProfileBanner).
+ * "webLogins" (code -> {userId, at}), "notices" (number -> ProfileBanner; nothing here adds one).
  * A team has its own Parse user ("team" + teamId); its session token is the team identity's fileToken, with
  * which members read the team's files (Parse "filed" records with the teamId): the team calls give that user
  * read access to them. Whom a call tells something (added to a team, made admin, a join request) gets a
@@ -50,7 +50,7 @@ public final class TeamRoutes implements Router.Area {
         r.get(m + "client/messages", this::messages);
         r.post(m + "client/messages", this::readMessages);
         r.get(m + "client/unReadMessageNumber", this::unread);
-        r.get(m + "client/notice", req -> Json.obj("noticeList", Json.arr(ApiServer.state.list("notices", null))));
+        r.get(m + "client/notice", this::notices);
         // teams
         r.get(m + "client/choose/teamContactUser", req -> dashboard(req.user(), false));
         r.post(m + "client/team", this::createTeam);
@@ -682,6 +682,21 @@ public final class TeamRoutes implements Router.Area {
             }
         });
         return null;
+    }
+
+    /** GET client/notice: the "notices" records; one the caller closed (its noticesTaken) has noticeStatus false. */
+    Object notices(Request req) {
+        JsonObject user = req.userOrNull();
+        JsonObject taken = user == null ? null : user.getAsJsonObject("noticesTaken");
+        JsonArray list = new JsonArray();
+        for (JsonObject n : ApiServer.state.list("notices", null)) {
+            JsonObject notice = Json.copy(n);
+            if (taken != null && taken.has(Json.str(n, "number"))) {
+                notice.addProperty("noticeStatus", false);
+            }
+            list.add(notice);
+        }
+        return Json.obj("noticeList", list);
     }
 
     Object unread(Request req) {
