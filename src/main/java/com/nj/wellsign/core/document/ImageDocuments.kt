@@ -240,7 +240,7 @@ object ImageDocuments : ExternalDocuments() {
             TipsToast.error(throwable.message)
             e("导入外部图片，${throwable.message}")
         }
-        GlobalScope.launch(Dispatchers.IO + handler) {
+        GlobalScope.launch(Dispatchers.Main + handler) {
             i("导入外部图片，图片转PDF，documentUrl = $documentUrl")
             // Malformed JSON becomes null and is then reported as an empty list below.
             val imageList = try {

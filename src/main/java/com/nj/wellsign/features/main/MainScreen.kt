@@ -260,7 +260,7 @@ private fun MainScreenEventObservers(
     ObserveLifecycleAwareLiveData(
         liveData = stickyImportDocumentListEvent,
         enabled = importDocumentObserverEnabled,
-        onChanged = { data ->
+        onChanged = { data: String? ->
             handleImportDocumentListEvent(
                 documentUrl = data,
                 clearStickyEvent = onImportDocumentHandled,
@@ -296,7 +296,7 @@ private fun MainScreenEffectCollector(
 }
 
 @Composable
-fun <T : Any> ObserveLifecycleAwareLiveData(
+fun <T> ObserveLifecycleAwareLiveData(
     liveData: LiveData<T>,
     enabled: Boolean = true,
     onChanged: (T) -> Unit,

@@ -3,18 +3,28 @@ package com.nj.wellsign.core.document
 import android.app.Application
 import android.content.ClipData
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
+import com.nj.wellsign.application.AppContext
 import com.nj.wellsign.features.main.MainActivity
+import com.nj.wellsign.features.main.MainViewModel
+import com.nj.wellsign.features.main.resolveSdkoInitializedState
 import com.nj.wellsign.features.splash.presentation.activity.SplashActivity
+import com.nj.wellsign.withoutInfiniteAnimations
 import java.io.File
 import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ThirdDocumentsTest.TestApp::class)
@@ -81,5 +92,31 @@ class ThirdDocumentsTest {
         repeat(100) { if (url.value?.endsWith("/分享.pdf") != true) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals("%PDF-1.4", File(url.value!!).readText())
         url.value = null
+    }
+
+    @Test
+    @Config(application = AppContext::class)
+    fun aPictureSharedFromTheGalleryIsHandedToTheMainScreenWhichAsksForTheDraftsName() = withoutInfiniteAnimations {
+        val app = RuntimeEnvironment.getApplication()
+        // closed at the end, so the screen leaves the bus's observers to the other tests
+        ActivityScenario.launch(MainActivity::class.java).use { screen ->
+            screen.onActivity { main ->
+                // The import waits for the SDK; this is what a passed licence check sets (MainViewModel.initializeSdko).
+                ViewModelProvider(main)[MainViewModel::class.java].updateUiState { resolveSdkoInitializedState(this) }
+            }
+            val png = File(app.cacheDir, "IMG_0001.png")
+            png.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val uri = FileProvider.getUriForFile(app, "com.nj.wellsign.fileprovider", png)
+            val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
+            share.clipData = ClipData(null, arrayOf("image/png"), ClipData.Item(uri))
+
+            ThirdDocuments.processThirdDocument(share)
+            val title = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.nj.wellsign.R.id.tvTitle)?.text?.toString() }
+            repeat(100) { if (title() == null) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+
+            // The main screen took the list and cleared it, and asks for the name on the main thread.
+            assertEquals("确认生成文档", title())
+            assertNull(LiveDataBus.withSticky("import_document_list", String::class.java).value)
+        }
     }
 }
