@@ -1,6 +1,8 @@
 package com.nj.wellsign.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -29,7 +31,8 @@ import java.util.Locale;
 /**
  * Moves the old version's files to and from the object store: a head image or a converted office
  * file is put into the old-version bucket through the shared upload client of OssClientManager, and
- * a home list's file is fetched from it through the old-file client.
+ * a home list's file is fetched from it through the old-file client. The transfers that run off the
+ * main thread answer their callbacks on the main thread, where the callers update their views.
  */
 public class FileTransferUtils {
 
@@ -104,17 +107,17 @@ public class FileTransferUtils {
             @Override
             public void run() {
                 String objectName = AliyunOssRepository.Companion.ensureOssUrlRelative(remoteUrl);
-                callback.onStart();
+                onMain(callback::onStart);
                 try {
                     if (!new File(localUrl).isFile()) {
-                        callback.onFailure();
+                        onMain(callback::onFailure);
                         return;
                     }
                     putPrivate(objectName, localUrl);
-                    callback.onSuccess(AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName));
+                    onMain(() -> callback.onSuccess(AliyunOssRepository.Companion.ensureOssUrlAbsolute(objectName)));
                 } catch (ClientException | ServiceException e) {
                     Log.e("FileTransferUtils", "upload of " + localUrl + " failed", e);
-                    callback.onFailure();
+                    onMain(callback::onFailure);
                 }
             }
         }).start();
@@ -129,22 +132,22 @@ public class FileTransferUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.onStart();
+                onMain(callback::onStart);
                 try {
                     uploadFile(file.getLocalUrl(), file.getUUID(), new UploadCallback() {
                         @Override
                         public void onUploadSuccess(String path, String fileUrl) {
-                            callback.onSuccess(fileUrl);
+                            onMain(() -> callback.onSuccess(fileUrl));
                         }
 
                         @Override
                         public void onUploadFailed() {
-                            callback.onFailure();
+                            onMain(callback::onFailure);
                         }
                     });
                 } catch (ClientException | ServiceException e) {
                     Log.e("FileTransferUtils", "upload of " + file.getLocalUrl() + " failed", e);
-                    callback.onFailure();
+                    onMain(callback::onFailure);
                 }
             }
         }).start();
@@ -219,7 +222,8 @@ public class FileTransferUtils {
 
     /**
      * Fetches the object at remoteUrl (full address or object name) from the old-version bucket
-     * and writes it to localUrl off the main thread, telling the percentage read and the end.
+     * and writes it to localUrl off the main thread, telling the percentage read and the end on the
+     * main thread.
      */
     public static void download(Context context, String remoteUrl, String fileName, String localUrl, ProgressListener listener) {
         new Thread(new Runnable() {
@@ -241,18 +245,24 @@ public class FileTransferUtils {
                             output.write(buffer, 0, count);
                             read += count;
                             if (total > 0) {
-                                listener.onProgress((int) (read * 100 / total));
+                                int progress = (int) (read * 100 / total);
+                                onMain(() -> listener.onProgress(progress));
                             }
                         }
                     }
-                    listener.onSuccess();
+                    onMain(listener::onSuccess);
                 } catch (ClientException | ServiceException | IOException e) {
                     Log.e("FileTransferUtils", "download of " + fileName + " failed", e);
                     target.delete();
-                    listener.onFailure();
+                    onMain(listener::onFailure);
                 }
             }
         }).start();
+    }
+
+    /** Runs a callback on the main thread. */
+    private static void onMain(Runnable call) {
+        new Handler(Looper.getMainLooper()).post(call);
     }
 
     /** The old version's bucket of the build's environment. */
