@@ -1560,6 +1560,8 @@ public class WSPDFView extends RelativeLayout {
 
             @Override
             public void onSelect(FormQuickInputSelectInfo selectInfo) {
+                jumpToPage(selectInfo.getPageIndex());
+                refreshView();
             }
 
             @Override
@@ -1577,6 +1579,10 @@ public class WSPDFView extends RelativeLayout {
 
             @Override
             public void onFocus(String type, int layoutId, RectF rectF) {
+                // the list names the area's page (layoutId): shown and run, the layer reads that page's areas,
+                // so a picture picked for the area then fills it (insertHqFormContent)
+                jumpToPage(layoutId);
+                refreshView();
             }
 
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -13,14 +14,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson2.JSON;
 import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
 import com.nj.wellsign.young.quill.form.GraphicsFormText;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
 import com.nj.wellsign.young.wellsignsdk.Util.SharedPreferencesUtil;
+import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean;
+import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json;
+import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
 import com.nj.wellsign.young.wellsignsdk.bean.ServerFormObj;
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
@@ -42,9 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** The quick fill of a PDF's forms: each field shows in the window, a tap on an option fills it and typed text is kept and shown at its field. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +160,61 @@ public class WSPDFViewFormQuickInputTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSignAreaOnAPageNotShownIsFilledFromTheQuickFill() throws Exception {
+        File pdf = WSPDFViewReopenTest.storedFile();
+        // the signer's sign area on page 2, as the sender placed it
+        HqFormDetail detail = new HqFormDetail();
+        detail.setFormType(20);
+        detail.setFormName("签名");
+        AssignUserBean signer = new AssignUserBean();
+        signer.setUserId("uid1");
+        detail.setAssignUser(signer);
+        HqForm2Json area = new HqForm2Json();
+        area.setObjId("area66");
+        area.setPageIndex(1);
+        area.setCenterX(300);
+        area.setCenterY(400);
+        area.setAreaWidth(120);
+        area.setAreaHeight(60);
+        area.setHqFormDetail(detail);
+        SignObject record = new SignObject();
+        record.setObjType(20);
+        record.setPageNo(1);
+        record.setObjId("area66");
+        record.setSequenceId("draft-file");
+        record.setSignerId("uid1");
+        record.setOperSignerId("uid1");
+        record.setServerSaved(1);
+        record.setLocalContent(JSON.toJSONString(Collections.singletonList(area)));
+        DataBaseUtil.insertOrUpdateTempObject(new WSPDFView(Robolectric.buildActivity(Activity.class).get()).mDbHelper,
+                Collections.singletonList(record));
+        WSPDFView view = WSPDFViewReopenTest.open(pdf);
+        int[] shown = WSPDFViewThumbnailTest.followShownPage(view);
+        final String[] asked = {null};
+        view.setHqFormTouchCallback((objectId, formDetail, quickInput) -> asked[0] = objectId);
+
+        view.showHqFormQuickInputWindow();
+        WSPDFViewReopenTest.idle(2);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.cl_main).performClick();
+        WSPDFViewReopenTest.idle(5);
+        assertEquals("area66", asked[0]);
+        assertEquals(1, shown[0]);
+
+        // the host fills the area with the picture picked for it
+        File picked = new File(pdf.getParentFile(), "signature.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        view.insertHqFormContent("area66", 20, picked.getAbsolutePath(), null, true, false, false);
+        WSPDFViewReopenTest.idle(5);
+        SignObject filled = DataBaseUtil.searchSignObject(view.mDbHelper, "draft-file", "area66");
+        assertEquals(picked.getAbsolutePath(), JSON.parseArray(filled.getLocalContent(), HqForm2Json.class).get(0).getHqFormDetail().getContent());
+        view.closeFile(false, null);
+        WSPDFViewReopenTest.idle(5);
     }
 }
