@@ -151,6 +151,9 @@ public class WSPDFView extends RelativeLayout {
     private HqFormTouchCallback hqFormTouchCallback;
     private SignAreaTouchCallback signAreaTouchCallback;
     private HqFormEngine hqFormEngine;
+    // what the open quick-input windows were given: a picture picked through them is told to their rows
+    private FormImageChangeSubject hqFormImageChangeSubject;
+    private FormQuickInputWindowUtil formQuickInputWindowUtil;
 
     public WSPDFView(Context context) {
         this(context, null);
@@ -1051,6 +1054,9 @@ public class WSPDFView extends RelativeLayout {
             }
             form.showBitmap = null;
             form.serverSavedAndChanged = form.serverSaved;
+            if (quickInput && hqFormImageChangeSubject != null) {
+                hqFormImageChangeSubject.notifyObservers(form.getSignObjId(), filePath);
+            }
         }
         saveAndRefresh(handWriterView);
     }
@@ -1066,6 +1072,9 @@ public class WSPDFView extends RelativeLayout {
         form.showBitmap = BitmapUtil.getBitmapNoRange(filePath, 0, 0);
         form.isSigned = true;
         form.haveChange = true;
+        if (quickInput && formQuickInputWindowUtil != null) {
+            formQuickInputWindowUtil.notifyImageChange(fieldName, filePath);
+        }
         refreshView();
     }
 
@@ -1497,7 +1506,7 @@ public class WSPDFView extends RelativeLayout {
                 allForms.add(pageForms);
             }
         }
-        new FormQuickInputWindowUtil(getContext(), new FormQuickInputCallback() {
+        formQuickInputWindowUtil = new FormQuickInputWindowUtil(getContext(), new FormQuickInputCallback() {
             @Override
             public void onSelect(FormQuickInputSelectInfo item) {
                 // the form store keeps the value as changed by the user, for the next save
@@ -1527,7 +1536,8 @@ public class WSPDFView extends RelativeLayout {
                     formActionCallback.onImageChange(formType, pageIndex, fieldName, rect, true);
                 }
             }
-        }).show(allForms);
+        });
+        formQuickInputWindowUtil.show(allForms);
     }
 
     /** The user's forms of every page in the quick-input window (FormHelpUtil.getHqFormObject). */
@@ -1540,7 +1550,7 @@ public class WSPDFView extends RelativeLayout {
         recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new HqFormQuickInputPageAdapter(R.layout.item_form_page,
                 FormHelpUtil.getHqFormObject(mDbHelper, Constant.SDKO_FILE_ID, totalPageNum), root,
-                new FormImageChangeSubject(), new HqFormQuickInputCallback() {
+                hqFormImageChangeSubject = new FormImageChangeSubject(), new HqFormQuickInputCallback() {
             @Override
             public void onTextChange(String fieldId, String text) {
                 GraphicsHqForm form = findHqForm(fieldId);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -162,20 +163,18 @@ public class WSPDFViewFormQuickInputTest {
         }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aSignAreaOnAPageNotShownIsFilledFromTheQuickFill() throws Exception {
-        File pdf = WSPDFViewReopenTest.storedFile();
-        // the signer's sign area on page 2, as the sender placed it
+    /** The signer's sign area objId on page pageIndex, as the sender placed it, in the store. */
+    private static void storeSignArea(String objId, int pageIndex) {
         HqFormDetail detail = new HqFormDetail();
         detail.setFormType(20);
         detail.setFormName("签名");
+        detail.setFormId(objId);
         AssignUserBean signer = new AssignUserBean();
         signer.setUserId("uid1");
         detail.setAssignUser(signer);
         HqForm2Json area = new HqForm2Json();
-        area.setObjId("area66");
-        area.setPageIndex(1);
+        area.setObjId(objId);
+        area.setPageIndex(pageIndex);
         area.setCenterX(300);
         area.setCenterY(400);
         area.setAreaWidth(120);
@@ -183,15 +182,30 @@ public class WSPDFViewFormQuickInputTest {
         area.setHqFormDetail(detail);
         SignObject record = new SignObject();
         record.setObjType(20);
-        record.setPageNo(1);
-        record.setObjId("area66");
+        record.setPageNo(pageIndex);
+        record.setObjId(objId);
         record.setSequenceId("draft-file");
         record.setSignerId("uid1");
         record.setOperSignerId("uid1");
         record.setServerSaved(1);
         record.setLocalContent(JSON.toJSONString(Collections.singletonList(area)));
-        DataBaseUtil.insertOrUpdateTempObject(new WSPDFView(Robolectric.buildActivity(Activity.class).get()).mDbHelper,
+        DataBaseUtil.insertOrUpdateTempObjectById(new WSPDFView(Robolectric.buildActivity(Activity.class).get()).mDbHelper,
                 Collections.singletonList(record));
+    }
+
+    private static String picture(File dir, String name) throws Exception {
+        File picked = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked.getAbsolutePath();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSignAreaOnAPageNotShownIsFilledFromTheQuickFill() throws Exception {
+        File pdf = WSPDFViewReopenTest.storedFile();
+        storeSignArea("area66", 1);
         WSPDFView view = WSPDFViewReopenTest.open(pdf);
         int[] shown = WSPDFViewThumbnailTest.followShownPage(view);
         final String[] asked = {null};
@@ -206,14 +220,45 @@ public class WSPDFViewFormQuickInputTest {
         assertEquals(1, shown[0]);
 
         // the host fills the area with the picture picked for it
-        File picked = new File(pdf.getParentFile(), "signature.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        view.insertHqFormContent("area66", 20, picked.getAbsolutePath(), null, true, false, false);
+        String picked = picture(pdf.getParentFile(), "signature.png");
+        view.insertHqFormContent("area66", 20, picked, null, true, false, false);
         WSPDFViewReopenTest.idle(5);
         SignObject filled = DataBaseUtil.searchSignObject(view.mDbHelper, "draft-file", "area66");
-        assertEquals(picked.getAbsolutePath(), JSON.parseArray(filled.getLocalContent(), HqForm2Json.class).get(0).getHqFormDetail().getContent());
+        assertEquals(picked, JSON.parseArray(filled.getLocalContent(), HqForm2Json.class).get(0).getHqFormDetail().getContent());
+        view.closeFile(false, null);
+        WSPDFViewReopenTest.idle(5);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedThroughTheQuickFillShowsInItsRowWithItsClear() throws Exception {
+        File pdf = WSPDFViewReopenTest.storedFile();
+        storeSignArea("area1", 0);
+        storeSignArea("area2", 0);
+        WSPDFView view = WSPDFViewReopenTest.open(pdf);
+        view.showHqFormQuickInputWindow();
+        WSPDFViewReopenTest.idle(2);
+        ViewGroup rows = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_page_content);
+        View clear1 = rows.getChildAt(0).findViewById(R.id.iv_content_clear);
+        View clear2 = rows.getChildAt(1).findViewById(R.id.iv_content_clear);
+        // the host fills the first area with the picture picked for it through the list
+        view.insertHqFormContent("area1", 20, picture(pdf.getParentFile(), "sign1.png"), null, true, false, false);
+        WSPDFViewReopenTest.idle(5);
+        assertEquals(View.VISIBLE, clear1.getVisibility());
+        assertEquals(View.GONE, clear2.getVisibility());
+
+        // its ✕ empties the area and the row asks again
+        clear1.performClick();
+        WSPDFViewReopenTest.idle(5);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_tip).getVisibility());
+        SignObject emptied = DataBaseUtil.searchSignObject(view.mDbHelper, "draft-file", "area1");
+        assertTrue(android.text.TextUtils.isEmpty(JSON.parseArray(emptied.getLocalContent(), HqForm2Json.class).get(0).getHqFormDetail().getContent()));
+
+        view.insertHqFormContent("area2", 20, picture(pdf.getParentFile(), "sign2.png"), null, true, false, false);
+        WSPDFViewReopenTest.idle(5);
+        assertEquals(View.VISIBLE, clear2.getVisibility());
+        assertEquals(View.GONE, clear1.getVisibility());
         view.closeFile(false, null);
         WSPDFViewReopenTest.idle(5);
     }
