@@ -1,10 +1,12 @@
 package com.nj.wellsign;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.ui.fragment.HomeFragment;
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The older main screen opens on its file lists; the import list checks the SDK licence, and with none here it closes the screen. */
+/** The older main screen opens on its file lists, whose title bar icon opens the more menu; the import list checks the SDK licence, and with none here it closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMainActivityTest {
 
@@ -30,6 +32,20 @@ public class OldMainActivityTest {
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
         assertTrue(main.isFinishing());
         assertTrue(AppContext.getInstance().flagD == 1);
+        controller.destroy();
+    }
+
+    @Test
+    public void theFileTabsTitleBarShowsItsTitleAndItsIconOpensTheMoreMenu() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+
+        assertEquals("文件列表", ((TextView) home.title.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(home.title.rightButton.isShown());
+        home.title.rightButton.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_scan).isShown());
         controller.destroy();
     }
 }

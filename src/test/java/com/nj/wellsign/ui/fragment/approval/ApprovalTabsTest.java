@@ -2,10 +2,17 @@ package com.nj.wellsign.ui.fragment.approval;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.base.BaseFragment;
+import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.model.UserInfo;
+import com.nj.wellsign.ui.activity.approval.EditApprovalTempletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Each approval tab is named for what it lists: the initiated list (type 3) is 我发起, the template page 模板. */
+/** Each approval tab is named for what it lists: the initiated list (type 3) is 我发起, the template page 模板, whose title bar icon adds a template. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTabsTest {
     @Test
@@ -29,5 +36,22 @@ public class ApprovalTabsTest {
         assertEquals("我发起", titles.get(3));
         assertTrue(pages.get(4) instanceof ApprovalTempletFragment);
         assertEquals("模板", titles.get(4));
+    }
+
+    @Test
+    public void theTemplateTabsTitleIconOpensTheTemplateEditor() {
+        AppContext.userInfo = new UserInfo("Li", "13800000000");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ApprovalFragment approvals = new ApprovalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, approvals).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        approvals.selectTab(4);
+
+        assertTrue(approvals.titleBar.rightButton.isShown());
+        assertTrue(approvals.titleBar.rightButton.getBackground() instanceof BitmapDrawable);
+        approvals.titleBar.rightButton.performClick();
+        assertEquals(EditApprovalTempletActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        AppContext.userInfo = null;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
