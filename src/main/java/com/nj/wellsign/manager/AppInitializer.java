@@ -91,6 +91,11 @@ public class AppInitializer {
         file.setFromOssPath(object.getString("fromOssPath"));
         file.setRead(object.getBoolean("isRead"));
         file.setUpdateTime(object.getUpdatedAt() != null ? object.getUpdatedAt().getTime() : 0L);
+        // A received file that is on the device is downloaded (the adapter downloads only a missing one); the
+        // server's record says DOWNLOADING, and each sync pins it again.
+        if (file.getFileResult() == FileReceived.DOWNLOADING && new File(file.getLocalUrl()).exists()) {
+            file.setFileResult(FileReceived.SUCCESSED);
+        }
         return file;
     }
 

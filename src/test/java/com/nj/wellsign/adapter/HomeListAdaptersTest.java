@@ -1,6 +1,7 @@
 package com.nj.wellsign.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ObjectAnimator;
@@ -13,21 +14,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nj.wellsign.R;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.callback.ImportCallback;
+import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
+import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.model.file.FileReceived;
+import com.parse.ParseObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The home lists bind their rows by state, and a failed upload is kept in the import record. */
+/** The home lists bind their rows by state (a received file on the device as downloaded), and a failed upload is kept in the import record. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListAdaptersTest {
 
@@ -40,19 +47,49 @@ public class HomeListAdaptersTest {
         return file;
     }
 
-    @Test
-    public void receivedRowsShowWhetherTheyWaitForASignature() {
+    private static RecyclerView shown(List<FileReceived> rows) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new HomeReceivedAdapter(Arrays.asList(received("a", "1"), received("b", "8"))));
+        list.setAdapter(new HomeReceivedAdapter(rows));
         activity.setContentView(list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void receivedRowsShowWhetherTheyWaitForASignature() {
+        RecyclerView list = shown(Arrays.asList(received("a", "1"), received("b", "8")));
 
         assertEquals("待签署", ((TextView) list.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
         assertEquals("已签署", ((TextView) list.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
         assertEquals("a", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aReceivedFileOnTheDeviceIsShownDownloadedAfterAReload() throws Exception {
+        AppInitializer.init();
+        UserInfo user = new UserInfo("user", "13800000000");
+        user.setUid("u1");
+        AppContext.userInfo = user;
+        ParseObject record = new ParseObject(AppInitializer.CLASS_RECEIVE);
+        record.put("userID", "u1");
+        record.put("fileName", "contract");
+        record.put("remoteUrl", "oss/contract.pdf");
+        record.put("signState", "1");
+        record.put("fileResult", FileReceived.DOWNLOADING);
+        record.pin();
+        Files.write(new File(user.getReceivedDir(), "contract.pdf").toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        List<FileReceived> rows = new ArrayList<>();
+        AppInitializer.getInstance().loadReceivedFiles(rows::addAll, 1);
+        for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        AppContext.userInfo = null;
+
+        assertNotNull(shown(rows).getChildAt(0).findViewById(R.id.btn_sign));
     }
 
     @Test
