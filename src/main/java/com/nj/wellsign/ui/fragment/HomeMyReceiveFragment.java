@@ -1450,11 +1450,12 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                     });
                 }
                 break;
-            case R.id.iv_sign:
+            case R.id.cl_layout:
+            case R.id.btn_sign:
                 // While the action popup is showing, a tap toggles the row's checkbox instead of
                 // opening the file.
                 if (actionPopup.showing) {
-                    CheckBox cb0 = (CheckBox) view.findViewById(R.id.cb_1);
+                    CheckBox cb0 = (CheckBox) view.findViewById(R.id.ck_item);
                     if (cb0 != null) {
                         cb0.setChecked(!cb0.isChecked());
                     }
@@ -1491,7 +1492,8 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             case R.id.iv_send:
                 sendSingleForApproval(position);
                 break;
-            case R.id.iv_file_delete:
+            case R.id.btn_delete:
+            case R.id.iv_received_delete:
                 confirmDelete(position);
                 break;
             default:

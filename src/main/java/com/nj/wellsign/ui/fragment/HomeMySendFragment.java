@@ -750,8 +750,8 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
     }
 
     /**
-     * Only fileResult 3 and 0 react here. In state 3 only the resend button acts and sets the
-     * state to 1. Other states ignore child clicks.
+     * Only fileResult 3 and 0 react here. In state 3 the resend button sets the state to 1 and
+     * the delete icon asks to delete the row. Other states ignore child clicks.
      */
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -765,6 +765,9 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
                     file.setFileResult(1);
                     sendAdapter.notifyItemChanged(position);
+                } else if(view.getId() == R.id.iv_sent_delete) {
+
+                    showDeleteDialog(position);
                 }
                 break;
 
@@ -777,12 +780,13 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                         sendToApproval(position);
                         break;
 
-                    case R.id.tv_item_send_mark:
-                        // In select mode the mark button toggles the checkbox inside the clicked
-                        // view. If it has none, nothing happens.
+                    case R.id.cl_layout:
+                    case R.id.btn_edit_sent:
+                        // In select mode a tap on the row toggles its checkbox; the edit button
+                        // holds none, so nothing happens.
                         if(actionPopup.showing){
                             CheckBox checkBox = null;
-                            checkBox = view.findViewById(R.id.cb_item_check);
+                            checkBox = view.findViewById(R.id.ck_item);
                             if(checkBox!=null)
                                 checkBox.setChecked(!checkBox.isChecked());
                         }else {
@@ -818,7 +822,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                         }
                         break;
 
-                    case R.id.tv_delete_file:
+                    case R.id.btn_delete_sent:
 
                         showDeleteDialog(position);
 
