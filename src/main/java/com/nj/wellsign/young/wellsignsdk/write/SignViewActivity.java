@@ -154,7 +154,10 @@ public abstract class SignViewActivity extends AppCompatActivity {
         fileIds = new ArrayList<>();
         Object ids = properties.get("fileIdArray");
         for (int i = 0; i < paths.size(); i++) {
-            fileIds.add(ids instanceof List && i < ((List<?>) ids).size() ? String.valueOf(((List<?>) ids).get(i)) : names.get(i));
+            String id = ids instanceof List && i < ((List<?>) ids).size() ? String.valueOf(((List<?>) ids).get(i)) : "";
+            // a file with no id (received and imported files have none) goes by its name: an empty id gets the
+            // viewer's default display, which is not in this screen, and the page did not show
+            fileIds.add(id.isEmpty() ? names.get(i) : id);
         }
         readOnly = Boolean.TRUE.equals(properties.get("isReadOnly"));
         savedSwpFolderPath = (String) properties.get("savedSwpFolderPath");

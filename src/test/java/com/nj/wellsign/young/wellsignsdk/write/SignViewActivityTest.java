@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nj.wellsign.R;
+import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil;
 import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
@@ -20,8 +22,10 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -36,6 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /** The older signing screen (WriteActivity's base): the file opened for signing, and a signature from the pad. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the pad's picture placed by the second stays drawn in the next screen
 public class SignViewActivityTest {
     private final MockWebServer server = new MockWebServer();
 
@@ -113,5 +118,31 @@ public class SignViewActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(picture.getPath(), snap[0]);
+    }
+
+    @Test
+    public void aFileWithoutAnIdIsShownInTheScreen() throws Exception {
+        java.lang.reflect.Method grant = SDKOManager.class.getDeclaredMethod("setSdkoPermissionAccessFlag", boolean.class);
+        grant.setAccessible(true);
+        grant.invoke(null, false); // no SDK start (the older start): the file is only shown
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.wsHQMethodRegSigner("uid1", "user", null);
+        File pdf = new File(screen.getCacheDir(), "received.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("fileIdArray", Collections.singletonList(""));
+        screen.openHQFile(Collections.singletonList(pdf.getPath()), Collections.singletonList("received"),
+                Collections.singletonList(""), Collections.singletonList(new HashMap<>()), properties);
+        WSPDFView pdfView = screen.findViewById(R.id.hq_pdf_view);
+        for (int i = 0; i < 100 && pdfView.getCurrentFilePageCount() == 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, pdfView.getCurrentFilePageCount());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.read_docview_ly)).getChildCount());
     }
 }
