@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -72,6 +73,25 @@ public class SignViewActivityTest {
         Constant.setSdkoUserToken(null);
     }
 
+    /** A one-page PDF with no file id opened in the screen, after the SDK's start has passed or with none. */
+    private static Screen openedFile(boolean sdkStarted, String name) throws Exception {
+        java.lang.reflect.Method grant = SDKOManager.class.getDeclaredMethod("setSdkoPermissionAccessFlag", boolean.class);
+        grant.setAccessible(true);
+        grant.invoke(null, sdkStarted);
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.wsHQMethodRegSigner("uid1", "user", null);
+        File pdf = new File(screen.getCacheDir(), name + ".pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("fileIdArray", Collections.singletonList(""));
+        screen.openHQFile(Collections.singletonList(pdf.getPath()), Collections.singletonList(name),
+                Collections.singletonList(""), Collections.singletonList(new HashMap<>()), properties);
+        return screen;
+    }
+
     @Test
     public void theFileIsOneOfTheStoreAndThePadSignatureIsPlacedFromItsFiles() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"sequenceId\":\"s1\"}}"));
@@ -82,21 +102,8 @@ public class SignViewActivityTest {
         Constant.SDKO_BASE_URL = server.url("").toString().replaceAll("/$", "");
         SDKORequestUtil.initUrl();
         Constant.setSdkoUserToken("token");
-        java.lang.reflect.Method grant = SDKOManager.class.getDeclaredMethod("setSdkoPermissionAccessFlag", boolean.class);
-        grant.setAccessible(true);
-        grant.invoke(null, true);
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        screen.wsHQMethodRegSigner("uid1", "user", null);
-        Constant.dbFilePath = new File(screen.getCacheDir(), "sdko.db").getAbsolutePath();
-        File pdf = new File(screen.getCacheDir(), "contract.pdf");
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            document.save(pdf);
-        }
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("fileIdArray", Collections.singletonList(""));
-        screen.openHQFile(Collections.singletonList(pdf.getPath()), Collections.singletonList("contract"),
-                Collections.singletonList(""), Collections.singletonList(new HashMap<>()), properties);
+        Constant.dbFilePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sdko.db").getAbsolutePath();
+        Screen screen = openedFile(true, "contract");
         for (int i = 0; i < 100 && !"s1".equals(screen.fileIds.get(0)); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -122,20 +129,7 @@ public class SignViewActivityTest {
 
     @Test
     public void aFileWithoutAnIdIsShownInTheScreen() throws Exception {
-        java.lang.reflect.Method grant = SDKOManager.class.getDeclaredMethod("setSdkoPermissionAccessFlag", boolean.class);
-        grant.setAccessible(true);
-        grant.invoke(null, false); // no SDK start (the older start): the file is only shown
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        screen.wsHQMethodRegSigner("uid1", "user", null);
-        File pdf = new File(screen.getCacheDir(), "received.pdf");
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            document.save(pdf);
-        }
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("fileIdArray", Collections.singletonList(""));
-        screen.openHQFile(Collections.singletonList(pdf.getPath()), Collections.singletonList("received"),
-                Collections.singletonList(""), Collections.singletonList(new HashMap<>()), properties);
+        Screen screen = openedFile(false, "received"); // no SDK start (the older start): the file is only shown
         WSPDFView pdfView = screen.findViewById(R.id.hq_pdf_view);
         for (int i = 0; i < 100 && pdfView.getCurrentFilePageCount() == 0; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
