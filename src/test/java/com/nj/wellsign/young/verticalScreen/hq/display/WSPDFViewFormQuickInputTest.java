@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson2.JSON;
+import com.nj.wellsign.young.quill.Page;
 import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
+import com.nj.wellsign.young.quill.form.GraphicsFormSignature;
 import com.nj.wellsign.young.quill.form.GraphicsFormText;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
@@ -42,6 +46,7 @@ import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDRadioButton;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField;
 
 import org.junit.Test;
@@ -75,6 +80,24 @@ public class WSPDFViewFormQuickInputTest {
         return widget;
     }
 
+    /** The PDF opened in a new view after the SDK's start-up, as the app does it (its form cache lives in the SDK's preferences). */
+    private static WSPDFView openForms(Activity activity, File pdf) throws Exception {
+        ResourceHelper.init(activity.getResources());
+        SharedPreferencesUtil.init(activity);
+        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
+        Constant.SDKO_FILE_ID = "quick-input-file";
+        WSPDFView view = new WSPDFView(activity);
+        activity.setContentView(view);
+        final int[] code = {Integer.MIN_VALUE};
+        WSPDFView.runOpenFile(view, pdf.getAbsolutePath(), "", view, (success, errorCode) -> code[0] = errorCode);
+        for (int i = 0; i < 50 && code[0] == Integer.MIN_VALUE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, code[0]);
+        return view;
+    }
+
     @Test
     public void checkBoxAndRadioOptionsFillOnATapAndTypedTextIsKept() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -103,20 +126,7 @@ public class WSPDFViewFormQuickInputTest {
             form.getFields().addAll(Arrays.asList(agree, sex, name));
             doc.save(pdf);
         }
-        // the SDK's start-up, as the app does it (its form cache lives in the SDK's preferences)
-        ResourceHelper.init(activity.getResources());
-        SharedPreferencesUtil.init(activity);
-        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
-        Constant.SDKO_FILE_ID = "quick-input-file";
-        WSPDFView view = new WSPDFView(activity);
-        activity.setContentView(view);
-        final int[] code = {Integer.MIN_VALUE};
-        WSPDFView.runOpenFile(view, pdf.getAbsolutePath(), "", view, (success, errorCode) -> code[0] = errorCode);
-        for (int i = 0; i < 50 && code[0] == Integer.MIN_VALUE; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(0, code[0]);
+        WSPDFView view = openForms(activity, pdf);
 
         view.showFormQuickInputWindow();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +171,44 @@ public class WSPDFViewFormQuickInputTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSignatureFieldOfThePdfIsDrawnWithItsFlag() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getCacheDir(), "signature-field.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDSignatureField signature = new PDSignatureField(form);
+            signature.setPartialName("签名");
+            PDAnnotationWidget widget = signature.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(60, 600, 160, 80));
+            widget.setPage(page);
+            page.getAnnotations().add(widget);
+            form.getFields().add(signature);
+            doc.save(pdf);
+        }
+        WSPDFView view = openForms(activity, pdf);
+        WSPDFViewReopenTest.idle(10);
+        Page page = view.getHandWriteView().getBook().getPage(0);
+        assertTrue(page.forms.getFirst() instanceof GraphicsFormSignature);
+
+        // the page draws, the field with its green flag in its corner
+        Bitmap drawn = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        boolean flag = false;
+        for (int pixel : pixels) {
+            flag |= Color.green(pixel) > 0x90 && Color.red(pixel) < 0x40 && Color.alpha(pixel) == 0xFF;
+        }
+        assertTrue(flag);
+        view.closeFile(false, null);
+        WSPDFViewReopenTest.idle(5);
     }
 
     /** The signer's sign area objId on page pageIndex, as the sender placed it, in the store. */
