@@ -305,13 +305,27 @@ public final class SdkoRoutes implements Router.Area {
     }
 
     /** sign/commit: signObjs, signEle (gzip), delObjIds ("a,b,"), updateObjs, signGrids, paraSignGrids. */
-    Object commit(Request req) {
+    Object commit(Request req) throws IOException {
         String userId = caller(req);
         JsonObject f = signed(req, userId);
         JsonArray add = req.param("signObjs") == null ? new JsonArray() : FileRoutes.array(req.param("signObjs"), "signObjs");
         JsonArray updates = req.param("updateObjs") == null ? new JsonArray() : FileRoutes.array(req.param("updateObjs"), "updateObjs");
         String eleText = req.param("signEle") == null || req.param("signEle").isEmpty() ? "{}" : gunzip(req.param("signEle"));
         JsonElement ele = Json.parse(eleText);
+        // a form's picture (types 16, 17) comes as base64 under its key: the service keeps it as an object and answers
+        // its address, which the app downloads at a reopen
+        List<JsonObject> sent = new ArrayList<>();
+        add.forEach(a -> sent.add(a.getAsJsonObject()));
+        updates.forEach(u -> sent.add(u.getAsJsonObject().get("obj") instanceof JsonObject o ? o : new JsonObject()));
+        for (JsonObject o : sent) {
+            String k = o.get("form") instanceof JsonObject form ? Json.str(form, "fv") : null;
+            int type = Json.integer(o, "type", 0);
+            if ((type == 16 || type == 17) && k != null && ele != null && ele.isJsonObject() && ele.getAsJsonObject().has(k)) {
+                String key = "sdko/ele/" + userId + "/" + k;
+                ApiServer.oss.write(key, image(ele.getAsJsonObject().get(k).getAsString().replace("%2B", "+")), "image/png");
+                ele.getAsJsonObject().addProperty(k, FileRoutes.absolute(key));
+            }
+        }
         Set<String> gone = new LinkedHashSet<>();
         for (String id : req.param("delObjIds", "").split(",")) {
             if (!id.isBlank()) {
