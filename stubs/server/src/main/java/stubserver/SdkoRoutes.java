@@ -293,7 +293,18 @@ public final class SdkoRoutes implements Router.Area {
             if (page < start || (end >= 0 && page > end)) {
                 continue;
             }
-            list.add(o.deepCopy());
+            JsonObject copy = o.deepCopy();
+            // an area for a signer typed by phone or e-mail names the user who has it, as the flow's signatory does
+            JsonObject form = copy.get("hqForm") instanceof JsonObject ? copy.getAsJsonObject("hqForm") : null;
+            String phone = form == null ? null : Json.str(form, "signerPhone");
+            String email = form == null ? null : Json.str(form, "signerEmail");
+            JsonObject signer = form == null || (Json.str(form, "signerId") != null && !Json.str(form, "signerId").isEmpty()) ? null
+                    : phone != null && phone.length() >= 11 ? AccountRoutes.userByAccount(phone.substring(phone.length() - 11))
+                    : email != null && !email.isEmpty() ? AccountRoutes.userByAccount(email.toLowerCase()) : null;
+            if (signer != null) {
+                form.addProperty("signerId", Json.str(signer, "userId"));
+            }
+            list.add(copy);
             for (String k : all.keySet()) {
                 if (o.toString().contains("\"" + k + "\"")) {
                     ele.add(k, all.get(k));
