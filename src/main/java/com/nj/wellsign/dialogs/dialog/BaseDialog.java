@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nj.wellsign.R;
@@ -20,8 +21,9 @@ public class BaseDialog extends Dialog {
     public BaseDialog(Context context, int layoutId, int themeResId) {
         super(context, themeResId);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        contentView = LayoutInflater.from(context).inflate(layoutId, null);
-        setContentView(contentView);
+        // Inflated against a parent, so the layout's root keeps its own size in the window.
+        contentView = LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context), false);
+        setContentView(contentView, contentView.getLayoutParams());
     }
 
     /** A view of the dialog's layout. */

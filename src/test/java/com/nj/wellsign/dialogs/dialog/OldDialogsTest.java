@@ -1,6 +1,7 @@
 package com.nj.wellsign.dialogs.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,7 +99,7 @@ public class OldDialogsTest {
                 unbind.<TextView>findView(R.id.tv_dialog_message).getText().toString());
     }
 
-    /** The dialog takes its width from its rows (BaseDialog drops the layout's own): its choice reads on one line. */
+    /** The dialog stands at its layout's width: its choice reads on one line. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSubmitOptionsShowTheTemplateChoiceOnOneLine() {
@@ -108,5 +109,18 @@ public class OldDialogsTest {
 
         TextView choice = (TextView) dialog.<ViewGroup>findView(R.id.tv_saveTemplate).getChildAt(1);
         assertEquals(1, choice.getLineCount());
+    }
+
+    /** A dialog stands at its layout's width (dialog_send_pdf_confirm's 280dp), its button in sight. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDialogKeepsItsLayoutsWidth() {
+        BaseDialog dialog = new BaseDialog(activity, R.layout.dialog_send_pdf_confirm);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(280 * density), dialog.getWindow().getDecorView().getWidth());
+        assertTrue(dialog.findView(R.id.btn_submit).getHeight() > 0);
     }
 }
