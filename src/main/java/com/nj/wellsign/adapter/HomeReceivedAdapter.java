@@ -132,13 +132,18 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                         public void onProgress(int progress) {
                             holder.setProgress(R.id.pb_word, progress);
                             // At 100%, a local broadcast carries the remote url as "ossPath", and
-                            // the row is marked result 0 and rebound.
+                            // the rows now standing for that remote url (a reload may have
+                            // replaced this row's object) are marked result 0 and rebound.
                             if (progress == 100) {
                                 Intent intent = new Intent("com.nj.wellsign.home_receive.file.LOCAL_BROADCAST");
                                 intent.putExtra("ossPath", item.getRemoteUrl());
                                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-                                item.setFileResult(0);
-                                notifyItemChanged(getData().indexOf(item));
+                                for (FileReceived row : getData()) {
+                                    if (row.getRemoteUrl().equals(item.getRemoteUrl())) {
+                                        row.setFileResult(0);
+                                        notifyItemChanged(getData().indexOf(row));
+                                    }
+                                }
                             }
                         }
 

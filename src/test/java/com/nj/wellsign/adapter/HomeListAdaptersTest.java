@@ -21,12 +21,15 @@ import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.model.file.FileReceived;
+import com.nj.wellsign.utils.FileTransferUtilsTest;
 import com.parse.ParseObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The home lists bind their rows by state (a received file on the device as downloaded), and a failed upload is kept in the import record. */
+/** The home lists bind their rows by state (a received file on the device as downloaded, also when its list was reloaded during the download), and a failed upload is kept in the import record. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListAdaptersTest {
 
@@ -53,6 +56,10 @@ public class HomeListAdaptersTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new HomeReceivedAdapter(rows));
         activity.setContentView(list);
+        return laidOut(list);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -90,6 +97,39 @@ public class HomeListAdaptersTest {
         AppContext.userInfo = null;
 
         assertNotNull(shown(rows).getChildAt(0).findViewById(R.id.btn_sign));
+    }
+
+    @Test
+    @Config(shadows = FileTransferUtilsTest.StoredObjects.class)
+    public void aRowReloadedWhileItsDownloadRunsIsShownDownloadedWhenItEnds() throws Exception {
+        UserInfo user = new UserInfo("user", "13800000000");
+        user.setUserType(1);
+        AppContext.userInfo = user;
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "received/contract.pdf");
+        List<FileReceived> loaded = new ArrayList<>();
+        List<FileReceived> reloaded = new ArrayList<>();
+        for (List<FileReceived> rows : Arrays.asList(loaded, reloaded)) {
+            FileReceived row = received("contract", "1");
+            row.setRemoteUrl("example/file/20240101/row/contract.pdf"); // the one object the stand-in bucket holds
+            row.setLocalUrl(local.getPath());
+            row.setFileResult(FileReceived.DOWNLOADING);
+            rows.add(row);
+        }
+        RecyclerView list = shown(loaded);
+        for (int i = 0; i < 200 && local.length() < 20480; i++) {
+            Thread.sleep(25);
+        }
+        // the list is reloaded (new row objects) once the file is written, before the download's 100 % reaches the row
+        ((HomeReceivedAdapter) list.getAdapter()).setNewData(reloaded);
+        laidOut(list);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        laidOut(list);
+        AppContext.userInfo = null;
+
+        assertNotNull(list.getChildAt(0).findViewById(R.id.btn_sign));
     }
 
     @Test
