@@ -15,8 +15,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nj.wellsign.R;
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView;
+import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFViewSignLocalFileTest;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
-import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil;
 import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -36,7 +36,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** The older signing screen (WriteActivity's base): the file opened for signing, and a signature from the pad. */
@@ -94,14 +93,7 @@ public class SignViewActivityTest {
 
     @Test
     public void theFileIsOneOfTheStoreAndThePadSignatureIsPlacedFromItsFiles() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"sequenceId\":\"s1\"}}"));
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"signWebVOList\":[{\"success\":true,"
-                + "\"sequenceId\":\"s1\",\"filename\":\"contract.pdf\",\"signature\":\"sig\",\"buildNo\":0,\"signVersion\":1}]}}"));
-        server.start();
-        // what the SDK's start leaves once the licence has passed
-        Constant.SDKO_BASE_URL = server.url("").toString().replaceAll("/$", "");
-        SDKORequestUtil.initUrl();
-        Constant.setSdkoUserToken("token");
+        WSPDFViewSignLocalFileTest.signingServiceStarted(server);
         Constant.dbFilePath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sdko.db").getAbsolutePath();
         Screen screen = openedFile(true, "contract");
         for (int i = 0; i < 100 && !"s1".equals(screen.fileIds.get(0)); i++) {

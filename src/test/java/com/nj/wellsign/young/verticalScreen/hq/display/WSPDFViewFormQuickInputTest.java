@@ -23,17 +23,14 @@ import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
 import com.nj.wellsign.young.quill.form.GraphicsFormSignature;
 import com.nj.wellsign.young.quill.form.GraphicsFormText;
 import com.nj.wellsign.young.wellsignsdk.R;
-import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
-import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
 import com.nj.wellsign.young.wellsignsdk.Util.SharedPreferencesUtil;
 import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean;
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
 import com.nj.wellsign.young.wellsignsdk.bean.ServerFormObj;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject;
-import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -82,20 +79,8 @@ public class WSPDFViewFormQuickInputTest {
 
     /** The PDF opened in a new view after the SDK's start-up, as the app does it (its form cache lives in the SDK's preferences). */
     private static WSPDFView openForms(Activity activity, File pdf) throws Exception {
-        ResourceHelper.init(activity.getResources());
         SharedPreferencesUtil.init(activity);
-        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
-        Constant.SDKO_FILE_ID = "quick-input-file";
-        WSPDFView view = new WSPDFView(activity);
-        activity.setContentView(view);
-        final int[] code = {Integer.MIN_VALUE};
-        WSPDFView.runOpenFile(view, pdf.getAbsolutePath(), "", view, (success, errorCode) -> code[0] = errorCode);
-        for (int i = 0; i < 50 && code[0] == Integer.MIN_VALUE; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(0, code[0]);
-        return view;
+        return WSPDFViewOpenTest.opened(activity, pdf, "quick-input-file");
     }
 
     @Test

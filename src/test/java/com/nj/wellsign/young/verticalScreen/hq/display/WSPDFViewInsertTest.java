@@ -12,9 +12,7 @@ import android.os.Looper;
 import com.nj.wellsign.young.quill.GraphicsImage;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
-import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
 import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
-import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 
@@ -39,19 +37,7 @@ public class WSPDFViewInsertTest {
             document.addPage(new PDPage());
             document.save(pdf);
         }
-        ResourceHelper.init(activity.getResources());
-        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
-        Constant.SDKO_FILE_ID = "insert-file";
-        WSPDFView view = new WSPDFView(activity);
-        activity.setContentView(view);
-        final int[] code = {Integer.MIN_VALUE};
-        WSPDFView.runOpenFile(view, pdf.getAbsolutePath(), "", view, (success, errorCode) -> code[0] = errorCode);
-        for (int i = 0; i < 50 && code[0] == Integer.MIN_VALUE; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(0, code[0]);
-        return view;
+        return WSPDFViewOpenTest.opened(activity, pdf, "insert-file");
     }
 
     @Test

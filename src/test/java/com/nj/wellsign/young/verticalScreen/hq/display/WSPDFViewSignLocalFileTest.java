@@ -86,16 +86,20 @@ public class WSPDFViewSignLocalFileTest {
         }
     }
 
-    @Test
-    public void aPadSignatureOnALocalFileIsSavedIntoThePdf() throws Exception {
+    /** The signing service on the server, answering a file's registration (s1) and its signing, as the SDK's start leaves it once the licence has passed. */
+    public static void signingServiceStarted(MockWebServer server) throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"sequenceId\":\"s1\"}}"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"signWebVOList\":[{\"success\":true,"
                 + "\"sequenceId\":\"s1\",\"filename\":\"contract.pdf\",\"signature\":\"sig\",\"buildNo\":0,\"signVersion\":1}]}}"));
         server.start();
-        // what the SDK's start leaves once the licence has passed
         Constant.SDKO_BASE_URL = server.url("").toString().replaceAll("/$", "");
         SDKORequestUtil.initUrl();
         Constant.setSdkoUserToken("token");
+    }
+
+    @Test
+    public void aPadSignatureOnALocalFileIsSavedIntoThePdf() throws Exception {
+        signingServiceStarted(server);
         java.lang.reflect.Method grant = SDKOManager.class.getDeclaredMethod("setSdkoPermissionAccessFlag", boolean.class);
         grant.setAccessible(true);
         grant.invoke(null, true);

@@ -9,9 +9,6 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.nj.wellsign.young.wellsignsdk.Util.Constant;
-import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
-import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 
@@ -38,18 +35,7 @@ public class WSPDFViewThumbnailTest {
             }
             document.save(pdf);
         }
-        ResourceHelper.init(activity.getResources());
-        WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
-        Constant.SDKO_FILE_ID = "thumbnail-file";
-        WSPDFView view = new WSPDFView(activity);
-        activity.setContentView(view);
-        final int[] code = {Integer.MIN_VALUE};
-        WSPDFView.runOpenFile(view, pdf.getAbsolutePath(), "", view, (success, errorCode) -> code[0] = errorCode);
-        for (int i = 0; i < 50 && code[0] == Integer.MIN_VALUE; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertEquals(0, code[0]);
+        WSPDFView view = WSPDFViewOpenTest.opened(activity, pdf, "thumbnail-file");
 
         // the readers' page indicator follows what the view tells its page listener
         final int[] shownPage = followShownPage(view);
