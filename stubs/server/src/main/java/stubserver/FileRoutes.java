@@ -1443,6 +1443,11 @@ public final class FileRoutes implements Router.Area {
     // sign links: calls
     // =====================================================================================================
 
+    /** The user who has a typed phone (its last 11 digits) or e-mail, or null. */
+    static JsonObject userByContact(String contact) {
+        return AccountRoutes.userByAccount(contact.matches("^\\+?\\d+$") ? contact.substring(Math.max(0, contact.length() - 11)) : contact.toLowerCase());
+    }
+
     /** One signatory from a SignLinkUser of signLinkUserStr; status 2 marks the sender itself (an operator). */
     static JsonObject signatory(JsonObject u, String sendUserId) {
         JsonObject s = new JsonObject();
@@ -1460,7 +1465,7 @@ public final class FileRoutes implements Router.Area {
             }
             s.addProperty("wxUserCount", count);
         } else if (userId == null && contact != null) {
-            JsonObject found = AccountRoutes.userByAccount(contact.matches("^\\+?\\d+$") ? contact.substring(Math.max(0, contact.length() - 11)) : contact.toLowerCase());
+            JsonObject found = userByContact(contact);
             if (found != null) {
                 userId = Json.str(found, "userId");
             } else if (contact.matches("^(?:(?:\\+|00)86)?1[3-9]\\d{9}$")) {

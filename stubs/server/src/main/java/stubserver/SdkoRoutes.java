@@ -295,14 +295,14 @@ public final class SdkoRoutes implements Router.Area {
             }
             JsonObject copy = o.deepCopy();
             // an area for a signer typed by phone or e-mail names the user who has it, as the flow's signatory does
-            JsonObject form = copy.get("hqForm") instanceof JsonObject ? copy.getAsJsonObject("hqForm") : null;
-            String phone = form == null ? null : Json.str(form, "signerPhone");
-            String email = form == null ? null : Json.str(form, "signerEmail");
-            JsonObject signer = form == null || (Json.str(form, "signerId") != null && !Json.str(form, "signerId").isEmpty()) ? null
-                    : phone != null && phone.length() >= 11 ? AccountRoutes.userByAccount(phone.substring(phone.length() - 11))
-                    : email != null && !email.isEmpty() ? AccountRoutes.userByAccount(email.toLowerCase()) : null;
-            if (signer != null) {
-                form.addProperty("signerId", Json.str(signer, "userId"));
+            JsonObject form = copy.get("hqForm") instanceof JsonObject hq ? hq : null;
+            if (form != null && (Json.str(form, "signerId") == null || Json.str(form, "signerId").isEmpty())) {
+                String phone = Json.str(form, "signerPhone");
+                String contact = phone != null && !phone.isEmpty() ? phone : Json.str(form, "signerEmail");
+                JsonObject signer = contact == null || contact.isEmpty() ? null : FileRoutes.userByContact(contact);
+                if (signer != null) {
+                    form.addProperty("signerId", Json.str(signer, "userId"));
+                }
             }
             list.add(copy);
             for (String k : all.keySet()) {
