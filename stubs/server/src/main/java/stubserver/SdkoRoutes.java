@@ -327,7 +327,11 @@ public final class SdkoRoutes implements Router.Area {
         // its address, which the app downloads at a reopen
         List<JsonObject> sent = new ArrayList<>();
         add.forEach(a -> sent.add(a.getAsJsonObject()));
-        updates.forEach(u -> sent.add(u.getAsJsonObject().get("obj") instanceof JsonObject o ? o : new JsonObject()));
+        for (JsonElement u : updates) {
+            if (u.getAsJsonObject().get("obj") instanceof JsonObject o) {
+                sent.add(o);
+            }
+        }
         for (JsonObject o : sent) {
             String k = o.get("form") instanceof JsonObject form ? Json.str(form, "fv") : null;
             int type = Json.integer(o, "type", 0);
