@@ -1072,6 +1072,8 @@ public class WSPDFView extends RelativeLayout {
         form.showBitmap = BitmapUtil.getBitmapNoRange(filePath, 0, 0);
         form.isSigned = true;
         form.haveChange = true;
+        // the form store keeps the picture as changed by the user, for the next save, as the quick-input list's onSelect does
+        FormHelpUtil.saveUserChangeForm(Constant.SDKO_FILE_ID, form.pageIndex, fieldName, filePath, form.getSignObjId(), "6".equals(formType) ? 16 : 17);
         if (quickInput && formQuickInputWindowUtil != null) {
             formQuickInputWindowUtil.notifyImageChange(fieldName, filePath);
         }

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson2.JSON;
+import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.quill.Page;
 import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
 import com.nj.wellsign.young.quill.form.GraphicsFormSignature;
@@ -30,6 +34,7 @@ import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean;
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
 import com.nj.wellsign.young.wellsignsdk.bean.ServerFormObj;
+import com.nj.wellsign.young.wellsignsdk.entrance.FormActionCallback;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject;
 import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
@@ -192,6 +197,59 @@ public class WSPDFViewFormQuickInputTest {
             flag |= Color.green(pixel) > 0x90 && Color.red(pixel) < 0x40 && Color.alpha(pixel) == 0xFF;
         }
         assertTrue(flag);
+        view.closeFile(false, null);
+        WSPDFViewReopenTest.idle(5);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSignatureFieldFilledByATapIsInWhatTheSaveSends() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getCacheDir(), "tapped-signature.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDSignatureField signature = new PDSignatureField(form);
+            signature.setPartialName("签名");
+            PDAnnotationWidget widget = signature.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(60, 600, 160, 80));
+            widget.setPage(page);
+            page.getAnnotations().add(widget);
+            form.getFields().add(signature);
+            doc.save(pdf);
+        }
+        WSPDFView view = openForms(activity, pdf);
+        WSPDFViewReopenTest.idle(10);
+        // the host answers a tapped picture field with the picture the user picks for it
+        String picked = picture(activity.getCacheDir(), "tapped.png");
+        view.setFormImageChangeCallBack(new FormActionCallback() {
+            @Override
+            public void onFormAreaTouch() {
+            }
+
+            @Override
+            public void onDismissQuickInput() {
+            }
+
+            @Override
+            public void onImageChange(String formType, int pageIndex, String fieldName, String rect, boolean quickInput) {
+                view.insertFormImageOrSignature(formType, fieldName, picked, quickInput);
+            }
+        });
+        HandWriterView layer = view.getHandWriteView();
+        RectF field = layer.getFormObj("签名").caculateRectBeforeRotate();
+        long time = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, field.centerX(), field.centerY(), 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, field.centerX(), field.centerY(), 0));
+        WSPDFViewReopenTest.idle(5);
+
+        boolean sent = false;
+        for (ServerFormObj change : FormHelpUtil.getUserChangeForm("quick-input-file")) {
+            sent |= "签名".equals(change.getFn()) && change.getObjType() == 16 && picked.equals(change.getFv());
+        }
+        assertTrue(sent);
         view.closeFile(false, null);
         WSPDFViewReopenTest.idle(5);
     }
