@@ -226,6 +226,7 @@ public final class AccountRoutes implements Router.Area {
             }
             ApiServer.mq.prepare(u);
             ApiServer.state.table("users").add(userId, u);
+            FileRoutes.claim(u);
             return u;
         });
         ApiServer.log("new user " + Json.str(user, "userId") + " for " + (account != null ? account : "WeChat " + Json.str(wechat, "account")));

@@ -1299,10 +1299,15 @@ public final class FileRoutes implements Router.Area {
 
     /** Opens the current step: its signers with an account get a To-me record and a notice. Call inside a tx. */
     static void openStep(JsonObject link) {
+        openStep(link, null);
+    }
+
+    /** Opens the current step for one of its signatories (null: for all of them). Call inside a tx. */
+    static void openStep(JsonObject link, JsonObject only) {
         JsonObject records = link.getAsJsonObject("records");
         for (JsonObject s : currentStep(link)) {
             String uid = Json.str(s, "userId");
-            if (Json.integer(s, "status", 0) == SIGNER_SIGNED) {
+            if (Json.integer(s, "status", 0) == SIGNER_SIGNED || only != null && s != only) {
                 continue;
             }
             if (uid == null) {
@@ -1319,6 +1324,25 @@ public final class FileRoutes implements Router.Area {
                 records.addProperty(uid, createRecord(link, uid, teamOf(s), TAB_SELF, WAIT_SIGNER));
             }
             tell(uid, link, "new", senderName(link) + "发起的“" + Json.str(link, "name") + "”等待你签署");
+        }
+    }
+
+    /**
+     * A new user takes the places of the signing flows' signatories typed with its phone or e-mail, as userByContact
+     * resolves a known user at the send; one whose step is open gets its To-me record and notice. Call inside a tx.
+     */
+    static void claim(JsonObject user) {
+        String uid = Json.str(user, "userId");
+        for (JsonObject link : ApiServer.state.list("signLinks", l -> Json.integer(l, "status", LINK_SIGNING) == LINK_SIGNING)) {
+            for (JsonObject s : signatories(link)) {
+                String contact = Json.str(s, "phone") != null ? Json.str(s, "phone") : Json.str(s, "email");
+                if (Json.str(s, "userId") == null && contact != null && uid.equals(Json.str(userByContact(contact), "userId"))) {
+                    s.addProperty("userId", uid);
+                    if (Json.bool(link, "started")) {
+                        openStep(link, s);
+                    }
+                }
+            }
         }
     }
 
