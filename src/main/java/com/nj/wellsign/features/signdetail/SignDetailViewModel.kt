@@ -1,11 +1,11 @@
 package com.nj.wellsign.features.signdetail
 
 import android.content.Context
-import android.content.res.Resources
 import android.graphics.BitmapFactory
 
 import com.blankj.utilcode.util.ImageUtils
 import com.jallavio.framework.eventbus.LiveDataBus
+import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.manager.ActivityManager
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.R
@@ -245,7 +245,7 @@ class SignDetailViewModel @Inject constructor(
                 title = getWechatSignLinkTitle(parseObject)
                 //小程序缩略图字节流
                 thumbData = ImageUtils.compressByQuality(
-                    BitmapFactory.decodeResource(Resources.getSystem(), R.mipmap.img_sign_link_thumbnail),
+                    BitmapFactory.decodeResource(AppHelper.application.resources, R.mipmap.img_sign_link_thumbnail),
                     128000L
                 )
             }

@@ -1,14 +1,18 @@
 package com.nj.wellsign.features.signdetail
 
+import android.graphics.BitmapFactory
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.toast.TipsToast
+import com.nj.wellsign.R
 import com.nj.wellsign.common.repository.FilesRepository
 import com.nj.wellsign.common.repository.SignFlowRepository
 import com.nj.wellsign.thirdparty.parse.ParseRepository
 import com.parse.ParseObject
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -70,5 +74,17 @@ class SignDetailViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, model.uiState.value.showRevokeSignDialog)
         assertEquals(listOf("getSignDetail3 L1", "getSignDetail3 L1"), calls)
+    }
+
+    @Test
+    fun theWechatShareOfTheSignLinkCarriesItsThumbnailPicture() {
+        val events = mutableListOf<SignDetailEvent>()
+        model.viewModelScope.launch { model.navigationEvent.collect { events += it } }
+        model.onShareWechatSignLink()
+        shadowOf(Looper.getMainLooper()).idle()
+        val message = (events.single() as SignDetailEvent.ShareSignLink).req.message
+        val sent = BitmapFactory.decodeByteArray(message.thumbData, 0, message.thumbData.size)
+        val picture = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().resources, R.mipmap.img_sign_link_thumbnail)
+        assertEquals(listOf(picture.width, picture.height, picture.getPixel(9, 9)), listOf(sent?.width, sent?.height, sent?.getPixel(9, 9)))
     }
 }

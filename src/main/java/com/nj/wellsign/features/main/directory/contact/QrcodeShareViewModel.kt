@@ -107,7 +107,7 @@ class QrcodeShareViewModel @Inject constructor(): BaseViewModel<QrcodeShareUiSta
             //图片转bitmap
             val bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.img_sign_link_thumbnail)
             // Thumbnail bytes are capped at 128000 by lowering compression quality.
-            wxMediaMessage.thumbData = ImageUtils.compressByQuality(bitmap, 128000)
+            wxMediaMessage.thumbData = ImageUtils.compressByQuality(bitmap, 128000L)
             val req = SendMessageToWX.Req()
             req.message = wxMediaMessage
             // WXSceneSession targets a single chat session.
