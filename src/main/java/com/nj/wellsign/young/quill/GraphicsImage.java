@@ -23,8 +23,9 @@ import java.util.UUID;
 
 /**
  * A signature, seal or picture placed on a page, read from its stored Image2Json: the picture is
- * shown in the box of its corner points (document coordinates, y down) and turned by degree. The
- * stored form keeps the centre with y up from the page's bottom, as the PDF does.
+ * shown in the box of its corner points (document coordinates, y up from the page's bottom, as the
+ * PDF has them) and turned by degree. The stored form keeps the centre with y up from the page's
+ * bottom, or from its top when changeY is set (as one read back from the server is).
  */
 public class GraphicsImage extends GraphicsControlPoint {
 
@@ -69,7 +70,7 @@ public class GraphicsImage extends GraphicsControlPoint {
         controlPoints.add(top_left);
         controlPoints.add(top_right);
         controlPoints.add(center);
-        caculateDocPointsAndNotZoom(new PointF(json.getCenterX(), pageHeight - json.getCenterY()),
+        caculateDocPointsAndNotZoom(new PointF(json.getCenterX(), json.isChangeY() ? pageHeight - json.getCenterY() : json.getCenterY()),
                 json.getBitmapWidth(), json.getBitmapHeight());
         setZoomAndRotateButtonImage(context);
         if (json.getDegree() != 0) {
@@ -121,8 +122,8 @@ public class GraphicsImage extends GraphicsControlPoint {
     }
 
     /**
-     * The stored form with the image's present place: centre (y up from the page's bottom), size
-     * in document units and angle.
+     * The stored form with the image's present place: centre (y up from the page's bottom, so
+     * changeY is cleared), size in document units and angle.
      */
     public Image2Json getImage2Json() {
         if (image2Json == null) {
@@ -130,7 +131,8 @@ public class GraphicsImage extends GraphicsControlPoint {
         }
         image2Json.setObjId(signObjId);
         image2Json.setCenterX(center.docPoint.x);
-        image2Json.setCenterY(pageHeight - center.docPoint.y);
+        image2Json.setCenterY(center.docPoint.y);
+        image2Json.setChangeY(false);
         image2Json.setBitmapWidth(Math.round(docDistance(top_left, top_right)));
         image2Json.setBitmapHeight(Math.round(docDistance(top_left, bottom_left)));
         image2Json.setDegree(degree);

@@ -856,7 +856,8 @@ public class WSPDFView extends RelativeLayout {
             for (int i = 0; i < slices.size(); i++) {
                 Page page = getPdfPage(i);
                 float docH = page.getPdfHeight();
-                slices.get(i).setCenterY((docH - docH * ratio) - slices.get(i).getBitmapHeight() / 2f);
+                slices.get(i).setCenterY(slices.get(i).isChangeY() ? docH * ratio + slices.get(i).getBitmapHeight() / 2f
+                        : (docH - docH * ratio) - slices.get(i).getBitmapHeight() / 2f);
                 page.destroy();
             }
             signObject.setLocalContent(JSON.toJSONString(ridingSeal));
@@ -896,7 +897,7 @@ public class WSPDFView extends RelativeLayout {
         // the height its strokes were placed at, which a later resize is measured against
         json.setSignImageHeight4Save(json.getBitmapHeight());
         json.setCenterX(center.x);
-        json.setCenterY(pdfHeight - center.y);
+        json.setCenterY(center.y);
         json.setAddDate(String.valueOf(System.currentTimeMillis()));
         if (json.getImgBase64String() == null) {
             json.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));

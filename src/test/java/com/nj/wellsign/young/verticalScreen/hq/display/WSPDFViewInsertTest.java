@@ -55,7 +55,7 @@ public class WSPDFViewInsertTest {
         float pdfWidth = view.getCurrentPage().getPdfWidth();
         assertEquals(5, json.getImageType());
         assertEquals(centre.x, json.getCenterX(), 1f);
-        assertEquals(pdfHeight - centre.y, json.getCenterY(), 1f);
+        assertEquals(centre.y, json.getCenterY(), 1f);
         assertEquals(Math.round(pdfWidth / 3), json.getBitmapWidth(), 1);
 
         // a sign grid: four columns over the shown page, told to the app
