@@ -30,6 +30,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 
@@ -608,9 +609,12 @@ public final class SdkoRoutes implements Router.Area {
     }
 
     /**
-     * A signed copy of a file whose flow has finished: each of its objects' pictures (signatures iR/dV, seals sR) drawn
-     * at its place (p: left, bottom, width, height in PDF units) on its page; the new object's key, or null when the
-     * file has no picture to draw.
+     * A signed copy of a file (a finished flow's, or one exported by sign/pdfs): its objects drawn where the app places
+     * them (p: left, upper edge from the top, width, height in PDF units of the page) on their pages: pictures (signatures
+     * iR/dV, seals sR, a riding seal's slice on each page cR), texts and dates (tR), handwriting strokes (dR/wR without a
+     * picture: their outlines g, in the page's own space) and the values of the PDF's own form fields (form fv: a text,
+     * choice or ticked check box at its field's widget, a picture field's picture there); the new object's key, or null
+     * when the file has nothing to draw.
      */
     static String solidify(String sequenceId) {
         JsonObject f = sequenceId == null ? null : ApiServer.state.get("sdkoFiles", sequenceId);
@@ -629,29 +633,79 @@ public final class SdkoRoutes implements Router.Area {
                 for (JsonElement e : f.getAsJsonArray("objects")) {
                     JsonObject o = e.getAsJsonObject();
                     String picture = null;
-                    for (String slot : new String[]{"iR", "dV", "sR"}) {
+                    for (String slot : new String[]{"iR", "dV", "sR", "cR"}) {
                         String id = Json.str(o, slot);
                         if (id != null && ele != null && ele.has(id) && ele.get(id).isJsonPrimitive()) {
                             picture = ele.get(id).getAsString();
                             if (slot.equals("sR")) {
                                 picture = Json.str(Json.parse(picture).getAsJsonObject(), "img");
+                            } else if (slot.equals("cR")) {
+                                // a riding seal: each page's slice at its rect (as p) on that page
+                                JsonObject seal = Json.parse(picture).getAsJsonObject();
+                                JsonArray rects = seal.getAsJsonArray("crossRects");
+                                for (int i = 0; i < rects.size() && i < d.getNumberOfPages(); i++) {
+                                    JsonArray r = rects.get(i).getAsJsonArray();
+                                    draw(d, i, image(seal.getAsJsonArray("crossImgs").get(i).getAsString()), r.get(0).getAsFloat(), r.get(1).getAsFloat(),
+                                            r.get(2).getAsFloat(), r.get(3).getAsFloat());
+                                }
+                                drawn++;
+                                picture = null;
                             }
                             break;
                         }
                     }
                     String[] p = Json.str(o, "p") == null ? new String[0] : Json.str(o, "p").split(",");
                     int page = Json.integer(o, "page", 0);
-                    if (picture == null || p.length < 4 || page < 0 || page >= d.getNumberOfPages()) {
+                    if (page < 0 || page >= d.getNumberOfPages()) {
                         continue;
                     }
-                    byte[] image = image(picture.replace("%2B", "+"));
-                    PDImageXObject x = PDImageXObject.createFromByteArray(d, image, "sign");
-                    try (PDPageContentStream cs = new PDPageContentStream(d, d.getPage(page), PDPageContentStream.AppendMode.APPEND, true, true)) {
-                        // p is x, y, width, height in the page as shown (MuPDF's space, y from the top); PDF's y is from the foot
-                        float h = Float.parseFloat(p[3].trim());
-                        cs.drawImage(x, Float.parseFloat(p[0].trim()), d.getPage(page).getMediaBox().getHeight() - Float.parseFloat(p[1].trim()) - h,
-                                Float.parseFloat(p[2].trim()), h);
+                    float ph = d.getPage(page).getMediaBox().getHeight();
+                    String fv = o.get("form") instanceof JsonObject form ? Json.str(form, "fv") : null;
+                    PDField field = fv == null || d.getDocumentCatalog().getAcroForm() == null ? null
+                            : d.getDocumentCatalog().getAcroForm().getField(Json.str(o.getAsJsonObject("form"), "fn"));
+                    List<String> text = null;
+                    Color color = Color.BLACK;
+                    float size = 0;
+                    if (field != null && !field.getWidgets().isEmpty()) {
+                        // a PDF's own field: its value in its widget's rect
+                        PDRectangle r = field.getWidgets().get(0).getRectangle();
+                        p = new String[]{"" + r.getLowerLeftX(), "" + (ph - r.getUpperRightY()), "" + r.getWidth(), "" + r.getHeight()};
+                        int type = Json.integer(o, "type", 0);
+                        if (type == 16 || type == 17) {
+                            picture = ele != null && ele.has(fv) ? ele.get(fv).getAsString() : null;
+                        } else if (type == 15) {
+                            text = "1".equals(fv) ? List.of("✓") : null;
+                        } else if (type != 11 && !fv.isEmpty()) {
+                            text = List.of(fv.replace(FORM_OPTIONS, ", "));
+                        }
+                    } else if (Json.str(o, "tR") != null && !Json.str(o, "tR").isEmpty()) {
+                        JsonObject t = Json.parse(Json.str(o, "tR")).getAsJsonObject();
+                        text = new ArrayList<>();
+                        for (JsonElement line : t.has("textArr") ? t.getAsJsonArray("textArr") : new JsonArray()) {
+                            text.add(line.getAsString());
+                        }
+                        if (text.isEmpty()) {
+                            text = List.of(Json.str(t, "textString") == null ? "" : Json.str(t, "textString"));
+                        }
+                        color = color(Json.str(t, "color"));
+                        size = t.has("fontSize") ? t.get("fontSize").getAsFloat() : 0;
                     }
+                    for (String slot : new String[]{"dR", "wR"}) {
+                        String id = Json.str(o, slot);
+                        if (picture == null && id != null && ele != null && ele.has(id) && ele.get(id).isJsonPrimitive()) {
+                            strokes(d, page, Json.parse(ele.get(id).getAsString()).getAsJsonArray());
+                            drawn++;
+                        }
+                    }
+                    if ((picture == null && text == null) || p.length < 4) {
+                        continue;
+                    }
+                    float w = Float.parseFloat(p[2].trim());
+                    float h = Float.parseFloat(p[3].trim());
+                    byte[] image = picture == null ? drawText(text, color, size, w, h)
+                            : picture.startsWith("https://") ? ApiServer.oss.read(Oss.keyOf(java.net.URI.create(picture).getRawPath()))
+                            : image(picture.replace("%2B", "+"));
+                    draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h);
                     drawn++;
                 }
                 if (drawn == 0) {
@@ -668,8 +722,69 @@ public final class SdkoRoutes implements Router.Area {
         }
     }
 
-    /** sign/pdfs: fileInfo [{sequenceId, buildNo}] -> PDFSolidResult {fileList: [DownloadFileInfo]}. */
-    Object pdfs(Request req) {
+    /** A choice field's options as the app joins them (FormHelpUtil.SEPARATE_OPT). */
+    private static final String FORM_OPTIONS = "w##s";
+
+    /** An image at x, y, width, height in the page as shown (MuPDF's space, y from the top); PDF's y is from the foot. */
+    private static void draw(PDDocument d, int page, byte[] image, float x, float y, float w, float h) throws IOException {
+        PDImageXObject img = PDImageXObject.createFromByteArray(d, image, "sign");
+        try (PDPageContentStream cs = new PDPageContentStream(d, d.getPage(page), PDPageContentStream.AppendMode.APPEND, true, true)) {
+            cs.drawImage(img, x, d.getPage(page).getMediaBox().getHeight() - y - h, w, h);
+        }
+    }
+
+    /** Handwriting strokes [{c: colour, g: outlines [[start], [3 control points], …]}] filled, in PDF's own space. */
+    private static void strokes(PDDocument d, int page, JsonArray strokes) throws IOException {
+        try (PDPageContentStream cs = new PDPageContentStream(d, d.getPage(page), PDPageContentStream.AppendMode.APPEND, true, true)) {
+            for (JsonElement s : strokes) {
+                cs.setNonStrokingColor(color(Json.str(s.getAsJsonObject(), "c")));
+                for (JsonElement piece : s.getAsJsonObject().has("g") ? s.getAsJsonObject().getAsJsonArray("g") : new JsonArray()) {
+                    JsonArray g = piece.getAsJsonArray();
+                    cs.moveTo(g.get(0).getAsJsonArray().get(0).getAsFloat(), g.get(0).getAsJsonArray().get(1).getAsFloat());
+                    for (int i = 1; i < g.size(); i++) {
+                        JsonArray c = g.get(i).getAsJsonArray();
+                        cs.curveTo(c.get(0).getAsFloat(), c.get(1).getAsFloat(), c.get(2).getAsFloat(), c.get(3).getAsFloat(), c.get(4).getAsFloat(), c.get(5).getAsFloat());
+                    }
+                    cs.closePath();
+                    cs.fill();
+                }
+            }
+        }
+    }
+
+    /** "#RRGGBB" or "#AARRGGBB" (the app's colours); black without one. */
+    private static Color color(String c) {
+        return c == null || c.length() < 7 ? Color.BLACK : new Color((int) Long.parseLong(c.substring(1), 16), c.length() > 7);
+    }
+
+    /** Lines of text in a font of this machine that shows them (as drawName's), fitted to w x h (PDF units), as a PNG. */
+    static byte[] drawText(List<String> lines, Color color, float size, float w, float h) throws IOException {
+        int k = 4;
+        List<Font> fonts = fonts(String.join("", lines));
+        BufferedImage img = new BufferedImage(Math.max(1, Math.round(w * k)), Math.max(1, Math.round(h * k)), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(color);
+        g.setFont((fonts.isEmpty() ? new Font(Font.SANS_SERIF, Font.PLAIN, 1) : fonts.get(0)).deriveFont(k * (size > 0 ? size : h / lines.size())));
+        FontMetrics m = g.getFontMetrics();
+        float wide = 1;
+        for (String line : lines) {
+            wide = Math.max(wide, m.stringWidth(line));
+        }
+        // smaller when the lines would not fit the box
+        g.setFont(g.getFont().deriveFont(g.getFont().getSize2D() * Math.min(1f, Math.min(img.getWidth() / wide, img.getHeight() / (float) (m.getHeight() * lines.size())))));
+        m = g.getFontMetrics();
+        for (int i = 0; i < lines.size(); i++) {
+            g.drawString(lines.get(i), 0, i * m.getHeight() + m.getAscent());
+        }
+        g.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bytes);
+        return bytes.toByteArray();
+    }
+
+    /** sign/pdfs: fileInfo [{sequenceId, buildNo}] -> PDFSolidResult {fileList: [DownloadFileInfo]}: the signed file's address. */
+    Object pdfs(Request req) throws IOException {
         caller(req);
         JsonArray list = new JsonArray();
         for (JsonElement e : FileRoutes.array(req.require("fileInfo"), "fileInfo")) {
@@ -679,8 +794,11 @@ public final class SdkoRoutes implements Router.Area {
                 list.add(Json.obj("sequenceId", id, "success", false, "msg", "文件不存在"));
                 continue;
             }
+            // the signed copy: the file's objects drawn into it (as a finished flow's file), or the file as it is without any
+            String solid = solidify(id);
             list.add(Json.obj("sequenceId", id, "success", true, "msg", "", "buildNo", Json.integer(f, "buildNo", 0),
-                    "fileMd5", Json.str(f, "fileMd5"), "fileName", Json.str(f, "originFileName"), "pdfUrl", FileRoutes.absolute(Json.str(f, "key"))));
+                    "fileMd5", solid == null ? Json.str(f, "fileMd5") : Oss.md5Hex(ApiServer.oss.read(solid)), "fileName", Json.str(f, "originFileName"),
+                    "pdfUrl", FileRoutes.absolute(solid == null ? Json.str(f, "key") : solid)));
         }
         return Json.obj("fileList", list);
     }
@@ -962,11 +1080,7 @@ public final class SdkoRoutes implements Router.Area {
     /** The name in black on transparent, once per font family that can show it (regular and bold). */
     static List<byte[]> drawName(String name) throws IOException {
         List<byte[]> out = new ArrayList<>();
-        Set<String> seen = new LinkedHashSet<>();
-        for (Font base : GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
-            if (base.canDisplayUpTo(name) != -1 || !seen.add(base.getFamily()) || seen.size() > 6) {
-                continue;
-            }
+        for (Font base : fonts(name)) {
             for (int style : new int[]{Font.PLAIN, Font.BOLD}) {
                 Font font = base.deriveFont(style, 96f);
                 BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
@@ -992,6 +1106,18 @@ public final class SdkoRoutes implements Router.Area {
         }
         if (out.isEmpty()) {
             throw ApiError.bad("没有可用的字体");
+        }
+        return out;
+    }
+
+    /** This machine's fonts that can show the text, one of each family (six at most). */
+    static List<Font> fonts(String text) {
+        List<Font> out = new ArrayList<>();
+        Set<String> seen = new LinkedHashSet<>();
+        for (Font base : GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
+            if (base.canDisplayUpTo(text) == -1 && seen.add(base.getFamily()) && seen.size() <= 6) {
+                out.add(base);
+            }
         }
         return out;
     }
