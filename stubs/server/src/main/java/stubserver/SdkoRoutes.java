@@ -610,11 +610,12 @@ public final class SdkoRoutes implements Router.Area {
 
     /**
      * A signed copy of a file (a finished flow's, or one exported by sign/pdfs): its objects drawn where the app places
-     * them (p: left, upper edge from the top, width, height in PDF units of the page) on their pages: pictures (signatures
-     * iR/dV, seals sR, a riding seal's slice on each page cR), texts and dates (tR), handwriting strokes (dR/wR without a
-     * picture: their outlines g, in the page's own space) and the values of the PDF's own form fields (form fv: a text,
-     * choice or ticked check box at its field's widget, a picture field's picture there); the new object's key, or null
-     * when the file has nothing to draw.
+     * them on their pages (p: left, lower edge from the page's foot, width, height in PDF units; a text's (type 2) and a
+     * signing area's objects (mGrid) give the upper edge from the top instead): pictures (signatures iR/dV, seals sR, a riding
+     * seal's slice on each page cR at its rect), texts and dates (tR), handwriting strokes (dR/wR without a picture: their
+     * outlines g, in the page's own space) and the values of the PDF's own form fields (form fv: a text, choice or ticked
+     * check box at its field's widget, a picture field's picture there); the new object's key, or null when the file has
+     * nothing to draw.
      */
     static String solidify(String sequenceId) {
         JsonObject f = sequenceId == null ? null : ApiServer.state.get("sdkoFiles", sequenceId);
@@ -646,7 +647,7 @@ public final class SdkoRoutes implements Router.Area {
                                 for (int i = 0; i < rects.size() && i < d.getNumberOfPages(); i++) {
                                     JsonArray r = rects.get(i).getAsJsonArray();
                                     draw(d, i, image(seal.getAsJsonArray("crossImgs").get(i).getAsString()), r.get(0).getAsFloat(), r.get(1).getAsFloat(),
-                                            r.get(2).getAsFloat(), r.get(3).getAsFloat());
+                                            r.get(2).getAsFloat(), r.get(3).getAsFloat(), false);
                                 }
                                 drawn++;
                                 picture = null;
@@ -659,7 +660,6 @@ public final class SdkoRoutes implements Router.Area {
                     if (page < 0 || page >= d.getNumberOfPages()) {
                         continue;
                     }
-                    float ph = d.getPage(page).getMediaBox().getHeight();
                     String fv = o.get("form") instanceof JsonObject form ? Json.str(form, "fv") : null;
                     PDField field = fv == null || d.getDocumentCatalog().getAcroForm() == null ? null
                             : d.getDocumentCatalog().getAcroForm().getField(Json.str(o.getAsJsonObject("form"), "fn"));
@@ -669,7 +669,7 @@ public final class SdkoRoutes implements Router.Area {
                     if (field != null && !field.getWidgets().isEmpty()) {
                         // a PDF's own field: its value in its widget's rect
                         PDRectangle r = field.getWidgets().get(0).getRectangle();
-                        p = new String[]{"" + r.getLowerLeftX(), "" + (ph - r.getUpperRightY()), "" + r.getWidth(), "" + r.getHeight()};
+                        p = new String[]{"" + r.getLowerLeftX(), "" + r.getLowerLeftY(), "" + r.getWidth(), "" + r.getHeight()};
                         int type = Json.integer(o, "type", 0);
                         if (type == 16 || type == 17) {
                             picture = ele != null && ele.has(fv) ? ele.get(fv).getAsString() : null;
@@ -705,7 +705,7 @@ public final class SdkoRoutes implements Router.Area {
                     byte[] image = picture == null ? drawText(text, color, size, w, h)
                             : picture.startsWith("https://") ? ApiServer.oss.read(Oss.keyOf(java.net.URI.create(picture).getRawPath()))
                             : image(picture.replace("%2B", "+"));
-                    draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h);
+                    draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h, field == null && (Json.integer(o, "type", 0) == 2 || o.has("mGrid")));
                     drawn++;
                 }
                 if (drawn == 0) {
@@ -725,11 +725,11 @@ public final class SdkoRoutes implements Router.Area {
     /** A choice field's options as the app joins them (FormHelpUtil.SEPARATE_OPT). */
     private static final String FORM_OPTIONS = "w##s";
 
-    /** An image at x, y, width, height in the page as shown (MuPDF's space, y from the top); PDF's y is from the foot. */
-    private static void draw(PDDocument d, int page, byte[] image, float x, float y, float w, float h) throws IOException {
+    /** An image at x, y, width, height in PDF units, y the lower edge from the foot (or the upper edge from the top). */
+    private static void draw(PDDocument d, int page, byte[] image, float x, float y, float w, float h, boolean fromTop) throws IOException {
         PDImageXObject img = PDImageXObject.createFromByteArray(d, image, "sign");
         try (PDPageContentStream cs = new PDPageContentStream(d, d.getPage(page), PDPageContentStream.AppendMode.APPEND, true, true)) {
-            cs.drawImage(img, x, d.getPage(page).getMediaBox().getHeight() - y - h, w, h);
+            cs.drawImage(img, x, fromTop ? d.getPage(page).getMediaBox().getHeight() - y - h : y, w, h);
         }
     }
 
