@@ -611,7 +611,7 @@ public final class SdkoRoutes implements Router.Area {
     /**
      * A signed copy of a file (a finished flow's, or one exported by sign/pdfs): its objects drawn where the app places
      * them on their pages (p: left, lower edge from the page's foot, width, height in PDF units; a text's (type 2) and a
-     * signing area's objects (mGrid) give the upper edge from the top instead): pictures (signatures iR/dV, seals sR, a riding
+     * signing area's (hqForm, mGrid) give the upper edge from the top instead): pictures (signatures iR/dV, seals sR, a riding
      * seal's slice on each page cR at its rect), texts and dates (tR), handwriting strokes (dR/wR without a picture: their
      * outlines g, in the page's own space) and the values of the PDF's own form fields (form fv: a text, choice or ticked
      * check box at its field's widget, a picture field's picture there); the new object's key, or null when the file has
@@ -705,7 +705,7 @@ public final class SdkoRoutes implements Router.Area {
                     byte[] image = picture == null ? drawText(text, color, size, w, h)
                             : picture.startsWith("https://") ? ApiServer.oss.read(Oss.keyOf(java.net.URI.create(picture).getRawPath()))
                             : image(picture.replace("%2B", "+"));
-                    draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h, field == null && (Json.integer(o, "type", 0) == 2 || o.has("mGrid")));
+                    draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h, field == null && (Json.integer(o, "type", 0) == 2 || o.has("hqForm") || o.has("mGrid")));
                     drawn++;
                 }
                 if (drawn == 0) {
