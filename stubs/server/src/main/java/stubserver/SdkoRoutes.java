@@ -610,9 +610,8 @@ public final class SdkoRoutes implements Router.Area {
 
     /**
      * A signed copy of a file (a finished flow's, or one exported by sign/pdfs): its objects drawn where the app places
-     * them on their pages (p: left, lower edge from the page's foot, width, height in PDF units; a text's (type 2) and a
-     * signing area's (hqForm, mGrid) give the upper edge from the top instead): pictures (signatures iR/dV, seals sR, a riding
-     * seal's slice on each page cR at its rect), texts and dates (tR), handwriting strokes (dR/wR without a picture: their
+     * them on their pages (p: left, upper edge from the top, width, height in PDF units): pictures (signatures iR/dV,
+     * seals sR, a riding seal's slice on each page cR at its rect), texts and dates (tR), handwriting strokes (dR/wR without a picture: their
      * outlines g, in the page's own space) and the values of the PDF's own form fields (form fv: a text, choice or ticked
      * check box at its field's widget, a picture field's picture there); the new object's key, or null when the file has
      * nothing to draw.
@@ -647,7 +646,7 @@ public final class SdkoRoutes implements Router.Area {
                                 for (int i = 0; i < rects.size() && i < d.getNumberOfPages(); i++) {
                                     JsonArray r = rects.get(i).getAsJsonArray();
                                     draw(d, i, image(seal.getAsJsonArray("crossImgs").get(i).getAsString()), r.get(0).getAsFloat(), r.get(1).getAsFloat(),
-                                            r.get(2).getAsFloat(), r.get(3).getAsFloat(), false);
+                                            r.get(2).getAsFloat(), r.get(3).getAsFloat(), true);
                                 }
                                 drawn++;
                                 picture = null;
@@ -705,7 +704,7 @@ public final class SdkoRoutes implements Router.Area {
                     byte[] image = picture == null ? drawText(text, color, size, w, h)
                             : picture.startsWith("https://") ? ApiServer.oss.read(Oss.keyOf(java.net.URI.create(picture).getRawPath()))
                             : image(picture.replace("%2B", "+"));
-                    draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h, field == null && (Json.integer(o, "type", 0) == 2 || o.has("hqForm") || o.has("mGrid")));
+                    draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h, field == null);
                     drawn++;
                 }
                 if (drawn == 0) {
