@@ -167,22 +167,7 @@ public class WSPDFViewFormQuickInputTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSignatureFieldOfThePdfIsDrawnWithItsFlag() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File pdf = new File(activity.getCacheDir(), "signature-field.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            PDPage page = new PDPage();
-            doc.addPage(page);
-            PDAcroForm form = new PDAcroForm(doc);
-            doc.getDocumentCatalog().setAcroForm(form);
-            PDSignatureField signature = new PDSignatureField(form);
-            signature.setPartialName("签名");
-            PDAnnotationWidget widget = signature.getWidgets().get(0);
-            widget.setRectangle(new PDRectangle(60, 600, 160, 80));
-            widget.setPage(page);
-            page.getAnnotations().add(widget);
-            form.getFields().add(signature);
-            doc.save(pdf);
-        }
-        WSPDFView view = openForms(activity, pdf);
+        WSPDFView view = openForms(activity, signatureFieldPdf(activity, "signature-field.pdf"));
         WSPDFViewReopenTest.idle(10);
         Page page = view.getHandWriteView().getBook().getPage(0);
         assertTrue(page.forms.getFirst() instanceof GraphicsFormSignature);
@@ -205,22 +190,7 @@ public class WSPDFViewFormQuickInputTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSignatureFieldFilledByATapIsInWhatTheSaveSends() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File pdf = new File(activity.getCacheDir(), "tapped-signature.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            PDPage page = new PDPage();
-            doc.addPage(page);
-            PDAcroForm form = new PDAcroForm(doc);
-            doc.getDocumentCatalog().setAcroForm(form);
-            PDSignatureField signature = new PDSignatureField(form);
-            signature.setPartialName("签名");
-            PDAnnotationWidget widget = signature.getWidgets().get(0);
-            widget.setRectangle(new PDRectangle(60, 600, 160, 80));
-            widget.setPage(page);
-            page.getAnnotations().add(widget);
-            form.getFields().add(signature);
-            doc.save(pdf);
-        }
-        WSPDFView view = openForms(activity, pdf);
+        WSPDFView view = openForms(activity, signatureFieldPdf(activity, "tapped-signature.pdf"));
         WSPDFViewReopenTest.idle(10);
         // the host answers a tapped picture field with the picture the user picks for it
         String picked = picture(activity.getCacheDir(), "tapped.png");
@@ -252,6 +222,26 @@ public class WSPDFViewFormQuickInputTest {
         assertTrue(sent);
         view.closeFile(false, null);
         WSPDFViewReopenTest.idle(5);
+    }
+
+    /** A one-page PDF whose only field is the signature field 签名 at (60, 600, 160 × 80). */
+    private static File signatureFieldPdf(Activity activity, String name) throws Exception {
+        File pdf = new File(activity.getCacheDir(), name);
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage();
+            doc.addPage(page);
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDSignatureField signature = new PDSignatureField(form);
+            signature.setPartialName("签名");
+            PDAnnotationWidget widget = signature.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(60, 600, 160, 80));
+            widget.setPage(page);
+            page.getAnnotations().add(widget);
+            form.getFields().add(signature);
+            doc.save(pdf);
+        }
+        return pdf;
     }
 
     /** The signer's sign area objId on page pageIndex, as the sender placed it, in the store. */
