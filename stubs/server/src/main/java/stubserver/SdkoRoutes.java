@@ -406,7 +406,6 @@ public final class SdkoRoutes implements Router.Area {
             if (req.param("paraSignGrids") != null) {
                 f.add("paraSignGrids", FileRoutes.array(req.param("paraSignGrids"), "paraSignGrids"));
             }
-            f.addProperty("signVersion", Json.integer(f, "signVersion", 1) + 1);
         });
         return Json.obj("signature", req.headers.getFirst("signature"), "buildNo", Json.integer(f, "buildNo", 0),
                 "signVersion", Json.integer(f, "signVersion", 1));
