@@ -1385,7 +1385,7 @@ public final class FileRoutes implements Router.Area {
         // signed file: the signing service's objects drawn into it (the finished reader shows it as rendered)
         for (JsonElement e : fields.getAsJsonArray("fileInfoList")) {
             e.getAsJsonObject().addProperty("cn", "filed");
-            String solid = SdkoRoutes.solidify(Json.str(e.getAsJsonObject(), "sequenceId"));
+            String solid = SdkoRoutes.solidify(Json.str(e.getAsJsonObject(), "sequenceId"), true);
             if (solid != null) {
                 e.getAsJsonObject().addProperty("ossUrl", absolute(solid));
             }
@@ -2241,6 +2241,7 @@ public final class FileRoutes implements Router.Area {
         List<String> again = ids(req.param("userIdStr"));
         JsonArray steps = link.getAsJsonArray("steps");
         List<String> told = new ArrayList<>();
+        List<String> reopened = new ArrayList<>();
         ApiServer.state.tx(() -> {
             for (int i = back - 1; i < current; i++) {
                 for (JsonElement e : steps.get(i).getAsJsonArray()) {
@@ -2254,10 +2255,15 @@ public final class FileRoutes implements Router.Area {
                     }
                     x.addProperty("status", SIGNER_WAITING);
                     x.remove("updateDateTime");
+                    reopened.add(uid);
                     if (i == back - 1 && uid != null) {
                         told.add(uid);
                     }
                 }
+            }
+            // what the signers it reopens committed in this flow is taken back: their areas are open again, they sign again
+            for (JsonElement e : link.getAsJsonArray("files")) {
+                SdkoRoutes.takeBack(Json.str(e.getAsJsonObject(), "sequenceId"), reopened, Json.number(link, "createdAt", 0));
             }
             s.addProperty("status", SIGNER_RETURNED);
             s.addProperty("updateDateTime", now());

@@ -37,7 +37,8 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 /**
  * The caller is the SDK token that sign/token answered (the "authToken" header; SdkoApiService sends it as
  * "token"); a userID that is not the token's is refused. State: "sdkoFiles" (a registered PDF by its
- * sequenceId: its object key, pages, buildNo, the signing objects, their elements and grids),
+ * sequenceId: its object key, pages, buildNo, the signing objects, their elements and grids, the log of their changes
+ * and the ids of those its finished flow's signed file holds),
  * "sdkoSignatures" (the per-user, per-file "signature" header that sign/init hands out), "sdkoSignTmpls"
  * (signature templates) and "sdkoStamps" (seal templates, personal or a team's). Images are kept in the
  * object storage under sdko/.
@@ -280,18 +281,22 @@ public final class SdkoRoutes implements Router.Area {
         return Json.obj("signWebVOList", out, "overlapNum", 1.0);
     }
 
-    /** sign/objects: startPage, endPage (-1: to the end), objType -> signData {signRecordList, signEleMap (gzip)}. */
+    /**
+     * sign/objects: startPage, endPage (-1: to the end), objType -> signData {signRecordList, signEleMap (gzip)}; for
+     * objType 1 (the rendered file) without the objects that a finished flow's signed file holds (drawn by solidify).
+     */
     Object objects(Request req) {
         JsonObject f = signed(req, caller(req));
         int start = req.intParam("startPage", 0);
         int end = req.intParam("endPage", -1);
+        JsonArray held = "1".equals(req.param("objType")) && f.has("held") ? f.getAsJsonArray("held") : new JsonArray();
         JsonArray list = new JsonArray();
         JsonObject ele = new JsonObject();
         JsonObject all = f.getAsJsonObject("ele");
         for (JsonElement e : f.getAsJsonArray("objects")) {
             JsonObject o = e.getAsJsonObject();
             int page = Json.integer(o, "page", 0);
-            if (page < start || (end >= 0 && page > end)) {
+            if (page < start || (end >= 0 && page > end) || held.contains(o.get("id"))) {
                 continue;
             }
             JsonObject copy = o.deepCopy();
@@ -349,6 +354,7 @@ public final class SdkoRoutes implements Router.Area {
             }
         }
         ApiServer.state.tx(() -> {
+            JsonArray before = f.getAsJsonArray("objects").deepCopy();
             JsonArray kept = new JsonArray();
             for (JsonElement e : f.getAsJsonArray("objects")) {
                 String id = Json.str(e.getAsJsonObject(), "id");
@@ -395,6 +401,21 @@ public final class SdkoRoutes implements Router.Area {
                 }
             }
             f.add("objects", kept);
+            // each change is logged with its committer and the object as it was (none for a new one): takeBack undoes it
+            JsonArray undo = f.has("undo") ? f.getAsJsonArray("undo") : new JsonArray();
+            for (JsonElement o : kept) {
+                String id = Json.str(o.getAsJsonObject(), "id");
+                if (!o.equals(byId(before, id))) {
+                    undo.add(Json.obj("by", userId, "at", System.currentTimeMillis(), "id", id, "was", byId(before, id)));
+                }
+            }
+            for (JsonElement o : before) {
+                String id = Json.str(o.getAsJsonObject(), "id");
+                if (byId(kept, id) == null) {
+                    undo.add(Json.obj("by", userId, "at", System.currentTimeMillis(), "id", id, "was", o));
+                }
+            }
+            f.add("undo", undo);
             if (ele != null && ele.isJsonObject()) {
                 for (String k : ele.getAsJsonObject().keySet()) {
                     f.getAsJsonObject("ele").add(k, ele.getAsJsonObject().get(k));
@@ -409,6 +430,32 @@ public final class SdkoRoutes implements Router.Area {
         });
         return Json.obj("signature", req.headers.getFirst("signature"), "buildNo", Json.integer(f, "buildNo", 0),
                 "signVersion", Json.integer(f, "signVersion", 1));
+    }
+
+    /** The object of the list with that id, or null. */
+    private static JsonObject byId(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (id != null && id.equals(Json.str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** What users committed to the file since a time (ms) is taken back, the latest first: each object as it was, a new one gone. */
+    static void takeBack(String sequenceId, List<String> users, long since) {
+        JsonObject f = sequenceId == null ? null : ApiServer.state.get("sdkoFiles", sequenceId);
+        JsonArray undo = f == null || !f.has("undo") ? new JsonArray() : f.getAsJsonArray("undo");
+        for (int i = undo.size() - 1; i >= 0; i--) {
+            JsonObject u = undo.get(i).getAsJsonObject();
+            if (users.contains(Json.str(u, "by")) && Json.number(u, "at", 0) >= since) {
+                f.getAsJsonArray("objects").remove(byId(f.getAsJsonArray("objects"), Json.str(u, "id")));
+                if (u.get("was") instanceof JsonObject was) {
+                    f.getAsJsonArray("objects").add(was);
+                }
+                undo.remove(i);
+            }
+        }
     }
 
     /** sign/page: pages blank pages (the size of the last) appended -> pdfUrl. */
@@ -612,10 +659,11 @@ public final class SdkoRoutes implements Router.Area {
      * them on their pages (p: left, upper edge from the top, width, height in PDF units): pictures (signatures iR/dV,
      * seals sR, a riding seal's slice on each page cR at its rect), texts and dates (tR), handwriting strokes (dR/wR without a picture: their
      * outlines g, in the page's own space) and the values of the PDF's own form fields (form fv: a text, choice or ticked
-     * check box at its field's widget, a picture field's picture there); the new object's key, or null when the file has
-     * nothing to draw.
+     * check box at its field's widget, a picture field's picture there, a radio group's mark at its chosen button's widget);
+     * the new object's key, or null when the file has nothing to draw. held: the file keeps the ids of the objects drawn
+     * (a finished flow's file, which sign/objects then leaves out for the rendered file).
      */
-    static String solidify(String sequenceId) {
+    static String solidify(String sequenceId, boolean held) {
         JsonObject f = sequenceId == null ? null : ApiServer.state.get("sdkoFiles", sequenceId);
         if (f == null || !f.has("objects") || f.getAsJsonArray("objects").size() == 0) {
             return null;
@@ -626,7 +674,7 @@ public final class SdkoRoutes implements Router.Area {
             if (pdf == null) {
                 return null;
             }
-            int drawn = 0;
+            JsonArray drawn = new JsonArray();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (PDDocument d = Loader.loadPDF(pdf)) {
                 for (JsonElement e : f.getAsJsonArray("objects")) {
@@ -647,7 +695,7 @@ public final class SdkoRoutes implements Router.Area {
                                     draw(d, i, image(seal.getAsJsonArray("crossImgs").get(i).getAsString()), r.get(0).getAsFloat(), r.get(1).getAsFloat(),
                                             r.get(2).getAsFloat(), r.get(3).getAsFloat(), true);
                                 }
-                                drawn++;
+                                drawn.add(Json.str(o, "id"));
                                 picture = null;
                             }
                             break;
@@ -665,15 +713,19 @@ public final class SdkoRoutes implements Router.Area {
                     Color color = Color.BLACK;
                     float size = 0;
                     if (field != null && !field.getWidgets().isEmpty()) {
-                        // a PDF's own field: its value in its widget's rect
-                        PDRectangle r = field.getWidgets().get(0).getRectangle();
-                        p = new String[]{"" + r.getLowerLeftX(), "" + r.getLowerLeftY(), "" + r.getWidth(), "" + r.getHeight()};
+                        // a PDF's own field: its value in its widget's rect (a radio group's chosen button, fid, in its own)
                         int type = Json.integer(o, "type", 0);
+                        String fid = Json.str(o.getAsJsonObject("form"), "fid");
+                        int widget = type == 11 && fid != null && fid.matches("\\d+") ? Math.min(Integer.parseInt(fid), field.getWidgets().size() - 1) : 0;
+                        PDRectangle r = field.getWidgets().get(widget).getRectangle();
+                        p = new String[]{"" + r.getLowerLeftX(), "" + r.getLowerLeftY(), "" + r.getWidth(), "" + r.getHeight()};
                         if (type == 16 || type == 17) {
                             picture = ele != null && ele.has(fv) ? ele.get(fv).getAsString() : null;
                         } else if (type == 15) {
                             text = "1".equals(fv) ? List.of("✓") : null;
-                        } else if (type != 11 && !fv.isEmpty()) {
+                        } else if (type == 11) {
+                            text = List.of("●");
+                        } else if (!fv.isEmpty()) {
                             text = List.of(fv.replace(FORM_OPTIONS, ", "));
                         }
                     } else if (Json.str(o, "tR") != null && !Json.str(o, "tR").isEmpty()) {
@@ -692,7 +744,7 @@ public final class SdkoRoutes implements Router.Area {
                         String id = Json.str(o, slot);
                         if (picture == null && id != null && ele != null && ele.has(id) && ele.get(id).isJsonPrimitive()) {
                             strokes(d, page, Json.parse(ele.get(id).getAsString()).getAsJsonArray());
-                            drawn++;
+                            drawn.add(Json.str(o, "id"));
                         }
                     }
                     if ((picture == null && text == null) || p.length < 4) {
@@ -704,9 +756,12 @@ public final class SdkoRoutes implements Router.Area {
                             : picture.startsWith("https://") ? ApiServer.oss.read(Oss.keyOf(java.net.URI.create(picture).getRawPath()))
                             : image(picture.replace("%2B", "+"));
                     draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h, field == null);
-                    drawn++;
+                    drawn.add(Json.str(o, "id"));
                 }
-                if (drawn == 0) {
+                if (held) {
+                    ApiServer.state.tx(() -> f.add("held", drawn));
+                }
+                if (drawn.isEmpty()) {
                     return null;
                 }
                 d.save(out);
@@ -793,7 +848,7 @@ public final class SdkoRoutes implements Router.Area {
                 continue;
             }
             // the signed copy: the file's objects drawn into it (as a finished flow's file), or the file as it is without any
-            String solid = solidify(id);
+            String solid = solidify(id, false);
             list.add(Json.obj("sequenceId", id, "success", true, "msg", "", "buildNo", Json.integer(f, "buildNo", 0),
                     "fileMd5", solid == null ? Json.str(f, "fileMd5") : Oss.md5Hex(ApiServer.oss.read(solid)), "fileName", Json.str(f, "originFileName"),
                     "pdfUrl", FileRoutes.absolute(solid == null ? Json.str(f, "key") : solid)));
