@@ -39,6 +39,7 @@ public class GraphicsImage extends GraphicsControlPoint {
     private UUID uuid;
     private final Paint outlinePaint = new Paint();
     private final Rect screenRect = new Rect();
+    private boolean placed;
 
     /** Throws IOException when the picture can be read neither from its file nor from its base64 text. */
     public GraphicsImage(Image2Json json, DV_PageView pageView, Context context, float pageHeight) throws IOException {
@@ -70,17 +71,28 @@ public class GraphicsImage extends GraphicsControlPoint {
         controlPoints.add(top_left);
         controlPoints.add(top_right);
         controlPoints.add(center);
-        caculateDocPointsAndNotZoom(new PointF(json.getCenterX(), json.isChangeY() ? pageHeight - json.getCenterY() : json.getCenterY()),
-                json.getBitmapWidth(), json.getBitmapHeight());
+        place();
         setZoomAndRotateButtonImage(context);
-        if (json.getDegree() != 0) {
-            constrainedRotate(new PointF(center.x, center.y), json.getDegree());
-        }
 
         outlinePaint.setARGB(204, 221, 68, 75);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(2);
         outlinePaint.setAntiAlias(true);
+    }
+
+    /**
+     * Lays the corners out from the stored form through the page view. One read with the file before its page's
+     * size is known is mapped by no matrix (its top corners came out below its foot, where the zoom and rotate
+     * corners were looked for), so it is laid out again when it is first drawn.
+     */
+    private void place() {
+        placed = pageView == null || pageView.docToPageViewPoint(new PointF());
+        degree = editDegree = 0;
+        caculateDocPointsAndNotZoom(new PointF(image2Json.getCenterX(), image2Json.isChangeY() ? pageHeight - image2Json.getCenterY() : image2Json.getCenterY()),
+                image2Json.getBitmapWidth(), image2Json.getBitmapHeight());
+        if (image2Json.getDegree() != 0) {
+            constrainedRotate(new PointF(center.x, center.y), image2Json.getDegree());
+        }
     }
 
     /** The picture from its local file, else from its base64 text. */
@@ -141,6 +153,9 @@ public class GraphicsImage extends GraphicsControlPoint {
 
     @Override
     public void draw(Canvas canvas, RectF area) {
+        if (!placed) {
+            place();
+        }
         updateScreenPoints();
         float halfWidth = distance4PointF(new PointF(top_left.x, top_left.y), new PointF(top_right.x, top_right.y)) / 2f;
         float halfHeight = distance4PointF(new PointF(top_left.x, top_left.y), new PointF(bottom_left.x, bottom_left.y)) / 2f;
@@ -156,6 +171,11 @@ public class GraphicsImage extends GraphicsControlPoint {
             canvas.drawRect(screenRect, outlinePaint);
         }
         canvas.restore();
+        // selected, its zoom and rotate buttons at the corners that resize and turn it (a riding seal is only moved)
+        if (drawRect && imageType != 3 && zoomBitmap != null) {
+            canvas.drawBitmap(zoomBitmap, bottom_right.screenX() - zoomBitmap.getWidth() / 2, bottom_right.screenY() - zoomBitmap.getHeight() / 2, null);
+            canvas.drawBitmap(rotateBitmap, top_right.screenX() - rotateBitmap.getWidth() / 2, top_right.screenY() - rotateBitmap.getHeight() / 2, null);
+        }
     }
 
     @Override
