@@ -154,6 +154,8 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
     private List<Integer> oldPageIndexList = new ArrayList<>(3);
     private final Handler tempObjectStoreHandler = new Handler(Looper.getMainLooper());
     private boolean storeSaving = false; // 标记是否正在保存，防止重复执行
+    /** Whether a save wrote new objects to the store since the layer read it (a commit, as an export's, takes them). */
+    public boolean newObjectsStored;
     public GraphicsControlPoint currentSelectedGraphics;
     public GraphicsBaseForm currentSelectedForm;
     protected TouchHandlerABC touchHandler;
@@ -279,6 +281,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
      */
     public void loadAllSignObject() {
         if (dbHelper != null) {
+            newObjectsStored = false;
             int count = muPdfDocument.countPages();
             if (!book.judgePageExit(count)) {
                 for (int i = 0; i < count; i++) {
@@ -3546,6 +3549,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             }
             if (signObjects.size() > 0) {
                 DataBaseUtil.insertOrUpdateTempObject(dbHelper, signObjects);
+                newObjectsStored = true;
             }
             SDKOHelpUtil.updateAllMultiGridCache(multiGridList, Constant.SDKO_FILE_ID);
             signObjects.clear();

@@ -538,10 +538,20 @@ public class WSPDFView extends RelativeLayout {
         Constant.readerPermission = readerPermission;
     }
 
-    /** Draws the handwriting layer of the visible pages again. */
+    /**
+     * Draws the handwriting layer of the visible pages again. When a commit (an export's) took the new objects the
+     * layer had saved, and the store holds the file's committed objects, the layer first reads them as at a reopen:
+     * kept as new, the next save would write them again, to be committed under new ids.
+     */
     public void refreshView() {
         HandWriterView handWriterView = getHandWriteView();
         if (handWriterView != null && handWriterView.pageContainer != null) {
+            if (handWriterView.newObjectsStored
+                    && DataBaseUtil.getAllTempObjectUnServerSaved(mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId()).isEmpty()
+                    && !DataBaseUtil.getSignObjectByFileIdAndSigner(mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId()).isEmpty()) {
+                handWriterView.refreshPageImageAndText();
+                handWriterView.loadAllSignObject();
+            }
             handWriterView.pageContainer.run();
         }
     }
