@@ -502,7 +502,7 @@ public final class AccountRoutes implements Router.Area {
             teams.add(Json.obj("teamId", Json.integer(t, "teamId", 0), "teamname", Json.str(t, "teamName"),
                     "readStatus", 0, "realname", Json.bool(t, "realname"),
                     "fileToken", Json.str(t, "fileToken") == null ? "" : Json.str(t, "fileToken"),
-                    "personTeamHaoqianNo", Json.str(t, "haoqianNo") == null ? "" : Json.str(t, "haoqianNo")));
+                    "personTeamHaoqianNo", Json.str(user, "haoqianNo") == null ? "" : Json.str(user, "haoqianNo")));
         }
         boolean realname = Json.integer(user, "personRealNameStatus", 0) == 4;
         return Json.obj("personStatus", Json.obj("nickname", Json.str(user, "nickName"), "readStatus", 0, "realname", realname),

@@ -20,8 +20,11 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -1120,12 +1123,22 @@ public final class SdkoRoutes implements Router.Area {
         return out;
     }
 
-    /** POST sign/bgRemoveImg: imgBase64, crop -> {base64}: the light background transparent (crop 1: cut to what is left). */
+    /**
+     * POST sign/bgRemoveImg: imgBase64, crop -> {base64}: the light background and the colour that fills most of the
+     * border (the app sends a JPEG, so a transparent area or the seal maker's padding arrives black) transparent
+     * (crop 1: cut to what is left).
+     */
     Object removeBackground(Request req) throws IOException {
         caller(req);
         BufferedImage src = ImageIO.read(new ByteArrayInputStream(image(req.require("imgBase64"))));
         int w = src.getWidth();
         int h = src.getHeight();
+        Map<Integer, Integer> border = new HashMap<>();
+        for (int i = 0; i < 2 * (w + h); i++) {
+            int rgb = i < 2 * w ? src.getRGB(i % w, i < w ? 0 : h - 1) : src.getRGB(i < 2 * w + h ? 0 : w - 1, (i - 2 * w) % h);
+            border.merge(rgb & 0xe0e0e0, 1, Integer::sum);
+        }
+        int bg = Collections.max(border.entrySet(), Map.Entry.comparingByValue()).getKey() | 0x101010;
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         int minX = w, minY = h, maxX = -1, maxY = -1;
         for (int y = 0; y < h; y++) {
@@ -1136,6 +1149,9 @@ public final class SdkoRoutes implements Router.Area {
                 int chroma = Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b));
                 // light and greyish (paper) becomes transparent; ink keeps its colour, fading near the threshold
                 int alpha = chroma > 60 ? 255 : Math.max(0, Math.min(255, (200 - light) * 255 / 60));
+                // and so does the border's colour
+                int far = Math.max(Math.abs(r - (bg >> 16 & 0xff)), Math.max(Math.abs(g - (bg >> 8 & 0xff)), Math.abs(b - (bg & 0xff))));
+                alpha = Math.min(alpha, Math.max(0, Math.min(255, (far - 40) * 255 / 40)));
                 out.setRGB(x, y, (alpha << 24) | (rgb & 0xffffff));
                 if (alpha > 0) {
                     minX = Math.min(minX, x);
