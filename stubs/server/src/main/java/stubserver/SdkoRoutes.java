@@ -406,16 +406,18 @@ public final class SdkoRoutes implements Router.Area {
             f.add("objects", kept);
             // each change is logged with its committer and the object as it was (none for a new one): takeBack undoes it
             JsonArray undo = f.has("undo") ? f.getAsJsonArray("undo") : new JsonArray();
+            long at = System.currentTimeMillis();
             for (JsonElement o : kept) {
                 String id = Json.str(o.getAsJsonObject(), "id");
-                if (!o.equals(byId(before, id))) {
-                    undo.add(Json.obj("by", userId, "at", System.currentTimeMillis(), "id", id, "was", byId(before, id)));
+                JsonObject was = byId(before, id);
+                if (!o.equals(was)) {
+                    undo.add(Json.obj("by", userId, "at", at, "id", id, "was", was));
                 }
             }
             for (JsonElement o : before) {
                 String id = Json.str(o.getAsJsonObject(), "id");
                 if (byId(kept, id) == null) {
-                    undo.add(Json.obj("by", userId, "at", System.currentTimeMillis(), "id", id, "was", o));
+                    undo.add(Json.obj("by", userId, "at", at, "id", id, "was", o));
                 }
             }
             f.add("undo", undo);
