@@ -364,6 +364,11 @@ public final class SdkoRoutes implements Router.Area {
                 boolean replaced = false;
                 for (JsonElement a : add) {
                     replaced |= id != null && id.equals(Json.str(a.getAsJsonObject(), "id"));
+                    // a form field holds one value: a new form object (types 11-17) for it takes the place of the held one
+                    int type = Json.integer(a.getAsJsonObject(), "type", 0);
+                    String fn = a.getAsJsonObject().get("form") instanceof JsonObject form ? Json.str(form, "fn") : null;
+                    replaced |= type >= 11 && type <= 17 && fn != null && type == Json.integer(e.getAsJsonObject(), "type", 0)
+                            && e.getAsJsonObject().get("form") instanceof JsonObject form && fn.equals(Json.str(form, "fn"));
                 }
                 if (!gone.contains(id) && !replaced) {
                     kept.add(e);
