@@ -69,6 +69,10 @@ import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;
 import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission;
+import com.nj.wellsign.young.wellsignsdk.pub.WSPublicConst;
+import com.nj.wellsign.young.wellsignsdk.bridge.GraphicsFormCloneable;
+import com.nj.wellsign.young.wellsignsdk.bridge.GraphicsFormCopyable;
+import com.nj.wellsign.young.wellsignsdk.bridge.GraphicsImageCloneable;
 
 import com.nj.wellsign.young.quill.GraphicsEditText;
 import com.nj.wellsign.young.quill.GraphicsHqFormMultiSign;
@@ -154,6 +158,8 @@ public class WSPDFView extends RelativeLayout {
     // what the open quick-input windows were given: a picture picked through them is told to their rows
     private FormImageChangeSubject hqFormImageChangeSubject;
     private FormQuickInputWindowUtil formQuickInputWindowUtil;
+    // the selected object's actions (showGraphicsToolBar)
+    private LinearLayout graphicsToolBar;
 
     public WSPDFView(Context context) {
         this(context, null);
@@ -1148,6 +1154,7 @@ public class WSPDFView extends RelativeLayout {
             handWriterView.deleteHqFormObject(objIds);
         }
         deleteFromServer(savedIds);
+        sendFormRemoved(form);
     }
 
     /** Removes a sign object that was saved to the server: from the server and the store, then from the layer. */
@@ -1164,6 +1171,10 @@ public class WSPDFView extends RelativeLayout {
                 }
                 if (success && deleteSavedCallback != null) {
                     deleteSavedCallback.trigger(graphics.signerId);
+                }
+                if (success) {
+                    sendEvent(new PDFViewEvent.SavedObjectRemoved(graphics.signerId));
+                    sendFormRemoved(graphics);
                 }
             }
 
@@ -1284,6 +1295,110 @@ public class WSPDFView extends RelativeLayout {
         }
     }
 
+    /** Tells the host that a form was removed (HqFormRemoved, with its signer). */
+    private void sendFormRemoved(GraphicsControlPoint graphics) {
+        if (graphics instanceof GraphicsHqForm) {
+            sendEvent(new PDFViewEvent.HqFormRemoved(((GraphicsHqForm) graphics).getHqFormDetail().getAssignUser()));
+        }
+    }
+
+    /**
+     * The selected object's actions in a bar of words over the pages, above the object (below it near the top); null
+     * hides the bar. 删除, 编辑 of a text, 指定页面 of a picture that may repeat on pages, and 复制 and 设置 of a form
+     * where the reader lets forms be edited; each goes to the host's handler (toHost).
+     */
+    private void showGraphicsToolBar(final GraphicsControlPoint graphics) {
+        removeView(graphicsToolBar);
+        graphicsToolBar = new LinearLayout(getContext());
+        final GraphicsHqForm form = graphics instanceof GraphicsHqForm && Constant.readerPermission.isDraftModel()
+                && Constant.readerPermission.getHqFormMOD() == WSPublicConst.HqFormMOD.EDIT ? (GraphicsHqForm) graphics : null;
+        // not a riding seal's slice (its panel removes it) nor a grid cell's picture
+        final GraphicsImage image = graphics instanceof GraphicsImage && graphics.imageType != 3 && !graphics.belongSignGrid
+                ? (GraphicsImage) graphics : null;
+        if (image != null || form != null || graphics instanceof GraphicsEditText) {
+            addToolBarButton("删除", () -> deleteGraphics(graphics));
+        }
+        if (graphics instanceof GraphicsEditText) {
+            addToolBarButton("编辑", () -> editText((GraphicsEditText) graphics));
+        }
+        if (image != null && image.imageType != 6) {
+            addToolBarButton("指定页面", () -> toHost(pdfViewEngine, () -> pdfViewEngine.onSpecifyRepeatPages(image),
+                    new PDFViewEvent.ClonePagesSpecifyRequested(image)));
+        }
+        if (form != null && GraphicsFormCopyable.isCopyable(form)) {
+            addToolBarButton("复制", () -> toHost(pdfViewEngine, () -> pdfViewEngine.onCopyGraphicsForm(form),
+                    new PDFViewEvent.HqFormCopyRequested(form)));
+        }
+        if (form != null) {
+            addToolBarButton("设置", () -> toHost(onFormSettingsClickListener, () -> onFormSettingsClickListener.onFormSettingsClick(
+                    form.getHqFormDetail()), new PDFViewEvent.FormSettingsClicked(form.getHqFormDetail())));
+        }
+        if (graphicsToolBar.getChildCount() > 0) {
+            graphicsToolBar.setBackgroundColor(android.graphics.Color.WHITE);
+            graphicsToolBar.measure(0, 0);
+            RectF rect = graphics.getRectF();
+            int height = graphicsToolBar.getMeasuredHeight();
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.leftMargin = normalizeToolbarOffsetX((int) rect.centerX() - graphicsToolBar.getMeasuredWidth() / 2, getWidth());
+            params.topMargin = (int) (rect.top > height ? rect.top - height : rect.bottom);
+            addView(graphicsToolBar, params);
+        }
+    }
+
+    /** A word button of the bar: pressed, the bar goes and the action runs. */
+    private void addToolBarButton(String word, Runnable action) {
+        android.widget.Button button = new android.widget.Button(getContext());
+        button.setText(word);
+        button.setOnClickListener(v -> {
+            removeView(graphicsToolBar);
+            action.run();
+        });
+        graphicsToolBar.addView(button);
+    }
+
+    /** An action for the host: to the handler it set (call), else as the event. */
+    private void toHost(Object handler, Runnable call, PDFViewEvent event) {
+        if (handler != null) {
+            call.run();
+        } else {
+            sendEvent(event);
+        }
+    }
+
+    /**
+     * 删除 of the bar: an object with copies on other pages goes to the host's 重复对象删除 (a form's to its
+     * 重复签署域删除), a saved one to its 删除签名 (which calls deleteSavedObject); a new one goes at once.
+     */
+    private void deleteGraphics(GraphicsControlPoint graphics) {
+        if (graphics instanceof GraphicsImage && GraphicsImageCloneable.isCloned((GraphicsImage) graphics)) {
+            toHost(pdfViewEngine, () -> pdfViewEngine.onDeleteSameRootImage((GraphicsImage) graphics),
+                    new PDFViewEvent.RelatedImageDeleteRequested((GraphicsImage) graphics));
+        } else if (graphics instanceof GraphicsHqForm && GraphicsFormCloneable.isCloned((GraphicsHqForm) graphics)) {
+            toHost(deleteRepeatHqFormCallBack, () -> deleteRepeatHqFormCallBack.onDeleteRepeatHqForm((GraphicsHqForm) graphics),
+                    new PDFViewEvent.HqFormRepeatedDeleteRequested((GraphicsHqForm) graphics));
+        } else if (graphics.serverSaved) {
+            toHost(pdfViewEngine, () -> pdfViewEngine.onDeleteServerSavedSignObject(graphics),
+                    new PDFViewEvent.SavedSignObjectDeleteRequested(graphics));
+        } else if (getHandWriteView() != null) {
+            getHandWriteView().remove(graphics);
+            sendFormRemoved(graphics);
+        }
+    }
+
+    /** 编辑 of the bar: the host's text editor with the text's words; its answer changes the text. */
+    private void editText(final GraphicsEditText text) {
+        askText(text.inputString, text.isTimeStamp, (words, color, alignment) -> {
+            if (!android.text.TextUtils.isEmpty(words)) {
+                text.inputString = words;
+                text.setColor(color);
+                text.setAlignment(alignment);
+                text.serverSavedAndChanged = text.serverSaved;
+                refreshView();
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
     /** A form tapped for filling: a text form (type 22) goes to the engine, the others to the touch callback. */
     private void onHqFormTapped(GraphicsHqForm form) {
         HqFormDetail detail = form.getHqFormDetail();
@@ -1300,12 +1415,14 @@ public class WSPDFView extends RelativeLayout {
     }
 
     /**
-     * The handwriting layer's taps told to the host: a form outside draft mode (as the layer's own
-     * multi-sign cells), a sign area, a PDF form (signature and image fields ask for a picture).
+     * The handwriting layer's taps told to the host: a selected object's actions (showGraphicsToolBar), a form outside
+     * draft mode (as the layer's own multi-sign cells), a sign area, a PDF form (signature and image fields ask for a
+     * picture).
      */
     private final InputListener inputListener = new InputListener() {
         @Override
         public void onShowGrahicsToolBar(GraphicsControlPoint graphics) {
+            showGraphicsToolBar(graphics);
             if (graphics instanceof GraphicsHqForm && !Constant.readerPermission.isDraftModel()) {
                 onHqFormTapped((GraphicsHqForm) graphics);
             } else if (graphics instanceof GraphicsSignArea) {
@@ -1413,18 +1530,23 @@ public class WSPDFView extends RelativeLayout {
     // ---- text, multi-sign areas ----
 
     /**
-     * Asks the host for a text (the event listener's text editor, else the engine) and puts it on
-     * the shown page, centred on the screen, in the colour and alignment (Gravity) chosen.
+     * Asks the host for a text (askText) and puts it on the shown page, centred on the screen, in the colour and
+     * alignment (Gravity) chosen.
      */
     public void insertText() {
-        kotlin.jvm.functions.Function3<String, Integer, Integer, kotlin.Unit> onResult = (text, color, alignment) -> {
+        askText("", false, (text, color, alignment) -> {
             placeText(text, color, alignment);
             return kotlin.Unit.INSTANCE;
-        };
+        });
+    }
+
+    /** Asks the host for a text, its editor starting with initialText: the event listener's editor, else the engine's. */
+    private void askText(String initialText, boolean isTimestamp,
+                         kotlin.jvm.functions.Function3<String, Integer, Integer, kotlin.Unit> onResult) {
         if (pdfViewEventListener != null) {
-            pdfViewEventListener.onEvent(new PDFViewEvent.TextEditorRequested("", false, onResult));
+            pdfViewEventListener.onEvent(new PDFViewEvent.TextEditorRequested(initialText, isTimestamp, onResult));
         } else if (pdfViewEngine != null) {
-            pdfViewEngine.onInputText("", false, onResult);
+            pdfViewEngine.onInputText(initialText, isTimestamp, onResult);
         }
     }
 

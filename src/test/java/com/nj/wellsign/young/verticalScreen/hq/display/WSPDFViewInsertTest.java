@@ -13,6 +13,7 @@ import com.nj.wellsign.young.quill.GraphicsImage;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
+import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEvent;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 
@@ -118,6 +119,30 @@ public class WSPDFViewInsertTest {
         layer.draw(new Canvas(shown));
         android.graphics.RectF box = layer.getPage().images.getFirst().getBoundingBox();
         assertEquals(Color.RED, shown.getPixel((int) box.centerX(), (int) box.centerY()));
+        close(view);
+    }
+
+    /** A saved picture, selected: its bar's 删除 asks the host's 删除签名 (SavedSignObjectDeleteRequested), and leaves it. */
+    @Test
+    public void theBarsDeleteOfASavedPictureAsksTheHost() throws Exception {
+        WSPDFView view = openOnePageFile();
+        view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
+        GraphicsImage image = view.getHandWriteView().getPage().images.getFirst();
+        image.serverSaved = true;
+        java.util.List<Object> asked = new java.util.ArrayList<>();
+        view.setPdfViewEventListener(event -> {
+            if (event instanceof PDFViewEvent.SavedSignObjectDeleteRequested) {
+                asked.add(((PDFViewEvent.SavedSignObjectDeleteRequested) event).getGraphics());
+            }
+        });
+
+        view.getHandWriteView().callShowViewListener(image);
+        java.util.ArrayList<android.view.View> delete = new java.util.ArrayList<>();
+        view.findViewsWithText(delete, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+
+        assertEquals(java.util.List.of(image), asked);
+        assertEquals(1, view.getHandWriteView().getPage().images.size());
         close(view);
     }
 
