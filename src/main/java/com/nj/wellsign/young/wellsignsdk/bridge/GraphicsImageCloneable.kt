@@ -41,9 +41,10 @@ suspend fun WSPDFView.cloneGraphicsImage(graphics: GraphicsImage, scope: String)
         // When no page produced an object, nothing is written and the view is not refreshed.
         if (result.isNotEmpty()) {
             DataBaseUtil.insertOrUpdateTempObject(mDbHelper, result)
-            // refreshView touches the view, so it runs on the main thread.
+            // the pages read their pictures again from the store (the copies, not the removed original); this touches
+            // the view, so it runs on the main thread
             withContext(Dispatchers.Main) {
-                refreshView()
+                refreshViewImageAndText()
             }
         }
     }
@@ -284,6 +285,8 @@ private suspend fun deleteImageObjectByObjId(pdfView: WSPDFView, graphics: Graph
 }
 
 suspend fun WSPDFView.deleteSameRootGraphics(graphics: GraphicsImage) {
+    // the pages' objects are stored first, as the pages read their pictures again from the store after the removal
+    saveLocalSignObject(this)
     val scope = graphics.image2Json?.scope
     // The group delete across every page in the scope needs both an "=" in the id and a non-empty
     // scope. Anything else is deleted only on the current page.
@@ -293,6 +296,9 @@ suspend fun WSPDFView.deleteSameRootGraphics(graphics: GraphicsImage) {
         deleteGraphicsGroup(this, graphics, rootObjId, pages)
     } else {
         deleteGraphicsSingle(this, graphics)
+    }
+    withContext(Dispatchers.Main) {
+        refreshViewImageAndText()
     }
 }
 

@@ -1321,7 +1321,8 @@ public class WSPDFView extends RelativeLayout {
         if (graphics instanceof GraphicsEditText) {
             addToolBarButton("编辑", () -> editText((GraphicsEditText) graphics));
         }
-        if (image != null && image.imageType != 6) {
+        // copies are made and found by the picture's id (cloneGraphicsImage, deleteSameRootGraphics): a committed one
+        if (image != null && image.imageType != 6 && image.signObjId != null) {
             addToolBarButton("指定页面", () -> toHost(pdfViewEngine, () -> pdfViewEngine.onSpecifyRepeatPages(image),
                     new PDFViewEvent.ClonePagesSpecifyRequested(image)));
         }
