@@ -308,8 +308,8 @@ class PDFViewerState(
 
     suspend fun deleteSameRootImage(image: GraphicsImage) {
         pdfView.deleteSameRootGraphics(image)
-        // The view is redrawn after deletion so removed copies disappear.
-        pdfView.refreshView()
+        // The pages read their pictures again from the store after deletion, so removed copies disappear.
+        pdfView.refreshViewImageAndText()
     }
 }
 

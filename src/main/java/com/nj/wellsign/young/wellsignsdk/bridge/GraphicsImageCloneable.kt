@@ -285,7 +285,7 @@ private suspend fun deleteImageObjectByObjId(pdfView: WSPDFView, graphics: Graph
 }
 
 suspend fun WSPDFView.deleteSameRootGraphics(graphics: GraphicsImage) {
-    // the pages' objects are stored first, as the pages read their pictures again from the store after the removal
+    // the pages' objects are stored first, as the callers let the pages read their pictures again from the store after the removal
     saveLocalSignObject(this)
     val scope = graphics.image2Json?.scope
     // The group delete across every page in the scope needs both an "=" in the id and a non-empty
@@ -296,9 +296,6 @@ suspend fun WSPDFView.deleteSameRootGraphics(graphics: GraphicsImage) {
         deleteGraphicsGroup(this, graphics, rootObjId, pages)
     } else {
         deleteGraphicsSingle(this, graphics)
-    }
-    withContext(Dispatchers.Main) {
-        refreshViewImageAndText()
     }
 }
 

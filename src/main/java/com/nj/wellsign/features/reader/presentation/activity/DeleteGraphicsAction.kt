@@ -9,7 +9,8 @@ class DeleteGraphicsAction(
 ) {
     suspend fun execute() {
         activity.mBinding.pdfView.deleteSameRootGraphics(image)
-        // Refreshes only after all same-root graphics are deleted, so the view redraws once.
-        activity.mBinding.pdfView.refreshView()
+        // Refreshes only after all same-root graphics are deleted, so the view redraws once; the pages read their
+        // pictures again from the store, which no longer holds the copies.
+        activity.mBinding.pdfView.refreshViewImageAndText()
     }
 }
