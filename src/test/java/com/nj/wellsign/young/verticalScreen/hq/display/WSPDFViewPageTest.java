@@ -173,6 +173,36 @@ public class WSPDFViewPageTest {
         close(view);
     }
 
+    /** 继续填写表单's 确定 on a file whose only form is the PDF's own empty text field on page 3: the view shows page 3. */
+    @Test
+    public void locateUnInputFormShowsThePageOfAnEmptyPdfField() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(activity.getCacheDir(), "form.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < 3; i++) {
+                document.addPage(new PDPage());
+            }
+            com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm form = new com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm(document);
+            document.getDocumentCatalog().setAcroForm(form);
+            com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField field = new com.tom_roush.pdfbox.pdmodel.interactive.form.PDTextField(form);
+            field.setPartialName("name");
+            com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget widget = field.getWidgets().get(0);
+            widget.setRectangle(new com.tom_roush.pdfbox.pdmodel.common.PDRectangle(100, 600, 200, 30));
+            widget.setPage(document.getPage(2));
+            document.getPage(2).getAnnotations().add(widget);
+            form.getFields().add(field);
+            document.save(file);
+        }
+        WSPDFView view = openStoredFile(activity, file);
+        assertEquals(0, view.getCurrentPageIndex());
+
+        view.locateUnInputFormPosition();
+        idle(10);
+
+        assertEquals(2, view.getCurrentPageIndex());
+        close(view);
+    }
+
     private static void close(WSPDFView view) throws Exception {
         view.closeFile(false, null);
         for (int i = 0; i < 10; i++) {
