@@ -669,7 +669,8 @@ public final class SdkoRoutes implements Router.Area {
      * them on their pages (p: left, upper edge from the top, width, height in PDF units): pictures (signatures iR/dV,
      * seals sR, a riding seal's slice on each page cR at its rect), texts and dates (tR), handwriting strokes (dR/wR without a picture: their
      * outlines g, in the page's own space) and the values of the PDF's own form fields (form fv: a text, choice or ticked
-     * check box at its field's widget, a picture field's picture there, a radio group's mark at its chosen button's widget);
+     * check box at its field's widget, a picture field's picture there, a radio group's mark at its chosen button's widget;
+     * each field so drawn flattened away, its own appearance left on its page);
      * the new object's key, or null when the file has nothing to draw. held: the file keeps the ids of the objects drawn
      * (a finished flow's file, which sign/objects then leaves out for the rendered file).
      */
@@ -685,6 +686,7 @@ public final class SdkoRoutes implements Router.Area {
                 return null;
             }
             JsonArray drawn = new JsonArray();
+            List<PDField> flat = new ArrayList<>();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (PDDocument d = Loader.loadPDF(pdf)) {
                 for (JsonElement e : f.getAsJsonArray("objects")) {
@@ -766,7 +768,14 @@ public final class SdkoRoutes implements Router.Area {
                             : picture.startsWith("https://") ? ApiServer.oss.read(Oss.keyOf(java.net.URI.create(picture).getRawPath()))
                             : image(picture.replace("%2B", "+"));
                     draw(d, page, image, Float.parseFloat(p[0].trim()), Float.parseFloat(p[1].trim()), w, h, field == null);
+                    if (field != null) {
+                        flat.add(field);
+                    }
                     drawn.add(Json.str(o, "id"));
+                }
+                if (!flat.isEmpty()) {
+                    // a drawn value's field is flattened away: left, it would lie empty over its value
+                    d.getDocumentCatalog().getAcroForm().flatten(flat, false);
                 }
                 if (held) {
                     ApiServer.state.tx(() -> f.add("held", drawn));
