@@ -25,6 +25,7 @@ import com.nj.wellsign.features.signdetail.SignDetailActivity
 import com.nj.wellsign.thirdparty.parse.attachments
 import com.nj.wellsign.thirdparty.parse.getParseRepository
 import com.nj.wellsign.young.wellsignsdk.listener.SwitchFileListener
+import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission
 import com.parse.ParseObject
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.CancellationException
@@ -53,6 +54,8 @@ class TeamMemberFileReaderActivity : Hilt_TeamMemberFileReaderActivity<ActivityT
     private val moreWindow: TeamMemberFileReaderMoreWindow by lazy { TeamMemberFileReaderMoreWindow(this) }
 
     private fun loadFile() = lifecycleScope.launch(Dispatchers.Main + ExceptionHandler) {
+        // Another's finished file opens read-only, not with the permission the last reader left.
+        mBinding.pdfView.setReaderPermission(ReaderPermission())
         val fileObjectId = intent.getStringExtra(FILE_OBJECT_ID_KEY)!!
         fileObject = getParseRepository().getByIdWithSessionToken(
             FileType.Finished, fileObjectId, IdentityManager.getIdentity()?.fileToken
