@@ -3176,6 +3176,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         if (currentSelectedGraphics != null && currentSelectedGraphics.drawRect) {
             currentSelectedGraphics.setDrawRect(false);
             currentSelectedGraphics = null;
+            callShowViewListener(null);
             if (redraw) {
                 pageContainer.run();
             }

@@ -1303,8 +1303,10 @@ public class WSPDFView extends RelativeLayout {
     }
 
     /**
-     * The selected object's actions in a bar of words over the pages, above the object (below it near the top); null
-     * hides the bar. 删除, 编辑 of a text, 指定页面 of a picture that may repeat on pages, and 复制 and 设置 of a form
+     * The selected object's actions in a bar of words over the pages, below the object (above it near the bottom), where
+     * a copy (复制, put below its source) leaves the source free, and off its corner buttons (24 dp, centred on the
+     * corners); null (the selection ended) hides the bar. 删除, 编辑 of a text, 指定页面 of a picture that may repeat on
+     * pages, and 复制 and 设置 of a form
      * where the reader lets forms be edited; each goes to the host's handler (toHost).
      */
     private void showGraphicsToolBar(final GraphicsControlPoint graphics) {
@@ -1339,9 +1341,10 @@ public class WSPDFView extends RelativeLayout {
             graphicsToolBar.measure(0, 0);
             RectF rect = graphics.getRectF();
             int height = graphicsToolBar.getMeasuredHeight();
+            int gap = com.nj.wellsign.young.wellsignsdk.Util.DensityUtil.dip2px(getContext(), 24);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.leftMargin = normalizeToolbarOffsetX((int) rect.centerX() - graphicsToolBar.getMeasuredWidth() / 2, getWidth());
-            params.topMargin = (int) (rect.top > height ? rect.top - height : rect.bottom);
+            params.topMargin = (int) (rect.bottom + gap + height < getHeight() ? rect.bottom + gap : rect.top - gap - height);
             addView(graphicsToolBar, params);
         }
     }

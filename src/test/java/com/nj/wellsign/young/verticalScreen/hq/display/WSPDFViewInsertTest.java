@@ -146,6 +146,36 @@ public class WSPDFViewInsertTest {
         close(view);
     }
 
+    /** A tapped picture shows its bar, off its corner buttons; a tap on empty space ends the selection and its bar. */
+    @Test
+    public void aTapOnEmptySpaceTakesTheBarAway() throws Exception {
+        WSPDFView view = openOnePageFile();
+        view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
+        android.graphics.RectF box = view.getHandWriteView().getPage().images.getFirst().getRectF();
+
+        tap(view, box.centerX(), box.centerY());
+        java.util.ArrayList<android.view.View> bar = new java.util.ArrayList<>();
+        view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, bar.size());
+        android.view.View shown = (android.view.View) bar.get(0).getParent();
+        int top = ((android.widget.RelativeLayout.LayoutParams) shown.getLayoutParams()).topMargin;
+        int button = com.nj.wellsign.young.wellsignsdk.Util.DensityUtil.dip2px(view.getContext(), 24);
+        org.junit.Assert.assertTrue(top + shown.getMeasuredHeight() <= box.top - button || top >= box.bottom + button);
+
+        tap(view, 5, 5);
+        bar.clear();
+        view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, bar.size());
+        close(view);
+    }
+
+    private static void tap(WSPDFView view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getHandWriteView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getHandWriteView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The viewer's render threads outlive the test: close the file and let their last messages run here. */
     private static void close(WSPDFView view) throws Exception {
         view.closeFile(false, null);
