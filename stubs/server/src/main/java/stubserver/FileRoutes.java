@@ -584,9 +584,7 @@ public final class FileRoutes implements Router.Area {
         String me = req.userId();
         String folderId = emptyToNull(req.param("folderId"));
         String teamId = emptyToNull(req.param("teamId"));
-        if (teamId != null) {
-            team(teamId, me);
-        }
+        JsonObject team = teamId == null ? null : team(teamId, me);
         JsonObject folder = folderId == null ? null : ApiServer.parse.get("filed", folderId);
         if (folderId != null && (folder == null || !Json.bool(folder, "folder"))) {
             throw new ApiError(ApiError.NOT_FOUND, "文件夹不存在");
@@ -622,6 +620,10 @@ public final class FileRoutes implements Router.Area {
             }
             ApiServer.parse.create("filed", f);
             ApiServer.parse.delete("fileList", Json.str(d, "objectId"));
+        }
+        if (team != null) {
+            // the team's readers (its Parse user, whose session reads the members' lists) see the moved files at once
+            TeamRoutes.shareTeamFiles(team, me);
         }
         return null;
     }

@@ -41,7 +41,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
  * The caller is the SDK token that sign/token answered (the "authToken" header; SdkoApiService sends it as
  * "token"); a userID that is not the token's is refused. State: "sdkoFiles" (a registered PDF by its
  * sequenceId: its object key, pages, buildNo, the signing objects, their elements and grids, the log of their changes
- * and the ids of those its finished flow's signed file holds),
+ * and the ids of those its signed copy holds, a finished flow's or sign/pdfs'),
  * "sdkoSignatures" (the per-user, per-file "signature" header that sign/init hands out), "sdkoSignTmpls"
  * (signature templates) and "sdkoStamps" (seal templates, personal or a team's). Images are kept in the
  * object storage under sdko/.
@@ -286,7 +286,8 @@ public final class SdkoRoutes implements Router.Area {
 
     /**
      * sign/objects: startPage, endPage (-1: to the end), objType -> signData {signRecordList, signEleMap (gzip)}; for
-     * objType 1 (the rendered file) without the objects that a finished flow's signed file holds (drawn by solidify).
+     * objType 1 (the rendered file) without the objects that its signed copy holds (drawn by solidify at a flow's finish or by
+     * sign/pdfs).
      */
     Object objects(Request req) {
         JsonObject f = signed(req, caller(req));
@@ -857,8 +858,9 @@ public final class SdkoRoutes implements Router.Area {
                 list.add(Json.obj("sequenceId", id, "success", false, "msg", "文件不存在"));
                 continue;
             }
-            // the signed copy: the file's objects drawn into it (as a finished flow's file), or the file as it is without any
-            String solid = solidify(id, false);
+            // the signed copy: the file's objects drawn into it (as a finished flow's file, which keeps their ids as held, so
+            // sign/objects leaves them out for the rendered file), or the file as it is without any
+            String solid = solidify(id, true);
             list.add(Json.obj("sequenceId", id, "success", true, "msg", "", "buildNo", Json.integer(f, "buildNo", 0),
                     "fileMd5", solid == null ? Json.str(f, "fileMd5") : Oss.md5Hex(ApiServer.oss.read(solid)), "fileName", Json.str(f, "originFileName"),
                     "pdfUrl", FileRoutes.absolute(solid == null ? Json.str(f, "key") : solid)));
