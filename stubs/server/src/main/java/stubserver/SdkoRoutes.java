@@ -673,7 +673,7 @@ public final class SdkoRoutes implements Router.Area {
      * check box at its field's widget, a picture field's picture there, a radio group's mark at its chosen button's widget;
      * each field so drawn flattened away, its own appearance left on its page);
      * the new object's key, or null when the file has nothing to draw. held: the file keeps the ids of the objects drawn
-     * (a finished flow's file, which sign/objects then leaves out for the rendered file).
+     * (a finished flow's file or sign/pdfs', which sign/objects then leaves out for the rendered file).
      */
     static String solidify(String sequenceId, boolean held) {
         JsonObject f = sequenceId == null ? null : ApiServer.state.get("sdkoFiles", sequenceId);

@@ -1321,8 +1321,7 @@ public class WSPDFView extends RelativeLayout {
      * The selected object's actions in a bar of words over the pages, below the object (above it near the bottom), where
      * a copy (复制, put below its source) leaves the source free, and off its corner buttons (24 dp, centred on the
      * corners); null (the selection ended) hides the bar. 删除, 编辑 of a text, 指定页面 of a picture that may repeat on
-     * pages, and 复制 and 设置 of a form
-     * where the reader lets forms be edited; each goes to the host's handler (toHost).
+     * pages, and 复制 and 设置 of a form where the reader lets forms be edited; each goes to the host's handler (toHost).
      */
     private void showGraphicsToolBar(final GraphicsControlPoint graphics) {
         removeView(graphicsToolBar);
