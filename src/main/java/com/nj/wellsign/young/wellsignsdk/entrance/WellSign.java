@@ -3342,11 +3342,16 @@ public class WellSign {
      * @return
      */
     public static boolean checkHaveUnInputFormObject(Context context, String signerId) {
+        return findUnInputFormPage(context, signerId) >= 0;
+    }
+
+    /** The index of the first page holding a form that checkHaveUnInputFormObject counts as unfilled, or -1. */
+    public static int findUnInputFormPage(Context context, String signerId) {
         if (!SDKOManager.isSdkoPermissionAccessFlag()) {
-            return false;
+            return -1;
         }
         if (Constant.signUser == null) {
-            return false;
+            return -1;
         }
         SDKODBHelper dbHelper = new SDKODBHelper(context, Constant.dbFilePath);
         SignFileInfo fileInfo = DataBaseUtil.findSignFileInfo(dbHelper, signerId, Constant.signUser.getUserId());
@@ -3364,10 +3369,10 @@ public class WellSign {
                     }
                     if (formBaseObj.getType().equals("6") || formBaseObj.getType().equals("7")) {
                         if (TextUtils.isEmpty(formBaseObj.getObj().getImagePath())) {
-                            return true;
+                            return i;
                         }
                     } else if (TextUtils.isEmpty(formBaseObj.getObj().getValue())) {
-                        return true;
+                        return i;
                     }
                 }
                 //HTML表单信息
@@ -3378,14 +3383,14 @@ public class WellSign {
                     }
                     if (formBaseObj.getType().equals("6") || formBaseObj.getType().equals("7")) {
                         if (TextUtils.isEmpty(formBaseObj.getObj().getImagePath())) {
-                            return true;
+                            return i;
                         }
                     } else if (TextUtils.isEmpty(formBaseObj.getObj().getValue())) {
-                        return true;
+                        return i;
                     }
                 }
             }
-            return false;
+            return -1;
 
         } catch (Exception e) {
             throw new RuntimeException(e);

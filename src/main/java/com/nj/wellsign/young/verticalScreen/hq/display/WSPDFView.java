@@ -1212,7 +1212,7 @@ public class WSPDFView extends RelativeLayout {
 
     /**
      * Shows the page of the first form of the user still empty; without one, the page of the first form field that
-     * WellSign.checkHaveUnInputFormObject counts as unfilled, from what it reads (none: nothing happens).
+     * WellSign.checkHaveUnInputFormObject counts as unfilled (none: nothing happens).
      */
     public void locateUnInputFormPosition() {
         List<SignObject> unInput = FormHelpUtil.getSelfHqFormUnInputObject(mDbHelper, Constant.SDKO_FILE_ID,
@@ -1221,16 +1221,9 @@ public class WSPDFView extends RelativeLayout {
             jumpToPage(unInput.get(0).getPageNo());
             return;
         }
-        for (int i = 0; i < pdfDocument.countPages(); i++) {
-            List<FormBaseObj> forms = FormHelpUtil.getFormObjects(Constant.SDKO_FILE_ID, i);
-            forms.addAll(com.alibaba.fastjson2.JSONArray.parseArray(JSON.toJSONString(pdfDocument.getFormInfo("", i)), FormBaseObj.class));
-            for (FormBaseObj form : forms) {
-                boolean image = form.getType().equals("6") || form.getType().equals("7");
-                if (!form.getType().equals("5") && android.text.TextUtils.isEmpty(image ? form.getObj().getImagePath() : form.getObj().getValue())) {
-                    jumpToPage(i);
-                    return;
-                }
-            }
+        int page = WellSign.findUnInputFormPage(getContext(), Constant.SDKO_FILE_ID);
+        if (page >= 0) {
+            jumpToPage(page);
         }
     }
 

@@ -195,6 +195,10 @@ public class WSPDFViewPageTest {
         }
         WSPDFView view = openStoredFile(activity, file);
         assertEquals(0, view.getCurrentPageIndex());
+        // behind the SDK's licence, as the check that asks 继续填写表单
+        java.lang.reflect.Method grant = com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager.class.getDeclaredMethod("setSdkoPermissionAccessFlag", boolean.class);
+        grant.setAccessible(true);
+        grant.invoke(null, true);
 
         view.locateUnInputFormPosition();
         idle(10);
