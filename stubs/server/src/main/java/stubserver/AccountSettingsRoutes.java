@@ -627,14 +627,24 @@ public final class AccountSettingsRoutes implements Router.Area {
                 "personalVipStatus", Json.integer(user, "vipStatus", 0), "teamList", teams, "teamData", teamData);
     }
 
-    /** client/coins/consume: takes coins from the user (or team), refused when there are too few. */
+    /**
+     * client/coins/consume: takes, for each file of consumeFileInfo, the price the app's sheet shows (the user info's
+     * fileCoins, raFileCoins where raStatus; it gives neither, so the app's own 1 and 4) from the team of teamId, else
+     * the user, refused when there are too few.
+     */
     Object consumeCoins(Request req) {
         JsonObject user = req.user();
-        int coins = req.intParam("coins", req.intParam("number", 0));
-        if (coins > Json.integer(user, "coins", 0)) {
+        String teamId = FileRoutes.emptyToNull(req.param("teamId"));
+        JsonObject account = teamId == null ? user : FileRoutes.team(teamId, Json.str(user, "userId"));
+        int coins = 0;
+        for (JsonElement e : Json.parse(req.param("consumeFileInfo", "[]")).getAsJsonArray()) {
+            coins += Json.bool(e.getAsJsonObject(), "raStatus") ? 4 : 1;
+        }
+        int cost = coins;
+        if (cost > Json.integer(account, "coins", 0)) {
             throw ApiError.bad("签币不足");
         }
-        ApiServer.state.tx(() -> user.addProperty("coins", Json.integer(user, "coins", 0) - coins));
+        ApiServer.state.tx(() -> account.addProperty("coins", Json.integer(account, "coins", 0) - cost));
         return null;
     }
 

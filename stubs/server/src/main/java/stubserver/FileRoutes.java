@@ -1416,6 +1416,10 @@ public final class FileRoutes implements Router.Area {
             f.add("ACL", acl(p[0]));
             String key = p[2] != null ? "sender" : p[0];
             filed.addProperty(key, Json.str(ApiServer.parse.create("filed", f), "objectId"));
+            if (f.has("teamId")) {
+                // the team's readers see the party's finished file at once, as after file/move
+                TeamRoutes.shareTeamFiles(ApiServer.state.find("teams", t -> Json.str(f, "teamId").equals(Json.str(t, "teamId"))), p[0]);
+            }
             if (old != null) {
                 ApiServer.parse.delete("fileList", p[1]);
             }
