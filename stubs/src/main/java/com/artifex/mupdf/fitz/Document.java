@@ -846,6 +846,7 @@ public class Document {
                 Map<String, Object> obj = new LinkedHashMap<>();
                 PDRectangle r = widget.getRectangle();
                 obj.put("fieldName", field.getFullyQualifiedName());
+                obj.put("page", pageIndex);
                 obj.put("rect", (r.getLowerLeftX() - crop.getLowerLeftX()) + "," + (crop.getUpperRightY() - r.getUpperRightY())
                         + "," + r.getWidth() + "," + r.getHeight());
                 obj.put("numOpts", String.valueOf(widgets.size()));

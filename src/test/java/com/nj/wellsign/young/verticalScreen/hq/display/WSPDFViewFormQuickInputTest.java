@@ -164,6 +164,45 @@ public class WSPDFViewFormQuickInputTest {
     }
 
     @Test
+    public void aFieldOnPageThreeIsListedAndKeptUnderPageThree() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File pdf = new File(activity.getCacheDir(), "page-three.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 3; i++) {
+                doc.addPage(new PDPage());
+            }
+            PDAcroForm form = new PDAcroForm(doc);
+            doc.getDocumentCatalog().setAcroForm(form);
+            PDTextField address = new PDTextField(form);
+            address.setPartialName("地址");
+            PDAnnotationWidget widget = address.getWidgets().get(0);
+            widget.setRectangle(new PDRectangle(60, 650, 120, 20));
+            widget.setPage(doc.getPage(2));
+            doc.getPage(2).getAnnotations().add(widget);
+            form.getFields().add(address);
+            doc.save(pdf);
+        }
+        WSPDFView view = openForms(activity, pdf);
+
+        view.showFormQuickInputWindow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("第 3 页", ((TextView) window.findViewById(R.id.tv_page_number)).getText().toString());
+        EditText typed = window.findViewById(R.id.et_content);
+        typed.requestFocus();
+        typed.setText("南京");
+        typed.clearFocus();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        boolean kept = false;
+        for (ServerFormObj change : FormHelpUtil.getUserChangeForm("quick-input-file")) {
+            kept |= "地址".equals(change.getFn()) && "南京".equals(change.getFv()) && change.getPageIndex() == 2;
+        }
+        assertTrue(kept);
+        view.closeFile(false, null);
+        WSPDFViewReopenTest.idle(5);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSignatureFieldOfThePdfIsDrawnWithItsFlag() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
