@@ -1165,7 +1165,7 @@ class ExportViewModel @Inject constructor(
         request: ExportRequest,
         successBlock: () -> Unit,
     ): Job = launchSafely(
-        onError = {
+        onFinally = {
             updateLoadingState { it.copy(isLoading = false) }
         },
     ) {

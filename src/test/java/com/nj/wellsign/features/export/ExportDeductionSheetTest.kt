@@ -71,4 +71,25 @@ class ExportDeductionSheetTest {
         assertEquals("team9", body["teamId"])
         assertTrue(body["consumeFileInfo"].toString().let { "\"fileName\":\"a.pdf\"" in it && "\"raStatus\":false" in it })
     }
+
+    @Test
+    fun exportingADraftWithTheChargeRefusedEndsTheLoading() {
+        AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
+        TipsToast.init(RuntimeEnvironment.getApplication())
+        UserInfoManager.saveUserInfo(UserInfo(userId = "u1", fileCoins = 3))
+        IdentityManager.setIdentity(AccountIdentity(identityId = "u1", isPersonIdentity = true))
+        val consume = answering<ConsumeRepository> { name, _ ->
+            if (name == "getEntitlementSnapshot") EntitlementSnapshot(0, 0, emptyList(), TeamEntitlement()) else null
+        }
+        val sdko = answering<SDKORepository> { name, _ -> if (name.startsWith("checkHaveSignObject")) false else null }
+        val model = ExportViewModel(sdko, consume, answering<FilesRepository> { _, _ -> null })
+        val file = ParseObject("fileList").apply { put("sequenceId", "s1"); put("fileName", "a.pdf"); put("payStatus", 1) }
+        val request = ExportRequest.SaveToLocalStorage(ExportContent.SingleFile(file, Attachment(sequenceId = "s1"), false))
+
+        // Not enough coins and no team: the top-up dialog is shown and the flow ends by a cancellation.
+        model.onExport(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), request)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, model.loadingState.value.isLoading)
+    }
 }
