@@ -1513,6 +1513,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             currentSelectedGraphics = (GraphicsControlPoint) graphics;
             touchHandler.touchGraphics = (GraphicsControlPoint) graphics;
             if (!(graphics instanceof GraphicsSignArea)) {
+                currentSelectedGraphics.setDrawRect(true);
                 callShowViewListener(currentSelectedGraphics);
             }
             pageContainer.run();

@@ -169,6 +169,24 @@ public class WSPDFViewInsertTest {
         close(view);
     }
 
+    /** A picture just placed is selected as a tapped one is: a tap on empty space takes its bar away too. */
+    @Test
+    public void aTapOnEmptySpaceTakesAPlacedPicturesBarAway() throws Exception {
+        WSPDFView view = openOnePageFile();
+        view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
+        java.util.ArrayList<android.view.View> bar = new java.util.ArrayList<>();
+        view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, bar.size());
+
+        // on the page, left of the picture
+        android.graphics.RectF box = view.getHandWriteView().getPage().images.getFirst().getRectF();
+        tap(view, box.left / 2, box.centerY());
+        bar.clear();
+        view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, bar.size());
+        close(view);
+    }
+
     private static void tap(WSPDFView view, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         view.getHandWriteView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
