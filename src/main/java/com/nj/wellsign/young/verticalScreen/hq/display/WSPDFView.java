@@ -920,6 +920,7 @@ public class WSPDFView extends RelativeLayout {
         }
         try {
             GraphicsImage image = new GraphicsImage(json, pageView, getContext(), pdfHeight);
+            handWriterView.setPageView(pageView);
             handWriterView.add(image);
             return image;
         } catch (java.io.IOException e) {

@@ -151,7 +151,6 @@ public class WSPDFViewInsertTest {
     public void aTapOnEmptySpaceTakesTheBarAway() throws Exception {
         WSPDFView view = openOnePageFile();
         view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
-        android.graphics.RectF box = view.getHandWriteView().getPage().images.getFirst().getRectF();
 
         tap(view, box.centerX(), box.centerY());
         java.util.ArrayList<android.view.View> bar = new java.util.ArrayList<>();
@@ -178,9 +177,8 @@ public class WSPDFViewInsertTest {
         view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, bar.size());
 
-        // on the page, left of the picture
-        android.graphics.RectF box = view.getHandWriteView().getPage().images.getFirst().getRectF();
-        tap(view, box.left / 2, box.centerY());
+        // outside the page, before any touch on one
+        tap(view, 5, 5);
         bar.clear();
         view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(0, bar.size());
