@@ -151,7 +151,6 @@ public class WSPDFViewInsertTest {
     public void aTapOnEmptySpaceTakesTheBarAway() throws Exception {
         WSPDFView view = openOnePageFile();
         view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
-        android.graphics.RectF box = view.getHandWriteView().getPage().images.getFirst().getRectF();
 
         tap(view, box.centerX(), box.centerY());
         java.util.ArrayList<android.view.View> bar = new java.util.ArrayList<>();
@@ -162,6 +161,23 @@ public class WSPDFViewInsertTest {
         int button = com.nj.wellsign.young.wellsignsdk.Util.DensityUtil.dip2px(view.getContext(), 24);
         org.junit.Assert.assertTrue(top + shown.getMeasuredHeight() <= box.top - button || top >= box.bottom + button);
 
+        tap(view, 5, 5);
+        bar.clear();
+        view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, bar.size());
+        close(view);
+    }
+
+    /** A picture just placed is selected as a tapped one is: a tap on empty space takes its bar away too. */
+    @Test
+    public void aTapOnEmptySpaceTakesAPlacedPicturesBarAway() throws Exception {
+        WSPDFView view = openOnePageFile();
+        view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
+        java.util.ArrayList<android.view.View> bar = new java.util.ArrayList<>();
+        view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, bar.size());
+
+        // outside the page, before any touch on one
         tap(view, 5, 5);
         bar.clear();
         view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
