@@ -151,6 +151,7 @@ public class WSPDFViewInsertTest {
     public void aTapOnEmptySpaceTakesTheBarAway() throws Exception {
         WSPDFView view = openOnePageFile();
         view.insertPicture(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
+        android.graphics.RectF box = view.getHandWriteView().getPage().images.getFirst().getRectF();
 
         tap(view, box.centerX(), box.centerY());
         java.util.ArrayList<android.view.View> bar = new java.util.ArrayList<>();
