@@ -1514,6 +1514,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             touchHandler.touchGraphics = (GraphicsControlPoint) graphics;
             if (!(graphics instanceof GraphicsSignArea)) {
                 currentSelectedGraphics.setDrawRect(true);
+                setToolType(Graphics.Tool.IMAGE);
                 callShowViewListener(currentSelectedGraphics);
             }
             pageContainer.run();
