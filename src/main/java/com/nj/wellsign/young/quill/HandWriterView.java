@@ -1945,7 +1945,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
     /** Whether the page holds the pictures of the record: by its id, or for a record without one by its add time. */
     private boolean pageContainsImages(Page tmpPage, SignObject signObject) {
         for (GraphicsImage image : tmpPage.images) {
-            if (TextUtils.isEmpty(signObject.getObjId()) ? image.signObjId == null && signObject.getAddTime() != null
+            if (TextUtils.isEmpty(signObject.getObjId()) ? signObject.getAddTime() != null
                     && signObject.getAddTime().equals(image.signDate) : signObject.getObjId().equals(image.signObjId)) {
                 return true;
             }
@@ -3782,6 +3782,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 if (signObject == null) {
                     continue;
                 }
+                signObject.setPageNo(pageNo);
                 List<Text2Json> contentList = new ArrayList<>(1);
                 contentList.add(json);
                 signObject.setLocalContent(gson.toJson(contentList));

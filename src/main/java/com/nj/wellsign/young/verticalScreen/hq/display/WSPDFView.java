@@ -915,6 +915,7 @@ public class WSPDFView extends RelativeLayout {
         json.setCenterX(center.x);
         json.setCenterY(center.y);
         json.setAddDate(String.valueOf(System.currentTimeMillis()));
+        json.setObjId(BaseUtil.genRandomNum(10));
         if (json.getImgBase64String() == null) {
             json.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
         }
@@ -1330,7 +1331,7 @@ public class WSPDFView extends RelativeLayout {
         if (graphics instanceof GraphicsEditText) {
             addToolBarButton("编辑", () -> editText((GraphicsEditText) graphics));
         }
-        // copies are made and found by the picture's id (cloneGraphicsImage, deleteSameRootGraphics): a committed one
+        // copies are made and found by the picture's id (cloneGraphicsImage, deleteSameRootGraphics), given at its placing
         if (image != null && image.imageType != 6 && image.signObjId != null) {
             addToolBarButton("指定页面", () -> toHost(pdfViewEngine, () -> pdfViewEngine.onSpecifyRepeatPages(image),
                     new PDFViewEvent.ClonePagesSpecifyRequested(image)));
@@ -1571,6 +1572,7 @@ public class WSPDFView extends RelativeLayout {
         handWriterView.setPageView(pageView);
         GraphicsEditText editText = new GraphicsEditText(new PointF(getWidth() / 2f, getHeight() / 2f), null,
                 text, color, alignment, pageView, getContext());
+        editText.signObjId = BaseUtil.genRandomNum(10);
         handWriterView.add(editText);
         return editText;
     }
