@@ -1418,7 +1418,7 @@ public final class FileRoutes implements Router.Area {
             filed.addProperty(key, Json.str(ApiServer.parse.create("filed", f), "objectId"));
             if (f.has("teamId")) {
                 // the team's readers see the party's finished file at once, as after file/move
-                TeamRoutes.shareTeamFiles(ApiServer.state.find("teams", t -> Json.str(f, "teamId").equals(Json.str(t, "teamId"))), p[0]);
+                TeamRoutes.shareTeamFiles(TeamRoutes.team(Json.str(f, "teamId")), p[0]);
             }
             if (old != null) {
                 ApiServer.parse.delete("fileList", p[1]);
