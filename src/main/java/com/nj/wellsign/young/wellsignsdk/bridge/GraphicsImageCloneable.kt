@@ -228,9 +228,9 @@ private suspend fun deleteGraphicsGroup(
 }
 
 private suspend fun deleteGraphicsSingle(pdfView: WSPDFView, graphics: GraphicsImage) {
-    deleteImageObjectByObjId(pdfView, graphics, pdfView.currentPageIndex)
+    deleteImageObjectByObjId(pdfView, graphics, graphics.pageView.pageIndex)
     graphics.timeStamp?.let {
-        deleteTextObjectByObjId(pdfView, it, pdfView.currentPageIndex)
+        deleteTextObjectByObjId(pdfView, it, graphics.pageView.pageIndex)
     }
     // The server request is sent only when the graphic is serverSaved. The list then holds the
     // image id plus the "_t" id when a timestamp exists.
@@ -289,7 +289,7 @@ suspend fun WSPDFView.deleteSameRootGraphics(graphics: GraphicsImage) {
     saveLocalSignObject(this)
     val scope = graphics.image2Json?.scope
     // The group delete across every page in the scope needs both an "=" in the id and a non-empty
-    // scope. Anything else is deleted only on the current page.
+    // scope. Anything else is deleted only on the page it lies on.
     if ((graphics.signObjId.contains("=")) && !scope.isNullOrEmpty()) {
         val pages = parseScopeToPageSet(this, scope)
         val rootObjId = graphics.signObjId.take(5)
