@@ -2,11 +2,11 @@ package com.nj.wellsign.sdko.components.handwriter
 
 import android.app.Activity
 import android.os.Looper
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import com.nj.wellsign.young.quill.Graphics
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
+import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFViewReopenTest
 import com.nj.wellsign.young.wellsignsdk.Util.Constant
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult
@@ -73,10 +73,6 @@ class HandwriterPdfViewTest {
         view.handleHandwriterEvent(HandwriterEvent.PenTypeChanged(3))
         assertEquals(Graphics.Tool.MOVE, layer.toolType)
         // The viewer's render threads outlive the test: close the file and let their last messages run here.
-        view.closeFile(false, null)
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        WSPDFViewReopenTest.closeAndWait(view)
     }
 }

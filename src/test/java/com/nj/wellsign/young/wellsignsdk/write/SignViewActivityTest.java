@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nj.wellsign.R;
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView;
+import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFViewReopenTest;
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFViewSignLocalFileTest;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager;
@@ -117,6 +118,7 @@ public class SignViewActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(picture.getPath(), snap[0]);
+        WSPDFViewReopenTest.closeAndWait(screen.findViewById(R.id.hq_pdf_view));
     }
 
     @Test
@@ -130,5 +132,6 @@ public class SignViewActivityTest {
 
         assertEquals(1, pdfView.getCurrentFilePageCount());
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.read_docview_ly)).getChildCount());
+        WSPDFViewReopenTest.closeAndWait(pdfView);
     }
 }

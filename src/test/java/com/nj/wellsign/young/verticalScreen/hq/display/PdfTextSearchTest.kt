@@ -70,7 +70,6 @@ class PdfTextSearchTest {
         assertTrue("after \"beta \"", upper.lowerLeft.x > lower.lowerLeft.x)
         assertNull(view.findTextMatches("gamma"))
 
-        view.closeFile(false, null)
-        idle(10)
+        WSPDFViewReopenTest.closeAndWait(view)
     }
 }

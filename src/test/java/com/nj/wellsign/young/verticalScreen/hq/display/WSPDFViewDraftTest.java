@@ -98,12 +98,9 @@ public class WSPDFViewDraftTest {
     }
 
     @After
-    public void close() throws InterruptedException {
+    public void close() throws Exception {
         // the layer's last redraw and the viewer's render threads end here, not in the next test
-        Thread.sleep(400);
-        idle(1);
-        view.closeFile(false, null);
-        idle(10);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     @Test

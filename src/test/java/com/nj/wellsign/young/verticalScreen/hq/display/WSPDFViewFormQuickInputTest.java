@@ -156,11 +156,7 @@ public class WSPDFViewFormQuickInputTest {
         assertEquals(660f, shown.getCenterPoint().docPoint.y, 1f);
 
         // The viewer's render threads outlive the test: close the file and let their last messages run here.
-        view.closeFile(false, null);
-        for (int i = 0; i < 10; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     @Test
@@ -198,8 +194,7 @@ public class WSPDFViewFormQuickInputTest {
             kept |= "地址".equals(change.getFn()) && "南京".equals(change.getFv()) && change.getPageIndex() == 2;
         }
         assertTrue(kept);
-        view.closeFile(false, null);
-        WSPDFViewReopenTest.idle(5);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     @Test
@@ -221,8 +216,7 @@ public class WSPDFViewFormQuickInputTest {
             flag |= Color.green(pixel) > 0x90 && Color.red(pixel) < 0x40 && Color.alpha(pixel) == 0xFF;
         }
         assertTrue(flag);
-        view.closeFile(false, null);
-        WSPDFViewReopenTest.idle(5);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     @Test
@@ -259,8 +253,7 @@ public class WSPDFViewFormQuickInputTest {
             sent |= "签名".equals(change.getFn()) && change.getObjType() == 16 && picked.equals(change.getFv());
         }
         assertTrue(sent);
-        view.closeFile(false, null);
-        WSPDFViewReopenTest.idle(5);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     /** A one-page PDF whose only field is the signature field 签名 at (60, 600, 160 × 80). */
@@ -345,8 +338,7 @@ public class WSPDFViewFormQuickInputTest {
         WSPDFViewReopenTest.idle(5);
         SignObject filled = DataBaseUtil.searchSignObject(view.mDbHelper, "draft-file", "area66");
         assertEquals(picked, JSON.parseArray(filled.getLocalContent(), HqForm2Json.class).get(0).getHqFormDetail().getContent());
-        view.closeFile(false, null);
-        WSPDFViewReopenTest.idle(5);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     @Test
@@ -379,7 +371,6 @@ public class WSPDFViewFormQuickInputTest {
         WSPDFViewReopenTest.idle(5);
         assertEquals(View.VISIBLE, clear2.getVisibility());
         assertEquals(View.GONE, clear1.getVisibility());
-        view.closeFile(false, null);
-        WSPDFViewReopenTest.idle(5);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 }

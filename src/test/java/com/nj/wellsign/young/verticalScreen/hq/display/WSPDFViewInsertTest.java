@@ -70,9 +70,6 @@ public class WSPDFViewInsertTest {
         view.setSignAreaTouchCallback(() -> touched[0]++);
         view.getHandWriteView().callShowViewListener(view.getHandWriteView().getPage().areas.getFirst());
         assertEquals(1, touched[0]);
-        // the layer's last redraw (LastCall, 200 ms after the last change) lands here, not in the next test
-        Thread.sleep(400);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
         close(view);
     }
 
@@ -96,6 +93,7 @@ public class WSPDFViewInsertTest {
         com.nj.wellsign.young.wellsignsdk.bean.SignObjToServer sent =
                 com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil.generateImageSignObjectList(box, elements, view.getCurrentPage()).get(0);
         org.junit.Assert.assertNotNull(elements.get(sent.getiR()));
+        Constant.SDKO_FILE_ID = "insert-file"; // the id the view's file was opened under, which its close looks for
         close(view);
     }
 
@@ -193,12 +191,8 @@ public class WSPDFViewInsertTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The viewer's render threads outlive the test: close the file and let their last messages run here. */
+    /** The viewer's render threads and the layer's last redraw outlive the test: close the file and let their last messages run here. */
     private static void close(WSPDFView view) throws Exception {
-        view.closeFile(false, null);
-        for (int i = 0; i < 10; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 }

@@ -208,10 +208,6 @@ public class WSPDFViewPageTest {
     }
 
     private static void close(WSPDFView view) throws Exception {
-        view.closeFile(false, null);
-        for (int i = 0; i < 10; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 }

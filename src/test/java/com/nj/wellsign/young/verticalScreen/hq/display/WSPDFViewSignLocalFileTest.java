@@ -45,17 +45,9 @@ public class WSPDFViewSignLocalFileTest {
     private final MockWebServer server = new MockWebServer();
     private WSPDFView view;
 
-    private static void idle() throws InterruptedException {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(50);
-    }
-
     @After
     public void close() throws Exception {
-        Thread.sleep(400);
-        idle();
-        view.closeFile(false, null);
-        idle();
+        WSPDFViewReopenTest.closeAndWait(view);
         server.shutdown();
         Constant.SDKO_BASE_URL = null;
         Constant.setSdkoUserToken(null);

@@ -55,11 +55,7 @@ public class WSPDFViewThumbnailTest {
         view.dismissPdfThumbnail();
         assertFalse(again.isShowing());
         // The viewer's render threads outlive the test: close the file and let their last messages run here.
-        view.closeFile(false, null);
-        for (int i = 0; i < 10; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     /** The page index the view tells its page listener last (-1 before it tells one). */
