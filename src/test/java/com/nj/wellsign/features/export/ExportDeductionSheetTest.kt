@@ -24,6 +24,7 @@ import com.parse.ParseObject
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,12 +39,17 @@ class ExportDeductionSheetTest {
 
     class TestApp : Application(), ISharedPreferencesService
 
-    @Test
-    fun sharingAPaidDraftOpensTheExportDeductionSheetAndChargesOnlyTheIdentityChosenThere() {
+    /** A signed-in user with 3 coins, acting as that person. */
+    @Before
+    fun signedIn() {
         AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
         TipsToast.init(RuntimeEnvironment.getApplication())
         UserInfoManager.saveUserInfo(UserInfo(userId = "u1", fileCoins = 3))
         IdentityManager.setIdentity(AccountIdentity(identityId = "u1", isPersonIdentity = true))
+    }
+
+    @Test
+    fun sharingAPaidDraftOpensTheExportDeductionSheetAndChargesOnlyTheIdentityChosenThere() {
         val charged = mutableListOf<Any?>()
         val consume = answering<ConsumeRepository> { name, args ->
             when (name) {
@@ -74,10 +80,6 @@ class ExportDeductionSheetTest {
 
     @Test
     fun exportingADraftWithTheChargeRefusedEndsTheLoading() {
-        AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
-        TipsToast.init(RuntimeEnvironment.getApplication())
-        UserInfoManager.saveUserInfo(UserInfo(userId = "u1", fileCoins = 3))
-        IdentityManager.setIdentity(AccountIdentity(identityId = "u1", isPersonIdentity = true))
         val consume = answering<ConsumeRepository> { name, _ ->
             if (name == "getEntitlementSnapshot") EntitlementSnapshot(0, 0, emptyList(), TeamEntitlement()) else null
         }

@@ -70,7 +70,7 @@ public class WSPDFViewInsertTest {
         view.setSignAreaTouchCallback(() -> touched[0]++);
         view.getHandWriteView().callShowViewListener(view.getHandWriteView().getPage().areas.getFirst());
         assertEquals(1, touched[0]);
-        close(view);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     /** A signature of a template keeps its picture, which the commit sends with the signature (the finished file shows it). */
@@ -94,7 +94,7 @@ public class WSPDFViewInsertTest {
                 com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil.generateImageSignObjectList(box, elements, view.getCurrentPage()).get(0);
         org.junit.Assert.assertNotNull(elements.get(sent.getiR()));
         Constant.SDKO_FILE_ID = "insert-file"; // the id the view's file was opened under, which its close looks for
-        close(view);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     /** A symbol of 特殊符号 is drawn on the layer while the layer keeps its move tool (the reader's own tool). */
@@ -117,7 +117,7 @@ public class WSPDFViewInsertTest {
         layer.draw(new Canvas(shown));
         android.graphics.RectF box = layer.getPage().images.getFirst().getBoundingBox();
         assertEquals(Color.RED, shown.getPixel((int) box.centerX(), (int) box.centerY()));
-        close(view);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     /** A saved picture, selected: its bar's 删除 asks the host's 删除签名 (SavedSignObjectDeleteRequested), and leaves it. */
@@ -141,7 +141,7 @@ public class WSPDFViewInsertTest {
 
         assertEquals(java.util.List.of(image), asked);
         assertEquals(1, view.getHandWriteView().getPage().images.size());
-        close(view);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     /** A tapped picture shows its bar, off its corner buttons; a tap on empty space ends the selection and its bar. */
@@ -164,7 +164,7 @@ public class WSPDFViewInsertTest {
         bar.clear();
         view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(0, bar.size());
-        close(view);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     /** A picture just placed is selected as a tapped one is: a tap on empty space takes its bar away too. */
@@ -181,7 +181,7 @@ public class WSPDFViewInsertTest {
         bar.clear();
         view.findViewsWithText(bar, "删除", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(0, bar.size());
-        close(view);
+        WSPDFViewReopenTest.closeAndWait(view);
     }
 
     private static void tap(WSPDFView view, float x, float y) {
@@ -189,10 +189,5 @@ public class WSPDFViewInsertTest {
         view.getHandWriteView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.getHandWriteView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The viewer's render threads and the layer's last redraw outlive the test: close the file and let their last messages run here. */
-    private static void close(WSPDFView view) throws Exception {
-        WSPDFViewReopenTest.closeAndWait(view);
     }
 }
