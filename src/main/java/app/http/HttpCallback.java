@@ -181,7 +181,7 @@ public abstract class HttpCallback {
                         fos.write(buf, 0, len);
                         sum += len;
                         final long finalSum = sum;
-                        mMainHandler.post(new Runnable() {
+                        if (total > 0) mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Progress runs from 0 to 100 here; 4096 of 8192 bytes gives 50.0.
@@ -243,7 +243,8 @@ public abstract class HttpCallback {
                 // Only the second ';' segment is used. For "attachment;
                 // filename*=UTF-8''a%20b.pdf" this strips the prefix and quotes, decodes to " a
                 // b.pdf", and baseName trims that to "a b.pdf".
-                cd = strs[1].replace("filename*=UTF-8", "").replace("'", "");
+                cd = strs[1].replace("filename*=UTF-8", "").replace("filename=", "")
+                        .replace("'", "").replace("\"", "");
                 try {
                     String s = URLDecoder.decode(cd, "UTF-8");
                     return baseName(s);
