@@ -1,5 +1,6 @@
 package app.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
@@ -169,7 +170,7 @@ public class HttpRequest {
             // map leaves url unchanged, because the trimmed character is the '?'.
             url = url + "?";
             for (String key : params.keySet()) {
-                url += key + "=" + params.get(key) + "&";
+                url += key + "=" + Uri.encode(params.get(key)) + "&";
             }
             url = url.substring(0, url.length() - 1); //remove the last &
         }
@@ -257,7 +258,10 @@ public class HttpRequest {
                         getCallback(HttpRequest.this).onSuccess(call, response);
                     } else {
                         getCallback(HttpRequest.this).onError(call, new IOException("HTTP " + response.code() + " " + response.message()));
+                        response.close();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -268,6 +272,7 @@ public class HttpRequest {
             Response response = client.newCall(request).execute();
             // string() reads the whole body and closes it.
             if (response.isSuccessful()) return response.body().string();
+            response.close();
             return null;
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -300,10 +305,8 @@ public class HttpRequest {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            // The counting sink is created on the first write and reused on later calls.
-            if (this.sink == null) {
-                this.sink = Okio.buffer(wrapSink(sink));
-            }
+            // A new counting sink is created on every write, wrapping the sink given for that write.
+            this.sink = Okio.buffer(wrapSink(sink));
             body.writeTo(this.sink);
             // Flushing pushes the last buffered bytes through CountingSink before writeTo returns.
             this.sink.flush();
