@@ -18,10 +18,10 @@ public class Pair {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof androidx.core.util.Pair)) {
+        if (!(obj instanceof Pair)) {
             return false;
         }
-        androidx.core.util.Pair<?, ?> other = (androidx.core.util.Pair<?, ?>) obj;
+        Pair other = (Pair) obj;
         return objectsEqual(other.first, first) && objectsEqual(other.second, second);
     }
 
