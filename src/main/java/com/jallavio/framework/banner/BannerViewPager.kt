@@ -68,6 +68,10 @@ open class BannerViewPager<T, H : BaseViewHolder<T>> @JvmOverloads constructor(
             override fun onPageSelected(position: Int) =
                 callback.onPageSelected(BannerUtils.getRealPosition(position, bannerAdapter?.listSize ?: 0))
 
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
+                callback.onPageScrolled(BannerUtils.getRealPosition(position, bannerAdapter?.listSize ?: 0),
+                    positionOffset, positionOffsetPixels)
+
             override fun onPageScrollStateChanged(state: Int) = callback.onPageScrollStateChanged(state)
         })
     }
