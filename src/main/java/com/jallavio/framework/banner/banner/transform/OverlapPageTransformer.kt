@@ -71,8 +71,8 @@ class OverlapPageTransformer(private val orientation: Int, private val minScale:
             }
             ViewPager2.ORIENTATION_VERTICAL -> {
                 page.translationY = (if (position > 0) {
-                    -1 * page.width * (1 - mScaleValue)
-                } else page.width * (1 - mScaleValue)) + (itemGap * position)
+                    -1 * page.height * (1 - mScaleValue)
+                } else page.height * (1 - mScaleValue)) + (itemGap * position)
             }
             else -> {
                 throw IllegalArgumentException("Gives correct orientation value, ViewPager2.ORIENTATION_HORIZONTAL or ViewPager2.ORIENTATION_VERTICAL")
