@@ -1149,12 +1149,10 @@ class CropWindowView @JvmOverloads constructor(
     }
 
     /**
-     * Keeps the midpoints under the corners after every move while edge anchors are shown.
+     * Keeps the midpoints under the corners after every move, since the window hit test uses them.
      */
     private fun updateMidEdgePoints() {
-        if (mShowEdgeAnchorPoint) {
-            setEdgeMidPoints()
-        }
+        setEdgeMidPoints()
     }
 
     /** 判断四边形是否为凸四边形，即能否正确裁剪 */
@@ -1333,6 +1331,7 @@ class CropWindowView @JvmOverloads constructor(
         invalidate: Boolean = true,
     ) {
         mAnchorPointBorderColor = pointColor
+        mAnchorBorderPaint.color = pointColor
         if (invalidate) {
             invalidate()
         }
@@ -1343,6 +1342,7 @@ class CropWindowView @JvmOverloads constructor(
         invalidate: Boolean = true,
     ) {
         mAnchorPointBorderWidth = pointWidth
+        mAnchorBorderPaint.strokeWidth = pointWidth
         if (invalidate) {
             invalidate()
         }
@@ -1350,6 +1350,7 @@ class CropWindowView @JvmOverloads constructor(
 
     fun setAnchorPointColor(pointFillColor: Int) {
         mAnchorPointColor = pointFillColor
+        mAnchorPaint.color = pointFillColor
     }
 
     /**
@@ -1416,11 +1417,13 @@ class CropWindowView @JvmOverloads constructor(
 
     fun setCropWindowColor(lineColor: Int) {
         mCropWindowColor = lineColor
+        mCropWindowPaint.color = lineColor
         invalidate()
     }
 
     fun setCropWindowLineWidth(lineWidth: Int) {
         mCropWindowLineWidth = lineWidth.toFloat()
+        mCropWindowPaint.strokeWidth = mCropWindowLineWidth
         invalidate()
     }
 
@@ -1491,6 +1494,8 @@ class CropWindowView @JvmOverloads constructor(
         // Glide calls this listener before it hands the drawable to the view. Posting waits until
         // drawable is set, which setCropEdge and setEdgeMidPoints require.
         post {
+            // 当更换图片时需要更新放大镜的bitmap
+            mMagnifierDrawable = null
             // An existing window survives a reload. Otherwise the default inset window is built.
             if (checkAnchorPoints(mCornerAnchorPoints)) {
                 setEdgeMidPoints()
