@@ -3,8 +3,10 @@ package com.jallavio.framework.ktx
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import java.security.MessageDigest
 import kotlin.math.min
 
 class CircleBorderTransform(
@@ -28,8 +30,8 @@ class CircleBorderTransform(
         val source = super.transform(pool, toTransform, outWidth, outHeight)
 
         Canvas(source).apply {
-            val cx = (outWidth / 2).toFloat()
-            val cy = (outHeight / 2).toFloat()
+            val cx = (source.width / 2).toFloat()
+            val cy = (source.height / 2).toFloat()
             // The radius shrinks by half the stroke width so the centred stroke stays inside the
             // bitmap. For example, 200x200 with width 4 gives radius 98.
             drawCircle(cx, cy, min(cx, cy) - borderWidth / 2, borderPaint)
@@ -37,6 +39,18 @@ class CircleBorderTransform(
             setBitmap(null)
         }
         return source
+    }
+
+    override fun equals(other: Any?): Boolean =
+        other is CircleBorderTransform &&
+            other.borderWidth == borderWidth &&
+            other.borderColor == borderColor
+
+    override fun hashCode(): Int =
+        31 * (31 * javaClass.name.hashCode() + borderWidth.hashCode()) + borderColor
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("${javaClass.name}-$borderWidth-$borderColor".toByteArray(Key.CHARSET))
     }
 
 }
