@@ -40,11 +40,12 @@ inline fun Long.daysFromNow(): Int {
     c1.timeInMillis = if (this.toString().length == 10) this * 1000 else this
     val c2: Calendar = Calendar.getInstance()
     c2.time = Date()
-    // Only day of year is compared and the year is ignored. For example, day 40 against today's
-    // day 35 gives 5.
-    val yearStart = c2.get(DAY_OF_YEAR)
-    val yearEnd = c1.get(DAY_OF_YEAR)
-    return yearEnd - yearStart
+    // Both times are moved to midnight and whole days between them are counted, across years too.
+    // For example, day 40 against today's day 35 gives 5.
+    for (c in arrayOf(c1, c2)) {
+        c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0)
+    }
+    return Math.round((c1.timeInMillis - c2.timeInMillis) / 86_400_000.0).toInt()
 }
 
 @SuppressLint("SimpleDateFormat")
@@ -67,12 +68,13 @@ inline val Date.within3Days: Boolean
         calendarInstance.time = now
         val yearBase: Int = calendarInstance.get(YEAR)
         val yearStart: Int = calendarInstance.get(DAY_OF_YEAR)
+        val yearLength: Int = calendarInstance.getActualMaximum(DAY_OF_YEAR)
         calendarInstance.time = this
         val yearCompare: Int = calendarInstance.get(YEAR)
         val yearEnd: Int = calendarInstance.get(DAY_OF_YEAR)
-        // True only in the same calendar year, from today through today+2. Dates after a year
-        // boundary never match.
-        return yearCompare == yearBase && yearStart <= yearEnd && yearEnd < yearStart + 3
+        // True from today through today+2. Dates early in the next calendar year also match.
+        return (yearCompare == yearBase && yearStart <= yearEnd && yearEnd < yearStart + 3) ||
+                (yearCompare == yearBase + 1 && yearEnd + yearLength < yearStart + 3)
     }
 
 /**
@@ -85,11 +87,13 @@ inline val Date.within7Days: Boolean
         calendarInstance.time = now
         val yearBase: Int = calendarInstance.get(YEAR)
         val yearStart: Int = calendarInstance.get(DAY_OF_YEAR)
+        val yearLength: Int = calendarInstance.getActualMaximum(DAY_OF_YEAR)
         calendarInstance.time = this
         val yearCompare: Int = calendarInstance.get(YEAR)
         val yearEnd: Int = calendarInstance.get(DAY_OF_YEAR)
         // Same rule with a seven-day window, from today through today+6.
-        return yearCompare == yearBase && yearStart <= yearEnd && yearEnd < yearStart + 7
+        return (yearCompare == yearBase && yearStart <= yearEnd && yearEnd < yearStart + 7) ||
+                (yearCompare == yearBase + 1 && yearEnd + yearLength < yearStart + 7)
     }
 
 /**
