@@ -70,7 +70,7 @@ fun String.copy(
     // A missing source file gives false instead of throwing.
     return File(this).takeIf { it.exists() }?.let {
         val input = FileInputStream(it)
-        return@let input.copy(destinationPath, bufferSize)
+        return@let input.use { source -> source.copy(destinationPath, bufferSize) }
     } ?: false
 }
 
@@ -146,10 +146,10 @@ fun Bitmap.saveAs(
     )
 
     try {
-        val stream = FileOutputStream(filePath)
-        this.compress(imageType, compressQuality, stream)
-        stream.flush()
-        stream.close()
+        FileOutputStream(filePath).use { stream ->
+            this.compress(imageType, compressQuality, stream)
+            stream.flush()
+        }
 
         //FIXME Deprecated in Java
         // FIXME: 保存图片后发送广播通知更新数据库
