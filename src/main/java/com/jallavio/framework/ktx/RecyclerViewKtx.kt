@@ -136,8 +136,6 @@ fun RecyclerView.marginDecorate(
             this.removeItemDecorationAt(i)
         }
     }
-    // Read once here. With no adapter this is 0, and then no item gets a bottom margin.
-    val itemCount = adapter?.itemCount ?: 0
     this.addItemDecoration(object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
             outRect: Rect,
@@ -145,6 +143,8 @@ fun RecyclerView.marginDecorate(
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
+            // Read on every call. With no adapter this is 0, and then no item gets a bottom margin.
+            val itemCount = parent.adapter?.itemCount ?: 0
             // Every item but the last gets a bottom margin.
             if (parent.getChildLayoutPosition(view) < itemCount - 1) {
                 outRect.bottom = marginVertical
