@@ -87,9 +87,9 @@ fun Bitmap.ensureBitmapCanDraw(): Bitmap {
     // 图片自身的像素点和通常手机屏幕像素点相比，如果相比阈值大于等于4倍，说明图片过大
     if (pixel >= sp) {
         // Both sides are divided by sampleSize, so the area shrinks by its square; 8000×6000 on a
-        // 1080×1920 screen gives 5 and 1600×1200. Below the threshold the same instance is
+        // 1080×1920 screen gives 6 and 1333×1000. Below the threshold the same instance is
         // returned.
-        val sampleSize = ceil((pixel / sp).toDouble()).toInt() // 缩放倍数
+        val sampleSize = ceil(pixel.toDouble() / sp).toInt() // 缩放倍数
         bitmap = Bitmap.createScaledBitmap(
             this,
             width / sampleSize,
