@@ -237,7 +237,7 @@ object DeviceInfoManager {
             d("init device imei and imsi")
             val phoneManager = mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val imei = phoneManager.imei
-            if (imei.isNotEmpty()) {
+            if (!imei.isNullOrEmpty()) {
                 mImei = imei.lowercase(Locale.ROOT)
             }
             val imsi = phoneManager.subscriberId
@@ -326,8 +326,9 @@ object DeviceInfoManager {
         try {
             instream = FileInputStream(filePath)
             val buffer = ByteArray(instream.available())
-            if (instream.read(buffer) > 0) {
-                ret = String(buffer)
+            val count = instream.read(buffer)
+            if (count > 0) {
+                ret = String(buffer, 0, count).trim()
             }
         } catch (ex: Exception) {
             e("read file exception: ${ex.message}")
