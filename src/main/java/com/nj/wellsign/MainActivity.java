@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
                                 updateFileName = "haoqian.apk";
                                 String saveFilePath = updateDir + "/" + updateFileName;
 
-                                if (!new File(saveFilePath).exists()) {
+                                if (!new File(saveFilePath).exists() || new File(saveFilePath).delete()) {
                                     final DownloadTask task = new DownloadTask(saveFilePath, installUrl);
                                     task.setListener(new DownloadTask.DownloadListener() {
                                         @Override
@@ -554,12 +554,12 @@ public class MainActivity extends BaseActivity {
 
     public void handleClipboardLink() {
         String content = readClipboardText();
-        clearClipboard();
         if (!content.contains("endTime") ||
                 !content.contains("startTime") ||
                 !content.contains("personId")) {
             return;
         }
+        clearClipboard();
         tabAdapter.setup(4);
         switchToTab(mineTab);
         AppContext.getInstance().flagD = 4;
@@ -802,6 +802,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         Log.e("MainActivity", "onDestroy: ");
         EventBus.getDefault().unregister(this);
+        if (localReceiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
+        }
         AppContext.isDebugMode = false;
         AppContext.instance.removeActivity(this);
         super.onDestroy();
@@ -860,6 +863,9 @@ public class MainActivity extends BaseActivity {
                 }
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.nj.wellsign.home_receive.file.LOCAL_BROADCAST");
+                if (localReceiver != null) {
+                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(localReceiver);
+                }
                 localReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -1073,7 +1079,7 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         if (homeCallback != null) {
             int index = intent.getIntExtra("index", 1);
-            tabAdapter.setup(1);
+            tabAdapter.setup(index);
             switchToTab(getFragmentForIndex(index));
             boolean fromWriteActivity = intent.getBooleanExtra("isFromWriteActivity", false);
             this.fromWriteActivity = fromWriteActivity;
@@ -1680,7 +1686,7 @@ public class MainActivity extends BaseActivity {
                     InputStream inputStream = null;
                     try {
                         inputStream = getContentResolver().openInputStream(uri);
-                        event.setDocFilePath(FileUtils.writeToFile(FileUtils.getImportDir() + "/" + streamFileName.replace("分享", ""), inputStream).getAbsolutePath());
+                        event.setDocFilePath(FileUtils.writeToFile(FileUtils.getImportDir() + "/" + new File(streamFileName.replace("分享", "")).getName(), inputStream).getAbsolutePath());
                     } catch (Exception e0) {
                         ToastUtils.show("发送文件，解析文件流失败");
                         CrashReport.postCatchedException(e0);//上传错误日志到Bugly
@@ -1982,6 +1988,7 @@ public class MainActivity extends BaseActivity {
                     });
                     thread.start();
                 } catch (Exception e) {
+                    ToastUtils.show("图片转换失败");
                 }
             }
         } else {
