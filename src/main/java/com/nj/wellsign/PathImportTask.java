@@ -2,6 +2,9 @@ package com.nj.wellsign;
 
 import com.nj.wellsign.application.AppContext;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nj.wellsign.manager.FileImportManager;
@@ -50,13 +53,17 @@ class PathImportTask implements Runnable {
         fileImport.setUUID(UUID.randomUUID().toString());
         fileImport.setOperationType(0);
         fileImport.setLocalSearchId(StringUtils.random(10));
-        // onFailure is empty: a failed registration shows nothing, and the editor below still
-        // opens.
+        // A failed registration shows a message and the editor is not opened.
         FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
 
             @Override
             public void onFailure() {
-
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PathImportTask.this.handler.listener.mainActivity.activity, "文件导入失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             public void onSuccess() {
@@ -72,15 +79,13 @@ class PathImportTask implements Runnable {
                     uploadBean.setFileImpot((new Gson()).toJson(fileImport));
                     EventBus.getDefault().postSticky(uploadBean);
                 }
-
+                // The editor is started only once registration has succeeded.
+                Intent intent = new Intent(PathImportTask.this.handler.listener.mainActivity.activity, WriteActivity.class);
+                intent.putExtra("files", (new Gson()).toJson(fileImport));
+                intent.putExtra("others", true);
+                intent.putExtra("fileType", 11);
+                PathImportTask.this.handler.listener.mainActivity.startActivity(intent);
             }
         });
-        // The editor is started right after addFileImport returns, whether or not registration
-        // succeeded.
-        Intent intent = new Intent(this.handler.listener.mainActivity.activity, WriteActivity.class);
-        intent.putExtra("files", (new Gson()).toJson(fileImport));
-        intent.putExtra("others", true);
-        intent.putExtra("fileType", 11);
-        this.handler.listener.mainActivity.startActivity(intent);
     }
 }
