@@ -1561,6 +1561,7 @@ public class MainActivity extends BaseActivity {
                                 imageFilePath = FileUtils.writeToFile("/storage/emulated/0/download/" + FileUtils.getFileName(imageFilePath), inputStream).getAbsolutePath();
                             } catch (Exception e0) {
                                 e0.printStackTrace();
+                                throw e0;
                             } finally {
                                 if (inputStream != null) {
                                     try {
@@ -1638,6 +1639,9 @@ public class MainActivity extends BaseActivity {
             } else if (extras.containsKey(Intent.EXTRA_STREAM) && type.startsWith("application/")) {
                 Uri uri = event.getIntent().getData();
                 String streamFileName = extras.getString(Intent.EXTRA_SUBJECT);
+                if (streamFileName == null) {
+                    streamFileName = uri != null ? FileUtils.getFileName(uri.getPath()) : "";
+                }
                 if (StringUtils.containsEmoji(streamFileName)) {
                     ToastUtils.show("您的文件名中含有emoji字符，请更名后重新打开");
                     return;
@@ -1648,6 +1652,7 @@ public class MainActivity extends BaseActivity {
                         event.setDocFilePath(event.getIntent().getClipData().getItemAt(0).getUri().getPath());
                         if (TextUtils.isEmpty(event.getDocFilePath())) {
                             ToastUtils.show("获取文件url失败,请联系管理员");
+                            return;
                         } else if (event.getDocFilePath().contains("external_storage_root")) {
                             event.setDocFilePath(event.getDocFilePath().replace("/external_storage_root", FileUtils.getStorageRoot()));
                             FileUtils.copyFile(event.getDocFilePath(), FileUtils.getImportDir() + "/" + FileUtils.getFileName(event.getDocFilePath()), new FileCopyCallback() {
@@ -1671,6 +1676,7 @@ public class MainActivity extends BaseActivity {
                                 ToastUtils.show("发送文件，解析文件流失败");
                                 CrashReport.postCatchedException(e0);//上传错误日志到Bugly
                                 e0.printStackTrace();
+                                return;
                             } finally {
                                 try {
                                     if (inputStream != null) {
@@ -1681,6 +1687,9 @@ public class MainActivity extends BaseActivity {
                                 }
                             }
                         }
+                    } else {
+                        ToastUtils.show("获取文件url失败,请联系管理员");
+                        return;
                     }
                 } else {
                     InputStream inputStream = null;
@@ -1691,6 +1700,7 @@ public class MainActivity extends BaseActivity {
                         ToastUtils.show("发送文件，解析文件流失败");
                         CrashReport.postCatchedException(e0);//上传错误日志到Bugly
                         e0.printStackTrace();
+                        return;
                     } finally {
                         try {
                             if (inputStream != null) {

@@ -93,6 +93,7 @@ class ShareIntentHandler implements ConfirmCallback {
                                 } catch (IOException e4) {
                                 }
                             }
+                            throw e2;
                         } catch (Throwable th) {
                             if (inputStream != null) {
                                 try {
@@ -113,6 +114,9 @@ class ShareIntentHandler implements ConfirmCallback {
         } else if (bundle.containsKey(Intent.EXTRA_STREAM) && intentType.startsWith("application/")) {
             Uri uri2 = this.listener.uploadFile.getIntent().getData();
             String string = bundle.getString(Intent.EXTRA_SUBJECT);
+            if (string == null) {
+                string = uri2 != null ? FileUtils.getFileName(uri2.getPath()) : "";
+            }
             if (StringUtils.containsEmoji(string)) {
                 ToastUtils.show("\u60a8\u7684\u6587\u4ef6\u540d\u4e2d\u542b\u6709emoji\u5b57\u7b26\uff0c\u8bf7\u66f4\u540d\u540e\u91cd\u65b0\u6253\u5f00");
                 return;
@@ -125,6 +129,7 @@ class ShareIntentHandler implements ConfirmCallback {
                         this.listener.uploadFile.setDocFilePath(this.listener.uploadFile.getIntent().getClipData().getItemAt(0).getUri().getPath());
                         if (TextUtils.isEmpty(this.listener.uploadFile.getDocFilePath())) {
                             ToastUtils.show("\u83b7\u53d6\u6587\u4ef6url\u5931\u8d25,\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
+                            return;
                         } else if (this.listener.uploadFile.getDocFilePath().contains("external_storage_root")) {
                             this.listener.uploadFile.setDocFilePath(this.listener.uploadFile.getDocFilePath().replace("/external_storage_root", FileUtils.getStorageRoot()));
                             FileUtils.copyFile(this.listener.uploadFile.getDocFilePath(), FileUtils.getImportDir() + "/" + FileUtils.getFileName(this.listener.uploadFile.getDocFilePath()), new CopyFileCallback(this));
@@ -152,6 +157,7 @@ class ShareIntentHandler implements ConfirmCallback {
                                         CrashReport.postCatchedException(e10);
                                     }
                                 }
+                                return;
                             } catch (Throwable th2) {
                                 if (inputStream2 != null) {
                                     try {
@@ -163,6 +169,9 @@ class ShareIntentHandler implements ConfirmCallback {
                                 throw th2;
                             }
                         }
+                    } else {
+                        ToastUtils.show("\u83b7\u53d6\u6587\u4ef6url\u5931\u8d25,\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458");
+                        return;
                     }
                 } else {
                     inputStream2 = null;
@@ -193,6 +202,7 @@ class ShareIntentHandler implements ConfirmCallback {
                                 CrashReport.postCatchedException(e14);
                             }
                         }
+                        return;
                     } catch (Throwable th3) {
                         if (inputStream2 != null) {
                             try {
