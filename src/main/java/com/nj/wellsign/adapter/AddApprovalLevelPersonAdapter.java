@@ -96,6 +96,8 @@ public class AddApprovalLevelPersonAdapter extends RecyclerView.Adapter {
                 // PDMap is looked up by adapter position, not by person.
                 pdStr = showData.PDMap.get(position);
                 personHolder.pdText.setText(pdStr);
+            } else {
+                personHolder.pdText.setText("");
             }
             // When isUpdate2_5 is 1, selectable lists keep the status slot's space and show pd
             // text. Non-selectable lists drop the status and hide the pd text. Any other value
