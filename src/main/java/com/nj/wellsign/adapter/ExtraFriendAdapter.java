@@ -50,6 +50,8 @@ public class ExtraFriendAdapter extends BaseQuickAdapter<FriendData.Data.Friend,
             Bitmap bitmap = BitmapUtils.createAvatar(item.friendName, item.phone,
                     (int) mContext.getResources().getDimension(R.dimen.dp_25));
             imageViewHead.setImageBitmap(bitmap);
+        } else {
+            imageViewHead.setImageBitmap(null);
         }
     }
 }
