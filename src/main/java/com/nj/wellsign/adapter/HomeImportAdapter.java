@@ -183,8 +183,10 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                     }
                 });
 
-                // This listener is attached before cb.setChecked below, so rebinding a recycled
-                // row whose checked state differs also runs it and goes through canSelect.
+                // The stored state is applied while no listener is attached, so rebinding a
+                // recycled row does not run it.
+                cb.setOnCheckedChangeListener(null);
+                cb.setChecked(item.getIsSelected() == 1);
                 if (null != checkListener) {
                     cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -223,11 +225,11 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 ViewGroup.LayoutParams par = lineLayout.getLayoutParams();
                 par.height = itemLayoutHeight;
                 lineLayout.setLayoutParams(par);
-                // This replaces the background chosen in the folder branch above for every type 0
-                // row.
-                if (item.getIsSelected() == 1) {
+                // This replaces the background chosen above only for type 0 rows with
+                // getIsFolder() == 0.
+                if (item.getIsFolder() == 0 && item.getIsSelected() == 1) {
                     itemLayout.setBackgroundResource(R.color.colorWhiteSmoke);
-                } else {
+                } else if (item.getIsFolder() == 0) {
                     itemLayout.setBackgroundResource(R.color.colorWhite);
                 }
                 break;
@@ -306,6 +308,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                             // as it was.
                             item.setFileResult(3);
                             notifyItemChanged(getData().indexOf(item));
+                            animator.cancel();
                         }
                     });
                 } else {
