@@ -124,13 +124,16 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                 break;
             case 1:
                 holder.setText(R.id.tv_size, FileUtils.formatFileSize(Long.valueOf(item.getFileSize())));
+                holder.itemView.setTag(R.id.pb_word, item);
                 // A download starts only when no file exists at the local path. A null local path
                 // throws NullPointerException from the File constructor.
                 if (!new File(item.getLocalUrl()).exists()) {
                     FileTransferUtils.download(mContext, item.getRemoteUrl(), item, new ProgressListener() {
                         @Override
                         public void onProgress(int progress) {
-                            holder.setProgress(R.id.pb_word, progress);
+                            if (holder.itemView.getTag(R.id.pb_word) == item) {
+                                holder.setProgress(R.id.pb_word, progress);
+                            }
                             // At 100%, a local broadcast carries the remote url as "ossPath", and
                             // the rows now standing for that remote url (a reload may have
                             // replaced this row's object) are marked result 0 and rebound.
@@ -149,9 +152,14 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
 
                         @Override
                         public void onFailure() {
-                            // A failed download marks result 2 and rebinds the row.
-                            item.setFileResult(2);
-                            notifyItemChanged(getData().indexOf(item));
+                            // A failed download marks result 2 on the rows now standing for this
+                            // remote url and rebinds them.
+                            for (FileReceived row : getData()) {
+                                if (row.getRemoteUrl().equals(item.getRemoteUrl())) {
+                                    row.setFileResult(2);
+                                    notifyItemChanged(getData().indexOf(row));
+                                }
+                            }
                         }
 
                         @Override
@@ -203,8 +211,13 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                 Log.e("UPLOAD", "animator");
                 final ImageView iv_shengxu = (ImageView) holder.getView(R.id.iv_shengxu);
                 // The refresh icon spins one linear full turn per 500 ms, repeating indefinitely.
-                // Only the upload and import callbacks below cancel it.
+                // A rebind, a skipped upload and the upload and import callbacks below cancel it.
+                Object running = iv_shengxu.getTag(R.id.iv_shengxu);
+                if (running instanceof ObjectAnimator) {
+                    ((ObjectAnimator) running).cancel();
+                }
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(iv_shengxu, "rotation", 0f, 360f);
+                iv_shengxu.setTag(R.id.iv_shengxu, animator);
                 animator.setInterpolator(new LinearInterpolator());
                 animator.setDuration(500);
                 animator.start();
@@ -215,6 +228,7 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                      *   如有红点则表示未收到但是已经启动上传过来了就不在后面上传了
                      */
                     if (AppContext.containsRedDotKey(item.getUUID())) {
+                        animator.cancel();
                         return;
                     }
                     Log.e("setHQCallBack", "收到文件开始 Aadapter继续上传");
@@ -266,6 +280,8 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                             });
                         }
                     });
+                } else {
+                    animator.cancel();
                 }
                 break;
             default:
