@@ -8,9 +8,9 @@ import com.nj.wellsign.callback.ProgressListener;
 import com.nj.wellsign.model.file.FileImport;
 
 /**
- * Download callback for a type 2 row. It keeps the holder bound when the download started, so
- * progress goes to that holder even if it is rebound to another item. A failure sets result 6 and
- * rebinds the row.
+ * Download callback for a type 2 row. It keeps the holder bound when the download started;
+ * progress is drawn there only while that holder still shows this item. A failure sets result 6
+ * and rebinds the row.
  */
 final class FileProcessListener  implements ProgressListener {
     final HomeImportAdapter adapter;

@@ -237,6 +237,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 // Reset first so a recycled row doesn't show an earlier value. Every bind of a
                 // type 2 row starts a download call.
                 holder.setProgress(R.id.importProgress,0);
+                holder.getView(R.id.importProgress).setTag(item);
                 String path = AppContext.userInfo.getImportDir() + "/" + item.getFileName() +".pdf";
                 String localUrl = com.blankj.utilcode.util.StringUtils.null2Length0(item.getLocalUrl());
                 FileTransferUtils.download(

@@ -75,6 +75,8 @@ public class HomeSendAdapter extends BaseFileListAdapter<FileSend, BaseViewHolde
                     easySwipeMenuLayout.setCanLeftSwipe(true);
                     checkBox.setButtonDrawable(R.drawable.morentubiao);
                 }
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked((item.getIsSelected() == 1) ? true : false);
                 if (checkListener != null) {
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -89,16 +91,18 @@ public class HomeSendAdapter extends BaseFileListAdapter<FileSend, BaseViewHolde
                         }
                     });
                 }
-                checkBox.setChecked((item.getIsSelected() == 1) ? true : false);
                 break;
             case 1:
                 holder.setText(R.id.tv_size_sent, FileUtils.formatFileSize(Long.valueOf(item.getFileSize())));
                 // Type 1 rows start a download on every bind, with no check for an existing local
                 // file.
+                holder.getView(R.id.pb_word).setTag(item);
                 FileTransferUtils.download(mContext, item.getRemoteUrl(), item, new ProgressListener() {
                     @Override
                     public void onProgress(int progress) {
-                        holder.setProgress(R.id.pb_word, progress);
+                        if (holder.getView(R.id.pb_word).getTag() == item) {
+                            holder.setProgress(R.id.pb_word, progress);
+                        }
                         // Reaching 100% marks result 0 and rebinds the row; onSuccess does
                         // nothing.
                         if (progress == 100) {

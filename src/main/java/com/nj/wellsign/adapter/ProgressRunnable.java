@@ -16,7 +16,10 @@ final class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        fileProcessListener.holder.setProgress(R.id.importProgress, progress);
+        // Only while the holder still shows this item; a recycled holder shows another row.
+        if (fileProcessListener.holder.getView(R.id.importProgress).getTag() == fileProcessListener.fileImport) {
+            fileProcessListener.holder.setProgress(R.id.importProgress, progress);
+        }
         // Only exactly 100 completes the download: result 0, local path set, record saved, row
         // rebound. A download that never reports 100 is never saved here.
         if (progress == 100) {
