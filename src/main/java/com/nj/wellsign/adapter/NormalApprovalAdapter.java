@@ -128,10 +128,10 @@ public class NormalApprovalAdapter extends BaseQuickAdapter<ApprovalNormalListDa
 
                     approvalStr1 = "发起";
                     approvalStr2 = "完成时间";
-                    // In finished rows, the start user goes in the right-hand view and the end
-                    // user in the center view.
-                    helper.setText(R.id.tv_normal_approval_name_right, startUserName);
-                    helper.setText(R.id.tv_normal_approval_name_center, endUserStr);
+                    // In finished rows, the start user goes in the center view and the end
+                    // user in the right-hand view.
+                    helper.setText(R.id.tv_normal_approval_name_right, endUserStr);
+                    helper.setText(R.id.tv_normal_approval_name_center, startUserName);
 
                 }
 

@@ -51,8 +51,8 @@ public class NormalApprovalAdapterTest {
 
         View second = list.getChildAt(1);
         assertEquals(View.INVISIBLE, second.findViewById(R.id.tv_revoke).getVisibility());
-        assertEquals("Ann ", text(second, R.id.tv_normal_approval_name_right));
-        assertEquals(" Bob", text(second, R.id.tv_normal_approval_name_center));
+        assertEquals("Ann ", text(second, R.id.tv_normal_approval_name_center));
+        assertEquals(" Bob", text(second, R.id.tv_normal_approval_name_right));
         assertEquals("完成时间", text(second, R.id.tv_normal_approval_time_txt));
         assertEquals("Trip", text(second, R.id.tv_normal_approval_title));
     }
