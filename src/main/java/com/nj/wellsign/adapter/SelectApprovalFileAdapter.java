@@ -36,6 +36,7 @@ public class SelectApprovalFileAdapter extends BaseQuickAdapter<ApprovalDraftDat
             helper.setTextColor(R.id.tv_file_name, Color.parseColor("#8e8e8e"));
             helper.setTextColor(R.id.tv_come_from, Color.parseColor("#b0b0b0"));
             helper.setTextColor(R.id.tv_time, Color.parseColor("#b0b0b0"));
+            check.setVisibility(View.GONE);
         } else {
             helper.setTextColor(R.id.tv_file_name, Color.parseColor("#212121"));
             helper.setTextColor(R.id.tv_come_from, Color.parseColor("#666666"));
