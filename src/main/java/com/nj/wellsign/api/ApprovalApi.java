@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.network.ApprovalDetailData;
 import com.nj.wellsign.model.network.ApprovalDraftData;
 import com.nj.wellsign.model.network.ApprovalHeadIconAndColorData;
@@ -164,8 +165,9 @@ public final class ApprovalApi {
         if (service == null || !baseUrl.equals(serviceBaseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
                 Request request = chain.request();
-                if (AppContext.userInfo != null && AppContext.userInfo.getSid() != null) {
-                    request = request.newBuilder().header("sid", AppContext.userInfo.getSid()).build();
+                UserInfo user = AppContext.userInfo; // one read: a logout may clear it meanwhile
+                if (user != null && user.getSid() != null) {
+                    request = request.newBuilder().header("sid", user.getSid()).build();
                 }
                 return chain.proceed(request);
             }).build();
