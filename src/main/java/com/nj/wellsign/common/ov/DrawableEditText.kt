@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -42,9 +43,14 @@ class DrawableEditText(context: Context, attrs: AttributeSet?) : AppCompatEditTe
             mWidth = ta.getDimension(R.styleable.DrawableEditText_drawable_width, mDefaultSize)
             mHeight = ta.getDimension(R.styleable.DrawableEditText_drawable_height, mDefaultSize)
         }.recycle()
-        // Any nonzero variation bit (mask 0xF0) counts as a password field. This is read once, so
-        // a later inputType change does not swap the icons.
-        isPasswordInputType = (inputType and 0xF0) != 0
+        // Only a password variation of the text or number class counts as a password field. This
+        // is read once, so a later inputType change does not swap the icons.
+        val variation = inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
+        isPasswordInputType =
+            variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+                variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
+                variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+                variation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
         if (isPasswordInputType) {
             // Bounds are set by hand because setCompoundDrawables uses each drawable's own bounds,
             // and empty bounds would draw nothing.
