@@ -50,7 +50,10 @@ class TitleBar @JvmOverloads constructor(
     }
 
     private fun setAttrs(attrs: AttributeSet?, typedArray: TypedArray) {
-        if(attrs == null) return
+        if(attrs == null) {
+            typedArray.recycle()
+            return
+        }
         val count = typedArray.indexCount
         // Only attributes set in XML are visited, so unset ones keep the layout's own defaults.
         for (index in 0 until count) {
