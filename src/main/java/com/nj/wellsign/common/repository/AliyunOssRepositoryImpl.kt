@@ -84,6 +84,8 @@ class AliyunOssRepositoryImpl @Inject constructor() : AliyunOssRepository {
                                 inputStream.copyStreamData(fileSavePath.mkFile()?.let(::FileOutputStream) ?: throw IllegalArgumentException(ERROR_CANNOT_CREATE_FILE))
                                 continuation.resumeSafely(Unit)
                             } catch (exception: Exception) {
+                                runCatching { result?.objectContent?.close() }
+                                runCatching { FileUtils.delete(fileSavePath) }
                                 // Any failure while reading or writing is rethrown to the caller,
                                 // with a fallback message when the original has none.
                                 val failure = Throwable(
