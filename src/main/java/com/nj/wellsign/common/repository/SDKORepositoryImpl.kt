@@ -278,10 +278,11 @@ class SDKORepositoryImpl @Inject constructor() : SDKORepository {
         state: FlowSettingsUiState
     ): List<NewFileStatus> {
         // 从 state 中提取需要的参数
-        val fileIdList = state.flowFiles.mapNotNull { it.sequenceId }
-        // mapNotNull drops files with no buildNo, so this list can be shorter than fileIdList. The
-        // two line up by index only when every file has both values.
-        val buildNoList = state.flowFiles.mapNotNull { it.buildNo }
+        // Only files with both a sequenceId and a buildNo are kept, so the two lists line up by
+        // index.
+        val flowFiles = state.flowFiles.filter { it.sequenceId != null && it.buildNo != null }
+        val fileIdList = flowFiles.mapNotNull { it.sequenceId }
+        val buildNoList = flowFiles.mapNotNull { it.buildNo }
 
         // Delegates to the full overload with fixed flags, so callers of this variant cannot
         // request original files, joint signing or a non-zero bizType.
@@ -297,14 +298,15 @@ class SDKORepositoryImpl @Inject constructor() : SDKORepository {
         state: FlowSettingsUiState
     ) {
         // 从 state 中提取需要的参数
-        val fileIdList = state.flowFiles.mapNotNull { it.sequenceId }
-        // map keeps one entry per file, including null passwords. The neighbouring lists use
-        // mapNotNull and can be shorter, so indexes match only when every file has a sequenceId
-        // and a renderingUrl.
-        val filePwdList = state.flowFiles.map { it.pwd ?: "" }
-        val filePathList = state.flowFiles.mapNotNull { it.renderingUrl }
+        // Only files with both a sequenceId and a renderingUrl are kept, so all lists below line
+        // up by index.
+        val flowFiles = state.flowFiles.filter { it.sequenceId != null && it.renderingUrl != null }
+        val fileIdList = flowFiles.mapNotNull { it.sequenceId }
+        // map keeps one entry per kept file, including null passwords.
+        val filePwdList = flowFiles.map { it.pwd ?: "" }
+        val filePathList = flowFiles.mapNotNull { it.renderingUrl }
         // 1: 已归档或没有原始地址；0: 其他
-        val objTypeList = state.flowFiles.map {
+        val objTypeList = flowFiles.map {
             // isNullOrEmpty treats a null and an empty originUrl the same. For example, a file
             // with className "draft" and originUrl "" gets 1.
             if (it.className == "filed" || it.originUrl.isNullOrEmpty()) 1 else 0
