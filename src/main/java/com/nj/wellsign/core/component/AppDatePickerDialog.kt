@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.sp
 import com.nj.wellsign.features.ui.theme.Theme
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * 自定义的日期选择Dialog
@@ -101,7 +102,7 @@ fun AppDatePickerDialog(
             SimpleDateFormat(
                 config.dateFormatPattern.pattern,
                 config.locale,
-            )
+            ).apply { timeZone = TimeZone.getTimeZone("UTC") }
         }
     // Skipping the partial state makes the sheet open straight to full height.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
