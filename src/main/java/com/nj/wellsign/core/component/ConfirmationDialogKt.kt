@@ -98,11 +98,12 @@ fun ConfirmationDialog(
 							modifier = Modifier
 								.weight(1f)
 								.fillMaxHeight()
-								.ofButton(onClick = onNegativeClick),
+								.ofButton(enabled = config.negativeEnabled, onClick = onNegativeClick),
 							contentAlignment = Alignment.Center,
 						) {
 							Text(
 								text = config.negativeText,
+								modifier = Modifier.alpha(if (config.negativeEnabled) 1f else 0.5f),
 								style = config.negativeTextStyle,
 							)
 						}
@@ -118,11 +119,12 @@ fun ConfirmationDialog(
 							modifier = Modifier
 								.weight(1f)
 								.fillMaxHeight()
-								.ofButton(onClick = onPositiveClick),
+								.ofButton(enabled = config.positiveEnabled, onClick = onPositiveClick),
 							contentAlignment = Alignment.Center,
 						) {
 							Text(
 								text = config.positiveText,
+								modifier = Modifier.alpha(if (config.positiveEnabled) 1f else 0.5f),
 								style = config.positiveTextStyle,
 							)
 						}
