@@ -46,9 +46,9 @@ fun ConfirmationDialog(
 		// 88 = 272dp wide.
 		Card(
 			modifier = Modifier
-				.fillMaxWidth()
 				.padding(horizontal = 44.dp)
-				.widthIn(max = 352.dp),
+				.widthIn(max = 352.dp)
+				.fillMaxWidth(),
 			shape = RoundedCornerShape(12.dp),
 			colors = CardDefaults.cardColors(containerColor = Color.White),
 		) {
@@ -153,9 +153,9 @@ fun ConfirmationDialog(
 	) {
 		Card(
 			modifier = Modifier
-				.fillMaxWidth()
 				.padding(horizontal = 44.dp)
-				.widthIn(max = 352.dp),
+				.widthIn(max = 352.dp)
+				.fillMaxWidth(),
 			shape = RoundedCornerShape(12.dp),
 			colors = CardDefaults.cardColors(containerColor = Color.White),
 		) {

@@ -59,9 +59,9 @@ fun SimpleInputDialogComponent(
         // a 360dp screen and 352dp on a 600dp one.
         Card(
             modifier = Modifier
-                .fillMaxWidth()
                 .padding(horizontal = 44.dp)
-                .widthIn(max = 352.dp),
+                .widthIn(max = 352.dp)
+                .fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
             colors = CardDefaults.cardColors(
                 containerColor = Color.White
