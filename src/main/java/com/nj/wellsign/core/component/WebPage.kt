@@ -62,7 +62,7 @@ fun WebPage(
                                 it.loadUrl(this)
                             }
                         }
-                        return super.shouldOverrideUrlLoading(view, request)
+                        return view != null || super.shouldOverrideUrlLoading(view, request)
                     }
                 }
                 TrackInstrument.setWebViewClient(webView, webPageClient)
