@@ -100,6 +100,12 @@ fun CropInteractionOverlay(
                     wholeRegionDragStart.value = null
                     draggingAnchor.value = null
                 },
+                onDragCancel = {
+                    handleDragEnd(currentCropEditorState, onStateUpdate)
+                    isWholeRegionDrag.value = false
+                    wholeRegionDragStart.value = null
+                    draggingAnchor.value = null
+                },
                 onDrag = { change: PointerInputChange, _: Offset ->
                     when {
                         // A whole-region drag takes priority. Every other drag goes to the anchor
