@@ -31,14 +31,14 @@ fun PinCodeField(
         }
     }
 
-    // maxLength runs first and the digit filter after it. Pasting "12a" keeps only "12". The real
+    // The digit filter runs first and maxLength after it. Pasting "12a" keeps only "12". The real
     // text and cursor are transparent, so the decoration shows all input.
     BasicTextField(
         state = state,
         // 限制长度并只保留数字
-        inputTransformation = InputTransformation.maxLength(length).byValue { _, proposed ->
+        inputTransformation = InputTransformation.byValue { _, proposed ->
             proposed.filter { it.isDigit() }
-        },
+        }.maxLength(length),
         textStyle = LocalTextStyle.current.copy(
             color = Color.Transparent
         ),
