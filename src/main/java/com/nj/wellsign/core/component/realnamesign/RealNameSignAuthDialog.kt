@@ -210,7 +210,7 @@ private fun RealNameSignAuthError(
 
     val error = state.errorMessage ?:return
     // 错误提示 3 秒后自动关闭
-    LaunchedEffect(Unit) {
+    LaunchedEffect(error) {
         delay(3_000)
         onDismissRequest()
     }
