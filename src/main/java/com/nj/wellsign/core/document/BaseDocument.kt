@@ -45,6 +45,7 @@ open class BaseDocument {
 
                 val callback = object : OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
                     override fun onSuccess(request: GetObjectRequest?, result: GetObjectResult?) {
+                        try {
                         result?.objectContent?.let { inputStream ->
                             val toFile = toUrl.mkFile() ?: throw CancellationException("Cannot create destination file!")
                             inputStream.use { input ->
@@ -59,6 +60,9 @@ open class BaseDocument {
                             continuation.resume(Unit)
 
                         } ?: throw CancellationException("Invalid inputStream from result objectContent!")
+                        } catch (e: Exception) {
+                            continuation.resumeWithException(e)
+                        }
                     }
 
                     override fun onFailure(request: GetObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
