@@ -34,11 +34,13 @@ suspend fun copyFromFileDescriptor(uri: Uri, destinationFullPath: String): Strin
     val destinationDir = "${destinationFolderDir}/${fileName}.${suffix}"
     ThirdDocuments.i("BAK from file descriptor，destinationDir = $destinationDir")
 
-    val fileDescriptor = AppHelper.application.contentResolver
-        .openFileDescriptor(uri, "r")?.fileDescriptor ?: throw Throwable("BAK open file descriptor failed!")
-    val fileInputStream = FileInputStream(fileDescriptor)
-    val outputStream = FileOutputStream(destinationDir)
-    val trying = ThirdDocuments.copyDocument(fileInputStream, outputStream)
+    val parcelFileDescriptor = AppHelper.application.contentResolver
+        .openFileDescriptor(uri, "r") ?: throw Throwable("BAK open file descriptor failed!")
+    val trying = parcelFileDescriptor.use {
+        val fileInputStream = FileInputStream(it.fileDescriptor)
+        val outputStream = FileOutputStream(destinationDir)
+        ThirdDocuments.copyDocument(fileInputStream, outputStream)
+    }
     if (trying.isFailure) {
         throw Throwable(trying.exceptionOrNull()?.message ?: "BAK from file descriptor copy failed!")
     }
