@@ -16,15 +16,17 @@ suspend fun copyImageWithFallback(fileName: String, uri: Uri): String {
     ThirdDocuments.i("ACTION_SEND_MULTIPLE BAK，destinationDir = $destinationDir")
     val applicationContext = AppHelper.application
     //第一种：通过fileDescriptor复制
-    val fileDescriptor = applicationContext.contentResolver
-        .openFileDescriptor(uri, "r")?.fileDescriptor
+    val parcelFileDescriptor = applicationContext.contentResolver
+        .openFileDescriptor(uri, "r")
     // Every attempt writes to the same path; FileOutputStream truncates it, replacing any partial
     // earlier copy.
-    var trying = ThirdDocuments.copyDocument(
-        FileInputStream(fileDescriptor),
-        FileOutputStream(destinationDir)
-    )
-    if (trying.isSuccess) {
+    var trying = parcelFileDescriptor?.use {
+        ThirdDocuments.copyDocument(
+            FileInputStream(it.fileDescriptor),
+            FileOutputStream(destinationDir)
+        )
+    }
+    if (trying?.isSuccess == true) {
         return destinationDir
     } else {
         //第二种：通过inputStream复制
