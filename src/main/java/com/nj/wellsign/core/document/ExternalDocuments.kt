@@ -223,7 +223,7 @@ open class ExternalDocuments : BaseDocument() {
             || documentName.contains("%")
         ) {
             val activity = requireSupportActivity()
-            return suspendCancellableCoroutine {
+            return withContext(Dispatchers.Main) { suspendCancellableCoroutine<String?> {
                 // 初始化自定义重命名Dialog对象
                 val renameFileDialog = NameFileDialog.Builder(activity)
                     .setTitle("重命名")
@@ -237,7 +237,7 @@ open class ExternalDocuments : BaseDocument() {
                     }.build()
 
                 renameFileDialog.show()
-            }
+            } }
         }
         return documentName.filterEmoji().toString()
     }
