@@ -181,9 +181,9 @@ object ImageDocuments : ExternalDocuments() {
         }
         // The PDF is named after the confirmed name inside the "cache" document folder, so the
         // same name overwrites the same path.
-        val imageFilePath = "${createDocumentFolder("cache")}/${fileName}.pdf"
+        val imageFilePath = withContext(Dispatchers.IO) { "${createDocumentFolder("cache")}/${fileName}.pdf" }
         i("导入外部图片，图片转PDF，imageFilePath = $imageFilePath")
-        val result = WellSign.image2PDF(imageFilePath, imageList, false)
+        val result = withContext(Dispatchers.IO) { WellSign.image2PDF(imageFilePath, imageList, false) }
         if (!result) {
             throw Throwable("Image convert failed!")
         }
