@@ -149,7 +149,7 @@ object ThirdDocuments : ExternalDocuments() {
                 if (!File(filePath).exists()) {
                     dispatchProcessingDocumentForActionSend(intent)
                 } else {
-                    null
+                    backupFromFilePath(uri, filePath)
                 }
             }
         } else {
@@ -209,6 +209,7 @@ object ThirdDocuments : ExternalDocuments() {
                     throw Throwable("action_send_multiple empty image uri list!")
                 } catch (e: Exception) {
                     // 仅捕获Exception，上方抛出的Throwable不在此处理
+                    throw Throwable("ACTION_SEND_MULTIPLE BAK failed!", e)
                 }
                 throw Throwable("ACTION_SEND_MULTIPLE BAK failed!")
             }
@@ -326,6 +327,10 @@ object ThirdDocuments : ExternalDocuments() {
                     i(ThirdDocuments, "ACTION_SEND_MULTIPLE，backupImage failed: ${e.message}")
                 } finally {
                     inputStream?.close()
+                }
+            } else if (ContentResolver.SCHEME_FILE == imageUri.scheme) {
+                imageUri.path?.let { FileManager.createFileCopy(File(it), imageName) }?.let {
+                    return@withContext it.path
                 }
             }
             throw Throwable("imagePath BAK failed!")

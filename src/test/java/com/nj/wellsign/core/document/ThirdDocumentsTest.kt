@@ -95,6 +95,29 @@ class ThirdDocumentsTest {
     }
 
     @Test
+    fun aPictureSharedAsAFileIsKept() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.init(app, BuildType.TESTING)
+        val png = File(app.cacheDir, "IMG_0002.png").apply { writeText("png") }
+        val share = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(png))
+
+        val kept = runBlocking { ThirdDocuments.processDocumentForActionSend(share) }!!
+        assertEquals("png", File(kept).readText())
+    }
+
+    @Test
+    fun picturesSharedAsFilesAreKeptInOrder() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.init(app, BuildType.TESTING)
+        val pictures = listOf("a", "b").map { File(app.cacheDir, "$it.jpg").apply { writeText(it) } }
+        val share = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(pictures.map { Uri.fromFile(it) }))
+
+        val kept = runBlocking { ThirdDocuments.processDocumentForActionSendMultiple(share) }
+        assertEquals(listOf("a", "b"), kept.map { File(it).readText() })
+    }
+
+    @Test
     @Config(application = AppContext::class)
     fun aPictureSharedFromTheGalleryIsHandedToTheMainScreenWhichAsksForTheDraftsName() = withoutInfiniteAnimations {
         val app = RuntimeEnvironment.getApplication()
