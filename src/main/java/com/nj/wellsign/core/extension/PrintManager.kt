@@ -45,6 +45,7 @@ fun PrintManager.printFile(
                 callback?.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
             } catch (e: Exception) {
                 e.printStackTrace()
+                callback?.onWriteFailed(e.message)
             }
         }
 
