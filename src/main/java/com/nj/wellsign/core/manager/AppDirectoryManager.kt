@@ -12,7 +12,7 @@ import com.nj.wellsign.core.utils.StringUtils
  *
  * 目录结构：
  * <pre>
- * <应用外部文件目录>/wellsign/ (外部存储未挂载且可移除时为 <外部存储根目录>/wellsign/)
+ * <应用外部文件目录>/wellsign/ (外部存储未挂载且可移除时为 <应用内部文件目录>/wellsign/)
  * ├── .nomedia
  * ├── default/
  * │   ├── addsigndata/      // 签名图片数据
@@ -117,16 +117,16 @@ object AppDirectoryManager {
     /**
      * 确定根目录所在的基础目录。
      *
-     * 外部存储未挂载且可移除时：外部存储根目录。
+     * 外部存储未挂载且可移除时：应用内部文件目录。
      * 否则：应用私有外部文件目录，取不到时使用外部存储根目录。
      */
     private fun buildExternalBaseDir(): String {
-        // The storage root is used only when external storage is not mounted and is removable;
+        // The app's internal files directory is used only when external storage is not mounted and is removable;
         // otherwise the app-specific external directory comes first.
         if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState() &&
             Environment.isExternalStorageRemovable()
         ) {
-            return Environment.getExternalStorageDirectory().absolutePath
+            return AppHelper.application.filesDir.path
         }
         // getExternalFilesDir can return null, and then the storage root is used instead.
         return AppHelper.application.getExternalFilesDir(null)?.path
@@ -153,13 +153,15 @@ object AppDirectoryManager {
      * 解析当前用户 ID，用于构建用户隔离目录。
      *
      * 有用户信息时返回 [UserInfoManager] 管理的当前用户 ID，
-     * 否则返回 10 位随机字符串。
+     * 否则返回进程内固定的 10 位随机字符串。
      *
      * @return 用户 ID 或随机标识
      */
     private fun resolveCurrentUserId(): String {
-        return UserInfoManager.getUserInfo()?.userId ?: StringUtils.random(10)
+        return UserInfoManager.getUserInfo()?.userId ?: fallbackUserId
     }
+
+    private val fallbackUserId: String by lazy { StringUtils.random(10) }
 
     /** 清空当前用户的压缩目录。 */
     fun clearUserCompressionDir() {
