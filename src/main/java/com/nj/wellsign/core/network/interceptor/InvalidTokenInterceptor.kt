@@ -20,8 +20,8 @@ class InvalidTokenInterceptor : Interceptor {
             // consuming it.
             source?.request(Long.MAX_VALUE) // Buffer the entire body.
             val buffer = source?.buffer
-            val charset = Charset.forName("UTF-8")
-            responseBody?.contentType()?.charset(charset)
+            var charset = Charset.forName("UTF-8")
+            charset = responseBody?.contentType()?.charset(charset) ?: charset
 
             // get buffer string
             val buffer1 = buffer?.clone()
