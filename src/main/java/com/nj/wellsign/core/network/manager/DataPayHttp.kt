@@ -1,6 +1,7 @@
 package com.nj.wellsign.core.network.manager
 
 import com.tordenix.rum.android.sdk.track.TrackInstrument
+import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.ktx.d
 import com.nj.wellsign.application.AppConfig
 import java.util.concurrent.TimeUnit
@@ -32,8 +33,8 @@ object DataPayHttp {
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
         val loggingInterceptor = HttpLoggingInterceptor { message -> d("response: $message") }
-        // Always logs full bodies, whatever the build.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // Production logs only the request and response lines, so no identity data reaches the log.
+        loggingInterceptor.setLevel(if (AppHelper.isProduction()) HttpLoggingInterceptor.Level.BASIC else HttpLoggingInterceptor.Level.BODY)
         builder.addInterceptor(loggingInterceptor)
         // The builder is handed to TrackInstrument, which returns the OkHttpClient that is used.
         return TrackInstrument.trackOkHttpBuilder(builder)
