@@ -132,9 +132,9 @@ object DateUtils {
     // 判断是否是明天
     fun Date.isTomorrow(): Boolean = time.isTomorrow()
     /**
-     * True when the offset is 0 or 1, so a time later today also counts.
+     * True only when the offset is 1, so a time later today does not count.
      */
-    fun Long.isTomorrow(): Boolean = isWithinFutureDays(1)
+    fun Long.isTomorrow(): Boolean = daysOffset() == 1
 
     // 判断是否是过去
     fun Long.isExpired(): Boolean = daysOffset() < 0
