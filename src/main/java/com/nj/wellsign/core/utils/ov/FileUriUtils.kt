@@ -103,16 +103,19 @@ object FileUriUtils {
     private fun schemeContentToFilePath(uri: Uri): String? {
         val filePathColumn = arrayOf(MediaStore.MediaColumns.DATA)
         val cursor = AppHelper.application.contentResolver.query(uri, filePathColumn, null, null, null) ?: return null
-        val moveToFirst = cursor.moveToFirst()
-        if (moveToFirst) {
-            try {
-                val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-                return cursor.getString(columnIndex)
-            } catch (e: IOException) {
-                e.printStackTrace()
+        try {
+            val moveToFirst = cursor.moveToFirst()
+            if (moveToFirst) {
+                try {
+                    val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
+                    return cursor.getString(columnIndex)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
+        } finally {
+            cursor.close()
         }
-        cursor.close()
         return null
     }
 
@@ -176,6 +179,7 @@ object FileUriUtils {
                     try {
                         val `is` = contentResolver.openInputStream(uri) as FileInputStream?
                         if (`is` == null) {
+                            returnCursor.close()
                             return null
                         }
                         // Each call copies into a new directory named by the current time in
@@ -195,7 +199,9 @@ object FileUriUtils {
                             `is`.close()
                             throw IOException("Invalid display name: $name")
                         }
-                        FileCopyUtils.copyFile(`is`, file)
+                        if (!FileCopyUtils.copyFile(`is`, file)) {
+                            file = null
+                        }
                         try {
                             `is`.close()
                         } catch (e: IOException) {
