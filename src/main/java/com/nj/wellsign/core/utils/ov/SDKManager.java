@@ -24,10 +24,10 @@ public class SDKManager {
     private static SDKManager sdkManager;
 
     /**
-     * Becomes true once unit has run. After that, initSDKs invokes unit directly and initialises
+     * Becomes true as unit starts to run. After that, initSDKs invokes unit directly and initialises
      * nothing again.
      */
-    public boolean initFlag;
+    public volatile boolean initFlag;
 
     private final Context mContext;
 
@@ -57,9 +57,8 @@ public class SDKManager {
         Thread timeThread = new Thread(() -> {
             try {
                 Thread.sleep(5 * 1000);
-                if (!initFlag) {
+                if (claimInit()) {
                     unit.invoke();
-                    initFlag = true;
                     PreferencesUtil.putString(PreferencesUtil.MapName.LOGIN, PreferencesUtil.PreKey.UMENG_TOKEN, StringUtils.INSTANCE.random(10));
                 }
             } catch (Exception e) {
@@ -70,9 +69,8 @@ public class SDKManager {
         Thread umengThread = new Thread(() -> {
             UPushManager.init(umengToken -> {
 
-                if (!initFlag) {
+                if (claimInit()) {
                     unit.invoke();
-                    initFlag = true;
                     PreferencesUtil.putString(PreferencesUtil.MapName.LOGIN, PreferencesUtil.PreKey.UMENG_TOKEN, umengToken);
                     try {
                         // The timer's sleep then throws, the exception is printed, and the
@@ -91,6 +89,14 @@ public class SDKManager {
         timeThread.start();
 
 
+    }
+
+    private synchronized boolean claimInit() {
+        if (initFlag) {
+            return false;
+        }
+        initFlag = true;
+        return true;
     }
 
     private void initAliyunFace() {
