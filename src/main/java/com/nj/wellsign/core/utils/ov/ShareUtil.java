@@ -28,9 +28,10 @@ public class ShareUtil {
     private static void shareChunkFile(Context context, String path, String failPackageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)));
         intent.setPackage(failPackageName);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         context.startActivity(intent);
     }
@@ -54,17 +55,17 @@ public class ShareUtil {
      */
     public static void shareLargeFile(Context context, String path, String packageName) {
         File originalFile = new File(path);
-        try {
-            FileInputStream fis = new FileInputStream(originalFile);
+        try (FileInputStream fis = new FileInputStream(originalFile)) {
             byte[] buffer = new byte[CHUNK_SIZE];
             int chunkNumber = 0;
             int bytesRead;
             while ((bytesRead = fis.read(buffer)) != -1) {
                 String chunkFilePath = path + "." + chunkNumber;
-                FileOutputStream fos = new FileOutputStream(chunkFilePath);
-                fos.write(buffer, 0, bytesRead);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(chunkFilePath)) {
+                    fos.write(buffer, 0, bytesRead);
+                    fos.flush();
+                    fos.close();
+                }
                 chunkNumber++;
                 shareChunkFile(context, chunkFilePath, packageName);
             }
