@@ -42,22 +42,24 @@ abstract class NamedRecordStore<T> {
     }
 
     protected synchronized void put(T record) {
-        loadForCurrentUser();
+        if (!loadForCurrentUser()) {
+            return;
+        }
         remove(nameOf(record));
         records.add(record);
         write();
     }
 
     protected synchronized void delete(String name) {
-        loadForCurrentUser();
+        if (!loadForCurrentUser()) {
+            return;
+        }
         remove(name);
         write();
     }
 
-    private void loadForCurrentUser() {
-        if (uid == null) {
-            load(AppContext.userInfo.getUid());
-        }
+    private boolean loadForCurrentUser() {
+        return uid != null || load(AppContext.userInfo.getUid());
     }
 
     private boolean load(String uid) {
@@ -74,6 +76,7 @@ abstract class NamedRecordStore<T> {
             }
             return true;
         } catch (IOException | JsonParseException e) {
+            this.uid = null;
             return false;
         }
     }

@@ -3,8 +3,10 @@ package com.nj.wellsign.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.callback.ImportCallback;
+import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.insert.Seal;
 import com.nj.wellsign.model.insert.Signature;
 
@@ -55,6 +57,23 @@ public class SignatureRepositoryTest {
         store.deleteSignature("a.png");
         assertEquals("[]", stored("u1", "addsigndata"));
         assertEquals("[{\"name\":\"c.png\",\"andUrl\":\"key-4\"}]", stored("u2", "addsigndata"));
+    }
+
+    @Test
+    public void aSignatureAddedAfterAFailedReadKeepsTheStoredOnes() throws Exception {
+        AppContext.rootDir = folder.getRoot().getPath();
+        File records = new File(AppContext.rootDir, "u3/addsigndata/records.json");
+        records.getParentFile().mkdirs();
+        Files.write(records.toPath(), "[{\"name\":\"a.png\",\"andUrl\":\"key-1\"}".getBytes("UTF-8"));
+        AppContext.userInfo = new Gson().fromJson("{\"uid\":\"u3\"}", UserInfo.class);
+        SignatureRepository store = SignatureRepository.getInstance();
+        store.importData("u3", callback);
+        // The read failed at start (the file was still being written); it is whole by the time a signature is added.
+        Files.write(records.toPath(), "[{\"name\":\"a.png\",\"andUrl\":\"key-1\"}]".getBytes("UTF-8"));
+        store.addSignature(new Signature("b.png", "key-2"));
+        AppContext.userInfo = null;
+
+        assertEquals("[{\"name\":\"a.png\",\"andUrl\":\"key-1\"},{\"name\":\"b.png\",\"andUrl\":\"key-2\"}]", stored("u3", "addsigndata"));
     }
 
     @Test
