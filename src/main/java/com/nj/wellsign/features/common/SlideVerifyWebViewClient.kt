@@ -16,6 +16,7 @@ class SlideVerifyWebViewClient : WebViewClient() {
             // Reports the navigation to TrackInstrument before loading it in the same WebView.
             TrackInstrument.loadUrl(view, url)
             view.loadUrl(url)
+            return true
         }
         return super.shouldOverrideUrlLoading(view, request)
     }
