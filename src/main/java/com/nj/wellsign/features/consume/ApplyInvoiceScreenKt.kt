@@ -48,6 +48,8 @@ import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.ui.theme.Theme
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 @Composable
 fun ApplyInvoiceScreen(
@@ -70,7 +72,7 @@ fun ApplyInvoiceScreen(
     // 0.1 and 0.2 sum to 0.30000000000000004 and show as "0.3", and 3.0 shows as "3". An empty
     // order list gives "0". The submitted amount is parsed back from this string, so it is the
     // rounded value.
-    val amount = DecimalFormat("#.##").format(orders.sumOf { it.payAmount })
+    val amount = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(orders.sumOf { it.payAmount })
     var type by remember { mutableStateOf<InvoiceTitleType>(InvoiceTitleType.Company) }
     // Reading the text of a TextFieldState is snapshot state, so this is recomputed on every edit
     // and drives the submit button. A personal title needs no tax number.
@@ -97,6 +99,7 @@ fun ApplyInvoiceScreen(
         taxNumber = taxNumber,
         email = email,
         onTypeChange = { newType ->
+            val wasPersonal = type.isPersonal()
             type = newType
             if (newType.isPersonal()) {
                 // Templates can only be saved for company titles
@@ -109,7 +112,7 @@ fun ApplyInvoiceScreen(
                 // The personal title is the same fixed text as the personal option, and the field
                 // is read-only for that type.
                 title.setTextAndPlaceCursorAtEnd("个人")
-            } else {
+            } else if (wasPersonal) {
                 // Switching to company empties the title so the fixed personal label is not
                 // submitted as a company name.
                 title.clearText()
