@@ -23,7 +23,7 @@ class ApplyInvoiceViewModel @Inject constructor(
      * 初始化发票信息列表
      */
     private fun initApplyInvoiceUiState(teamId: String?) = launchSafely {
-        val result = repo.getIssuedInvoiceList(null, 1, 0, 10)
+        val result = repo.getIssuedInvoiceList(teamId, 1, 0, 10)
         // An empty first page returns here, so no template is pushed and the state (including
         // isEmpty) keeps its previous values.
         val first = result.invoiceList.firstOrNull() ?: return@launchSafely
@@ -50,7 +50,7 @@ class ApplyInvoiceViewModel @Inject constructor(
         }) {
             refreshState?.isLoading = true
             val nextPage = uiState.value.currentPage + 1
-            val result = repo.getIssuedInvoiceList(teamId, 1, 0, 10)
+            val result = repo.getIssuedInvoiceList(teamId, 1, nextPage, 10)
             // New results are appended. hasMore is measured against the combined list, so 20
             // loaded of 25 total still gives true.
             val list = uiState.value.items + result.invoiceList

@@ -24,12 +24,18 @@ class ApplyInvoiceViewModelTest {
     /** Saved titles on the server; null makes the list request fail. */
     private var templates: List<Invoice>? = listOf(Invoice(id = 1, title = "A"), Invoice(id = 2, title = "B"))
     private val applied = mutableListOf<ApplyInvoiceRequest>()
+    /** Team asked for by each list request. */
+    private val teams = mutableListOf<String?>()
 
     private val repository = Proxy.newProxyInstance(
         ConsumeRepository::class.java.classLoader, arrayOf(ConsumeRepository::class.java)
     ) { _, method, args ->
         when (method.name) {
-            "getIssuedInvoiceList" -> InvoiceList(templates ?: throw IllegalStateException("offline"), 3)
+            // Page n holds the saved titles with ids raised by 10 * n.
+            "getIssuedInvoiceList" -> {
+                teams += args[0] as String?
+                InvoiceList((templates ?: throw IllegalStateException("offline")).map { it.copy(id = it.id + 10 * (args[2] as Int)) }, 3)
+            }
             "applyInvoice" -> applied += args[0] as ApplyInvoiceRequest
             else -> Unit
         }
@@ -60,6 +66,19 @@ class ApplyInvoiceViewModelTest {
         idle()
         assertFalse(swipe.isRefreshing || swipe.isLoading)
         assertEquals(listOf(1, 2), model.uiState.value.items.map { it.id })
+    }
+
+    @Test
+    fun theTeamsTitlesOpenOnItsFirstPageAndLoadMoreAddsTheNextPage() {
+        val model = ApplyInvoiceViewModel(repository)
+
+        model.sendIntent(ApplyInvoiceIntent.Init("t1"))
+        idle()
+        model.sendIntent(ApplyInvoiceIntent.LoadMoreTemplateInvoices("t1", null))
+        idle()
+
+        assertEquals(listOf("t1", "t1"), teams)
+        assertEquals(listOf(1, 2, 11, 12), model.uiState.value.items.map { it.id })
     }
 
     @Test
