@@ -40,7 +40,7 @@ class ConsumeActivity : Hilt_ConsumeActivity() {
                     ConsumeCenterScreen(teamId, backStack, onBack)
                 }
                 entry<ConsumeNavKey.OrderList> {
-                    OrderListScreen(null, backStack = backStack)
+                    OrderListScreen(it.teamId, backStack = backStack)
                 }
                 entry<ConsumeNavKey.ApplyInvoice> {
                     ApplyInvoiceScreen(it.orders, it.teamId, backStack = backStack)
