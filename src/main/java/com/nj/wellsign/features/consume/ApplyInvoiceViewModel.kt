@@ -3,9 +3,11 @@ package com.nj.wellsign.features.consume
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
+@HiltViewModel
 class ApplyInvoiceViewModel @Inject constructor(
     private val repo: ConsumeRepository
 ) : MviViewModel<ApplyInvoiceUiState, ApplyInvoiceIntent, ApplyInvoiceEffect>(ApplyInvoiceUiState()) {

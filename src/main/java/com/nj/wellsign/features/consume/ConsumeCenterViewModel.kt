@@ -3,9 +3,11 @@ package com.nj.wellsign.features.consume
 import com.nj.wellsign.common.repository.UserRepository
 import com.nj.wellsign.core.basic.MviViewModel
 import com.nj.wellsign.core.manager.UserInfoManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.max
 
+@HiltViewModel
 class ConsumeCenterViewModel @Inject constructor(
     private val userRepository: UserRepository
 ) : MviViewModel<ConsumeCenterUiState, ConsumeCenterIntent, Any>(

@@ -2,9 +2,11 @@ package com.nj.wellsign.features.consume
 
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
+@HiltViewModel
 class OrderListViewModel @Inject constructor(
     private val repo: ConsumeRepository,
 ) : MviViewModel<OrderPaginationUiState, OrderListIntent, OrderListEffect>(OrderPaginationUiState()) {
