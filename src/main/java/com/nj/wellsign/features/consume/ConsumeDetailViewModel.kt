@@ -2,10 +2,12 @@ package com.nj.wellsign.features.consume
 
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
+@HiltViewModel
 class ConsumeDetailViewModel @Inject constructor(private val repo: ConsumeRepository) :
     MviViewModel<ConsumeDetailSUiState, ConsumeDetailIntent, Any?>(
         ConsumeDetailSUiState()
