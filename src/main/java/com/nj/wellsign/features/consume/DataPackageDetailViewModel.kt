@@ -3,8 +3,10 @@ package com.nj.wellsign.features.consume
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
+@HiltViewModel
 class DataPackageDetailViewModel @Inject constructor(private val repo: ConsumeRepository) : MviViewModel<DataPackageDetailUiState, Any, Any>(
     DataPackageDetailUiState()
 ) {
