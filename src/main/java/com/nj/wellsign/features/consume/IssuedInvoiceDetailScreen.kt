@@ -110,11 +110,10 @@ private fun IssuedInvoiceDetailContent(
         value = invoice.notifyEmail ?: ""
       )
       HorizontalDivider(thickness = 0.5.dp, color = Theme.color.border)
-      // substringBefore(":") drops everything from the first colon on, so a time written as
-      // "hh:mm:ss" keeps only its hour part. A string with no colon is shown whole.
+      // The creation time string is shown whole, including any "hh:mm:ss" time part.
       InvoiceDetailItem(
         label = "申请时间",
-        value = invoice.createDateTimeStr.substringBefore(":")
+        value = invoice.createDateTimeStr
       )
       HorizontalDivider(thickness = 0.5.dp, color = Theme.color.border)
       // This row is built by hand because it needs a tap action and an arrow. ofButton comes
