@@ -4,11 +4,13 @@ import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.core.basic.MviViewModel
 import com.nj.wellsign.core.network.error.ApiException
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.king.ultraswiperefresh.UltraSwipeRefreshState
 
 /**
  * @Description: 已开发票页面ViewModel
  */
+@HiltViewModel
 class IssuedInvoicesViewModel @Inject constructor(
     private val repo: ConsumeRepository
 ) : MviViewModel<IssuedInvoicesUiState, IssuedInvoicesIntent, Any>(
