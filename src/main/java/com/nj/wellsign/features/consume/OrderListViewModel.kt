@@ -11,6 +11,8 @@ class OrderListViewModel @Inject constructor(
     private val repo: ConsumeRepository,
 ) : MviViewModel<OrderPaginationUiState, OrderListIntent, OrderListEffect>(OrderPaginationUiState()) {
 
+    private var refreshGeneration = 0
+
     override fun handleIntent(intent: OrderListIntent) {
         when (intent) {
             is OrderListIntent.Refresh -> refreshOrders(intent.teamId, intent.state)
@@ -26,6 +28,7 @@ class OrderListViewModel @Inject constructor(
         ) {
             refreshState?.isLoading = true
             val current = uiState.value
+            val generation = refreshGeneration
             // Pages are zero-based: refresh loads page 0, so the first LoadMore asks for page 1.
             val nextPage = current.currentPage + 1
             val orderPage = repo.getOrderList(
@@ -34,9 +37,14 @@ class OrderListViewModel @Inject constructor(
                 pageSize = current.pageSize
             )
 
-            val newList = current.items + orderPage.orders
+            if (generation != refreshGeneration) {
+                refreshState?.isLoading = false
+                return@launchSafely
+            }
+            val latest = uiState.value
+            val newList = latest.items + orderPage.orders
 
-            val state = current.copy(
+            val state = latest.copy(
                 items = newList,
                 hasMore = orderPage.totalElements > newList.size,
                 currentPage = nextPage,
@@ -66,6 +74,7 @@ class OrderListViewModel @Inject constructor(
             currentPage = 0,
             isEmpty = orderPage.orders.isEmpty(),
         )
+        refreshGeneration++
         updateUiState { state }
         refreshState?.isRefreshing = false
     }
