@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.component.LoadingDialog
 import com.nj.wellsign.core.component.realnamesign.RealNameSignAuthDialog
 import com.nj.wellsign.core.extension.printFile
@@ -61,8 +62,10 @@ fun ExportComposable(
                 // 打印：Android 原生打印（PrintManager）
                 is ExportEffect.RequestPrinter -> {
                     // 暂不支持打印加密文件：检查附件密码
-                    if (effect.attachment.pwd?.isNotEmpty() == true)
-                        throw Throwable("暂不支持打印加密文件")
+                    if (effect.attachment.pwd?.isNotEmpty() == true) {
+                        TipsToast.errors.show("暂不支持打印加密文件")
+                        return@collect
+                    }
 
 
                     // When no PrintManager is available, nothing is printed and no error is shown.
