@@ -82,7 +82,10 @@ fun ContactShareSuccessReminderDialog(
     val skipReminder = if (prefs.contains(key)) prefs.all[key] as Boolean? else null
 
     if (skipReminder == true) {
-        TipsToast.success.show("分享成功")
+        LaunchedEffect(Unit) {
+            TipsToast.success.show("分享成功")
+            onDismissRequest.invoke()
+        }
         return
     }
 
