@@ -1038,8 +1038,11 @@ class ExportViewModel @Inject constructor(
         }
 
         updateLoadingState { it.copy(isLoading = true) }
-        val url = requestCertificateReport(attachment, selectedTeamId)
-        updateLoadingState { it.copy(isLoading = false) }
+        val url = try {
+            requestCertificateReport(attachment, selectedTeamId)
+        } finally {
+            updateLoadingState { it.copy(isLoading = false) }
+        }
         // Set before the download, so a failed download still leaves the attachment marked.
         attachment.raReportStatus = 1
 
