@@ -23,8 +23,12 @@ class SaveToLocalTask(
         val file1 = storage.attachment.getOrThrow()
 
         val inputStream = FileInputStream(file1.localUrl)
-        val outputStream =
+        val outputStream = try {
             context.contentResolver.openOutputStream(file2) ?: throw Throwable("打开输出流失败")
+        } catch (e: Throwable) {
+            inputStream.close()
+            throw e
+        }
         // `use` closes both streams even if the copy throws.
         outputStream.use { ops ->
             inputStream.use { ips ->
