@@ -80,6 +80,7 @@ class AvailableIdentityWindow(context: Context) : BaseWindow<LayoutMigrateFileWi
                 )
 
                 onConfirm?.invoke(selected)
+                onConfirm = null
 
                 dismiss()
             }
