@@ -40,13 +40,14 @@ class SaveToAlbumViewModel @Inject constructor(private val sdkoRepositoryImpl: S
                     val bitmap = bitmaps.fold<Bitmap, Bitmap?>(null) { sourceBitmap, targetBitmap ->
                         mergeBitmaps(sourceBitmap, targetBitmap)
                     }!!
-                    ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
-                    continuation.resume(Result.success(Unit))
+                    val file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
+                    continuation.resume(if (file != null) Result.success(Unit) else Result.failure(Throwable("保存失败")))
                 } else {
+                    var failed = false
                     bitmaps.forEach { bitmap ->
-                        ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
+                        if (ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG) == null) failed = true
                     }
-                    continuation.resume(Result.success(Unit))
+                    continuation.resume(if (failed) Result.failure(Throwable("保存失败")) else Result.success(Unit))
                 }
             }
         }
@@ -112,7 +113,7 @@ class SaveToAlbumViewModel @Inject constructor(private val sdkoRepositoryImpl: S
             ).getOrThrow() as List<Bitmap>
             val selectionState = selectAllLiveData.value == true
             // A one-page file is preselected on its first load.
-            val hasOnlyOne = (pdfBitmapsLiveData.value?.isEmpty() == true && bitmaps.size == 1)
+            val hasOnlyOne = (pdfBitmapsLiveData.value.isNullOrEmpty() && bitmaps.size == 1)
             val newList = bitmaps.mapIndexed { index, pdfBitmap ->
                 val isSelected = if (selectionState || hasOnlyOne) true else false
                 // index + startPage gives the absolute page number.

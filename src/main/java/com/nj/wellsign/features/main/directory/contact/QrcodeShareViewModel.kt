@@ -42,10 +42,10 @@ class QrcodeShareViewModel @Inject constructor(): BaseViewModel<QrcodeShareUiSta
         launchSafely {
             //存相册
             withContext(Dispatchers.IO) {
-                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
+                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG) ?: throw Throwable("保存失败")
             }
             // The bitmap is recycled after saving, so callers must not draw it afterwards. If
-            // saving throws, this line and the toast are skipped.
+            // saving fails or throws, this line and the toast are skipped.
             bitmap.recycle()
             TipsToast.success.show("保存成功")
         }
