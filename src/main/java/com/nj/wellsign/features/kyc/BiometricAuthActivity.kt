@@ -47,6 +47,16 @@ class BiometricAuthActivity :
 
     override val viewModel: BiometricAuthViewModel by viewModels()
 
+    /** 本页面启动时对应的回调 */
+    private val startedCallback = onBiometricAuthResult
+
+    override fun onDestroy() {
+        if (isFinishing && onBiometricAuthResult === startedCallback) {
+            onBiometricAuthResult = null
+        }
+        super.onDestroy()
+    }
+
     override fun initData() {
         TipsToast.warnings.show("请仔细阅读本协议")
     }

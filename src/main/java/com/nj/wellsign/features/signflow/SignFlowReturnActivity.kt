@@ -37,6 +37,16 @@ class SignFlowReturnActivity : Hilt_SignFlowReturnActivity<SignFlowReturnUiState
         )
     }
 
+    /** The callback this page was started with */
+    private val startedOnSelect = onSelect
+
+    override fun onDestroy() {
+        if (isFinishing && onSelect === startedOnSelect) {
+            onSelect = null
+        }
+        super.onDestroy()
+    }
+
     @Composable
     override fun Content(uiState: SignFlowReturnUiState) {
         SignFlowReturnScreen(

@@ -15,7 +15,7 @@ class SystemTemplateActivity :
         private const val EXTRA_IMMEDIATE = "extra_immediate"
         /**
          * The callback lives in a static field rather than the intent, since an Intent cannot
-         * carry a lambda. Each start() overwrites it, and nothing here clears it.
+         * carry a lambda. Each start() overwrites it; the page clears it when it finishes.
          */
         private var onSystemTemplateSelection: ((LocalSignTemplate) -> Unit)? = null
 
@@ -34,6 +34,16 @@ class SystemTemplateActivity :
     override val systemBarConfig: SystemBarConfig = SystemBarConfig.LightFullScreen
 
     override val viewModel: SignSealViewModel by viewModels()
+
+    /** The callback this page was started with */
+    private val startedSelection = onSystemTemplateSelection
+
+    override fun onDestroy() {
+        if (isFinishing && onSystemTemplateSelection === startedSelection) {
+            onSystemTemplateSelection = null
+        }
+        super.onDestroy()
+    }
 
     override fun initData() {
         // Without the extra, the list opens with immediate set to false.
