@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,6 +33,7 @@ import com.nj.wellsign.core.component.SimpleTopbar
 import com.nj.wellsign.core.component.ofButton
 import com.nj.wellsign.features.ui.theme.Theme
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -45,10 +47,11 @@ fun BiometricAuthAgreementScreen(
     onBackNavigation: () -> Unit,
 ) {
     // 倒计时：每秒递减一次，直到 0
+    val currentUiState by rememberUpdatedState(uiState)
     LaunchedEffect(Unit) {
         // Keyed on Unit, so the loop starts once when the screen enters composition and is
         // cancelled when it leaves. Recomposition does not restart it.
-        while (uiState.countDown > 0) {
+        while (currentUiState.countDown > 0) {
             delay(1000)
             // Each pass waits one second before decrementing, so a countdown of 3 reaches 0 after
             // about three seconds.
@@ -126,6 +129,8 @@ private fun ConfigurationBottomBar(
                             viewModel.initBiometricAuthUrl()
                             onStartAuth()
                         } catch (e: Exception) {
+                            // Leaving the screen cancels this scope: rethrow then, with no toast.
+                            ensureActive()
                             e.printStackTrace()
                             val message = e.message
                             // A null or empty exception message falls back to a fixed error text.
