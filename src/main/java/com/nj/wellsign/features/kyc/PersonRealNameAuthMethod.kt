@@ -8,12 +8,16 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 sealed interface PersonRealNameAuthMethod {
+    @Serializable
     data object AliYun : PersonRealNameAuthMethod
 
+    @Serializable
     data object AliPay : PersonRealNameAuthMethod
 
+    @Serializable
     data object DatePay : PersonRealNameAuthMethod
 
+    @Serializable
     data object Phone : PersonRealNameAuthMethod
 
     companion object {
