@@ -19,6 +19,7 @@ fun PersonRealNameAuthScreen(
     val uiState by model.uiState.collectAsStateWithLifecycle()
     PersonRealNameAuthContent(
         state = uiState,
+        method = method,
         onBackNavigation = onBackNavigation
     )
 }
