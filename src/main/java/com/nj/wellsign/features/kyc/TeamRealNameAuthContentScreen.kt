@@ -172,8 +172,10 @@ private fun TeanRealNameAuthBottomBar(
                                 // appears. The bitmap is built again here rather than taken from
                                 // the content pane.
                                 val bitmap = ZxingQrCodeUtils.generateQrCode(url, pixelSize, pixelSize)
-                                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
-                                TipsToast.success.show("已下载二维码")
+                                val saved = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
+                                if (saved != null) {
+                                    TipsToast.success.show("已下载二维码")
+                                }
                             }
 
                         },
