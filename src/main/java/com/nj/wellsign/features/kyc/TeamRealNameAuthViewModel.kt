@@ -37,6 +37,7 @@ class TeamRealNameAuthViewModel @Inject constructor(
                 throw CancellationException()
             } else {
                 kycRepository.searchCompanyInfo(companyName).also { info ->
+                    if (uiState.value.companyNameTextState.text.toString() != companyName) return@also
                     uiState.value.copy(
                         companyInfoPagination = uiState.value.companyInfoPagination.copy(
                             items = info.companyInfoList,
@@ -74,31 +75,33 @@ class TeamRealNameAuthViewModel @Inject constructor(
     ) {
         launchSafely {
             loadingListener?.isLoading = true
+            try {
+                val currentPagination = uiState.value.companyInfoPagination
+                // A fresh search sets currentPage to 1, so the first call asks for page 2 and
+                // appends its results to page 1's.
+                val nextPage = currentPagination.currentPage + 1
+                val teamName = uiState.value.companyNameTextState.text.toString()
+                    .takeIf { it.length >= 2 } ?: throw CancellationException()
 
-            val currentPagination = uiState.value.companyInfoPagination
-            // A fresh search sets currentPage to 1, so the first call asks for page 2 and appends
-            // its results to page 1's.
-            val nextPage = currentPagination.currentPage + 1
-            val teamName = uiState.value.companyNameTextState.text.toString()
-                .takeIf { it.length >= 2 } ?: throw CancellationException()
-
-            kycRepository.searchCompanyInfo(
-                teamName,
-                nextPage
-            ).also { info ->
-                currentPagination.copy(
-                    items = currentPagination.items + info.companyInfoList,
-                    currentPage = nextPage
-                ).also {
-                    updateUiState { uiState ->
-                        uiState.copy(
-                            companyInfoPagination = it
-                        )
+                kycRepository.searchCompanyInfo(
+                    teamName,
+                    nextPage
+                ).also { info ->
+                    currentPagination.copy(
+                        items = currentPagination.items + info.companyInfoList,
+                        hasMore = info.companyInfoList.isNotEmpty(),
+                        currentPage = nextPage
+                    ).also {
+                        updateUiState { uiState ->
+                            uiState.copy(
+                                companyInfoPagination = it
+                            )
+                        }
                     }
                 }
+            } finally {
+                loadingListener?.isLoading = false
             }
-
-            loadingListener?.isLoading = false
         }
 
     }

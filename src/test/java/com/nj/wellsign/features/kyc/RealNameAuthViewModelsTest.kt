@@ -6,10 +6,12 @@ import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
 import com.jallavio.framework.toast.TipsToast
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import com.nj.wellsign.common.repository.KycRepository
 import com.nj.wellsign.features.main.directory.TeamInfo
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,9 +32,11 @@ class RealNameAuthViewModelsTest {
 
     private val repository = Proxy.newProxyInstance(
         KycRepository::class.java.classLoader, arrayOf(KycRepository::class.java)
-    ) { _, method, _ ->
+    ) { _, method, args ->
         calls += method.name
         when (method.name) {
+            // One company on page 1, nothing after it.
+            "searchCompanyInfo" -> CompanyInfoSearchResult(if (args[1] == 1) listOf(CompanyInfo(teamName = "本机测试有限公司")) else emptyList(), 1)
             "getPersonPersonRealNameAuthMethods" -> PersonVerificationMethod(listOf(7, 99, 2))
             "getTeamVerificationStatus" -> TeamVerificationStatus(1, 0, null, 0, null, 3, null, null, null, null, null)
             "teamVerificationSubmit" -> submitted
@@ -55,6 +59,20 @@ class RealNameAuthViewModelsTest {
         model.sendIntent(PersonRealNameAuthIntent.InitAvailableMethods)
         idle()
         assertEquals(listOf(PersonRealNameAuthMethod.DatePay, PersonRealNameAuthMethod.AliPay), model.uiState.value.availableMethods)
+    }
+
+    @Test
+    fun loadingMoreCompaniesStopsWhenAPageComesBackEmpty() {
+        val model = TeamRealNameAuthViewModel(repository)
+        val swipe = UltraSwipeRefreshState(isRefreshing = false, isLoading = false)
+        model.uiState.value.companyNameTextState.edit { replace(0, length, "本机测试") }
+        model.onCompanyNameTextChanged()
+        idle()
+        model.loadMoreCompanyInfo(swipe)
+        idle()
+        assertEquals(1, model.uiState.value.companyInfoPagination.items.size)
+        assertFalse(model.uiState.value.companyInfoPagination.hasMore)
+        assertFalse(swipe.isLoading)
     }
 
     @Test
