@@ -54,6 +54,15 @@ class DataPayAuthenticateActivity : BaseViewBindingActivity<ActivityDatapayAuthe
         mBinding.webView.loadUrl(viewModel.dataPayAuthenticateUrl.orEmpty())
     }
 
+    override fun onDestroy() {
+        if (isFinishing) {
+            val callback = pendingResult
+            pendingResult = null
+            callback?.invoke(Result.failure(Throwable()))
+        }
+        super.onDestroy()
+    }
+
     private fun onAuthResult(success: Boolean, msg: String?) {
         val callback = pendingResult
         pendingResult = null
