@@ -155,7 +155,11 @@ class PersonRaViewModel : BaseViewModel() {
             if (response.code == 0 && response.data != null) {
                 val builder = ZIMFacadeBuilder.create(AppHelper.application)
                 builder.verify(response.data!!.authAccessValue, true, null) {
-                    checkZimResult(response, it)
+                    runCatching { checkZimResult(response, it) }.getOrElse { throwable ->
+                        throwable.printStackTrace()
+                        PersonRaResultActivity.start(0, throwable.message)
+                        true
+                    }
                 }
             } else {
                 throw Throwable(response.msg)
