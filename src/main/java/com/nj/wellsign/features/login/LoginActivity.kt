@@ -100,7 +100,7 @@ class LoginActivity : Hilt_LoginActivity<LoginUiState, LoginEvent, LoginViewMode
                     PasswordRecoverScreen(
                         uiState = uiState,
                         viewModel = viewModel,
-                        onBack = { backStack.removeLastOrNull() },
+                        onBack = { backStack.navBack() },
                     )
                 }
                 entry<LoginNavKey.EmailCodeAuth> {
