@@ -2,9 +2,13 @@ package com.nj.wellsign.features.login
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonClassDiscriminator
 
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
+@JsonClassDiscriminator("method")
 sealed class RecoverMethod(val type: Int) : Parcelable {
 
     @Serializable
