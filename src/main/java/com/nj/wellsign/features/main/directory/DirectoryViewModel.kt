@@ -67,6 +67,7 @@ class DirectoryViewModel @Inject constructor(
         launchSafely {
             // 开启刷新动画
             refreshState?.isRefreshing = true
+            try {
 
             // 获取当前团队身份ID，用于后续团队与部门查询
             val identityId = IdentityManager.getTeamIdentityOrNull()?.identityId
@@ -109,8 +110,10 @@ class DirectoryViewModel @Inject constructor(
                 )
             }
 
+            } finally {
             // 关闭刷新动画
             refreshState?.isRefreshing = false
+            }
         }
     }
 }

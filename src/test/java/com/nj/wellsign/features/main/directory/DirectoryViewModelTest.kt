@@ -7,6 +7,7 @@ import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
 import com.jallavio.framework.toast.TipsToast
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import com.nj.wellsign.common.repository.ContactsRepository
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.network.response.BaseResponse
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -97,6 +99,16 @@ class DirectoryViewModelTest {
         assertEquals("t1", model.uiState.value.teamInfo?.teamId)
         assertEquals(1, model.uiState.value.departmentList?.size)
         assertTrue(calls.contains("getTeamInfo" to listOf<Any?>("t1")))
+    }
+
+    @Test
+    fun aFailedRefreshStopsTheRefreshAnimation() {
+        val offline = Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(ContactsRepository::class.java)
+        ) { _, _, _ -> throw IllegalStateException("offline") } as ContactsRepository
+        val swipe = UltraSwipeRefreshState(isRefreshing = false, isLoading = false)
+        DirectoryViewModel(offline).refreshContactsUiState(swipe); idle()
+        assertFalse(swipe.isRefreshing)
     }
 
     @Test
