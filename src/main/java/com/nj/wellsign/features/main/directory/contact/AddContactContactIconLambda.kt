@@ -14,10 +14,10 @@ object AddContactContactIconLambda {
     @Composable
     fun drawContactIcon() {
         // Draws ic_contact_v2 at 24dp in the secondary text color. Its content description is the
-        // same string the QR code icons use.
+        // string that describes a contact.
         Icon(
             painter = painterResource(R.drawable.ic_contact_v2),
-            contentDescription = "二维码",
+            contentDescription = "联系人",
             modifier = Modifier.size(24.dp),
             tint = Theme.color.secondaryText
         )
