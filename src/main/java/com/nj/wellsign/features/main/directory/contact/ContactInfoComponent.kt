@@ -90,7 +90,7 @@ fun BasicContactInfoSection(contact: TeamUserInfo) {
             )
             // The nickname is shown as the real name only when realNameCompat is true; otherwise a
             // dash is shown.
-            val realName = if (contact.realNameCompat) contact.nickNameCompat else "-"
+            val realName = if (contact.realNameCompat) contact.nickNameCompat ?: "-" else "-"
             Text(
                 text = "实名：$realName",
                 color = Theme.color.basicText,

@@ -132,7 +132,7 @@ private fun DepartedMemberInfoContent(
                 )
 
                 // 实名认证信息
-                val realNameText = if (info.realNameCompat) info.nickNameCompat else "-"
+                val realNameText = if (info.realNameCompat) info.nickNameCompat ?: "-" else "-"
                 // Shows nickNameCompat only when realNameCompat is true, otherwise "-".
                 Text(
                     text = "实名：$realNameText",
