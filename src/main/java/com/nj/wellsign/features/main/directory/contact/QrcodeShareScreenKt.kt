@@ -63,9 +63,10 @@ fun QrcodeShareScreen(
     viewModel: QrcodeShareViewModel,
     goBack: () -> Unit = {},
 ) {
-    // A single controller is handed to every QrcodeContent, including both pager pages, so the
-    // framed code that saving captures depends on which capturable is bound to it.
+    // One controller is handed to every QrcodeContent except the team page of the pager, which
+    // has its own, so saving captures the framed code of the page being shown.
     val captureController = rememberCaptureController()
+    val teamCaptureController = rememberCaptureController()
     // This scope is used only for saving; it is created outside the scenario block, so it exists
     // even while no scenario is set.
     val scope = rememberCoroutineScope()
@@ -133,7 +134,7 @@ fun QrcodeShareScreen(
                                                 0 -> {
                                                     QrcodeContent(
                                                         qrcode = scenario.teamIdentityQrcode,
-                                                        captureController = captureController,
+                                                        captureController = teamCaptureController,
                                                     )
                                                 }
 
@@ -208,7 +209,11 @@ fun QrcodeShareScreen(
                             .height(48.dp)
                             .ofButton(Theme.button.secondary) {
                                 // 保存二维码图片到相册
-                                shareQrcode(scope, captureController, viewModel)
+                                shareQrcode(
+                                    scope,
+                                    if (pagerState != null && pagerState.currentPage == 0) teamCaptureController else captureController,
+                                    viewModel
+                                )
                             },
                         contentAlignment = Alignment.Center,
                     ) {
@@ -345,7 +350,7 @@ private fun QrcodeContent(qrcode: HaoqianQrcode, captureController: CaptureContr
 }
 
 /**
- * This captures the framed code through the shared controller and passes the Android bitmap to
+ * This captures the framed code through the given controller and passes the Android bitmap to
  * saveQrcodeToGallery.
  */
 private fun shareQrcode(
