@@ -8,6 +8,7 @@ import com.nj.wellsign.features.main.directory.contact.HaoqianQrcode
 import com.nj.wellsign.features.main.directory.contact.QrcodeScenario
 import com.nj.wellsign.features.main.directory.contact.QrcodeShareActivity
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -33,8 +34,14 @@ object QrcodeShareLauncher {
         var team: HaoqianQrcode.Team? = null
         // A personal identity skips the network call and shares a user-only code.
         if (!IdentityManager.isPersonalIdentity() && identityInfo != null) {
-            val response = ApiManger.teamApiService
-                .requestTeamInfo(identityInfo.identityId)
+            val response = try {
+                ApiManger.teamApiService
+                    .requestTeamInfo(identityInfo.identityId)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                TipsToast.errors.show("出错了，请稍后重试")
+                return@launch
+            }
             if (response.code == 0 && response.data != null) {
                 val teamInfo = response.data!!
                 team =
