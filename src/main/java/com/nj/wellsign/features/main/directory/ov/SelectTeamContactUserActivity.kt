@@ -39,14 +39,23 @@ class SelectTeamContactUserActivity :
 
     private var selectedUserList = mutableListOf<Contact>()
 
+    private val dispatcher = Dispatcher
+
     private fun dispatchSelectUserResult() {
         val intent = Intent().apply {
             putExtra(SELECTED_USER_LIST_KEY, selectedUserList.toJson())
         }
         setResult(Activity.RESULT_OK, intent)
         // The same list goes out through both the activity result and the callback.
-        Dispatcher?.invoke(selectedUserList)
+        dispatcher?.invoke(selectedUserList)
         finish()
+    }
+
+    override fun onDestroy() {
+        if (isFinishing && Dispatcher === dispatcher) {
+            Dispatcher = null
+        }
+        super.onDestroy()
     }
 
     private fun updateConfirmButtonState(value: List<ContactsTeam>?) {
@@ -208,7 +217,7 @@ class SelectTeamContactUserActivity :
 
         /**
          * Held in the companion object, so it is shared by every instance. Each startForResult
-         * call replaces it, and it is never cleared after use.
+         * call replaces it; each instance keeps its own copy and clears this one when it finishes.
          */
         private var Dispatcher: ((list: List<Contact>) -> Unit)? = null
 
