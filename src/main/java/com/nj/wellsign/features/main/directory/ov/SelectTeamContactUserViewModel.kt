@@ -32,6 +32,7 @@ class SelectTeamContactUserViewModel : BaseViewModel() {
      * substring test on nickNameCompat; contacts without a nickname never match.
      */
     fun filterTeamContactData(keyword:String){
+        syncSelectionToCache()
         cacheTeamListData?.apply {
             gson(true).fromJson<List<ContactsTeam>?>(this, object : TypeToken<List<ContactsTeam>>() {}.type)?.apply {
 
@@ -63,6 +64,15 @@ class SelectTeamContactUserViewModel : BaseViewModel() {
                 if (filterList.isEmpty())TipsToast.infos.show("没有找到相关联系人")
             }
         }
+    }
+
+    private fun syncSelectionToCache() {
+        val shown = teamListLiveData.value ?: return
+        val cache = cacheTeamListData ?: return
+        val teams = gson(true).fromJson<List<ContactsTeam>?>(cache, object : TypeToken<List<ContactsTeam>>() {}.type) ?: return
+        val shownState = shown.flatMap { it.addressUserJsonList.orEmpty() }.associate { it.userId to it.isSelected }
+        teams.forEach { team -> team.addressUserJsonList?.forEach { contact -> shownState[contact.userId]?.let { contact.isSelected = it } } }
+        cacheTeamListData = teams.toJson()
     }
 
     /**
