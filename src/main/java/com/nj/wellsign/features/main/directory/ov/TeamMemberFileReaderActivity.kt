@@ -69,13 +69,13 @@ class TeamMemberFileReaderActivity : Hilt_TeamMemberFileReaderActivity<ActivityT
         // failure to ExceptionHandler, which shows its message.
         getRemoteFileInfoDataSuspend(
             attachments.mapNotNull { it.sequenceId },
-            attachments.mapNotNull { it.buildNo }.toMutableList()
+            attachments.map { it.buildNo ?: 0 }.toMutableList()
         ).getOrThrow()
 
         mBinding.pdfView.openRemoteFileSuspend(
             attachments.mapNotNull { it.sequenceId }.toMutableList(),
-            attachments.mapNotNull { it.pwd }.toMutableList(),
-            attachments.mapNotNull { it.renderingUrl }.toMutableList(),
+            attachments.map { it.pwd.orEmpty() }.toMutableList(),
+            attachments.map { it.renderingUrl.orEmpty() }.toMutableList(),
             readerType,
             current,
             attachments.map { 1 }.toMutableList()
@@ -106,7 +106,7 @@ class TeamMemberFileReaderActivity : Hilt_TeamMemberFileReaderActivity<ActivityT
     override fun setupViews() {
         mBinding.ivBack.onClick { finish() }
         mBinding.ivExport.onClick {
-            fileObject.attachments?.firstOrNull()?.let { attachment ->
+            fileObject.attachments?.getOrNull(current)?.let { attachment ->
                 val file = ExportContent.SingleFile(fileObject, attachment, attachment.caSigned)
                 exportViewModel.updateUiState {
                     it.copy(exportSheetState = file)
