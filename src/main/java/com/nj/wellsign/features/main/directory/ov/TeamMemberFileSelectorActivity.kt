@@ -31,7 +31,9 @@ import com.nj.wellsign.features.export.ExportContent
 import com.nj.wellsign.features.export.ExportViewModel
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint
 class TeamMemberFileSelectorActivity :
     Hilt_TeamMemberFileSelectorActivity<ActivityTeamMemberFileSelectorBinding>(),
     BaseQuickAdapter.OnItemClickListener {
