@@ -21,10 +21,10 @@ class TeamMemberFileViewModel : BaseViewModel() {
 
     fun loadMore(callback: RefreshLayout? = null) {
         tryLaunch {
-            _pageIndex += 1
             val fileList = fileListLiveData.value ?: arrayListOf()
 
-            val pageFiles = parseRepository.getTeamMemberFileList(teamMember.teamId, teamMember.userId, _pageIndex, 1).orEmpty()
+            val pageFiles = parseRepository.getTeamMemberFileList(teamMember.teamId, teamMember.userId, _pageIndex + 1, 1).orEmpty()
+            _pageIndex += 1
             // Each new page is appended to the loaded files, and the attachment list is then
             // rebuilt from all of them.
             fileList.addAll(pageFiles)
@@ -55,6 +55,7 @@ class TeamMemberFileViewModel : BaseViewModel() {
             val page =
                 if (size % 10 == 0 && size != 0) size / 10 else size / 10 + 1
             val fileList = parseRepository.getTeamMemberFileList(teamMember.teamId, teamMember.userId, _pageIndex, page).orEmpty()
+            _pageIndex = page
             fileListLiveData.value = fileList.toMutableList()
             attachmentListLiveData.value = arrayListOf<Attachment>().apply {
                 fileListLiveData.value?.forEach {
