@@ -9,9 +9,11 @@ import com.nj.wellsign.core.component.LoadingState
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.main.directory.TeamUserInfo
 import com.nj.wellsign.features.main.directory.contact.ContactInfoActivity
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 
+@HiltViewModel
 class HandoverTeamMemberViewModel @Inject constructor(
     private val repo: ContactsRepository,
 ) : MviViewModel<HandoverTeamMemberUiState, HandoverTeamMemberIntent, HandoverTeamMemberEffect>(HandoverTeamMemberUiState()) {
@@ -83,7 +85,9 @@ class HandoverTeamMemberViewModel @Inject constructor(
     private fun removeTeamMember(member: TeamUserInfo) = launchSafely {
         val teamInfo = requireNotNull(uiState.value.teamInfo) { "teamInfo is null" }
         repo.removeTeamMember(teamInfo.teamId, member.userId)
-        LiveDataBus.with("validate_user_identity", Boolean::class.javaPrimitiveType!!).setValue(true)
+        if (member.userId == UserInfoManager.getUserId()) {
+            LiveDataBus.with("validate_user_identity", Boolean::class.javaPrimitiveType!!).setValue(true)
+        }
 
         TipsToast.success.show("已移除团队成员")
 
