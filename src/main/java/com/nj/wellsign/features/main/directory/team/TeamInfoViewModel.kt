@@ -29,9 +29,12 @@ class TeamInfoViewModel @Inject constructor(
 
     private fun initTeamInfo(teamId: String) = launchSafely {
         val teamInfo = repo.getTeamInfo(teamId)
-        // Unlike refreshTeamInfoUiState, Init loads the departed list whatever the user's admin
-        // status.
-        val departedMembers = repo.getDepartedMemberList(teamId)
+        // Like refreshTeamInfoUiState, Init loads the departed list only for admins.
+        val departedMembers = if (teamInfo.adminStatus) {
+            repo.getDepartedMemberList(teamId)
+        } else {
+            emptyList()
+        }
         updateUiState { copy(teamInfo = teamInfo, departedMembers = departedMembers) }
     }
 
