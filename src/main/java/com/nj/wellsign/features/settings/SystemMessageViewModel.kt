@@ -35,13 +35,16 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
 
     private fun refreshMessages(state: UltraSwipeRefreshState?) = launchSafely {
         state?.isRefreshing = true
+        try {
         val request = GetSystemMessageRequest(1)
         val systemMessageList = repo.getSystemMessageList(request)
         updateUiState {
             buildFirstPageState(systemMessageList, it)
 
         }
-        state?.isRefreshing = false
+        } finally {
+            state?.isRefreshing = false
+        }
 
     }
 
@@ -80,6 +83,7 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
 
     private fun loadMoreMessages(state: UltraSwipeRefreshState?) = launchSafely {
         state?.isLoading = true
+        try {
         // The page number is stored only after the request succeeds, so a failed load retries the
         // same page next time.
         val curPage = uiState.value.currentPage + 1
@@ -92,7 +96,9 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
             buildPageState(allItem, systemMessageList, curPage, it)
 
         }
-        state?.isLoading = false
+        } finally {
+            state?.isLoading = false
+        }
 
 
     }

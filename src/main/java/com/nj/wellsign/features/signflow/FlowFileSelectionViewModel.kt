@@ -52,6 +52,7 @@ class FlowFileSelectionViewModel @Inject constructor(
     private fun loadMoreFileList(listener: UltraSwipeRefreshState? = null): Job {
         return launchSafely {
             listener?.isLoading = true
+            try {
             val currentState = uiState.value
             val page = currentState.currentPage + 1
             val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.getIdentity(), page).orEmpty()
@@ -62,13 +63,16 @@ class FlowFileSelectionViewModel @Inject constructor(
                     hasMore = serverList.size >= currentState.pageSize, currentPage = page
                 )
             }
-            listener?.isLoading = false
+            } finally {
+                listener?.isLoading = false
+            }
         }
     }
 
     private fun refreshFileList(listener: UltraSwipeRefreshState? = null): Job {
         return launchSafely {
             listener?.isRefreshing = true
+            try {
             val currentState = uiState.value
             val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.getIdentity()).orEmpty()
             val stateList = serverList.map { FileSelectionState(it) }
@@ -79,7 +83,9 @@ class FlowFileSelectionViewModel @Inject constructor(
                     currentPage = 1, isEmpty = stateList.isEmpty()
                 )
             }
-            listener?.isRefreshing = false
+            } finally {
+                listener?.isRefreshing = false
+            }
         }
     }
 

@@ -43,6 +43,7 @@ class DraftFileSelectionViewModel @Inject constructor(
     fun onRefresh(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
             refreshState?.isRefreshing = true
+            try {
             val currentPaginationState = uiState.value.paginationState
             val identity = uiState.value.identity
             val paginationState =
@@ -50,13 +51,16 @@ class DraftFileSelectionViewModel @Inject constructor(
             updateUiState {
                 it.copy(paginationState = paginationState)
             }
-            refreshState?.isRefreshing = false
+            } finally {
+                refreshState?.isRefreshing = false
+            }
         }
     }
 
     fun onLoadMore(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
             refreshState?.isLoading = true
+            try {
             val currentPaginationState = uiState.value.paginationState
             // The page count relies on refreshPaginationState resetting currentPage to 1.
             val nextPage = currentPaginationState.currentPage + 1
@@ -69,7 +73,9 @@ class DraftFileSelectionViewModel @Inject constructor(
                 hasMore = newItems.size >= currentPaginationState.pageSize
             )
             updateUiState { it.copy(paginationState = paginationState) }
-            refreshState?.isLoading = false
+            } finally {
+                refreshState?.isLoading = false
+            }
         }
     }
 

@@ -108,7 +108,7 @@ class FilesViewModel @Inject constructor(
         onRefresh(fileType = FileType.Finished)
     }
 
-    fun onLoadMore(fileType: FileType, refreshState: UltraSwipeRefreshState? = null) = launchSafely {
+    fun onLoadMore(fileType: FileType, refreshState: UltraSwipeRefreshState? = null) = launchSafely(onError = { refreshState?.isLoading = false }) {
         refreshState?.isLoading = true
         val currentState = uiState.value
         val currentPaginationState = when (fileType) {
@@ -194,7 +194,7 @@ class FilesViewModel @Inject constructor(
         fileType: FileType,
         refreshState: UltraSwipeRefreshState? = null,
         identity: AccountIdentity? = null,
-    ) = launchSafely {
+    ) = launchSafely(onError = { refreshState?.isRefreshing = false }) {
         refreshState?.isRefreshing = true
         val currentState = uiState.value
         val currentPaginationState = when (fileType) {

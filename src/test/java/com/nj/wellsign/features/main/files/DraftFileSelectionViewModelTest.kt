@@ -6,6 +6,7 @@ import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
 import com.jallavio.framework.toast.TipsToast
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import com.nj.wellsign.common.repository.FilesRepository
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.manager.UserInfoManager
@@ -15,6 +16,7 @@ import com.nj.wellsign.thirdparty.parse.ParseRepository
 import com.parse.ParseObject
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +73,16 @@ class DraftFileSelectionViewModelTest {
         model.onDeleteDraftBoxFile()
         idle()
         assertEquals(listOf("migrate b 1 t9", "delete a,b,c"), sent)
+    }
+
+    @Test
+    fun aFailedRefreshStopsTheRefreshSpinner() {
+        val offline = Proxy.newProxyInstance(ParseRepository::class.java.classLoader, arrayOf(ParseRepository::class.java)) { _, _, _ ->
+            throw IllegalStateException("offline")
+        } as ParseRepository
+        val swipe = UltraSwipeRefreshState(isRefreshing = false, isLoading = false)
+        DraftFileSelectionViewModel(offline, files).onRefresh(swipe)
+        idle()
+        assertFalse(swipe.isRefreshing)
     }
 }
