@@ -87,6 +87,7 @@ fun FilesScreen(
     // where 0 is drafts and 3 is finished.
     val tabs = remember { listOf(FileType.DraftBox, FileType.OthersSign, FileType.SelfSign, FileType.Finished) }
     val pagerState = rememberPagerState(pageCount = { tabs.size })
+    LaunchedEffect(pagerState.settledPage) { selectedTabIndex = pagerState.settledPage }
     val finishedGridStyleCopy by finishedGridStyle
 
     Column(Modifier.fillMaxSize().background(Color.White)) {
