@@ -215,7 +215,9 @@ class FilesSearchViewModel @Inject constructor(
     }
 
     private fun loadMoreDraftFiles(teamUserId: String?, refreshState: UltraSwipeRefreshState?) =
-        launchSafely {
+        launchSafely(onError = {
+            refreshState?.isLoading = false
+        }) {
             refreshState?.isLoading = true
             val currentState = uiState.value
             // Paging continues from currentPage, which onSearch and searchByType reset to 1, so
@@ -243,7 +245,9 @@ class FilesSearchViewModel @Inject constructor(
         }
 
     private fun loadMoreReceiveFiles(teamUserId: String?, refreshState: UltraSwipeRefreshState?) =
-        launchSafely {
+        launchSafely(onError = {
+            refreshState?.isLoading = false
+        }) {
             refreshState?.isLoading = true
 
             val currentState = uiState.value
@@ -268,7 +272,9 @@ class FilesSearchViewModel @Inject constructor(
         }
 
     private fun loadMoreSendFiles(teamUserId: String?, refreshState: UltraSwipeRefreshState?) =
-        launchSafely {
+        launchSafely(onError = {
+            refreshState?.isLoading = false
+        }) {
             refreshState?.isLoading = true
             val currentState = uiState.value
             val nextPage = currentState.currentPage + 1
@@ -292,7 +298,9 @@ class FilesSearchViewModel @Inject constructor(
         }
 
     private fun loadMoreFinishedFiles(teamUserId: String?, refreshState: UltraSwipeRefreshState?) =
-        launchSafely {
+        launchSafely(onError = {
+            refreshState?.isLoading = false
+        }) {
             refreshState?.isLoading = true
             val currentState = uiState.value
             val nextPage = currentState.currentPage + 1
