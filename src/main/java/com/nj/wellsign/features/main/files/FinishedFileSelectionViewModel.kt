@@ -218,12 +218,17 @@ class FinishedFileSelectionViewModel @Inject constructor(
             val identity = uiState.value.identity
 
             // 从第一页起一次取回到下一页为止的全部数据
-            val result = parseRepository.requestFileList(
-                fileType = FileType.Finished,
-                identity = identity,
-                pageIndex = 1,
-                pageCount = nextPage * currentState.pageSize
-            ).orEmpty()
+            val result = try {
+                parseRepository.requestFileList(
+                    fileType = FileType.Finished,
+                    identity = identity,
+                    pageIndex = 1,
+                    pageCount = nextPage * currentState.pageSize
+                ).orEmpty()
+            } catch (e: Throwable) {
+                refreshState?.isLoading = false
+                throw e
+            }
             val finishedSignData = FinishedSignDataMapper.mapToFinishedSignData(result)
             val items = ArrayList<FinishedFileSelectionState>()
             // Because the list is rebuilt, every row comes back unselected, and any selection made
@@ -255,12 +260,12 @@ class FinishedFileSelectionViewModel @Inject constructor(
             val paginationState = currentState.copy(
                 items = items,
                 isLoadingMore = false,
-                hasMore = result.size >= currentState.pageSize,
+                hasMore = result.size >= nextPage * currentState.pageSize,
                 currentPage = nextPage
             )
             updateUiState { it.copy(paginationState = paginationState) }
-            // Loading-more is cleared only on success. If an earlier step throws, this line is
-            // never reached.
+            // Loading-more is cleared here on success. A failed file list request clears it
+            // before rethrowing.
             refreshState?.isLoading = false
         }
     }
@@ -294,11 +299,16 @@ class FinishedFileSelectionViewModel @Inject constructor(
             val currentState = uiState.value.paginationState
             val identity = uiState.value.identity
             // finishedTabMode falls back to the mode already held in uiState.
-            val paginationState = refreshPaginationState(
-                identity = identity,
-                fileType = FileType.Finished,
-                current = currentState
-            )
+            val paginationState = try {
+                refreshPaginationState(
+                    identity = identity,
+                    fileType = FileType.Finished,
+                    current = currentState
+                )
+            } catch (e: Throwable) {
+                refreshState?.isRefreshing = false
+                throw e
+            }
             updateUiState { it.copy(paginationState = paginationState) }
             refreshState?.isRefreshing = false
         }
