@@ -60,15 +60,17 @@ fun FinishedOperationSheet(
         }
     }
 
+    val migratingTarget = migrating
     MigrateSheet(
         showSheet = migrating != null,
         onDismiss = { migrating = null },
-        onSure = { identity -> migrating?.let { viewModel.onMigrateFinishedFile(listOf(it), FileType.Finished, identity) } },
+        onSure = { identity -> migratingTarget?.let { viewModel.onMigrateFinishedFile(listOf(it), FileType.Finished, identity) } },
     )
 
+    val deletingTarget = deleting
     DeleteFileDialog(
         isShow = deleting != null,
         onDismissRequest = { deleting = null },
-        onDeleteFile = { deleting?.let { viewModel.onDeleteFinishedFile(listOf(it)) } },
+        onDeleteFile = { deletingTarget?.let { viewModel.onDeleteFinishedFile(listOf(it)) } },
     )
 }
