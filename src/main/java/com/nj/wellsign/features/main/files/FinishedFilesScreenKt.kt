@@ -30,10 +30,12 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -99,22 +101,33 @@ fun FinishedFilesScreen(
         notPersonal = !IdentityManager.isPersonalIdentity()
     }
 
-    // LiveDataBus 监听 - 刷新已完成文件
-    LiveDataBus.with("refresh_file_finished_sign", Boolean::class.java)
-        .observe(owner, Observer { refreshToFront ->
+    // Both subscriptions are registered once per owner and view model, and removed when the
+    // screen leaves the composition.
+    val currentOnTabFocusRequest = rememberUpdatedState(onTabFocusRequest)
+    DisposableEffect(owner, viewModel) {
+        // LiveDataBus 监听 - 刷新已完成文件
+        val refreshBus = LiveDataBus.with("refresh_file_finished_sign", Boolean::class.java)
+        val refreshObserver = Observer<Boolean> { refreshToFront ->
             viewModel.onRefresh(FileType.Finished)
             // The bus value is a nullable Boolean, so only an explicit true moves focus to this
             // tab. The refresh itself runs for any value.
             if (refreshToFront == true) {
-                onTabFocusRequest()
+                currentOnTabFocusRequest.value()
             }
-        })
+        }
+        refreshBus.observe(owner, refreshObserver)
 
-    // LiveDataBus 监听 - 刷新指定文件
-    LiveDataBus.with("refresh_specified_finished_sign_files", String::class.java)
-        .observe(owner, Observer { fileName ->
+        // LiveDataBus 监听 - 刷新指定文件
+        val specifiedBus = LiveDataBus.with("refresh_specified_finished_sign_files", String::class.java)
+        val specifiedObserver = Observer<String> { fileName ->
             viewModel.onRefreshSpecifiedFiles(FileType.Finished, fileName)
-        })
+        }
+        specifiedBus.observe(owner, specifiedObserver)
+        onDispose {
+            refreshBus.removeObserver(refreshObserver)
+            specifiedBus.removeObserver(specifiedObserver)
+        }
+    }
 
     // 列表模式：点击附件打开文件
     val onListItemClick: (Attachment) -> Unit = { attachment ->

@@ -18,6 +18,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -29,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Observer
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil.compose.AsyncImage
 import com.jallavio.framework.eventbus.LiveDataBus
@@ -55,23 +58,32 @@ fun OthersSignFilesScreen(
     onTabFocusRequest: () -> Unit,
 ) {
     val owner = LocalLifecycleOwner.current
-    // Both subscriptions are registered with this lifecycle owner inside the composable body, so
-    // they run again on every recomposition.
-    LiveDataBus.with("refresh_file_others_sign", Boolean::class.java)
-        .observe(owner) {
+    val currentOnTabFocusRequest = rememberUpdatedState(onTabFocusRequest)
+    // Both subscriptions are registered with this lifecycle owner once per owner and view model,
+    // and removed when the screen leaves the composition.
+    DisposableEffect(owner, viewModel) {
+        val refreshBus = LiveDataBus.with("refresh_file_others_sign", Boolean::class.java)
+        val refreshObserver = Observer<Boolean> {
             // The others-sign list is refreshed on every event, whatever value it carries. Only a
             // payload of true also asks the caller to focus this tab.
             viewModel.onRefresh(FileType.OthersSign)
             if (it == true) {
-                onTabFocusRequest()
+                currentOnTabFocusRequest.value()
             }
         }
-    // The String payload is passed unchanged to the view model, which refreshes only the matching
-    // files in the others-sign list.
-    LiveDataBus.with("refresh_specified_others_sign_files", String::class.java)
-        .observe(owner) {
+        refreshBus.observe(owner, refreshObserver)
+        // The String payload is passed unchanged to the view model, which refreshes only the matching
+        // files in the others-sign list.
+        val specifiedBus = LiveDataBus.with("refresh_specified_others_sign_files", String::class.java)
+        val specifiedObserver = Observer<String> {
             viewModel.onRefreshSpecifiedFiles(FileType.OthersSign, it)
         }
+        specifiedBus.observe(owner, specifiedObserver)
+        onDispose {
+            refreshBus.removeObserver(refreshObserver)
+            specifiedBus.removeObserver(specifiedObserver)
+        }
+    }
     // Each item key joins objectId, updatedAt and whether the scheduled send time is still in the
     // future. An edited record, or one whose scheduled time has passed at the next recomposition,
     // gets a new key and is rebuilt.
