@@ -9,7 +9,9 @@ import com.nj.wellsign.thirdparty.parse.setAdditionalProperty
 import com.parse.ParseObject
 import javax.inject.Inject
 import com.king.ultraswiperefresh.UltraSwipeRefreshState
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class FoldersViewModel @Inject constructor(
     private val parseRepository: ParseRepository,
 ) : MviViewModel<FoldersUiState, FoldersIntent, FoldersEffect>(
@@ -33,6 +35,7 @@ class FoldersViewModel @Inject constructor(
             actualFolders.forEach { it.setAdditionalProperty("parent", folder) }
             val folderEntries = actualFolders.map { FolderEntry.Folder(it) }
             var fileEntries: List<FolderEntry.File> = listOf()
+            var fetchedCount = 0
             if (folder != null) {
                 val actualList = parseRepository.getFolderFileList(
                     parentFolder = folder,
@@ -46,12 +49,13 @@ class FoldersViewModel @Inject constructor(
                 actualList.forEach { it.initialize().setAdditionalProperty("parent", folder) }
                 // One entry per attachment; a record with null attachments adds nothing.
                 fileEntries = actualList.flatMap { it.getAttachments() ?: emptyList() }.map { FolderEntry.File(it) }
+                fetchedCount = actualList.size
             }
             val entries = folderEntries + fileEntries
             val state = uiState.value
             val newState = state.copy(
                 items = entries,
-                hasMore = fileEntries.size >= state.pageSize,
+                hasMore = fetchedCount >= state.pageSize,
                 currentPage = 1,
                 isEmpty = entries.isEmpty(),
                 currentFolder = folder
@@ -72,6 +76,7 @@ class FoldersViewModel @Inject constructor(
             // Continues from the stored page, e.g. page 1 leads to fetching page 2.
             val page = state.currentPage + 1
             var fileEntries: List<FolderEntry.File> = listOf()
+            var fetchedCount = 0
             // With no current folder nothing is fetched, so items stay unchanged and a positive
             // pageSize turns hasMore false.
             if (folder != null) {
@@ -85,10 +90,11 @@ class FoldersViewModel @Inject constructor(
                 folder.setAdditionalProperty("children", (children ?: emptyList()) + actualList)
                 actualList.forEach { it.initialize().setAdditionalProperty("parent", folder) }
                 fileEntries = actualList.flatMap { it.getAttachments() ?: emptyList() }.map { FolderEntry.File(it) }
+                fetchedCount = actualList.size
             }
             val newState = state.copy(
                 items = state.items + fileEntries,
-                hasMore = fileEntries.size >= state.pageSize,
+                hasMore = fetchedCount >= state.pageSize,
                 currentPage = page,
             )
             updateUiState { newState }
