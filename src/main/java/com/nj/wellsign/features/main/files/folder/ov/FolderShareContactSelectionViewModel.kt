@@ -102,7 +102,11 @@ class FolderShareContactSelectionViewModel @Inject constructor(
             }
             // Only the visible list changes; selectedContactList keeps the choices made before the
             // search.
-            updateUiState { copy(contactList = searchResult) }
+            updateUiState {
+                copy(contactList = searchResult.map { c ->
+                    c.copy(isSelected = selectedContactList.any { isSameContact(it, c) })
+                })
+            }
         }
     }
 
@@ -162,7 +166,9 @@ class FolderShareContactSelectionViewModel @Inject constructor(
         launchSafely {
             val uiState = uiState.value
             val updatedContactList = updateContactSelectionState(uiState.contactList, contact)
-            val selected = updatedContactList.filter { it.isSelected }
+            // Visible choices keep list order; those a search hides are kept after them.
+            val selected = updatedContactList.filter { it.isSelected } +
+                    uiState.selectedContactList.filterNot { s -> updatedContactList.any { isSameContact(it, s) } }
             updateUiState { copy(contactList = updatedContactList, selectedContactList = selected) }
         }
     }

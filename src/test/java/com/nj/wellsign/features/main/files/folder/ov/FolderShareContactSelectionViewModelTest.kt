@@ -80,4 +80,25 @@ class FolderShareContactSelectionViewModelTest {
         val selection = (confirmed.single() as FolderShareContactSelectionNavigateEvent.Confirm).selectedContactList
         assertEquals(listOf("a", "b", "me"), selection.map { it.userId })
     }
+
+    @Test
+    fun aContactPickedFromSearchResultsKeepsTheChoicesTheSearchHides() {
+        val repository = Proxy.newProxyInstance(ContactsRepository::class.java.classLoader, arrayOf(ContactsRepository::class.java)) { _, method, _ ->
+            if (method.name == "getTeamContactUserList") contacts else null
+        } as ContactsRepository
+        val model = FolderShareContactSelectionViewModel(repository)
+        val confirmed = mutableListOf<FolderShareContactSelectionNavigateEvent>()
+        model.viewModelScope.launch { model.navigationEvent.collect { confirmed += it } }
+
+        model.loadContactList(FolderShareContactSelectionConfig(selectedContactList = listOf(Contact(userId = "b"))))
+        idle()
+        model.searchContactList("Alice")
+        idle()
+        model.updateContactSelection(Contact(userId = "a"))
+        idle()
+        model.confirmContactSelection()
+        idle()
+        val selection = (confirmed.single() as FolderShareContactSelectionNavigateEvent.Confirm).selectedContactList
+        assertEquals(listOf("a", "b", "me"), selection.map { it.userId })
+    }
 }
