@@ -130,7 +130,7 @@ internal fun FolderItem(
                 ?.takeIf {
                     folder.getString("userId").isNullOrEmpty() ||
                             folder.getString("userId") != UserInfoManager.getUserId()
-                } != null -> R.drawable.ic_folder_share_in to "${folder.getMap<String>("shareList")?.get(folder.getString("userId"))} 的共享"
+                } != null -> R.drawable.ic_folder_share_in to "${folder.getMap<String>("shareList")?.get(folder.getString("userId")) ?: ""} 的共享"
 
             // Checked after shared-in, so a folder that matches both shows as shared-in. The flag
             // counts only when the key is present.

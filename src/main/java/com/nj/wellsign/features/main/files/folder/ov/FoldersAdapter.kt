@@ -34,7 +34,7 @@ class FoldersAdapter(data: List<ParseObject>? = null) :
             ivFolderType.setImageResource(R.drawable.ic_folder_share_in)
             // shareList is read with the owner userId as key to get the name shown.
             tvFolderInfo.text =
-                shareFolderList[item.getString("userId")] as String? + " 的共享"
+                ((shareFolderList[item.getString("userId")] as String?) ?: "") + " 的共享"
         } else if (item.containsKey("shareFolder") && item.getBoolean("shareFolder")) {
             ivFolderType.setImageResource(R.drawable.ic_folder_share_out)
             tvFolderInfo.text = "（我）的共享"
