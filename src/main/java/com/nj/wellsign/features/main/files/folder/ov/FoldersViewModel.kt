@@ -312,13 +312,13 @@ class FoldersViewModel : BaseViewModel() {
             onError(throwable)
             when (throwable) {
                 is UnknownHostException -> {
+                    pageIndex --
                     TipsToast.errors.show("网络异常，请稍后重试")
                 }
                 else -> {
                     // The counter is rolled back so the same page is requested again. The
-                    // attachment list is also cleared.
+                    // attachments already loaded are kept.
                     pageIndex --
-                    attachmentListLiveData.value = emptyList()
                 }
             }
         }
@@ -568,10 +568,10 @@ class FoldersViewModel : BaseViewModel() {
         val parseFormId = folder.objectId
         val consumeTeamId = IdentityManager.getIdentity()?.identityId
         val response = ApiManger.fileApiService.moveOutTeamFolder(parseFormId, consumeTeamId)
-        // A non-zero response code ends the call silently: no sharing is applied and no toast is
-        // shown.
+        // A non-zero response code ends the call with an error: no sharing is applied and the
+        // server message is shown.
         if (response.code != 0) {
-            return@launch
+            throw Throwable(response.msg)
         }
 
         setupShareUserList(folder, folder.acl, shareUserList)
