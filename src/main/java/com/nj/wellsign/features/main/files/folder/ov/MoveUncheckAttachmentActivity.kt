@@ -43,9 +43,15 @@ class MoveUncheckAttachmentActivity : BaseViewBindingActivity<ActivityMoveUnchec
 
     override fun init() {
         // Both lists must already be set on the shared view model by the previous screen. If
-        // either is null, no data is prepared here.
-        val movingFiles = viewModel.movingFileObjects ?: return
-        val checkedAttachmentAttachIdList = viewModel.checkedAttachmentIdList ?: return
+        // either is null, empty lists are shown and the page closes.
+        val movingFiles = viewModel.movingFileObjects
+        val checkedAttachmentAttachIdList = viewModel.checkedAttachmentIdList
+        if (movingFiles == null || checkedAttachmentAttachIdList == null) {
+            checkedAdapter = MoveUncheckAttachmentAdapter(ArrayList())
+            uncheckAdapter = MoveUncheckAttachmentAdapter(ArrayList())
+            finish()
+            return
+        }
 
         val attachments = ArrayList<Attachment>()
         val unCheckAttachments = ArrayList<Attachment>()
