@@ -95,7 +95,7 @@ class MoveUncheckAttachmentAdapter(data: List<Attachment>?) :
         val signUserName = item.signUserName
         // A name of exactly "-" appends nothing. A name ending in "人（" is cut just after the first
         // "人", so the trailing "（" is dropped.
-        if (signUserName != "-") {
+        if (signUserName != null && signUserName != "-") {
             val name: String?
             if (signUserName != null && signUserName.endsWith("人（")) {
                 name = signUserName.substring(0, signUserName.indexOf("人（") + 1)
