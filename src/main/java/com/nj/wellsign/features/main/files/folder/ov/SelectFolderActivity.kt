@@ -133,10 +133,10 @@ class SelectFolderActivity : BaseViewBindingActivity<ActivitySelectFolderBinding
             (item.getMap<Any>("shareList") == null) || (item.getString("userId")?.let { it.isNotEmpty() && item.getString("userId") == UserInfoManager.getUserId() } ?: false)
         }
         foldersAdapter.setNewData(filteredMutableList)
-        mBinding.rvFolders.setGone(folderList.isNullOrEmpty())
+        mBinding.rvFolders.setGone(filteredMutableList.isNullOrEmpty())
         // The attachment list, and its empty view, is hidden only when folders exist and no
         // attachments do.
-        mBinding.rvAttachments.setGone(!folderList.isNullOrEmpty() && viewModel.attachmentListLiveData.value.isNullOrEmpty())
+        mBinding.rvAttachments.setGone(!filteredMutableList.isNullOrEmpty() && viewModel.attachmentListLiveData.value.isNullOrEmpty())
         // New folders can be created at the root or inside a top-level folder, not inside a
         // subfolder.
         val canCreateNewFolder = viewModel.currentFolderLiveData.value?.getString("parentFolderId") == null
@@ -146,7 +146,7 @@ class SelectFolderActivity : BaseViewBindingActivity<ActivitySelectFolderBinding
 
     private fun bindAttachments(attachments: List<Attachment>?) {
         attachmentAdapter.setNewData(attachments)
-        mBinding.rvAttachments.setGone(attachments.isNullOrEmpty() && !viewModel.folderListLiveData.value.isNullOrEmpty())
+        mBinding.rvAttachments.setGone(attachments.isNullOrEmpty() && foldersAdapter.data.isNotEmpty())
     }
 
     private fun bindMoveButton(currentFolderLiveDataValue: ParseObject?) {
