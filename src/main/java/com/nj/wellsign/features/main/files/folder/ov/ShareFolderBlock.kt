@@ -47,8 +47,9 @@ suspend fun shareFolderBlock(folder: ParseObject?, shareMap: Map<String?, String
             )
         }.onFailure {
             it.printStackTrace()
+            throw it
         }
-        // Data that fails to parse is only printed, and the folder, toast and reload are all
+        // Data that fails to parse is printed and rethrown, and the folder, toast and reload are all
         // skipped.
         if(users==null) return
         for (objectId in users!!) {
