@@ -146,6 +146,7 @@ class MineViewModel @Inject constructor(
     fun refreshProfileUiState(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
             refreshState?.isRefreshing = true
+            try {
 
             // The six requests run concurrently and are awaited in order. A failure in any of them
             // fails this coroutine before any state is saved.
@@ -190,7 +191,9 @@ class MineViewModel @Inject constructor(
                     versionData = appVersion
                 )
             }
-            refreshState?.isRefreshing = false
+            } finally {
+                refreshState?.isRefreshing = false
+            }
         }
     }
 

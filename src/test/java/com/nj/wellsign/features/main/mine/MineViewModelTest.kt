@@ -7,6 +7,7 @@ import com.jallavio.framework.manager.DeviceInfoManager
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
 import com.jallavio.framework.toast.TipsToast
+import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import com.nj.wellsign.common.repository.UserRepository
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.manager.UserInfoManager
@@ -18,6 +19,7 @@ import com.nj.wellsign.features.settings.ProfileBannerPayload
 import com.nj.wellsign.features.settings.UserInfo
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -82,5 +84,16 @@ class MineViewModelTest {
         assertEquals(2, account.vipStatus)
         assertEquals(2_000L, account.expireDateTime)
         assertNull(state.showForceUpgradeDialog)
+    }
+
+    @Test
+    fun aFailedProfileRefreshStopsTheRefreshSpinner() {
+        val offline = Proxy.newProxyInstance(UserRepository::class.java.classLoader, arrayOf(UserRepository::class.java)) { _, _, _ ->
+            throw IllegalStateException("offline")
+        } as UserRepository
+        val swipe = UltraSwipeRefreshState(isRefreshing = false, isLoading = false)
+        MineViewModel(offline).refreshProfileUiState(swipe)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(swipe.isRefreshing)
     }
 }
