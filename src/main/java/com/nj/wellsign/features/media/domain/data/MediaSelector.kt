@@ -60,9 +60,11 @@ object MediaSelector {
      * @see onSelection The callback that is invoked with the provided parameters.
      */
     fun success(mediaSpec: MediaSpec, localMedia: LocalMedia) {
-        // Does nothing if of() was never called; the callback is not cleared afterwards, so it
-        // stays held and can fire again.
-        onSelection?.invoke(mediaSpec, localMedia)
+        // Does nothing if of() was never called; the callback is cleared before it runs, so it
+        // fires at most once.
+        val callback = onSelection
+        onSelection = null
+        callback?.invoke(mediaSpec, localMedia)
     }
 
     /**
@@ -75,7 +77,9 @@ object MediaSelector {
      */
     fun success(mediaSpec: MediaSpec, localMediaList: List<LocalMedia>) {
         // Uses only the list slot; a callback registered through of() is never invoked by this
-        // overload.
-        onListSelection?.invoke(mediaSpec, localMediaList)
+        // overload. The slot is cleared before it runs, so it fires at most once.
+        val callback = onListSelection
+        onListSelection = null
+        callback?.invoke(mediaSpec, localMediaList)
     }
 }
