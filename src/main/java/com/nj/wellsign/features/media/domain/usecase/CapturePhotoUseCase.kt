@@ -30,11 +30,11 @@ import kotlinx.coroutines.withContext
 
 class CapturePhotoUseCase @Inject constructor() {
     /**
-     * The name is unique only to the second, so two captures within the same second target the
-     * same file.
+     * The name carries the time down to the millisecond, so captures within the same second
+     * target different files.
      */
     private fun buildDisplayName(): String =
-        "图${SimpleDateFormat("MMdd HH.mm.ss", Locale.getDefault()).format(Date())}.jpg"
+        "图${SimpleDateFormat("MMdd HH.mm.ss.SSS", Locale.getDefault()).format(Date())}.jpg"
 
     private suspend fun captureImageFile(
         context: Context,
