@@ -22,12 +22,25 @@ import com.nj.wellsign.features.media.domain.usecase.ValidateLocalFileResultUseC
 import com.nj.wellsign.features.media.presentation.navigation.CaptureVariantEvent
 import com.nj.wellsign.features.media.presentation.viewmodel.CaptureVariantViewModel
 import com.nj.wellsign.features.media.presentation.viewmodel.MediaViewModel
+import com.nj.wellsign.young.wellsignsdk.Util.Constant
+import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil
+import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,5 +112,41 @@ class MediaViewModelsTest {
         val result = results.single() as CaptureVariantEvent.CaptureVariantResult
         assertEquals(CaptureVariant.IdCardCapture, result.variant)
         assertSame(photo, result.media)
+    }
+
+    /** The enhancing and cut-out servers answer with the image in base64, broken into lines as a MIME encoder writes it. */
+    @Test
+    fun anEnhancedOrCutOutImageSentInBase64LinesComesBackWhole() {
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val lines = java.util.Base64.getMimeEncoder().encodeToString(png).replace("\r\n", "\\n")
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("{\"code\":0,\"data\":{\"imgBase64\":\"$lines\"}}"))
+        server.enqueue(MockResponse().setBody("{\"code\":0,\"data\":{\"base64\":\"$lines\"}}"))
+        server.start()
+        Constant.SDKO_BASE_URL = server.url("").toString().trimEnd('/')
+        SDKORequestUtil.initUrl()
+        Constant.setSdkoUserToken("token")
+        val licence = SDKOManager::class.java.getDeclaredMethod("setSdkoPermissionAccessFlag", Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+        licence.invoke(null, true)
+        try {
+            val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+            for (job in listOf<suspend () -> Bitmap>({ EnhanceImageUseCase()(photo) }, { MattingImageUseCase()(photo) })) {
+                val result = CoroutineScope(Dispatchers.IO).async { job() }
+                for (i in 0 until 200) {
+                    if (result.isCompleted) break
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                }
+                assertTrue(result.isCompleted)
+                val image = runBlocking { result.await() }
+                assertEquals(64 to 48, image.width to image.height)
+            }
+        } finally {
+            licence.invoke(null, false)
+            server.shutdown()
+            Constant.SDKO_BASE_URL = null
+            Constant.setSdkoUserToken(null)
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.nj.wellsign.features.media.domain.usecase
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import com.alibaba.fastjson2.JSON
 import com.alibaba.fastjson2.JSONObject
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack
@@ -41,7 +40,7 @@ class EnhanceImageUseCase @Inject constructor() {
                         )
                         return
                     }
-                    val bmp = parseBitmapFromResult(result)
+                    val bmp = runCatching { parseBitmapFromResult(result) }.getOrElse { Result.failure(it) }
                     cont.resume(bmp)
                 }
             })
@@ -60,12 +59,13 @@ class EnhanceImageUseCase @Inject constructor() {
             return Result.failure(Exception("图片增强失败"))
         }
 
-        val base = JSON.toJSONString(base64)
+        val base = base64
             .split(",".toRegex())
             .dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        val bytes = Base64.decode(base.first(), Base64.DEFAULT)
+        val bytes = Base64.decode(base.last(), Base64.DEFAULT)
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            ?: return Result.failure(Exception("图片增强失败"))
         return Result.success(bitmap)
     }
 

@@ -36,7 +36,7 @@ class MattingImageUseCase @Inject constructor() {
                         return
                     }
 
-                    val bmp = parseBitmapFromResult(result)
+                    val bmp = runCatching { parseBitmapFromResult(result) }.getOrElse { Result.failure(it) }
                     cont.resume(bmp)
                 }
             })
