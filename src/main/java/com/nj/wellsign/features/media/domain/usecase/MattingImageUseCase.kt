@@ -3,7 +3,6 @@ package com.nj.wellsign.features.media.domain.usecase
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import com.alibaba.fastjson2.JSON
 import com.alibaba.fastjson2.JSONObject
 import com.nj.wellsign.young.wellsignsdk.bean.WSResult
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack
@@ -52,12 +51,14 @@ class MattingImageUseCase @Inject constructor() {
             return Result.failure(Exception("图片增强失败"))
         }
 
-        val base64Chunk = JSON.toJSONString(base64)
+        val base64Chunk = base64
             .split(",".toRegex())
             .dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        val bytes = Base64.decode(base64Chunk.first(), Base64.DEFAULT)
-        return Result.success(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+        val bytes = Base64.decode(base64Chunk.last(), Base64.DEFAULT)
+        val decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            ?: return Result.failure(Exception("图片增强失败"))
+        return Result.success(decoded)
     }
 
     suspend operator fun invoke(bitmap: Bitmap): Bitmap = withContext(Dispatchers.IO) {
