@@ -327,11 +327,16 @@ fun CameraScreen(
                 flashOn = flashOn,
                 onBack = {
                     when (uiState.photoSpec) {
-                        is PhotoSpec.Reorder -> navController.navigate(MediaRoute.Reorder.route)
+                        // Returns to the reorder screen below; when the camera is the root
+                        // (the reorder screen popped back to it), that screen is opened again.
+                        is PhotoSpec.Reorder -> if (!navController.popBackStack(MediaRoute.Reorder.route, false)) {
+                            navController.navigate(MediaRoute.Reorder.route)
+                        }
                         else -> viewModel.sendNavigationEvent(MediaNavigationEvent.Cancel)
                     }
                 },
                 onToggleFlash = {
+                    if (camera == null) return@CameraTopBar
                     flashOn = !flashOn
                     // 切换手电筒
                     camera?.cameraControl?.enableTorch(flashOn)

@@ -143,9 +143,10 @@ fun CaptureVariantScreen(
 
     Column(modifier = Modifier.fillMaxSize()) {
         Box(modifier = Modifier.weight(1f)) {
-            // The flag flips before enableTorch, so the torch gets the new value. If camera is
-            // still null, only the icon changes.
+            // The flag flips before enableTorch, so the torch gets the new value. Until the
+            // camera is bound a tap does nothing, so the icon stays in step with the torch.
             CameraTopBar(isFlashOn, onBack) {
+                if (camera == null) return@CameraTopBar
                 isFlashOn = !isFlashOn
                 camera?.cameraControl?.enableTorch(isFlashOn)
             }
