@@ -20,7 +20,7 @@ class CaptureVariantActivity :
 
         /**
          * Only start assigns this, and a later start replaces it, so results go to the most recent
-         * caller. It is never cleared here.
+         * caller. It is cleared when the screen that took it finishes for good.
          */
         private var onResult: ((CaptureVariantEvent) -> Unit)? = null
 
@@ -40,6 +40,15 @@ class CaptureVariantActivity :
     override val systemBarConfig: SystemBarConfig = SystemBarConfig.DarkFullScreen
 
     override val viewModel: CaptureVariantViewModel by viewModels()
+
+    private val startedWithResult = onResult
+
+    override fun onDestroy() {
+        if (isFinishing && onResult === startedWithResult) {
+            onResult = null
+        }
+        super.onDestroy()
+    }
 
     override fun initData() {
         // The typed overload of getParcelableExtra exists from API 33 on
