@@ -134,10 +134,9 @@ fun GalleryScreen(
                                         // apply to inserted images or capture variants.
                                         val result =
                                             viewModel.onGallerySelectionComplete(context, imageList, false)
-                                        // When photoList already holds photos, first() returns an
-                                        // existing photo, not a new one; with both lists empty it
-                                        // throws NoSuchElementException.
-                                        val first = (currentList + result).first()
+                                        // first() returns the first photo just picked; with an
+                                        // empty result it throws NoSuchElementException.
+                                        val first = result.first()
                                         viewModel.sendNavigationEvent(
                                             MediaNavigationEvent.OnEditComplete(
                                                 uiState.mediaSpec,
@@ -148,7 +147,7 @@ fun GalleryScreen(
                                         // 头像，进行裁剪
                                         val result =
                                             viewModel.onGallerySelectionComplete(context, imageList, false)
-                                        val size = (currentList + result).first()
+                                        val size = result.first()
                                         // The crop screen opens a file: the compressed copy, not
                                         // the picked content:// URI.
                                         ImageCropActivity.start(size.media.availablePath)
