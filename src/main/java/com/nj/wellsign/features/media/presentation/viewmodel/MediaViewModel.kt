@@ -334,10 +334,13 @@ class MediaViewModel @Inject constructor(
     suspend fun onGallerySelectionComplete(context: Context, selectedImageList: List<MediaPhoto>, skipCompression: Boolean): List<MediaPhoto> {
         // Loading is toggled by hand because this suspend function is not wrapped in launchSafely.
         updateLoadingState { copy(isLoading = true) }
-        val compressed = compressMediaIPhotoUseCase(
-            context, selectedImageList.map { it.media }, skipCompression
-        )
-        updateLoadingState { copy(isLoading = false) }
+        val compressed = try {
+            compressMediaIPhotoUseCase(
+                context, selectedImageList.map { it.media }, skipCompression
+            )
+        } finally {
+            updateLoadingState { copy(isLoading = false) }
+        }
         // Each compressed file is wrapped in a new MediaPhoto, and every other field takes its
         // default.
         return compressed.map {
