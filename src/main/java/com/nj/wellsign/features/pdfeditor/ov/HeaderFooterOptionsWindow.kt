@@ -18,6 +18,8 @@ import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.R
 import com.nj.wellsign.databinding.LayoutHeaderFooterOptionsWindowBinding
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 @SuppressLint("SetTextI18n")
 class HeaderFooterOptionsWindow(private val mService: IPageNumberService) :
@@ -123,7 +125,7 @@ class HeaderFooterOptionsWindow(private val mService: IPageNumberService) :
                     // Adds 0.1 and then rounds to two decimals to remove floating-point drift,
                     // e.g. 0.3 - 0.1 = 0.19999999999999998 becomes 0.2. Nothing here stops a
                     // margin from going below zero.
-                    it.topMargin = DecimalFormat("#.##").format(it.topMargin - 0.1).toDouble()
+                    it.topMargin = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.topMargin - 0.1).toDouble()
                 }
             }
         }
@@ -139,14 +141,14 @@ class HeaderFooterOptionsWindow(private val mService: IPageNumberService) :
         mBinding.ivIncreaseTopMargin.run {
             setColorFilterOnTouch(this).onClick {
                 updatePageNumber {
-                    it.topMargin = DecimalFormat("#.##").format(it.topMargin + 0.1).toDouble()
+                    it.topMargin = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.topMargin + 0.1).toDouble()
                 }
             }
         }
         mBinding.ivDecreaseBottomMargin.run {
             setColorFilterOnTouch(this).onClick {
                 updatePageNumber {
-                    it.bottomMargin = DecimalFormat("#.##").format(it.bottomMargin - 0.1).toDouble()
+                    it.bottomMargin = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.bottomMargin - 0.1).toDouble()
                 }
             }
         }
@@ -160,14 +162,14 @@ class HeaderFooterOptionsWindow(private val mService: IPageNumberService) :
         mBinding.ivIncreaseBottomMargin.run {
             setColorFilterOnTouch(this).onClick {
                 updatePageNumber {
-                    it.bottomMargin = DecimalFormat("#.##").format(it.bottomMargin + 0.1).toDouble()
+                    it.bottomMargin = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.bottomMargin + 0.1).toDouble()
                 }
             }
         }
         mBinding.ivDecreaseLeftMargin.run {
             setColorFilterOnTouch(this).onClick {
                 updatePageNumber {
-                    it.leftMargin = DecimalFormat("#.##").format(it.leftMargin - 0.1).toDouble()
+                    it.leftMargin = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.leftMargin - 0.1).toDouble()
                 }
             }
         }
@@ -181,14 +183,14 @@ class HeaderFooterOptionsWindow(private val mService: IPageNumberService) :
         mBinding.ivIncreaseLeftMargin.run {
             setColorFilterOnTouch(this).onClick {
                 updatePageNumber {
-                    it.leftMargin = DecimalFormat("#.##").format(it.leftMargin + 0.1).toDouble()
+                    it.leftMargin = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.leftMargin + 0.1).toDouble()
                 }
             }
         }
         mBinding.ivDecreaseRightMargin.run {
             setColorFilterOnTouch(this).onClick {
                 updatePageNumber {
-                    it.rightMargin = DecimalFormat("#.##").format(it.rightMargin - 0.1).toDouble()
+                    it.rightMargin = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.rightMargin - 0.1).toDouble()
                 }
             }
         }
@@ -202,7 +204,7 @@ class HeaderFooterOptionsWindow(private val mService: IPageNumberService) :
         mBinding.ivIncreaseRightMargin.run {
             setColorFilterOnTouch(this).onClick {
                 updatePageNumber {
-                    it.rightMargin = DecimalFormat("#.##").format(it.rightMargin + 0.1).toDouble()
+                    it.rightMargin = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(it.rightMargin + 0.1).toDouble()
                 }
             }
         }
