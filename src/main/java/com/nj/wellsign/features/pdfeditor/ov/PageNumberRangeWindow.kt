@@ -175,9 +175,9 @@ class PageNumberRangeWindow(private val mService: IPageNumberRangeService) :
 
         val rangeStartString = mBinding.etRangeStart.text?.toString()
         i(this, "添加页眉页脚，关闭键盘校验页码范围，rangeStartString = $rangeStartString")
-        // A blank start is written as "0" so the parse below has text.
-        if (rangeStartString.isNullOrEmpty()) {
-            mBinding.etRangeStart.setText("0")
+        // A blank or zero start is written as "1" so the parse below has a valid page.
+        if ((rangeStartString?.toIntOrNull() ?: 0) < 1) {
+            mBinding.etRangeStart.setText("1")
         }
         val rangeEndString = mBinding.etRangeEnd.text?.toString()
         i(this, "添加页眉页脚，关闭键盘校验页码范围，rangeEndString = $rangeEndString")
@@ -185,8 +185,8 @@ class PageNumberRangeWindow(private val mService: IPageNumberRangeService) :
         i(this, "添加页眉页脚，关闭键盘校验页码范围，rangeEnd = $rangeEnd")
 
         val rangeStart = mBinding.etRangeStart.text!!.toString().toInt()
-        // A start past the end is pulled down to the end value.
-        if (rangeStart > rangeEnd) {
+        // A start past a non-zero end is pulled down to the end value.
+        if (rangeEnd != 0 && rangeStart > rangeEnd) {
             mBinding.etRangeStart.setText(rangeEnd.toString())
         }
         // An end that is blank, zero or below the typed start is replaced by the page count
