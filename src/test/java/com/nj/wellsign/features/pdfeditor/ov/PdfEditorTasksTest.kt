@@ -6,6 +6,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import com.nj.wellsign.young.wellsignsdk.bean.HeaderFooterInfo
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +40,17 @@ class PdfEditorTasksTest {
 
         assertTrue(rotatePage(pdf.path, "", intArrayOf(0), intArrayOf(90)))
         PDDocument.load(pdf).use { assertEquals(90, it.getPage(0).rotation) }
+    }
+
+    @Test
+    fun aBlankA5PageHasThePaperSize() {
+        val pdf = threePagePdf()
+        assertEquals(4, WellSign.addBlankPage(pdf.path, "", false, PageSize.A5.rect))
+        PDDocument.load(pdf).use {
+            val page = it.getPage(3).mediaBox
+            assertEquals(PDRectangle.A5.width, page.width, 2f)
+            assertEquals(PDRectangle.A5.height, page.height, 2f)
+        }
     }
 
     @Test
