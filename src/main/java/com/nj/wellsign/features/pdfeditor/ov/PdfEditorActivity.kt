@@ -147,7 +147,7 @@ class PdfEditorActivity : BaseViewBindingActivity<ActivityPdfEditorBinding>(), B
     // 控制“批量裁剪”按钮的启用状态
     mBinding.llCropping.setClickEnabled(selectedPageCount > 0)
     // 控制“删页”按钮的启用状态
-    mBinding.llDeletePage.setClickEnabled(selectedPageCount > 0 && selectedPageCount < (pageDataList?.size ?: 0))
+    mBinding.llDeletePage.setClickEnabled(selectedPageCount > 0)
   }
 
   /**
