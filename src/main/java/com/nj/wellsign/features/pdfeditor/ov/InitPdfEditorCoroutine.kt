@@ -51,8 +51,8 @@ class InitPdfEditorCoroutine(
 
 
         i(model, "初始化PDF页：已加载 0 页")
-        // At most the first 9 pages load here: 30 pages gives 9, and 4 pages gives 4.
-        val maxCount = min(9, model.totalPageCount)
+        // Indices 0..maxCount load here, both ends included: 30 pages give 10, and 4 pages give 4.
+        val maxCount = min(9, model.totalPageCount - 1)
         i(model, "初始化PDF页：开始加载页面 (0,$maxCount)/${model.totalPageCount}")
         // sortIndex follows load order from 0, and only the first page starts checked.
         val data = model.getPDFBitmap(0, maxCount).mapIndexed { index, bitmap ->

@@ -161,7 +161,7 @@ class PdfEditorViewModel : BaseViewModel() {
             val startRange = loadedPageCount
             // The range is inclusive on both ends. For example, with 0 pages loaded and 20 in
             // total, it asks for pages 0..9, ten bitmaps in one batch.
-            val endRange = Math.min(loadedPageCount + 8 + 1, totalPageCount)
+            val endRange = Math.min(loadedPageCount + 8 + 1, totalPageCount - 1)
             i("Load more PDF pages，：range = ($startRange,$endRange)，total = $totalPageCount")
             val newPageList = mutableListOf<PdfPageData>()
             // pageIndex = startRange + index relies on the provider returning the bitmaps in range
