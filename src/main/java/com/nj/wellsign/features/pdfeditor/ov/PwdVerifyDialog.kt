@@ -139,6 +139,8 @@ class PwdVerifyDialog {
                 } else {
                     parseObject.put("ePwd", text)
                 }
+                // Attachments carry their parent's objectId, so every pass edits the same
+                // object; one save after the last attachment is enough.
                 if (currentObject < (attachments?.size ?: 0) - 1) {
                     currentObject++
                     setupCurrentFile()
@@ -237,7 +239,7 @@ class PwdVerifyDialog {
                 )
             )
             if (attachmentSize > 1) {
-                mBinding.tvTitle.append("${currentObject}/${attachmentSize}）")
+                mBinding.tvTitle.append("${currentObject + 1}/${attachmentSize}）")
             }
             mBinding.tvFileName.setText(currentAttachment.fileName)
             mBinding.editText.setText("")
