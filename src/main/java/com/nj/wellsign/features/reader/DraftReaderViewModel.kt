@@ -40,7 +40,7 @@ class DraftReaderViewModel @Inject constructor(
         val sequenceId = parseObject.getString("sequenceId")
             ?: throw IllegalArgumentException("Draft Reader 初始化失败：当前文件缺少 sequenceId")
         // Files with an origin copy (except filed ones) render from the local origin file
-        val renderingUrl = if (parseObject.getString("originUrl") != null &&
+        val renderingUrl = if (!parseObject.getString("originUrl").isNullOrEmpty() &&
             parseObject.className != "filed"
         ) {
             parseObject.getAdditionalProperty("originLocalUrl") as String?

@@ -68,7 +68,7 @@ abstract class ReaderViewModel<S : ReaderUiState, I : ReaderIntent, E : ReaderEf
     private fun requireRenderingUrl(parseObject: ParseObject): String {
         // The class name comparison is case-sensitive. Whichever property is chosen, a null value
         // throws, with no fallback to the other property.
-        val string = if (parseObject.getString("originUrl") != null && !parseObject.className.equals("filed")) {
+        val string = if (!parseObject.getString("originUrl").isNullOrEmpty() && !parseObject.className.equals("filed")) {
             // 存在 `originUrl` 且不是 filed 数据时，使用本地原始文件地址
             parseObject.getAdditionalProperty("originLocalUrl") as String?
         } else {

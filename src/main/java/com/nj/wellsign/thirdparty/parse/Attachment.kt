@@ -67,7 +67,7 @@ private fun <T : ParseObject> T.ofAttachment(): Attachment {
 
     val localUrl = getAdditionalProperty("localUrl") as String?
     val originLocalUrl = getAdditionalProperty("originLocalUrl") as String?
-    val renderingUrl = if (getString("originUrl") != null && className != "filed") {
+    val renderingUrl = if (!getString("originUrl").isNullOrEmpty() && className != "filed") {
         getAdditionalProperty("originLocalUrl") as String?
     } else {
         getAdditionalProperty("localUrl") as String?
@@ -181,7 +181,7 @@ private fun <T : ParseObject> T.ofFileInfo(): List<Attachment> {
                     // reads them.
                     localUrl = localPdfPath(AppDirectoryManager.userFileListDir, this.sequenceId, this.fileName)
                     originLocalUrl = localPdfPath(AppDirectoryManager.userOriginalFilesDir, this.sequenceId, this.fileName)
-                    renderingUrl = if (this.originUrl != null && this.className != "filed") {
+                    renderingUrl = if (!this.originUrl.isNullOrEmpty() && this.className != "filed") {
                         originLocalUrl
                     } else {
                         localUrl

@@ -202,7 +202,7 @@ var ParseObject.originUrl: String?
 // Local copy of the original file when a remote original exists (except for filed documents), else the working copy.
 val ParseObject.renderingUrl: String?
     get() {
-        if (getString("originUrl") != null && className != "filed") {
+        if (!getString("originUrl").isNullOrEmpty() && className != "filed") {
             return getAdditionalProperty("originLocalUrl") as String?
         }
         return getAdditionalProperty("localUrl") as String?

@@ -4,6 +4,7 @@ import com.nj.wellsign.features.main.files.FileType
 import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.nj.wellsign.thirdparty.parse.attachments
+import com.nj.wellsign.thirdparty.parse.setAdditionalProperty
 import com.parse.ParseObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +51,17 @@ class ReaderFileStateTest {
         assertEquals(listOf(0, 1, 1), state.objTypeList)
         assertEquals(listOf("d1", ""), state.meta.fileIdList)
         assertEquals(listOf("", "x"), state.meta.filePwdList)
+    }
+
+    @Test
+    fun aDraftWithAnEmptyOriginUrlOpensItsWorkingCopy() {
+        val draft = file("fileList").apply {
+            put("originUrl", "")
+            setAdditionalProperty("localUrl", "/local.pdf")
+            setAdditionalProperty("originLocalUrl", "/origin.pdf")
+        }
+        val state = ReaderFileState.create(0, listOf(draft), 6) as ReaderFileState.DraftBox
+        assertEquals(listOf("/local.pdf"), state.meta.filePathList)
     }
 
     @Test(expected = IllegalArgumentException::class)

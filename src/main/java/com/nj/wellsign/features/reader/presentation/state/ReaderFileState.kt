@@ -130,9 +130,10 @@ sealed class ReaderFileState {
                     val filePath = parseObjects.map {
                         val originUrl = it.getString("originUrl")
                         val className = it.className
-                        // The original local copy is used only when originUrl is set and the class
-                        // is not "filed". Otherwise localUrl is used. A missing property gives "".
-                        if (originUrl != null && className != "filed") {
+                        // The original local copy is used only when originUrl is non-empty and
+                        // the class is not "filed". Otherwise localUrl is used. A missing property
+                        // gives "".
+                        if (!originUrl.isNullOrEmpty() && className != "filed") {
                             it.getAdditionalProperty("originLocalUrl") as String? ?: ""
                         } else {
                             it.getAdditionalProperty("localUrl") as String? ?: ""
