@@ -41,6 +41,14 @@ class FormStateMapperTest {
     }
 
     @Test
+    fun aRidingRangeSavedForALongerDocumentFallsBackToEveryPage() {
+        val detail = FormState.RiddingStamp(ridingType = FormRidingType.Range(13, 15)).mapToFormDetail()
+        val back = (detail.mapToFormState(0, 10) as FormState.RiddingStamp).ridingType
+        assertEquals(FormRidingType.Range(1, 10), back)
+        assertEquals("0,9", FormState.RiddingStamp(ridingType = back).mapToFormDetail().crossPages)
+    }
+
+    @Test
     fun textKeepsColourAndDateFormsGetTheDateName() {
         val detail = FormState.Text(textType = FormTextType.DateDash).mapToFormDetail()
         assertEquals("日期", detail.formName)

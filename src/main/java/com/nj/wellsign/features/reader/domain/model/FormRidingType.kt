@@ -14,7 +14,7 @@ sealed class FormRidingType(val desc: String) {
             } else {
                 val isValid = PageRangeMapper.isValidPageRange(this, totalPage)
                 val range = if (!isValid) {
-                    0..<totalPage
+                    1..totalPage
                 } else {
                     // The first and last parsed entries are 0-based, and adding 1 makes them page
                     // numbers. For example, {2,3,4} becomes 3..5.
