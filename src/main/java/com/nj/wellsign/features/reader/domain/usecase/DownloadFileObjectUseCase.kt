@@ -234,13 +234,18 @@ class DownloadFileObjectUseCase @Inject constructor() {
                     request: GetObjectRequest?,
                     result: GetObjectResult?,
                 ) {
-                    val inputStream = result?.objectContent ?: throw CancellationException(ERROR_INVALID_INPUT_STREAM)
+                    try {
+                        val inputStream = result?.objectContent ?: throw CancellationException(ERROR_INVALID_INPUT_STREAM)
 
-                    val file = fileSavePath.mkFile()
-                        ?: throw CancellationException(ERROR_CANNOT_CREATE_FILE)
-                    val fileOutputStream = FileOutputStream(file)
+                        val file = fileSavePath.mkFile()
+                            ?: throw CancellationException(ERROR_CANNOT_CREATE_FILE)
+                        val fileOutputStream = FileOutputStream(file)
 
-                    copyStreamData(inputStream, fileOutputStream)
+                        copyStreamData(inputStream, fileOutputStream)
+                    } catch (e: Exception) {
+                        continuation.resumeWithException(e)
+                        return
+                    }
 
                     continuation.resume(Unit)
                     return
