@@ -71,15 +71,20 @@ class DownloadOssObjectUseCase @Inject constructor() {
                 override fun onSuccess(request: GetObjectRequest, result: GetObjectResult?) {
                     result?.objectContent?.let { inputStream ->
                         fileSavePath.mkFile()?.let { destinationFile ->
-                            copyStreamData(inputStream, FileOutputStream(destinationFile))
+                            try {
+                                copyStreamData(inputStream, FileOutputStream(destinationFile))
+                            } catch (e: Exception) {
+                                continuation.resumeWithException(e)
+                                return
+                            }
                             // Resumes only after the copy has finished and both streams are
                             // closed.
                             continuation.resume(Unit)
                         } ?: run {
-                            throw CancellationException(ERROR_CANNOT_CREATE_FILE)
+                            continuation.resumeWithException(CancellationException(ERROR_CANNOT_CREATE_FILE))
                         }
                     } ?: run {
-                        throw CancellationException(ERROR_INVALID_INPUT_STREAM)
+                        continuation.resumeWithException(CancellationException(ERROR_INVALID_INPUT_STREAM))
                     }
                 }
 
