@@ -17,7 +17,7 @@ class SaveLocalDocumentUseCase @Inject constructor() {
     suspend operator fun invoke(documentUri: Uri, source: String) = withContext(Dispatchers.IO) {
         val inputStream = FileInputStream(source)
         val outputStream = AppHelper.application.contentResolver.openOutputStream(documentUri)
-            ?: return@withContext false
+            ?: return@withContext false.also { inputStream.close() }
         inputStream.copyFileData(outputStream)
         return@withContext true
     }
