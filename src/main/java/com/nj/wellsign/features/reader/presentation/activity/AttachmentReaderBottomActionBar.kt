@@ -132,7 +132,7 @@ private fun BottomBarItem(
     Column(
         modifier = Modifier
             .fillMaxHeight()
-            .ofButton(variant = Theme.button.transparent.copy(shape = RoundedCornerShape(4.dp)), onClick = onClick)
+            .ofButton(variant = Theme.button.transparent.copy(shape = RoundedCornerShape(4.dp)), onClick = { if (enabled) onClick() })
             .padding(horizontal = 12.dp, vertical = 4.dp),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
