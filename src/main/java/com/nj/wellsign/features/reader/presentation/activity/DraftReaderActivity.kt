@@ -127,7 +127,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
     }
 
     /**
-     * Refreshing the view and raising showSubmitApproval happen only in the save callback, after
+     * Refreshing the view and opening the form type selection sheet happen only in the save callback, after
      * saving has finished.
      */
     private fun saveAndRefresh() {
@@ -586,6 +586,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
             TipsToast.warning("当前操作不支持")
             return
         }
+        // The range is 1-based, as the delete sheet's last-page option sends it.
         viewModel.updateUiState { it.copy(showRemovePDFPageDialog = it.totalPageCount..it.totalPageCount) }
     }
 
@@ -641,7 +642,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
         val fileObject = pdfEditor.request.fileObject
         fileObject.onSuccess {
             // The EDIT password is verified before either editor opens. PageEditor launches
-            // PdfEditorActivity by objectId, and any other editor only sets showTextEditor.
+            // PdfEditorActivity by objectId, and any other editor opens the PDF workshop sheet.
             it.verifyPwd(this, Encryption.EDIT) {
                 when (pdfEditor) {
                     is ReaderEvent.PdfEditor.PageEditor -> {
