@@ -8,9 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.buildAnnotatedString
-import androidx.compose.ui.text.withStyle
+import androidx.core.text.buildSpannedString
+import androidx.core.text.color
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -744,8 +743,8 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
         mBinding.tvPageIndex.isVisible = uiState.fileState.meta.readerType == 6
         // The page is shown 1-based with the current number in red. Example: index 0 of 12 pages
         // reads "1/12".
-        mBinding.tvPageIndex.text = buildAnnotatedString {
-            withStyle(SpanStyle(color = Color(0xFFDD444C))) {
+        mBinding.tvPageIndex.text = buildSpannedString {
+            color(Color(0xFFDD444C).toArgb()) {
                 append((uiState.currentPageIndex + 1).toString())
             }
             append("/" + uiState.totalPageCount)
