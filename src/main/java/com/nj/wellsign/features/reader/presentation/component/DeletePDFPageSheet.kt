@@ -163,9 +163,10 @@ private fun DeletePageActionSection(
                 )
             }
             /* 确定按钮 */
-            val canConfirm = state !is DeletePageState.Range || rangeStart != 1 || rangeEnd != totalPages
-            // In Range mode the button is disabled only when the range is exactly 1..totalPages,
-            // so a range covering the whole document cannot be confirmed. Last and Current are
+            val canConfirm = state !is DeletePageState.Range ||
+                (rangeStart >= 1 && rangeEnd >= 1 && (rangeStart != 1 || rangeEnd != totalPages))
+            // In Range mode the button is disabled when a field is empty or the range is exactly
+            // 1..totalPages, so a range covering the whole document cannot be confirmed. Last and Current are
             // always enabled. After onConfirm runs, the sheet is always closed.
             Box(
                 modifier = Modifier
