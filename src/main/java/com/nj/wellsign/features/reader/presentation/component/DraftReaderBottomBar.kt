@@ -212,11 +212,11 @@ fun DraftReaderBottomBar(
                     onClick = { showFormTypeSheet.value = true }
                 )
             }
-            // Enabled only when the toolbox state reports form quick fill as available.
+            // Always enabled; the sheet decides which tools it offers.
             ReaderBottomBarItem(
                 painter = painterResource(R.drawable.ic_tool_kit),
                 text = "工具箱",
-                enabled = toolboxSheetState.isFormQuickFillAvailable,
+                enabled = true,
                 onClick = onShowToolBoxSheetRequest
             )
         }
