@@ -53,6 +53,7 @@ import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.young.quill.GraphicsHqForm
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import java.util.Date
+import java.util.TimeZone
 
 @Composable
 fun <T : ReaderFileState> FillHqFormTextSheet(
@@ -112,7 +113,7 @@ private fun TextInputSheet(
     }
     val inputType = remember(form.hqFormDetail.textType) {
         when (form.hqFormDetail.textType) {
-            5 -> KeyboardType.Number // 身份证
+            5 -> KeyboardType.Ascii // 身份证
             6 -> KeyboardType.Phone // 手机号码
             7 -> KeyboardType.Number // 数字
             else -> KeyboardType.Text
@@ -245,7 +246,8 @@ private fun TimePickerSheet(
 
     // 组件首次显示，选择器显示该时间，无法解析时使用当前时间
     val date = remember(form.hqFormDetail.content) {
-        (form.hqFormDetail.content.date(pattern) ?: Date()).time
+        val local = (form.hqFormDetail.content.date(pattern) ?: Date()).time
+        local + TimeZone.getDefault().getOffset(local)
     }
 
     // The picker state is created inside the sheet content, so it is rebuilt from the date each
