@@ -396,9 +396,10 @@ private fun DeletePageRangeInputSection(
                     // While focused, an empty field is stored as -1 so the user can clear it and
                     // type a new number. Once unfocused, an empty field falls back to 1.
                     val newValue = if (converted != null) {
-                        // The start is clamped to 1..rangeEnd so it never passes the end. With
-                        // rangeEnd 8, typing "12" gives 8 and "0" gives 1.
-                        converted.coerceIn(1..rangeEnd)
+                        // The start is clamped to 1..rangeEnd so it never passes the end (an
+                        // emptied end counts as the last page). With rangeEnd 8, typing "12" gives
+                        // 8 and "0" gives 1.
+                        converted.coerceIn(1..(if (rangeEnd > 0) rangeEnd else totalPages))
                     } else if (isFocused) {
                         -1
                     } else 1
@@ -491,8 +492,9 @@ private fun DeletePageRangeInputSection(
                     // to totalPages.
                     val newValue = if (converted != null) {
                         // The end is clamped to rangeStart..totalPages so it never falls below the
-                        // start. With start 3 and 10 pages, "1" gives 3 and "40" gives 10.
-                        converted.coerceIn(rangeStart..totalPages)
+                        // start (an emptied start counts as page 1). With start 3 and 10 pages, "1"
+                        // gives 3 and "40" gives 10.
+                        converted.coerceIn(maxOf(rangeStart, 1)..totalPages)
                     } else if (isFocused) {
                         -1
                     } else totalPages

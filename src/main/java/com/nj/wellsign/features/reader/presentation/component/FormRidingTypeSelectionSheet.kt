@@ -148,9 +148,10 @@ fun FormRidingTypeSelectionSheet(
                             onFilterTextValue = { v, ofc ->
                                 val num = v.text.filter { it.isDigit() }.toIntOrNull()
                                 startPage = when {
-                                    // Typed input keeps start in 1..endPage-1, always below end.
+                                    // Typed input keeps start in 1..endPage-1, always below end (an
+                                    // emptied end counts as the last page, and 1 is the floor).
                                     // With end 7, typing 9 gives 6 and typing 0 gives 1.
-                                    num != null -> num.coerceIn(1 until endPage)
+                                    num != null -> num.coerceIn(1, maxOf(1, (if (endPage > 0) endPage else totalPages) - 1))
                                     // When no digits remain and ofc is set, -1 is stored. Confirm
                                     // maps it to the first page.
                                     ofc -> -1
@@ -214,9 +215,10 @@ fun FormRidingTypeSelectionSheet(
                             onFilterTextValue = { v, ofc ->
                                 val num = v.text.filter { it.isDigit() }.toIntOrNull()
                                 endPage = when {
-                                    // Typed input keeps end in startPage+1..totalPages. With start
+                                    // Typed input keeps end in startPage+1..totalPages, where an
+                                    // emptied start counts as page 1 (a one-page file keeps 1). With start
                                     // 3 and 10 pages, typing 2 gives 4 and typing 50 gives 10.
-                                    num != null -> num.coerceIn(startPage + 1..totalPages)
+                                    num != null -> num.coerceIn(minOf(maxOf(startPage, 1) + 1, totalPages), totalPages)
                                     // When no digits remain and ofc is set, -1 is stored. Confirm
                                     // then treats end as not above start and uses the last page.
                                     ofc -> -1
