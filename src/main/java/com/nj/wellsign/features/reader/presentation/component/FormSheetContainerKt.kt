@@ -11,6 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -58,7 +59,7 @@ fun FormSheetContainer(onDismissRequest: () -> Unit, content: @Composable () -> 
             ),
             colors = CardDefaults.cardColors(
                 containerColor = Color(0xFFF3F2F7),
-                contentColor = Color(0xFFF3F2F7)
+                contentColor = MaterialTheme.colorScheme.onSurface
             ),
             elevation = CardDefaults.cardElevation(
                 defaultElevation = 16.dp
