@@ -159,7 +159,7 @@ fun FlowAttachmentSelectionSheet(uiState: FlowSettingsUiState, viewModel: SignFl
     val permissionActivity = LocalContext.current.asActivity() as? BasePermissionActivity ?: return     // 非 BasePermissionActivity 时不渲染
 
     // mark: 本机文件 / 相册 / 拍照各自申请所需权限，通过后交给 ViewModel 处理
-    fun pickLocalFile() = permissionActivity.withPermission(Permission.READ_EXTERNAL_STORAGE) {
+    fun pickLocalFile() = permissionActivity.withPermission(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Permission.READ_MEDIA_IMAGE else Permission.READ_EXTERNAL_STORAGE) {
         viewModel.onFlowAttachmentSelection(FlowAttachmentSelection.LocalFileSource(MediaSource.LocalFile))
     }
 

@@ -84,7 +84,10 @@ fun <T : ReaderFileState> MediaSelectionSheet(
 
         Box(
             modifier = modifier.ofButton {
-                activity?.withPermission(Permission.READ_EXTERNAL_STORAGE) {
+                activity?.withPermission(
+                    if (Build.VERSION.SDK_INT >= 33) Permission.READ_MEDIA_IMAGE
+                    else Permission.READ_EXTERNAL_STORAGE
+                ) {
                     onMediaSelection(viewModel, image, onMediaSelection, MediaSource.LocalFile)
                 }
             },

@@ -140,7 +140,11 @@ private fun ConfigurationBottomBar(
                     }
                 },
                 onLocalClick = {
-                    activity.withPermission(Permission.READ_EXTERNAL_STORAGE) {
+                    activity.withPermission(
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                            Permission.READ_MEDIA_IMAGE
+                        else Permission.READ_EXTERNAL_STORAGE
+                    ) {
                         MediaSelector.of(MediaSpec.MergeFile(MediaSource.LocalFile)) { _, mediaItem ->
                             model.onMediaSelectionResult(listOf(mediaItem))
                         }
