@@ -313,9 +313,10 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
 
             }
 
-            // The switch is finished on every result, whatever the success flag says.
+            // The switch is finished only when the view reports success, so a failed switch keeps
+            // the state on the file still shown.
             override fun result(p0: Boolean, result: WSResult?) {
-                onSwitchFile(position)
+                if (p0) onSwitchFile(position)
             }
         })
     }

@@ -167,7 +167,9 @@ private fun <T : ReaderFileState> switchFile(
             override fun result(isSuccess: Boolean, result: WSResult) {
                 // Sends the clamped index, so the state's current file matches the file that was
                 // passed to the view.
-                viewModel.sendNavigationEvent(ReaderEvent.SwitchFile(fileIndex))
+                if (isSuccess) {
+                    viewModel.sendNavigationEvent(ReaderEvent.SwitchFile(fileIndex))
+                }
             }
         }
     )
