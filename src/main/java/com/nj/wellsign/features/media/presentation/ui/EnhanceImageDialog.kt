@@ -78,9 +78,9 @@ fun EnhanceImageDialog(
         // screen gives 352dp.
         Card(
             modifier = Modifier
-                .fillMaxWidth()
                 .padding(horizontal = 44.dp)
-                .widthIn(max = 352.dp),
+                .widthIn(max = 352.dp)
+                .fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
         ) {

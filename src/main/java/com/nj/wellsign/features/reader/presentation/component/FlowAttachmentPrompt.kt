@@ -68,9 +68,9 @@ fun FlowAttachmentPrompt(
         Row(
             modifier =
                 Modifier
-                    .fillMaxWidth()
                     .padding(horizontal = 44.dp)
                     .widthIn(max = 352.dp)
+                    .fillMaxWidth()
                     .heightIn(min = 64.dp)
                     .clip(RoundedCornerShape(8.dp))
                     .background(Color(0xBF000000))

@@ -64,9 +64,9 @@ fun RealNameSignDeniedDialog(uiState: ReaderUiState<ReaderFileState.SelfSign>, v
         // 600dp screen it is capped at 352dp.
         Card(
             modifier = Modifier
-                .fillMaxWidth()
                 .padding(horizontal = 44.dp)
-                .widthIn(max = 352.dp),
+                .widthIn(max = 352.dp)
+                .fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White)
         ) {

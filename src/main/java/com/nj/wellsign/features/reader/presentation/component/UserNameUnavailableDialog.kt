@@ -79,9 +79,9 @@ fun <T: ReaderFileState> UserNameUnavailableDialog(
         // each side rather than white space inside the card.
         Card(
             modifier = Modifier
-                .fillMaxWidth()
                 .padding(horizontal = 44.dp)
-                .widthIn(max = 352.dp),
+                .widthIn(max = 352.dp)
+                .fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White)
         ) {
