@@ -22,7 +22,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -62,6 +64,7 @@ import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.nj.wellsign.young.wellsignsdk.pub.RidingSeal
+import kotlinx.coroutines.delay
 
 /**
  * 骑缝章展示面板
@@ -113,10 +116,10 @@ fun <T : ReaderFileState> RidingSealPanel(
                 containerHeight = coordinates.size.height
             }
     ) {
-        // Height and top come from onGloballyPositioned, so the popup only appears after the first
+        // Height and bounds come from onGloballyPositioned, so the popup only appears after the first
         // layout pass.
         if (containerBounds != null && containerHeight > 0) {
-            val offsetY = containerBounds!!.top.toInt()
+            val offsetY = 0
             Popup(
                 alignment = Alignment.TopEnd,
                 offset = IntOffset(0, offsetY),
@@ -134,6 +137,7 @@ fun <T : ReaderFileState> RidingSealPanel(
                 ) {
                     // All items share one Box. Each is centred and shifted only by translationY.
                     uiState.ridingSealList.forEach { seal ->
+                        key(seal.sealId) {
 
                         RidingSealItem(
                             containerHeight = containerHeight,
@@ -148,7 +152,7 @@ fun <T : ReaderFileState> RidingSealPanel(
                                     )
                                 }
                             })
-
+                        }
                     }
                 }
             }
@@ -254,6 +258,10 @@ private fun BoxScope.RidingSealItem(
     val distance = imageHeight / 2f + fixedRadiusPx + deleteButtonHeight / 2f
     val deleteButtonTargetY = if (showAbove) offsetY - distance else offsetY + distance
     var lastShowAbove by remember { mutableStateOf(showAbove) }
+    LaunchedEffect(showAbove) {
+        delay(200)
+        lastShowAbove = showAbove
+    }
     // With a zero-length tween the button tracks the image during a drag. The 200 ms tween applies
     // only while showAbove differs from the remembered lastShowAbove.
     val deleteButtonOffsetY by animateFloatAsState(
