@@ -78,9 +78,9 @@ fun SlidingIndicatorFileTabs(
     animationDuration: Int = 300,
     // Font colors and weights
     selectedTextColor: Color = Theme.color.primaryText,
-    selectedFontWeight: FontWeight = FontWeight.Normal,
+    selectedFontWeight: FontWeight = FontWeight.Bold,
     unselectedTextColor: Color = Theme.color.basicText,
-    unselectedFontWeight: FontWeight = FontWeight.Bold,
+    unselectedFontWeight: FontWeight = FontWeight.Normal,
     // Indicator color
     indicatorColor: Color = Theme.color.primary,
     // Other
