@@ -227,7 +227,7 @@ class AttachmentViewModel @Inject constructor(
                 val suffix = it.type.extension
                 val localFilePath = File(
                     AppHelper.application.cacheDir,
-                    "${it.name}.$suffix"
+                    File("${it.name}.$suffix").name
                 ).absolutePath
                 if (FileUtils.createFileByDeleteOldFile(localFilePath).not()) {
                     throw Throwable(MSG_CREATE_FILE_FAILED)
