@@ -66,34 +66,38 @@ class MergeFileViewModel @Inject constructor(
     fun loadMoreFileSelectionState(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
             refreshState?.isLoading = true
-            val selectionState = uiState.value.selectionState
-            val identity = IdentityManager.getIdentity()
-            val nextPage = selectionState.currentPage + 1
-            //已选文件id
-            val selectFileObjIdList: List<String> = uiState.value.fileList.map {
-                it.objectId
+            try {
+                val selectionState = uiState.value.selectionState
+                val identity = IdentityManager.getIdentity()
+                val nextPage = selectionState.currentPage + 1
+                //已选文件id
+                val selectFileObjIdList: List<String> = uiState.value.fileList.map {
+                    it.objectId
+                }
+                val rawList = parseRepository.requestFileList(FileType.DraftBox, identity, nextPage).orEmpty()
+                val fileList: List<FileSelectionState> =
+                    rawList.asSequence()
+                        .filterNot { it.objectId == uiState.value.originFile?.objectId }
+                        .filterNot {
+                            (if (it.containsKey("caSigned")) it.getBoolean("caSigned") else null) == true
+                        }.filter {
+                            it.getString("originUrl").isNullOrEmpty() ||
+                                FileFormat.fromUrl(it.getString("originUrl")!!).isOfd().not()
+                        }.map {
+                            FileSelectionState(
+                                parseObject = it,
+                                isSelected = selectFileObjIdList.contains(it.objectId)
+                            )
+                        }.toList()
+                val newState = selectionState.copy(
+                    items = selectionState.items + fileList,
+                    currentPage = nextPage,
+                    hasMore = rawList.size >= selectionState.pageSize,
+                )
+                updateUiState { copy(selectionState = newState) }
+            } finally {
+                refreshState?.isLoading = false
             }
-            val fileList: List<FileSelectionState> =
-                parseRepository.requestFileList(FileType.DraftBox, identity, nextPage).orEmpty().asSequence()
-                    .filterNot { it.objectId == uiState.value.originFile?.objectId }
-                    .filterNot {
-                        (if (it.containsKey("caSigned")) it.getBoolean("caSigned") else null) == true
-                    }.filter {
-                        it.getString("originUrl").isNullOrEmpty() ||
-                            FileFormat.fromUrl(it.getString("originUrl")!!).isOfd().not()
-                    }.map {
-                        FileSelectionState(
-                            parseObject = it,
-                            isSelected = selectFileObjIdList.contains(it.objectId)
-                        )
-                    }.toList()
-            val newState = selectionState.copy(
-                items = selectionState.items + fileList,
-                currentPage = nextPage,
-                hasMore = fileList.size >= selectionState.pageSize,
-            )
-            updateUiState { copy(selectionState = newState) }
-            refreshState?.isLoading = false
         }
     }
 
@@ -122,8 +126,8 @@ class MergeFileViewModel @Inject constructor(
                     it
                 }
             }
-            // Deselecting removes the file from fileList. Selecting only flips the flag and does
-            // not add it here.
+            // Deselecting removes the file from fileList. Selecting only flips the flag; the
+            // selection screen's confirm button processes the picked drafts and then adds them.
             val fileListUpdate: List<ParseObject> = if (state.isSelected) {
                 uiState.value.fileList.filterNot { it.objectId == state.parseObject.objectId }
             } else {
@@ -219,6 +223,7 @@ class MergeFileViewModel @Inject constructor(
             // The new object is processed before DraftReaderActivity is started with it.
             DraftBoxDocuments.process(listOf(retParseObj))
             DraftReaderActivity.start(arrayListOf(retParseObj))
+            onMerged()
         }
     }
 
@@ -267,11 +272,14 @@ class MergeFileViewModel @Inject constructor(
     fun refreshFileSelectionState(refreshState: UltraSwipeRefreshState? = null) {
         launchSafely {
             refreshState?.isRefreshing = true
-            val selectionState = uiState.value.selectionState
-            val identity = IdentityManager.getIdentity()
-            val newState = refreshPaginationState(identity, FileType.DraftBox, selectionState)
-            updateUiState { copy(selectionState = newState) }
-            refreshState?.isRefreshing = false
+            try {
+                val selectionState = uiState.value.selectionState
+                val identity = IdentityManager.getIdentity()
+                val newState = refreshPaginationState(identity, FileType.DraftBox, selectionState)
+                updateUiState { copy(selectionState = newState) }
+            } finally {
+                refreshState?.isRefreshing = false
+            }
         }
     }
 
@@ -290,8 +298,9 @@ class MergeFileViewModel @Inject constructor(
         val selectFileObjIdList: List<String> = uiState.value.fileList.map {
             it.objectId
         }
+        val rawList = parseRepository.requestFileList(fileType, identity).orEmpty()
         val fileList: List<FileSelectionState> =
-            parseRepository.requestFileList(fileType, identity).orEmpty().asSequence()
+            rawList.asSequence()
                 .filterNot { it.objectId == uiState.value.originFile?.objectId }
                 .filterNot {
                     (if (it.containsKey("caSigned")) it.getBoolean("caSigned") else null) == true
@@ -304,7 +313,7 @@ class MergeFileViewModel @Inject constructor(
                         isSelected = selectFileObjIdList.contains(it.objectId)
                     )
                 }.toList()
-        val hasMoreData: Boolean = fileList.size >= currentState.pageSize
+        val hasMoreData: Boolean = rawList.size >= currentState.pageSize
         // A refresh replaces the items instead of appending and resets the page to 1, so the next
         // load more asks for page 2. Only a refresh sets isEmpty.
         return currentState.copy(
