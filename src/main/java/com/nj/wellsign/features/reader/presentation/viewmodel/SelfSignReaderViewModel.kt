@@ -251,14 +251,13 @@ class SelfSignReaderViewModel @Inject constructor(
 
         // 根据pdf表单类型设置嵌入表单模式
         val pdfFormType = state.pdfFormType
-        // This replaces the form mode chosen above in every case. For example, an operator with
-        // pdfFormType 1 ends with FILL.
+        // Types 3, 5 and 6 replace the form mode chosen above; type 1 and other types keep it.
         readerPermission.hqFormMOD = when (pdfFormType) {
-            1 -> WSPublicConst.HqFormMOD.FILL
+            1 -> readerPermission.hqFormMOD
             5 -> WSPublicConst.HqFormMOD.NOSHOW
             6 -> WSPublicConst.HqFormMOD.READONLY
             3 -> WSPublicConst.HqFormMOD.READONLY
-            else -> WSPublicConst.HqFormMOD.FILL
+            else -> readerPermission.hqFormMOD
         }
 
         // 关闭草稿模式
