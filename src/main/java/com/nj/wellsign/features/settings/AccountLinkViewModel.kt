@@ -51,8 +51,10 @@ class AccountLinkViewModel @Inject constructor(
 
     /** 发送验证码并开始倒计时 */
     private fun sendVerificationCode(request: SendVerificationCodeRequest) {
-        // Cancels any running countdown first, so two loops never write the same field at once.
+        // Cancels any running countdown first, so two loops never write the same field at once,
+        // and clears its field so the cancelled countdown does not stay frozen.
         countDownJob?.cancel()
+        updateUiState { reset() }
         countDownJob = launchSafely {
             userRepo.sendVerificationCode(request)
 

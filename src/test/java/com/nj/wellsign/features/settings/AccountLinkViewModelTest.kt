@@ -12,9 +12,12 @@ import com.nj.wellsign.common.repository.AccountAuthRepository
 import com.nj.wellsign.common.repository.KycRepository
 import com.nj.wellsign.common.repository.UserRepository
 import com.nj.wellsign.core.network.response.BaseResponse
+import com.nj.wellsign.features.login.SendVerificationCodeRequest
+import com.nj.wellsign.features.login.Verification
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +68,19 @@ class AccountLinkViewModelTest {
         bindAnswer = 1043
         assertEquals(listOf(AccountLinkEffect.LinkFailed), run(AccountLinkIntent.LinkAccount(LinkMethod.Phone("13800000000", "123456"))))
         assertEquals(listOf("linkAccount" to LinkAccountRequest(phone = "13800000000", code = "123456", type = 1)), calls)
+    }
+
+    @Test
+    fun askingForAPhoneCodeLeavesTheEmailCodeFreeToResend() {
+        val model = AccountLinkViewModel(fake<AccountAuthRepository>(), fake<UserRepository>(), fake<KycRepository>())
+        model.sendIntent(AccountLinkIntent.SendVerificationCode(SendVerificationCodeRequest(email = "a@b.cn", type = Verification.Obtain.LinkEmail.type)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(300, model.uiState.value.sendEmailCodeCountDown)
+
+        model.sendIntent(AccountLinkIntent.SendVerificationCode(SendVerificationCodeRequest(phone = "13800000000", type = Verification.Obtain.LinkPhone.type)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(300, model.uiState.value.sendSmsCodeCountDown)
+        assertNull(model.uiState.value.sendEmailCodeCountDown)
     }
 
     @Test
