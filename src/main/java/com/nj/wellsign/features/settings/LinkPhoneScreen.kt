@@ -64,14 +64,14 @@ fun LinkPhoneScreen(
     var linkScene by remember { mutableStateOf(scene) }
 
     // Collected once for the whole screen. Back pops both the linked-account settings and this
-    // screen, and LinkFailed always opens the failure screen with LinkFailure.Email.
+    // screen, and LinkFailed always opens the failure screen with LinkFailure.Phone.
     // RelinkConfirmed switches the local scene to Link, which re-runs the scene effect in
     // LinkPhoneContent and clears both fields for a new number.
     LaunchedEffect(Unit) {
         model.effect.collect { effect ->
             when (effect) {
                 is AccountLinkEffect.Back -> backStack.removeIf { it is SettingsNavKey.LinkedAccountSettings || it is SettingsNavKey.LinkPhone }
-                is AccountLinkEffect.LinkFailed -> backStack.add(SettingsNavKey.LinkFailed(LinkFailure.Email))
+                is AccountLinkEffect.LinkFailed -> backStack.add(SettingsNavKey.LinkFailed(LinkFailure.Phone))
                 is AccountLinkEffect.DataPayAuthenticate -> backStack.add(
                     SettingsNavKey.DataPayAuthenticate(
                         effect.url
@@ -121,9 +121,9 @@ private fun LinkPhoneContent(
     // 短信验证码输入框状态
     val smsCodeTextFieldState = rememberTextFieldState()
 
-    // Keyed on scene alone, so it does not re-run when userInfo loads later. If userInfo is still
-    // null when an Unlink or Relink scene starts, the phone field stays empty.
-    LaunchedEffect(scene) {
+    // Keyed on scene and, outside Link, on the account phone, so it re-runs when userInfo loads
+    // later and fills the read-only phone field.
+    LaunchedEffect(scene, if (scene is LinkScene.Link) null else state.userInfo?.phone) {
         when (scene) {
             is LinkScene.Link -> {
                 // 清空所有内容
