@@ -1,6 +1,7 @@
 package com.nj.wellsign.features.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,8 +60,8 @@ fun LinkWechatScreen(
 
     val pendingState = remember { mutableStateOf<String?>(null) }
 
-    // Kept stable across recompositions, so LiveData ignores re-adding the same observer for the
-    // same owner.
+    // Kept stable across recompositions, so the effect that registers it is not restarted
+    // needlessly.
     val responseObserver = remember(model) {
         Observer<BaseResp?> {
             if (it != null) {
@@ -92,8 +93,11 @@ fun LinkWechatScreen(
             }
         }
     }
-    LiveDataBus.with("wechat_authentication_response", BaseResp::class.java)
-        .observe(lifecycleOwner, responseObserver)
+    DisposableEffect(lifecycleOwner, responseObserver) {
+        val responseData = LiveDataBus.with("wechat_authentication_response", BaseResp::class.java)
+        responseData.observe(lifecycleOwner, responseObserver)
+        onDispose { responseData.removeObserver(responseObserver) }
+    }
 
     // Keyed on Unit so effects are collected once for the life of this composition.
     LaunchedEffect(Unit) {

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -82,10 +83,13 @@ fun SecurityScreen(backStack: NavBackStack<NavKey>, model: SettingsViewModel = v
             }
         }
     }
-    // LiveData ignores a repeat observe() with the same owner and observer, so this call is
-    // harmless on every recomposition only because the observer is remembered. A fresh lambda each
-    // time would pile up duplicate observers.
-    LiveDataBus.with("wechat_authentication_response", BaseResp::class.java).observe(lifecycleOwner, wechatAuthObserver)
+    // Registered while this screen is composed and removed when it leaves, so a reopened screen
+    // does not leave an old observer behind to unlink a second time.
+    DisposableEffect(lifecycleOwner, wechatAuthObserver) {
+        val responseData = LiveDataBus.with("wechat_authentication_response", BaseResp::class.java)
+        responseData.observe(lifecycleOwner, wechatAuthObserver)
+        onDispose { responseData.removeObserver(wechatAuthObserver) }
+    }
 
     SecurityContent(
         state = uiState,
