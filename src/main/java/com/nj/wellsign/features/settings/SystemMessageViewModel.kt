@@ -33,17 +33,13 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
         }
     }
 
-    private fun refreshMessages(state: UltraSwipeRefreshState?) = launchSafely {
+    private fun refreshMessages(state: UltraSwipeRefreshState?) = launchSafely(onFinally = { state?.isRefreshing = false }) {
         state?.isRefreshing = true
-        try {
         val request = GetSystemMessageRequest(1)
         val systemMessageList = repo.getSystemMessageList(request)
         updateUiState {
             buildFirstPageState(systemMessageList, it)
 
-        }
-        } finally {
-            state?.isRefreshing = false
         }
 
     }
@@ -81,9 +77,8 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
             currentPage = 1
         )
 
-    private fun loadMoreMessages(state: UltraSwipeRefreshState?) = launchSafely {
+    private fun loadMoreMessages(state: UltraSwipeRefreshState?) = launchSafely(onFinally = { state?.isLoading = false }) {
         state?.isLoading = true
-        try {
         // The page number is stored only after the request succeeds, so a failed load retries the
         // same page next time.
         val curPage = uiState.value.currentPage + 1
@@ -95,9 +90,6 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
         updateUiState {
             buildPageState(allItem, systemMessageList, curPage, it)
 
-        }
-        } finally {
-            state?.isLoading = false
         }
 
 

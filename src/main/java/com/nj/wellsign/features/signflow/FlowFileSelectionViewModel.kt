@@ -50,9 +50,8 @@ class FlowFileSelectionViewModel @Inject constructor(
     }
 
     private fun loadMoreFileList(listener: UltraSwipeRefreshState? = null): Job {
-        return launchSafely {
+        return launchSafely(onFinally = { listener?.isLoading = false }) {
             listener?.isLoading = true
-            try {
             val currentState = uiState.value
             val page = currentState.currentPage + 1
             val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.getIdentity(), page).orEmpty()
@@ -63,16 +62,12 @@ class FlowFileSelectionViewModel @Inject constructor(
                     hasMore = serverList.size >= currentState.pageSize, currentPage = page
                 )
             }
-            } finally {
-                listener?.isLoading = false
-            }
         }
     }
 
     private fun refreshFileList(listener: UltraSwipeRefreshState? = null): Job {
-        return launchSafely {
+        return launchSafely(onFinally = { listener?.isRefreshing = false }) {
             listener?.isRefreshing = true
-            try {
             val currentState = uiState.value
             val serverList = repo.requestFileList(FileType.DraftBox, IdentityManager.getIdentity()).orEmpty()
             val stateList = serverList.map { FileSelectionState(it) }
@@ -82,9 +77,6 @@ class FlowFileSelectionViewModel @Inject constructor(
                     hasMore = serverList.size >= currentState.pageSize,
                     currentPage = 1, isEmpty = stateList.isEmpty()
                 )
-            }
-            } finally {
-                listener?.isRefreshing = false
             }
         }
     }
