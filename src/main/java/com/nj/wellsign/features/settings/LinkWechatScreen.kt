@@ -1,20 +1,19 @@
 package com.nj.wellsign.features.settings
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Observer
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.component.ScaffoldDefaults
 import com.nj.wellsign.core.component.ScaffoldScreen
+import com.nj.wellsign.features.main.ObserveLifecycleAwareLiveData
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -51,7 +50,6 @@ fun LinkWechatScreen(
     model: AccountLinkViewModel = hiltViewModel(),
 ) {
     val context = LocalContext.current
-    val lifecycleOwner = LocalLifecycleOwner.current
     val wxApi = remember {
         WXAPIFactory
             .createWXAPI(context, "YOUR_WECHAT_APP_ID", true)
@@ -60,8 +58,8 @@ fun LinkWechatScreen(
 
     val pendingState = remember { mutableStateOf<String?>(null) }
 
-    // Kept stable across recompositions, so the effect that registers it is not restarted
-    // needlessly.
+    // Kept stable across recompositions. It is registered below while the screen is composed and
+    // removed when the screen leaves.
     val responseObserver = remember(model) {
         Observer<BaseResp?> {
             if (it != null) {
@@ -93,11 +91,7 @@ fun LinkWechatScreen(
             }
         }
     }
-    DisposableEffect(lifecycleOwner, responseObserver) {
-        val responseData = LiveDataBus.with("wechat_authentication_response", BaseResp::class.java)
-        responseData.observe(lifecycleOwner, responseObserver)
-        onDispose { responseData.removeObserver(responseObserver) }
-    }
+    ObserveLifecycleAwareLiveData(LiveDataBus.with("wechat_authentication_response", BaseResp::class.java), onChanged = responseObserver::onChanged)
 
     // Keyed on Unit so effects are collected once for the life of this composition.
     LaunchedEffect(Unit) {

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -17,7 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Observer
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation3.runtime.NavBackStack
@@ -32,6 +30,7 @@ import com.nj.wellsign.core.component.ScaffoldScreen
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.kyc.RealNameCertificateActivity
 import com.nj.wellsign.features.kyc.RealNameCertificateOwner
+import com.nj.wellsign.features.main.ObserveLifecycleAwareLiveData
 import com.nj.wellsign.features.ui.theme.Theme
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -57,7 +56,6 @@ fun SecurityScreen(backStack: NavBackStack<NavKey>, model: SettingsViewModel = v
     var showUnlinkWechatDeniedDialog by remember { mutableStateOf(false) }
 
     // 监听微信授权回调
-    val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on model, so a new view model gets a new observer that sends intents to it.
     val wechatAuthObserver = remember(model) {
         Observer<BaseResp?> { resp ->
@@ -85,11 +83,7 @@ fun SecurityScreen(backStack: NavBackStack<NavKey>, model: SettingsViewModel = v
     }
     // Registered while this screen is composed and removed when it leaves, so a reopened screen
     // does not leave an old observer behind to unlink a second time.
-    DisposableEffect(lifecycleOwner, wechatAuthObserver) {
-        val responseData = LiveDataBus.with("wechat_authentication_response", BaseResp::class.java)
-        responseData.observe(lifecycleOwner, wechatAuthObserver)
-        onDispose { responseData.removeObserver(wechatAuthObserver) }
-    }
+    ObserveLifecycleAwareLiveData(LiveDataBus.with("wechat_authentication_response", BaseResp::class.java), onChanged = wechatAuthObserver::onChanged)
 
     SecurityContent(
         state = uiState,

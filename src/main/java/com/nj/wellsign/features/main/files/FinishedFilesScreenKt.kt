@@ -30,12 +30,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,7 +46,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.Observer
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.ktx.format
@@ -68,6 +65,7 @@ import com.nj.wellsign.core.utils.DateUtils.format
 import com.nj.wellsign.core.utils.DateUtils.isToday
 import com.nj.wellsign.features.export.ExportContent
 import com.nj.wellsign.features.export.ExportViewModel
+import com.nj.wellsign.features.main.ObserveLifecycleAwareLiveData
 import com.nj.wellsign.features.main.files.folder.ov.FolderActivity
 import com.nj.wellsign.features.main.files.folder.ov.FoldersViewModel
 import com.nj.wellsign.features.signdetail.SignDetailActivity
@@ -101,32 +99,19 @@ fun FinishedFilesScreen(
         notPersonal = !IdentityManager.isPersonalIdentity()
     }
 
-    // Both subscriptions are registered once per owner and view model, and removed when the
-    // screen leaves the composition.
-    val currentOnTabFocusRequest = rememberUpdatedState(onTabFocusRequest)
-    DisposableEffect(owner, viewModel) {
-        // LiveDataBus 监听 - 刷新已完成文件
-        val refreshBus = LiveDataBus.with("refresh_file_finished_sign", Boolean::class.java)
-        val refreshObserver = Observer<Boolean> { refreshToFront ->
-            viewModel.onRefresh(FileType.Finished)
-            // The bus value is a nullable Boolean, so only an explicit true moves focus to this
-            // tab. The refresh itself runs for any value.
-            if (refreshToFront == true) {
-                currentOnTabFocusRequest.value()
-            }
+    // LiveDataBus 监听 - 刷新已完成文件
+    ObserveLifecycleAwareLiveData(LiveDataBus.with("refresh_file_finished_sign", Boolean::class.java)) { refreshToFront ->
+        viewModel.onRefresh(FileType.Finished)
+        // The bus value is a nullable Boolean, so only an explicit true moves focus to this
+        // tab. The refresh itself runs for any value.
+        if (refreshToFront == true) {
+            onTabFocusRequest()
         }
-        refreshBus.observe(owner, refreshObserver)
+    }
 
-        // LiveDataBus 监听 - 刷新指定文件
-        val specifiedBus = LiveDataBus.with("refresh_specified_finished_sign_files", String::class.java)
-        val specifiedObserver = Observer<String> { fileName ->
-            viewModel.onRefreshSpecifiedFiles(FileType.Finished, fileName)
-        }
-        specifiedBus.observe(owner, specifiedObserver)
-        onDispose {
-            refreshBus.removeObserver(refreshObserver)
-            specifiedBus.removeObserver(specifiedObserver)
-        }
+    // LiveDataBus 监听 - 刷新指定文件
+    ObserveLifecycleAwareLiveData(LiveDataBus.with("refresh_specified_finished_sign_files", String::class.java)) { fileName ->
+        viewModel.onRefreshSpecifiedFiles(FileType.Finished, fileName)
     }
 
     // 列表模式：点击附件打开文件

@@ -18,8 +18,6 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -31,8 +29,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.Observer
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil.compose.AsyncImage
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.ktx.format
@@ -45,6 +41,7 @@ import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.utils.DateFormat
 import com.nj.wellsign.core.utils.DateUtils
 import com.nj.wellsign.core.utils.DateUtils.format
+import com.nj.wellsign.features.main.ObserveLifecycleAwareLiveData
 import com.nj.wellsign.features.signdetail.SignDetailActivity
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.thirdparty.parse.getAttachments
@@ -57,32 +54,18 @@ fun OthersSignFilesScreen(
     viewModel: FilesViewModel,
     onTabFocusRequest: () -> Unit,
 ) {
-    val owner = LocalLifecycleOwner.current
-    val currentOnTabFocusRequest = rememberUpdatedState(onTabFocusRequest)
-    // Both subscriptions are registered with this lifecycle owner once per owner and view model,
-    // and removed when the screen leaves the composition.
-    DisposableEffect(owner, viewModel) {
-        val refreshBus = LiveDataBus.with("refresh_file_others_sign", Boolean::class.java)
-        val refreshObserver = Observer<Boolean> {
-            // The others-sign list is refreshed on every event, whatever value it carries. Only a
-            // payload of true also asks the caller to focus this tab.
-            viewModel.onRefresh(FileType.OthersSign)
-            if (it == true) {
-                currentOnTabFocusRequest.value()
-            }
+    ObserveLifecycleAwareLiveData(LiveDataBus.with("refresh_file_others_sign", Boolean::class.java)) {
+        // The others-sign list is refreshed on every event, whatever value it carries. Only a
+        // payload of true also asks the caller to focus this tab.
+        viewModel.onRefresh(FileType.OthersSign)
+        if (it == true) {
+            onTabFocusRequest()
         }
-        refreshBus.observe(owner, refreshObserver)
-        // The String payload is passed unchanged to the view model, which refreshes only the matching
-        // files in the others-sign list.
-        val specifiedBus = LiveDataBus.with("refresh_specified_others_sign_files", String::class.java)
-        val specifiedObserver = Observer<String> {
-            viewModel.onRefreshSpecifiedFiles(FileType.OthersSign, it)
-        }
-        specifiedBus.observe(owner, specifiedObserver)
-        onDispose {
-            refreshBus.removeObserver(refreshObserver)
-            specifiedBus.removeObserver(specifiedObserver)
-        }
+    }
+    // The String payload is passed unchanged to the view model, which refreshes only the matching
+    // files in the others-sign list.
+    ObserveLifecycleAwareLiveData(LiveDataBus.with("refresh_specified_others_sign_files", String::class.java)) {
+        viewModel.onRefreshSpecifiedFiles(FileType.OthersSign, it)
     }
     // Each item key joins objectId, updatedAt and whether the scheduled send time is still in the
     // future. An edited record, or one whose scheduled time has passed at the next recomposition,

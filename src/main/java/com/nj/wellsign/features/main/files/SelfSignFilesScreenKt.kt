@@ -17,8 +17,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -31,8 +29,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Observer
-import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil.compose.AsyncImage
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.ktx.format
@@ -43,6 +39,7 @@ import com.nj.wellsign.core.component.paging.PaginationColumn
 import com.nj.wellsign.core.component.paging.PagingDefaults
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.core.model.FileFormat
+import com.nj.wellsign.features.main.ObserveLifecycleAwareLiveData
 import com.nj.wellsign.features.signdetail.SignDetailActivity
 import com.nj.wellsign.features.ui.theme.Theme
 import com.nj.wellsign.thirdparty.parse.attachments
@@ -58,34 +55,19 @@ fun SelfSignFilesScreen(
     viewModel: FilesViewModel = hiltViewModel(),
     onTabFocusRequest: () -> Unit,
 ) {
-    val lifecycleOwner = LocalLifecycleOwner.current
+    // Any event on this channel reloads the self-signed list, but the tab only asks for focus when
+    // the payload is true. A false or null payload refreshes without switching tabs.
+    ObserveLifecycleAwareLiveData(LiveDataBus.with("refresh_file_self_sign", Boolean::class.java)) { isSignExecuting ->
+        viewModel.onRefresh(FileType.SelfSign)
+        if (isSignExecuting == true) {
+            onTabFocusRequest()
+        }
+    }
 
-    val currentOnTabFocusRequest = rememberUpdatedState(onTabFocusRequest)
-    // Both subscriptions are registered once per owner and view model, and removed when the
-    // screen leaves the composition.
-    DisposableEffect(lifecycleOwner, viewModel) {
-        // Any event on this channel reloads the self-signed list, but the tab only asks for focus
-        // when the payload is true. A false or null payload refreshes without switching tabs.
-        val refreshBus = LiveDataBus.with("refresh_file_self_sign", Boolean::class.java)
-        val refreshObserver = Observer<Boolean> { isSignExecuting ->
-            viewModel.onRefresh(FileType.SelfSign)
-            if (isSignExecuting == true) {
-                currentOnTabFocusRequest.value()
-            }
-        }
-        refreshBus.observe(lifecycleOwner, refreshObserver)
-
-        // Unlike the channel above, this one passes a single objectId, so only the matching
-        // self-signed files are refreshed.
-        val specifiedBus = LiveDataBus.with("refresh_specified_self_sign_files", String::class.java)
-        val specifiedObserver = Observer<String> { targetObjectId ->
-            viewModel.onRefreshSpecifiedFiles(FileType.SelfSign, targetObjectId)
-        }
-        specifiedBus.observe(lifecycleOwner, specifiedObserver)
-        onDispose {
-            refreshBus.removeObserver(refreshObserver)
-            specifiedBus.removeObserver(specifiedObserver)
-        }
+    // Unlike the channel above, this one passes a single objectId, so only the matching
+    // self-signed files are refreshed.
+    ObserveLifecycleAwareLiveData(LiveDataBus.with("refresh_specified_self_sign_files", String::class.java)) { targetObjectId ->
+        viewModel.onRefreshSpecifiedFiles(FileType.SelfSign, targetObjectId)
     }
 
     // The total text counts the items currently loaded into the pagination state, so it grows as
