@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.app.NotificationManagerCompat
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
@@ -28,7 +29,11 @@ import com.nj.wellsign.features.ui.theme.Theme
 fun NotificationSettingsScreen(backStack: NavBackStack<NavKey>, model: SettingsViewModel = hiltViewModel()) {
     val state by model.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
-    val notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+    var notificationsEnabled by remember { mutableStateOf(NotificationManagerCompat.from(context).areNotificationsEnabled()) }
+    LifecycleResumeEffect(context) {
+        notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+        onPauseOrDispose { }
+    }
     var showEnableDialog by remember { mutableStateOf(false) }
     var showReminderSheet by remember { mutableStateOf(false) }
     ScaffoldScreen(topBar = ScaffoldDefaults.TopBar.scaffoldTopBar(onNavigateBack = { backStack.removeLast() }, title = "通知设置")) {
