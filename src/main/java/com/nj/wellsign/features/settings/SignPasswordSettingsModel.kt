@@ -47,10 +47,13 @@ class SignPasswordSettingsModel @Inject constructor(
      * 重置验证流程
      */
     private fun resetVerifyState() {
-        // Always returns to `VerifyOldPassword`, whatever the cached user says about an existing
-        // password.
+        // Returns to the starting step chosen from the cached user info, as at construction.
+        val hasSignPassword = UserInfoManager.getUserInfo()?.setRealNamePassword == true
         updateUiState {
-            copy(verifyState = SignPasswordVerifyState.VerifyOldPassword)
+            copy(
+                verifyState = if (hasSignPassword) SignPasswordVerifyState.VerifyOldPassword
+                else SignPasswordVerifyState.SetNewPassword
+            )
         }
     }
 

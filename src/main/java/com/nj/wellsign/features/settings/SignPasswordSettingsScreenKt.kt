@@ -305,7 +305,7 @@ fun SignPasswordSettingsScreen(
     val newPasswordState = rememberTextFieldState()
     val confirmPasswordState = rememberTextFieldState()
 
-    // Resets the step to VerifyOldPassword when this screen leaves composition. A view model that
+    // Resets the step to the first one when this screen leaves composition. A view model that
     // outlives the screen would otherwise reopen at a later step.
     DisposableEffect(Unit) {
         onDispose { viewModel.updateUiState { ResetVerifyStateUpdater(it) } }

@@ -64,6 +64,19 @@ class SignPasswordSettingsModelTest {
     }
 
     @Test
+    fun aMismatchedConfirmationSendsAUserWithoutASignPasswordBackToSettingOne() {
+        UserInfoManager.saveUserInfo(UserInfo(setRealNamePassword = false))
+        val model = SignPasswordSettingsModel(signPasswords, users)
+        model.sendIntent(SignPasswordSettingsIntent.ConfirmNewPasswordInputFinished)
+        idle()
+        assertEquals(SignPasswordVerifyState.ConfirmNewPassword, model.uiState.value.verifyState)
+
+        model.sendIntent(SignPasswordSettingsIntent.ResetVerifyState)
+        idle()
+        assertEquals(SignPasswordVerifyState.SetNewPassword, model.uiState.value.verifyState)
+    }
+
+    @Test
     fun theOldPasswordMustMatchBeforeANewOneIsSet() {
         UserInfoManager.saveUserInfo(UserInfo(setRealNamePassword = true))
         val model = SignPasswordSettingsModel(signPasswords, users)
