@@ -82,6 +82,7 @@ fun SignPasswordSmsCodeAuthScreen(
                     // Launched in the remembered composition scope rather than run inline, so the
                     // collector keeps receiving effects during the 300-second count. Each start
                     // runs 301 steps one second apart: 300, 299 … 1, then null.
+                    countDownJob?.cancel()
                     countDownJob = scope.launch {
                         // 每秒递减，归零时置空以恢复“获取验证码”
                         for (second in 300 downTo 0) {
