@@ -63,6 +63,7 @@ fun WriteOffVerifyScreen(backStack: NavBackStack<NavKey>, model: SettingsViewMod
             if (effect is SettingsEffect.SendSmsCodeCountdownStart) {
                 // The countdown is launched in the composition scope, so leaving the screen also
                 // stops it.
+                countDown?.cancel()
                 countDown = scope.launch {
                     // 300 秒倒计时，归零后恢复为 null
                     for (i in 300 downTo 0) {
