@@ -178,25 +178,27 @@ class ImageCropActivity : BaseViewBindingActivity<ActivityImageCropBinding>() {
         mBinding.tvRevert.setGone()
     }
 
-    private suspend fun saveBitmap(): Boolean = withContext(Dispatchers.IO) {
+    private suspend fun saveBitmap(): Boolean {
         // The saved file is what the view shows, including the zoom, drag and rotation set through
         // its matrix.
         val bm = mBinding.zoomDragImageView.screenshot()
-        try {
-            val file = File(imageSavePath)
-            if (!file.exists())
-                file.createNewFile()
-            val fos = FileOutputStream(file)
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
-            true
-        } catch (e: IOException) {
-            e.printStackTrace()
-            false
-        } finally {
-            // The screenshot is recycled whether or not writing succeeded.
-            bm.recycle()
+        return withContext(Dispatchers.IO) {
+            try {
+                val file = File(imageSavePath)
+                if (!file.exists())
+                    file.createNewFile()
+                FileOutputStream(file).use { fos ->
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                }
+                true
+            } catch (e: IOException) {
+                e.printStackTrace()
+                false
+            } finally {
+                // The screenshot is recycled whether or not writing succeeded.
+                bm.recycle()
+            }
         }
     }
 
