@@ -93,7 +93,7 @@ class SlideVerifyWidow : BaseViewBindingFragment<LayoutWindowSlideVerifyBinding>
                     TrackInstrument.loadUrl(webView, url)
                     webView.loadUrl(url)
                 }
-                return super.shouldOverrideUrlLoading(view, request)
+                return true
             }
         }
         // The tracker is handed the client before the client is installed. The first page load is
