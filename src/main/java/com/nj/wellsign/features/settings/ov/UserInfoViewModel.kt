@@ -3,6 +3,7 @@ package com.nj.wellsign.features.settings.ov
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jallavio.framework.ktx.e
+import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.core.network.response.BaseResponse
 import com.nj.wellsign.core.network.viewmodel.BaseViewModel
@@ -32,9 +33,11 @@ class UserInfoViewModel @Inject constructor() : BaseViewModel() {
     fun getTutorialResource(showLoading: (msg: String?, state: Boolean) -> Unit) {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             e(this, "获取手册和视频列表，" + throwable.message)
+            showLoading(throwable.message, false)
+            TipsToast.errors.show(throwable.message)
         }
         // Launched on Main so the result can be set with value instead of postValue. Any throw
-        // ends here and is only logged.
+        // ends here, is logged, ends the loading state and is shown.
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             // 接口返回错误时直接抛出错误信息
             val dataModel = safeApiCall({ _, msg -> throw Throwable(msg) }) {
