@@ -62,10 +62,11 @@ class VideoPlayerActivity : BaseViewBindingActivity<ActivityVideoPlayerBinding>(
                 TrackInstrument.trackOkHttpBuilder(OkHttpClient.Builder())
                     .newCall(Request.Builder().url(videoUrl ?: throw Throwable("视频已下线")).build())
                     .execute()
+                    .use { it.code }
             }
             // Only an exact 200 counts as available. Redirects followed by OkHttp end at their
             // final code.
-            if (validity.code != 200) throw Throwable("视频已下线")
+            if (validity != 200) throw Throwable("视频已下线")
             mBinding.videoView.setVideoURI(Uri.parse(videoUrl))
             mBinding.videoView.start()
         }
