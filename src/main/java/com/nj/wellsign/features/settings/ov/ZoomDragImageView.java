@@ -212,26 +212,26 @@ public class ZoomDragImageView extends AppCompatImageView implements View.OnTouc
     /**
      * Pans by (x, y) but clamps the accumulated offset on each axis to ±(total_scale − 1) × size /
      * 2, so the image edges stay outside the view. For example, width 1000 at scale 3 allows x in
-     * [-1000, 1000]. An axis that hits its limit does not move in this step.
+     * [-1000, 1000]. An axis that hits its limit moves only as far as the limit in this step.
      */
     public void imgTransport(float x, float y) {
 
         mCurrentScalePoint.set(mCurrentScalePoint.x + x, mCurrentScalePoint.y + y);
 
         if (mCurrentScalePoint.x >= (total_scale - 1) * getWidth() / 2) {
+            x -= mCurrentScalePoint.x - (total_scale - 1) * getWidth() / 2;
             mCurrentScalePoint.x = (total_scale - 1) * getWidth() / 2;
-            x = 0;
         } else if (mCurrentScalePoint.x <= -((total_scale - 1) * getWidth()) / 2) {
+            x -= mCurrentScalePoint.x + ((total_scale - 1) * getWidth()) / 2;
             mCurrentScalePoint.x = -((total_scale - 1) * getWidth()) / 2;
-            x = 0;
         }
 
         if (mCurrentScalePoint.y >= (total_scale - 1) * getHeight() / 2) {
+            y -= mCurrentScalePoint.y - (total_scale - 1) * getHeight() / 2;
             mCurrentScalePoint.y = (total_scale - 1) * getHeight() / 2;
-            y = 0;
         } else if (mCurrentScalePoint.y <= -((total_scale - 1) * getHeight()) / 2) {
+            y -= mCurrentScalePoint.y + ((total_scale - 1) * getHeight()) / 2;
             mCurrentScalePoint.y = -((total_scale - 1) * getHeight()) / 2;
-            y = 0;
         }
 
         Log.e(TAG, "mCurrentScalePoint.x:" + mCurrentScalePoint.x + "   x:" + x);
