@@ -91,7 +91,7 @@ class CarbonCopyDialogBody(
             // The index prefix keeps keys distinct when two users share a display name, since
             // LazyColumn rejects duplicate keys. The nickname is preferred, falling back to name
             // when it is null.
-            val key = "$index${userName}"
+            val key = "$index:${userName}"
             item(key = key) {
                 CarbonCopyItemView(ccUser)
                 // 最后一项之后不画分隔线
