@@ -631,12 +631,12 @@ fun UnsignedUserItem(
                             modifier = Modifier
                                     .size(32.dp)
                                     .ofButton(enabled = isCurrent) {
-                                        // The smsto address is built from nickName. The signing
+                                        // The smsto address is built from phone. The signing
                                         // link goes into the "sms_body" extra as the prefilled
                                         // message text.
                                         val intent = Intent(
                                                 Intent.ACTION_SENDTO,
-                                                Uri.parse("smsto:${signer.nickName}")
+                                                Uri.parse("smsto:${signer.phone}")
                                         )
                                         intent.putExtra("sms_body", signer.linkContent)
                                         activity?.startActivity(intent)
@@ -659,7 +659,7 @@ fun UnsignedUserItem(
                                     .size(32.dp)
                                     .ofButton(enabled = isCurrent) {
                                         val intent = Intent(Intent.ACTION_SENDTO)
-                                        intent.data = Uri.parse("mailto:${signer.nickName}")
+                                        intent.data = Uri.parse("mailto:${signer.email}")
                                         // Probe for a mail app with only the mailto data set,
                                         // before any extras are added. A null activity also gives
                                         // a null list, so it shows the same "no mail client"
@@ -674,10 +674,10 @@ fun UnsignedUserItem(
                                             return@ofButton
                                         }
                                         // Recipient, subject and body are all filled, so the mail
-                                        // app opens a ready draft addressed to nickName.
+                                        // app opens a ready draft addressed to email.
                                         intent.putExtra(
                                                 Intent.EXTRA_EMAIL,
-                                                arrayOf(signer.nickName)
+                                                arrayOf(signer.email)
                                         )
                                         intent.putExtra(
                                                 Intent.EXTRA_SUBJECT,
