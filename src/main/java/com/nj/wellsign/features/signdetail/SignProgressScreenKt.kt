@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -37,13 +38,16 @@ fun SignProgressScreen(
     viewModel: SignDetailViewModel,
     onBackNavigation: () -> Unit
 ) {
-    // Selected tab index, set only from the tab row callback; the bottom bar reads this value, not
-    // pagerState.
+    // Selected tab index, set from the tab row callback and synced when the pager's current page
+    // changes; the bottom bar reads this value, not pagerState.
     val currentPager = remember { mutableIntStateOf(0) }
     val tabs = remember { listOf("已签人员", "未签人员") }
     // initialPage is read only when the pager state is first created; page count follows tabs, so
     // 2.
     val pagerState = rememberPagerState(pageCount = { tabs.size }, initialPage = currentPager.intValue)
+    LaunchedEffect(pagerState.currentPage) {
+        currentPager.intValue = pagerState.currentPage
+    }
     val coroutineScope = rememberCoroutineScope()
     // Urging is enabled when there is no start time or it has already passed, e.g. a start of 1000
     // ms with a current time of 2000 ms enables it.
