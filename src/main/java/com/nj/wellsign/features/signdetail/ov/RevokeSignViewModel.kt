@@ -14,6 +14,7 @@ import com.nj.wellsign.thirdparty.parse.Attachment
 import com.nj.wellsign.thirdparty.parse.getAttachments
 import com.nj.wellsign.thirdparty.parse.getParseRepository
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlin.coroutines.resume
@@ -26,6 +27,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * @desc ：撤销签署VM
  */
+@HiltViewModel
 class RevokeSignViewModel @Inject constructor(
     private val signFlowRepository: SignFlowRepository
 ) : BaseViewModel() {
