@@ -18,11 +18,10 @@ class AttachmentLoadAndRefresh(
         val files = attchments.filter { it.className == "fileList" }
         model.downloadFileObjectUseCase(files, FileType.DraftBox)
 
-        // Validators read a snapshot already holding the request's data, before the shared state
-        // changes.
+        // Validators read a snapshot already holding the request's files, before the shared state
+        // changes. The signers are those held in state, which are kept, so the flags match them.
         val currentState = model.uiState.value.copy(
             flowFiles = request.attachmentList,
-            signerList = request.signerList,
             realNameFlag = request.realNameFlag
         )
         val theme = with(model) { currentState.validateSignFlowTheme() }
