@@ -102,7 +102,7 @@ class FlowFileSelectionViewModel @Inject constructor(
                 currentState.copy(
                     items = validateSelectState(stateList),
                     hasMore = serverList.size >= currentState.pageSize,
-                    currentPage = 1,
+                    currentPage = page,
                     isEmpty = stateList.isEmpty()
                 )
             }
