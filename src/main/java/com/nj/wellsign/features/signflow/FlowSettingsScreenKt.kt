@@ -538,7 +538,7 @@ private fun FlowSettingsCarbonCopySection(
 
                     Text(
 
-                        text = listValueText.first(),
+                        text = listValueText.firstOrNull().orEmpty(),
 
                         style = TextStyle(
 
@@ -568,7 +568,7 @@ private fun FlowSettingsCarbonCopySection(
 
                             // with only the 3 styled bold in the primary color.
 
-                            append("${listValueText.first()}等 ")
+                            append("${listValueText.firstOrNull().orEmpty()}等 ")
 
                             withStyle(
 
