@@ -261,7 +261,8 @@ data class FlowSettingsUiState(
             dest.writeInt(1)
             showDeductionSheet.writeToParcel(dest, flags)
         }
-        // A null callback writes a null serializable, which reads back as null.
-        dest.writeSerializable(showRealNameSignAuthDialog as Serializable?)
+        // The callback is not carried across the parcel: a null serializable is written, which
+        // reads back as null.
+        dest.writeSerializable(null as Serializable?)
     }
 }
