@@ -5,9 +5,11 @@ import com.nj.wellsign.core.basic.BaseViewModel
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.state.EmptyEvent
 import com.nj.wellsign.features.template.FlowTemplatePaginationState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.max
 
+@HiltViewModel
 class FlowTemplateSelectionViewModel @Inject constructor(
     private val signFlowRepository: SignFlowRepository
 ) : BaseViewModel<FlowTemplateSelectionUiState, EmptyEvent>() {
@@ -137,7 +139,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
             val state = uiState.value.teamFlowTemplatePaginationState
             // Sizing the request to the items already shown lets one page-1 call reload everything
             // at once. For example, with 3 pages of 20 loaded, this requests page 1 with size 60.
-            val pageSize = max(state.items.size, state.pageSize)
+            val pageSize = max((state.items.size + state.pageSize - 1) / state.pageSize, 1) * state.pageSize
 
             updateUiState {
                 copy(teamFlowTemplatePaginationState = state.copy(isRefreshing = true))
@@ -154,7 +156,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
                         items = response,
                         isRefreshing = false,
                         hasMore = response.size >= pageSize,
-                        currentPage = 1,
+                        currentPage = pageSize / state.pageSize,
                         isEmpty = response.isEmpty()
                     )
                 )
@@ -165,7 +167,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
     fun refreshUserFlowTemplates() {
         launchSafely {
             val state = uiState.value.userFlowTemplatePaginationState
-            val pageSize = max(state.items.size, state.pageSize)
+            val pageSize = max((state.items.size + state.pageSize - 1) / state.pageSize, 1) * state.pageSize
 
             updateUiState {
                 copy(userFlowTemplatePaginationState = state.copy(isRefreshing = true))
@@ -179,7 +181,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
                         items = response,
                         isRefreshing = false,
                         hasMore = response.size >= pageSize,
-                        currentPage = 1,
+                        currentPage = pageSize / state.pageSize,
                         isEmpty = response.isEmpty()
                     )
                 )
