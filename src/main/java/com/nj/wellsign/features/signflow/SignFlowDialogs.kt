@@ -279,9 +279,9 @@ fun InsufficientQuotaDialog(quota: QuotaState.InsufficientQuota?, want: ConsumeW
         return
     }
 
-    // The text is cached per want. It is rebuilt only when want changes, not when
-    // quota.requiredUnits changes.
-    val message = remember(want) {
+    // The text is cached per want and quota.requiredUnits. It is rebuilt when either of them
+    // changes.
+    val message = remember(want, quota.requiredUnits) {
         // This when is used as a value, so it must cover every ConsumeWant entry. Adding an entry
         // fails to compile until a message is added here.
         when (want) {
