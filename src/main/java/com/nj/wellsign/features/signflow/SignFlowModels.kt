@@ -30,9 +30,8 @@ fun FlowSettingsUiState.getContactSigner(): List<Contact> {
 
 // 获取微信签署人
 fun FlowSettingsUiState.getWechatSigner(): Contact? {
-    // Only the first flattened signer is checked. A WeChat friend placed later in the list is not
-    // returned.
-    return getFlattenedSignerList().firstOrNull()?.takeIf { it.flowSignerType == FlowSignerType.WECHAT_FRIEND }
+    // Returns the first WeChat friend found in the flattened signer list.
+    return getFlattenedSignerList().firstOrNull { it.flowSignerType == FlowSignerType.WECHAT_FRIEND }
 }
 
 // 计算各个模块的数量

@@ -38,6 +38,13 @@ class SignFlowModelsTest {
     }
 
     @Test
+    fun aWechatFriendAfterAContactIsCounted() {
+        val state = FlowSettingsUiState(signerList = listOf(listOf(contact), listOf(wechat)))
+        assertEquals(1 + 2, state.getAllSignerCount())
+        assertEquals(false, state.isOnlyContactSigner())
+    }
+
+    @Test
     fun uiStateSurvivesParcel() {
         val state = FlowSettingsUiState(
             flowTheme = "合同",
