@@ -441,10 +441,11 @@ fun SignFlowStartTimeSelectionSheet(
                     .fillMaxHeight()
                     .ofButton(Theme.button.secondary) {
                         // Removing switches back to an immediate start and closes the sheet,
-                        // whatever was picked in the wheel.
+                        // whatever was picked in the wheel, and cancels a pending timed send.
                         viewModel.updateUiState {
                             copy(timedSignFlow = TimedSignFlow.Immediate, showSignFlowStartTimePickerDialog = false)
                         }
+                        viewModel.onFlowStartTimeChanged()
                     },
                 contentAlignment = Alignment.Center,
             ) {
@@ -460,9 +461,8 @@ fun SignFlowStartTimeSelectionSheet(
                     .weight(1f)
                     .fillMaxHeight()
                     .ofButton(Theme.button.primary) {
-                        // onFlowStartTimeChanged is called only from this confirm path, after
-                        // timedSignFlow has been replaced. The remove button sets Immediate
-                        // without calling it.
+                        // onFlowStartTimeChanged is called after timedSignFlow has been
+                        // replaced, here and by the remove button.
                         val scheduled = TimedSignFlow.Scheduled(Date(selectedMillis))
                         viewModel.updateUiState { copy(timedSignFlow = scheduled, showSignFlowStartTimePickerDialog = false) }
                         viewModel.onFlowStartTimeChanged()

@@ -456,6 +456,9 @@ class SignFlowSettingsViewModel @Inject constructor(
 
             val canSaveTemplate = newState.validateSaveTemplateState(cachedFlowSettings)
 
+            // 重置为立即发送时取消待执行的定时发送任务
+            if (!newState.isOnlyContactSigner()) scheduledTimeJob?.cancel()
+
             updateUiState { copy(
                 signerList = newConfig.signerList,
                 receiveType = newConfig.receiveType,
@@ -860,11 +863,11 @@ class SignFlowSettingsViewModel @Inject constructor(
     private fun isCCerChanged(currentState: FlowSettingsUiState, cachedState: FlowSettingsUiState): Boolean {
         // Each contact is keyed by userId if non-empty, else phone, else email, and contacts with
         // none are dropped. The keys are compared as lists, so order matters.
-        val cachedSignCCers = cachedState.getFlattenedSignerSet().mapNotNull {
+        val cachedSignCCers = cachedState.carbonCopyList.mapNotNull {
             it.userId.ifEmpty { null } ?: it.phoneNumberCompat ?: it.emailCompat
         }
 
-        val currentSignCCers = currentState.getFlattenedSignerSet().mapNotNull { contact ->
+        val currentSignCCers = currentState.carbonCopyList.mapNotNull { contact ->
             contact.userId.takeIf { it.isNotEmpty() } ?: contact.phoneNumberCompat ?: contact.emailCompat
         }
 
