@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.signdetail
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -639,7 +640,11 @@ fun UnsignedUserItem(
                                                 Uri.parse("smsto:${signer.phone}")
                                         )
                                         intent.putExtra("sms_body", signer.linkContent)
-                                        activity?.startActivity(intent)
+                                        try {
+                                            activity?.startActivity(intent)
+                                        } catch (e: ActivityNotFoundException) {
+                                            TipsToast.errors.show("未安装短信应用")
+                                        }
                                     },
                             contentAlignment = Alignment.Center
                     ) {

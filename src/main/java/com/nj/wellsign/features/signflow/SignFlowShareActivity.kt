@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.signflow
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -99,7 +100,11 @@ class SignFlowShareActivity :
             }
 
             is SignFlowShareNavigationEvent.ShareSmsSignLinkContent -> {
-                startActivity(event.intent)
+                try {
+                    startActivity(event.intent)
+                } catch (e: ActivityNotFoundException) {
+                    TipsToast.errors.show("未安装短信应用")
+                }
             }
 
             is SignFlowShareNavigationEvent.CopySignLinkUrl -> {
