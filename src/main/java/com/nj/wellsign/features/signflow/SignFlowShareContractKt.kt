@@ -83,7 +83,7 @@ private fun isSameSigner(
     it: SignLinkSignatoryJson
 ): Boolean {
     // Compares on the first identity checkItem has: userId, then a valid phone, then a valid
-    // email, else wxUserCount.
+    // email, else all fields apart from the group index.
     if (!checkItem.userId.isNullOrEmpty()) {
         return checkItem.userId == it.userId
     } else if (checkItem.phone?.isValidPhoneNumber() == true) {
@@ -91,6 +91,6 @@ private fun isSameSigner(
     } else if (checkItem.email?.isValidEmail() == true) {
         return checkItem.email == it.email
     } else {
-        return checkItem.wxUserCount == it.wxUserCount
+        return checkItem == it.copy(index = checkItem.index)
     }
 }
