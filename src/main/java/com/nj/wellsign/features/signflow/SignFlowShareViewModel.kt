@@ -175,7 +175,7 @@ class SignFlowShareViewModel @Inject constructor(
             val documentFolder = ImageDocuments.createDocumentFolder("cache")
             // The name comes from the flow name, so sharing a flow with the same name overwrites
             // the earlier PNG.
-            val documentCacheFile = File(documentFolder, "$signFlowName.png")
+            val documentCacheFile = File(documentFolder, "${signFlowName.replace('/', '_').replace('\\', '_')}.png")
             if (!documentCacheFile.exists()) {
                 documentCacheFile.createNewFile()
             }
