@@ -40,8 +40,8 @@ class SignerSelectionActivity : Hilt_SignerSelectionActivity<
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clearing the static callback stops it outliving this screen.
-        onSelected = null
+        // Clearing the static callback on finish stops it outliving this screen.
+        if (isFinishing) onSelected = null
     }
 
     override fun initData() {
