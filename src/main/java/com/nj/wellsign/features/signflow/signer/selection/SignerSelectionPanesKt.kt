@@ -418,7 +418,7 @@ private fun LazyListScope.teamMemberItems(
         count = teamContactItems.size,
         key = { index ->
             val itemKey = when (val item = teamContactItems[index]) {
-                is SignerSelectionElement.Header -> "header_${item.label}"
+                is SignerSelectionElement.Header -> "header_${index}_${item.label}"
                 is SignerSelectionElement.Department -> "dept_${item.department.departmentId}"
                 is SignerSelectionElement.TeamMember -> "member_${item.teamMember.teamId}_${item.teamMember.userId}"
                 else -> index.toString()
