@@ -167,6 +167,10 @@ class SignerSelectionViewModel @Inject constructor(
             .find { it.isSameContact(signerIdentity) }
             ?: run {
                 // An identity already selected is ignored, with no state update.
+                checkSignerConflict(uiState, selectedSigners, signerIdentity)?.let {
+                    showExistContactWarning(it, signerIdentity)
+                    return
+                }
                 selectedSigners.add(signerIdentity)
                 updateContactSelectionState(uiState.copy(selectedSigners = selectedSigners))
             }
@@ -383,6 +387,13 @@ class SignerSelectionViewModel @Inject constructor(
             selectedSigners: List<Contact>,
         ) {
             if (uiState.selectionConfig.immediate) return onSelectionComplete(uiState.copy(selectedSigners = mutableListOf(internalSigner)))
+
+            // An internal contact already selected is ignored, with no state update.
+            if (selectedSigners.any { it.isSameContact(internalSigner) }) return
+            checkSignerConflict(uiState, selectedSigners, internalSigner)?.let {
+                showExistContactWarning(it, internalSigner)
+                return
+            }
 
             updateContactSelectionState(
                 uiState.copy(
