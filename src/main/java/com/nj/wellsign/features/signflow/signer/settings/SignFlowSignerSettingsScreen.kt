@@ -573,9 +573,9 @@ fun TimelineStepItem(
                     )
                 }
             }
-            // This check is separate from the branch above, so an isLast step after current shows
-            // both the checkmark and the grey number.
-            if (index > current) {
+            // This check is separate from the branch above and skips isLast steps, so an isLast
+            // step after current shows only the checkmark.
+            if (index > current && !isLast) {
                 Box(
                     modifier = Modifier
                         .size(20.dp)
