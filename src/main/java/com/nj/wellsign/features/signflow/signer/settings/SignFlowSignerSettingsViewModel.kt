@@ -156,6 +156,7 @@ class SignFlowSignerSettingsViewModel @Inject constructor() : BaseViewModel<Sign
             // 500 is the cap when no positive maxBoxNumber is set.
             val maxTotal = maxBoxNumber?.takeIf { it > 0 } ?: 500
             val currentTotal = getCurrentSignerCount()
+            if (currentTotal >= maxTotal) return
             (maxTotal - currentTotal).coerceAtLeast(1)
         }
 
