@@ -44,6 +44,14 @@ internal class CreateSealActivity : Hilt_CreateSealActivity<SignSealUiState, Sig
         }
     }
 
+    override fun onDestroy() {
+        // Drop the stored callback once this screen is really closing, not on a configuration change.
+        if (isFinishing) {
+            onSealCreated = {}
+        }
+        super.onDestroy()
+    }
+
     @Composable
     override fun Content(uiState: SignSealUiState) {
         val viewModel = this.viewModel
