@@ -71,7 +71,7 @@ fun CreateSealScreen(
     // chosen on entry, and the choice is lost when the screen leaves composition.
     var selectedFilter by remember { mutableStateOf<SealColorFilter>(SealColorFilter.Red) }
     // 记录当前预览图片的 Bitmap
-    var beautifiedBitmap: Bitmap? = null
+    var beautifiedBitmap by remember { mutableStateOf<Bitmap?>(null) }
 
     // The completion button passes the most recent bitmap stored by the preview's onSuccess. Until
     // a load succeeds, and whenever the background image is shown instead, createSealTemplate
