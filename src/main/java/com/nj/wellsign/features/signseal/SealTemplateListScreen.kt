@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -66,17 +67,23 @@ fun SealTemplateListScreen(
     val sealTemplateList = remember {
         mutableStateListOf<LocalSealTemplate>()
     }
-    // Remembered per view model so the same Observer instance is passed each time observe runs on
-    // recomposition, rather than a new one.
+    // Remembered per view model so the same Observer instance is registered and later removed by
+    // the effect below, rather than a new one.
     val observer = remember(viewModel) {
         Observer<Any> {
             viewModel.getSealTemplateList()
         }
     }
-    LiveDataBus.with(
-        key = "add_seal_succeed",
-        type = Any::class.java
-    ).observe(owner, observer)
+    DisposableEffect(owner, observer) {
+        val liveData = LiveDataBus.with(
+            key = "add_seal_succeed",
+            type = Any::class.java
+        )
+        liveData.observe(owner, observer)
+        onDispose {
+            liveData.removeObserver(observer)
+        }
+    }
 
     val uiSealTemplateList = uiState.sealTemplateList
     // Keyed on the list from uiState, so each new list replaces the local copy. Any order built up
