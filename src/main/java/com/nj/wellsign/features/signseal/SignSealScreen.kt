@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -47,7 +48,7 @@ fun SignSealScreen(
     val pagerState = rememberPagerState(pageCount = { tabTitles.size })
     val scope = rememberCoroutineScope()
     // 当前选中的 Tab 索引，用于底部栏在签名/印章 tab 间切换操作
-    val selectedTab = remember { mutableIntStateOf(0) }
+    val selectedTab = rememberSaveable { mutableIntStateOf(0) }
 
     Scaffold(
         topBar = {
