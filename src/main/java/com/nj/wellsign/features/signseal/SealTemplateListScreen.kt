@@ -188,6 +188,7 @@ fun SealTemplateListScreen(
                         ReorderableItem(
                             state = tempState,
                             key = "template|${template.templateId}",
+                            enabled = deleteState == null,
                         ) { isDragging ->
                             Column(
                                 modifier = Modifier

@@ -161,7 +161,7 @@ fun SignTemplateListScreen(
                     item(key = "template|" + template.templateId) {
                         // This key must equal the grid item key above, so the reorder state can
                         // link the dragged cell to its grid item while positions change.
-                        ReorderableItem(reorderableState, key = "template|" + template.templateId) {
+                        ReorderableItem(reorderableState, key = "template|" + template.templateId, enabled = signTemplateDeleteState == null) {
                             Box(
                                 modifier = Modifier
                                     .draggableHandle(

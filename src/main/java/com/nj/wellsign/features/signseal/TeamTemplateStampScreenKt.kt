@@ -179,7 +179,7 @@ private fun TemplateStampContent(
                         ReorderableItem(
                             reorderState,
                             key = "template|" + template.templateId,
-                            enabled = info.adminStatus
+                            enabled = info.adminStatus && deleteState == null
                         ) {
                             // Tapping a card's delete icon marks that card's index as awaiting
                             // confirmation, so only one card shows the confirm button at a time.
