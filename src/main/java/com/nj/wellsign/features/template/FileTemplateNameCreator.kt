@@ -29,7 +29,7 @@ internal class FileTemplateNameCreator(
             }
 
         // Drop the last extension, e.g. "report.v2.pdf" gives "report.v2".
-        fileNameNoSuffix = fileNameNoSuffix.substringBeforeLast(".", "")
+        fileNameNoSuffix = fileNameNoSuffix.substringBeforeLast(".")
         // Names over 85 characters, or with path or reserved characters, go to the rename dialog
         // and are not created.
         if (
