@@ -11,7 +11,10 @@ class TeamFileTemplatesLoader(private val listener: UltraSwipeRefreshState?,priv
         listener?.isLoading = true
         val state = model.uiState.value.teamFileTemplatePaginationState
         // Skips while a load or refresh is already running, or once a short page has ended paging.
-        if (state.isLoadingMore || state.isRefreshing || !state.hasMore) return
+        if (state.isLoadingMore || state.isRefreshing || !state.hasMore) {
+            if (!state.isLoadingMore) listener?.isLoading = false
+            return
+        }
         model.updateUiState {
             markLoadingMore(state, it)
         }

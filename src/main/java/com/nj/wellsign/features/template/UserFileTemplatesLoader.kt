@@ -10,7 +10,10 @@ class UserFileTemplatesLoader(private val listener: UltraSwipeRefreshState?,priv
     suspend operator fun invoke() {
         listener?.isLoading = true
         val state = model.uiState.value.userFileTemplatePaginationState
-        if (state.isLoadingMore || state.isRefreshing || !state.hasMore) return
+        if (state.isLoadingMore || state.isRefreshing || !state.hasMore) {
+            if (!state.isLoadingMore) listener?.isLoading = false
+            return
+        }
         model.updateUiState {
             markLoadingMore(state, it)
         }
