@@ -11,12 +11,12 @@ class TeamFileTemplatesRefresher(private val listener: UltraSwipeRefreshState?,p
         listener?.isRefreshing = true
         val state = model.uiState.value.teamFileTemplatePaginationState
         // Reload at least as many items as are already shown, starting from the first page
-        val limit = state.items.size.coerceAtLeast(state.pageSize)
+        val limit = pagesToReload(state) * state.pageSize
         model.updateUiState {
             markRefreshing(state, it)
         }
         val identityId = IdentityManager.getTeamIdentityOrNull()?.identityId
-        // With 45 items shown and pageSize 20, one request fetches 45 items as page 1.
+        // With 45 items shown and pageSize 20, one request fetches 60 items (3 pages) as page 1.
         val pagination = model.fileTemplateRepository.getFileTemplatePagination(identityId,1, limit)
         // hasMore is judged against limit rather than pageSize, since limit was the size
         // requested.
@@ -27,6 +27,9 @@ class TeamFileTemplatesRefresher(private val listener: UltraSwipeRefreshState?,p
         listener?.isRefreshing = false
     }
 
+    private fun pagesToReload(state: FileTemplatePaginationState): Int =
+        ((state.items.size + state.pageSize - 1) / state.pageSize).coerceAtLeast(1)
+
     private fun markRefreshing(
         state: FileTemplatePaginationState,
         uiState: TemplateManagerUiState,
@@ -36,7 +39,7 @@ class TeamFileTemplatesRefresher(private val listener: UltraSwipeRefreshState?,p
         )
 
     /**
-     * Resets currentPage to 1 and recomputes isEmpty, which the loaders never set.
+     * Sets currentPage to the number of pages reloaded and recomputes isEmpty, which the loaders never set.
      */
     private fun applyRefreshedPage(
         state: FileTemplatePaginationState,
@@ -48,7 +51,7 @@ class TeamFileTemplatesRefresher(private val listener: UltraSwipeRefreshState?,p
             teamFileTemplatePaginationState =
                 state.copy(
                     items = pagination.items,
-                    currentPage = 1,
+                    currentPage = pagesToReload(state),
                     hasMore = hasMore,
                     isRefreshing = false,
                     isEmpty = pagination.items.isEmpty(),
