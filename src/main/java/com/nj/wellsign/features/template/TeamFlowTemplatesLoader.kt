@@ -14,7 +14,10 @@ class TeamFlowTemplatesLoader(
     suspend operator fun invoke() {
         listener?.isLoading = true
         val state = model.uiState.value.teamFlowTemplatePaginationState
-        if (state.isLoadingMore || state.isRefreshing || !state.hasMore) return
+        if (state.isLoadingMore || state.isRefreshing || !state.hasMore) {
+            if (!state.isLoadingMore) listener?.isLoading = false
+            return
+        }
 
         // Setting isLoadingMore before the request makes a second call during the wait return at
         // the guard.
