@@ -10,9 +10,11 @@ internal class FlowTemplatePageLoader(
     suspend fun load() {
         loadingListener?.isRefreshing = true
         val paginationState = model.uiState.value.userFlowTemplatePaginationState
-        // Request at least one page, but never fewer than the items already shown. For example, 45
-        // loaded with pageSize 20 requests 45, so a refresh does not shrink the list.
-        val nextSize = paginationState.items.size.coerceAtLeast(paginationState.pageSize)
+        // Request whole pages covering the items already shown, at least one. For example, 45
+        // loaded with pageSize 20 requests 60 (pages 1-3), so a refresh does not shrink the list.
+        val loadedPages = ((paginationState.items.size + paginationState.pageSize - 1) / paginationState.pageSize)
+            .coerceAtLeast(1)
+        val nextSize = loadedPages * paginationState.pageSize
         model.updateUiState { state -> showLoadingPagination(paginationState, state) }
         val response = model.signFlowRepository.getFlowTemplateList(
             pageSize = nextSize,
@@ -21,9 +23,9 @@ internal class FlowTemplatePageLoader(
         )
         // A full response means more may follow. A short or empty response ends paging.
         val hasMore = response.size >= nextSize
-        // The state snapshot taken before the request is the base, so the page resets to 1 with
-        // these items.
-        model.updateUiState { state -> showLoadedPage(response, paginationState, hasMore, state) }
+        // The state snapshot taken before the request is the base, so the page becomes the last
+        // page reloaded, with these items.
+        model.updateUiState { state -> showLoadedPage(response, paginationState, hasMore, loadedPages, state) }
         loadingListener?.isRefreshing = false
     }
 
@@ -38,13 +40,14 @@ internal class FlowTemplatePageLoader(
         response: List<FlowTemplate>,
         paginationState: FlowTemplatePaginationState,
         hasMore: Boolean,
+        loadedPages: Int,
         state: TemplateManagerUiState
     ): TemplateManagerUiState = state.copy(
         userFlowTemplatePaginationState = paginationState.copy(
             items = response,
             isRefreshing = false,
             hasMore = hasMore,
-            currentPage = 1,
+            currentPage = loadedPages,
             isEmpty = response.isEmpty()
         )
     )

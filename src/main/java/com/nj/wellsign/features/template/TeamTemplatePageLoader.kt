@@ -15,9 +15,11 @@ internal class TeamTemplatePageLoader(
         loadingListener?.isRefreshing = true
 
         val currentState = viewModel.uiState.value.teamFlowTemplatePaginationState
-        // Refresh page 1 with at least as many rows as are already shown, so the list does not
-        // shrink. With 45 loaded and pageSize 20, it requests 45.
-        val nextPageSize = currentState.items.size.coerceAtLeast(currentState.pageSize)
+        // Refresh page 1 with whole pages covering the rows already shown, so the list does not
+        // shrink. With 45 loaded and pageSize 20, it requests 60, i.e. pages 1-3.
+        val loadedPages = ((currentState.items.size + currentState.pageSize - 1) / currentState.pageSize)
+            .coerceAtLeast(1)
+        val nextPageSize = loadedPages * currentState.pageSize
 
         viewModel.updateUiState {
             it.copy(
@@ -38,7 +40,7 @@ internal class TeamTemplatePageLoader(
         viewModel.updateUiState {
             it.copy(
                 teamFlowTemplatePaginationState = currentState.copy(
-                    currentPage = 1,
+                    currentPage = loadedPages,
                     items = items,
                     isRefreshing = false,
                     hasMore = items.size >= nextPageSize,
