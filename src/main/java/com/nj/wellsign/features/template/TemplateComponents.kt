@@ -249,7 +249,7 @@ fun FlowTemplateItem(
                     fontWeight = FontWeight.Normal,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
-                    softWrap = false,
+                    softWrap = true,
                 )
             }
             // Handlers and CC recipients each take an equal-weight half of the row, and each
