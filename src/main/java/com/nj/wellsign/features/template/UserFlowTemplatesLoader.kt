@@ -12,7 +12,10 @@ class UserFlowTemplatesLoader(
     suspend operator fun invoke() {
         listener?.isLoading = true
         val state = model.uiState.value.userFlowTemplatePaginationState
-        if (state.isLoadingMore || state.isRefreshing || !state.hasMore) return
+        if (state.isLoadingMore || state.isRefreshing || !state.hasMore) {
+            if (!state.isLoadingMore) listener?.isLoading = false
+            return
+        }
 
         model.updateUiState {
             markLoadingMore(state, it)
