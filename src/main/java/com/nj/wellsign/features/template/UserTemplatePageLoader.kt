@@ -14,9 +14,11 @@ internal class UserTemplatePageLoader(
         loadingListener?.isRefreshing = true
 
         val currentState = viewModel.uiState.value.userFileTemplatePaginationState
-        // Refresh page 1 sized to cover every row already shown. With 8 loaded and pageSize 20, it
-        // still requests 20.
-        val nextPageSize = currentState.items.size.coerceAtLeast(currentState.pageSize)
+        // Refresh page 1 with whole pages covering every row already shown. With 8 loaded and
+        // pageSize 20, it still requests 20; with 45 loaded, it requests 60, i.e. pages 1-3.
+        val loadedPages = ((currentState.items.size + currentState.pageSize - 1) / currentState.pageSize)
+            .coerceAtLeast(1)
+        val nextPageSize = loadedPages * currentState.pageSize
 
         viewModel.updateUiState {
             it.copy(
@@ -36,7 +38,7 @@ internal class UserTemplatePageLoader(
         viewModel.updateUiState {
             it.copy(
                 userFileTemplatePaginationState = currentState.copy(
-                    currentPage = 1,
+                    currentPage = loadedPages,
                     items = remoteState.items,
                     isRefreshing = false,
                     hasMore = remoteState.items.size >= nextPageSize,
