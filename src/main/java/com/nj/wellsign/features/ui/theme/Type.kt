@@ -123,7 +123,7 @@ fun TypographySystem.toMaterialTypography(): Typography {
         bodyLarge = fontSize14.withoutColor(),
         bodyMedium = fontSize15.withoutColor(),
         bodySmall = fontSize11.withoutColor(),
-        labelLarge = fontSize8.withoutColor(),
+        labelLarge = fontSize14.withoutColor(),
         labelMedium = fontSize12.withoutColor(),
         labelSmall = fontSize11.withoutColor()
     )
