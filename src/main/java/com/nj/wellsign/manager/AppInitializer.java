@@ -350,13 +350,14 @@ public class AppInitializer {
         return object == null ? FileReceived.SUCCESSED : object.getInt("uploadState");
     }
 
-    /** The received file is opened: it loses its new-file mark on the device (context: the opening screen). */
+    /** The received file is opened: it loses its new-file mark on the device and the server (context: the opening screen). */
     public void markFileOpened(String remoteUrl, Context context) {
         ParseObject object = findReceived(remoteUrl);
         if (object != null) {
             object.put("isOpened", 1);
             object.put("isRead", true);
             object.pinInBackground();
+            object.saveEventually();
         }
     }
 
