@@ -81,7 +81,7 @@ public class FileImportManager {
         object.put("localUrl", file.getLocalUrl() != null ? file.getLocalUrl() : "");
         object.put("remoteUrl", file.getRemoteUrl() != null ? file.getRemoteUrl() : "");
         object.put("fileId", file.getFileId() != null ? file.getFileId() : "");
-        object.put("officeUrl", file.getOfficeUrl());
+        object.put("officeUrl", file.getOfficeUrl() != null ? file.getOfficeUrl() : "");
         object.put("comeFrom", file.getComeFrom() != null ? file.getComeFrom() : "");
         object.put("fileResult", file.getFileResult());
         object.put("operationType", file.getOperationType());
@@ -91,8 +91,8 @@ public class FileImportManager {
         object.put("workFlowId", file.getWorkFlowId());
         object.put("isFolder", file.getIsFolder() == 1);
         object.put("folderId", file.getFolderId() != null ? file.getFolderId() : "");
-        object.put("fatherFolderId", file.getFatherFolderId());
-        object.put("fatherFolderName", file.getFatherFolderName());
+        object.put("fatherFolderId", file.getFatherFolderId() != null ? file.getFatherFolderId() : "");
+        object.put("fatherFolderName", file.getFatherFolderName() != null ? file.getFatherFolderName() : "");
         object.put("date", file.getDate() != null ? file.getDate() : String.valueOf(System.currentTimeMillis()));
         object.put("createDate", now());
         object.put("updatetime", now());
@@ -402,6 +402,12 @@ public class FileImportManager {
         try {
             objects.addAll(ParseQuery.getQuery(CLASS_IMPORT).fromLocalDatastore().whereEqualTo("folderId", folderId).whereEqualTo("isFolder", true).find());
             objects.addAll(ParseQuery.getQuery(CLASS_IMPORT).fromLocalDatastore().whereEqualTo("fatherFolderId", folderId).find());
+            for (int i = 0; i < objects.size(); i++) {
+                String subFolderId = objects.get(i).getString("folderId");
+                if (objects.get(i).getBoolean("isFolder") && subFolderId != null && !subFolderId.isEmpty() && !subFolderId.equals(folderId)) {
+                    objects.addAll(ParseQuery.getQuery(CLASS_IMPORT).fromLocalDatastore().whereEqualTo("fatherFolderId", subFolderId).find());
+                }
+            }
         } catch (ParseException e) {
             callback.onFailure();
             return;
