@@ -42,7 +42,7 @@ public class AdMessage implements Serializable,Comparable<AdMessage> {
             e.printStackTrace();
         }
 
-        return result1 > result2 ? 1 : -1;
+        return result1 > result2 ? 1 : (result1 < result2 ? -1 : 0);
     }
 
 }
