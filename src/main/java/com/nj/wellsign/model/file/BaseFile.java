@@ -331,7 +331,7 @@ public class BaseFile implements MultiItemEntity {
     }
 
     public void setSender(String sender) {
-        this.sender = TextUtils.isEmpty(sender) ? "数据异常" : sender;
+        this.sender = TextUtils.isEmpty(sender) ? "数据出错" : sender;
     }
 
     public void setSignStatus(int signStatus) {
