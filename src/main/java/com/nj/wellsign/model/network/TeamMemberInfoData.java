@@ -57,7 +57,7 @@ public class TeamMemberInfoData {
                 if (StringUtils.isEmpty(headImage)) {
                     this.headImage = "";
                 } else {
-                    if (headImage.substring(0, 4).equals("http")) {
+                    if (headImage.startsWith("http")) {
                         this.headImage = headImage;
                     } else {
                         this.headImage = AppContext.baseUrl + headImage;
