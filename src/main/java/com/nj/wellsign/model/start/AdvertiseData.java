@@ -33,7 +33,7 @@ public class AdvertiseData {
     private boolean published;
 
     /** 从硬盘直接读取，并且选择出符合条件的广告。 */
-    public static AdvertiseData getAdFromCache() {
+    public static synchronized AdvertiseData getAdFromCache() {
         Gson gson = new Gson();
         String cache = PreferencesUtil.getString("ad");
         Map<String, AdvertiseData> adMap;
@@ -68,6 +68,7 @@ public class AdvertiseData {
             }
             catch (ParseException e) {
                 e.printStackTrace();
+                toBeRemovedId.add(ad.id);
             }
         }
         for (String id : toBeRemovedId) {
@@ -88,6 +89,8 @@ public class AdvertiseData {
         for (AdvertiseData ad : validAds) {
             totalWeight += Integer.parseInt(ad.weight);
         }
+        if (totalWeight <= 0)
+            return null;
         AdvertiseData result = null;
         int shownNumber = 0;
         // rand falls in [0, totalWeight). Each ad owns a run of values as long as its weight. With
@@ -109,6 +112,7 @@ public class AdvertiseData {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (AdvertiseData.class) {
                 Gson gson = new Gson();
                 String cache = PreferencesUtil.getString("ad");
                 Map<String, AdvertiseData> adMap;
@@ -124,6 +128,7 @@ public class AdvertiseData {
                 content.dataMap = adMap;
                 String newCache = gson.toJson(content);
                 PreferencesUtil.putString("ad", newCache);
+                }
             }
         }).start();
 
