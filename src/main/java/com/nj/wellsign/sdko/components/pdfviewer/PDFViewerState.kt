@@ -16,6 +16,7 @@ import com.nj.wellsign.young.wellsignsdk.bridge.deleteSameRootGraphics
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.nj.wellsign.young.wellsignsdk.pub.ReaderPermission
 import com.nj.wellsign.young.wellsignsdk.pub.RidingSeal
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.StateFlow
 import com.luck.picture.lib.entity.LocalMedia
 import android.content.Context
@@ -181,7 +182,7 @@ class PDFViewerState(
         if (fileId.isBlank() || fileId == currentFileId) return false
         // Negative pages are clamped, so -3 opens page 0.
         val targetPage = pageIndex.coerceAtLeast(0)
-        // Any failure while switching is reported as "not switched".
+        // Any failure while switching, other than cancellation, is reported as "not switched".
         return runCatching {
             val switchResult = pdfView.switchFileSuspend(fileId, targetPage)
             val switched = switchResult.isSuccess
@@ -191,7 +192,10 @@ class PDFViewerState(
                 pdfView.sendEventSuspend(PDFViewEvent.FileSwitched(fileId = fileId))
             }
             switched
-        }.getOrElse { false }
+        }.getOrElse { error ->
+            if (error is CancellationException) throw error
+            false
+        }
     }
 
     suspend fun updateRidingStampPosition(sealId: String, verticalRatio: Float) {
