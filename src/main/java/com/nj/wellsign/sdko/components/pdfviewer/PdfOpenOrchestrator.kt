@@ -116,6 +116,9 @@ internal class PdfOpenOrchestrator(
                 saveChanges = saveChanges,
                 updateSession = false
             )
+            if (closeResult is CloseStepResult.Failed) {
+                sessionStore.markFailure(closeResult.error)
+            }
         }
     }
 
