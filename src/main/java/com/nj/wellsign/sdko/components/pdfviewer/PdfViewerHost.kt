@@ -258,7 +258,7 @@ class PdfViewerHost internal constructor(
             return
         }
         val sourceKey = source.stableKey
-        hostScope.launch(Dispatchers.IO) {
+        hostScope.launch {
             val specifiedSigners = querySpecifiedSigners(source.fileIds)
             dispatchSpecifiedSignersIfCurrent(
                 specifiedSigners = specifiedSigners,
