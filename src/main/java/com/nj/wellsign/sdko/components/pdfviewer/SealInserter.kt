@@ -12,6 +12,7 @@ import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
 import com.nj.wellsign.young.wellsignsdk.bridge.PDFViewEvent
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Places a seal template either on an ordinary PDF page or into a form field, depending on the
@@ -251,10 +252,13 @@ internal class SealInserter(
         }
     }
 
-    // Runs the action and only logs a failure instead of propagating it.
+    // Runs the action, and on failure logs it and tells the user instead of propagating it.
+    // Cancellation is passed on.
     private inline fun runInsertSafely(operationName: String, action: () -> Unit) {
         runCatching(action).onFailure { throwable ->
-            LogUtils.d("SealInserter.$operationName failed: ${throwable.message}")
+            if (throwable is CancellationException) throw throwable
+            LogUtils.e("SealInserter.$operationName failed: ${throwable.message}")
+            TipsToast.errors.show("印章插入失败")
         }
     }
 
