@@ -23,7 +23,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -57,6 +59,7 @@ import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil
 import com.nj.wellsign.young.wellsignsdk.pub.RidingSeal
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.delay
 
 @Composable
 fun RidingStampPane(
@@ -85,7 +88,7 @@ fun RidingStampPane(
             alignment = Alignment.TopCenter,
             onDismissRequest = onDismissRequest,
             properties = PopupProperties(
-                focusable = false,
+                focusable = true,
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true
             )
@@ -102,12 +105,14 @@ fun RidingStampPane(
                 // Every item is centred in the same Box, so seals overlap until their offsets
                 // separate them.
                 for (r in state.ridingStamps) {
-                    RidingSealItem(
-                        containerHeight = containerHeight,
-                        seal = r,
-                        onDelete = { onDelete(r) },
-                        onMoved = { onMoved(r, it) }
-                    )
+                    key(r) {
+                        RidingSealItem(
+                            containerHeight = containerHeight,
+                            seal = r,
+                            onDelete = { onDelete(r) },
+                            onMoved = { onMoved(r, it) }
+                        )
+                    }
                 }
             }
         }
@@ -191,9 +196,14 @@ private fun BoxScope.RidingSealItem(
                 spacingPx -
                 deleteButtonWidth >= 0f
 
-    // Holds the side chosen on the first composition; nothing shown here writes it again.
+    // Holds the last settled side; it is updated 200 ms after the side changes.
     val lastIsLeft = remember {
         mutableStateOf(canShowOnLeft)
+    }
+
+    LaunchedEffect(canShowOnLeft) {
+        delay(200)
+        lastIsLeft.value = canShowOnLeft
     }
 
     // Distance from the seal centre to the button centre. For example, with imageHeight=300, a 36
