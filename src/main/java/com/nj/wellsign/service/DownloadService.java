@@ -45,6 +45,11 @@ public class DownloadService extends Service {
         public CharSequence subSequence(int start, int end) {
             return null;
         }
+
+        @Override
+        public String toString() {
+            return "";
+        }
     };
 
     public DownloadService() {
