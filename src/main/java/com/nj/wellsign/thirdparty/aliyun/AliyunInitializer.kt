@@ -116,7 +116,8 @@ object AliyunInitializer {
                         } else {
                             ""
                         }
-                        val responseBodyJson = JSONObject.parse(responseBodyString)
+                        val responseBodyJson = runCatching { JSONObject.parse(responseBodyString) }
+                            .getOrNull() ?: responseBodyString
                         if (responseBodyString.isNotEmpty()) {
                             appendLine()
                             append(responseBodyJson.toString())
