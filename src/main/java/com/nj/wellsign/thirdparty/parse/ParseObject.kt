@@ -9,6 +9,7 @@ import com.nj.wellsign.features.main.files.FileType
 import com.parse.ParseObject
 import java.util.Date
 import java.util.HashMap
+import java.util.WeakHashMap
 
 /**
  * getNumber(...)?.toInt() drops any fraction (3.9 becomes 3), and a missing key gives null. The
@@ -603,7 +604,7 @@ fun ParseObject.setAdditionalProperty(key: String, value: Any?) {
 
 // In-memory properties attached to each object; they are never put into the ParseObject itself.
 @SuppressLint("UseSparseArrays")
-private val additionalProperties = HashMap<ParseObject, HashMap<String, Any?>>()
+private val additionalProperties = WeakHashMap<ParseObject, HashMap<String, Any?>>()
 
 private fun ParseObject.getAdditionalProperties(): HashMap<String, Any?> {
     return additionalProperties.getOrPut(this, { hashMapOf() })
