@@ -182,10 +182,12 @@ class ParseRepositoryImpl @Inject constructor() : ParseRepository {
         getByIdWithSessionToken(fileType.className, objectId, sessionToken)
 
     override suspend fun getTeamMemberFileList(teamId: String?, userId: String, page: Int, pageSize: Int): List<ParseObject> = safeApiCall {
+        val fileToken= IdentityManager.getIdentity()?.fileToken
         try {
             val builder = ParseQueryBuilder<ParseObject>(FileType.Finished.className)
-            val fileToken= IdentityManager.getIdentity()?.fileToken
-            becomeParseUserWithSessionToken(fileToken)
+            if (!fileToken.isNullOrEmpty()) {
+                becomeParseUserWithSessionToken(fileToken)
+            }
             val results = builder.whereEqualTo("userId", userId)
                 .whereEqualTo("teamId", teamId)
                 .whereNotEqualTo("folder", true).orderByDescending("createdAt")
@@ -193,7 +195,9 @@ class ParseRepositoryImpl @Inject constructor() : ParseRepository {
             results.forEach { it.initialize() }
             return@safeApiCall results
         } finally {
-            becomeParseUserWithSessionToken(TokenManager.getParseToken())
+            if (!fileToken.isNullOrEmpty()) {
+                becomeParseUserWithSessionToken(TokenManager.getParseToken())
+            }
         }
     } ?: emptyList()
 
