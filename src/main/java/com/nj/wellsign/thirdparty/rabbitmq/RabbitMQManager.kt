@@ -72,7 +72,7 @@ object RabbitMQManager {
         workerExecutor.execute {
             try {
                 synchronized(stateLock) {
-                    reChannel?.close()
+                    runCatching { reChannel?.close() }
                     reChannel = null
                     consumer = null
                     reConnection?.close()
@@ -157,6 +157,7 @@ object RabbitMQManager {
             ensureConsumer(okChannel)
         } catch (e: Exception) {
             e.printStackTrace()
+            runCatching { reConnection?.close() }
             resetConnectionState()
             scheduleRetry()
         }
@@ -173,6 +174,7 @@ object RabbitMQManager {
             // Either side closed means both are rebuilt, and the consumer is cleared so it
             // resubscribes on the new channel.
             if (!channelOpen || !connectionOpen) {
+                runCatching { currentConnection?.close() }
                 try {
                     reConnection = factory.newConnection()
                 } catch (e: Exception) {
