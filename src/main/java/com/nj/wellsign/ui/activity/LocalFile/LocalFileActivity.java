@@ -3,6 +3,7 @@ package com.nj.wellsign.ui.activity.LocalFile;
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.SystemClock;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -50,6 +52,7 @@ public class LocalFileActivity extends BaseActivity {
     private ObjectAnimator rotateAnimator;
     private float rotationAngle;
     private boolean popupVisible;
+    private long popupDismissTime;
 
     private EasyPopup popup;
 
@@ -105,6 +108,12 @@ public class LocalFileActivity extends BaseActivity {
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {//添加监听方法
             @Override
             public void onDismiss() {
+                if (popupVisible) {
+                    popupVisible = false;
+                    popupDismissTime = SystemClock.uptimeMillis();
+                    rotationAngle += 180f;
+                    tbLocalFile.findCachedView(R.id.title_button).setRotation(rotationAngle);
+                }
                 int position = vpLocalFile.getCurrentItem();
                 Fragment fragment = fragments.get(position);
                 switch (position) {
@@ -143,6 +152,10 @@ public class LocalFileActivity extends BaseActivity {
         tbLocalFile.setCenterViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // 点击标题时弹窗已因外部点击关闭，此次点击不再重新弹出
+                if (!popupVisible && SystemClock.uptimeMillis() - popupDismissTime < ViewConfiguration.getLongPressTimeout()) {
+                    return;
+                }
                 rotateAnimator = ObjectAnimator.ofFloat(rotateTarget, "rotation", rotationAngle, rotationAngle + 180f);
                 rotateAnimator.setDuration(100);
                 rotateAnimator.start();
@@ -288,5 +301,14 @@ public class LocalFileActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         initTitleBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popup != null && popup.getPopupWindow().isShowing()) {
+            popup.getPopupWindow().setOnDismissListener(null);
+            popup.dismiss();
+        }
+        super.onDestroy();
     }
 }
