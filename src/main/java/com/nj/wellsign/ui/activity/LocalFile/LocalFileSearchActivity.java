@@ -67,8 +67,8 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
 
     /**
      * Background load of matching files from MediaStore into localFiles. The activity is held
-     * weakly so a running query does not keep it alive, but every step dereferences it without a
-     * null check.
+     * weakly so a running query does not keep it alive, and onPostExecute skips the update once it
+     * is gone.
      */
     static class LoadLocalFilesTask extends AsyncTask {
         private WeakReference<LocalFileSearchActivity> activityRef;
@@ -84,6 +84,7 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
 
         @Override
         protected Object doInBackground(Object[] params) {
+            List<FileLocal> found = new ArrayList<>();
             Uri fileUri = MediaStore.Files.getContentUri("external");
             String[] filesColume = new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.TITLE, MediaStore.Files.FileColumns.DATE_MODIFIED};
             String filter = "";
@@ -95,7 +96,11 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
             }
             // Rows come back oldest-modified first, ordered by DATE_MODIFIED ascending. The
             // selection is built inline, so no selection args are passed.
-            Cursor cursor = activityRef.get().getContentResolver().query(fileUri, filesColume, filter, null, MediaStore.Files.FileColumns.DATE_MODIFIED);
+            LocalFileSearchActivity act = activityRef.get();
+            if (act == null) {
+                return null;
+            }
+            Cursor cursor = act.getContentResolver().query(fileUri, filesColume, filter, null, MediaStore.Files.FileColumns.DATE_MODIFIED);
             if (cursor == null) {
                 return null;
             }
@@ -114,15 +119,15 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
                     // Rows without a modification time are skipped, as are names containing "._".
                     if (time != null && !time.equals("")) {
                         if (name.indexOf("._") == -1) {
-                            // localFiles is filled on the worker thread. The list on screen
-                            // changes only when onPostExecute notifies the adapter.
-                            activityRef.get().localFiles.add(new FileLocal(name, path, fileSize, time));
+                            // Results are collected on the worker thread and added to localFiles
+                            // in onPostExecute, which then notifies the adapter.
+                            found.add(new FileLocal(name, path, fileSize, time));
                         }
                     }
                 } while (cursor.moveToPrevious());
             }
             cursor.close();
-            return null;
+            return found;
         }
 
         /**
@@ -131,8 +136,15 @@ public class LocalFileSearchActivity extends BaseActivity implements BaseQuickAd
          */
         @Override
         protected void onPostExecute(Object o) {
-            activityRef.get().loadingDialog.dismiss();
-            activityRef.get().adapter.notifyDataSetChanged();
+            LocalFileSearchActivity act = activityRef.get();
+            if (act == null) {
+                return;
+            }
+            if (o != null) {
+                act.localFiles.addAll((List<FileLocal>) o);
+            }
+            act.loadingDialog.dismiss();
+            act.adapter.notifyDataSetChanged();
         }
 
         @Override
