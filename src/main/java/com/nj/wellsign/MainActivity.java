@@ -633,6 +633,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SearchUserOrTeamData> call, Throwable t) {
                 dialog.dismiss();
+                Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

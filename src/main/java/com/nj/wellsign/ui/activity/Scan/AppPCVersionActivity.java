@@ -177,8 +177,9 @@ public class AppPCVersionActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<SearchUserOrTeamData> call, Throwable t) {
-                    // A failed request only closes the dialog and shows no message.
+                    // A failed request closes the dialog and shows the same message as an empty response.
                     loadingDialog.dismiss();
+                    Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
 
                 }
             });
