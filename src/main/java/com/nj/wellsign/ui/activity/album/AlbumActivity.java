@@ -48,8 +48,8 @@ public class AlbumActivity extends BaseActivity implements BaseQuickAdapter.OnIt
     RecyclerView rvAlbumList;
     private Cursor cursor;
     /**
-     * Filled on a worker thread in loadAlbums, then shown by the adapter once the handler message
-     * arrives on the main thread.
+     * Rows are read on a worker thread in loadAlbums, then added here and shown by the adapter once
+     * the handler message arrives on the main thread.
      */
     public List<Map<String, String>> albums;
     private AlbumListAdapter albumAdapter;
@@ -126,16 +126,17 @@ public class AlbumActivity extends BaseActivity implements BaseQuickAdapter.OnIt
                         null,
                         "count(" + MediaStore.Images.Media.BUCKET_DISPLAY_NAME + ") DESC");
                 // An empty result leaves albums empty, and the adapter is still notified.
+                List<Map<String, String>> loaded = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     Map<String, String> map = new HashMap<>();
                     map.put("fileName", cursor.getString(0));
                     map.put("fileNum", cursor.getString(1));
                     map.put("filePath", cursor.getString(2));
-                    albums.add(map);
+                    loaded.add(map);
                     Log.e("test", "run: " + map.toString());
                 }
                 // The adapter is refreshed only after every row is added.
-                handler.sendEmptyMessage(1);
+                handler.sendMessage(handler.obtainMessage(1, loaded));
                 cursor.close();
             }
         }).start();
@@ -156,7 +157,11 @@ public class AlbumActivity extends BaseActivity implements BaseQuickAdapter.OnIt
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            activityRef.get().albumAdapter.notifyDataSetChanged();
+            AlbumActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.albums.addAll((List<Map<String, String>>) msg.obj);
+                activity.albumAdapter.notifyDataSetChanged();
+            }
         }
     }
 
