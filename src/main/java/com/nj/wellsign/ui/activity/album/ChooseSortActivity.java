@@ -168,7 +168,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
         final ImageView clearButton = (ImageView) fileNameDialog.findViewById(R.id.ib_clear);
 
         //当前为免费用户时，显示本月剩余导入次数提示
-        if (AppContext.userInfo.getUserType() == 0) {
+        if (AppContext.userInfo != null && AppContext.userInfo.getUserType() == 0) {
             // Shown only when the user type is 0.
             TextView tvtips = (TextView) fileNameDialog.findViewById(R.id.tv_remain_photo_pdf_tip);
             tvtips.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
      * 90. A size of 0 or above 9 leaves the previous delay untouched.
      */
     private void updateProgressStep() {
-        int size = photoPathList.size();
+        int size = photos.size();
         long delay;
         switch (size) {
             case 1:
@@ -500,6 +500,9 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
         title.setRightViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (photos.size() == 0) {
+                    return;
+                }
                 showFileNameDialog();
             }
         });
@@ -747,7 +750,7 @@ public class ChooseSortActivity extends BaseActivity implements BaseQuickAdapter
 
                         @Override
                         public void onFailure() {
-
+                            sendEmptyMessage(6);
                         }
 
                         @Override

@@ -188,7 +188,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
 
                         @Override
                         public void onFailure() {
-
+                            SaveHandler.this.sendEmptyMessage(6);
                         }
 
                         @Override
