@@ -173,13 +173,20 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, MediaStore.Images.ImageColumns.DATA + " like ?", new String[]{fileDirectory + "%"}, MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC");
 
+                final List<Photo> loaded = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     Photo photo = new Photo();
                     photo.photoPath = (cursor.getString(0));
-                    photoList.add(photo);
+                    loaded.add(photo);
                 }
                 cursor.close();
-                messageHandler.sendEmptyMessage(1);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        photoList.addAll(loaded);
+                        messageHandler.sendEmptyMessage(1);
+                    }
+                });
             }
         }).start();
 
@@ -318,7 +325,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
         pdfNameDialog = new ConfirmDialog(this, R.layout.dialog_file_et, true);
         pdfNameDialog.setCancelable(false);
         // Only users of type 0 see how many imports remain this month.
-        if (AppContext.userInfo.getUserType()==0){
+        if (AppContext.userInfo!=null && AppContext.userInfo.getUserType()==0){
             TextView tv = (TextView) pdfNameDialog.findView(R.id.tv_remain_photo_pdf_tip);
             tv.setVisibility(View.VISIBLE);
             String content = getString(R.string.tip_contents, AppContext.userInfo.getFileImportMonthRemainTimes());
@@ -568,7 +575,7 @@ public class PhotoListActivity extends BaseActivity implements BaseQuickAdapter.
 
                         @Override
                         public void onFailure() {
-
+                            sendEmptyMessage(6);
                         }
                     });
 
