@@ -588,6 +588,15 @@ public class PreviewAndRectifyActivity extends BaseActivity {
         bitmapCache.put(position, value);
     }
 
+    private void putBitmapKeepSelect(Integer position, Bitmap bitmap) {
+        RectifyBitmap old = getRectifyBitmap(position);
+        if (old == null) {
+            putBitmap(position, bitmap);
+        } else {
+            putBitmapWithSelect(position, bitmap, old.ifSelect);
+        }
+    }
+
     class PreviewPagerAdapter extends PagerAdapter {
         private Context context;
         private ViewGroup currentView;
@@ -738,7 +747,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
             case R.id.ll_photo_edit_original:
                 if (currentBitmap != null) {
                     Bitmap bitmap = currentBitmap;
-                    putBitmap(currentPage, bitmap);
+                    putBitmapKeepSelect(currentPage, bitmap);
                     cropView.setImageBitmap(bitmap);
                 }
                 break;
@@ -809,17 +818,17 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                 break;
             case R.id.ll_tailoring_edit_original:
                 cropView.updateCropPoints(false, null);
-                putBitmap(currentPage, cropBackupBitmap);
+                putBitmapKeepSelect(currentPage, cropBackupBitmap);
                 cropView.setImageBitmap(cropBackupBitmap);
                 break;
             case R.id.ll_tailoring_edit_save:
                 try {
                     Bitmap bitmap = cropView.crop();
-                    putBitmap(currentPage, bitmap);
+                    putBitmapKeepSelect(currentPage, bitmap);
                     cropView.setImageBitmap(bitmap);
                     cropView.updateCropPoints(false, null);
                 } catch (Exception e) {
-                    ToastUtils.showInfo("保存成功！");
+                    ToastUtils.showInfo("保存失败！");
                 }
                 break;
             case R.id.ll_rectify_rectify:
@@ -931,7 +940,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
                 // The backup is copied again rather than used directly, so a later filter that
                 // writes into the shown bitmap leaves the backup untouched.
                 Bitmap bitmap1 = filterBackupBitmap.copy(cropView.getBitmap().getConfig(), true);
-                putBitmap(currentPage, bitmap1);
+                putBitmapKeepSelect(currentPage, bitmap1);
                 cropView.setImageBitmap(bitmap1);
                 break;
             }
@@ -992,7 +1001,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
             super.handleMessage(msg);
             int what = msg.what;
             Bitmap bmp = (Bitmap) msg.obj;
-            putBitmap(currentPage, bmp);
+            putBitmapKeepSelect(currentPage, bmp);
             cropView.setImageBitmap(bmp);
             LoadingUtils.dismiss();
         }
