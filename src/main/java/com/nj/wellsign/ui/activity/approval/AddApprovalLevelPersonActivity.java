@@ -318,8 +318,8 @@ public class AddApprovalLevelPersonActivity extends BaseActivity implements Base
                         memberData.isExpiredTeamMember = isExpire;
                         // This walks backwards so remove(k) does not shift ids not yet checked.
                         // Each matched id is consumed, so a person is preselected and added to
-                        // selectedItems once. Only team members are matched here; contacts not in
-                        // a team start unchecked.
+                        // selectedItems once. Contacts not in a team are matched the same way
+                        // further below.
                         for (int k = selectedIds.size()-1; k >=0 ; k--) {
                             if (selectedIds.get(k).equals(memberData.uid+"")) {
                                 memberData.isChecked = true;
@@ -362,6 +362,13 @@ public class AddApprovalLevelPersonActivity extends BaseActivity implements Base
                     cData.headImg = contact.get(k).getHeadImage();
                     cData.uid = contact.get(k).getUid();
                     cData.isUpdate2_5 = contact.get(k).getIsUpdate2_5();
+                    for (int m = selectedIds.size()-1; m >=0 ; m--) {
+                        if (selectedIds.get(m).equals(cData.uid+"")) {
+                            cData.isChecked = true;
+                            selectedIds.remove(m);
+                            selectedItems.add(cData);
+                        }
+                    }
                     allItems.add(cData);
                 }
             }
@@ -370,6 +377,7 @@ public class AddApprovalLevelPersonActivity extends BaseActivity implements Base
         // above need a refresh.
         if (selectedItems.size() > 0) {
             headAdapter.notifyDataSetChanged();
+            updateFinishButton(selectedItems.size());
         }
     }
 
