@@ -139,9 +139,10 @@ public class AddNewApprovalActivity extends BaseActivity
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // Goes through the counter like every other close, so the dialog is dismissed only once no
-    // operation holds it.
-    dismissLoading();
+    // Clears the counter and closes the dialog, since no operation can still show it on this
+    // screen.
+    pendingCount = 0;
+    progressDialog.dismiss();
     unbinder.unbind();
   }
 
@@ -197,9 +198,14 @@ public class AddNewApprovalActivity extends BaseActivity
               e.printStackTrace();
 
               // The file is removed from the list whether or not the lookup succeeded.
-              draftData.fileList.remove(position);
-              fileAdapter.notifyDataSetChanged();
-              dismissLoading();
+              runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                  draftData.fileList.remove(position);
+                  fileAdapter.notifyDataSetChanged();
+                  dismissLoading();
+                }
+              });
             }
           }
         }).start();
@@ -253,7 +259,7 @@ public class AddNewApprovalActivity extends BaseActivity
               if (success) {
                 openApprovalReader();
               } else {
-                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(activity, message, Toast.LENGTH_SHORT).show());
               }
             }
           });
@@ -371,7 +377,6 @@ public class AddNewApprovalActivity extends BaseActivity
             }
           } catch (ParseException e) {
             ParseErrorHandler.handle(e,activity);
-            dismissLoading();
             e.printStackTrace();
           }
         }
