@@ -826,6 +826,7 @@ public class ApprovalDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ApprovalDetailData> call, Throwable t) {
+                loadingDialog.dismiss();
                 ToastUtils.showError("获取审批流程信息失败");
             }
         });
@@ -1112,7 +1113,7 @@ public class ApprovalDetailActivity extends BaseActivity {
 
     /**
      * This dialog cannot be dismissed by touch or back. Both buttons post WorkflowMessageBean and
-     * end up finishing the activity; delete finishes it only if deleteWorkflow returns a body.
+     * end up finishing the activity; delete finishes it only if deleteWorkflow succeeds.
      */
     private void showUploadFailedDialog(String s) {
         Log.e("ApprovalDetailActivity", "initViews: ");
@@ -1131,9 +1132,9 @@ public class ApprovalDetailActivity extends BaseActivity {
                             public void onResponse(Call<TokenData> call, Response<TokenData> response) {
                                 TokenData data = response.body();
                                 Log.e("ApprovalDetailActivity", "onResponse: ");
-                                // Any non-null body continues; succeed is not read. The files are
+                                // Only a body with succeed == 1 continues. The files are
                                 // saved as a draft before the activity finishes.
-                                if (data != null) {
+                                if (data != null && data.succeed == 1) {
                                     ApprovalDraftData.DraftData draftData = new ApprovalDraftData.DraftData();
                                     draftData.fileList = fileList;
                                     LocalUserStore.saveDraftLocally(draftData, -1, 0);
@@ -1362,6 +1363,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                                                 Intent intent=new Intent(activity, ApprovalNormalListFragment.class);
                                                 setResult(Activity.RESULT_OK,intent);
                                                 ToastUtils.showSuccess("删除成功");
+                                                confirmDialog1.dismiss();
                                                 ApprovalDetailActivity.this.finish();
                                             } else {
                                                 Toast.makeText(activity, info.msg, Toast.LENGTH_SHORT).show();
