@@ -313,7 +313,9 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
             List<List<String>> signCachePaths = (List<List<String>>) getIntent().getSerializableExtra("signCachePathArr");
 
             List<String> accessUsers = new ArrayList<>();
-            accessUsers.add(AppContext.userInfo.getUid());
+            if (AppContext.userInfo != null) {
+                accessUsers.add(AppContext.userInfo.getUid());
+            }
             Map<String,Object> paramsMap = new HashMap<>();
             paramsMap.put("workFlowId",""+workFlowId);
             paramsMap.put("fileIdArray",fileIds);
@@ -329,7 +331,9 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
                 tvShowName.setText(comeFromText);
             }
             //加载数据
-            wsHQMethodRegSigner(AppContext.userInfo.getUid(), AppContext.userInfo.getNickname(), null);
+            if (AppContext.userInfo != null) {
+                wsHQMethodRegSigner(AppContext.userInfo.getUid(), AppContext.userInfo.getNickname(), null);
+            }
             openHQFile(ossPaths, fileNames2, passList, signCachePaths, paramsMap);
             setHQCallBack(new SignCallBack() {
                 @Override
@@ -429,7 +433,7 @@ public class ApprovalReaderActivity extends SignViewApprovalActivity {
             tvSaveFile.setText("保存");
         }
         //根据用户的类型判断是否显示合同导入剩余次数
-        if (AppContext.userInfo.getUserType() == 0) {
+        if (AppContext.userInfo != null && AppContext.userInfo.getUserType() == 0) {
             CheckUserUtils.getFileImportRemainTimes(activityContext, new CheckUserUtils.GetFileImportRemainTimesCallback() {
                 @Override
                 public void onFinished(int remainTimes) {
