@@ -53,7 +53,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
     @BindView(R.id.tvPublish)
     TextView tvPublish;
     /**
-     * This stays -1 until the first tap. Afterwards it keeps the last tapped position even when
+     * This stays -1 until the first tap after each refresh. Afterwards it keeps the last tapped position even when
      * that item is deselected, so hasSelection, not this value, says whether anything is chosen.
      */
     private int selectedPosition = -1;
@@ -81,6 +81,7 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
         if (templateList.size()<=0) {
             loadingMore.setVisibility(View.GONE);
             tvNoItem.setVisibility(View.VISIBLE);
+            if (!isLoadMore) pullDownRefresh.finishRefresh(750, true, true);
         } else {
             tvNoItem.setVisibility(View.GONE);
         }
@@ -224,6 +225,9 @@ public class ChooseApprovalTempletActivity extends BaseActivity implements BaseQ
                     // follow this reassignment. onItemClick and loadMore index templateList and
                     // rely on it being the adapter's own list.
                     templateList = data.data.template_list;
+                    selectedPosition = -1;
+                    hasSelection = false;
+                    tvPublish.setTextColor(Color.parseColor("#80ffffff"));
                     Log.e("test", "onResponse: "+templateList.size() );
                     adapter.setNewData(templateList);
                     updateLoadState(data.data.total_page_size, false);

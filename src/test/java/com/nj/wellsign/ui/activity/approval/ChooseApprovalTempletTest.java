@@ -73,6 +73,23 @@ public class ChooseApprovalTempletTest {
     }
 
     @Test
+    public void aRefreshThatShortensTheListClearsTheChoice() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"succeed\":1,\"data\":{\"total_page_size\":1,\"template_list\":["
+                + "{\"id\":4,\"name\":\"Leave\",\"flowColor\":\"#4A90E2\"},{\"id\":5,\"name\":\"Trip\",\"flowColor\":\"#4A90E2\"}]}}"));
+        ChooseApprovalTempletActivity screen = Robolectric.buildActivity(ChooseApprovalTempletActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> adapter = waitForList(screen, 2);
+        screen.onItemClick(adapter, null, 1);
+
+        server.enqueue(new MockResponse().setBody("{\"succeed\":1,\"data\":{\"total_page_size\":1,\"template_list\":["
+                + "{\"id\":4,\"name\":\"Leave\",\"flowColor\":\"#4A90E2\"}]}}"));
+        screen.refresh();
+        adapter = waitForList(screen, 1);
+        screen.onItemClick(adapter, null, 0);
+
+        assertEquals(true, ((ApprovalTempletListData.DataBean.TemplateListBean) adapter.getData().get(0)).isSelected);
+    }
+
+    @Test
     public void aRefusedListShowsTheEmptyHint() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"succeed\":0,\"msg\":\"no\"}"));
         ChooseApprovalTempletActivity screen = Robolectric.buildActivity(ChooseApprovalTempletActivity.class).setup().get();
