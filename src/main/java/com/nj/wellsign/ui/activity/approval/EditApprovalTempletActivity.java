@@ -489,6 +489,10 @@ public class EditApprovalTempletActivity extends BaseActivity {
                 break;
             case R.id.tvSave:
                 templateTitle = etTitle.getText().toString();
+                if (StringUtils.isEmpty(templateTitle)) {
+                    Toast.makeText(activity, "请输入模板标题", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // An unchanged template still reports success and returns RESULT_OK without
                 // contacting the server.
                 if (isModified()) {
