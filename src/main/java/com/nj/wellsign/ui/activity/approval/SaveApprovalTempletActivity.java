@@ -228,9 +228,10 @@ public class SaveApprovalTempletActivity extends BaseActivity implements BaseQui
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Only the text changes here. tvTitle's visibility stays whatever updateHeadPreview last
-        // set.
-        tvTitle.setText(s.toString().trim());
+        // Updates the text, and shows tvTitle only while the trimmed text is not empty.
+        String title = s.toString().trim();
+        tvTitle.setText(title);
+        tvTitle.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_save})
@@ -374,7 +375,8 @@ public class SaveApprovalTempletActivity extends BaseActivity implements BaseQui
             iconAdapter.notifyDataSetChanged();
             selectIconUrl = iconInfoListBean.getSelectIconUrl();
         }
-        // Redraws the header preview after either pick.
+        // Redraws the header preview after either pick, keeping the title typed so far.
+        titleText = etTitle.getText().toString();
         updateHeadPreview();
     }
 }
