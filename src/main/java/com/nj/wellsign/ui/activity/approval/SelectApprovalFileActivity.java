@@ -133,6 +133,9 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> myImports, ParseException e) {
+                if (pullDownRefresh == null) {
+                    return;
+                }
                 if (e != null) {
                     if (e != null) {
                         LogoutBean logoutBean = new LogoutBean();
@@ -143,6 +146,7 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
                     }
                     Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                     if (isLoadMore) {
+                        SelectApprovalFileActivity.this.pageIndex--;
                         pullDownRefresh.finishLoadMore(false);
                     } else {
                         pullDownRefresh.finishRefresh(false);
@@ -160,12 +164,12 @@ public class SelectApprovalFileActivity extends BaseActivity implements BaseQuic
                     for (ParseObject itemData : myImports) {
                         ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean bean = new ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean();
                         boolean hasChecked = false;
-                        // On a refresh a matching row is skipped, because the selected bean is
-                        // already in the list. On load-more the new bean is only flagged as
-                        // selected.
+                        // On a refresh, or when the selected bean is already in the list, a
+                        // matching row is skipped. Otherwise on load-more the new bean is only
+                        // flagged as selected.
                         for (ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean checkedBean : selectedFiles) {
                             if (checkedBean.fileId.equals(itemData.getObjectId())) {
-                                if (!isLoadMore) {
+                                if (!isLoadMore || fileList.contains(checkedBean)) {
                                     hasChecked = true;
                                     break;
                                 } else {
