@@ -194,6 +194,7 @@ public class AddContactMemberActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        loadingDialog.dismiss();
         super.onDestroy();
         unbinder.unbind();
     }
