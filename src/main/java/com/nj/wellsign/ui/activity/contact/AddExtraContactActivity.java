@@ -188,6 +188,7 @@ public class AddExtraContactActivity extends BaseActivity implements BaseQuickAd
             } else {
                 selectedMember = contacts.get(position);
             }
+            final CompanyMember member = selectedMember;
             ApprovalApi.addFriend(selectedMember.phone, new Callback<TokenData>() {
                 @Override
                 public void onFailure(@NonNull Call<TokenData> call, @NonNull Throwable t) {
@@ -208,7 +209,7 @@ public class AddExtraContactActivity extends BaseActivity implements BaseQuickAd
                         ToastUtils.showSuccess("添加成功");
                         // Marks the row as a friend and redraws only that row; the contact list
                         // reloads when it shows again.
-                        selectedMember.friendType = 1;
+                        member.friendType = 1;
                         adapter.notifyItemChanged(position);
                         AppContext.contactListChanged = true;
                     } else {
@@ -222,10 +223,9 @@ public class AddExtraContactActivity extends BaseActivity implements BaseQuickAd
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 15) {
-            // A grant of the first permission reruns initData, which checks both permissions again
-            // before loading.
+            // A grant of the first permission, read contacts, loads the contacts.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                initData();
+                new LoadContactsTask().execute();
             } else {
                 ToastUtils.showError("通讯录权限被拒绝");
             }
