@@ -187,7 +187,7 @@ public class DeleteOrAddTeamMemberActivity extends BaseActivity implements BaseQ
         removeSelf();
         ContactIndexHelper.setupIndex(mContext, chooseMemberRv, sideBar, sortHelper, allMembers);
         memberAdapter.setNewData(allMembers);
-        searchResults.clear();
+        afterTextChanged(searchEt.getText());
         selectedMembers.clear();
         headAdapter.notifyDataSetChanged();
 
@@ -227,7 +227,7 @@ public class DeleteOrAddTeamMemberActivity extends BaseActivity implements BaseQ
             TeamMemberListData.DataBean.MemberInfoBean member;
             // position refers to whichever list the adapter is showing: the full list when the
             // search box is empty, otherwise searchResults.
-            if (TextUtils.isEmpty(searchEt.getText().toString())) {
+            if (TextUtils.isEmpty(searchEt.getText().toString().trim())) {
                 member = allMembers.get(position);
             } else {
                 member = searchResults.get(position);
