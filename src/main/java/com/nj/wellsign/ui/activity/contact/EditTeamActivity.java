@@ -235,6 +235,9 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
                                }
 
                                if (data.succeed == 1) {
+                                   if (title == null) {
+                                       return;
+                                   }
                                    // teamData is only set here, after a successful load. Clicks
                                    // and shares that read it depend on this having run.
                                    teamData = data.data;
@@ -252,6 +255,10 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     private void shareTeamToQq() {
+        if (teamData == null) {
+            Toast.makeText(activity, "获取数据失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
 
@@ -297,6 +304,10 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     private void shareTeamToWechat() {
+        if (teamData == null) {
+            Toast.makeText(activity, "获取数据失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Platform.ShareParams params = new Platform.ShareParams();
         params.setShareType(Platform.SHARE_WEBPAGE);
         // WeChat gets the logo as bitmap data, not as a remote image URL as QQ does.
@@ -383,6 +394,10 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
         }
     }
    public void openTeamIdPage() {
+        if (teamData == null) {
+            Toast.makeText(activity, "获取数据失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(activity, MyPersonId.class);
         // type 1 and the team's ID, head image and name are passed so the ID page shows the team
         // rather than the user.
@@ -497,6 +512,10 @@ public class EditTeamActivity extends BaseActivity implements BaseQuickAdapter.O
             case R.id.rlApprove:
                 //编辑团队信息，仅管理员可用
                 if (!adminFlag) {
+                    return;
+                }
+                if (teamData == null) {
+                    Toast.makeText(activity, "获取数据失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 intent = new Intent(activity, AddTeamActivity.class);

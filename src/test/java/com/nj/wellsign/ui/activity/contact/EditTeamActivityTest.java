@@ -1,6 +1,7 @@
 package com.nj.wellsign.ui.activity.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -63,5 +65,21 @@ public class EditTeamActivityTest {
         assertEquals(MyPersonId.class.getName(), next.getComponent().getClassName());
         assertEquals("T5", next.getStringExtra("teamId"));
         assertEquals("/getTeamMemberList?cid=5", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void theTeamIdRowWaitsForARefusedTeamLoad() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"succeed\":0,\"msg\":\"no\"}"));
+        Intent intent = new Intent().putExtra("cid", 5L).putExtra("adminFlag", true);
+        EditTeamActivity screen = Robolectric.buildActivity(EditTeamActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && !"no".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        screen.findViewById(R.id.teamIdLayout).performClick();
+
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
