@@ -219,6 +219,8 @@ public class SearchAddActivity extends BaseActivity implements
 
                     try {
                         Thread.sleep(500);
+                        Intent intent = new Intent(activity, ContactAndTeamContainerFragment.class);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
