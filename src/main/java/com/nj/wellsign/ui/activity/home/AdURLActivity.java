@@ -105,6 +105,7 @@ public class AdURLActivity extends BaseActivity {
                 // history.
                 if(webView.canGoBack()){
                     webView.goBack();
+                    return true;
                 }else {
                     // Same destination rules as the ad button.
                     Intent intent;
