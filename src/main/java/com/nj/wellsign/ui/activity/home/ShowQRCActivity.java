@@ -45,10 +45,10 @@ public class ShowQRCActivity extends BaseActivity {
         webView.setBackgroundResource(android.R.color.transparent);
         // Alpha 0 on the background drawable lets the layout behind show through the page.
         webView.getBackground().setAlpha(0);
-        String url = "http://dev.signing-service.example/wechat/weixin/qrcodeFile/qrcode.html?uid=";
+        String url = "https://dev.signing-service.example/wechat/weixin/qrcodeFile/qrcode.html?uid=";
         // Only envCode 1 switches to the www host. Every other value keeps the dev host.
         if(AppContext.envCode == 1)
-            url = "http://www.signing-service.example/wechat/weixin/qrcodeFile/qrcode.html?uid=";
+            url = "https://www.signing-service.example/wechat/weixin/qrcodeFile/qrcode.html?uid=";
 
         // Values are appended without URL encoding. A missing extra appears as the text "null".
         webView.loadUrl(url + uid + "&sid=" + sid + "&fileId=" + fid);
