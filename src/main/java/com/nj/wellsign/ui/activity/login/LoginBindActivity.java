@@ -173,6 +173,9 @@ public class LoginBindActivity extends BaseActivity {
                         // sent under the action named by R.string.action_wechat_auth, is not
                         // missed. It is unregistered in onDestroy.
                         broadcastManager = LocalBroadcastManager.getInstance(LoginBindActivity.this);
+                        if (null != wxReceiver) {
+                            broadcastManager.unregisterReceiver(wxReceiver);
+                        }
                         intentFilter = new IntentFilter(getResources().getString(R.string.action_wechat_auth));
                         wxReceiver = new WxAuthReceiver();
                         broadcastManager.registerReceiver(wxReceiver, intentFilter);
@@ -265,18 +268,12 @@ public class LoginBindActivity extends BaseActivity {
                 break;
             case R.id.bt_ms_get_key:
                 btMsGetKey.setEnabled(false);
-                new Thread(new Runnable() {
+                btMsGetKey.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            Thread.sleep(1000);
-                            btMsGetKey.setEnabled(true);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                            btMsGetKey.setEnabled(true);
-                        }
+                        updateMsKeyButton();
                     }
-                });
+                }, 1000);
                 // Phone is checked before the image captcha, so only the first missing input is
                 // reported. The captcha text is sent together with the phone number.
                 if (!phoneValid) {
