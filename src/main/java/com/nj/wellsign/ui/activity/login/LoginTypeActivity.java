@@ -153,6 +153,9 @@ public class LoginTypeActivity extends BaseActivity {
                 // The receiver is registered before sendReq so the result broadcast has a listener
                 // when it arrives.
                 authFilter = new IntentFilter(getResources().getString(R.string.wx_auth_action));
+                if (wxReceiver != null) {
+                    broadcastManager.unregisterReceiver(wxReceiver);
+                }
                 wxReceiver = new WechatAuthReceiver();
                 broadcastManager.registerReceiver(wxReceiver, authFilter);
 
@@ -242,13 +245,18 @@ public class LoginTypeActivity extends BaseActivity {
                                                         }
                                                     }));
 
+                                                } else {
+                                                    loadingDialog.dismiss();
+                                                    ToastUtils.show("授权失败！");
                                                 }
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<ParseTokenData> call, Throwable t) {
-
+                                            loadingDialog.dismiss();
+                                            ToastUtils.show("网络请求异常,建议在WIFI环境下重试");
+                                            CrashReport.postCatchedException(t);
                                         }
                                     });
 
