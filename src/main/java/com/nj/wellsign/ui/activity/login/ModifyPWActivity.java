@@ -339,7 +339,7 @@ public class ModifyPWActivity extends BaseActivity {
                 break;
             case R.id.bt_modify://修改密码
                 String smsInput = etModifySmsInput.getText().toString().trim();
-                String password = etModifyPwInput.getText().toString().trim();
+                final String password = etModifyPwInput.getText().toString().trim();
                 String oldPw = etOldPw.getText().toString().trim();
                 String phoneInput;
                 if (type == 1) {
@@ -372,11 +372,11 @@ public class ModifyPWActivity extends BaseActivity {
                                 if (sms.succeed == 1) {
                                     ToastUtils.showSuccess("密码修改成功");
                                     // The stored "login"/"password" value is replaced with the
-                                    // encrypted new password. The field is read again when the
-                                    // response arrives, so edits made while the request was
-                                    // pending are what get stored.
+                                    // encrypted new password. The value sent with the request is
+                                    // stored, so edits made while the request was pending are
+                                    // ignored.
                                     PreferencesUtil.putString("login", "password",
-                                            CryptoUtils.encrypt(etModifyPwInput.getText().toString().trim()));
+                                            CryptoUtils.encrypt(password));
                                     finish();
                                 } else {
                                     ToastUtils.showError(sms.msg);
