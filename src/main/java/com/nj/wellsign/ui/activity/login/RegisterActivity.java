@@ -113,7 +113,9 @@ public class RegisterActivity extends BaseActivity {
                 // Sends the three fields as typed. The button is enabled only when the phone is 11
                 // characters, the password at least 6 and the code at least 4. On success it goes
                 // straight on to getToken and loginBySid with the same credentials.
-                ApprovalApi.register(etRegisterUsernameInput.getText().toString(), etRegisterPwInput.getText().toString(),
+                final String regUsername = etRegisterUsernameInput.getText().toString();
+                final String regPassword = etRegisterPwInput.getText().toString();
+                ApprovalApi.register(regUsername, regPassword,
                         etRegisterSmsInput.getText().toString(), new Callback<GenericData>() {
                             @Override
                             public void onResponse(Call<GenericData> call, Response<GenericData> response) {
@@ -132,10 +134,10 @@ public class RegisterActivity extends BaseActivity {
                                 // Only succeed == 1 counts as success. Any other code shows the
                                 // server's msg.
                                 if (genericData.succeed == 1) {
-                                    // Read again when the reply arrives, not when the request was
-                                    // sent, so edits made in between are what getToken receives.
-                                    String username = etRegisterUsernameInput.getText().toString();
-                                    String password = etRegisterPwInput.getText().toString();
+                                    // Taken from when the request was sent, so edits made in
+                                    // between do not change what getToken receives.
+                                    String username = regUsername;
+                                    String password = regPassword;
                                     ApprovalApi.getToken(username, password, new Callback<TokenData>() {
                                         @Override
                                         public void onResponse(Call<TokenData> call, Response<TokenData> response) {
