@@ -207,7 +207,7 @@ public class LoginBindActivity extends BaseActivity {
             case R.id.iv_pw_visible: {
                 pwVisible = !pwVisible;
                 if (pwVisible) {
-                    etPwSmsInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
+                    etPwSmsInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                     ivPwVisible.setImageResource(R.mipmap.open_eye);
                 } else {
                     etPwSmsInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码

@@ -326,10 +326,9 @@ public class ModifyPWActivity extends BaseActivity {
             case R.id.iv_modify_psw_visible:
                 newPwVisible = !newPwVisible;
                 if (newPwVisible) {
-                    // The visible variation is set on its own. The hidden state needs
-                    // TYPE_CLASS_TEXT combined with the password variation. Changing the input
-                    // type moves the cursor, so the selection is put back at the end afterwards.
-                    etModifyPwInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // Both states pair TYPE_CLASS_TEXT with a password variation. The input
+                    // type change moves the cursor, so the selection is put back at the end.
+                    etModifyPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivModifyPswVisible.setImageResource(R.mipmap.show_password);
                 } else {
                     etModifyPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -396,7 +395,7 @@ public class ModifyPWActivity extends BaseActivity {
             case R.id.iv_old_modify_psw_visible:
                 oldPwVisible = !oldPwVisible;
                 if (oldPwVisible) {
-                    etOldPw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etOldPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivOldModifyPswVisible.setImageResource(R.mipmap.show_password);
                 } else {
                     // This applies the same input-type and cursor handling as the new-password

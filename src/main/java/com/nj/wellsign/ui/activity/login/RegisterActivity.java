@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.iv_register_psw_visible://密码框 明文/密文 控制按钮
                 pwVisible = !pwVisible;
                 if (pwVisible) {
-                    etRegisterPwInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etRegisterPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivRegisterPswVisible.setImageResource(R.mipmap.open_eye);
                 } else {
                     etRegisterPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType

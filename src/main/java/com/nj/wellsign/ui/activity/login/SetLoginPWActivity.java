@@ -83,7 +83,7 @@ public class SetLoginPWActivity extends BaseActivity {
             case R.id.iv_set_psw_visible:
                 pwVisible = !pwVisible;
                 if (pwVisible) {
-                    etSetPwInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etSetPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivSetPswVisible.setImageResource(R.mipmap.open_eye);
                 } else {
                     etSetPwInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
