@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.activity.more;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -169,7 +170,9 @@ public class AboutActivity extends BaseActivity{
 
 			return true;
 		}
-		finish();
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -188,7 +191,11 @@ public class AboutActivity extends BaseActivity{
 			}
 			// Otherwise allow the OS to handle things like tel, mailto, etc.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 	}

@@ -218,8 +218,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Handles every key code: state 1 closes, 2 returns to 1 with page view '3', and 3 steps
+        // Handles the back key: state 1 closes, 2 returns to 1 with page view '3', and 3 steps
         // back to 2 with view '4'. The event is still passed to the superclass.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+        {
+            return super.onKeyDown(keyCode, event);
+        }
         if (state == 1)
         {
             finish();

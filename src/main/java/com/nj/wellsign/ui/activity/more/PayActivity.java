@@ -632,7 +632,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
-        } else {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
