@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.activity.more;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,7 +80,9 @@ public class CompanyServiceActivity extends BaseActivity{
 			return true;
 		}
 		
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -94,7 +97,11 @@ public class CompanyServiceActivity extends BaseActivity{
 			}
 			// Otherwise allow the OS to handle things like tel, mailto, etc.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 	}
