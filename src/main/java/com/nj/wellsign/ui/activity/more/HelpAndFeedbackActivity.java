@@ -26,6 +26,8 @@ import com.nj.wellsign.core.utils.ov.FileUriUtils;
 import com.nj.wellsign.young.wellsignsdk.R;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 //帮助与反馈
 public class HelpAndFeedbackActivity extends BaseActivity {
@@ -69,6 +71,15 @@ public class HelpAndFeedbackActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         //启用DOM存储
         webSettings.setDomStorageEnabled(true);
+    }
+
+    private static String encodeParam(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     //选择完文件后的回调
@@ -137,16 +148,16 @@ public class HelpAndFeedbackActivity extends BaseActivity {
         //自定义信息
         String customInfo = userInfo.getPersonId();
 
-        // Sent as the POST body, not as a query string. Values are joined as they are, e.g.
+        // Sent as the POST body, not as a query string. Values are URL-encoded, e.g.
         // "nickname=Tom&avatar=...&clientVersion=12".
-        String params = "nickname=" + userInfo.getNickname() +
-                "&avatar=" + userInfo.getHeadImgOSSPath() +
-                "&openid=" + userInfo.getUid() +
-                "&netType=" + netType +
-                "&clientInfo=" + clientInfo +
+        String params = "nickname=" + encodeParam(userInfo.getNickname()) +
+                "&avatar=" + encodeParam(userInfo.getHeadImgOSSPath()) +
+                "&openid=" + encodeParam(userInfo.getUid()) +
+                "&netType=" + encodeParam(netType) +
+                "&clientInfo=" + encodeParam(clientInfo) +
                 "&clientVersion=" + clientVersion +
-                "&osVersion=" + osVersion +
-                "&customInfo=" + customInfo;
+                "&osVersion=" + encodeParam(osVersion) +
+                "&customInfo=" + encodeParam(customInfo);
 
         //加载网页
         webView.postUrl(url, params.getBytes());
