@@ -62,6 +62,7 @@ public class LogoutAccountActivity extends BaseActivity {
         if (AppContext.userInfo == null) {   //用户为空时返回登录页
             finish();
             startActivity(new Intent(activity, LoginTypeActivity.class));
+            return;
         }
         sendCodeButton = findViewById(R.id.btn_send_code);
         phoneText = findViewById(R.id.tv_user_phone);
@@ -87,6 +88,9 @@ public class LogoutAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logout_account);
         initView();
+        if (userInfo == null) {
+            return;
+        }
         //发送验证码
         sendCodeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -184,6 +188,7 @@ public class LogoutAccountActivity extends BaseActivity {
                             LocalUserStore.saveUserInfo(AppContext.userInfo.getUid(), null);
                             AppContext.userInfo = null;
                             ToastUtils.showSuccess("注销成功");
+                            loadingDialog.dismiss();
                             startActivity(true, LoginTypeActivity.class);
                         } else {
                             loadingDialog.dismiss();

@@ -38,6 +38,13 @@ public class LogoutAccountActivityTest {
     }
 
     @Test
+    public void withoutASignedInUserTheLoginOpens() throws Exception {
+        LogoutAccountActivity screen = Robolectric.buildActivity(LogoutAccountActivity.class).setup().get();
+
+        assertEquals(LoginTypeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anAcceptedCodeDeletesTheAccountAndOpensTheLogin() throws Exception {
         server.start();
         AppContext.baseUrl = server.url("/approval/").toString();
