@@ -502,6 +502,8 @@ public class ClearLockActivity extends BaseActivity implements View.OnClickListe
 						PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_file", false);
 						PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_sign", false);
 						PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_seal", false);
+						Toast.makeText(activity, "密码错误次数过多", Toast.LENGTH_SHORT).show();
+						finish();
 						return;
 					}
 				}

@@ -170,6 +170,8 @@ public class ModifyNumberCodeActivity extends BaseActivity implements View.OnCli
                 PreferencesUtil.putBoolean(user.getUid() + "unlock_file", false);
                 PreferencesUtil.putBoolean(user.getUid() + "unlock_sign", false);
                 PreferencesUtil.putBoolean(user.getUid() + "unlock_seal", false);
+                Toast.makeText(activity, "密码错误次数过多", Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             }
             TranslateAnimation mHiddenAction = new TranslateAnimation(
