@@ -59,7 +59,7 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
             case R.id.more_back:
                 // The back button closes the screen only when the selection equals the stored sex;
                 // otherwise the click does nothing.
-                if (user.getSex().equals(selectedSex)) finish();
+                if (TextUtils.equals(user.getSex(), selectedSex)) finish();
                 break;
         }
     }
@@ -87,7 +87,7 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes here only when the selection is unchanged; otherwise default key handling
         // runs.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && user.getSex().equals(selectedSex)){
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && TextUtils.equals(user.getSex(), selectedSex)){
             finish();
             return true;
         }
