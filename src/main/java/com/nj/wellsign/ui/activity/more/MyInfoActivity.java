@@ -584,8 +584,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             // The transfer client is initialised before every upload.
             FileTransferUtils.init(activity);
 
+            LoadingDialog loadingDialog = new LoadingDialog(activity);
             try {
-                LoadingDialog loadingDialog = new LoadingDialog(activity);
                 loadingDialog.show();
                 // photoFile is the crop output here. The loading dialog is dismissed on every
                 // callback path below.
@@ -648,6 +648,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 });
             } catch (ClientException | ServiceException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
+                Toast.makeText(activity, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
         }
 
