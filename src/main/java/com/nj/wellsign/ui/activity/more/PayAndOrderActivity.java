@@ -179,6 +179,7 @@ public class PayAndOrderActivity extends BaseActivity implements View.OnClickLis
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && titleType.equals("3"))
 		{
 			webView.loadUrl(payPageUrl);
+			return true;
 		}
 		else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && paySuccess)
 		{
