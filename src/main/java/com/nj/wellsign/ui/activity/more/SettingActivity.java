@@ -206,6 +206,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 // for the server's logout reply. Local folders, cached data and
                                 // the Parse session were already cleared above, whatever the
                                 // server answers.
+                                PreferencesUtil.putBoolean("login", "auto_login", false);
+                                if (!TextUtils.isEmpty(PreferencesUtil.getString("wellsign", "username"))) {
+                                    PreferencesUtil.removeKey("username");
+                                }
+                                if (!TextUtils.isEmpty(PreferencesUtil.getString("wellsign", "password"))) {
+                                    PreferencesUtil.removeKey("password");
+                                }
                                 AppContext.userInfo = null;
                                 startActivity(true, LoginTypeActivity.class);
                                 AppContext.disablePush();
