@@ -72,6 +72,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements OnPageChangeL
                     if (connection.getResponseCode() == 200) {
                         handler.sendEmptyMessage(1);
                     } else {
+                        connection.disconnect();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -83,6 +84,15 @@ public class PrivacyPolicyActivity extends BaseActivity implements OnPageChangeL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show("连接服务器失败");
+                        }
+                    });
                 }
             }
         }).start();
