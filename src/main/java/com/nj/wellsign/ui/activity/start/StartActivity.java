@@ -118,6 +118,7 @@ public class StartActivity extends BaseActivity {
         super.onDestroy();
         //取消所有的jumpHandler任务
         jumpHandler.removeCallbacksAndMessages(null);
+        splashImage.removeCallbacks(delayJumpTask);
     }
 
     @Override
@@ -378,7 +379,6 @@ public class StartActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(AppContext.userInfo.getUid())) {
                             CrashReport.setUserId(AppContext.userInfo.getUid());
                         }
-                        AppContext.setSessionId(PreferencesUtil.getString("login", "sid"));
                         if (AppContext.getSessionId() == null) {
                             ApprovalApi.getParseToken(realSid, new Callback<ParseTokenData>() {
                                 @Override
@@ -396,11 +396,12 @@ public class StartActivity extends BaseActivity {
 
                                     if (data.succeed == 1) {
                                         AppContext.setSessionId(data.data.parseToken);
-                                        ParseUser.becomeInBackground(AppContext.getSessionId());
-                                        //若当前用户存在，则用于权限控制
-                                        AppContext.defaultParseAcl = new ParseACL(ParseUser.getCurrentUser());
-                                        //保存sessionId值到本地
-                                        PreferencesUtil.putString("login", "sid", CryptoUtils.encrypt(data.data.parseToken));
+                                        ParseUser.becomeInBackground(AppContext.getSessionId(), (user, e) -> {
+                                            //若当前用户存在，则用于权限控制
+                                            if (user != null) {
+                                                AppContext.defaultParseAcl = new ParseACL(user);
+                                            }
+                                        });
                                     }
                                 }
                             });
@@ -539,6 +540,7 @@ public class StartActivity extends BaseActivity {
                                     String mToken = PreferencesUtil.getString("login", "umeng_token");
                                     loginResult = false;
                                     autoLogin(mToken);
+                                    return;
                                 }
                                 Intent intent = new Intent(StartActivity.this, ShowWebPageActivity.class);
                                 intent.putExtra("url", (escapeUrl + "?&tokenMobile=" + AppContext.userInfo.getSid() + "&deviceType=android"));
@@ -548,7 +550,7 @@ public class StartActivity extends BaseActivity {
                                 finish();
                             }
                         });
-                    } else if (!StringUtils.isEmpty(escapeUrl) || escapeUrl.startsWith("http")) {
+                    } else if (!StringUtils.isEmpty(escapeUrl) && escapeUrl.startsWith("http")) {
                         splashImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -56,4 +56,37 @@ public class StartActivityTest {
         assertEquals("/approval/loginBySid?sid=sid-1", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         server.shutdown();
     }
+
+    @Test
+    public void theAutoLoginTradesTheSavedSidForTheParseSessionAndKeepsTheSid() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"succeed\":1,\"data\":{\"uid\":\"u1\",\"sid\":\"sid-1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"succeed\":1,\"data\":{\"parseToken\":\"r:parse-1\"}}"));
+        server.start();
+        AppContext.baseUrl = server.url("/approval/").toString();
+        AppContext.userInfo = null;
+        AppContext.setSessionId(null);
+        PreferencesUtil.putBoolean("isFirstInstall", true);
+        PreferencesUtil.putString("login", "umeng_token", "push-1");
+        PreferencesUtil.putBoolean("login", "auto_login", true);
+        PreferencesUtil.putString("login", "sid", CryptoUtils.encrypt("sid-1"));
+
+        Robolectric.buildActivity(StartActivity.class).setup();
+
+        assertEquals("/approval/loginBySid?sid=sid-1", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        for (int i = 0; i < 50 && server.getRequestCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals("/approval/getParseToken?sid=sid-1", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        for (int i = 0; i < 50 && AppContext.getSessionId() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals("r:parse-1", AppContext.getSessionId());
+        assertEquals("sid-1", CryptoUtils.decrypt(PreferencesUtil.getString("login", "sid")));
+        AppContext.userInfo = null;
+        AppContext.setSessionId(null);
+        server.shutdown();
+    }
 }
