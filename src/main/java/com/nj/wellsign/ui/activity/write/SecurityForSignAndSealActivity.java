@@ -325,9 +325,9 @@ public class SecurityForSignAndSealActivity extends BaseActivity implements View
         passwordViews=new TextView[4];
         initView();
         titleView.setText("设置密码");
-        if (fromType.equals("sign")){
+        if ("sign".equals(fromType)){
             hintView.setText("为保证签名使用安全，请您设置密码");
-        }else if (fromType.equals("seal")){
+        }else if ("seal".equals(fromType)){
             hintView.setText("为保证印章使用安全，请您设置密码");
         }
         currentUser=AppContext.userInfo;
@@ -336,6 +336,10 @@ public class SecurityForSignAndSealActivity extends BaseActivity implements View
             public void onPinComplete() {
                 // Stage 1 saves the first entry under uid + "number_code" and waits for the
                 // repeat. Stage 2 compares the repeat with that saved value.
+                if (currentUser==null){
+                    finish();
+                    return;
+                }
                 if (stage==1){
                     //存储密码到本地
                     PreferencesUtil.putString(currentUser.getUid()+"number_code",inputCode);
@@ -350,9 +354,9 @@ public class SecurityForSignAndSealActivity extends BaseActivity implements View
                         Toast.makeText(activity, "设置密码成功", Toast.LENGTH_SHORT).show();
                         PreferencesUtil.putBoolean(currentUser.getUid()+"open_number",true);
 
-                        if (fromType.equals("sign")){
+                        if ("sign".equals(fromType)){
                             PreferencesUtil.putBoolean(currentUser.getUid()+"unlock_sign",true);
-                        }else if (fromType.equals("seal")){
+                        }else if ("seal".equals(fromType)){
                             PreferencesUtil.putBoolean(currentUser.getUid()+"unlock_seal",true);
                         }
                         finish();
