@@ -348,9 +348,11 @@ public class WriteActivity extends SignViewActivity
             cloudProperties.put("fileIdArray", fileIdArrayList);
             //accessUserIds
             List<String> userIdList = new ArrayList<String>();
-            // AppContext.userInfo is dereferenced here without the check used above.
-            userIdList.add(AppContext.userInfo.getUid());
-            Log.e("WriteActivity", "onCreate: accessUsers:"+AppContext.userInfo.getUid());
+            // The current user is added only when logged in, as with the signer above.
+            if (AppContext.userInfo != null) {
+                userIdList.add(AppContext.userInfo.getUid());
+                Log.e("WriteActivity", "onCreate: accessUsers:"+AppContext.userInfo.getUid());
+            }
             cloudProperties.put("accessUsers", userIdList);
             cloudProperties.put("isReadOnly", false);
             cloudProperties.put("isAdmin", false);
@@ -1212,13 +1214,13 @@ public class WriteActivity extends SignViewActivity
             @Override
             public void onResponse(Call<SendFileResponseBean> call, Response<SendFileResponseBean> response) {
                 SendFileResponseBean responseBean=response.body();
-                if(responseBean.getSucceed()==1){
+                if(responseBean!=null&&responseBean.getSucceed()==1){
                     ToastUtils.show("发送成功");
                     LoadingUtils.dismiss();
                     WriteActivity.this.finish();
                 }else{
                     LoadingUtils.dismiss();
-                    ToastUtils.showError(responseBean.getMsg());
+                    ToastUtils.showError(responseBean!=null?responseBean.getMsg():"网络请求异常,请重试");
                 }
             }
         });
@@ -1662,6 +1664,7 @@ public class WriteActivity extends SignViewActivity
                     @Override
                     public void onFailure() {
                         file.setFileResult(3);
+                        FileImportManager.getInstance().updateResult(3,file.getLocalSearchId());
                         AppContext.removeRedDotKey(file.getUUID());
                         Toast.makeText(context2,"文件上传服务器失败，请检查网络或重新登录",Toast.LENGTH_SHORT).show();
                     }
@@ -1839,8 +1842,9 @@ public class WriteActivity extends SignViewActivity
         } else if (chooseSendType == 1) {
             if (shareChannel == 0) {
                 startWeChatShare();
-            } else if (shareChannel == 1 || shareChannel == 2) {
-                // On this path channels 1 and 2 both open the system chooser.
+            } else if (shareChannel == 1) {
+                startQQShare();
+            } else if (shareChannel == 2) {
                 startChooserShare();
             } else if (shareChannel == 3) {
                 if (DeviceUtil.useSystemShare()) {
