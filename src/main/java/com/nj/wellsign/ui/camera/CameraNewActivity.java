@@ -41,6 +41,7 @@ public class CameraNewActivity extends BaseActivity implements CameraContainer.C
      * ChooseSortActivity receives.
      */
     private ArrayList<String> capturedPaths;
+    private boolean waitingForCaptures;
 
     /**
      * Created on the main thread, so handleMessage runs on the UI thread even though the message
@@ -127,6 +128,7 @@ public class CameraNewActivity extends BaseActivity implements CameraContainer.C
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        waitingForCaptures = false;
         // Only request code 1 with RESULT_OK is forwarded. Both ChooseSortActivity and
         // AlbumActivity use code 1, and data is read without a null check.
         if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -194,6 +196,10 @@ public class CameraNewActivity extends BaseActivity implements CameraContainer.C
                     ToastUtils.show("请先拍摄照片");
                     return;
                 }
+                if (waitingForCaptures) {
+                    return;
+                }
+                waitingForCaptures = true;
                 waitForCaptures();
                 break;
         }
