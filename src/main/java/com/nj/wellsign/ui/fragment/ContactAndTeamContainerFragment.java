@@ -150,7 +150,12 @@ public class ContactAndTeamContainerFragment extends BaseFragment implements Hom
                         View tabView = mTabStrip.getChildAt(i);
 
                         //拿到tabView的mTextView属性
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField;
+                        try {
+                            mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        } catch (NoSuchFieldException e) {
+                            mTextViewField = tabView.getClass().getDeclaredField("textView");
+                        }
                         mTextViewField.setAccessible(true);
 
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
@@ -249,7 +254,9 @@ public class ContactAndTeamContainerFragment extends BaseFragment implements Hom
             startActivity(new Intent(getContext(), LoginTypeActivity.class));
             finishActivity();
         } else {
-            initFragments();
+            if (fragments.isEmpty()) {
+                initFragments();
+            }
             setupViewPager();
         }
     }
@@ -285,8 +292,8 @@ public class ContactAndTeamContainerFragment extends BaseFragment implements Hom
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with RESULT_OK triggers a reload. Any other result is ignored.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        // Only the scan request code with RESULT_OK triggers a reload. Any other result is ignored.
+        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (fragments.size() < currentPosition) {
                 return;
             }
