@@ -121,6 +121,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
     private ImageView firstTabDot;
     private int lastTabPosition;
     private NetworkChangeReceiver networkReceiver;
+    private BroadcastReceiver dotReceiver;
     private PopupWindow firstCheckPopup;
     /**
      * This holds -1 until loadAdMessages picks a bar ad. The click handlers return on a null
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         if (allAds == null) return;
         Collections.sort(allAds, new AdMessageComparator());
         // The loop walks a copy, so removing from allAds inside it cannot throw
-        // ConcurrentModificationException. Indices passed on refer to this sorted copy.
+        // ConcurrentModificationException. Indices passed on refer to allAds as it is saved.
         List<AdMessage> allAds1 = new ArrayList<>(allAds);
         for (AdMessage adMessage : allAds1) {
             int i = AdStatusChecker.getStatus(adMessage);
@@ -286,9 +287,9 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
                         // sorted order is the one shown and tracked.
                         rlAdbar.setVisibility(View.VISIBLE);
                         currentAd = adMessage;
-                        currentAdIndex = allAds1.indexOf(currentAd);
+                        currentAdIndex = allAds.indexOf(currentAd);
                     } else if (Integer.parseInt(adMessage.show_type) == 2) {
-                        showAdDialog(adMessage, allAds1.indexOf(adMessage));
+                        showAdDialog(adMessage, allAds.indexOf(adMessage));
                     }
                     break;
                 case 2:
@@ -311,7 +312,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
             AdMessage adMessage1 = (AdMessage) o1;
             AdMessage adMessage2 = (AdMessage) o2;
             if (adMessage1 != null && adMessage2!=null) {
-                return adMessage2.compareTo(adMessage2);
+                return adMessage1.compareTo(adMessage2);
             }
             return 0;
         }
@@ -329,7 +330,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
 
         IntentFilter dotFilter = new IntentFilter();
         dotFilter.addAction("com.nj.wellsign.myReceive.dot.state.LOCAL_BROADCAST");
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(activity).registerReceiver(dotReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 checkNetworkStatus();
@@ -461,7 +462,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
 
 
     /**
-     * This is posted so it runs after layout. It reads the private mTextView field of the support
+     * This is posted so it runs after layout. It reads the private textView field of the material
      * TabView by reflection, and a missing field is logged and stops the loop at that tab. The
      * first child must be the tab strip LinearLayout, or the cast throws. With text 60 px wide at
      * density 2.0, a wide tab gets 60 + 30 = 90 px plus 20 px on each side.
@@ -476,7 +477,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
                     int padding = DensityUtils.dpToPx(tabLayout.getContext(), 15);
                     for (int i = 0; i < verticalLayout.getChildCount(); i++) {
                         View tabView = verticalLayout.getChildAt(i);
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
                         tabView.setPadding(0, 0, 0, 0);
@@ -691,13 +692,18 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
     }
 
     /**
-     * start_date must split on "-" into at least three parts, or split[2] throws. The first two
-     * parts are kept and the third becomes tomorrow's day-of-month with no zero padding. On the
-     * 4th of the month, the third part becomes "5".
+     * start_date must split on "-" into at least three parts, or split[2] throws. The parts
+     * become tomorrow's year, month and day-of-month; the day has no zero padding and the month
+     * keeps a leading zero if it had one. On the 4th of the month, the third part becomes "5".
      */
     private void bumpAdStartDate(AdMessage adMessage) {
-        int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1;
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        int dayOfMonth = tomorrow.get(Calendar.DAY_OF_MONTH);
+        int month = tomorrow.get(Calendar.MONTH) + 1;
         String[] split = adMessage.start_date.split("-");
+        split[0] = String.valueOf(tomorrow.get(Calendar.YEAR));
+        split[1] = (split[1].length() > 1 && month < 10 ? "0" : "") + month;
         split[2] = String.valueOf(dayOfMonth);
         StringBuffer sb = new StringBuffer();
         sb.append(split[0] + "-").append(split[1] + "-").append(split[2]);
@@ -741,15 +747,17 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
 
 
     /**
-     * This appends to the shared list without clearing it. Other code casts index 0 to the receive
+     * This fills the shared list only while it is empty. Other code casts index 0 to the receive
      * fragment and index 1 to the import fragment, so the order must match getTabTitles. Calling
-     * it twice would add duplicate pages.
+     * it again reuses the existing pages.
      */
     public List<BaseHomeFragment> createFragments() {
 
-        fragments.add(new HomeMyReceiveFragment());
-        fragments.add(new HomeMyImportFragment());
-        fragments.add(new HomeMySendFragment());
+        if (fragments.isEmpty()) {
+            fragments.add(new HomeMyReceiveFragment());
+            fragments.add(new HomeMyImportFragment());
+            fragments.add(new HomeMySendFragment());
+        }
         return fragments;
     }
 
@@ -785,7 +793,8 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         vpHomeContainer.setScroll(false);
         homeTlSubIndex.setupWithViewPager(vpHomeContainer, true);
         homeTlSubIndex.getTabAt(1).select();
-        setTabStripMargins(homeTlSubIndex, this.getResources().getDimensionPixelOffset(com.nj.wellsign.young.wellsignsdk.R.dimen.dp_8), this.getResources().getDimensionPixelOffset(com.nj.wellsign.young.wellsignsdk.R.dimen.dp_8));
+        int tabMarginDp = Math.round(this.getResources().getDimension(com.nj.wellsign.young.wellsignsdk.R.dimen.dp_8) / this.getResources().getDisplayMetrics().density);
+        setTabStripMargins(homeTlSubIndex, tabMarginDp, tabMarginDp);
         tvAdContent.setSelected(true);
         registerReceivers();
         // The result handler touches firstTabDot, which is only assigned a few lines below, so the
@@ -864,6 +873,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(networkReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dotReceiver);
     }
 
     /**
@@ -880,6 +890,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         homeTlSubIndex.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                homeTlSubIndex.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -1016,8 +1027,8 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
     }
 
     public void selectTab(int desiredTabIndex) {
-        if (homeTlSubIndex != null && homeTlSubIndex.getTabCount() > desiredTabIndex && homeTlSubIndex.getTabAt(0) != null) {
-            homeTlSubIndex.getTabAt(0).select();
+        if (homeTlSubIndex != null && homeTlSubIndex.getTabCount() > desiredTabIndex && homeTlSubIndex.getTabAt(desiredTabIndex) != null) {
+            homeTlSubIndex.getTabAt(desiredTabIndex).select();
         }
     }
 
