@@ -252,7 +252,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             @Override
             public void onResponse(Call<DelFileResponseBean> call, Response<DelFileResponseBean> response) {
                 DelFileResponseBean result = response.body();
-                if (result.getSucceed() == 1) {
+                if (result != null && result.getSucceed() == 1) {
                     AppContext.userInfo.setCapacity(result.getData().getUsedCapacity());
                     AppContext.userInfo.setCapacityAllow(result.getData().getTotalCapacity());
                 }
@@ -629,11 +629,13 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // While the action popup is showing, back closes it and is consumed, for both the
-                // press and the release.
+                // While the action popup is showing, back is consumed for both the press and the
+                // release, and the release closes it.
                 if (keyCode == KeyEvent.KEYCODE_BACK) { // 监听返回键
                     if (actionPopup.showing) {
-                        actionPopup.dismiss();
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            actionPopup.dismiss();
+                        }
                         return true;
                     }
                 }
@@ -789,6 +791,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                         fileAdapter.remove(i);
                         //在数据库中删除
                         if (file.getIsFolder() == 0) {
+                            totalSize += Long.parseLong(file.getFileSize());
                             fileStore.deleteFile(file.getLocalSearchId(), new ImportCallback() {
                                 @Override
                                 public void onFailure() {
@@ -1271,7 +1274,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             return;
         }
         // 本地不足一页时从服务器拉取这一页
-        int fetchedCount = fileStore.fetchPage(pageNumber, AppContext.userInfo.getUid(), folderId);
+        int fetchedCount = fileStore.fetchPage(pageNumber, AppContext.userInfo != null ? AppContext.userInfo.getUid() : "", folderId);
         // fetchedCount is the server-side count. The rows themselves are then read back from the
         // local store for the same page.
         if (fetchedCount != 0 && fetchedCount <= 10) {
@@ -1635,6 +1638,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
 
         if (state == 3 || state == 6) {
             showFileActionMenu(ada, i, ix, state);
+            return true;
         }
 
         if (state == 4) {
@@ -1719,7 +1723,9 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                                 Log.e("homeImportAdapteroffice", "进度" + downloadProgress);
                                 // This is a partial update with the progress as payload, so the
                                 // adapter can rebind just the progress.
-                                fileAdapter.notifyItemChanged(selectedPosition, downloadProgress);
+                                if (fileImport != null) {
+                                    fileAdapter.notifyItemChanged(selectedPosition, downloadProgress);
+                                }
                             }
                         }
                     }, 1000);
@@ -2000,7 +2006,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
         }
         // For user type 0, the remaining monthly count is checked first. The copy needs a count
         // above 0, and otherwise the pay dialog is shown.
-        if (AppContext.userInfo.getUserType() == 0) {
+        if (AppContext.userInfo != null && AppContext.userInfo.getUserType() == 0) {
             CheckUserUtils.getFileImportRemainTimes(AppContext.getAppContext(), new CheckUserUtils.GetFileImportRemainTimesCallback() {
                 @Override
                 public void onFinished(final int remainTimes) {
@@ -2400,14 +2406,15 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                 }
             }
         });
-        // This entry raises the user's remaining count by one. It reads userInfo without a login
-        // check.
+        // This entry raises a logged-in user's remaining count by one.
         sheet.setViewClickListener(R.id.share_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
                 UserInfo user = AppContext.userInfo;
-                user.setRemainTimes(user.getRemainTimes() + 1);
+                if (user != null) {
+                    user.setRemainTimes(user.getRemainTimes() + 1);
+                }
             }
         });
         actionPopup.dismiss();
@@ -2434,10 +2441,15 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             WellSign.getPdfPageCount(AppContext.getInstance(), fileName);
             WellSign.destroyPdfManager();
 
-            Intent intent = new Intent(activity, ShowQRCActivity.class);
-            intent.putExtra("sid", AppContext.userInfo.getSid());
-            intent.putExtra("uid", AppContext.userInfo.getUid());
-            startActivity(intent);
+            if (AppContext.userInfo == null) {
+                ToastUtils.showError("您还未登录，请先登录");
+                startActivity(new Intent(activity, LoginTypeActivity.class));
+            } else {
+                Intent intent = new Intent(activity, ShowQRCActivity.class);
+                intent.putExtra("sid", AppContext.userInfo.getSid());
+                intent.putExtra("uid", AppContext.userInfo.getUid());
+                startActivity(intent);
+            }
         }
         actionPopup.dismiss();
     }
@@ -2701,6 +2713,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     @Override
                     public void onFailure() {
                         fileImport.setFileResult(3);
+                        fileStore.updateResult(3, fileImport.getLocalSearchId());
                         AppContext.removeRedDotKey(fileImport.getUUID());
                         reloadFileList();
                     }
@@ -2743,6 +2756,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     @Override
                     public void onFailure() {
                         baseFile.setFileResult(3);
+                        fileStore.updateResult(3, baseFile.getLocalSearchId());
                         AppContext.removeRedDotKey(baseFile.getUUID());
                         reloadFileList();
                     }
