@@ -205,7 +205,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             @Override
             public void onResponse(Call<DelFileResponseBean> call, Response<DelFileResponseBean> response) {
                 DelFileResponseBean body = response.body();
-                if (body.getSucceed() == 1) {
+                if (body != null && body.getSucceed() == 1) {
                     AppContext.userInfo.setCapacity(body.getData().getUsedCapacity());
                     AppContext.userInfo.setCapacityAllow(body.getData().getTotalCapacity());
                 }
@@ -571,6 +571,13 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
 
                     @Override
                     public void onFailure() {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showError("删除失败，请重试");
+                            }
+                        });
+                        loadFileList();
                     }
                 });
             }
@@ -850,7 +857,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 ApprovalApi.editFile(remoteUrl, localUrl, com.blankj.utilcode.util.FileUtils.getFileMD5ToString(selectedFile.getLocalUrl()), fileSize, selectedFile.getFileSize(), new retrofit2.Callback<EditFileResponseBean>() {
                     @Override
                     public void onResponse(Call<EditFileResponseBean> call, Response<EditFileResponseBean> response) {
-                        if (response.body().getSucceed() != 1) {
+                        if (response.body() == null || response.body().getSucceed() != 1) {
                             ToastUtils.showError(response.message());
                             return;
                         } else {
@@ -870,7 +877,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
 
                                         @Override
                                         public void onFailure() {
-
+                                            ToastUtils.showError("文件重命名失败，请重试");
                                         }
                                     });
                         }
@@ -916,7 +923,6 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 @Override
                 public void onFinished(final int remainTimes) {
                     if (remainTimes > 0) {
-                        final FileImport fi = new FileImport();
                         //需要扣减次数的确认对话框
                         new ImportDialog(activity, "复制", remainTimes + "", new ConfirmCallback() {
                             @Override
@@ -925,6 +931,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                                 final List<String> fromFiles = new ArrayList<>();
                                 final List<String> toFiles = new ArrayList<>();
                                 for (FileReceived file : list) {
+                                    final FileImport fi = new FileImport();
                                     fromFiles.add(file.getLocalUrl());
                                     // The target path comes from the received file's name, in the
                                     // user's import folder, or the default folder when logged out.
@@ -1128,7 +1135,13 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
 
                     @Override
                     public void onFailure() {
-
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showError("删除失败，请重试");
+                            }
+                        });
+                        loadFileList();
                     }
                 });
                 // Called right after the local delete starts, without waiting for its callback.
@@ -1180,11 +1193,16 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 fileRepository.loadReceivedFiles(new ListCallback() {
                     @Override
-                    public void onLoaded(List<FileReceived> list) {
-                        fileList.clear();
-                        fileList.addAll(list);
-                        fileAdapter.notifyDataSetChanged();
-                        pullDownRefresh.refreshComplete();
+                    public void onLoaded(final List<FileReceived> list) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fileList.clear();
+                                fileList.addAll(list);
+                                fileAdapter.notifyDataSetChanged();
+                                pullDownRefresh.refreshComplete();
+                            }
+                        });
                     }
                 }, 1);
                 // Set right after the load is requested, not after it finishes.
@@ -1243,7 +1261,13 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
 
                         @Override
                         public void onFailure() {
-
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showError("删除失败，请重试");
+                                }
+                            });
+                            loadFileList();
                         }
                     });
                     menu.dismiss();
@@ -1272,14 +1296,19 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
             public void onSuccess() {
                 fileRepository.loadReceivedFiles(new ListCallback() {
                     @Override
-                    public void onLoaded(List<FileReceived> list) {
-                        fileList.clear();
-                        fileList.addAll(list);
-                        fileAdapter.setNewData(fileList);
-                        pullDownRefresh.refreshComplete();
-                        // Sent only after the adapter has the new data.
-                        Intent intent = new Intent("com.nj.wellsign.myReceive.dot.state.LOCAL_BROADCAST");
-                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+                    public void onLoaded(final List<FileReceived> list) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fileList.clear();
+                                fileList.addAll(list);
+                                fileAdapter.setNewData(fileList);
+                                pullDownRefresh.refreshComplete();
+                                // Sent only after the adapter has the new data.
+                                Intent intent = new Intent("com.nj.wellsign.myReceive.dot.state.LOCAL_BROADCAST");
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+                            }
+                        });
                     }
                 }, 1);
             }
@@ -1560,7 +1589,9 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
         // The divider is 0.5 dp converted to pixels.
         int space = DensityUtils.dpToPx(activity, 0.5f);
         rvHomeReceived.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, space, getResources().getColor(R.color.comm_B8B8B8)));
-        registerNetworkReceiver();
+        if (networkReceiver == null) {
+            registerNetworkReceiver();
+        }
     }
 
     @Override
