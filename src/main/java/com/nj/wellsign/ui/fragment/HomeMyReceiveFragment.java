@@ -1289,8 +1289,12 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
     @Override
     public void onRefreshing() {
         // The page is reset before syncing so that a load-more during the refresh starts again
-        // from page 2.
+        // from page 2. When logged out, the spinner ends at once.
         pageIndex = 1;
+        if (AppContext.userInfo == null) {
+            pullDownRefresh.refreshComplete();
+            return;
+        }
         fileRepository.syncReceivedFiles(AppContext.userInfo.getUid(), new ImportCallback() {
             @Override
             public void onSuccess() {

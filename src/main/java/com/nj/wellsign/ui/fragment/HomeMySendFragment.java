@@ -678,24 +678,26 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
 
                 }
 
-                // The UI is updated before the server call. Both removeFiles callbacks ignore the
-                // result, so the rows are not put back if the call fails.
+                // The UI is updated before the server call. If the call fails, an error is shown
+                // and the list is reloaded so the rows come back.
                 setSelectMode(0);
                 refreshUi();
                 bottomDialog.dismiss();
                 actionPopup.dismiss();
-                ToastUtils.show("已删除");
 
                 sendManager.removeFiles(removeRemoteUrls, new ImportCallback() {
 
                     @Override
                     public void onSuccess() {
 
+                        ToastUtils.show("已删除");
                     }
 
                     @Override
                     public void onFailure() {
 
+                        ToastUtils.showError("删除失败，请重试");
+                        loadSendList();
                     }
                 });
 
@@ -1630,10 +1632,15 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
     public void onRefreshing() {
         Log.e("send", "onRefreshing");
 
-        // Syncs with the server, then loads page 1. Requires a logged-in user. onFailure does
-        // nothing, so the check below ends the spinner after 3 seconds if the refresh has not
-        // completed.
+        // Syncs with the server, then loads page 1. When logged out, the spinner ends at once.
+        // onFailure does nothing, so the check below ends the spinner after 3 seconds if the
+        // refresh has not completed.
         pageIndex = 1;
+        if (AppContext.userInfo == null) {
+
+            pullDownRefresh.refreshComplete();
+            return;
+        }
 
                sendManager.syncSendFiles(AppContext.userInfo.getUid(), new ImportCallback() {
                    @Override
