@@ -110,8 +110,10 @@ public class LoginByPWFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Every onStart replaces the previous dialog instance with a new one.
-        loadingDialog = new LoadingDialog(activity);
+        // The dialog is created on the first onStart and reused by later ones.
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(activity);
+        }
     }
 
     @OnClick({R.id.iv_login_clean, R.id.iv_login_psw_clean, R.id.iv_login_psw_visible, R.id.bt_Login, R.id.tv_login_forget_psw,
@@ -127,7 +129,7 @@ public class LoginByPWFragment extends BaseFragment {
             case R.id.iv_login_psw_visible:
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
-                    etLoginPswInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etLoginPswInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivLoginPswVisible.setImageResource(R.mipmap.open_eye);
                 } else {
                     etLoginPswInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
