@@ -212,6 +212,9 @@ public class LoginBySMSFragment extends BaseFragment {
                                                         }
                                                     }
                                                 }));
+                                            } else {
+                                                loadingDialog.dismiss();
+                                                ToastUtils.showError("网络请求异常,建议在WIFI环境下重试");
                                             }
                                         } else {
                                             loadingDialog.dismiss();
