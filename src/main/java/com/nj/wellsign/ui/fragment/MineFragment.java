@@ -449,12 +449,9 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
      * when the list is empty.
      */
     public void loadBannerData(){
-        // The three lists are parallel by index and are cleared on every call. This stops repeated
-        // onResume calls from piling up duplicate entries. They are refilled only when the
-        // response succeeds.
-        redirectUrlList.clear();
-        imageUrlList.clear();
-        remarkList.clear();
+        // The three lists are parallel by index and are cleared only when a response succeeds,
+        // right before they are refilled. This stops repeated onResume calls from piling up
+        // duplicate entries.
         ApprovalApi.getBannerList(new Callback<MarqueeAdvertisingInformationData>() {
             @Override
             public void onFailure(Call<MarqueeAdvertisingInformationData> call, Throwable t) {
@@ -470,6 +467,9 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
                 }
                 //成功获取到数据
                 if(body.succeed==1){
+                    redirectUrlList.clear();
+                    imageUrlList.clear();
+                    remarkList.clear();
                     List<MarqueeAdvertisingInformationData.Info.Advertisement> data = body.data.adList;
                     for (MarqueeAdvertisingInformationData.Info.Advertisement message:data
                          ) {
@@ -554,6 +554,10 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
      */
     @Override
     public void OnBannerClick(int position) {
+        if (AppContext.userInfo == null) {
+            startActivity(new Intent(activity, LoginTypeActivity.class));
+            return;
+        }
         Log.e("MineFragment", "OnBannerClick: 你点了第" +
                 redirectUrlList.get(position) + "张轮播图");
         Intent intent = new Intent(activity, ShowWebPageActivity.class);
@@ -695,9 +699,12 @@ public class MineFragment extends BaseFragment implements HomeStateListener, OnB
 
                     if (body.succeed == 1) {
                         // The global user is replaced with the server copy and the card is redrawn
-                        // from it. Other screens reading AppContext.userInfo see the new data.
+                        // from it while the view exists. Other screens reading AppContext.userInfo
+                        // see the new data.
                         AppContext.userInfo = body.userInfo;
-                        updateUserInfoView();
+                        if (getView() != null) {
+                            updateUserInfoView();
+                        }
                     } else {
                         ToastUtils.showError("网络请求异常,建议在WIFI环境下重试");
                     }
