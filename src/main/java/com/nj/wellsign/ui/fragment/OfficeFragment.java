@@ -60,7 +60,7 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
      */
     private String[] officeSuffixes = {".xls", ".ppt", ".doc", ".docx", ".xlsx", ".pptx"};
     /**
-     * Rows fetched per page. Each page's offset is the number of entries already in fileList.
+     * Rows fetched per page. Each page's offset is the number of rows already read.
      */
     private int pageSize = 10;
     private String sortColumn;
@@ -69,10 +69,12 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
     String inputName;
     private String fileName;
     /**
-     * Counts entries the loader thread has added. The handler compares it with fileList.size() and
-     * resets it to 0 when they match.
+     * Counts entries the handler has added. The handler resets it to 0 when a page reads fewer
+     * rows than pageSize.
      */
     private int fileCount;
+    private int rowOffset;
+    private final Object loadLock = new Object();
     private LoadingDialog loadingDialog;
     boolean loading;
 
@@ -96,15 +98,18 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.e("OfficeFragment", "handleMessage: ");
+            List<FileLocal> page = (List<FileLocal>) msg.obj;
+            fileList.addAll(page);
+            fileCount += page.size();
             Log.e("OfficeFragment", "handleMessage: filecount" + fileCount);
             Log.e("OfficeFragment", "handleMessage: size:" + fileList.size());
-            // Equal counts signal loadMoreEnd and reset fileCount. Otherwise the adapter gets the
-            // list and loadMoreComplete.
-            if(fileCount == fileList.size()){
+            // A page that reads fewer rows than pageSize signals loadMoreEnd and resets fileCount.
+            // Otherwise the adapter gets loadMoreComplete. Either way the adapter gets the list.
+            adapter.setNewData(fileList);
+            if(msg.arg1 < pageSize){
                 adapter.loadMoreEnd();
                 fileCount =0 ;
             }else {
-                adapter.setNewData(fileList);
                 adapter.loadMoreComplete();
             }
             // loadingDialog already exists here, because loading only starts after
@@ -145,7 +150,7 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
 
     /**
      * A refresh empties the list, so the query restarts at offset 0. Otherwise the next page is
-     * appended at offset fileList.size().
+     * appended at the offset of rows already read.
      */
     public void loadOfficeFiles(boolean isRefresh) {
         Log.e("OfficeFragment", "getOfficeFile: ");
@@ -153,13 +158,20 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
             fileList.clear();
             loadingDialog.show();
         }
+        final boolean restart = isRefresh;
         // The query and the file reads run off the UI thread. Results reach the UI only through
         // messageHandler.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (loadLock) {
+                if (restart) {
+                    rowOffset = 0;
+                }
                 loading = true;
                 ArrayList<String> officeFileList = new ArrayList<>();
+                List<FileLocal> pageList = new ArrayList<>();
+                int rowsRead = 0;
                 // "1" sorts by modification time, "2" by title and "0" by parent. Any other value
                 // leaves cursor null, and the thread returns without messaging the handler.
                 String fileType = ((LocalFileActivity)getActivity()).fileType;
@@ -191,15 +203,15 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
                     // page reads "date_modified desc limit 10 offset 10".
                     cursor = contentResolver.query(fileURI, columns, selection, null,
                             sortColumn + " desc " +
-                                    "limit " + pageSize + " offset " + fileList.size());
+                                    "limit " + pageSize + " offset " + rowOffset);
                 } else if (fileType.equals("2")) {
                     sortColumn = MediaStore.Files.FileColumns.TITLE;
                     cursor = contentResolver.query(fileURI, columns, selection, null, sortColumn
-                            + " desc " + "limit " + pageSize + " offset " + fileList.size());
+                            + " desc " + "limit " + pageSize + " offset " + rowOffset);
                 } else if (fileType.equals("0")) {
                     sortColumn = MediaStore.Files.FileColumns.PARENT;
                     cursor = contentResolver.query(fileURI, columns, selection, null, sortColumn
-                            + " desc " + "limit " + pageSize + " offset " + fileList.size());
+                            + " desc " + "limit " + pageSize + " offset " + rowOffset);
                 }
                 if (cursor == null) {
                     return;
@@ -207,6 +219,7 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
                     // 游标从最后一行往前遍历
                     if (cursor.moveToLast()) {
                         do {
+                            rowsRead++;
                             String officeUrl = cursor.getString(0);
                             // The name is the text after the last '/'. With no '/', lastIndexOf
                             // gives -1 and the whole path is kept.
@@ -221,15 +234,15 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
                             // Names containing "._" and files whose size could not be read are
                             // left out. Only added entries advance fileCount.
                             if (officeName.indexOf("._") == -1 && !TextUtils.isEmpty(officeSize)) {
-                                fileList.add(new FileLocal(officeName, officeUrl, officeSize, officeTime));
-                                fileCount ++;
+                                pageList.add(new FileLocal(officeName, officeUrl, officeSize, officeTime));
                             }
                         } while (cursor.moveToPrevious());
                     }
                     cursor.close();
-                    messageHandler.sendEmptyMessage(1);
+                    rowOffset += rowsRead;
+                    messageHandler.sendMessage(messageHandler.obtainMessage(1, rowsRead, 0, pageList));
                 }
-
+                }
             }
         }).start();
 
@@ -297,6 +310,7 @@ public class OfficeFragment extends BaseFragment implements BaseQuickAdapter.Req
             // The limit is 30 * 1024 * 1024 = 31,457,280 bytes.
             if (new File(path).length() > (30 * 1024 * 1024)) {
                 ToastUtils.show("暂只支持导入30MB以内大小的文件");
+                importing = false;
                 return;
             }
             // The default name lies between the last '/' and the last '.'. For example,
