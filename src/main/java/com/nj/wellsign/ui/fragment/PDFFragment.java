@@ -79,6 +79,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
     private String[] extensions = {".pdf"};
     private String sortColumn;
     private int totalCount;
+    private int loadedCount;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
 
     /**
      * Handler() binds to the Looper of the thread that builds the fragment, so the adapter calls
-     * below run there and not on the loader thread. When the list size equals totalCount,
+     * below run there and not on the loader thread. When the rows read so far equal totalCount,
      * loadMoreEnd() stops further load-more callbacks. Otherwise the data is pushed and paging
      * stays open.
      */
@@ -129,8 +130,10 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (totalCount != fileList.size()) {
-                adapter.setNewData(fileList);
+            loadedCount += msg.arg1;
+            fileList.addAll((List<FileLocal>) msg.obj);
+            adapter.setNewData(fileList);
+            if (totalCount != loadedCount) {
                 adapter.loadMoreComplete();
             } else {
                 adapter.loadMoreEnd();
@@ -149,14 +152,16 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
     public void loadFiles(boolean isInitLoad) {
         if (isInitLoad) {
             fileList.clear();
+            loadedCount = 0;
             loadingDialog.show();
         }
+        final int offset = loadedCount;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 emptyResult = true;
-                // Rows go straight into fileList from this background thread.
+                // Rows collect in es and are added to fileList on the handler's thread.
                 ArrayList<FileLocal> es = new ArrayList();
                 // fileType picks the sort: "1" by modified time, "2" by title, "0" by parent
                 // folder. Any other value leaves cursor null, so the thread returns without
@@ -188,19 +193,19 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     //时间
                     sortColumn = MediaStore.Images.Media.DATE_MODIFIED;
                     // Paging is done by appending LIMIT/OFFSET to the sort order, with the offset
-                    // equal to the rows already held. With 20 loaded this sends "date_modified
+                    // equal to the rows already read. With 20 read this sends "date_modified
                     // desc limit 10 offset 20".
-                    cursor = activity.getContentResolver().query(fileResource, projection, condition, null, sortColumn + " desc limit " + pageSize + " offset " + fileList.size());
+                    cursor = activity.getContentResolver().query(fileResource, projection, condition, null, sortColumn + " desc limit " + pageSize + " offset " + offset);
 
                 } else if (fileType.equals("2")) {
                     //名称
                     sortColumn = MediaStore.Images.Media.TITLE;
-                    cursor = activity.getContentResolver().query(fileResource, projection, condition, null, sortColumn + " desc limit " + pageSize + " offset " + fileList.size());
+                    cursor = activity.getContentResolver().query(fileResource, projection, condition, null, sortColumn + " desc limit " + pageSize + " offset " + offset);
 
                 } else if (fileType.equals("0")) {
                     //文件夹
                     sortColumn = MediaStore.Files.FileColumns.PARENT;
-                    cursor = activity.getContentResolver().query(fileResource, projection, condition, null, sortColumn + " desc limit " + pageSize + " offset " + fileList.size());
+                    cursor = activity.getContentResolver().query(fileResource, projection, condition, null, sortColumn + " desc limit " + pageSize + " offset " + offset);
                 }
 
                 if (cursor == null) {
@@ -224,14 +229,15 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                             emptyResult = false;
 
                             if (fileName.indexOf("._") == -1) {
-                                fileList.add(new FileLocal(fileName, filePath, fileSize, strTime));
+                                es.add(new FileLocal(fileName, filePath, fileSize, strTime));
                             }
 
                         }
                     } while (cursor.moveToPrevious());
                 }
+                int rowCount = cursor.getCount();
                 cursor.close();
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, rowCount, 0, es).sendToTarget();
             }
         }).start();
     }
@@ -350,7 +356,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                                                         @Override
                                                         public void onFailure() {
-
+                                                            activity.runOnUiThread(() -> ToastUtils.show("导入失败"));
                                                         }
 
                                                         @Override
@@ -440,7 +446,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                                         @Override
                                         public void onFailure() {
-
+                                            activity.runOnUiThread(() -> ToastUtils.show("导入失败"));
                                         }
 
                                         @Override
@@ -470,7 +476,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
 
     @Override
     public void onLoadMoreRequested() {
-        // Appends the next page. The offset comes from the current list size.
+        // Appends the next page. The offset comes from the rows read so far.
         loadFiles(false);
     }
 }
