@@ -32,7 +32,7 @@ class ImportConfirmClickListener implements View.OnClickListener {
             ToastUtils.showRes(R.string.no_sensitive_words);
             return;
         }
-        if (TextUtils.isEmpty(fileName)) {
+        if (TextUtils.isEmpty(fileName.trim())) {
             ToastUtils.show(callback.officeFragment.getString(R.string.tip_rename));
             return;
         }

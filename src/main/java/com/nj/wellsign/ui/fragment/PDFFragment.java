@@ -323,7 +323,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                                         ToastUtils.showRes(R.string.inputFileHasSpecialText);
                                         return;
                                     }
-                                    if (TextUtils.isEmpty(s1)) {
+                                    if (TextUtils.isEmpty(s1.trim())) {
                                         ToastUtils.show(getString(R.string.inputRenameFile));
                                         return;
                                     }
@@ -417,7 +417,7 @@ public class PDFFragment extends BaseFragment implements BaseQuickAdapter.Reques
                         ToastUtils.showRes(R.string.inputFileHasSpecialText);
                         return;
                     }
-                    if (TextUtils.isEmpty(s1)) {
+                    if (TextUtils.isEmpty(s1.trim())) {
                         ToastUtils.show(getString(R.string.inputRenameFile));
                         return;
                     }

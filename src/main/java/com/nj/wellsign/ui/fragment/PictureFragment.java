@@ -76,20 +76,24 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
     private String[] imageSuffixes = new String[]{".bmp", ".jpg", ".png", ".jpe", ".jpeg", ".tif", ".tiff"};
     /**
      * Rows fetched per page. The query appends "limit 10 offset n", where n is the current
-     * fileList size.
+     * loadedCount.
      */
     private int pageSize = 10;
     private PictureListAdapter pictureAdapter;
     /**
-     * Backing list shared with pictureAdapter. Its size is also the query offset for the next
-     * page.
+     * Backing list shared with pictureAdapter.
      */
     private List<FileLocal> fileList = new ArrayList<>();
     /**
-     * Number of all matching images. When fileList.size() equals it, the adapter is told no more
+     * Number of all matching images. When loadedCount equals it, the adapter is told no more
      * pages remain.
      */
     private int totalCount;
+    /**
+     * Number of MediaStore rows consumed so far, skipped rows included. It is the query offset
+     * for the next page.
+     */
+    private int loadedCount;
     private List<String> selectedPaths = new ArrayList<>();
     private LoadingDialog loadingDialog;
     private ConfirmDialog progressDialog;
@@ -195,7 +199,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                                         ToastUtils.showRes(R.string.hint_file_name_limit1);
                                         return;
                                     }
-                                    if (TextUtils.isEmpty(fileName)) {
+                                    if (TextUtils.isEmpty(fileName.trim())) {
                                         ToastUtils.show(getString(R.string.hint_file_name_empty));
                                         return;
                                     }
@@ -287,7 +291,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                         ToastUtils.showRes(R.string.hint_file_name_limit1);
                         return;
                     }
-                    if (TextUtils.isEmpty(fileName)) {
+                    if (TextUtils.isEmpty(fileName.trim())) {
                         ToastUtils.show(getString(R.string.hint_file_name_empty));
                         return;
                     }
@@ -367,12 +371,19 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                     fileImport.setOperationType(0);
                     fileImport.setLocalSearchId(StringUtils.random(10));
 
-                    // Only onSuccess moves on, by starting the case 3 ticks. onFailure does
-                    // nothing.
+                    // Only onSuccess moves on, by starting the case 3 ticks. onFailure closes
+                    // the progress dialog.
                     FileImportManager.getInstance().addFileImport(fileImport, new ImportCallback() {
                         @Override
                         public void onFailure() {
-
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    handler.removeMessages(2);
+                                    progressDialog.dismiss();
+                                    ToastUtils.show("转换失败");
+                                }
+                            });
                         }
 
                         @Override
@@ -382,6 +393,9 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                     });
                     break;
                 case 1:
+                    totalCount = msg.arg1;
+                    loadedCount += msg.arg2;
+                    fileList.addAll((List<FileLocal>) msg.obj);
                     break;
                 case 2: {
                     // Adds 1 every 10 ms and stops rescheduling at 90. Starting from 0, it reaches
@@ -433,12 +447,12 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                     return;
             }
 
-            // Reached after messages 0 and 1. Once every matching row is loaded, load-more is
-            // ended. Otherwise the adapter gets the list and the current load-more is completed.
-            if (totalCount == fileList.size()) {
+            // Reached after messages 0 and 1. The adapter gets the list. Once every matching row
+            // is loaded, load-more is ended. Otherwise the current load-more is completed.
+            pictureAdapter.setNewData(fileList);
+            if (totalCount == loadedCount) {
                 pictureAdapter.loadMoreEnd();
             } else {
-                pictureAdapter.setNewData(fileList);
                 pictureAdapter.loadMoreComplete();
             }
             // The loading dialog is only shown by a first load, that is loadFiles(true).
@@ -455,8 +469,10 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
     public void loadFiles(final boolean isFirst) {
         if(isFirst){
             fileList.clear();
+            loadedCount = 0;
             loadingDialog.show();
         }
+        final int offset = loadedCount;
 
         new Thread(new Runnable() {
             @Override
@@ -488,21 +504,21 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                 // Counts every matching row, which is the total used to end load-more. The sort
                 // column does not affect the count.
                 Cursor totalCursor = contentResolver.query(contentUri, projection, name, null, projection[2]);
-                totalCount = totalCursor.getCount();
+                int total = totalCursor.getCount();
                 totalCursor.close();
                 Cursor cursor = null;
                 if (fileType.equals("1")) {
                     sortColumn = projection[2];
                     // Paging is appended to the sort-order string, for example "date_modified desc
-                    // limit 10 offset 20". The offset is the number of entries kept so far, so
-                    // rows skipped below do not advance it.
-                    cursor = contentResolver.query(contentUri, projection, name, null, sortColumn + " desc limit " + pageSize + " offset " + (fileList.size()));
+                    // limit 10 offset 20". The offset is the number of rows consumed so far,
+                    // including rows skipped below.
+                    cursor = contentResolver.query(contentUri, projection, name, null, sortColumn + " desc limit " + pageSize + " offset " + offset);
                 } else if (fileType.equals("2")) { //文件名
                     sortColumn = projection[1];
-                    cursor = contentResolver.query(contentUri, projection, name, null, sortColumn + " desc limit " + pageSize + " offset " + (fileList.size()));
+                    cursor = contentResolver.query(contentUri, projection, name, null, sortColumn + " desc limit " + pageSize + " offset " + offset);
                 } else if (fileType.equals("0")) {
                     sortColumn = "parent";
-                    cursor = contentResolver.query(contentUri, projection, name, null, sortColumn + " desc limit " + pageSize + " offset " + (fileList.size()));
+                    cursor = contentResolver.query(contentUri, projection, name, null, sortColumn + " desc limit " + pageSize + " offset " + offset);
                 }
 
                 if (cursor == null) {
@@ -523,14 +539,16 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
                             emptyResult = false;
                             // Files whose name contains "._" are left out.
                             if (fileName.indexOf("._") == -1) {
-                                fileList.add(new FileLocal(fileName, path, fileSize, date));
+                                localList.add(new FileLocal(fileName, path, fileSize, date));
                             }
                         }
                     } while (cursor.moveToPrevious());
                 }
+                int consumed = cursor.getCount();
                 cursor.close();
-                // Message 1 makes the handler refresh the adapter on the handler's thread.
-                handler.sendEmptyMessage(1);
+                // Message 1 makes the handler append the page and refresh the adapter on the
+                // handler's thread.
+                handler.obtainMessage(1, total, consumed, localList).sendToTarget();
             }
         }).start();
     }
@@ -572,7 +590,7 @@ public class PictureFragment extends BaseFragment implements BaseQuickAdapter.Re
 
     @Override
     public void onLoadMoreRequested() {
-        // Fetches the next page at offset fileList.size().
+        // Fetches the next page at offset loadedCount.
         loadFiles(false);
     }
 

@@ -39,7 +39,7 @@ class UploadConfirmClickListener implements View.OnClickListener {
             ToastUtils.showRes(R.string.no_sensitive_words);
             return;
         }
-        if (TextUtils.isEmpty(fileName)) {
+        if (TextUtils.isEmpty(fileName.trim())) {
             ToastUtils.show(this.fragment.getString(R.string.tip_rename));
             return;
         }
