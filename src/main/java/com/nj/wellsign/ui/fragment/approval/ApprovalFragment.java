@@ -62,6 +62,7 @@ public class ApprovalFragment extends BaseFragment {
     private View tabView;
     private ImageView redDotView;
     private TextView tabTitleView;
+    private BroadcastReceiver redDotReceiver;
 
     /**
      * Order must match createFragments, because titles and pages pair up by index. Index 1 is also
@@ -78,10 +79,13 @@ public class ApprovalFragment extends BaseFragment {
     }
 
     /**
-     * Appends to the field list rather than a fresh one. A second call leaves ten entries, and
-     * refreshCurrentTab then does nothing. The "type" values 1 to 3 match pager positions 1 to 3.
+     * Fills the field list once; later calls return the same five entries. The "type" values 1
+     * to 3 match pager positions 1 to 3.
      */
     public List<BaseFragment> createFragments() {
+        if (!fragments.isEmpty()) {
+            return fragments;
+        }
 
         Bundle b1 = new Bundle();
         b1.putInt("type", 1);
@@ -200,13 +204,14 @@ public class ApprovalFragment extends BaseFragment {
         // Shows or hides the red dot on the wait-approval tab
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.nj.wellsign.toBeSigned.dot.state.LOCAL_BROADCAST");
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+        redDotReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A missing "hide" extra defaults to true and hides the dot.
                 setRedDotHidden(intent.getBooleanExtra("hide", true));
             }
-        }, filter);
+        };
+        LocalBroadcastManager.getInstance(activity).registerReceiver(redDotReceiver, filter);
 
         if (AppContext.isLowEndDevice) {
             titleBar.setTitleTextSize(17.0F);
@@ -254,6 +259,15 @@ public class ApprovalFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (redDotReceiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(redDotReceiver);
+            redDotReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

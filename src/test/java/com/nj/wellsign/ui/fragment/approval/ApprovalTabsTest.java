@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.base.BaseFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.nj.wellsign.R;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.ui.activity.approval.EditApprovalTempletActivity;
@@ -53,5 +56,21 @@ public class ApprovalTabsTest {
         assertEquals(EditApprovalTempletActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         AppContext.userInfo = null;
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theTabsComeBackWhenTheScreenReturnsFromTheBackStack() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ApprovalFragment approvals = new ApprovalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, approvals).commitNow();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        host.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabLayout tabs = approvals.getView().findViewById(R.id.approval_tl_sub_index);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("模板", tabs.getTabAt(4).getText().toString());
     }
 }
