@@ -57,8 +57,8 @@ public class ApprovalDraftFragment extends BaseFragment {
      */
     private List<ApprovalDraftData.DraftData> draftList = new ArrayList<>();
     /**
-     * Last requested page, set to 1 on refresh. Load more raises it before the request and lowers
-     * it again on any failure, so the next attempt asks for the same page.
+     * Last requested page, set to 1 by a successful refresh. Load more raises it before the request
+     * and lowers it again on any failure, so the next attempt asks for the same page.
      */
     private int page;
     private ConfirmDialog loadingDialog;
@@ -210,6 +210,7 @@ public class ApprovalDraftFragment extends BaseFragment {
         ApprovalApi.getApprovalDrafts(page, new Callback<ApprovalDraftData>() {
             @Override
             public void onResponse(Call<ApprovalDraftData> call, Response<ApprovalDraftData> response) {
+                if (pullDownRefresh == null) return;
                 ApprovalDraftData data = response.body();
                 // A null body or a non-success code undoes the page increment, so the same page is
                 // requested next time.
@@ -236,6 +237,7 @@ public class ApprovalDraftFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApprovalDraftData> call, Throwable t) {
+                if (pullDownRefresh == null) return;
                 Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                 decreasePage();
                 pullDownRefresh.finishLoadMore(0, false, false);
@@ -296,13 +298,12 @@ public class ApprovalDraftFragment extends BaseFragment {
      */
     public void refreshDrafts() {
         pullDownRefresh.resetNoMoreData();
-        // The page resets before the request so that a later load more asks for page 2.
-        page = 1;
 
         ApprovalApi.getApprovalDrafts(1, new Callback<ApprovalDraftData>() {
 
             @Override
             public void onResponse(Call<ApprovalDraftData> call, Response<ApprovalDraftData> response) {
+                if (pullDownRefresh == null) return;
                 ApprovalDraftData data = response.body();
                 if (data == null) {
                     pullDownRefresh.finishRefresh(false);
@@ -310,9 +311,10 @@ public class ApprovalDraftFragment extends BaseFragment {
                 }
                 CheckUserUtils.checkUser(data.succeed, activity);
                 if (data.succeed == 1) {
-                    // The old list is cleared only on success, so a failed refresh keeps the
-                    // current drafts on screen.
+                    // The old list and the page are reset only on success, so a failed refresh
+                    // keeps the current drafts on screen and a later load more follows them.
                     draftList.clear();
+                    page = 1;
                     draftList.addAll(parseDrafts(data, false));
                     adapter.notifyDataSetChanged();
                     finishRefresh(data.data.total_page_size, false);
@@ -321,6 +323,7 @@ public class ApprovalDraftFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApprovalDraftData> call, Throwable t) {
+                if (pullDownRefresh == null) return;
                 Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                 pullDownRefresh.finishRefresh(false);
             }

@@ -150,6 +150,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                 ApprovalApi.getToBeSignedList(page, new Callback<ApprovalNormalListData>() {
                     @Override
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
+                        if (pullDownRefresh == null) return;
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
                             pullDownRefresh.finishLoadMore(false);
@@ -172,6 +173,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
+                        if (pullDownRefresh == null) return;
                         pullDownRefresh.finishLoadMore(false);
                         decrementPage();
                     }
@@ -181,6 +183,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                 ApprovalApi.getSignedList(page, new Callback<ApprovalNormalListData>() {
                     @Override
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
+                        if (pullDownRefresh == null) return;
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
                             pullDownRefresh.finishLoadMore(false);
@@ -200,6 +203,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
+                        if (pullDownRefresh == null) return;
                         pullDownRefresh.finishLoadMore(false);
                         decrementPage();
                     }
@@ -209,6 +213,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                 ApprovalApi.getInitiatedList(page, new Callback<ApprovalNormalListData>() {
                     @Override
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
+                        if (pullDownRefresh == null) return;
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
                             pullDownRefresh.finishLoadMore(false);
@@ -228,6 +233,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
+                        if (pullDownRefresh == null) return;
                         pullDownRefresh.finishLoadMore(false);
                         decrementPage();
                     }
@@ -244,14 +250,12 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
 
     public void refreshList() {
         pullDownRefresh.resetNoMoreData();
-        // Resets paging before the request, so the next load-more asks for page 2 even if this
-        // refresh fails.
-        page = 1;
         switch (type) {
             case 2:
                 ApprovalApi.getSignedList(1, new Callback<ApprovalNormalListData>() {
                     @Override
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
+                        if (pullDownRefresh == null) return;
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
                             pullDownRefresh.finishRefresh(false);
@@ -260,9 +264,10 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
 
                         CheckUserUtils.checkUser(body.succeed, activity);
                         if (body.succeed == 1) {
-                            // The list is cleared only on success, so a failed refresh keeps the
-                            // rows already on screen.
+                            // The list and paging are reset only on success, so a failed refresh
+                            // keeps the rows already on screen and load-more continues after them.
                             approvalList.clear();
+                            page = 1;
                             approvalList.addAll(body.data.dataList);
                             adapter.notifyDataSetChanged();
                             finishLoading(body.data.total_size, false);
@@ -273,6 +278,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
+                        if (pullDownRefresh == null) return;
                         pullDownRefresh.finishRefresh(false);
                     }
                 });
@@ -281,6 +287,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                 ApprovalApi.getToBeSignedList(1, new Callback<ApprovalNormalListData>() {
                     @Override
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
+                        if (pullDownRefresh == null) return;
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
                             pullDownRefresh.finishRefresh(false);
@@ -290,6 +297,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                         CheckUserUtils.checkUser(body.succeed, activity);
                         if (body.succeed == 1) {
                             approvalList.clear();
+                            page = 1;
                             approvalList.addAll(body.data.dataList);
                             adapter.notifyDataSetChanged();
                             finishLoading(body.data.total_size, false);
@@ -303,6 +311,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
+                        if (pullDownRefresh == null) return;
                         pullDownRefresh.finishRefresh(false);
                     }
                 });
@@ -311,6 +320,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                 ApprovalApi.getInitiatedList(1, new Callback<ApprovalNormalListData>() {
                     @Override
                     public void onResponse(@NonNull Call<ApprovalNormalListData> call, @NonNull Response<ApprovalNormalListData> response) {
+                        if (pullDownRefresh == null) return;
                         ApprovalNormalListData body = response.body();
                         if (body == null) {
                             pullDownRefresh.finishRefresh(false);
@@ -320,6 +330,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                         CheckUserUtils.checkUser(body.succeed, activity);
                         if (body.succeed == 1) {
                             approvalList.clear();
+                            page = 1;
                             approvalList.addAll(body.data.dataList);
                             adapter.notifyDataSetChanged();
                             finishLoading(body.data.total_size, false);
@@ -330,6 +341,7 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
 
                     @Override
                     public void onFailure(@NonNull Call<ApprovalNormalListData> call, @NonNull Throwable t) {
+                        if (pullDownRefresh == null) return;
                         pullDownRefresh.finishRefresh(false);
                     }
                 });
@@ -397,8 +409,9 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
             // The time is stamped before the request, so taps during a slow request are also
             // dropped. For example, a tap at 1000 blocks taps until 3250.
             lastClickTime = System.currentTimeMillis();
-            // position is captured when the tap happens and used again when the response arrives.
-            ApprovalApi.getApprovalDetail(approvalList.get(position).id, new Callback<ApprovalDetailData>() {
+            // The tapped row is captured when the tap happens and used again when the response arrives.
+            final ApprovalNormalListData.DataBean.ApprovalListBean item = approvalList.get(position);
+            ApprovalApi.getApprovalDetail(item.id, new Callback<ApprovalDetailData>() {
                 @Override
                 public void onResponse(Call<ApprovalDetailData> call, Response<ApprovalDetailData> response) {
                     ApprovalDetailData body = response.body();
@@ -410,8 +423,8 @@ public class ApprovalNormalListFragment extends BaseFragment implements BaseQuic
                     switch (body.succeed) {
                         case 1:
                             Intent intent = new Intent(activity, ApprovalDetailActivity.class);
-                            intent.putExtra("workflowId", approvalList.get(position).id);
-                            intent.putExtra("titleBar", approvalList.get(position).title);
+                            intent.putExtra("workflowId", item.id);
+                            intent.putExtra("titleBar", item.title);
                             intent.putExtra("type", type);
                             // The list type doubles as the request code. onActivityResult only
                             // looks at resultCode.

@@ -59,8 +59,9 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
     TextView loadingMore;
     private ApprovalTempletAdapter adapter;
     /**
-     * The 1-based page last requested. Refresh resets it to 1. Load-more raises it before the
-     * request and lowers it again on every failure path, so a retry asks for the same page.
+     * The 1-based page last requested. A successful refresh resets it to 1. Load-more raises it
+     * before the request and lowers it again on every failure path, so a retry asks for the same
+     * page.
      */
     private int currentPage;
     /**
@@ -225,9 +226,8 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
      */
     public void refreshData() {
         pullDownRefresh.resetNoMoreData();
-        // Refresh always restarts at page 1 and drops load-more progress.
-        currentPage = 1;
-        ApprovalApi.getApprovalTemplateList(currentPage, new Callback<ApprovalTempletListData>() {
+        // Refresh always asks for page 1. Load-more progress is dropped only when it succeeds.
+        ApprovalApi.getApprovalTemplateList(1, new Callback<ApprovalTempletListData>() {
             @Override
             public void onResponse(Call<ApprovalTempletListData> call, Response<ApprovalTempletListData> response) {
                 ApprovalTempletListData listData = response.body();
@@ -239,6 +239,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
                     return;
                 }
                 if (listData.succeed == 1) {
+                    currentPage = 1;
                     // Replaces the reference. Item taps and later appends now use this list.
                     templetList = listData.data.template_list;
                     adapter.setNewData(templetList);
