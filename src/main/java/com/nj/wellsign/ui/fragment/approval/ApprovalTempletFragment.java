@@ -86,6 +86,11 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
         if (templetList.size() <= 0) {
             loadingMore.setVisibility(View.GONE);
             rlAdd.setVisibility(View.VISIBLE);
+            if (isLoadMore) {
+                pullDownRefresh.finishLoadMore(0, true, true);
+            } else {
+                pullDownRefresh.finishRefresh(750, true, true);
+            }
         } else {
             rlAdd.setVisibility(View.GONE);
         }
@@ -182,6 +187,10 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
         ApprovalApi.getApprovalTemplateList(currentPage, new Callback<ApprovalTempletListData>() {
             @Override
             public void onResponse(Call<ApprovalTempletListData> call, Response<ApprovalTempletListData> response) {
+                if (pullDownRefresh == null) {
+                    decrementPage();
+                    return;
+                }
                 ApprovalTempletListData listData = response.body();
                 Log.e("test", "onResponse: listData:" + listData);
                 // Retrofit gives a null body for a non-2xx response, so this counts as a failed
@@ -196,7 +205,7 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
                     // Appends the page to the rows already loaded rather than replacing them.
                     templetList.addAll(listData.data.template_list);
                     adapter.notifyDataSetChanged();
-                    updateLoadingState(currentPage, true);
+                    updateLoadingState(listData.data.total_page_size, true);
                 } else {
                     Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                     decrementPage();
@@ -206,6 +215,10 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
 
             @Override
             public void onFailure(Call<ApprovalTempletListData> call, Throwable t) {
+                if (pullDownRefresh == null) {
+                    decrementPage();
+                    return;
+                }
                 Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                 decrementPage();
                 pullDownRefresh.finishLoadMore(false);
@@ -230,6 +243,9 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
         ApprovalApi.getApprovalTemplateList(1, new Callback<ApprovalTempletListData>() {
             @Override
             public void onResponse(Call<ApprovalTempletListData> call, Response<ApprovalTempletListData> response) {
+                if (pullDownRefresh == null) {
+                    return;
+                }
                 ApprovalTempletListData listData = response.body();
                 Log.e("test", "listdata==null:" + (listData == null));
                 Log.e("test", "onResponse: listData.succeed:" + (listData != null ? String.valueOf(listData.succeed) : "null"));
@@ -252,6 +268,9 @@ public class ApprovalTempletFragment extends BaseFragment implements BaseQuickAd
 
             @Override
             public void onFailure(Call<ApprovalTempletListData> call, Throwable t) {
+                if (pullDownRefresh == null) {
+                    return;
+                }
                 pullDownRefresh.finishRefresh(false);
             }
         });

@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 /** Each approval tab is named for what it lists: the initiated list (type 3) is 我发起, the template page 模板, whose title bar icon adds a template. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTabsTest {
@@ -72,5 +75,29 @@ public class ApprovalTabsTest {
         TabLayout tabs = approvals.getView().findViewById(R.id.approval_tl_sub_index);
         assertEquals(5, tabs.getTabCount());
         assertEquals("模板", tabs.getTabAt(4).getText().toString());
+    }
+
+    @Test
+    public void leavingTheTemplatePageWhileItsListLoadsDoesNotCrash() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"succeed\":1,\"data\":{\"total_page_size\":1,\"template_list\":[{\"id\":4,\"name\":\"Leave\"}]}}"));
+        server.start();
+        AppContext.baseUrl = server.url("/").toString();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ApprovalTempletFragment templates = new ApprovalTempletFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, templates).commitNow();
+
+        templates.refreshData();
+        host.getSupportFragmentManager().beginTransaction().remove(templates).commitNow();
+        // the answer comes after the page's views are unbound
+        for (int i = 0; i < 500 && server.getRequestCount() == 0; i++) {
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, server.getRequestCount());
+        server.shutdown();
     }
 }
