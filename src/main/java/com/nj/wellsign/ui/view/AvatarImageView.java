@@ -118,6 +118,7 @@ public class AvatarImageView extends AppCompatImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvatarImageView);
             cornerRadiusX = a.getDimensionPixelSize(R.styleable.AvatarImageView_roundWidth, cornerRadiusX);
             cornerRadiusY = a.getDimensionPixelSize(R.styleable.AvatarImageView_roundHeight, cornerRadiusY);
+            a.recycle();
         }else {
             // Int *= float truncates: at density 2.625, 20 becomes 52, not 52.5.
             float skeal=context.getResources().getDisplayMetrics().density;
