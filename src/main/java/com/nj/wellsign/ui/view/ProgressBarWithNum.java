@@ -48,7 +48,8 @@ public class ProgressBarWithNum extends ProgressBar {
         backgroundColor = ta.getColor(R.styleable.progressbarWithnumbler_ringBackgroundColor, Color.parseColor("#ffe8e8"));
         progressColor = ta.getColor(R.styleable.progressbarWithnumbler_ringProgressColor, Color.parseColor("#dd444b"));
         textColor = ta.getColor(R.styleable.progressbarWithnumbler_numTextColor, Color.parseColor("#dd444b"));
-        strokeWidth = ta.getColor(R.styleable.progressbarWithnumbler_ringStrokeWidth, DensityUtils.dpToPx(context, strokeWidth));
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.progressbarWithnumbler_ringStrokeWidth, DensityUtils.dpToPx(context, strokeWidth));
+        ta.recycle();
         paint = new Paint();
         paint.setTextSize(textSize);
         paint.setColor(textColor);
@@ -94,6 +95,7 @@ public class ProgressBarWithNum extends ProgressBar {
         // Text and ring are drawn from the padded origin; restore undoes the shift.
         canvas.translate(getPaddingLeft(), getPaddingTop());//画布移动
 
+        paint.setColor(textColor);
         canvas.drawText(text, ringRadius - tWidth / 2, ringRadius - baseLineY, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
