@@ -79,12 +79,16 @@ public class HeadImageUtils extends Activity {
                     }
                     FileInputStream inputStream = new FileInputStream(headImage);
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    if (bitmap == null) {
+                        callback.onResult(false,"");
+                        return;
+                    }
                     File file = new File(filesDir,"head.png");
                     FileOutputStream outputStream = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream);
                     cachedBitmap = bitmap;
                     outputStream.close();
-                    inputStream.close();
                     callback.onResult(true,"");
                 } catch (IOException e) {
                     Log.e("cache image failed","cache image failed"+e);
@@ -140,14 +144,14 @@ public class HeadImageUtils extends Activity {
                     callback.onResult(true,bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onResult(false,null);
                 }finally {
                     try {
-                        inputStream.close();
+                        if (inputStream != null) inputStream.close();
                         connection.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    callback.onResult(false,null);
                 }
             }
         }).start();
@@ -180,8 +184,10 @@ public class HeadImageUtils extends Activity {
         if (!file.exists()) return null;
         try {
             // If decoding fails, cachedBitmap stays null, so the next call reads the file again.
-            cachedBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+            FileInputStream inputStream = new FileInputStream(file);
+            cachedBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             return null;
         }
         return cachedBitmap;
