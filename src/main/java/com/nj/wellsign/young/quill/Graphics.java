@@ -70,6 +70,7 @@ public abstract class Graphics {
         this.signerName = g.signerName;
         this.signDate = g.signDate;
         this.belongSignGrid = g.belongSignGrid;
+        this.desc = g.desc;
         this.addDate = g.addDate;
         this.strokeId = g.strokeId;
     }
