@@ -146,10 +146,13 @@ public abstract class GraphicsControlPoint extends Graphics{
         float f2 = distance4PointF(start, end);
         float f3 = distance4PointF(center, end);
         double rad = (f1 * f1 + f3 * f3 - f2 * f2) / (2 * f1 * f3);
-        // Float rounding can push the cosine slightly above 1, and acos would then return NaN.
-        // Clamping makes collinear points give 0°.
+        // Float rounding can push the cosine slightly above 1 or below -1, and acos would then
+        // return NaN. Clamping makes collinear points give 0° or 180°.
         if (rad >= 1) {
             rad = 1;
+        }
+        if (rad <= -1) {
+            rad = -1;
         }
         angle = (float) (radianToDegree(Math.acos(rad)));
         PointF start_vector = new PointF(start.x - center.x, start.y - center.y);
