@@ -673,6 +673,7 @@ public class GraphicsEditText extends GraphicsControlPoint {
         // The timestamp box is the union of the stamp image and the text box.
         ts_rectF.set(stampImage.rectF);
         ts_rectF.union(rectF);
+        calculateTimestampDocPoints(ts_rectF);
         computeTimestampScreenRect();
     }
 
