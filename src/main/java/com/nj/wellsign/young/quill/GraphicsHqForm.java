@@ -1259,6 +1259,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         bottom_right = new ControlPoint(0, 0);
         top_right = new ControlPoint(0, 0);
         top_left = new ControlPoint(0, 0);
+        controlPoints.clear();
         controlPoints.add(bottom_left);
         controlPoints.add(bottom_right);
         controlPoints.add(top_left);
