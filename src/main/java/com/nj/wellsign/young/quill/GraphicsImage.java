@@ -98,7 +98,10 @@ public class GraphicsImage extends GraphicsControlPoint {
     /** The picture from its local file, else from its base64 text. */
     private static Bitmap loadImage(Image2Json json) {
         if (!TextUtils.isEmpty(json.getImgLocalPath()) && new File(json.getImgLocalPath()).isFile()) {
-            return BitmapFactory.decodeFile(json.getImgLocalPath());
+            Bitmap bitmap = BitmapFactory.decodeFile(json.getImgLocalPath());
+            if (bitmap != null) {
+                return bitmap;
+            }
         }
         return BaseUtil.base64ToBitmap(json.getImgBase64String());
     }
