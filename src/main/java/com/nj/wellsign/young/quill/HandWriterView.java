@@ -359,9 +359,9 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             strokeList.add(stroke);
         }
         tmpPage.strokes.addAll(strokeList);
-        // After loading, the count equals every stroke on the page, so later stores append only
+        // After loading, the count equals the unsaved strokes on the page, so later stores append only
         // strokes added after this point.
-        tmpPage.setSignObjNum(tmpPage.strokes.size());
+        tmpPage.setSignObjNum((int) tmpPage.strokes.stream().filter(s -> !s.serverSaved).count());
     }
 
     private void loadTextData(Page tmpPage, SignObject signObject, DV_PageView dv_pageView, boolean serverData) {
@@ -775,7 +775,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             DV_PageView pageView = pageViews.valueAt(i);
             Page dstPage = book.getVerticalPage(pageView.getPageIndex());
             if (dstPage == null) {
-                return;
+                continue;
             }
             if (dstPage.context == null) {
                 dstPage.context = getContext();
@@ -1314,7 +1314,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                         // strokes with them. Strokes sharing that id are removed and the page is
                         // stored again.
                         if (graphics.getStrokeId() != null && !graphics.getStrokeId().isEmpty() && !graphics.serverSaved) {
-                            page.strokes.removeIf(s -> s.getStrokeId().equals(graphics.getStrokeId()));
+                            page.strokes.removeIf(s -> graphics.getStrokeId().equals(s.getStrokeId()));
                             storeCurrentPageSignObject();
                         }
                     } else if (graphics instanceof GraphicsEditText) {
@@ -1394,7 +1394,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         } else if (graphics instanceof GraphicsImage) {
             page.removeImage((GraphicsImage) graphics);
             if (graphics.getStrokeId() != null && !graphics.getStrokeId().isEmpty() && !graphics.serverSaved) {
-                page.strokes.removeIf(s -> s.getStrokeId().equals(graphics.getStrokeId()));
+                page.strokes.removeIf(s -> graphics.getStrokeId().equals(s.getStrokeId()));
                 storeCurrentPageSignObject();
             }
         } else if (graphics instanceof GraphicsEditText) {
@@ -2423,6 +2423,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 tmpPage.texts.clear();
                 tmpPage.hqForms.clear();
                 tmpPage.areas.clear();
+                tmpPage.forms.clear();
                 tmpPage.setAlreadyLoad(false);
             }
         }
@@ -2550,6 +2551,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             page.texts.clear();
             page.areas.clear();
             page.hqForms.clear();
+            page.forms.clear();
             page.setAlreadyLoad(false);
             break;
         }
@@ -2739,7 +2741,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
      * 平移指定笔迹，同时更新屏幕坐标与文档坐标
      */
     public void calculateMoveBezierPoint(Page page, DV_PageView pageView, String strokeId, float dx, float dy) {
-        for (Stroke stroke : page.strokes.stream().filter(s -> s.getStrokeId().equals(strokeId))
+        for (Stroke stroke : page.strokes.stream().filter(s -> s.getStrokeId() != null && s.getStrokeId().equals(strokeId))
                 .collect(Collectors.toList())) {
             Matrix matrix = new Matrix();
             matrix.setTranslate(dx, dy);
@@ -2766,7 +2768,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
      * 以指定点为中心缩放笔迹，同时更新屏幕坐标、文档坐标与笔宽
      */
     public void calculateZoomBezierPoint(Page page, DV_PageView pageView, String strokeId, float scale, float pivotX, float pivotY) {
-        for (Stroke stroke : page.strokes.stream().filter(s -> s.getStrokeId().equals(strokeId))
+        for (Stroke stroke : page.strokes.stream().filter(s -> s.getStrokeId() != null && s.getStrokeId().equals(strokeId))
                 .collect(Collectors.toList())) {
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale, pivotX, pivotY);
@@ -2862,7 +2864,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                     && graphics.graphicsType != 26) {
                 // The form's old record is deleted before the move. The page store writes it again
                 // under the new page.
-                DataBaseUtil.deleteHqFormObject(dbHelper, indexPage, graphics.signObjId, Constant.SDKO_FILE_ID, Constant.signUser.getUserId());
+                DataBaseUtil.deleteHqFormObject(dbHelper, oldPageNo, graphics.signObjId, Constant.SDKO_FILE_ID, Constant.signUser.getUserId());
                 graphics.pageView = newView;
                 newPage.addEditForm((GraphicsHqForm) graphics);
                 oldPage.removeEditForm((GraphicsHqForm) graphics);
@@ -3294,8 +3296,8 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 graphicsList.addAll(check.texts);
                 graphicsList.addAll(check.hqForms.stream().filter(hqFormLinkObject -> TextUtils.isEmpty(hqFormLinkObject.pid)).collect(Collectors.toList()));
                 // 支持手写笔迹
-                if (page.bezier2Image != null) {
-                    graphicsList.add(page.bezier2Image);
+                if (check.bezier2Image != null) {
+                    graphicsList.add(check.bezier2Image);
                 }
                 Collections.sort(graphicsList, new Comparator() {
                     public int compare(Object arg0, Object arg1) {
