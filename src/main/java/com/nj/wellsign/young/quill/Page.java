@@ -199,8 +199,12 @@ public class Page extends VerticalPage {
             return;
         }
         com.artifex.mupdf.fitz.Page pdfPage = document.loadPage(pageIndex);
-        for (Stroke stroke : strokes) {
-            stroke.mupdfCaculatesolidifyPointsIfNeeded(pdfPage);
+        try {
+            for (Stroke stroke : strokes) {
+                stroke.mupdfCaculatesolidifyPointsIfNeeded(pdfPage);
+            }
+        } finally {
+            pdfPage.destroy();
         }
     }
 
@@ -329,29 +333,36 @@ public class Page extends VerticalPage {
         final List<File> pictures = new ArrayList<>();
         final List<float[]> boxes = new ArrayList<>();
         Artist artist = new Artist() {
+            private final StringBuilder path = new StringBuilder();
+            private float curX, curY;
+
             private void point(float x, float y) {
+                curX = x;
+                curY = y;
                 float[] p = {x, y};
                 matrix.mapPoints(p);
-                content.append(String.format(Locale.ROOT, "%.3f %.3f ", p[0], p[1]));
+                path.append(String.format(Locale.ROOT, "%.3f %.3f ", p[0], p[1]));
             }
 
             @Override
             public void moveTo(float x, float y) {
                 point(x, y);
-                content.append("m\n");
+                path.append("m\n");
             }
 
             @Override
             public void lineTo(float x, float y) {
                 point(x, y);
-                content.append("l\n");
+                path.append("l\n");
             }
 
             @Override
             public void quadTo(float x1, float y1, float x2, float y2) {
-                point(x1, y1);
+                float x0 = curX, y0 = curY;
+                point(x0 + 2f / 3f * (x1 - x0), y0 + 2f / 3f * (y1 - y0));
+                point(x2 + 2f / 3f * (x1 - x2), y2 + 2f / 3f * (y1 - y2));
                 point(x2, y2);
-                content.append("v\n");
+                path.append("c\n");
             }
 
             @Override
@@ -359,19 +370,21 @@ public class Page extends VerticalPage {
                 point(x1, y1);
                 point(x2, y2);
                 point(x3, y3);
-                content.append("c\n");
+                path.append("c\n");
             }
 
             @Override
             public void stroke() {
                 content.append(lineStyle.red).append(' ').append(lineStyle.green).append(' ').append(lineStyle.blue)
-                        .append(" RG ").append(lineStyle.width).append(" w S\n");
+                        .append(" RG ").append(lineStyle.width).append(" w\n").append(path).append("S\n");
+                path.setLength(0);
             }
 
             @Override
             public void fill() {
                 content.append(fillStyle.red).append(' ').append(fillStyle.green).append(' ').append(fillStyle.blue)
-                        .append(" rg f\n");
+                        .append(" rg\n").append(path).append("f\n");
+                path.setLength(0);
             }
 
             @Override

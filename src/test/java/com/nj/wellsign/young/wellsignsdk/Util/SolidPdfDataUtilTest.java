@@ -95,7 +95,7 @@ public class SolidPdfDataUtilTest {
         document.startSaveToFile(handler, 0).continueProgress(0);
         try (PDDocument doc = PDDocument.load(saved)) {
             String content = new String(com.tom_roush.pdfbox.io.IOUtils.toByteArray(doc.getPage(0).getContents()), StandardCharsets.US_ASCII);
-            assertTrue(content, content.contains(" c\n") && content.contains(" rg f"));
+            assertTrue(content, content.contains(" rg\n") && content.contains(" c\nf\n"));
         }
     }
 }
