@@ -139,21 +139,27 @@ public class Stroke extends Graphics {
             return pieces;
         }
         List<PointF> p = new ArrayList<>(points);
+        List<Float> pl = new ArrayList<>(num);
+        for (int i = 0; i < num; i++) {
+            pl.add(pressure(i));
+        }
         if (num == 1) {
             p.add(new PointF(p.get(0).x + 0.01f, p.get(0).y));
+            pl.add(pl.get(0));
             num = 2;
         }
         if (num == 2) {
             // one piece from the first point over the midpoint to the last
             p.add(1, new PointF((p.get(0).x + p.get(1).x) / 2f, (p.get(0).y + p.get(1).y) / 2f));
+            pl.add(1, (pl.get(0) + pl.get(1)) / 2f);
             num = 3;
         }
         float x0 = p.get(0).x, y0 = p.get(0).y;
         float x1 = p.get(1).x, y1 = p.get(1).y;
-        float p1 = pressure(1);
+        float p1 = pl.get(1);
         float d0 = x1 - x0, d1 = y1 - y0;
         float length0 = (float) Math.sqrt(d0 * d0 + d1 * d1 + 0.0000001f) * 2f;
-        float vx0 = d0 / length0 * thickness * pressure(0), vy0 = d1 / length0 * thickness * pressure(0);
+        float vx0 = d0 / length0 * thickness * pl.get(0), vy0 = d1 / length0 * thickness * pl.get(0);
         float vx1 = -vx0;
         for (int i = 2; i <= num - 1; i++) {
             // pieces run from midpoint to midpoint; the last one ends at the last point itself
@@ -162,12 +168,12 @@ public class Stroke extends Graphics {
             if (last) {
                 x2 = p.get(num - 1).x;
                 y2 = p.get(num - 1).y;
-                pr = pressure(num - 1);
+                pr = pl.get(num - 1);
             } else {
                 float nx = p.get(i).x, ny = p.get(i).y;
                 x2 = (x1 + nx) / 2f;
                 y2 = (y1 + ny) / 2f;
-                pr = (p1 + pressure(i)) / 2f;
+                pr = (p1 + pl.get(i)) / 2f;
             }
             float d2 = x1 - x2, d3 = y1 - y2;
             float length1 = (float) Math.sqrt(d2 * d2 + d3 * d3 + 0.0000001f) * 2f;
@@ -195,7 +201,7 @@ public class Stroke extends Graphics {
             y0 = y2;
             x1 = p.get(i).x;
             y1 = p.get(i).y;
-            p1 = pressure(i);
+            p1 = pl.get(i);
             vx0 = -vx2;
             vy0 = vx3;
             vx1 = vx2;
