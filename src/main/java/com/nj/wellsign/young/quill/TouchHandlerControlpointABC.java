@@ -329,10 +329,12 @@ public abstract class TouchHandlerControlpointABC extends TouchHandlerABC {
                 Page currentPage = handWriterView.getBook().getVerticalPage(pageView.getPageIndex());
                 GraphicsImage timeStampParent = handWriterView.getTimeStampParent(currentPage, touchGraphics.signObjId);
                 // Spacer is the screen gap from the parent's bottom to the timestamp's top,
-                // truncated to int. For example, 412.7 - 380.2 = 32.5 is stored as 32. Unlike the
-                // move path, the parent must exist here.
-                float spacer = touchGraphics.top_left.screenY() - timeStampParent.bottom_left.screenY();
-                SharedPreferencesUtil.setIntInfo(handWriterView.getContext(), "time_stamp_spacer", (int) spacer);
+                // truncated to int. For example, 412.7 - 380.2 = 32.5 is stored as 32. As in the
+                // move path, nothing is stored when the parent is missing.
+                if (timeStampParent != null) {
+                    float spacer = touchGraphics.top_left.screenY() - timeStampParent.bottom_left.screenY();
+                    SharedPreferencesUtil.setIntInfo(handWriterView.getContext(), "time_stamp_spacer", (int) spacer);
+                }
             }
 
             if(touchGraphics instanceof  GraphicsImage&&(!TextUtils.isEmpty(((GraphicsImage) touchGraphics).getScope()))){
