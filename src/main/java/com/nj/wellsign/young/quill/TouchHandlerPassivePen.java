@@ -95,7 +95,11 @@ public class TouchHandlerPassivePen extends TouchHandlerPenABC {
 
     @Override
     protected void destroy() {
-
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+        scaleDialog.dismiss();
     }
 
     /**
