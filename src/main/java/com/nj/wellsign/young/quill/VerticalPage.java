@@ -895,18 +895,27 @@ public class VerticalPage {
 			f.delete();
 		}
 
+		FileOutputStream out = null;
 		try
 		{
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 90 has no effect. If the PDF background is
 			// null or writing fails, the exception is printed and the file is still returned,
 			// possibly absent.
 			pdfBackground.getBitmap().compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
-			out.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 
