@@ -81,7 +81,6 @@ public class VerticalStroke extends Graphics {
             // Erroneously passed a single tap.
             return;
         }
-        applyInverseTransform(this.xList, this.yList);
         computeBoundingBox();
         smooth(this.xList, this.yList, this.pressureList);
         simplify(this.xList, this.yList, this.pressureList);
