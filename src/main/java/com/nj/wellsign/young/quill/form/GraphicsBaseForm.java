@@ -53,8 +53,8 @@ public abstract class GraphicsBaseForm extends Graphics {
 
     /**
      * Finds the angle at staringPoint between the rays to movingPoint and endingPoint by the law
-     * of cosines, in degrees. Values just above 1 from rounding are capped so acos does not return
-     * NaN. The sign comes from the 2D cross product, so the result runs from -180 to 180.
+     * of cosines, in degrees. Values just above 1 or below -1 from rounding are capped so acos does
+     * not return NaN. The sign comes from the 2D cross product, so the result runs from -180 to 180.
      */
     private static float caculateRotateAngle(PointF staringPoint, PointF movingPoint, PointF endingPoint) {
         float dis1 = distance4PointF(staringPoint, movingPoint);
@@ -62,7 +62,7 @@ public abstract class GraphicsBaseForm extends Graphics {
         float dis3 = distance4PointF(staringPoint, endingPoint);
 
         double angle = (dis3 * dis3 + dis1 * dis1 - dis2 * dis2) / (2 * dis3 * dis1);
-        angle = angle >= 1.0 ? 1.0 : angle;
+        angle = angle >= 1.0 ? 1.0 : (angle <= -1.0 ? -1.0 : angle);
 
         float rotateAngle = (float) radianToDegree(Math.acos(angle));
         PointF p1 = new PointF(movingPoint.x - staringPoint.x,
