@@ -150,12 +150,11 @@ public class GraphicsFormCheckBox extends GraphicsBaseForm {
 
     /**
      * Three points of the tick, as fractions of the screen rect: for a 40 x 40 rect at (0,0) they
-     * are (4, center.y), (13.3, 35) and (36, 4). The first point's y comes from center.y rather
-     * than from rectF.
+     * are (4, 20), (13.3, 35) and (36, 4). The first point's y is the vertical middle of rectF.
      */
     private PointF[] getCheckmarkPoint() {
         PointF[] ret = new PointF[3];
-        ret[0] = new PointF(rectF.left + rectF.width() / 10, center.y);
+        ret[0] = new PointF(rectF.left + rectF.width() / 10, rectF.centerY());
         ret[1] = new PointF(rectF.left + rectF.width()/3, rectF.bottom - rectF.height() / 8);
         ret[2] = new PointF(rectF.right - rectF.width() / 10,  rectF.top + rectF.height()/10);
         return ret;
