@@ -140,9 +140,8 @@ public class GraphicsFormComboBox extends GraphicsBaseForm {
         }
         // 根据矩形高度设置字体大小
         float rectHeight = rect.height() * Constant.FORM_TEXT_SIZE_SCALE;
-        // Reads the paint's text size before it is set below, so this is the size from the
-        // previous draw, or the paint default on the first draw.
-        double labelWidthNum = Math.floor(rectF.width() / textPaint.getTextSize());// 横向可以放置字符的总数
+        // Uses the per-row text size that is set on the paint below for this draw.
+        double labelWidthNum = Math.floor(rectF.width() / (rectHeight / (float) drawOptsSize));// 横向可以放置字符的总数
         float selLabelTextHeight = rectHeight / (float) drawOptsSize;// 平分组合框后每行的字体大小
         // Row height: a 120 px tall box with six rows gives 20 px per row.
         float selLabelTop = rectF.height() / (float) drawOptsSize;//每行的高度
