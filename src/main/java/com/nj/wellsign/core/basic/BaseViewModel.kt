@@ -74,12 +74,14 @@ abstract class BaseViewModel<UiState : BaseUiState, Event : BaseEvent> : ViewMod
      * @param dispatcher 协程调度器，默认为 Main 线程
      * @param showLoading 是否显示加载指示器
      * @param onError 异常回调函数，用于自定义错误处理
+     * @param onFinally runs whether block completes, throws or is cancelled
      * @param block 实际执行的协程代码块
      */
     protected fun launchSafely(
         dispatcher: CoroutineDispatcher = Dispatchers.Main,
         showLoading: Boolean = false,
         onError: ((Throwable) -> Unit)? = null,
+        onFinally: (() -> Unit)? = null,
         block: suspend CoroutineScope.() -> Unit
     ) {
         // Runs only when block throws. The final loading reset after block() is then skipped, so
@@ -99,7 +101,11 @@ abstract class BaseViewModel<UiState : BaseUiState, Event : BaseEvent> : ViewMod
             if (showLoading) {
                 updateLoadingState { it.copy(isLoading = true) }
             }
-            block()
+            try {
+                block()
+            } finally {
+                onFinally?.invoke()
+            }
             // Clears loading even when showLoading was false, so it can end a loading state that
             // another call started.
             updateLoadingState { it.copy(isLoading = false) }

@@ -73,34 +73,31 @@ class TeamRealNameAuthViewModel @Inject constructor(
     fun loadMoreCompanyInfo(
         loadingListener: UltraSwipeRefreshState? = null
     ) {
-        launchSafely {
+        launchSafely(onFinally = { loadingListener?.isLoading = false }) {
             loadingListener?.isLoading = true
-            try {
-                val currentPagination = uiState.value.companyInfoPagination
-                // A fresh search sets currentPage to 1, so the first call asks for page 2 and
-                // appends its results to page 1's.
-                val nextPage = currentPagination.currentPage + 1
-                val teamName = uiState.value.companyNameTextState.text.toString()
-                    .takeIf { it.length >= 2 } ?: throw CancellationException()
 
-                kycRepository.searchCompanyInfo(
-                    teamName,
-                    nextPage
-                ).also { info ->
-                    currentPagination.copy(
-                        items = currentPagination.items + info.companyInfoList,
-                        hasMore = info.companyInfoList.isNotEmpty(),
-                        currentPage = nextPage
-                    ).also {
-                        updateUiState { uiState ->
-                            uiState.copy(
-                                companyInfoPagination = it
-                            )
-                        }
+            val currentPagination = uiState.value.companyInfoPagination
+            // A fresh search sets currentPage to 1, so the first call asks for page 2 and appends
+            // its results to page 1's.
+            val nextPage = currentPagination.currentPage + 1
+            val teamName = uiState.value.companyNameTextState.text.toString()
+                .takeIf { it.length >= 2 } ?: throw CancellationException()
+
+            kycRepository.searchCompanyInfo(
+                teamName,
+                nextPage
+            ).also { info ->
+                currentPagination.copy(
+                    items = currentPagination.items + info.companyInfoList,
+                    hasMore = info.companyInfoList.isNotEmpty(),
+                    currentPage = nextPage
+                ).also {
+                    updateUiState { uiState ->
+                        uiState.copy(
+                            companyInfoPagination = it
+                        )
                     }
                 }
-            } finally {
-                loadingListener?.isLoading = false
             }
         }
 

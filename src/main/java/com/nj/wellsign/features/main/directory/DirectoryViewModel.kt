@@ -64,10 +64,9 @@ class DirectoryViewModel @Inject constructor(
      * @param refreshState 可选的刷新状态监听器，用于控制刷新动画
      */
     fun refreshContactsUiState(refreshState: UltraSwipeRefreshState? = null) {
-        launchSafely {
+        launchSafely(onFinally = { refreshState?.isRefreshing = false }) {
             // 开启刷新动画
             refreshState?.isRefreshing = true
-            try {
 
             // 获取当前团队身份ID，用于后续团队与部门查询
             val identityId = IdentityManager.getTeamIdentityOrNull()?.identityId
@@ -108,11 +107,6 @@ class DirectoryViewModel @Inject constructor(
                     isPersonIdentity = IdentityManager.isPersonalIdentity(),
                     departmentList = departmentList,
                 )
-            }
-
-            } finally {
-            // 关闭刷新动画
-            refreshState?.isRefreshing = false
             }
         }
     }

@@ -41,9 +41,8 @@ class DraftFileSelectionViewModel @Inject constructor(
     }
 
     fun onRefresh(refreshState: UltraSwipeRefreshState? = null) {
-        launchSafely {
+        launchSafely(onFinally = { refreshState?.isRefreshing = false }) {
             refreshState?.isRefreshing = true
-            try {
             val currentPaginationState = uiState.value.paginationState
             val identity = uiState.value.identity
             val paginationState =
@@ -51,16 +50,12 @@ class DraftFileSelectionViewModel @Inject constructor(
             updateUiState {
                 it.copy(paginationState = paginationState)
             }
-            } finally {
-                refreshState?.isRefreshing = false
-            }
         }
     }
 
     fun onLoadMore(refreshState: UltraSwipeRefreshState? = null) {
-        launchSafely {
+        launchSafely(onFinally = { refreshState?.isLoading = false }) {
             refreshState?.isLoading = true
-            try {
             val currentPaginationState = uiState.value.paginationState
             // The page count relies on refreshPaginationState resetting currentPage to 1.
             val nextPage = currentPaginationState.currentPage + 1
@@ -73,9 +68,6 @@ class DraftFileSelectionViewModel @Inject constructor(
                 hasMore = newItems.size >= currentPaginationState.pageSize
             )
             updateUiState { it.copy(paginationState = paginationState) }
-            } finally {
-                refreshState?.isLoading = false
-            }
         }
     }
 

@@ -144,9 +144,8 @@ class MineViewModel @Inject constructor(
 
     /** Refresh the complete profile page state from repository sources. */
     fun refreshProfileUiState(refreshState: UltraSwipeRefreshState? = null) {
-        launchSafely {
+        launchSafely(onFinally = { refreshState?.isRefreshing = false }) {
             refreshState?.isRefreshing = true
-            try {
 
             // The six requests run concurrently and are awaited in order. A failure in any of them
             // fails this coroutine before any state is saved.
@@ -190,9 +189,6 @@ class MineViewModel @Inject constructor(
                     unReadMessageNumber = currentDataNumber.toInt(),
                     versionData = appVersion
                 )
-            }
-            } finally {
-                refreshState?.isRefreshing = false
             }
         }
     }

@@ -64,40 +64,36 @@ class MergeFileViewModel @Inject constructor(
      * @param refreshState 刷新控件状态
      */
     fun loadMoreFileSelectionState(refreshState: UltraSwipeRefreshState? = null) {
-        launchSafely {
+        launchSafely(onFinally = { refreshState?.isLoading = false }) {
             refreshState?.isLoading = true
-            try {
-                val selectionState = uiState.value.selectionState
-                val identity = IdentityManager.getIdentity()
-                val nextPage = selectionState.currentPage + 1
-                //已选文件id
-                val selectFileObjIdList: List<String> = uiState.value.fileList.map {
-                    it.objectId
-                }
-                val rawList = parseRepository.requestFileList(FileType.DraftBox, identity, nextPage).orEmpty()
-                val fileList: List<FileSelectionState> =
-                    rawList.asSequence()
-                        .filterNot { it.objectId == uiState.value.originFile?.objectId }
-                        .filterNot {
-                            (if (it.containsKey("caSigned")) it.getBoolean("caSigned") else null) == true
-                        }.filter {
-                            it.getString("originUrl").isNullOrEmpty() ||
-                                FileFormat.fromUrl(it.getString("originUrl")!!).isOfd().not()
-                        }.map {
-                            FileSelectionState(
-                                parseObject = it,
-                                isSelected = selectFileObjIdList.contains(it.objectId)
-                            )
-                        }.toList()
-                val newState = selectionState.copy(
-                    items = selectionState.items + fileList,
-                    currentPage = nextPage,
-                    hasMore = rawList.size >= selectionState.pageSize,
-                )
-                updateUiState { copy(selectionState = newState) }
-            } finally {
-                refreshState?.isLoading = false
+            val selectionState = uiState.value.selectionState
+            val identity = IdentityManager.getIdentity()
+            val nextPage = selectionState.currentPage + 1
+            //已选文件id
+            val selectFileObjIdList: List<String> = uiState.value.fileList.map {
+                it.objectId
             }
+            val rawList = parseRepository.requestFileList(FileType.DraftBox, identity, nextPage).orEmpty()
+            val fileList: List<FileSelectionState> =
+                rawList.asSequence()
+                    .filterNot { it.objectId == uiState.value.originFile?.objectId }
+                    .filterNot {
+                        (if (it.containsKey("caSigned")) it.getBoolean("caSigned") else null) == true
+                    }.filter {
+                        it.getString("originUrl").isNullOrEmpty() ||
+                            FileFormat.fromUrl(it.getString("originUrl")!!).isOfd().not()
+                    }.map {
+                        FileSelectionState(
+                            parseObject = it,
+                            isSelected = selectFileObjIdList.contains(it.objectId)
+                        )
+                    }.toList()
+            val newState = selectionState.copy(
+                items = selectionState.items + fileList,
+                currentPage = nextPage,
+                hasMore = rawList.size >= selectionState.pageSize,
+            )
+            updateUiState { copy(selectionState = newState) }
         }
     }
 
@@ -270,16 +266,12 @@ class MergeFileViewModel @Inject constructor(
      * @param refreshState 刷新控件状态
      */
     fun refreshFileSelectionState(refreshState: UltraSwipeRefreshState? = null) {
-        launchSafely {
+        launchSafely(onFinally = { refreshState?.isRefreshing = false }) {
             refreshState?.isRefreshing = true
-            try {
-                val selectionState = uiState.value.selectionState
-                val identity = IdentityManager.getIdentity()
-                val newState = refreshPaginationState(identity, FileType.DraftBox, selectionState)
-                updateUiState { copy(selectionState = newState) }
-            } finally {
-                refreshState?.isRefreshing = false
-            }
+            val selectionState = uiState.value.selectionState
+            val identity = IdentityManager.getIdentity()
+            val newState = refreshPaginationState(identity, FileType.DraftBox, selectionState)
+            updateUiState { copy(selectionState = newState) }
         }
     }
 
