@@ -34,4 +34,10 @@ abstract class PaginationUiState<out T>(
      */
     val canLoadMore: Boolean
         get() = hasMore && !isLoadingMore && !isRefreshing && !hasError
+
+    /**
+     * Whole pages covering the items already shown, at least one: what a refresh reloads
+     */
+    val loadedPages: Int
+        get() = ((items.size + pageSize - 1) / pageSize).coerceAtLeast(1)
 }

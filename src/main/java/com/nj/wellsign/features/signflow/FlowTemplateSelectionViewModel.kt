@@ -7,7 +7,6 @@ import com.nj.wellsign.core.state.EmptyEvent
 import com.nj.wellsign.features.template.FlowTemplatePaginationState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlin.math.max
 
 @HiltViewModel
 class FlowTemplateSelectionViewModel @Inject constructor(
@@ -139,7 +138,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
             val state = uiState.value.teamFlowTemplatePaginationState
             // Sizing the request to the items already shown lets one page-1 call reload everything
             // at once. For example, with 3 pages of 20 loaded, this requests page 1 with size 60.
-            val pageSize = max((state.items.size + state.pageSize - 1) / state.pageSize, 1) * state.pageSize
+            val pageSize = state.loadedPages * state.pageSize
 
             updateUiState {
                 copy(teamFlowTemplatePaginationState = state.copy(isRefreshing = true))
@@ -167,7 +166,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
     fun refreshUserFlowTemplates() {
         launchSafely {
             val state = uiState.value.userFlowTemplatePaginationState
-            val pageSize = max((state.items.size + state.pageSize - 1) / state.pageSize, 1) * state.pageSize
+            val pageSize = state.loadedPages * state.pageSize
 
             updateUiState {
                 copy(userFlowTemplatePaginationState = state.copy(isRefreshing = true))

@@ -12,8 +12,7 @@ internal class FlowTemplatePageLoader(
         val paginationState = model.uiState.value.userFlowTemplatePaginationState
         // Request whole pages covering the items already shown, at least one. For example, 45
         // loaded with pageSize 20 requests 60 (pages 1-3), so a refresh does not shrink the list.
-        val loadedPages = ((paginationState.items.size + paginationState.pageSize - 1) / paginationState.pageSize)
-            .coerceAtLeast(1)
+        val loadedPages = paginationState.loadedPages
         val nextSize = loadedPages * paginationState.pageSize
         model.updateUiState { state -> showLoadingPagination(paginationState, state) }
         val response = model.signFlowRepository.getFlowTemplateList(

@@ -11,7 +11,7 @@ class TeamFileTemplatesRefresher(private val listener: UltraSwipeRefreshState?,p
         listener?.isRefreshing = true
         val state = model.uiState.value.teamFileTemplatePaginationState
         // Reload at least as many items as are already shown, starting from the first page
-        val limit = pagesToReload(state) * state.pageSize
+        val limit = state.loadedPages * state.pageSize
         model.updateUiState {
             markRefreshing(state, it)
         }
@@ -26,9 +26,6 @@ class TeamFileTemplatesRefresher(private val listener: UltraSwipeRefreshState?,p
         }
         listener?.isRefreshing = false
     }
-
-    private fun pagesToReload(state: FileTemplatePaginationState): Int =
-        ((state.items.size + state.pageSize - 1) / state.pageSize).coerceAtLeast(1)
 
     private fun markRefreshing(
         state: FileTemplatePaginationState,
@@ -51,7 +48,7 @@ class TeamFileTemplatesRefresher(private val listener: UltraSwipeRefreshState?,p
             teamFileTemplatePaginationState =
                 state.copy(
                     items = pagination.items,
-                    currentPage = pagesToReload(state),
+                    currentPage = state.loadedPages,
                     hasMore = hasMore,
                     isRefreshing = false,
                     isEmpty = pagination.items.isEmpty(),

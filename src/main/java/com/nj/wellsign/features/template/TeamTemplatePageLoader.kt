@@ -17,8 +17,7 @@ internal class TeamTemplatePageLoader(
         val currentState = viewModel.uiState.value.teamFlowTemplatePaginationState
         // Refresh page 1 with whole pages covering the rows already shown, so the list does not
         // shrink. With 45 loaded and pageSize 20, it requests 60, i.e. pages 1-3.
-        val loadedPages = ((currentState.items.size + currentState.pageSize - 1) / currentState.pageSize)
-            .coerceAtLeast(1)
+        val loadedPages = currentState.loadedPages
         val nextPageSize = loadedPages * currentState.pageSize
 
         viewModel.updateUiState {

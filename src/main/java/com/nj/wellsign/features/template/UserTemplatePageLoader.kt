@@ -16,8 +16,7 @@ internal class UserTemplatePageLoader(
         val currentState = viewModel.uiState.value.userFileTemplatePaginationState
         // Refresh page 1 with whole pages covering every row already shown. With 8 loaded and
         // pageSize 20, it still requests 20; with 45 loaded, it requests 60, i.e. pages 1-3.
-        val loadedPages = ((currentState.items.size + currentState.pageSize - 1) / currentState.pageSize)
-            .coerceAtLeast(1)
+        val loadedPages = currentState.loadedPages
         val nextPageSize = loadedPages * currentState.pageSize
 
         viewModel.updateUiState {
