@@ -571,18 +571,25 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
 
                     @Override
                     public void onFailure() {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtils.showError("删除失败，请重试");
-                            }
-                        });
-                        loadFileList();
+                        showDeleteFailed();
                     }
                 });
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Tells that a delete failed and reloads the list, which puts back the rows removed before it.
+     */
+    private void showDeleteFailed() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showError("删除失败，请重试");
+            }
+        });
+        loadFileList();
     }
 
     /**
@@ -1135,13 +1142,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
 
                     @Override
                     public void onFailure() {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ToastUtils.showError("删除失败，请重试");
-                            }
-                        });
-                        loadFileList();
+                        showDeleteFailed();
                     }
                 });
                 // Called right after the local delete starts, without waiting for its callback.
@@ -1261,13 +1262,7 @@ public class HomeMyReceiveFragment extends BaseHomeFragment implements EasyRefre
 
                         @Override
                         public void onFailure() {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastUtils.showError("删除失败，请重试");
-                                }
-                            });
-                            loadFileList();
+                            showDeleteFailed();
                         }
                     });
                     menu.dismiss();
