@@ -48,13 +48,7 @@ class SignPasswordSettingsModel @Inject constructor(
      */
     private fun resetVerifyState() {
         // Returns to the starting step chosen from the cached user info, as at construction.
-        val hasSignPassword = UserInfoManager.getUserInfo()?.setRealNamePassword == true
-        updateUiState {
-            copy(
-                verifyState = if (hasSignPassword) SignPasswordVerifyState.VerifyOldPassword
-                else SignPasswordVerifyState.SetNewPassword
-            )
-        }
+        updateUiState { ResetVerifyStateUpdater(it) }
     }
 
     private fun sendVerificationCode(request: SendVerificationCodeRequest) = launchSafely {
