@@ -21,6 +21,7 @@ import com.nj.wellsign.young.wellsignsdk.bean.FormObjContent;
 import com.nj.wellsign.young.wellsignsdk.pub.WSPublicConst;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ListIterator;
 
@@ -140,7 +141,14 @@ public class GraphicsFormSignature extends GraphicsBaseForm {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(R.mipmap.icon_wellsign_sdk_real_name_flag);
-        signatureFlagBitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            signatureFlagBitmap = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         // draw strokes with unInputCheckPaint when unInputCheck is set.
         initUnInputPaint();
