@@ -212,6 +212,9 @@ public class GraphicsFormText extends GraphicsBaseForm {
             // 按每行最大字符数拆分
             for (String s : tempStr) {
                 int count = 0;
+                if (s.isEmpty()) {
+                    realStr.add(s);
+                }
                 while (count < s.length()) {
                     if (count + textLengthMax > s.length()) {
                         realStr.add(s.substring(count));
