@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -394,7 +395,13 @@ public class SolidPdfDataUtil {
         Storage noteBookHost = new Storage(activity);
         // An empty map skips all work, so that file is opened but never rendered or saved.
         if (pathMap.size() > 0) {
-            signDocument = new VerticalBook(noteBookHost, pathMap, keyIndex, pageCount, activity, filePath);
+            try {
+                signDocument = new VerticalBook(noteBookHost, pathMap, keyIndex, pageCount, activity, filePath);
+            } catch (UncheckedIOException e) {
+                e.printStackTrace();
+                success = false;
+                return;
+            }
             preparePages();
             clearSignFlags();
             // Each pathMap key gets an empty list, so that collectSignInfos can group ink strokes

@@ -98,4 +98,12 @@ public class SolidPdfDataUtilTest {
             assertTrue(content, content.contains(" rg\n") && content.contains(" c\nf\n"));
         }
     }
+
+    /** A signer's file that cannot be read fails the book, rather than fixing the PDF without that signer. */
+    @Test(expected = java.io.UncheckedIOException.class)
+    public void aSignersFileThatCannotBeReadFailsTheBook() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> pathMap = Collections.singletonMap("u1", new File(folder.getRoot(), "gone.json").getPath());
+        new VerticalBook(new Storage(activity), pathMap, 0, 2, activity, "c.pdf");
+    }
 }

@@ -13,6 +13,7 @@ import com.nj.wellsign.young.wellsignsdk.bean.SdkObjectData;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedList;
@@ -52,7 +53,7 @@ public class VerticalBook extends Book {
                 text = new String(Files.readAllBytes(new File(entry.getValue()).toPath()), StandardCharsets.UTF_8);
             } catch (IOException e) {
                 e.printStackTrace();
-                continue;
+                throw new UncheckedIOException(e);
             }
             for (SdkObjectData object : JSONArray.parseArray(text, SdkObjectData.class)) {
                 if (!String.valueOf(Constant.ServerObjType.SIGN_TYPE_SIGNX).equals(object.getObjectTypeID())
