@@ -28,7 +28,7 @@ public class LastCall {
         this.callBack = callBack;
     }
 
-    private void start(Object object) {
+    private synchronized void start(Object object) {
         this.value = object;
         // Resetting the count on every call pushes the deadline back, so only the last of several
         // quick calls reaches the callback.
@@ -40,14 +40,19 @@ public class LastCall {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                mTimeElapse++;
-                if (mTimeElapse >= sleep) {
-                    callBack.call(value);
+                Object delivered;
+                synchronized (LastCall.this) {
+                    mTimeElapse++;
+                    if (mTimeElapse < sleep) {
+                        return;
+                    }
                     mTimer.cancel();
                     mTimerTask.cancel();
                     mTimer = null;
                     mTimerTask = null;
+                    delivered = value;
                 }
+                callBack.call(delivered);
             }
         };
         // Ticks every 1 ms, so sleep is roughly milliseconds. For example, sleep 300 with calls at
