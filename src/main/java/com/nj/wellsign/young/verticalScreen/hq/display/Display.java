@@ -197,9 +197,11 @@ public class Display implements IDisplay, IWorkTimerEventListener
                     }
                     App.instance().getEventManager().onDocumentOpened(doc, earg1, earg2);
                 } else {
-                    // On failure mFileDescriptor stays set here. Only the callback overloads clear
-                    // it, so retrying the same path through openDocument returns 0 without
-                    // reopening.
+                    // On failure mFileDescriptor is cleared if it is still this descriptor, so the
+                    // same path can be requested again through openDocument.
+                    if (mFileDescriptor == fileDescriptor) {
+                        mFileDescriptor = null;
+                    }
                     openDocumentFailed(fileDescriptor, earg1, earg2);
                 }
             }
@@ -409,12 +411,13 @@ public class Display implements IDisplay, IWorkTimerEventListener
     public void onCreate (Activity sender, Bundle savedInstanceState)
     {
 
-        // When another activity takes over, listeners get onDestroy with the new activity, not the
-        // one being replaced.
+        // When another activity takes over, listeners get onDestroy with the activity being
+        // replaced.
         if (mMainFrame.getAttachedActivity() != null && mMainFrame.getAttachedActivity() != sender)
         {
+            Activity replaced = mMainFrame.getAttachedActivity();
             for (ILifecycleEventListener listener : mLifecycleEventList)
-                listener.onDestroy(sender);
+                listener.onDestroy(replaced);
         }
 
         // The language is captured once, on the first onCreate. onResume relies on it being
@@ -811,7 +814,7 @@ public class Display implements IDisplay, IWorkTimerEventListener
         if (this.mFileDescriptor != null) {
             _releaseDocument(mFileDescriptor.mFileId, new AppTaskResult() {
                 public void handleResult(boolean result, DM_Document earg0, Integer earg1, Integer earg2) {
-                    // When the release fails, callback is never invoked.
+                    // When the release fails, nothing is opened and callback receives the failure.
                     if (result){
                         mFileDescriptor = new DM_FileDescriptor();
                         mFileDescriptor.mFileId = AppDmUtil.randomUUID("");
@@ -837,6 +840,8 @@ public class Display implements IDisplay, IWorkTimerEventListener
                                 handleResult(result, (DM_Document) doc, (Integer) earg1, (Integer) earg2);
                             }
                         });
+                    } else if (callback != null) {
+                        callback.onResult(false, null, earg1, earg2);
                     }
                 }
 
