@@ -14,7 +14,9 @@ class OpenDialogCancelListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		TrackInstrument.trackViewOnClick(view);
 		owner.task.pdfView.closeFile(false, null);
-		WSPDFView.getOpenFileCallBack(owner.task.pdfView).result(false, errorCode);
+		if (WSPDFView.getOpenFileCallBack(owner.task.pdfView) != null) {
+			WSPDFView.getOpenFileCallBack(owner.task.pdfView).result(false, errorCode);
+		}
 	}
 
 	final OpenDocumentResult owner;
