@@ -23,7 +23,9 @@ class OpenFileCallAdapter implements OpenFileCallBack {
      */
     @Override
     public void result(boolean isSuccess, int errorCode) {
-        signInfoCallback.callBack.onProgress(100);
+        if (signInfoCallback.callBack != null) {
+            signInfoCallback.callBack.onProgress(100);
+        }
 
         if (isSuccess) {
             if (signInfoCallback.callBack != null) {
@@ -33,7 +35,7 @@ class OpenFileCallAdapter implements OpenFileCallBack {
         } else {
             if (signInfoCallback.callBack != null) {
                 // Code 2 marks an open failure; the open error code is passed on as text.
-                signInfoCallback.callBack.result(false, new WSResult(2, errorCode + ""));
+                signInfoCallback.callBack.result(false, new WSResult(2, errorCode + "", signInfoCallback.sequenceId));
             }
         }
     }
