@@ -54,8 +54,8 @@ class SignInfoCallback extends HttpCallback.StringCallback<String> {
         if (returnObject == null) {
             if (callBack != null) {
                 callBack.result(false, new WSResult(3, "服务器出错"));
-                return;
             }
+            return;
         }
 
         // A non-zero code is a server-side refusal; its message is passed to the caller unchanged.

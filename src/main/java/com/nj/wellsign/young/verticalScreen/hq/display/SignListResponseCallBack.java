@@ -43,8 +43,9 @@ class SignListResponseCallBack extends HttpCallback.StringCallback {
 	public void onResponse(String response) {
 		System.currentTimeMillis();
 		ReturnObject returnObject = JSON.parseObject(response, ReturnObject.class);
-		if (returnObject == null && callBack != null) {
-			callBack.result(false, new WSResult(3, "服务器出错"));
+		if (returnObject == null) {
+			if (callBack != null)
+				callBack.result(false, new WSResult(3, "服务器出错"));
 			return;
 		}
 		if (returnObject.getCode() != 0) {
