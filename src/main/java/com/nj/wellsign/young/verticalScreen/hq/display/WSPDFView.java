@@ -925,6 +925,8 @@ public class WSPDFView extends RelativeLayout {
             handWriterView.add(image);
             return image;
         } catch (java.io.IOException e) {
+            android.util.Log.e("WSPDFView", "placeImage", e);
+            android.widget.Toast.makeText(getContext(), "图片加载失败", android.widget.Toast.LENGTH_SHORT).show();
             return null;
         }
     }
