@@ -38,9 +38,9 @@ public class DM_DocMgr implements IDM_DocManager{
 	        return;
 	    }
 	    
-	    // Listeners hear about the close before the save starts. They are passed the viewer's
-	    // current document, not the looked-up doc.
-	    onDocumentWillClose(mDocViewer.getDocument());
+	    // Listeners hear about the close before the save starts. They are passed the looked-up
+	    // doc.
+	    onDocumentWillClose(doc);
 	    // Sets the flag first, so the document and its descriptor's mDocIsModified are both true
 	    // when the viewer saves.
 	    doc.setModified(true);
@@ -71,7 +71,7 @@ public class DM_DocMgr implements IDM_DocManager{
             return;
         }
         
-        onDocumentWillClose(mDocViewer.getDocument());
+        onDocumentWillClose(doc);
         // Same flow as closeAndSaveDocument, except the modified flag is left as it is.
         mDocViewer.saveAndCloseDocument(fileId,new AppTaskResult<DM_Document, Integer, Integer>(){
 
