@@ -29,6 +29,7 @@ import com.nj.wellsign.young.verticalScreen.hq.manager.event.IMemoryEventListene
 import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class DV_DocViewer extends ViewGroup implements IDV_DocViewer{
@@ -924,23 +925,29 @@ public class DV_DocViewer extends ViewGroup implements IDV_DocViewer{
 
 
 		//低内存事件处理
-		mApp.getEventManager().registerMemoryEventListener(new IMemoryEventListener() {     
+		mApp.getEventManager().registerMemoryEventListener(
+				createMemoryEventListener(new WeakReference<DV_DocViewer>(this)));
+	}
+
+	private static IMemoryEventListener createMemoryEventListener(final WeakReference<DV_DocViewer> viewerRef) {
+		return new IMemoryEventListener() {
 			@Override
 			public void onLowMemory() 
 			{
+				DV_DocViewer viewer = viewerRef.get();
 				// The listener is registered in the constructor, before any other check, so it
-				// guards against mDocOpt being null.
-				if(mDocOpt == null){
+				// guards against mDocOpt being null and against a viewer that is already gone.
+				if(viewer == null || viewer.mDocOpt == null){
 					return ;
 				}
 
 				// On low memory: notify the container, drop pooled bitmaps, then lay the pages out
 				// again.
-				mContainer.onOOMHappended();
-				mDocOpt.getPool().clear();
-				mContainer._layoutPages();
+				viewer.mContainer.onOOMHappended();
+				viewer.mDocOpt.getPool().clear();
+				viewer.mContainer._layoutPages();
 			}
-		});
+		};
 	}
 
 	protected void onDrawEventForControls(Canvas cv) {
