@@ -158,7 +158,7 @@ public class DV_PageContainer extends View implements Runnable,
     protected HQ_OverlayView mOverlayView;
     private PointF mDoubleTapPoint;
 
-    private PointF mPdfCenterPosition;
+    private PointF mPdfCenterPosition = new PointF();
 
 
     private boolean mIsKeepSameScale;
@@ -276,10 +276,9 @@ public class DV_PageContainer extends View implements Runnable,
         if (mRdStatus != null && mRdStatus.mLayout == 6) {
             if (mVisiblePages.size() == 0)
                 return false;
-            // In layout 6, mRdStatus.mIndex is used as a position for valueAt, not as a key. When
-            // fewer views are held than that position, the last held view is tested for the end of
-            // the document instead.
-            if (mVisiblePages.size() <= mRdStatus.mIndex) {
+            // In layout 6, mRdStatus.mIndex is the key of the current page. When that page's view
+            // is not held, the last held view is tested for the end of the document instead.
+            if (mVisiblePages.indexOfKey(mRdStatus.mIndex) < 0) {
                 DV_PageView pageView = mVisiblePages.valueAt(mVisiblePages.size() - 1);
                 // Locks once the last page's right edge sits at least 100 px inside the right side
                 // of the view.
@@ -295,7 +294,7 @@ public class DV_PageContainer extends View implements Runnable,
                 }
                 return false;
             }
-            DV_PageView pageView = mVisiblePages.valueAt(mRdStatus.mIndex);
+            DV_PageView pageView = mVisiblePages.get(mRdStatus.mIndex);
             if (pageView == null) return false;
             // Positive distanceY is an upward finger move. While zoomed, an upward drag locks once
             // the page bottom is inside the view, and a downward drag locks once the page top is
@@ -1112,7 +1111,7 @@ public class DV_PageContainer extends View implements Runnable,
         super.onSizeChanged(w, h, oldw, oldh);
         // Sizes under 10 px are ignored. In layout 6 a resize resets zoom and offset to scale 1 at
         // the origin and re-initialises the current page for the new size; mIndex is again used as
-        // a position for valueAt.
+        // the key of the current page.
         if (w < 10 || h < 10 || mDocOpt == null || !mDocument.isReady()) {
             return;
         }
@@ -1123,8 +1122,8 @@ public class DV_PageContainer extends View implements Runnable,
                 mRdStatus.mScale = 1;
                 mRdStatus.mX = 0;
                 mRdStatus.mY = 0;
-                if (mRdStatus.mIndex < mVisiblePages.size()) {
-                    DV_PageView mPageView = mVisiblePages.valueAt(mRdStatus.mIndex);
+                if (mVisiblePages.indexOfKey(mRdStatus.mIndex) >= 0) {
+                    DV_PageView mPageView = mVisiblePages.get(mRdStatus.mIndex);
                     if (mPageView != null) {
                         mPageView.mIsMeasured = false;
                         mPageView.initPage((int) (mPageView.getMatchPageSize().x * mRdStatus.mScale), (int) (mPageView.getMatchPageSize().y * mRdStatus.mScale), getWidth(), getHeight());
@@ -1602,7 +1601,7 @@ public class DV_PageContainer extends View implements Runnable,
         IDV_DocViewer.ReadingStatus mRdStatusNew = new IDV_DocViewer.ReadingStatus(mRdStatus);
         mRdStatusNew.mLayout = index;
         resetPageLayout(mRdStatusNew, false, null);
-        mVisiblePages.clear();
+        removeAllPages();
         mRecyledPages.clear();
         mDocOpt.clearAllTask();
         _layoutPages();
