@@ -281,7 +281,9 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
         int col1 = (int) ((float) rect.right * dispScale / 512.0F);
         int row0 = (int) ((float) rect.top * dispScale / 512.0F);
         int row1 = (int) ((float) rect.bottom * dispScale / 512.0F);
-        mBakPatchViewSize.set(mPatchViewSize.x, mPatchViewSize.y);
+        if (mBakPatchs.size() == 0) {
+            mBakPatchViewSize.set(mPatchViewSize.x, mPatchViewSize.y);
+        }
         for (int row = row0; row <= row1; row++) {
             for (int col = col0; col <= col1; col++) {
                 Rect clipRect = new Rect(col * 512, row * 512,
