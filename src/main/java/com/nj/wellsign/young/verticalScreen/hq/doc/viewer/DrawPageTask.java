@@ -63,8 +63,10 @@ class DrawPageTask extends DV_Task {
 
         // taskMode 3 draws nothing but still ends with status 3 when there is no error code.
         if (taskMode != 3) {
+            Page page = null;
+            NativeDevice dev = null;
             try {
-                Page page = docOpt.mupdfDocument.loadPage(pageIndex);
+                page = docOpt.mupdfDocument.loadPage(pageIndex);
                 if (drawFor == 2) {//绘制高清图片
                     //位图像素总数不超过1千万
                     float ps = 10_000_000f / (page.getPdfWidth() * page.getPdfHeight());
@@ -78,7 +80,7 @@ class DrawPageTask extends DV_Task {
                         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                     }
                     Matrix matrix = AndroidDrawDevice.fitPage(page, w, h);
-                    NativeDevice dev = new AndroidDrawDevice(bitmap, clipRect.left, clipRect.top);
+                    dev = new AndroidDrawDevice(bitmap, clipRect.left, clipRect.top);
                     page.run(dev, matrix, null);
                     dev.close();
                     dev.destroy();
@@ -86,7 +88,7 @@ class DrawPageTask extends DV_Task {
                     // Other modes draw into the bitmap prepared in onCancel, fitting the page to
                     // pageSize and offsetting by the clip origin.
                     Matrix matrix = AndroidDrawDevice.fitPage(page, pageSize.x, pageSize.y);
-                    NativeDevice dev = new AndroidDrawDevice(bitmap, clipRect.left, clipRect.top);
+                    dev = new AndroidDrawDevice(bitmap, clipRect.left, clipRect.top);
                     page.run(dev, matrix, null);
                     dev.close();
                     dev.destroy();
@@ -95,6 +97,16 @@ class DrawPageTask extends DV_Task {
                 page.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (dev != null) {
+                    try {
+                        dev.close();
+                    } catch (Exception ignored) {
+                    }
+                    dev.destroy();
+                }
+                if (page != null) {
+                    page.destroy();
+                }
                 // Any exception sets status -2, which sendResult turns into message 2, the
                 // low-memory path.
                 status = -2;
