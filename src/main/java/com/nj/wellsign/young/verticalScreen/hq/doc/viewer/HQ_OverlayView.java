@@ -138,12 +138,14 @@ public class HQ_OverlayView extends HandWriterView {
         if (indexPage != object.getIndex()) {
             indexPage = object.getIndex();
             setPageView(object.getPageView());
-            // If the book lacks this page, pages are inserted at 0..indexPage and then once more
-            // at indexPage, which becomes current. For indexPage 2 that is four inserts.
+            // If the book lacks this page, missing pages before indexPage are inserted and then
+            // one page at indexPage, which becomes current.
             boolean isPageAdd = book.judgePageExit(indexPage);
             if (!isPageAdd) {
-                for (int i = 0; i < indexPage + 1; i++) {
-                    book.insertPage(book.getCurrentPage(), i);
+                for (int i = 0; i < indexPage; i++) {
+                    if (!book.judgePageExit(i)) {
+                        book.insertPage(book.getCurrentPage(), i);
+                    }
                 }
                 book.setCurrentPage(book.insertPage(book.getCurrentPage(), indexPage));
                 setPage(book.getPage(indexPage));
