@@ -35,8 +35,8 @@ class PageSizeTask extends DV_Task {
         pageSize = new PointF();
         transform = new Matrix();
         try {
-            if (taskMode != 3 && docOpt != null && docOpt.mupdfDocument != null && docOpt.mupdfDocument.loadPage(pageIndex) != null) {
-                Page p = docOpt.mupdfDocument.loadPage(pageIndex);
+            Page p;
+            if (taskMode != 3 && docOpt != null && docOpt.mupdfDocument != null && (p = docOpt.mupdfDocument.loadPage(pageIndex)) != null) {
                 pdfSize.x = pageSize.x = p.getPdfWidth();
                 pdfSize.y = pageSize.y = p.getPdfHeight();
                 p.destroy();
