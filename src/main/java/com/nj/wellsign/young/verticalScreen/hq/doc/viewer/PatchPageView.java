@@ -299,7 +299,9 @@ class PatchPageView extends DV_PageView {
 		int patchXCount = (int) (rect.right * scale / 512.0f);
 		int patchY = (int) (rect.top * scale / 512.0f);
 		int patchYCount = (int) (rect.bottom * scale / 512.0f);
-		this.bakSize.set(this.mPatchViewSize.x, this.mPatchViewSize.y);
+		if (this.bakPatches.size() == 0) {
+			this.bakSize.set(this.mPatchViewSize.x, this.mPatchViewSize.y);
+		}
 		for (int y = patchY; y <= patchYCount; y++) {
 			for (int x = patchX; x <= patchXCount; x++) {
 				Rect viewRect = new Rect(
