@@ -30,7 +30,7 @@ public class HQPDF {
     private static void initPath(Context context) {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && Environment.isExternalStorageRemovable()) {
-            Constant.ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/wellsign";
+            Constant.ROOT_PATH = context.getFilesDir().getPath() + "/wellsign";
         } else {
             Constant.ROOT_PATH = context.getExternalFilesDir(null).getPath() + "/wellsign";
         }

@@ -55,7 +55,7 @@ public class SDKOManager {
                 || !Environment.isExternalStorageRemovable()) {
             outputDir = context.getExternalFilesDir(null).getPath();
         } else {
-            outputDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            outputDir = context.getFilesDir().getPath();
         }
 
         // For example, outputDir "/x" gives init file "/x/sdko_wellsign2050/sdko.init" and
