@@ -61,6 +61,19 @@ public class BatchDownloadUtil {
             successSize = 0;
             failList.clear();
 
+            if (dataSize == 0) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        block = false;
+                        if (mCallBack != null) {
+                            mCallBack.result(true, new WSResult(0, "成功"));
+                        }
+                    }
+                });
+                return;
+            }
+
             for (int i = 0; i < downloadUrlList.size(); i++) {
                 String downloadUrl = downloadUrlList.get(i);
                 String localPath = localPathList.get(i);
