@@ -44,6 +44,12 @@ public class BatchUpdateObjectRequestUtil {
         failSize = 0;
         successSize = 0;
         failList.clear();
+        if(dataSize==0){
+            if(scb!=null){
+                scb.result(true,new WSResult(0,"成功"));
+            }
+            return;
+        }
 
         for (SignFileInfo fileInfo:fileList){
             String fileId=fileInfo.getSequenceId();
