@@ -116,8 +116,10 @@ public class BatchUploadRequestUtil {
                 if (mCallBack != null) {
                     if (failSize > 0) {
                         String msg1 = JSON.toJSONString(failSize);
+                        mCallBack.result(false, new WSResult(Constant.TEMPLATE_ERROR, msg1));
+                    } else {
+                        mCallBack.result(true,new WSResult(0,"成功"));
                     }
-                    mCallBack.result(true,new WSResult(0,"成功"));
                 }
             }
         }
