@@ -45,6 +45,8 @@ public class CheckDomainUtil {
 
                             @Override
                             public void onFailure(Call call, Exception e) {
+                                // 释放许可
+                                semaphore.release();
                                 // Any failure of the primary starts a check of all its alternates.
                                 checkSecondUrlList(keyUrl,changeUrlList);
                             }
@@ -56,9 +58,6 @@ public class CheckDomainUtil {
                         });
                     } catch (InterruptedException e) {
                         throw new RuntimeException(e);
-                    } finally {
-                        // 释放许可
-                        semaphore.release();
                     }
                 }
             }).start();
@@ -106,7 +105,7 @@ public class CheckDomainUtil {
     }
 
     //记录主域名对应的可用备用域名
-    private static void saveDomainInfo(String keyUrl,String usableUrl){
+    private static synchronized void saveDomainInfo(String keyUrl,String usableUrl){
         // Stored as a JSON object string from primary to alternate; reading it first keeps the
         // entries of other primaries.
         String info=SharedPreferencesUtil.getStringInfo(mContext,"useable_domain_info");
