@@ -295,6 +295,8 @@ public class DataBaseUtil {
                 db.close();
                 return signFileInfo;
             }
+            cursor.close();
+            db.close();
             return null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,6 +341,8 @@ public class DataBaseUtil {
                 db.close();
                 return signFileInfo;
             }
+            cursor.close();
+            db.close();
             return null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1471,7 +1475,7 @@ public class DataBaseUtil {
             } else {
                 ContentValues signValues = new ContentValues();
                 signValues.put(KEY_SIGN_OBJ_LOCAL_CONTENT, signObject.getLocalContent());
-                db.update(SIGN_OBJ_TABLE_NAME, signValues, KEY_SIGN_OBJ_SEQUENCE_ID + "=? and " + KEY_SIGN_OBJ_SIGNER_ID + "=? and " + KEY_SIGN_OBJ_PAGE_NUM + "=? and " + KEY_SIGN_OBJ_TYPE + "=? and " + KEY_SIGN_OBJ_LOCAL_TEMP + "=1 and " + KEY_SIGN_OBJ_DELETED + "!=1 and " + KEY_SIGN_OBJ_SERVER_SAVED + "=0", new String[]{signObject.getSequenceId(), signObject.getSignerId(), signObject.getPageNo() + "", signObject.getObjType() + ""});
+                db.update(SIGN_OBJ_TABLE_NAME, signValues, KEY_SIGN_OBJ_SEQUENCE_ID + "=? and " + KEY_SIGN_OBJ_SIGNER_ID + "=? and " + KEY_SIGN_OBJ_PAGE_NUM + "=? and " + KEY_SIGN_OBJ_TYPE + "=? and " + KEY_SIGN_OBJ_LOCAL_TEMP + "=1 and " + KEY_SIGN_OBJ_DELETED + "!=1 and " + KEY_SIGN_OBJ_SERVER_SAVED + "=0 and " + KEY_SIGN_OBJ_ID + "=?", new String[]{signObject.getSequenceId(), signObject.getSignerId(), signObject.getPageNo() + "", signObject.getObjType() + "", signObject.getObjId()});
             }
         }
         db.close();

@@ -373,4 +373,24 @@ public class WSPDFViewFormQuickInputTest {
         assertEquals(View.GONE, clear1.getVisibility());
         WSPDFViewReopenTest.closeAndWait(view);
     }
+
+    @Test
+    public void savingOneSignAreaOfAPageLeavesTheOtherAreaOfThatPageAsItWas() throws Exception {
+        WSPDFViewReopenTest.storedFile();
+        com.nj.wellsign.young.wellsignsdk.databaseHelper.SDKODBHelper db = new WSPDFView(Robolectric.buildActivity(Activity.class).get()).mDbHelper;
+        SignObject[] areas = new SignObject[2];
+        for (int i = 0; i < 2; i++) {
+            areas[i] = new SignObject();
+            areas[i].setObjType(20);
+            areas[i].setObjId("area" + i);
+            areas[i].setSequenceId("two-areas");
+            areas[i].setSignerId("uid1");
+            areas[i].setLocalContent("content" + i);
+        }
+        DataBaseUtil.insertOrUpdateTempObjectById(db, Arrays.asList(areas));
+        areas[0].setLocalContent("filled");
+        DataBaseUtil.insertOrUpdateTempObjectById(db, Collections.singletonList(areas[0]));
+        assertEquals("filled", DataBaseUtil.searchSignObject(db, "two-areas", "area0").getLocalContent());
+        assertEquals("content1", DataBaseUtil.searchSignObject(db, "two-areas", "area1").getLocalContent());
+    }
 }
