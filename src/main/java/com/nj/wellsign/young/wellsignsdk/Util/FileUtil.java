@@ -1,5 +1,6 @@
 package com.nj.wellsign.young.wellsignsdk.Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -14,7 +15,7 @@ public class FileUtil {
 
     public static String getFileMD5(String path) {
         File f = new File(path);
-        return getFileMD5s(f, 64);
+        return getFileMD5s(f, 16);
     }
 
     /**
@@ -41,6 +42,8 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
         return bigInt.toString(radix);
@@ -118,20 +121,25 @@ public class FileUtil {
             }
             // 新建文件输入流
             InputStream input = new FileInputStream(sourceFile);
+            FileOutputStream output = null;
+            try {
+                // 新建文件输出流
+                output = new FileOutputStream(targetFile);
 
-            // 新建文件输出流
-            FileOutputStream output = new FileOutputStream(targetFile);
+                // 缓冲数组
+                byte[] b = new byte[1444];
+                int len;
+                while ((len = input.read(b)) != -1) {
+                    output.write(b, 0, len);
+                }
 
-            // 缓冲数组
-            byte[] b = new byte[1444];
-            int len;
-            while ((len = input.read(b)) != -1) {
-                output.write(b, 0, len);
+                // 关闭流
+                input.close();
+                output.close();
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
             }
-
-            // 关闭流
-            input.close();
-            output.close();
             System.out.println("文件：" + targetFile + "拷贝成功");
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -171,10 +179,21 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
         }
 
         return bytesToHexString(digest.digest());
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
