@@ -105,7 +105,7 @@ public class FormHelpUtil {
                                     objContent.setIsSign("1");
                                     objContent.setImagePath(serverFormObj.getFv());
                                 } else if (baseForm.getType().equals("4"))
-                                    objContent.setSelOpts(Arrays.asList(serverFormObj.getFv().split(SEPARATE_OPT)));
+                                    objContent.setSelOpts(TextUtils.isEmpty(serverFormObj.getFv()) ? new ArrayList<String>() : Arrays.asList(serverFormObj.getFv().split(SEPARATE_OPT)));
                                 else
                                     objContent.setValue(serverFormObj.getFv());
                                 objContent.setObjId(serverFormObj.getObjId());
