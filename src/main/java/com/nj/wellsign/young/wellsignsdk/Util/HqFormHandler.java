@@ -165,7 +165,6 @@ public class HqFormHandler {
         if (hqFormMultiSign != null) {
             hqFormMultiSign.baseInfo.setFieldName(hqFormDetail.getFormName());
             hqFormMultiSign.baseInfo.setPrompt(hqFormDetail.getPrompt());
-            hqFormMultiSign.setHqFormDetail(hqFormDetail);
             if (hqFormMultiSign.getHqFormDetail().getRow() != hqFormDetail.getRow() || hqFormMultiSign.getHqFormDetail().getColumn() != hqFormDetail.getColumn()) {
                 // The page is loaded only to read its size and is destroyed right after.
                 Page page = handWriteView.getMuPdfDocument().loadPage(hqFormMultiSign.pageIndex);
@@ -174,6 +173,7 @@ public class HqFormHandler {
                 hqFormMultiSign.changeCJ(hqFormDetail.getRow(), hqFormDetail.getColumn(), currentPageWidth, currentPageHeight);
                 page.destroy();
             }
+            hqFormMultiSign.setHqFormDetail(hqFormDetail);
             // Marking it changed makes the next store send the edit. The page is stored before the
             // view is redrawn.
             hqFormMultiSign.serverSavedAndChanged = true;
@@ -188,6 +188,7 @@ public class HqFormHandler {
             handWriteView.setPageView(pageView);
             float currentPageHeight = page.getPdfHeight();
             float currentPageWidth = page.getPdfWidth();
+            page.destroy();
             MultiSign2Json signJson = new MultiSign2Json();
             // The new random id also becomes the detail's formId, linking the detail to this
             // object.
@@ -380,6 +381,7 @@ public class HqFormHandler {
             SdkToast.error(pdfView.getContext(), "页面尚未加载完成，请稍后再试");
             return;
         }
+        page.destroy();
 
         // Grid forms take their own path and skip the riding-seal checks.
         if(hqFormDetail.getFormType() == 29){
