@@ -377,7 +377,7 @@ public class ReaderViewHelpUtil {
                     if (currentScale > 0 && pdfHeight > currentScale * rectX.getHeight()) {
                         zoomScale = currentScale;
                     } else {
-                        zoomScale = pdfWidth / (b * 2 + rectX.getHeight());
+                        zoomScale = pdfHeight / (b * 2 + rectX.getHeight());
                     }
                 } else {
                     zoomScale = Rh;
