@@ -128,8 +128,10 @@ public class RectangleTransformerUtils {
         // Averages the horizontal and vertical edge ratios. Example: width 100 to 150 (1.5) and
         // height 50 to 60 (1.2) gives 1.35. A zero-length edge in originalRect yields Infinity or
         // NaN.
-        float scaleX = (transformedRect[1].x - transformedRect[0].x) / (originalRect[1].x - originalRect[0].x);
-        float scaleY = (transformedRect[3].y - transformedRect[0].y) / (originalRect[3].y - originalRect[0].y);
+        float scaleX = (float) (Math.hypot(transformedRect[1].x - transformedRect[0].x, transformedRect[1].y - transformedRect[0].y)
+                / Math.hypot(originalRect[1].x - originalRect[0].x, originalRect[1].y - originalRect[0].y));
+        float scaleY = (float) (Math.hypot(transformedRect[3].x - transformedRect[0].x, transformedRect[3].y - transformedRect[0].y)
+                / Math.hypot(originalRect[3].x - originalRect[0].x, originalRect[3].y - originalRect[0].y));
         return (scaleX + scaleY) / 2;
     }
 
@@ -181,9 +183,9 @@ public class RectangleTransformerUtils {
         // 4. 对每个子矩形应用变换
         for (int i = 0; i < originalSubRects.length; i++) {
             // Every child is rotated about the parent's original centre, then scaled from the
-            // parent's original bottom-left corner.
+            // parent's transformed bottom-left corner.
             result[i] = applyTransformations(originalSubRects[i], originalParentPoints[4], angle,
-                    scaleFactor, originalParentPoints[0], transformedParentPoints[2]);
+                    scaleFactor, transformedParentPoints[0], transformedParentPoints[2]);
 
         }
 
