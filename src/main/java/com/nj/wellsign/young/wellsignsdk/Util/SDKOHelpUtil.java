@@ -1768,8 +1768,10 @@ public class SDKOHelpUtil {
     public static List<SignObjToServer> generateRidingSealSignObjectList(SignObject signObject, Map<String, String> cRMap, Document doc) {
         List<SignObjToServer> signObjToServerList = new ArrayList<>(16);
         RidingSeal2Json ridingSeal2Json = JSONObject.parseObject(signObject.getLocalContent(), RidingSeal2Json.class);
-        float pageHeight = doc.loadPage(0).getPdfHeight();
-        float pageWidth = doc.loadPage(0).getPdfWidth();
+        Page firstPage = doc.loadPage(0);
+        float pageHeight = firstPage.getPdfHeight();
+        float pageWidth = firstPage.getPdfWidth();
+        firstPage.destroy();
         List<Image2Json> sliceImgList = ridingSeal2Json.getSliceImgList();
         SignObjToServer signObjToServer = new SignObjToServer(signObject);
         signObjToServer.setRotate(0.0F);
@@ -2155,6 +2157,7 @@ public class SDKOHelpUtil {
             updateSignObjServers.add(updateSignObjServer);
         }
         // Object types other than 25, 26 and 28 yield an empty list.
+        page.destroy();
         return updateSignObjServers;
     }
 
@@ -2386,10 +2389,10 @@ public class SDKOHelpUtil {
                 if (assignUserList.size() > userIndex) {
                     if (hqFormObjC.getmSinger() == 0) {
                         AssignUserBean assignUserBean = assignUserList.get(userIndex);
-                        hqFormObjC.setSignerId(assignUserBean.getUserId());
-                        hqFormObjC.setSignerName(assignUserBean.getUserName());
-                        hqFormObjC.setSignerPhone(assignUserBean.getPhone());
-                        hqFormObjC.setSignerEmail(assignUserBean.getEmail());
+                        hqFormObjS.setSignerId(assignUserBean.getUserId());
+                        hqFormObjS.setSignerName(assignUserBean.getUserName());
+                        hqFormObjS.setSignerPhone(assignUserBean.getPhone());
+                        hqFormObjS.setSignerEmail(assignUserBean.getEmail());
                     }
                 }
                 // userIndex advances once per cell in row-major order, so signer i lines up with
@@ -2997,8 +3000,10 @@ public class SDKOHelpUtil {
         rectF.bottom+=5;
         android.graphics.Rect rect=new android.graphics.Rect();
         rectF.round(rect);
-        Bitmap fileBitmap=Bitmap.createBitmap(resultBitmap,rect.left,rect.top,Math.min(rect.width(),resultBitmap.getWidth()),
-                Math.min(rect.height(),resultBitmap.getWidth()));
+        int cropLeft=Math.max(rect.left,0);
+        int cropTop=Math.max(rect.top,0);
+        Bitmap fileBitmap=Bitmap.createBitmap(resultBitmap,cropLeft,cropTop,Math.min(rect.right,resultBitmap.getWidth())-cropLeft,
+                Math.min(rect.bottom,resultBitmap.getHeight())-cropTop);
         BitmapUtil.saveImg(fileBitmap,savePath,null);
         com.artifex.mupdf.fitz.Rect rect1=new com.artifex.mupdf.fitz.Rect(rectF.left,rectF.top,rectF.right,rectF.bottom);
         ElectricSignData electricSignData=new ElectricSignData(rect1,savePath);
@@ -3388,6 +3393,7 @@ public class SDKOHelpUtil {
             path.closePath();
             muDoc.addPath(path, pageIndex, pen_color, 1);
         }
+        page.destroy();
     }
 
     public static void renderMupdfSign(Document muDoc, int pageIndex, Image2Json image2Json, Page pdfPage) {
@@ -3406,7 +3412,9 @@ public class SDKOHelpUtil {
         // stay 1, so the strokes are drawn unchanged.
         if(np_arrayStr.size() == 4 && p_arrayStr.size() == 4) {
 
-            float pdfPageHeight =  muDoc.loadPage(pageIndex).getPdfHeight(); //PDF文档的实际页面高度
+            Page heightPage = muDoc.loadPage(pageIndex);
+            float pdfPageHeight =  heightPage.getPdfHeight(); //PDF文档的实际页面高度
+            heightPage.destroy();
 
             float pX = Float.parseFloat(p_arrayStr.get(0));
             float pY = Float.parseFloat(p_arrayStr.get(1));
@@ -3435,6 +3443,9 @@ public class SDKOHelpUtil {
         LinkedList<GraphicsLine> mupdf_lineArt = new LinkedList<>();
 
         List<SignStrokeToServer> signStrokeToServerList = generateImageSignToSignStroke(image2Json, pdfPage);
+        if (signStrokeToServerList == null) {
+            signStrokeToServerList = new ArrayList<>();
+        }
 
         for(SignStrokeToServer signStrokeToServer : signStrokeToServerList) {
             //颜色
@@ -3846,7 +3857,7 @@ public class SDKOHelpUtil {
                     }
                     obj.setTeamId(seal2Server.getTeamId());
                     obj.setSealName(seal2Server.getSealName());
-                    obj.setTeamId(seal2Server.getSealId());
+                    obj.setSealId(seal2Server.getSealId());
                     String filePath = Constant.userDirPath + _id + "/";
                     File file2 = new File(filePath);
                     if (!file2.exists()) {
@@ -3896,7 +3907,7 @@ public class SDKOHelpUtil {
                     RidingSealToServer ride = JSONObject.parseObject(fieldValuesMap != null ? fieldValuesMap.get(objToServer.getcR()) : objToServer.getcR(), RidingSealToServer.class);
                     obj.setTeamId(ride.getTeamId());
                     obj.setSealName(ride.getSealName());
-                    obj.setTeamId(ride.getSealId());
+                    obj.setSealId(ride.getSealId());
                     String imgStr = ride.getImg();
                     String filePath = Constant.userDirPath + _id + "/";
                     File file2 = new File(filePath);
@@ -4405,6 +4416,9 @@ public class SDKOHelpUtil {
                         }
                         System.currentTimeMillis();
                         SignObject strokeObject = SDKOHelpUtil.serverStrokeToLocal(signObjToServer, null, nbbmStr);
+                        if (strokeObject == null) {
+                            break;
+                        }
                         strokeObject.setSignDesc(!TextUtils.isEmpty(signObjToServer.getNp()) ? signObjToServer.getNp() : signObjToServer.getP());
                         signObjectList.add(strokeObject);
                         System.currentTimeMillis();
@@ -4501,6 +4515,7 @@ public class SDKOHelpUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            wsCallBack.result(false, new WSResult(3, e.getMessage()));
         }
     }
 
