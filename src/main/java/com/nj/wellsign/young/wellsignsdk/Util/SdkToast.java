@@ -92,11 +92,13 @@ public class SdkToast {
             if (!TextUtils.isEmpty(content))
                 tvContent.setText(content);
             //设置显示时长
-            toast.setDuration(duration <= 0 ? 3000 : duration);
+            int millis = duration <= 0 ? 3000 : duration;
+            toast.setDuration(millis >= 3000 || millis == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
             //设置显示位置
             toast.setGravity(gravity <= 0 ? Gravity.CENTER : gravity, xOffset, yOffset);
 
-            // A duration of 0 or less falls back to 3000. A gravity of 0 (Gravity.NO_GRAVITY) or
+            // A duration of 0 or less falls back to 3000; 3000 or more shows as LENGTH_LONG, less as
+            // LENGTH_SHORT. A gravity of 0 (Gravity.NO_GRAVITY) or
             // less falls back to CENTER. Offsets are passed as set and default to 0.
             return toast;
         }
