@@ -100,6 +100,9 @@ public class SignObjectRequestUtil {
         successSize = 0;
         failList.clear();
         gridStatusMap.clear();
+        if (dataSize == 0 && callBack != null) {
+            callBack.result(true, new WSResult(0, "成功"));
+        }
 
         // objectList, mapList and the optional password and parse-id lists are read by index, so
         // they must be at least as long as fileInfoList. gridList and multiSignGridList must be
@@ -292,6 +295,9 @@ public class SignObjectRequestUtil {
         failSize = 0;
         successSize = 0;
         failList.clear();
+        if (dataSize == 0 && callBack != null) {
+            callBack.result(true, new WSResult(0, "成功"));
+        }
 
         for (int i = 0; i < signFileInfoList.size(); i++) {
             final String fileId = signFileInfoList.get(i);
@@ -363,6 +369,9 @@ public class SignObjectRequestUtil {
         failSize = 0;
         successSize = 0;
         failList.clear();
+        if (dataSize == 0 && callBack != null) {
+            callBack.result(true, new WSResult(0, "成功"));
+        }
 
         for (int i = 0; i < urlList.size(); i++) {
             final String downloadUrl = urlList.get(i);
@@ -634,12 +643,13 @@ public class SignObjectRequestUtil {
         // instances, so assigning new ones would leave the retry sending the old data.
         eleMap.clear();
         objToServerList.clear();
-        // The document is unlocked with the global Constant.pdfPassword, not the per-file
-        // password, and the result of authentication is not checked.
+        // The document is unlocked with the file's own password, falling back to the global
+        // Constant.pdfPassword.
         Document document = Document.openDocument(signFileInfo.getLocalFilePath());
         if (document.needsPassword()) {
-            if (Constant.pdfPassword != null) {
-                boolean auth = document.authenticatePassword(Constant.pdfPassword);
+            boolean auth = signFileInfo.getPassword() != null && document.authenticatePassword(signFileInfo.getPassword());
+            if (!auth && Constant.pdfPassword != null) {
+                auth = document.authenticatePassword(Constant.pdfPassword);
             }
         }
         SDKOHelpUtil.generateSignGridData(signFileInfo.getSequenceId(), document, null, null,
