@@ -127,6 +127,7 @@ public class SolidPdfDataUtil {
                     try {
                         Error = progress.continueProgress(30);
                     } catch (PDFException e) {
+                        Error = e.getLastError();
                         if (e.getLastError() == 3) {
                             Error = 1;
                             Log.e("PDFException", " Progress.ROLLBACK..1");
@@ -137,7 +138,9 @@ public class SolidPdfDataUtil {
                     }
                 }
             }
-            progress.release();
+            if (progress != null) {
+                progress.release();
+            }
         } catch (PDFException e) {
             e.printStackTrace();
         }
@@ -201,9 +204,10 @@ public class SolidPdfDataUtil {
             fileUrl = Constant.addSignDataPath + "/" + fileUrl + ".txt";
             myFile = new File(fileUrl);
         }
+        BufferedReader bufRead = null;
         try {
             FileReader fRead = new FileReader(myFile);
-            BufferedReader bufRead = new BufferedReader(fRead);
+            bufRead = new BufferedReader(fRead);
             String curLine = "";
             // Lines are joined without separators, so the file must hold a single JSON object.
             while ((curLine = bufRead.readLine()) != null) {
@@ -216,6 +220,14 @@ public class SolidPdfDataUtil {
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("读取文件发生异常：" + e.toString());
+        } finally {
+            if (bufRead != null) {
+                try {
+                    bufRead.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         try {
@@ -391,6 +403,8 @@ public class SolidPdfDataUtil {
             pageCount = pdfDocument.countPages();
         } catch (PDFException e) {
             e.printStackTrace();
+            success = false;
+            return;
         }
         Storage noteBookHost = new Storage(activity);
         // An empty map skips all work, so that file is opened but never rendered or saved.
@@ -501,8 +515,12 @@ public class SolidPdfDataUtil {
             return false;
         }
         //保存pdf文档
+        boolean before = success;
+        success = true;
         saveDocument();
-        return true;
+        boolean saved = success;
+        success = before && saved;
+        return saved;
     }
 
     /**
@@ -816,6 +834,7 @@ public class SolidPdfDataUtil {
                 System.out.println("固化成功了");
             } else {
                 System.out.println("固化失败了");
+                success = false;
             }
         }
     }
@@ -839,21 +858,22 @@ public class SolidPdfDataUtil {
             // are released before the move.
             sPath += ".tmpwellsign.pdf";
             FileHandler fileHandler = FileHandler.create(sPath, 2);
+            try {
+                Progress progress = pdfDocument.startSaveToFile(fileHandler, 8);
 
-            Progress progress = pdfDocument.startSaveToFile(fileHandler, 8);
-
-            if (progress != null) {
-                // 返回1表示还需继续
-                int state = 1;
-                // Zero is passed as the step budget, and saving repeats until a step returns
-                // something other than 1.
-                while (state == 1) {
-                    state = progress.continueProgress(0);
+                if (progress != null) {
+                    // 返回1表示还需继续
+                    int state = 1;
+                    // Zero is passed as the step budget, and saving repeats until a step returns
+                    // something other than 1.
+                    while (state == 1) {
+                        state = progress.continueProgress(0);
+                    }
+                    progress.release();
                 }
+            } finally {
+                fileHandler.release();
             }
-
-            progress.release();
-            fileHandler.release();
 
             new File(oldPath).delete();
             new File(sPath).renameTo(new File(oldPath));
@@ -861,6 +881,7 @@ public class SolidPdfDataUtil {
             System.out.println("保存完成了");
         } catch (PDFException e) {
             System.out.println("保存失败,异常信息为：" + e.getLastError());
+            success = false;
             e.printStackTrace();
         }
     }
