@@ -44,7 +44,6 @@ public class BaseWindowUtil {
     public void dismiss() {
         if (isShow) {
             //关闭popwindow
-            bottom_popu.dismiss();
             Animation mHiddenAction = createVerticalAnimation(0, 1);
             mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -54,7 +53,9 @@ public class BaseWindowUtil {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    bottom_popu.dismiss();
+                    if (!isShow) {
+                        bottom_popu.dismiss();
+                    }
                 }
 
                 @Override
@@ -71,7 +72,7 @@ public class BaseWindowUtil {
     *  show 弹窗
     * */
     public void show() {
-        if (isShow) {
+        if (isShow || bottom_popu.isShowing()) {
             bottom_popu.dismiss();
         }
         isShow = true; //设置为true
