@@ -87,6 +87,16 @@ public class FormQuickInputWindowUtil {
         bottom_popu.setHeight(RelativeLayout.LayoutParams.MATCH_PARENT);
         bottom_popu.setBackgroundDrawable(new BitmapDrawable());
         bottom_popu.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        bottom_popu.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // Closed by the system (e.g. back key) while still marked as showing.
+                if (isShow) {
+                    isShow = false;
+                    dismiss();
+                }
+            }
+        });
     }
 
     //    开始移动手指时的焦点Y
@@ -214,6 +224,7 @@ public class FormQuickInputWindowUtil {
         // this path.
         if (isShow) {
             //关闭popwindow
+            isShow = false;
             bottom_popu.dismiss();
         }
         totalFormObjList.clear();
