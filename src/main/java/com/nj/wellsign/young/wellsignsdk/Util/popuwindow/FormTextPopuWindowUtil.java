@@ -217,7 +217,7 @@ public class FormTextPopuWindowUtil {
     };
 
     /**
-     * The keyboard is toggled 100 ms later through a Handler on the calling thread's looper.
+     * The keyboard is shown 100 ms later through a Handler on the calling thread's looper.
      * mContext must be an Activity, because its decor view anchors the popup.
      */
     public void show() {
@@ -230,7 +230,9 @@ public class FormTextPopuWindowUtil {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                if (isShow) {
+                    inputMethodManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
+                }
             }
         }, (long) 100);
 
