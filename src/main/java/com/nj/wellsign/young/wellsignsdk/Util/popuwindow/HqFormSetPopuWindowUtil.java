@@ -368,6 +368,7 @@ public class HqFormSetPopuWindowUtil extends BaseWindowUtil {
         ivLeft = bottom_view.findViewById(R.id.iv_left);
         ivCenter = bottom_view.findViewById(R.id.iv_center);
         ivRight = bottom_view.findViewById(R.id.iv_right);
+        ivCenter.setEnabled(!isMulti);
 
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -394,6 +395,9 @@ public class HqFormSetPopuWindowUtil extends BaseWindowUtil {
         // textAlignment and saved back unchanged unless an icon is tapped.
         int gravity = hqFormDetail.getAlignment();
         textAlignment = gravity;
+        ivLeft.setSelected(false);
+        ivCenter.setSelected(false);
+        ivRight.setSelected(false);
         switch (gravity) {
             case Gravity.START:
                 ivLeft.setSelected(true);
