@@ -159,10 +159,11 @@ public class TemplateManageAdapter extends BaseAdapter {
                 return;
             }
             File imgFile = new File(templateFile.getImagePath());
-            // When the image file is missing, nothing is loaded and the view keeps its previous
-            // image.
+            // When the image file is missing, any pending load is replaced and the view is cleared.
             if (imgFile.exists()) {
                 Glide.with(mContext).load(imgFile).into(imageTemplate);
+            } else {
+                Glide.with(mContext).load((File) null).into(imageTemplate);
             }
         }
     }
