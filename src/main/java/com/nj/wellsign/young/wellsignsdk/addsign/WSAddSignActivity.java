@@ -387,7 +387,8 @@ public class WSAddSignActivity extends AppCompatActivity implements OnClickListe
     }
 
     // Called when undo removes strokes. The cover and the disabled buttons are shown
-    // unconditionally; the undo click handler hides the cover again if strokes remain.
+    // unconditionally; the undo click handler hides the cover and enables the buttons again if
+    // strokes remain.
     @Override
     public void remove(Page page, LinkedList<Stroke> list) {
         ivRotate.setVisibility(View.VISIBLE);
@@ -972,7 +973,7 @@ public class WSAddSignActivity extends AppCompatActivity implements OnClickListe
         } else if (penSize == penSizes[8]) {
             tvPenThick.setText("9");
             penThickSeekBar.setProgress(80);
-            size = DensityUtil.dip2px(mContext, 1);
+            size = DensityUtil.dip2px(mContext, 2);
         } else if (penSize == penSizes[9]) {
             tvPenThick.setText("10");
             penThickSeekBar.setProgress(90);
@@ -1203,7 +1204,7 @@ public class WSAddSignActivity extends AppCompatActivity implements OnClickListe
                             jsonObject.put("lineArray", lineArray);
                             // Crops the rendered view to the box; fractional edges are truncated
                             // toward zero.
-                            Bitmap cutBitmap = cutBitmap(getDrawBitMap(), new Rect((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom), Config.ARGB_4444);
+                            Bitmap cutBitmap = cutBitmap(getDrawBitMap(), new Rect((int) rectF.left, (int) rectF.top, Math.max((int) rectF.right, (int) rectF.left + 1), Math.max((int) rectF.bottom, (int) rectF.top + 1)), Config.ARGB_4444);
                             Bitmap pngBitmap = BitmapUtil.getImageToChange(cutBitmap);
                             final String pngBase64 = BaseUtil.bitmapToBase64(pngBitmap, 100, Bitmap.CompressFormat.PNG);
                             jsonObject.put("signSnap", pngBase64);
@@ -1235,7 +1236,10 @@ public class WSAddSignActivity extends AppCompatActivity implements OnClickListe
                                             in.close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
-                                            // A write failure returns without posting any message.
+                                            // A write failure reports an error and returns.
+                                            Message message = new Message();
+                                            message.what = ERROR;
+                                            mHandler.sendMessage(message);
                                             return;
                                         }
                                         String pngPath = Constant.addSignCachePath + "/" + UUID.randomUUID().toString().replaceAll("-", "") + ".png";
@@ -1298,11 +1302,12 @@ public class WSAddSignActivity extends AppCompatActivity implements OnClickListe
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if (i == R.id.tv_undo) {
-            // After undo, the cover shows whether any data is left; this branch only disables
-            // buttons and never re-enables them.
+            // After undo, the cover shows whether any data is left; this branch enables or
+            // disables the buttons to match.
             mUndomgr.undo(0);
             if (handWriterView.currentPageHaveData()) {
                 llCover.setVisibility(View.GONE);
+                setButtonUseAble();
             } else {
                 llCover.setVisibility(View.VISIBLE);
                 setButtonUnUseAble();
