@@ -38,14 +38,14 @@ suspend fun WSPDFView.cloneGraphicsImage(graphics: GraphicsImage, scope: String)
         val objId = BaseUtil.genRandomNum(5)
 //        新增的签名对象
         val result = buildClonedSignObjects(this@cloneGraphicsImage, graphics, pages, objId, scope)
-        // When no page produced an object, nothing is written and the view is not refreshed.
+        // When no page produced an object, nothing is written.
         if (result.isNotEmpty()) {
             DataBaseUtil.insertOrUpdateTempObject(mDbHelper, result)
-            // the pages read their pictures again from the store (the copies, not the removed original); this touches
-            // the view, so it runs on the main thread
-            withContext(Dispatchers.Main) {
-                refreshViewImageAndText()
-            }
+        }
+        // the pages read their pictures again from the store (the copies, not the removed original); this touches
+        // the view, so it runs on the main thread
+        withContext(Dispatchers.Main) {
+            refreshViewImageAndText()
         }
     }
 }
@@ -85,7 +85,7 @@ private fun buildClonedSignObjects(
 
 private fun cloneImageObject(pdfView: WSPDFView, page: Int, image2Json: Image2Json, objType: Int): SignObject? {
     val existSignObj = DataBaseUtil.getTempSignObjectByFileIdAndPageNoAndSigner(
-        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.userId, page, 1
+        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser?.userId ?: "", page, 1
     )
     // New entries are merged only when exactly one matching row exists. With none or several, null
     // makes the caller create a fresh SignObject.
@@ -141,7 +141,7 @@ private fun cloneSignObject(
 
 private fun cloneTextObject(pdfView: WSPDFView, page: Int, text2Json: Text2Json): SignObject? {
     val existSignObj = DataBaseUtil.getTempSignObjectByFileIdAndSignerAndPageNo(
-        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.userId, page
+        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser?.userId ?: "", page
     )?.filter { it.objType == 2 }
     if (existSignObj?.size != 1) return null
 
@@ -248,7 +248,7 @@ private suspend fun deleteGraphicsSingle(pdfView: WSPDFView, graphics: GraphicsI
  */
 private suspend fun deleteImageObjectByObjId(pdfView: WSPDFView, graphics: GraphicsImage, page: Int) {
     val signObjects = DataBaseUtil.getTempSignObjectByFileIdAndSignerAndPageNo(
-        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.userId, page
+        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser?.userId ?: "", page
     )
     if (signObjects == null) return
     // objType values 0, 1, 4 and 6 are all parsed here as Image2Json lists.
@@ -259,16 +259,16 @@ private suspend fun deleteImageObjectByObjId(pdfView: WSPDFView, graphics: Graph
             ).contains(it.objType)
         }
     if (imageObjects.isEmpty()) return
-    // Matching uses contains, not startsWith. Any entry whose objId holds these five characters
-    // anywhere is removed.
+    // Matching uses startsWith. Only entries whose objId begins with these five characters
+    // are removed.
     val rootId = graphics.signObjId.take(5)
     val updateSignObjList = mutableListOf<SignObject>()
     imageObjects.forEach { signObject ->
         val signObjImage = JSONArray.parseArray(signObject.localContent, Image2Json::class.java)
         if (signObjImage.isNullOrEmpty()) return@forEach
         // Rows holding no entry for this root are left untouched and are not rewritten.
-        if (signObjImage.none { it.objId.contains(rootId) }) return@forEach
-        val newSignObjList1 = signObjImage.filter { !it.objId.contains(rootId) }
+        if (signObjImage.none { it.objId.startsWith(rootId) }) return@forEach
+        val newSignObjList1 = signObjImage.filter { !it.objId.startsWith(rootId) }
         // When entries remain, only the list is rewritten. When none remain, the whole row is
         // deleted, so no row is kept with an empty list.
         if (newSignObjList1.isNotEmpty()) {
@@ -335,7 +335,7 @@ private suspend fun deleteServerObject(pdfView: WSPDFView, serverObjectIdList: M
 
 private suspend fun deleteTextObjectByObjId(pdfView: WSPDFView, graphics: GraphicsEditText, page: Int) {
     val signObjects = DataBaseUtil.getTempSignObjectByFileIdAndSignerAndPageNo(
-        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser.userId, page
+        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser?.userId ?: "", page
     )
     if (signObjects == null) return
     val textObjects = signObjects.filter { it.objType == 2 }
@@ -345,8 +345,8 @@ private suspend fun deleteTextObjectByObjId(pdfView: WSPDFView, graphics: Graphi
     textObjects.forEach { signObject ->
         val signObjImage = JSONArray.parseArray(signObject.localContent, Text2Json::class.java)
         if (signObjImage.isNullOrEmpty()) return@forEach
-        if (signObjImage.none { it.objId.contains(rootId) }) return@forEach
-        val newSignObjList1 = signObjImage.filter { !it.objId.contains(rootId) }
+        if (signObjImage.none { it.objId.startsWith(rootId) }) return@forEach
+        val newSignObjList1 = signObjImage.filter { !it.objId.startsWith(rootId) }
         if (newSignObjList1.isNotEmpty()) {
             signObject.localContent = JSON.toJSONString(newSignObjList1)
             updateSignObjList.add(signObject)
@@ -371,7 +371,7 @@ fun GraphicsImage.isCloned(): Boolean {
 
     val pages = fileObj.let {
         // 计算范围
-        val pageIndex = pageView.pageIndex
+        val pageIndex = pageView.pageIndex + 1
         val totalPage = it.mupdfDocument.countPages()
         PageRangeMapper.parsePageRange(scope, pageIndex, totalPage)
     }
