@@ -33,9 +33,12 @@ object PdfPageBitmapProvider {
             val transform = AndroidDrawDevice.fitPage(page, scaledWidth, scaledHeight)
             val bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
             val device: NativeDevice = AndroidDrawDevice(bitmap, 0, 0)
-            page.run(device, transform, null)
-            device.close()
-            device.destroy()
+            try {
+                page.run(device, transform, null)
+                device.close()
+            } finally {
+                device.destroy()
+            }
             bitmap
         } catch (e: OutOfMemoryError) {
             null
