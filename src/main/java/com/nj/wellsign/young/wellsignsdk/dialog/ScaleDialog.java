@@ -11,18 +11,19 @@ import com.nj.wellsign.young.wellsignsdk.R;
  * 居中显示的透明弹框
  */
 public class ScaleDialog extends Dialog {
-    private static ScaleDialog dialog;
-    private static Context context;
+    private ScaleDialog dialog;
+    private Context context;
     public ScaleDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
     /**
-     * Each call replaces the static dialog and context, so only the most recent dialog is kept.
+     * Each call creates a new dialog that keeps its own dialog and context.
      */
     public static ScaleDialog createDialog(Context context, int layoutRes) {
-        ScaleDialog.context = context;
-        dialog = new ScaleDialog(context, R.style.Transparent);
+        ScaleDialog dialog = new ScaleDialog(context, R.style.Transparent);
+        dialog.context = context;
+        dialog.dialog = dialog;
         dialog.setContentView(layoutRes);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
