@@ -149,7 +149,7 @@ public class SDKOManager {
                     wsCallBack.onProgress(80);
                     //初始化数据库
                     SQLiteDatabase.loadLibs(context);
-                    SQLiteDatabase.openOrCreateDatabase(new File(Constant.dbFilePath), null, null);
+                    SQLiteDatabase.openOrCreateDatabase(new File(Constant.dbFilePath), null, null).close();
                     wsCallBack.onProgress(100);
                     SDKOManager.setSdkoPermissionAccessFlag(true);
                     // Success also uses code 5, so callers must check the boolean, not the code.
