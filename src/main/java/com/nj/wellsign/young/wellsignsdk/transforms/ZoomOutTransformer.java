@@ -23,6 +23,8 @@ public class ZoomOutTransformer implements ViewPager.PageTransformer {
         float alpha = 0;
         if (0 <= position && position <= 1) {
             alpha = 1 - position;
+            view.setScaleX(1);
+            view.setScaleY(1);
         } else if (-1 < position && position < 0) {
             // The scale is clamped at 0.9. Position -0.05 gives 0.95, and -0.5 gives 0.9.
             float scaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));
