@@ -34,12 +34,12 @@ public class CustomTouchPopupWindow extends PopupWindow {
     }
 
     /**
-     * The window starts non-touchable and non-focusable. Its background is fully transparent
+     * The window starts touchable and non-focusable. Its background is fully transparent
      * (0x00000000).
      */
     private void initEvent() {
 
-        this.setTouchable(false);
+        this.setTouchable(true);
         this.setFocusable(false);
         this.setOutsideTouchable(false);
 
