@@ -262,7 +262,6 @@ public class HqFormPageItemView extends LinearLayout {
             ivClear.setVisibility(View.GONE);
 
         } else {
-            etInput.setEnabled(true);
             ivCalendar.setVisibility(View.GONE);
         }
 

@@ -393,4 +393,22 @@ public class WSPDFViewFormQuickInputTest {
         assertEquals("filled", DataBaseUtil.searchSignObject(db, "two-areas", "area0").getLocalContent());
         assertEquals("content1", DataBaseUtil.searchSignObject(db, "two-areas", "area1").getLocalContent());
     }
+
+    /** A text that another signer wrote in an area not assigned to this user shows in the quick fill, locked. */
+    @Test
+    public void aTextFilledByAnotherSignerCannotBeTypedOverInTheQuickFill() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.nj.wellsign.young.wellsignsdk.entrance.WellSign.setHqSignerInfo("user", "uid1", "签字", "", "");
+        HqFormDetail detail = new HqFormDetail();
+        detail.setFormType(22);
+        detail.setFormName("备注");
+        detail.setContent("乙方已填");
+        HqForm2Json area = new HqForm2Json();
+        area.setObjId("text1");
+        area.setSignUserId("uid2");
+        area.setHqFormDetail(detail);
+        View row = new com.nj.wellsign.young.wellsignsdk.view.HqFormPageItemView(activity, Collections.singletonList(area), 1,
+                null, new com.nj.wellsign.young.wellsignsdk.listener.FormImageChangeSubject(), null);
+        assertFalse(row.findViewById(R.id.et_content).isEnabled());
+    }
 }
