@@ -93,6 +93,7 @@ public class IOSInputDialog extends Dialog {
         if (StringUtils.isEmpty(message)) {
             tvMessage.setVisibility(View.GONE);
         } else {
+            tvMessage.setVisibility(View.VISIBLE);
             tvMessage.setText(message);
             tvMessage.setTextColor(messageColor);
         }
