@@ -45,7 +45,8 @@ public class ProgressBarWithNum extends ProgressBar {
         mCommonColor = a.getColor(R.styleable.progressbarWithnumbler_common_color, Color.parseColor("#ffe8e8"));
         mProgressColor = a.getColor(R.styleable.progressbarWithnumbler_progress_color, Color.parseColor("#dd444b"));
         mTextColor = a.getColor(R.styleable.progressbarWithnumbler_text_color, Color.parseColor("#dd444b"));
-        mPaintWidth = a.getColor(R.styleable.progressbarWithnumbler_paint_width, DensityUtil.dip2px(context, 3));
+        mPaintWidth = a.getDimensionPixelSize(R.styleable.progressbarWithnumbler_paint_width, DensityUtil.dip2px(context, 3));
+        a.recycle();
         mPaint = new Paint();
         mPaint.setTextSize(mTextSize);
         mPaint.setColor(mTextColor);
@@ -107,6 +108,7 @@ public class ProgressBarWithNum extends ProgressBar {
         canvas.translate(getPaddingLeft(), getPaddingTop());
         // The text is drawn while the paint is still in FILL style, before it is switched to
         // STROKE for the ring.
+        mPaint.setColor(mTextColor);
         canvas.drawText(text, mRadius - textLength / 2, mRadius - Y, mPaint);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(mPaintWidth);
