@@ -23,6 +23,7 @@ public class RatioHeightRelativeLayout extends RelativeLayout {
         // Only this constructor reads the attribute. When it is absent the ratio is 0, which keeps
         // the caller's width spec.
         ratio = a.getFloat(R.styleable.RatioRelativeLayout_ratio, 0);
+        a.recycle();
     }
 
     public RatioHeightRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
