@@ -23,6 +23,7 @@ public class RatioWidthRelativeLayout extends RelativeLayout {
         // Only this constructor reads the attribute. When it is absent the ratio is 0, which keeps
         // the caller's height spec.
         ratio = a.getFloat(R.styleable.RatioRelativeLayout_ratio, 0);
+        a.recycle();
     }
 
     public RatioWidthRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
