@@ -32,7 +32,12 @@ public class MyViewPager extends ViewPager {
                 if (scrollVertical) {
                     // Vertical mode hands the superclass a swapped copy of the event, so the
                     // original ev keeps its coordinates.
-                    return super.onTouchEvent(this.swapTouchEvent(MotionEvent.obtain(ev)));
+                    MotionEvent swapped = this.swapTouchEvent(MotionEvent.obtain(ev));
+                    try {
+                        return super.onTouchEvent(swapped);
+                    } finally {
+                        swapped.recycle();
+                    }
                 } else {
                     return super.onTouchEvent(ev);
                 }
@@ -51,7 +56,12 @@ public class MyViewPager extends ViewPager {
         try {
             if (scrollble) {
                 if (scrollVertical) {
-                    return super.onInterceptTouchEvent(this.swapTouchEvent(MotionEvent.obtain(ev)));
+                    MotionEvent swapped = this.swapTouchEvent(MotionEvent.obtain(ev));
+                    try {
+                        return super.onInterceptTouchEvent(swapped);
+                    } finally {
+                        swapped.recycle();
+                    }
                 } else {
                     return super.onInterceptTouchEvent(ev);
                 }
