@@ -230,6 +230,7 @@ public abstract class SignViewActivity extends AppCompatActivity {
             return;
         }
         final String path = currentFilePath();
+        final String fileId = fileIds.get(fileIndex);
         if (!pdfView.haveCacheData()) {
             signOut(2, path);
             return;
@@ -241,7 +242,7 @@ public abstract class SignViewActivity extends AppCompatActivity {
                     signOut(success ? 1 : -1, path);
                     return;
                 }
-                WellSign.exportFile(SignViewActivity.this, Arrays.asList(fileIds.get(fileIndex)),
+                WellSign.exportFile(SignViewActivity.this, Arrays.asList(fileId),
                         Arrays.asList(path), new WSCallBack() {
                             @Override
                             public void result(boolean exported, WSResult exportResult) {
