@@ -17,6 +17,7 @@ import dto.StompHeader;
 import dto.StompMessage;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
@@ -46,7 +47,7 @@ public class WsMqManager {
     private WsMqInfo connectInfo;
     private ArrayList<StompHeader> headers;
 
-    private static WsMqManager instance = null;
+    private static volatile WsMqManager instance = null;
     public DisposableGroup disposables;
     /**
      * An ERROR event schedules a retry only while attempts is below this; OPENED resets attempts
@@ -113,7 +114,7 @@ public class WsMqManager {
         }
 
         pendingSubscriptions = new ArrayMap<>();
-        callbacks = new ArrayMap<>();
+        callbacks = Collections.synchronizedMap(new ArrayMap<>());
         destinations = new ArrayMap<>();
 
         resetDisposables();
@@ -193,7 +194,7 @@ public class WsMqManager {
             // has been torn down.
             if (msg.what == 0) {
                 startRetryTimer();
-            } else if (msg.what == 1) {
+            } else if (msg.what == 1 && client != null) {
                 attempts++;
                 sendConnect();
                 subscribeAll();
@@ -252,8 +253,10 @@ public class WsMqManager {
 
     private void dispatchToCallback(String key, StompMessage result) {
         result.getPayload();
-        if (callbacks != null && callbacks.size() > 0 && callbacks.get(key) != null) {
-            callbacks.get(key).onResult(result);
+        Map<String, ResultCallback> map = callbacks;
+        ResultCallback callback = map != null ? map.get(key) : null;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 
