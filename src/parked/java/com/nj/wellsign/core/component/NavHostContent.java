@@ -27,6 +27,7 @@ public final class NavHostContent implements p_2 {
   public final List entryDecorators;
   public final List transitionSpecs;
   public final List popTransitionSpecs;
+  public final j0_2 transitionSpec;
   public final m0_2 sizeTransform;
   public final l_2 entryProvider;
   public final int changed;
@@ -40,6 +41,7 @@ public final class NavHostContent implements p_2 {
     this.entryDecorators = entryDecorators;
     this.transitionSpecs = transitionSpecs;
     this.popTransitionSpecs = popTransitionSpecs;
+    this.transitionSpec = transitionSpec;
     this.sizeTransform = sizeTransform;
     this.entryProvider = entryProvider;
     this.changed = changed;
@@ -58,7 +60,7 @@ public final class NavHostContent implements p_2 {
       entryDecorators,
       transitionSpecs,
       popTransitionSpecs,
-      null,
+      transitionSpec,
       sizeTransform,
       entryProvider,
       changed,
