@@ -14,6 +14,7 @@ import com.nj.wellsign.thirdparty.parse.Attachment
 import com.nj.wellsign.thirdparty.parse.getAdditionalProperty
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -148,6 +149,8 @@ private suspend fun executeReaderAction(
     try {
         viewModel.updateLoadingState { LoadingState(true) }
         action()
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         TipsToast.errors.show(throwable.message ?: errorMessage)
     } finally {
