@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -122,6 +123,16 @@ public class DeprecateLoginActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof LoginByPWFragment)
+                pwFragment = (LoginByPWFragment) item;
+            else if (item instanceof LoginBySMSFragment)
+                smsFragment = (LoginBySMSFragment) item;
+            return item;
         }
 
         @Override
