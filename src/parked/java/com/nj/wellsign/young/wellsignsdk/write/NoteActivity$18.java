@@ -65,6 +65,7 @@ class NoteActivity$18 implements Runnable {
 
                 Log.e(tag, "\u89e3\u6790\u7684\u65f6\u5019bitmap\u4e3a\u7a7a");
             } else if (this.val$view.getPageIndex() != this.this$0.book.indexOf(this.val$page)) {
+                this.this$0.isRendering = false;
                 Log.e(tag, "\u624b\u5199\u677f\u7684page\u548cbook\u5bf9\u5e94\u7684page\u4e0d\u4e00\u6837");
             } else {
                 // The note layer is sized from the bitmap height only at scale 1.
