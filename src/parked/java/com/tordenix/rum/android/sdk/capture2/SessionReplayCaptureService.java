@@ -155,7 +155,7 @@ public class SessionReplayCaptureService implements Application.ActivityLifecycl
             this.drawListenerProducer.setRecordListener(new OnDrawListenerProducer.RecordListener() {
                 @Override
                 public void onRecords(List<Record> records, RecordBatchInfo recordBatchInfo) {
-                    handleRecords(records, recordBatchInfo);
+                    enqueueRecords(records, recordBatchInfo);
                 }
             });
 
@@ -851,13 +851,13 @@ public class SessionReplayCaptureService implements Application.ActivityLifecycl
         RecordStorageManager storage = storageManager;
         if (storage != null) {
             storage.writeMeta(new MetaRecord2(Clock.now()));
-            storageManager.flush();
+            storage.flush();
         }
 
         SnapshotProducer producer = recordProducer;
         if (producer != null) {
             producer.releaseCacheKey(activityKey);
-            ResourceResolver encoder = recordProducer.getImageEncoder();
+            ResourceResolver encoder = producer.getImageEncoder();
             if (encoder != null) {
                 encoder.retainCache();
             }
