@@ -490,8 +490,9 @@ public class ResourceEventListener extends EventListener {
 
             // The user's listener is created before the checks, so it still gets its events when
             // monitoring is off or the URL is skipped; it is then returned unwrapped.
+            EventListener listener = this.listener;
             if (this.delegateFactory != null) {
-                this.listener = this.delegateFactory.create(call);
+                listener = this.delegateFactory.create(call);
             }
 
             AgentConfig agentConfig = OkHttp3Service.getConfig();
