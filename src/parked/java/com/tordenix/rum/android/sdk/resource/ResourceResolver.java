@@ -24,6 +24,7 @@ public class ResourceResolver {
 
     public static final String TAG = "ResourceResolver";
     public static final String MIME_PNG = "image/png";
+    public static final String MIME_WEBP = "image/webp";
 
     // 默认图片压缩质量：0-100
     public static final int DEFAULT_QUALITY = 80;
@@ -202,7 +203,7 @@ public class ResourceResolver {
             if (uploadedHashes.contains(md5) || (store != null && store.contains(md5))) {
                 // 复用形态：无数据，仅携带 id 与尺寸
                 return new ImageResource(md5, null, bitmap.getWidth(), bitmap.getHeight(),
-                        MIME_PNG);
+                        MIME_WEBP);
             }
 
             ImageResource result = new ImageResource(
@@ -210,7 +211,7 @@ public class ResourceResolver {
                     dataBytes,
                     bitmap.getWidth(),
                     bitmap.getHeight(),
-                    MIME_PNG
+                    MIME_WEBP
             );
 
             // 通过资源上传接收端分发；在 markUploaded 之前不会进入"已上传"集合。
@@ -231,7 +232,7 @@ public class ResourceResolver {
                                 "Resource already queued for upload (MD5=%s), reusing id",
                                 md5);
                         return new ImageResource(md5, null, bitmap.getWidth(),
-                                bitmap.getHeight(), MIME_PNG);
+                                bitmap.getHeight(), MIME_WEBP);
                     }
                 }
             }
@@ -325,8 +326,8 @@ public class ResourceResolver {
         float scale = maxSize / (float) Math.max(width, height);
         // Example: 4000x3000 with maxSize 1000 gives scale 0.25 and 1000x750. Casts truncate, so
         // 1500x7 gives 1000x4.
-        int newWidth = (int) (width * scale);
-        int newHeight = (int) (height * scale);
+        int newWidth = Math.max(1, (int) (width * scale));
+        int newHeight = Math.max(1, (int) (height * scale));
 
         Logger2.debug(TAG, "Scaling bitmap from %dx%d to %dx%d", width, height, newWidth, newHeight);
 
@@ -404,7 +405,7 @@ public class ResourceResolver {
         synchronized (pendingHashes) {
             for (String md5 : pendingHashes) {
                 // Placeholders only: no bytes and size 0x0, keyed by id.
-                result.put(md5, new ImageResource(md5, null, 0, 0, MIME_PNG));
+                result.put(md5, new ImageResource(md5, null, 0, 0, MIME_WEBP));
             }
         }
         return result;
