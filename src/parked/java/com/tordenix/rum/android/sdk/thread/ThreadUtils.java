@@ -41,9 +41,10 @@ public class ThreadUtils {
                             } else if (o2 == mainThread) {
                                 return 1;
                             } else {
-                                // Threads with the same name compare as equal, so the map keeps
-                                // only one of them.
-                                return o2.getName().compareTo(o1.getName());
+                                // Threads with the same name are ordered by id, so each one
+                                // keeps its own entry.
+                                int byName = o2.getName().compareTo(o1.getName());
+                                return byName != 0 ? byName : Long.compare(o2.getId(), o1.getId());
                             }
                         }
                     }
