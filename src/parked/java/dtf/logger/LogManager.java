@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import util.LogFiles;
 import util.StringEncoder;
@@ -48,6 +49,7 @@ public class LogManager {
     private String publicParam = "JTdCJTdE";
     private boolean autoUpload = true;
     private Map<String, List<String>> pendingLogs = new ConcurrentHashMap();
+    private Map<String, AtomicInteger> dirBatchesLeft = new ConcurrentHashMap<>();
     private String sessionKey = "";
     private boolean initialized = false;
     private String sessionId = null;
@@ -227,7 +229,9 @@ public class LogManager {
         this.context = context2;
         initDeviceInfo(extraInfo);
         initLogDir();
-        // The key must be set before init, which uploads whatever is pending under it.
+        // Entries pending under the previous key are sent before the key is replaced, and init
+        // uploads whatever is pending under the new one.
+        uploadLogs(this.pendingLogs.get(this.sessionKey), this.sessionKey, true, true, null);
         this.sessionKey = Long.toString(System.currentTimeMillis());
         init(context2, null);
         // Each cleanStaleLogs run adds one count directory, so stale files are retried in at most
@@ -463,7 +467,9 @@ public class LogManager {
 
     public void logError(String customZimId) {
         // Always sends the fixed action "customZimId" with the given id in place of zimId.
-        writeRecord(LogLevel.LOG_ERROR, customZimId, "customZimId", new String[0]);
+        synchronized (LogManager.class) {
+            writeRecord(LogLevel.LOG_ERROR, customZimId, "customZimId", new String[0]);
+        }
     }
 
     public void logException(Throwable t) {
@@ -483,15 +489,22 @@ public class LogManager {
         if (list != null && ((list.size() >= 10 || shouldFlush) && list.size() > 0)) {
             UploadCallback uploadCallback = new UploadCallback() {
                 // The uploader reports the key it was given, and a success deletes the file with
-                // that name.
+                // that name; a stale file is deleted only once all of its batches succeed.
                 public void onSuccess(String sessionKey) {
-                    LogFiles.deleteFileAt(String.valueOf(LogManager.this.logDir) + File.separator + sessionKey);
+                    AtomicInteger left = LogManager.this.dirBatchesLeft.get(sessionKey);
+                    if (left == null || left.decrementAndGet() == 0) {
+                        LogFiles.deleteFileAt(String.valueOf(LogManager.this.logDir) + File.separator + sessionKey);
+                    }
                     if (callback != null) {
                         callback.onSuccess();
                     }
                 }
 
                 public void onError(String sessionKey) {
+                    AtomicInteger left = LogManager.this.dirBatchesLeft.get(sessionKey);
+                    if (left != null) {
+                        left.set(-1);
+                    }
                     if (callback != null) {
                         callback.onError();
                     }
@@ -532,6 +545,7 @@ public class LogManager {
     private void uploadDirLogs(String sessionKey2) {
         List<String> logs = LogFiles.readLines(new File(this.logDir, sessionKey2));
         // Sends the file in batches of 10. For example 23 lines go as [0,10), [10,20) and [20,23).
+        this.dirBatchesLeft.put(sessionKey2, new AtomicInteger((logs.size() + 9) / 10));
         for (int i = 0; i < logs.size(); i += 10) {
             int end = i + 10;
             if (end < logs.size()) {
