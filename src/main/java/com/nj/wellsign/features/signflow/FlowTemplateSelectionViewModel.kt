@@ -155,7 +155,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
                         items = response,
                         isRefreshing = false,
                         hasMore = response.size >= pageSize,
-                        currentPage = pageSize / state.pageSize,
+                        currentPage = state.loadedPages,
                         isEmpty = response.isEmpty()
                     )
                 )
@@ -180,7 +180,7 @@ class FlowTemplateSelectionViewModel @Inject constructor(
                         items = response,
                         isRefreshing = false,
                         hasMore = response.size >= pageSize,
-                        currentPage = pageSize / state.pageSize,
+                        currentPage = state.loadedPages,
                         isEmpty = response.isEmpty()
                     )
                 )
