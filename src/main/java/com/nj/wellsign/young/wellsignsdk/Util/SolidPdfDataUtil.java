@@ -515,12 +515,7 @@ public class SolidPdfDataUtil {
             return false;
         }
         //保存pdf文档
-        boolean before = success;
-        success = true;
-        saveDocument();
-        boolean saved = success;
-        success = before && saved;
-        return saved;
+        return saveDocument();
     }
 
     /**
@@ -847,8 +842,9 @@ public class SolidPdfDataUtil {
 
     /**
      * 文档保存方法
+     * @return whether the document was written
      */
-    private void saveDocument() {
+    private boolean saveDocument() {
         String sPath = pdfPath;
         try {
             System.out.println("固化成功之后，走这边的保存了");
@@ -879,10 +875,11 @@ public class SolidPdfDataUtil {
             new File(sPath).renameTo(new File(oldPath));
 
             System.out.println("保存完成了");
+            return true;
         } catch (PDFException e) {
             System.out.println("保存失败,异常信息为：" + e.getLastError());
-            success = false;
             e.printStackTrace();
+            return false;
         }
     }
 
