@@ -1,6 +1,5 @@
 package com.nj.wellsign.young.wellsignsdk.Util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -28,22 +27,17 @@ public class FileUtil {
             return null;
         }
         MessageDigest digest = null;
-        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
 
             digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
         return bigInt.toString(radix);
@@ -119,26 +113,15 @@ public class FileUtil {
             if (!file.exists()) {
                 return;
             }
-            // 新建文件输入流
-            InputStream input = new FileInputStream(sourceFile);
-            FileOutputStream output = null;
-            try {
-                // 新建文件输出流
-                output = new FileOutputStream(targetFile);
-
+            // 新建文件输入流、输出流，结束时关闭流
+            try (InputStream input = new FileInputStream(sourceFile);
+                 FileOutputStream output = new FileOutputStream(targetFile)) {
                 // 缓冲数组
                 byte[] b = new byte[1444];
                 int len;
                 while ((len = input.read(b)) != -1) {
                     output.write(b, 0, len);
                 }
-
-                // 关闭流
-                input.close();
-                output.close();
-            } finally {
-                closeQuietly(input);
-                closeQuietly(output);
             }
             System.out.println("文件：" + targetFile + "拷贝成功");
         } catch (Exception e) {
@@ -166,34 +149,20 @@ public class FileUtil {
         File f = new File(fileName);
         byte[] buffer = new byte[1024];
         MessageDigest digest = null;
-        FileInputStream in = null;
         int len;
-        try {
+        try (FileInputStream in = new FileInputStream(f)) {
 
             digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(f);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            closeQuietly(in);
         }
 
         return bytesToHexString(digest.digest());
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     /**
