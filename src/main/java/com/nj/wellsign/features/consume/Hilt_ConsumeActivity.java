@@ -83,7 +83,7 @@ public abstract class Hilt_ConsumeActivity extends MviActivity implements dagger
       return;
     }
     savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
-    // c() receives the creation extras only when b() reports true.
+    // setExtras receives the creation extras only when isInvalid() reports true.
     if (savedStateHandleHolder.isInvalid()) {
       savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }

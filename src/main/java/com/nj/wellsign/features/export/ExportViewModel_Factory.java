@@ -37,7 +37,7 @@ public final class ExportViewModel_Factory implements dagger.internal.Factory<Ex
       Provider<SDKORepository> sDKORepositoryProvider,
       Provider<ConsumeRepository> consumeRepositoryProvider,
       Provider<FilesRepository> filesRepositoryProvider) {
-    // Only this overload passes each Provider through g_2.a; the dagger.internal.Provider overload below stores its
+    // Only this overload passes each Provider through Providers.asDaggerProvider; the dagger.internal.Provider overload below stores its
     // arguments unchanged.
     return new ExportViewModel_Factory(dagger.internal.Providers.asDaggerProvider(sDKORepositoryProvider), dagger.internal.Providers.asDaggerProvider(consumeRepositoryProvider), dagger.internal.Providers.asDaggerProvider(filesRepositoryProvider));
   }

@@ -23,7 +23,7 @@ public final class PersonRealNameAuthViewModel_Factory implements dagger.interna
     return newInstance((KycRepository) repositoryProvider.get());
   }
 
-  // This overload passes the javax.inject.Provider through g_2.a before storing it. The dagger.internal.Provider
+  // This overload passes the javax.inject.Provider through Providers.asDaggerProvider before storing it. The dagger.internal.Provider
   // overload below stores its argument unchanged.
   public static PersonRealNameAuthViewModel_Factory create(Provider<KycRepository> repositoryProvider) {
     return new PersonRealNameAuthViewModel_Factory(dagger.internal.Providers.asDaggerProvider(repositoryProvider));

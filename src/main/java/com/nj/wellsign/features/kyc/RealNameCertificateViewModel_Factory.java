@@ -25,7 +25,7 @@ public final class RealNameCertificateViewModel_Factory implements dagger.intern
     return newInstance((KycRepository) repositoryProvider.get());
   }
 
-  // Passes the javax.inject.Provider through g_2.a before storing it. The dagger.internal.Provider overload below
+  // Passes the javax.inject.Provider through Providers.asDaggerProvider before storing it. The dagger.internal.Provider overload below
   // stores its argument unchanged.
   public static RealNameCertificateViewModel_Factory create(
       Provider<KycRepository> repositoryProvider) {

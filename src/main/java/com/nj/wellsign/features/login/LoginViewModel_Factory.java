@@ -32,7 +32,7 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
     return newInstance((AccountAuthRepository) accountAuthRepositoryProvider.get(), (UserRepository) userRepositoryProvider.get());
   }
 
-  // Passes each javax.inject.Provider through g_2.a. The parameter order must stay account auth,
+  // Passes each javax.inject.Provider through Providers.asDaggerProvider. The parameter order must stay account auth,
   // then user, to match the constructor.
   public static LoginViewModel_Factory create(
       Provider<AccountAuthRepository> accountAuthRepositoryProvider,

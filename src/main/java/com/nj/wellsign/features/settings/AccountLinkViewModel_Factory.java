@@ -34,7 +34,7 @@ public final class AccountLinkViewModel_Factory implements Factory<AccountLinkVi
   }
 
   /**
-   * Adapts each Provider through g_2.a; order must match the AccountLinkViewModel constructor.
+   * Adapts each Provider through Providers.asDaggerProvider; order must match the AccountLinkViewModel constructor.
    */
   public static AccountLinkViewModel_Factory create(
       Provider<AccountAuthRepository> repoProvider, Provider<UserRepository> userRepoProvider,

@@ -30,7 +30,7 @@ public final class SettingsViewModel_Factory implements Factory<SettingsViewMode
   }
 
   /**
-   * Each Provider passes through g_2.a first; keep the argument order aligned with the
+   * Each Provider passes through Providers.asDaggerProvider first; keep the argument order aligned with the
    * constructor.
    */
   public static SettingsViewModel_Factory create(

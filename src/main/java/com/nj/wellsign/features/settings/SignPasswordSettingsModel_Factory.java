@@ -30,7 +30,7 @@ public final class SignPasswordSettingsModel_Factory implements Factory<SignPass
   }
 
   /**
-   * Each Provider is passed through g_2.a; the order must follow the SignPasswordSettingsModel
+   * Each Provider is passed through Providers.asDaggerProvider; the order must follow the SignPasswordSettingsModel
    * constructor.
    */
   public static SignPasswordSettingsModel_Factory create(

@@ -27,7 +27,7 @@ public final class SystemMessageViewModel_Factory implements Factory<SystemMessa
   }
 
   /**
-   * Adapts javax.inject.Provider arguments through g_2.a, then delegates to the constructor.
+   * Adapts javax.inject.Provider arguments through Providers.asDaggerProvider, then delegates to the constructor.
    */
   public static SystemMessageViewModel_Factory create(Provider<UserRepository> repoProvider,
       Provider<ParseRepository> parseRepoProvider) {

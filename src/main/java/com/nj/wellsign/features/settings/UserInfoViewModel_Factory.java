@@ -27,7 +27,7 @@ public final class UserInfoViewModel_Factory implements Factory<UserInfoViewMode
   }
 
   /**
-   * Adapts javax.inject.Provider arguments through g_2.a, then delegates to the constructor.
+   * Adapts javax.inject.Provider arguments through Providers.asDaggerProvider, then delegates to the constructor.
    */
   public static UserInfoViewModel_Factory create(Provider<UserRepository> repoProvider,
       Provider<ContactsRepository> contactsRepoProvider) {

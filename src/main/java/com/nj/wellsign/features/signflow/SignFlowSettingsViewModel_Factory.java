@@ -19,7 +19,7 @@ public final class SignFlowSettingsViewModel_Factory implements Factory<SignFlow
     private final dagger.internal.Provider sdkoRepositoryProvider;
 
     /**
-     * All three parameters share type f_2. Swapped arguments still compile and only fail later, as
+     * All three parameters share type dagger.internal.Provider. Swapped arguments still compile and only fail later, as
      * a ClassCastException in get().
      */
     public SignFlowSettingsViewModel_Factory(dagger.internal.Provider downloadFileObjectUseCaseProvider, dagger.internal.Provider signFlowRepositoryProvider, dagger.internal.Provider sdkoRepositoryProvider) {

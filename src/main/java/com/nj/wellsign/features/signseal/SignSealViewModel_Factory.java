@@ -24,7 +24,7 @@ public final class SignSealViewModel_Factory implements Factory<SignSealViewMode
   }
 
   /**
-   * Overload for javax.inject.Provider; the argument goes through g_2.a before it is stored.
+   * Overload for javax.inject.Provider; the argument goes through Providers.asDaggerProvider before it is stored.
    */
   public static SignSealViewModel_Factory create(
       Provider<SignSealRepositoryImpl> repositoryProvider) {

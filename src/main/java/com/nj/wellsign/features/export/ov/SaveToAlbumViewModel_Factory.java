@@ -24,7 +24,7 @@ public final class SaveToAlbumViewModel_Factory implements dagger.internal.Facto
 
   public static SaveToAlbumViewModel_Factory create(
       Provider<SDKORepositoryImpl> sdkoRepositoryImplProvider) {
-    // Only this overload wraps its Provider with g_2.a; the other stores it as given.
+    // Only this overload wraps its Provider with Providers.asDaggerProvider; the other stores it as given.
     return new SaveToAlbumViewModel_Factory(dagger.internal.Providers.asDaggerProvider(sdkoRepositoryImplProvider));
   }
 

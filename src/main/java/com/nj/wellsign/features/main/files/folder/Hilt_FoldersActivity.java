@@ -66,7 +66,7 @@ public abstract class Hilt_FoldersActivity extends MviActivity implements dagger
     // stays null, and onDestroy skips it.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-      // The creation extras are passed only when b() reports true.
+      // The creation extras are passed only when isInvalid() reports true.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }

@@ -62,7 +62,7 @@ public abstract class Hilt_FolderActivity<VB extends androidx.viewbinding.ViewBi
     // and onDestroy skips the release.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-      // The creation extras are handed over only when b() reports true.
+      // The creation extras are handed over only when isInvalid() reports true.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }

@@ -62,7 +62,7 @@ public abstract class Hilt_FolderAttachmentActivity<VB extends androidx.viewbind
     // savedStateHandleHolder stays null and onDestroy does nothing with it.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-      // The creation extras are passed only when b() is true.
+      // The creation extras are passed only when isInvalid() is true.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
