@@ -66,7 +66,7 @@ public final class ApiServer {
         oss = new Oss(stateDir);
 
         // One instance of each area registers its routes; an area's class is found by its name, so a
-        // new area is only its file (issues 30, 32-36).
+        // new area is only its file.
         for (String area : AREAS) {
             Class<?> c;
             try {
