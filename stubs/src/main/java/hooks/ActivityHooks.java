@@ -1,4 +1,4 @@
-// Stand-in for an unidentified outside helper (scrambled `hooks.ActivityHooks`) that the app's base activity attaches in onCreate; its job cannot be recovered, so attaching adds nothing.
+// Stand-in for an unidentified outside helper that the app's base activity attaches in onCreate; its job cannot be recovered, so attaching adds nothing.
 package hooks;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for an unidentified outside helper (scrambled `setup.ActivitySetup`) that the base activity installs in onCreate; its job cannot be recovered, so installing adds nothing.
+// Stand-in for an unidentified outside helper that the base activity installs in onCreate; its job cannot be recovered, so installing adds nothing.
 package setup;
 
 import android.app.Activity;
