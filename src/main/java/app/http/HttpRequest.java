@@ -240,7 +240,7 @@ public class HttpRequest {
         }
     }
 
-    void enqueue2() {
+    void enqueue() {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -267,7 +267,7 @@ public class HttpRequest {
         });
     }
 
-    String execute2() {
+    String execute() {
         try {
             Response response = client.newCall(request).execute();
             // string() reads the whole body and closes it.

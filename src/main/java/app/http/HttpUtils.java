@@ -19,27 +19,27 @@ public abstract class HttpUtils {
      */
     public static String getSync(String url) {
         HttpRequest httpRequest = new HttpRequest("GET", url);
-        return httpRequest.execute2();
+        return httpRequest.execute();
     }
 
     public static void get(String url, Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
         HttpRequest httpRequest = new HttpRequest("GET", url, params, headers, callback);
-        httpRequest.enqueue2();
+        httpRequest.enqueue();
     }
 
     public static void post(String url, Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
         HttpRequest httpRequest = new HttpRequest("POST", url, params, headers, callback);
-        httpRequest.enqueue2();
+        httpRequest.enqueue();
     }
 
     public static void put(String url, Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
         HttpRequest httpRequest = new HttpRequest("PUT", url, params, headers, callback);
-        httpRequest.enqueue2();
+        httpRequest.enqueue();
     }
 
     public static void delete(String url, Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
         HttpRequest httpRequest = new HttpRequest("DELETE", url, params, headers, callback);
-        httpRequest.enqueue2();
+        httpRequest.enqueue();
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class HttpUtils {
      */
     public static void postFile(String url, File file, String fileKey, String mediaType, Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
         HttpRequest httpRequest = new HttpRequest("POST", url, params, file, fileKey, mediaType, headers, callback);
-        httpRequest.enqueue2();
+        httpRequest.enqueue();
     }
 
     public static void download(String url, HttpCallback.FileCallback callback) {
@@ -60,7 +60,7 @@ public abstract class HttpUtils {
      */
     public static void downloadWithParams(String url, Map<String, String> params, HttpCallback.FileCallback callback) {
         HttpRequest httpRequest = new HttpRequest("GET", url, params, null, callback);
-        httpRequest.enqueue2();
+        httpRequest.enqueue();
     }
 
 }
