@@ -174,20 +174,20 @@ public abstract class BaseHomeFragment extends BaseFragment implements Selection
         }
         if (selectedFiles.size() > 0) {
             boolean allFoldersSelected = true;
-            boolean allCheck = false;
+            boolean hasSameKind = false;
             boolean allFilesSelected = true;
-            boolean allCheck1 = false;
+            boolean hasOtherKind = false;
             // Items of the same kind as the selection stay choosable and the rest are disabled. An
             // item counts as complete when it is selected or has a non-zero fileResult, so items
             // that cannot be selected do not keep select-all unchecked.
             for (BaseFile f : files) {
                 if (f.getIsFolder() == (hasSelectedFolder ? 1 : 0)) {
                     allFoldersSelected = allFoldersSelected && (f.getIsSelected() == 1 || f.getFileResult() != 0);
-                    allCheck = true;
+                    hasSameKind = true;
                     f.setCanChoose(true);
                 } else {
                     allFilesSelected = allFilesSelected && (f.getIsSelected() == 1 || f.getFileResult() != 0);
-                    allCheck1 = true;
+                    hasOtherKind = true;
                     f.setCanChoose(false);
                 }
             }
@@ -197,14 +197,14 @@ public abstract class BaseHomeFragment extends BaseFragment implements Selection
                 if (!allFoldersSelected && !allFilesSelected) {
                     actionPopup.setSelectAllChecked(false);
                 } else {
-                    if (!allCheck && allCheck1) {
+                    if (!hasSameKind && hasOtherKind) {
                         actionPopup.setSelectAllChecked(allFilesSelected ? true : false);
                     }
-                    if (!allCheck1 && allCheck) {
+                    if (!hasOtherKind && hasSameKind) {
                         actionPopup.setSelectAllChecked(allFoldersSelected ? true : false);
                     }
 
-                    if (allCheck && allCheck1) {
+                    if (hasSameKind && hasOtherKind) {
                         actionPopup.setSelectAllChecked(true);
                     }
                 }
