@@ -89,7 +89,7 @@ fun <T : View> T.bottomRadius(radius: Int): T {
  * 设置View高度
  * */
 fun View.height(height: Int): View {
-    (layoutParams ?: ViewGroup.LayoutParams(-1, -2)).run {
+    (layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).run {
         // With no layout params, new ones with MATCH_PARENT width and WRAP_CONTENT height are
         // used; setting them requests a new layout.
         this.height = height
