@@ -7,5 +7,5 @@ internal object ComposableSingletonsTemplateStampSelectSheetKt {
      * One shared instance wrapping the empty content, so recompositions reuse it. false marks it
      * as untracked.
      */
-    internal val lambda_1331258273 = composableLambdaInstance(-1331258273, false, TemplateStampSelectSheetLambda)
+    internal val emptyContent = composableLambdaInstance(-1331258273, false, TemplateStampSelectSheetLambda)
 }
