@@ -348,15 +348,15 @@ fun RenameFlowAttachmentDialog(uiState: FlowSettingsUiState, viewModel: SignFlow
         },
         inputText = attachment.name, inputHintText = "请输入附件名称",
         transform = { newAttachmentName ->
-            val sb = newAttachmentName.filterEmoji().toString()
-            val s1 = if (sb.length > 85) sb.substring(0, 85) else sb
+            val nameWithoutEmoji = newAttachmentName.filterEmoji().toString()
+            val truncatedName = if (nameWithoutEmoji.length > 85) nameWithoutEmoji.substring(0, 85) else nameWithoutEmoji
             val specialChar = listOf("\\", "/", ":", "*", "?", "\"", "<", ">", "|", "&", "%")
-            val isSpecial = specialChar.any { s1.contains(it) }
+            val isSpecial = specialChar.any { truncatedName.contains(it) }
             if (isSpecial) {
                 // 过滤特殊字符
-                StringUtil.deleteSpecialCharacters(s1)
+                StringUtil.deleteSpecialCharacters(truncatedName)
             } else {
-                s1
+                truncatedName
             }
         },
     )
