@@ -40,8 +40,8 @@ public final class SignFlowSettingsViewModel_Factory implements Factory<SignFlow
      * Builds the view model directly, without providers. The argument order matches the view-model
      * constructor.
      */
-    public static SignFlowSettingsViewModel newInstance(DownloadFileObjectUseCase downloadFileObjectUseCase, SignFlowRepository signFlowRepository, SDKORepository sDKORepository) {
-        return new SignFlowSettingsViewModel(downloadFileObjectUseCase, signFlowRepository, sDKORepository);
+    public static SignFlowSettingsViewModel newInstance(DownloadFileObjectUseCase downloadFileObjectUseCase, SignFlowRepository signFlowRepository, SDKORepository sdkoRepository) {
+        return new SignFlowSettingsViewModel(downloadFileObjectUseCase, signFlowRepository, sdkoRepository);
     }
 
     /**
