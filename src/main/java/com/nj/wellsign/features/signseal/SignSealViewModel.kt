@@ -270,10 +270,10 @@ class SignSealViewModel @Inject constructor(
             // 1、上报后端重拍顺序
             repository.reorderSignTemplate(beforeTemplateId, foreTemplateId!!)
             // 2、移动位置
-            val signatures2 = signatures.toMutableList()
-            val signature = signatures2.removeAt(fromIndex)
-            signatures2.add(toIndex, signature)
-            updateUiState { copy(signTemplateList = signatures2) }
+            val reorderedSignatures = signatures.toMutableList()
+            val signature = reorderedSignatures.removeAt(fromIndex)
+            reorderedSignatures.add(toIndex, signature)
+            updateUiState { copy(signTemplateList = reorderedSignatures) }
         }
 
     }
