@@ -24,7 +24,7 @@ internal fun TemplateStampItemContent(
     panelState: State<TemplateStampUiState>,
 ): @Composable LazyItemScope.() -> Unit = {
     val isSelected = selectedIds.contains(template.templateId)
-    val panelState1 =
+    val teamIdentity =
         panelState.value.teamIdentity
     val onDelete: (LocalSealTemplate) -> Unit = { template ->
         model.sendIntent(TemplateStampIntent.Delete(template, sourceId))
@@ -32,6 +32,6 @@ internal fun TemplateStampItemContent(
     }
     StampTemplateItem(
         template, index, isEnabled, isSelected, deleteState,
-        panelState1, onEdit, onItemClick, onDelete
+        teamIdentity, onEdit, onItemClick, onDelete
     )
 }
