@@ -148,7 +148,7 @@ fun FlowTemplateSignerStepItem(
         // The URL is used only when the user also has a userId. Otherwise the placeholder depends
         // on whether pe is a phone number or an email, checking phone first. The model is either a
         // String URL or a drawable resource id.
-        val a = if (!userStep.headImageUrl.isNullOrEmpty() && !userStep.userId.isNullOrEmpty()) {
+        if (!userStep.headImageUrl.isNullOrEmpty() && !userStep.userId.isNullOrEmpty()) {
             userStep.headImageUrl!!
         } else if (userStep.pe?.isValidPhoneNumber() == true) {
             R.drawable.ic_sign_flow_phone_avatar_v1
@@ -157,7 +157,6 @@ fun FlowTemplateSignerStepItem(
         } else {
             R.mipmap.img_avatar_default
         }
-        a
     }
 
     // A null nickname shows as an empty line rather than collapsing the item.

@@ -94,7 +94,6 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
         val navEntryProvider = entryProvider<NavKey> {
             // 模板管理主页面
             entry<TemplateNavKey.TemplateManager> {
-                val vm = viewModel
                 // Detail state is initialised first. The settings page is pushed only from onNext,
                 // so it is never shown before the state it reads.
                 val onOpenFlowTemplateDetail: (FlowTemplate, Boolean) -> Unit =
@@ -133,7 +132,7 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                 }
                 TemplateManagerScreen(
                     uiState = uiState,
-                    viewModel = vm,
+                    viewModel = viewModel,
                     onShowFlowTemplateDetail = onOpenFlowTemplateDetail,
                     onCreateFlowTemplate = onOpenNewFlowTemplateDetail,
                     onPreviewFileTemplate = onOpenFileTemplate,
@@ -158,14 +157,13 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
 
             // 文件模板选择页面
             entry<TemplateNavKey.FileTemplateSelection> {
-                val vm = viewModel
                 // This page has no parent entry, so closing it ends the activity.
                 val onClose: () -> Unit = remember(this@TemplateManagerActivity) {
                     { finish() }
                 }
                 FileTemplateSelectionScreen(
                     uiState = uiState,
-                    viewModel = vm,
+                    viewModel = viewModel,
                     onNavigateBack = onClose
                 )
             }
@@ -176,7 +174,6 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                 val onPopBack: () -> Unit = remember(backStack) {
                     { backStack.removeLastOrNull() }
                 }
-                val vm = viewModel
                 val onOpenWebPage: (WebPageState) -> Unit = remember {
                     { webPageState -> WebPageActivity.start(webPageState) }
                 }
@@ -194,7 +191,7 @@ class TemplateManagerActivity : Hilt_TemplateManagerActivity<TemplateManagerUiSt
                 FlowTemplateSettingsScreen(
                     uiState = uiState,
                     onNavigateBack = onPopBack,
-                    viewModel = vm,
+                    viewModel = viewModel,
                     onWebPageNavigation = onOpenWebPage,
                     onSignerClick = onSignerSelection
                 )
