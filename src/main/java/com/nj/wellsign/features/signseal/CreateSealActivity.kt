@@ -54,7 +54,6 @@ internal class CreateSealActivity : Hilt_CreateSealActivity<SignSealUiState, Sig
 
     @Composable
     override fun Content(uiState: SignSealUiState) {
-        val viewModel = this.viewModel
         // Keyed on the activity, the same back lambda is reused across recompositions.
         val onBack = remember(this) { {
             finish()

@@ -53,8 +53,7 @@ class SystemTemplateActivity :
 
     @Composable
     override fun Content(uiState: SignSealUiState) {
-        val vm = viewModel
-        SystemTemplateScreen(uiState, vm) {
+        SystemTemplateScreen(uiState, viewModel) {
             finish()
         }
     }
