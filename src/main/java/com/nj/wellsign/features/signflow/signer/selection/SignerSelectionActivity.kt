@@ -19,7 +19,6 @@ class SignerSelectionActivity : Hilt_SignerSelectionActivity<
     override fun Content(
         uiState: SignerSelectionUiState
     ) {
-        val viewModel = viewModel
         SignerSelectionScreen(
             uiState,
             viewModel,
