@@ -17,14 +17,14 @@ class SignFlowReturnActivity : Hilt_SignFlowReturnActivity<SignFlowReturnUiState
         val sdkInt = Build.VERSION.SDK_INT
         // Android 13 (API 33) added the typed getParcelableExtra; older versions only offer the
         // deprecated untyped form. Either returns null when the extra is absent.
-        val signDetail: SignDetail? = if (sdkInt >= 33) {
+        val signDetail: SignDetail? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             // This key must match the one written in start().
             intent.getParcelableExtra("com.nj.wellsign.extra.EXTRA_SIGN_DETAIL", SignDetail::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra("com.nj.wellsign.extra.EXTRA_SIGN_DETAIL")
         }
-        val originalSignFlow: ParseObject? = if (sdkInt >= 33) {
+        val originalSignFlow: ParseObject? = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("com.nj.wellsign.extra.EXTRA_PARSE_OBJECT", ParseObject::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -44,7 +44,7 @@ class SignFlowShareActivity :
     override fun initData() {
         // API 33 added the typed getParcelableExtra; older versions need the deprecated untyped
         // call.
-        val mode: FlowShareMode? = if (Build.VERSION.SDK_INT >= 33) {
+        val mode: FlowShareMode? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_FLOW_SHARE_MODE, FlowShareMode::class.java)
         } else {
             @Suppress("DEPRECATION")
