@@ -17,7 +17,7 @@ internal class CreateSealActivity : Hilt_CreateSealActivity<SignSealUiState, Sig
     override fun initData() {
         // The typed getParcelableExtra overload exists only from API 33; older releases need the
         // untyped call. Both return null when the extra is absent.
-        val localMedia: LocalMedia? = if (Build.VERSION.SDK_INT >= 33) {
+        val localMedia: LocalMedia? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(CreateSealActivity.Companion.EXTRA_LOCAL_MEDIA, LocalMedia::class.java)
         } else {
             intent.getParcelableExtra(CreateSealActivity.Companion.EXTRA_LOCAL_MEDIA)
