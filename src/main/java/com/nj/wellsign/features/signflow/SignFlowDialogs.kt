@@ -56,6 +56,7 @@ import com.jallavio.framework.ktx.startActivityCompat
 import com.jallavio.framework.model.Permission
 import com.loper7.date_time_picker.DateTimePicker
 import com.nj.wellsign.R
+import com.nj.wellsign.application.Predefined.Constant.FILE_NAME_LENGTH_MAX_LIMIT
 import com.nj.wellsign.core.component.ConfirmationDialog
 import com.nj.wellsign.core.component.ConfirmationDialogDefaults
 import com.nj.wellsign.core.component.ICDialog
@@ -349,7 +350,7 @@ fun RenameFlowAttachmentDialog(uiState: FlowSettingsUiState, viewModel: SignFlow
         inputText = attachment.name, inputHintText = "请输入附件名称",
         transform = { newAttachmentName ->
             val nameWithoutEmoji = newAttachmentName.filterEmoji().toString()
-            val truncatedName = if (nameWithoutEmoji.length > 85) nameWithoutEmoji.substring(0, 85) else nameWithoutEmoji
+            val truncatedName = if (nameWithoutEmoji.length > FILE_NAME_LENGTH_MAX_LIMIT) nameWithoutEmoji.substring(0, FILE_NAME_LENGTH_MAX_LIMIT) else nameWithoutEmoji
             val specialChar = listOf("\\", "/", ":", "*", "?", "\"", "<", ">", "|", "&", "%")
             val isSpecial = specialChar.any { truncatedName.contains(it) }
             if (isSpecial) {
