@@ -1,6 +1,7 @@
 package com.nj.wellsign.features.template
 
 import com.jallavio.framework.ktx.filterEmoji
+import com.nj.wellsign.application.Predefined.Constant.FILE_NAME_LENGTH_MAX_LIMIT
 
 import java.util.concurrent.CancellationException
 
@@ -33,7 +34,7 @@ internal class FileTemplateNameCreator(
         // Names over 85 characters, or with path or reserved characters, go to the rename dialog
         // and are not created.
         if (
-            fileNameNoSuffix.length > 85 ||
+            fileNameNoSuffix.length > FILE_NAME_LENGTH_MAX_LIMIT ||
             fileNameNoSuffix.contains("\\") ||
             fileNameNoSuffix.contains("/") ||
             fileNameNoSuffix.contains(":") ||
