@@ -18,17 +18,17 @@ internal class CreateSealActivity : Hilt_CreateSealActivity<SignSealUiState, Sig
         // The typed getParcelableExtra overload exists only from API 33; older releases need the
         // untyped call. Both return null when the extra is absent.
         val localMedia: LocalMedia? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getParcelableExtra(CreateSealActivity.Companion.EXTRA_LOCAL_MEDIA, LocalMedia::class.java)
+            intent.getParcelableExtra(EXTRA_LOCAL_MEDIA, LocalMedia::class.java)
         } else {
-            intent.getParcelableExtra(CreateSealActivity.Companion.EXTRA_LOCAL_MEDIA)
+            intent.getParcelableExtra(EXTRA_LOCAL_MEDIA)
         }
         // teamId stays null when start was called without one; immediate falls back to false if
         // the extra is missing.
         viewModel.initCreateSealUiState(
             newSealMedia = localMedia,
             sealNameState = TextFieldState(),
-            newSealTeamId = getIntent().getStringExtra(CreateSealActivity.Companion.EXTRA_TEAM_ID),
-            immediateSealTemplate = getIntent().getBooleanExtra(CreateSealActivity.Companion.EXTRA_IMMEDIATE, false)
+            newSealTeamId = intent.getStringExtra(EXTRA_TEAM_ID),
+            immediateSealTemplate = intent.getBooleanExtra(EXTRA_IMMEDIATE, false)
         )
     }
 
