@@ -8,7 +8,6 @@ import com.nj.wellsign.features.consume.DeductionSheetState
 import com.nj.wellsign.features.main.directory.Contact
 import com.nj.wellsign.features.template.FlowTemplateDetail
 import com.nj.wellsign.thirdparty.parse.Attachment
-import java.io.Serializable
 import kotlinx.parcelize.parcelableCreator
 import java.util.Date
 
@@ -263,6 +262,6 @@ data class FlowSettingsUiState(
         }
         // The callback is not carried across the parcel: a null serializable is written, which
         // reads back as null.
-        dest.writeSerializable(null as Serializable?)
+        dest.writeSerializable(null)
     }
 }
