@@ -8,7 +8,7 @@ class TemplateSelectorPagerEffect(private val pagerState: PagerState,
     /**
      * Suspends until pagerState finishes the animated scroll to page.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         pagerState.animateScrollToPage(page)
     }
 }
