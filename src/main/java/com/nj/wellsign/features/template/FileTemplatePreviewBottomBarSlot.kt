@@ -5,9 +5,9 @@ import com.nj.wellsign.core.component.ScaffoldBottomBar
 
 internal class FileTemplatePreviewBottomBarSlot(
     private val state: FileTemplatePreviewUiState,
-    private val onStartClick: () -> kotlin.Unit,
-    private val onCenterClick: () -> kotlin.Unit,
-    private val onEndClick: () -> kotlin.Unit,
+    private val onStartClick: () -> Unit,
+    private val onCenterClick: () -> Unit,
+    private val onEndClick: () -> Unit,
 ) : ScaffoldBottomBar {
     @Composable
     override fun BottomBar() {

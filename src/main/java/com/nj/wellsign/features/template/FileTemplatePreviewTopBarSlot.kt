@@ -5,10 +5,10 @@ import com.nj.wellsign.core.component.ScaffoldTopBar
 
 internal class FileTemplatePreviewTopBarSlot(
     private val state: FileTemplatePreviewUiState,
-    private val onNavigationClick: () -> kotlin.Unit,
-    private val onLeadingActionClick: () -> kotlin.Unit,
-    private val onMiddleActionClick: () -> kotlin.Unit,
-    private val onTrailingActionClick: () -> kotlin.Unit,
+    private val onNavigationClick: () -> Unit,
+    private val onLeadingActionClick: () -> Unit,
+    private val onMiddleActionClick: () -> Unit,
+    private val onTrailingActionClick: () -> Unit,
 ) : ScaffoldTopBar {
     @Composable
     override fun TopBar() {
