@@ -431,8 +431,8 @@ private fun SignFlowSignerSettingsBottomBar(
 
 @Composable
 internal fun SpecifiedSignerSettingsPane(
-    uiState: com.nj.wellsign.features.signflow.signer.settings.SignFlowSignerSettingsUiState,
-    viewModel: com.nj.wellsign.features.signflow.signer.settings.SignFlowSignerSettingsViewModel
+    uiState: SignFlowSignerSettingsUiState,
+    viewModel: SignFlowSignerSettingsViewModel
 ) {
     val flowSignerList = uiState.flowSignerList
 
@@ -601,7 +601,7 @@ fun TimelineStepItem(
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun WechatSignerSettingsPane(
-    uiState: com.nj.wellsign.features.signflow.signer.settings.SignFlowSignerSettingsUiState
+    uiState: SignFlowSignerSettingsUiState
 ) {
     val wechatSignerCountState = uiState.wechatSignerCountState
     val maxBoxNumber = uiState.maxBoxNumber
