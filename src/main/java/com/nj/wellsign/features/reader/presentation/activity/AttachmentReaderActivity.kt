@@ -29,7 +29,7 @@ class AttachmentReaderActivity : Hilt_AttachmentReaderActivity<AttachmentUiState
         // API 33 added the typed getParcelableExtra, while older releases only have the deprecated
         // untyped form. The trailing !! throws when the extra is absent, so start() must be given
         // a non-null object.
-        val attachment = if (Build.VERSION.SDK_INT >= 33) {
+        val attachment = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("extra_parse_object", ParseObject::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -54,7 +54,7 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
         super.init()
         // The typed getParcelableExtra overload exists only from API 33, so older versions use the
         // generic form. Without a parse object, init stops here and the viewer is never set up.
-        val parseObject = (if (Build.VERSION.SDK_INT >= 33) {
+        val parseObject = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("extra_parse_object", ParseObject::class.java)
         } else {
             intent.getParcelableExtra<ParseObject>("extra_parse_object")
@@ -62,7 +62,7 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
         val index = intent.getIntExtra("extra_file_index", 0)
         // start() never puts this extra, so the identity stays null unless the caller added it to
         // the intent.
-        userIdentity = if (Build.VERSION.SDK_INT >= 33) {
+        userIdentity = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("extra_user_identity", AccountIdentity::class.java)
         } else {
             intent.getParcelableExtra("extra_user_identity")

@@ -54,7 +54,7 @@ fun <T : ReaderFileState> MediaSelectionSheet(
         Box(
             modifier = modifier.ofButton {
                 // Android 13+ grants image access through the media-images permission
-                val permission = if (Build.VERSION.SDK_INT >= 33) Permission.READ_MEDIA_IMAGE
+                val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Permission.READ_MEDIA_IMAGE
                 else Permission.READ_EXTERNAL_STORAGE
                 activity?.withPermission(permission) {
                     // This call takes four arguments, so it goes to the private helper below
@@ -85,7 +85,7 @@ fun <T : ReaderFileState> MediaSelectionSheet(
         Box(
             modifier = modifier.ofButton {
                 activity?.withPermission(
-                    if (Build.VERSION.SDK_INT >= 33) Permission.READ_MEDIA_IMAGE
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Permission.READ_MEDIA_IMAGE
                     else Permission.READ_EXTERNAL_STORAGE
                 ) {
                     onMediaSelection(viewModel, image, onMediaSelection, MediaSource.LocalFile)

@@ -234,7 +234,7 @@ fun <T : ReaderFileState> ToolboxSheet(
                         text = "相册",
                         onClick = {
                             onDismissRequest()
-                            val permission = if (Build.VERSION.SDK_INT >= 33) {
+                            val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 Permission.READ_MEDIA_IMAGE
                             } else {
                                 Permission.READ_EXTERNAL_STORAGE
@@ -567,7 +567,7 @@ fun ToolboxSheet(
                         onClick = {
                             onDismissRequest()
                             onPermissionRequest(
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     Permission.READ_MEDIA_IMAGE
                                 } else {
                                     Permission.READ_EXTERNAL_STORAGE
