@@ -36,7 +36,7 @@ class ObtainGalleryPhotoUseCase @Inject constructor() {
         val offset = page * pageSize
         val contentResolver = context.contentResolver
         var mediaList: MutableList<LocalMedia> = ArrayList()
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val queryArgs = Bundle()
             queryArgs.putStringArray("android:query-arg-sort-columns", arrayOf("date_added"))
             // Direction 1 sorts newest first, matching the DESC clause in the fallback query.
@@ -52,7 +52,7 @@ class ObtainGalleryPhotoUseCase @Inject constructor() {
             }
         }
         // Fall back to a sort-order clause when the paging arguments are unavailable or were not applied
-        if (mediaList.size > pageSize || Build.VERSION.SDK_INT < 29) {
+        if (mediaList.size > pageSize || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             mediaList = ArrayList()
             contentResolver.query(
                 contentUri,

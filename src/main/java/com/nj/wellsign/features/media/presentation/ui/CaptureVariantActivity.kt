@@ -52,7 +52,7 @@ class CaptureVariantActivity :
 
     override fun initData() {
         // The typed overload of getParcelableExtra exists from API 33 on
-        val captureVariant = (if (Build.VERSION.SDK_INT >= 33) {
+        val captureVariant = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_CAPTURE_VARIANT, CaptureVariant::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -265,7 +265,7 @@ fun CaptureVariantScreen(
                 viewModel.onCaptureComplete(context)
             },
             onGallery = {
-                val permission = if (Build.VERSION.SDK_INT >= 33) {
+                val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Permission.READ_MEDIA_IMAGE
                 } else {
                     Permission.READ_EXTERNAL_STORAGE

@@ -70,7 +70,7 @@ class MediaActivity :
         // From API 33 the typed getParcelableExtra is used; older versions only have the
         // deprecated untyped one. Without a spec the activity closes, since there is nothing to
         // select for.
-        val mediaSpec = if (Build.VERSION.SDK_INT >= 33) {
+        val mediaSpec = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("extra_media_spec", MediaSpec::class.java)
         } else {
             @Suppress("DEPRECATION")
