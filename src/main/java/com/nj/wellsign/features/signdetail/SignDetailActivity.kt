@@ -71,7 +71,7 @@ class SignDetailActivity:
     @SuppressLint("InlinedApi")
     override fun initData() {
         // API 33 added the typed overload; older versions use the generic form.
-        val fileState = if (Build.VERSION.SDK_INT >= 33) {
+        val fileState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_FILE_STATE, SignDetailFileState::class.java)
         } else {
             intent.getParcelableExtra<SignDetailFileState>(EXTRA_FILE_STATE)
