@@ -196,7 +196,7 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
     override suspend fun getSignDetail4(parseObject: ParseObject): SignDetail4 {
         return withContext(Dispatchers.IO) {
             // The loader receives this repository instance along with the ParseObject.
-            SignDetailLoader2.load(parseObject, this@SignFlowRepositoryImpl)
+            SignDetail4Loader.load(parseObject, this@SignFlowRepositoryImpl)
         }
     }
 

@@ -4,7 +4,7 @@ import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.features.signdetail.SignDetail4
 import com.parse.ParseObject
 
-internal object SignDetailLoader2 {
+internal object SignDetail4Loader {
     suspend fun load(detail: ParseObject, repository: SignFlowRepositoryImpl): SignDetail4 {
         val signLinkId = detail.getString("signLinkId")
         // With no signLinkId, the object's own objectId stands in as the link id and the alternate
