@@ -19,7 +19,7 @@ internal object SignDetail4Loader {
                 val data = signDetailResp.data!!
                 // paraSign is true only when signType is exactly 2; a missing signType gives
                 // false.
-                val signDetail2 = SignDetail4(
+                SignDetail4(
                     paidAccount = paidAccount,
                     paraSign = detail.getNumber("signType")?.toInt() == 2,
                     payType = data.payType,
@@ -29,7 +29,6 @@ internal object SignDetail4Loader {
                     downLoadPermit = data.downLoadPermit,
                     expiredTime = detail.getDate("slExpireTime")
                 )
-                signDetail2
             } else {
                 // An empty server message falls back to a fixed text so the throwable always
                 // carries one.
