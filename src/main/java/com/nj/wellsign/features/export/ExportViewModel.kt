@@ -1083,14 +1083,14 @@ class ExportViewModel @Inject constructor(
         LiveDataBus.with("refresh_specified_finished_sign_files", String::class.java).setValue(attachment.objectId)
 
         // Print, gallery, contacts and scanned-file requests end here without sending the report.
-        val request2 = request.withAttachment(reportAttachment)
-        when (request2) {
+        val reportRequest = request.withAttachment(reportAttachment)
+        when (reportRequest) {
             is ExportRequest.ShareToWechat -> shareToWechat(reportAttachment)
 
             is ExportRequest.ShareToTencentQQ -> shareToQQ(reportAttachment)
 
             is ExportRequest.SaveToLocalStorage -> setEffect(
-                ExportEffect.SaveToLocal(request2)
+                ExportEffect.SaveToLocal(reportRequest)
             )
 
             is ExportRequest.CopyDownloadLink -> exportCopyLink(reportAttachment)

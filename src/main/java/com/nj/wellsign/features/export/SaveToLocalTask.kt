@@ -18,13 +18,13 @@ class SaveToLocalTask(
     suspend fun save() {
         // A null destination means no save location was picked, so the save is treated as
         // cancelled.
-        val file2 = storage.destinationFileUri ?: throw CancellationException()
+        val destinationUri = storage.destinationFileUri ?: throw CancellationException()
         // A failed attachment lookup is rethrown and nothing is written.
-        val file1 = storage.attachment.getOrThrow()
+        val attachment = storage.attachment.getOrThrow()
 
-        val inputStream = FileInputStream(file1.localUrl)
+        val inputStream = FileInputStream(attachment.localUrl)
         val outputStream = try {
-            context.contentResolver.openOutputStream(file2) ?: throw Throwable("打开输出流失败")
+            context.contentResolver.openOutputStream(destinationUri) ?: throw Throwable("打开输出流失败")
         } catch (e: Throwable) {
             inputStream.close()
             throw e
@@ -37,8 +37,8 @@ class SaveToLocalTask(
                 TipsToast.success.show("保存成功")
                 // The follow-up below runs only for "fileList" attachments whose file ends in
                 // ".zip".
-                if (file1.className == "fileList") {
-                    val localUrl = file1.localUrl
+                if (attachment.className == "fileList") {
+                    val localUrl = attachment.localUrl
                     if (localUrl != null) {
                         // Extension after the last '.', if any
                         val dotIndex = localUrl.lastIndexOf('.')
@@ -54,9 +54,9 @@ class SaveToLocalTask(
                             // so both lists refresh.
                             ActivityManager.finishOtherActivity(MainActivity::class.java)
                             LiveDataBus.with("refresh_specified_draft_files", String::class.java).value =
-                                file1.objectId
+                                attachment.objectId
                             LiveDataBus.with("refresh_specified_finished_sign_files", String::class.java).value =
-                                file1.objectId
+                                attachment.objectId
                         }
                     }
                 }
