@@ -31,16 +31,16 @@ import com.nj.wellsign.thirdparty.parse.Attachment
  * Renders one row; index is this row's position in state.unSignedFiles and color is the
  * separator's color.
  */
-class UnsignedFileItemContent<T : ReaderFileState>(private val state: UnsignedFilesSubmitConfirmState, private val model: CommitSignViewModel<T>, private val state1: ReaderUiState<T>, private val attachment: Attachment, private val index: Int, private val color: Color) {
+class UnsignedFileItemContent<T : ReaderFileState>(private val state: UnsignedFilesSubmitConfirmState, private val model: CommitSignViewModel<T>, private val uiState: ReaderUiState<T>, private val attachment: Attachment, private val index: Int, private val color: Color) {
 
     /**
-     * Order: onCancel runs first, then the confirm state is cleared, then navigation. state1 is
+     * Order: onCancel runs first, then the confirm state is cleared, then navigation. uiState is
      * the snapshot captured at construction, not the latest state.
      */
     private fun onConfirm(
         state: UnsignedFilesSubmitConfirmState,
         model: CommitSignViewModel<T>,
-        state1: ReaderUiState<T>,
+        uiState: ReaderUiState<T>,
         attachment: Attachment
     ) {
         // 调用取消回调
@@ -52,7 +52,7 @@ class UnsignedFileItemContent<T : ReaderFileState>(private val state: UnsignedFi
         }
 
         // 发送切换事件
-        val newIndex = state1.fileState.meta.fileIdList.indexOf(attachment.sequenceId)
+        val newIndex = uiState.fileState.meta.fileIdList.indexOf(attachment.sequenceId)
         // If sequenceId is not in fileIdList, indexOf gives -1 and that value is sent unchanged.
         model.sendNavigationEvent(
             ReaderEvent.SwitchUnsignFile(newIndex)
@@ -77,7 +77,7 @@ class UnsignedFileItemContent<T : ReaderFileState>(private val state: UnsignedFi
             .fillMaxWidth()
             .height(52.dp)
             .ofButton(onClick = {
-                onConfirm(state, model, state1, attachment)
+                onConfirm(state, model, uiState, attachment)
             })
             .padding(horizontal = 12.dp)
             .drawWithContent {
