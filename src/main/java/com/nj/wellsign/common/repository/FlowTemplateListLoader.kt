@@ -3,20 +3,20 @@ package com.nj.wellsign.common.repository
 import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.features.template.FlowTemplateListData
 
-class FlowTemplateListLoader(private val label: String?, private val page: Int, private val pageSize: Int) {
+class FlowTemplateListLoader(private val teamId: String?, private val page: Int, private val pageSize: Int) {
 
   /** 模板列表 - 用户 1 含分类的团队 2 */
   suspend operator fun invoke(): Any? {
-    // With no label, the user's templates are requested (type 1); with a label, the team's (type
+    // With no teamId, the user's templates are requested (type 1); with a teamId, the team's (type
     // 2).
-    val type = if (label.isNullOrEmpty()) 1 else 2
+    val type = if (teamId.isNullOrEmpty()) 1 else 2
 
     val response =
       ApiManger.flowApiService.getFlowTemplateListData(
         type,
         page,
         pageSize,
-        label
+        teamId
       )
     if (response.code != 0 || response.data == null) {
       throw Throwable(response.msg)
