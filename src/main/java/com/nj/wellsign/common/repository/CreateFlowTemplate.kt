@@ -40,5 +40,5 @@ suspend fun CreateFlowTemplate(
         throw Throwable(response.msg)
     }
     // The cast throws unless data is a CreateFlowTemplateResult.
-    return (response.data as CreateFlowTemplateResult).templateId
+    return response.data.templateId
 }

@@ -1,7 +1,6 @@
 package com.nj.wellsign.common.repository
 
 import com.nj.wellsign.core.network.manager.ApiManger
-import com.nj.wellsign.features.template.FlowTemplateListData
 
 class FlowTemplateListLoader(private val teamId: String?, private val page: Int, private val pageSize: Int) {
 
@@ -24,9 +23,9 @@ class FlowTemplateListLoader(private val teamId: String?, private val page: Int,
 
     // Team results come grouped, so each group's template list is merged into one list.
     return when (type) {
-      1 -> (response.data as FlowTemplateListData).userSignLinkTemplateList
+      1 -> response.data.userSignLinkTemplateList
       else ->
-        (response.data as FlowTemplateListData)
+        response.data
           .teamSignLinkTemplateList
           .map { it.signLinkTemplateList }
           .flatten()

@@ -8,7 +8,6 @@ import com.nj.wellsign.core.manager.TokenManager
 import com.nj.wellsign.core.model.FileFormat
 import com.nj.wellsign.core.network.manager.ApiManger
 import com.nj.wellsign.features.signflow.DownloadOthersSignFileRequest
-import com.nj.wellsign.features.signflow.OthersSignFileDownloadInfo
 import com.nj.wellsign.thirdparty.parse.Attachment
 
 class OthersSignFileDownloader(private val attachments: List<Attachment>) {
@@ -41,7 +40,7 @@ class OthersSignFileDownloader(private val attachments: List<Attachment>) {
     if (response.code != 0 || response.data == null) {
       throw Throwable(response.msg)
     }
-    val data = response.data as OthersSignFileDownloadInfo
+    val data = response.data
 
     // 下载OSS文件
     val ossPath = data.ossPath
