@@ -17,8 +17,8 @@ class SaveToLocal : ActivityResultContract<ExportRequest.SaveToLocalStorage, Exp
     override fun createIntent(context: Context, input: ExportRequest.SaveToLocalStorage): Intent {
         request = input
         val attachment = when (val currentContent = request.content) {
-            is ExportContent.SingleFile -> (currentContent as ExportContent.SingleFile).attachment
-            is ExportContent.CertificateReport -> (currentContent as ExportContent.CertificateReport).attachment
+            is ExportContent.SingleFile -> currentContent.attachment
+            is ExportContent.CertificateReport -> currentContent.attachment
             else -> throw IllegalArgumentException("Unknown export content type")
         }
         // If this check fails, an empty Intent is returned instead of a save picker.
