@@ -6,7 +6,6 @@ import com.jallavio.framework.dialog.CommonDialog
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.manager.ActivityManager
 import com.jallavio.framework.model.Permission
-import com.nj.wellsign.databinding.ActivityReaderBinding
 import com.nj.wellsign.features.media.domain.data.CaptureVariant
 import com.nj.wellsign.features.media.domain.data.MediaSpec
 import com.nj.wellsign.features.media.presentation.navigation.CaptureVariantEvent
@@ -60,7 +59,7 @@ abstract class CommitSignReaderActivity<VB : ViewBinding, T : ReaderFileState, V
                         )
                     } else null
                 }.filterNotNull()
-                (mBinding as ActivityReaderBinding).pdfView.refreshView()
+                mBinding.pdfView.refreshView()
                 submitSign(JSON.toJSONString(fileInfo), teamId, message)
             }
 
@@ -104,11 +103,11 @@ abstract class CommitSignReaderActivity<VB : ViewBinding, T : ReaderFileState, V
     }
 
     override fun onExit() {
-        viewModel.saveLocalSignObject((mBinding as ActivityReaderBinding).pdfView) {
+        viewModel.saveLocalSignObject(mBinding.pdfView) {
             val attachments = viewModel.uiState.value.fileState.meta.attachments
             // The local sign object is saved first, so this check sees it. When anything is
             // cached, exitRequested is set instead of exiting.
-            val haveCacheData = (mBinding as ActivityReaderBinding).pdfView.haveCacheData() || (attachments.any {
+            val haveCacheData = mBinding.pdfView.haveCacheData() || (attachments.any {
                 WellSign.checkHaveCacheSignObject(AppHelper.application, it.sequenceId)
             })
             if (haveCacheData) {

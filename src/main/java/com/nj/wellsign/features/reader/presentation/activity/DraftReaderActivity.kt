@@ -505,7 +505,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
         val uiState = viewModel.uiState.value
         // 获取文件的所有表单签署人列表
         val formList = WellSign.getAllFormSignerList(
-            this, (uiState.fileState as DraftBox).meta.fileIdList
+            this, uiState.fileState.meta.fileIdList
         )
         // 转换签署人到联系人列表
         val contactList = formList.mapTo(ArrayList<Contact>()) { it.mapToContact() }
@@ -554,7 +554,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
     private fun onPdfEditor(pdfEditor: ReaderEvent.PdfEditor) {
         // The editor opens directly only when no file id has cached sign objects and the view
         // holds no cache data. Otherwise it opens only after saving and exporting complete.
-        val ids = (viewModel.uiState.value.fileState as DraftBox).meta.fileIdList
+        val ids = viewModel.uiState.value.fileState.meta.fileIdList
         val flag = ids.any { id -> WellSign.checkHaveCacheSignObject(this, id) }
         if (!flag && !mBinding.pdfView.haveCacheData()) {
             startPDFEditor(pdfEditor)

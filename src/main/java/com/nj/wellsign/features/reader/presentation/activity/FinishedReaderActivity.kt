@@ -194,7 +194,7 @@ class FinishedReaderActivity : Hilt_FinishedReaderActivity<ActivityReaderBinding
     /** 2.合并所有文件进行导出文件 */
     private fun onExportUnionFile() {
         // Every attachment of the meta is passed for merging, not just the one on screen.
-        val content = ExportContent.MergedFiles((viewModel.uiState.value.fileState as ReaderFileState.Finished).meta.attachments)
+        val content = ExportContent.MergedFiles(viewModel.uiState.value.fileState.meta.attachments)
         exportViewModel.updateUiState { copy(exportSheetState = content) }
     }
 }

@@ -78,7 +78,7 @@ fun FinishedOperationSheet(
                 val isFromCurrentUser =
                     state.parseObject.getString("fromUserId") == UserInfoManager.getUserId()
                 val matchingFile =
-                    (uiState.fileState as ReaderFileState.Finished).meta.newFileStatusList.find { it.sequenceId == state.fileId }
+                    uiState.fileState.meta.newFileStatusList.find { it.sequenceId == state.fileId }
                 val hasSignVersion = matchingFile?.signVersion == 1
                 // fileStatus == 3 的文件不能改签补签
                 val fileStatus = state.parseObject.getNumber("fileStatus")?.toInt()
@@ -142,7 +142,7 @@ fun FinishedOperationSheet(
                 )
             }
             // 导出文件
-            if ((uiState.fileState as ReaderFileState.Finished).parseObject?.let {
+            if (uiState.fileState.parseObject?.let {
                     // Export counts as allowed unless downLoadPermit is present and false. A
                     // missing key or a null parseObject counts as allowed.
                     !(it.containsKey("downLoadPermit") && !it.getBoolean("downLoadPermit"))
@@ -164,7 +164,7 @@ fun FinishedOperationSheet(
                         },
                     )
                     // 文档流中有附件时显示查看附件菜单
-                    val hasAttachments = (uiState.fileState as ReaderFileState.Finished).parseObject?.let { parseObject ->
+                    val hasAttachments = uiState.fileState.parseObject?.let { parseObject ->
                         getFlowAttachments(parseObject)?.isNotEmpty() == true
                     } ?: false
 
@@ -183,7 +183,7 @@ fun FinishedOperationSheet(
                             onClick = {
                                 viewModel.updateUiState { it.copy(showReaderOperationSheet = false) }
                                 AttachmentReaderActivity.start(
-                                    (uiState.fileState as ReaderFileState.Finished).parseObject
+                                    uiState.fileState.parseObject
                                 )
                             },
                         )
@@ -200,12 +200,12 @@ fun FinishedOperationSheet(
                 // This is the same download check written the other way round: a null parseObject
                 // gives false, and negating it gives "allowed". The row and the divider under it
                 // appear if at least one of its two items will show.
-                if (!((uiState.fileState as ReaderFileState.Finished).parseObject?.let {
+                if (!(uiState.fileState.parseObject?.let {
                         it.containsKey("downLoadPermit") && !it.getBoolean("downLoadPermit")
                     } ?: false) || hasEditPermission) {
                     Row(modifier = Modifier.height(60.dp)) {
                         // 发起签署
-                        if ((uiState.fileState as ReaderFileState.Finished).parseObject?.let {
+                        if (uiState.fileState.parseObject?.let {
                                 !(it.containsKey("downLoadPermit") && !it.getBoolean("downLoadPermit"))
                             } ?: true) {
                             SimpleOperationSheetItem(
@@ -215,14 +215,14 @@ fun FinishedOperationSheet(
                                 onClick = {
                                     viewModel.updateUiState { it.copy(showReaderOperationSheet = false) }
                                     SignFlowSettingsActivity.start(
-                                        (uiState.fileState as ReaderFileState.Finished).meta.attachments, true
+                                        uiState.fileState.meta.attachments, true
                                     )
                                 },
                             )
                         }
                         // The divider only separates two items, so it needs both the download
                         // check and hasEditPermission.
-                        if (((uiState.fileState as ReaderFileState.Finished).parseObject?.let {
+                        if ((uiState.fileState.parseObject?.let {
                                 !(it.containsKey("downLoadPermit") && !it.getBoolean("downLoadPermit"))
                             } ?: true) && hasEditPermission) {
                             VerticalDivider(
@@ -262,7 +262,7 @@ fun FinishedOperationSheet(
                                 // reader goes back to it instead of stacking a second copy.
                                 ActivityManager.finishActivity(FinishedReaderActivity::class.java)
                             } else {
-                                (uiState.fileState as ReaderFileState.Finished).parseObject?.let {
+                                uiState.fileState.parseObject?.let {
                                     // With a null parseObject nothing opens, but the sheet has
                                     // already been closed.
                                     SignDetailActivity.start(it.className, it.objectId)
@@ -296,7 +296,7 @@ fun FinishedOperationSheet(
                         color = Theme.color.line,
                     )
                     // 切换视图
-                    val readerType = (uiState.fileState as ReaderFileState.Finished).meta.readerType
+                    val readerType = uiState.fileState.meta.readerType
                     // The icon and label name the mode a tap switches to, not the current one:
                     // type 2 shows "单页视图" and switches to 6.
                     SimpleOperationSheetItem(
@@ -324,8 +324,8 @@ fun FinishedOperationSheet(
                                 // change, and the next tap would pick the same mode again. This
                                 // cast also assumes the state is still Finished.
                                 it.copy(
-                                    fileState = (it.fileState as ReaderFileState.Finished).copy(
-                                        meta = (it.fileState as ReaderFileState.Finished).meta.copy(
+                                    fileState = it.fileState.copy(
+                                        meta = it.fileState.meta.copy(
                                             readerType = newReaderType
                                         )
                                     )

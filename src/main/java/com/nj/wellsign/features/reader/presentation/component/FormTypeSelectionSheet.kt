@@ -153,7 +153,7 @@ fun FormTypeSelectionSheet(
                         // can list the signers already assigned.
                         val awaitingList = WellSign.getAllFormSignerList(
                             context,
-                            (uiState.fileState as ReaderFileState.DraftBox).meta.fileIdList
+                            uiState.fileState.meta.fileIdList
                         )
                         val awaitingSigners: List<Contact> = with(FormStateMapper) {
                             awaitingList.map { it.mapToContact() }

@@ -189,7 +189,7 @@ fun OthersSignReaderOperationSheet(
                 )
                 // uiState is already typed as OthersSign, so this cast cannot fail.
                 val readerType =
-                    (uiState.fileState as ReaderFileState.OthersSign).meta.readerType
+                    uiState.fileState.meta.readerType
                 // The button offers the other mode. With readerType 2 it shows the single-page
                 // label, and tapping it switches to 6. Any other value shows the continuous label
                 // and switches to 2.
@@ -328,7 +328,7 @@ fun OthersSignReaderOperationSheet(
                     onDismissRequest()
                     // With more than one attachment, revoking goes through the link-revoking
                     // screen. With zero or one, the confirmation dialog is used.
-                    if ((uiState.fileState as ReaderFileState.OthersSign).meta.attachments.size > 1) {
+                    if (uiState.fileState.meta.attachments.size > 1) {
                         SignLinkRevokingActivity.start(fileState.parseObject.objectId)
                     } else {
                         viewModel.showRevokeSignDialog()

@@ -302,7 +302,7 @@ class DraftReaderViewModel @Inject constructor(
     suspend fun onSaveLocalSignObject(pdfView: WSPDFView) = withContext(Dispatchers.IO) {
         sdkORepository.saveLocalSignObject(pdfView)
         val allParseObjects =
-            (uiState.value.fileState as ReaderFileState.DraftBox).parseObjects
+            uiState.value.fileState.parseObjects
         val havedParseObjects = filterCachedParseObjects(pdfView, allParseObjects)
         // With no cached sign objects, nothing is committed or updated. This returns normally, so
         // onStartSign goes on.
@@ -332,7 +332,7 @@ class DraftReaderViewModel @Inject constructor(
         launchSafely(showLoading = true) {
             // 验证多文件 用户是否支持
             val attachments =
-                (uiState.value.fileState as ReaderFileState.DraftBox).meta.attachments
+                uiState.value.fileState.meta.attachments
             val userInfo = UserInfoManager.getUserInfo()
             // Missing user info counts as having no friends. A single file is allowed either way.
             if (userInfo?.haveFriends != true && attachments.size > 1) {
@@ -366,7 +366,7 @@ class DraftReaderViewModel @Inject constructor(
         launchSafely {
             // The cast throws if the state is not a draft box. getInitialState always starts with
             // one.
-            val fileState = uiState.value.fileState as ReaderFileState.DraftBox
+            val fileState = uiState.value.fileState
             val entity = requireFileState()
 
             val readerPermission = uiState.value.readerPermission

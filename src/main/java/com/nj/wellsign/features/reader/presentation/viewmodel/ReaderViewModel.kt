@@ -206,7 +206,7 @@ abstract class ReaderViewModel<T : ReaderFileState>(
     private fun obtainRidingSealList(pdfView: WSPDFView, fileId: String): List<RidingSeal>? {
         val ridingSealInfo = WellSign.getRidingSealInfo(pdfView.context, listOf(fileId))
         // A file id absent from the map yields null, not an empty list.
-        return ridingSealInfo[fileId] as List<RidingSeal>?
+        return ridingSealInfo[fileId]
     }
 
     /**

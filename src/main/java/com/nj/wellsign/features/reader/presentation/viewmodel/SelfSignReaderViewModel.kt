@@ -142,11 +142,11 @@ class SelfSignReaderViewModel @Inject constructor(
                     val signLinkId = fileState.parseObject.getString("signLinkId") ?: return@launchSafely
                     signFlowRepository.rejectSign(signLinkId, info)
                     TipsToast.success.show(
-                        if ((uiState.value.fileState as ReaderFileState.SelfSign).isOperator) "已拒绝（打回）签署"
+                        if (uiState.value.fileState.isOperator) "已拒绝（打回）签署"
                         else "已拒绝签署"
                     )
                     // 删除本地文件的全部签署对象
-                    (uiState.value.fileState as ReaderFileState.SelfSign).meta.fileIdList.forEach { fileId ->
+                    uiState.value.fileState.meta.fileIdList.forEach { fileId ->
                         WellSign.deleteFileAllSignObject(AppHelper.application, fileId)
                     }
 
@@ -214,7 +214,7 @@ class SelfSignReaderViewModel @Inject constructor(
             }
         }
 
-        val fileState = uiState.value.fileState as ReaderFileState.SelfSign
+        val fileState = uiState.value.fileState
         val newFileStatusList = fileState.meta.newFileStatusList
         val readerPermission = uiState.value.readerPermission
 
