@@ -130,7 +130,7 @@ public class NameFileDialog {
             // This is registered after the initial setText, so the prefilled name isn't validated.
             // autoFix's message stays until the first edit.
             TextViewKt.doAfterTextChanged(binding.editor, editable -> {
-                afterTextChanged((Editable) editable);
+                afterTextChanged(editable);
                 return null;
             });
 
