@@ -69,23 +69,23 @@ public class EmptyView {
          * Each call inflates a fresh view, and options left unset keep the layout's defaults.
          */
         public View build() {
-            LayoutEmptyViewBinding inflate = LayoutEmptyViewBinding.inflate(LayoutInflater.from(context));
+            LayoutEmptyViewBinding binding = LayoutEmptyViewBinding.inflate(LayoutInflater.from(context));
             if (contentText != null) {
-                inflate.tvContent.setText(contentText);
+                binding.tvContent.setText(contentText);
             }
             if (showAddContactButton) {
-                inflate.tvAddContact.setVisibility(View.VISIBLE);
+                binding.tvAddContact.setVisibility(View.VISIBLE);
             }
             if (movementMethod) {
-                inflate.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+                binding.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             }
             if (showTitle) {
-                inflate.tvTitle.setVisibility(View.VISIBLE);
+                binding.tvTitle.setVisibility(View.VISIBLE);
             }
             if (clickListener != null) {
-                inflate.tvAddContact.setOnClickListener(clickListener);
+                binding.tvAddContact.setOnClickListener(clickListener);
             }
-            return inflate.getRoot();
+            return binding.getRoot();
         }
 
         public Builder setContentText(CharSequence contentText) {

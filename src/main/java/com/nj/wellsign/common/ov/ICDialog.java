@@ -28,28 +28,28 @@ public class ICDialog {
          * Each call creates a new dialog. Fields left null keep the layout's own text.
          */
         public CommonDialog build() {
-            LayoutDialogIcBinding inflate = LayoutDialogIcBinding.inflate(LayoutInflater.from(context));
-            CommonDialog dialog = new CommonDialog(context, inflate.getRoot());
+            LayoutDialogIcBinding binding = LayoutDialogIcBinding.inflate(LayoutInflater.from(context));
+            CommonDialog dialog = new CommonDialog(context, binding.getRoot());
             if (title != null) {
-                inflate.tvTitle.setText(title);
+                binding.tvTitle.setText(title);
             }
             if (content != null) {
-                inflate.tvContent.setText(content);
+                binding.tvContent.setText(content);
             }
             // A value of 0 or less keeps the layout's text size; otherwise setTextSize(int) reads
             // the value as sp.
             if (contextTextSize > 0) {
-                inflate.tvContent.setTextSize(contextTextSize);
+                binding.tvContent.setTextSize(contextTextSize);
             }
             if (confirmString != null) {
-                inflate.tvIC.setText(confirmString);
+                binding.tvIC.setText(confirmString);
             }
             // The dialog is dismissed first, then the listener is called with the button view.
             // With no listener set, a tap only closes the dialog.
-            inflate.tvIC.setOnClickListener(v -> {
+            binding.tvIC.setOnClickListener(v -> {
                 dialog.dismiss();
                 if (confirmListener != null) {
-                    confirmListener.onClick(inflate.tvIC);
+                    confirmListener.onClick(binding.tvIC);
                 }
             });
             return dialog;
