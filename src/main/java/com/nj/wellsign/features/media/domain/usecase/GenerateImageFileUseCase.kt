@@ -58,8 +58,7 @@ class GenerateImageFileUseCase @Inject constructor() {
         if (!saveSuccess) {
             throw IllegalStateException("出错了，图片保存失败")
         }
-        val localMedia = LocalMedia.generateLocalMedia(context, path)
-        return localMedia
+        return LocalMedia.generateLocalMedia(context, path)
     }
 
     /**
@@ -84,8 +83,7 @@ class GenerateImageFileUseCase @Inject constructor() {
         if (!pdfSuccess || !FileUtils.isFileExists(pdfPath)) {
             throw IllegalStateException("出错了，文件生成失败")
         }
-        val localMedia = LocalMedia.generateLocalMedia(context, pdfPath)
-        return localMedia
+        return LocalMedia.generateLocalMedia(context, pdfPath)
     }
 
     /**
