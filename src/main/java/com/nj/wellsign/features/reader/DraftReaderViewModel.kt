@@ -276,8 +276,7 @@ class DraftReaderViewModel @Inject constructor(
         val attachments = getAllAttachments()
         // The flattened attachment list is indexed by file index. This picks the current file's
         // attachment only while every object contributes exactly one attachment.
-        val attachment = attachments.getOrNull(readerUiState.currentFileIndex)
-        return attachment
+        return attachments.getOrNull(readerUiState.currentFileIndex)
     }
 
     fun getAllAttachments(): List<Attachment> {
