@@ -5,6 +5,8 @@ import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
+import com.jallavio.framework.global.AppHelper
+import dagger.hilt.android.EntryPointAccessors
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -20,3 +22,21 @@ abstract class ParseModule {
         parseRepositoryImpl: ParseRepositoryImpl,
     ): ParseRepository
 }
+
+/**
+ * Resolved on first use, not at load, so the application must already be available. Later calls
+ * reuse the same instance.
+ */
+private val parseRepositoryDelegate = lazy {
+    EntryPointAccessors.fromApplication<ParseRepositoryEntryPoint>(
+        AppHelper.application,
+    ).parseRepository()
+}
+
+fun getParseRepository(): ParseRepository {
+    return parseRepositoryDelegate.value
+}
+
+// The same shared instance, under the name the repositories and documents read.
+val parseRepository: ParseRepository
+    @JvmName("parseRepository") get() = getParseRepository()

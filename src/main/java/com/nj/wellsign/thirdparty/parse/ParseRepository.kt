@@ -11,6 +11,11 @@ import com.parse.ParseUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import com.parse.DeleteCallback
+import com.parse.coroutines.suspendSave
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 interface ParseRepository{
     /**
@@ -68,4 +73,31 @@ interface ParseRepository{
             return null
         }
     }
+}
+
+/**
+ * Suspends until the background delete finishes; a failure is rethrown as its ParseException.
+ */
+suspend inline fun <reified T : ParseObject> T.deleteSync()=
+    withContext(Dispatchers.Main){
+        suspendCancellableCoroutine { continuation->
+            deleteInBackground(object :DeleteCallback{
+                override fun done(ex: ParseException?) {
+                    if (ex==null) continuation.resume(Unit)
+                    else continuation.resumeWithException(ex)
+                }
+            })
+        }
+    }
+
+/**
+ * Applies the edits in block, then saves, both on the main thread, so the save includes every
+ * edit.
+ */
+suspend inline fun ParseObject.updateSync(crossinline block:suspend ParseObject.()->Unit){
+    withContext(Dispatchers.Main){
+        block()
+        suspendSave()
+    }
+
 }

@@ -78,3 +78,10 @@ class WatermarkView @JvmOverloads constructor(
     }
 
 }
+
+/**
+ * Spacing around each tiled copy, converted once from dp to whole pixels.
+ */
+internal val VERTICAL_MARGIN = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, Resources.getSystem().displayMetrics).toInt()
+
+internal val HORIZONTAL_MARGIN = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 29f, Resources.getSystem().displayMetrics).toInt()

@@ -28,3 +28,9 @@ data class MediaUiState(
     val mergeFileName: String = MediaTransformUtils.getDefaultImageFileName(),
     val showAppendPhotoSelectionSheet: Boolean = false
 ) : BaseUiState
+
+/**
+ * Counts photoList entries only, not systemPhotoList; 0 when photoList is empty.
+ */
+val MediaUiState.capturedCount: Int
+    get() = photoList.size
