@@ -56,7 +56,7 @@ class DV_Document extends DM_Document {
                 if (pageSizeTask.isDone() && DV_Document.this.isReady() && pageSizeTask.taskMode == DV_Document.this.docViewer.getReadingStatus().mLayout) {
                     // append also accepts keys lower than existing ones, so results arriving out
                     // of order are still stored.
-                    DV_Document.this.pageProps.append(pageSizeTask.pageIndex, new PageProp(pageSizeTask.taskMode, true, pageSizeTask.pdfSize, pageSizeTask.pageSize, pageSizeTask.transform, (ArrayList) null));
+                    DV_Document.this.pageProps.append(pageSizeTask.pageIndex, new PageProp(pageSizeTask.taskMode, true, pageSizeTask.pdfSize, pageSizeTask.pageSize, pageSizeTask.transform, null));
                     // The view may have been reused for another page while the task ran, so it is
                     // only updated if it still shows the same index.
                     if (page.getPageIndex() == pageSizeTask.pageIndex) {
@@ -82,7 +82,7 @@ class DV_Document extends DM_Document {
                 // Same checks as requestPageSize, and in addition the result is dropped while
                 // mShowImage is off.
                 if (pageSizeTask.isDone() && DV_Document.this.isReady() && pageSizeTask.taskMode == DV_Document.this.docViewer.getReadingStatus().mLayout && DV_Document.this.docViewer.getReadingStatus().mShowImage) {
-                    DV_Document.this.pageProps.append(pageSizeTask.pageIndex, new PageProp(pageSizeTask.taskMode, true, pageSizeTask.pdfSize, pageSizeTask.pageSize, pageSizeTask.transform, (ArrayList) null));
+                    DV_Document.this.pageProps.append(pageSizeTask.pageIndex, new PageProp(pageSizeTask.taskMode, true, pageSizeTask.pdfSize, pageSizeTask.pageSize, pageSizeTask.transform, null));
                     if (page.getPageIndex() == pageSizeTask.pageIndex) {
                         page.setPage(DV_Document.this, pageSizeTask.pageIndex, pageSizeTask.pdfSize, pageSizeTask.pageSize);
                     }
@@ -123,7 +123,7 @@ class DV_Document extends DM_Document {
                     // call.
                     if (DV_Document.this.isReady() && serial == DV_Document.this.reloadSerial && pageSizeTask.taskMode == DV_Document.this.docViewer.getReadingStatus().mLayout) {
                         if (pageSizeTask.isDone()) {
-                            DV_Document.this.pageProps.append(pageSizeTask.pageIndex, new PageProp(pageSizeTask.taskMode, true, pageSizeTask.pdfSize, pageSizeTask.pageSize, pageSizeTask.transform, (ArrayList) null));
+                            DV_Document.this.pageProps.append(pageSizeTask.pageIndex, new PageProp(pageSizeTask.taskMode, true, pageSizeTask.pdfSize, pageSizeTask.pageSize, pageSizeTask.transform, null));
                             DV_PageContainer.PageSizeTaskCallback taskCallback = DV_Document.this.pageSizeCallback;
                             if (taskCallback != null) {
                                 taskCallback.onFinished(pageSizeTask.pageIndex);
