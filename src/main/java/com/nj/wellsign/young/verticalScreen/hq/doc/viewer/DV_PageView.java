@@ -2,6 +2,7 @@ package com.nj.wellsign.young.verticalScreen.hq.doc.viewer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -96,8 +97,7 @@ public abstract class DV_PageView implements IDV_PageView {
         this.mReusePatchTasks = new ObjectMap<>(8);
         this.mPaint = new Paint();
         this.mPaint.setStyle(Paint.Style.FILL);
-        // -1 is ARGB 0xFFFFFFFF, opaque white.
-        this.mPaint.setColor(-1);
+        this.mPaint.setColor(Color.WHITE);
         this.mPaint.setAntiAlias(false);
         this.mPaint.setFilterBitmap(false);
         this.mPageNumPaint = new Paint();

@@ -1,6 +1,7 @@
 package com.nj.wellsign.young.verticalScreen.hq.doc.viewer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -277,8 +278,7 @@ class PatchPageView extends DV_PageView {
 					stv_bak_dstarea.round(stv_dstrect);
 					canvas.drawBitmap(mBackImage, stv_srcrect, stv_dstrect, mPaint);
 				} else {
-					// white
-					mPaint.setColor(-1);
+					mPaint.setColor(Color.WHITE);
 					stv_bak_dstarea.intersect(stv_bak_drawarea);
 					scaleRect(stv_bak_dstarea, 1.0f / (bakScale * scale));
 					stv_bak_dstarea.round(stv_dstrect);
