@@ -805,7 +805,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
         firstTabDot = (ImageView) firstTabView.findViewById(R.id.dot_new_received);
         firstTabText = (TextView) firstTabView.findViewById(R.id.tv_tab_title);
         firstTabText.setText(getTabTitles().get(0));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // setTextAppearance(int) exists only from API 23, so older devices keep the default
             // text style.
             firstTabText.setTextAppearance(R.style.title_bold);

@@ -103,7 +103,7 @@ public class HelpAndFeedbackActivity extends BaseActivity {
                     result = Uri.fromFile(new File(path));
                     // The value's shape must match the callback: an array on API 21+, a bare Uri
                     // on older versions.
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         filePathCallback.onReceiveValue(new Uri[]{result});
                     else
                         filePathCallback.onReceiveValue(result);

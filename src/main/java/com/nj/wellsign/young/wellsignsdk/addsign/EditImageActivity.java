@@ -97,7 +97,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         rectifyButton = (LinearLayout) findViewById(R.id.ll_rectify_rectify);
         rectifyButton.setOnClickListener(this);
         // Below API 21, the placeholder takes the status bar height and is left transparent.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             final View placeholder = findViewById(R.id.space_view);
             ViewGroup.LayoutParams layoutParams = placeholder.getLayoutParams();
             layoutParams.height = DeviceInfoManager.INSTANCE.getStatusBarHeight();
