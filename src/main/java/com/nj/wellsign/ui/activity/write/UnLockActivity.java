@@ -251,7 +251,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         AppContext.userInfo = null;
                         PreferencesUtil.putBoolean("login", "auto_login", false);
                         Intent i = new Intent();
-                        setResult(0, i);
+                        setResult(RESULT_CANCELED, i);
                         startActivity(new Intent(activity, LoginTypeActivity.class));
                         finish();
                         return;
@@ -304,7 +304,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                 if (!TextUtils.isEmpty(fromAction)) {
                     if (fromAction.equals("sign") || fromAction.equals("seal")) {
                         Intent i = new Intent();
-                        setResult(-1, i);
+                        setResult(RESULT_OK, i);
                         finish();
                     } else if (fromAction.equals("start")) {
                         startActivity(new Intent(activity, MainActivity.class));
@@ -318,7 +318,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else {
                     Intent i = new Intent();
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                 }
 
