@@ -131,10 +131,10 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         return;
                     } else {
                         TranslateAnimation animation = new TranslateAnimation(
-                                Animation.RELATIVE_TO_SELF, (float) 0.0,
-                                Animation.RELATIVE_TO_SELF, (float) 0.0,
+                                Animation.RELATIVE_TO_SELF, 0.0f,
+                                Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, -1.0f,
-                                Animation.RELATIVE_TO_SELF, (float) 0.0);
+                                Animation.RELATIVE_TO_SELF, 0.0f);
                         animation.setDuration(500);
                         errorText.setText("密码不正确，您还剩余4次尝试次数");
                         errorLayout.setVisibility(View.VISIBLE);
@@ -163,10 +163,10 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         return;
                     } else {
                         TranslateAnimation animation = new TranslateAnimation(
-                                Animation.RELATIVE_TO_SELF, (float) 0.0,
-                                Animation.RELATIVE_TO_SELF, (float) 0.0,
+                                Animation.RELATIVE_TO_SELF, 0.0f,
+                                Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, -1.0f,
-                                Animation.RELATIVE_TO_SELF, (float) 0.0);
+                                Animation.RELATIVE_TO_SELF, 0.0f);
                         animation.setDuration(500);
                         errorText.setText("密码不正确，您还剩余3次尝试次数");
                         errorLayout.setVisibility(View.VISIBLE);
@@ -195,10 +195,10 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         return;
                     } else {
                         TranslateAnimation animation = new TranslateAnimation(
-                                Animation.RELATIVE_TO_SELF, (float) 0.0,
-                                Animation.RELATIVE_TO_SELF, (float) 0.0,
+                                Animation.RELATIVE_TO_SELF, 0.0f,
+                                Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, -1.0f,
-                                Animation.RELATIVE_TO_SELF, (float) 0.0);
+                                Animation.RELATIVE_TO_SELF, 0.0f);
                         animation.setDuration(500);
                         errorText.setText("密码不正确，您还剩余2次尝试次数");
                         errorLayout.setVisibility(View.VISIBLE);
@@ -292,8 +292,8 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
             } else if (msg.what == 1002) {
                 if (errorLayout.getVisibility() == View.VISIBLE) {
                     TranslateAnimation animation2 = new TranslateAnimation(
-                            Animation.RELATIVE_TO_SELF, (float) 0.0,
-                            Animation.RELATIVE_TO_SELF, (float) 0.0,
+                            Animation.RELATIVE_TO_SELF, 0.0f,
+                            Animation.RELATIVE_TO_SELF, 0.0f,
                             Animation.RELATIVE_TO_SELF, 0.0f,
                             Animation.RELATIVE_TO_SELF, -1.0f);
                     animation2.setDuration(500);
