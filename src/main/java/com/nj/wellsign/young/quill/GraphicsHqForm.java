@@ -1166,9 +1166,9 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         // moveArg 1 moves only along Y, moveArg 2 only along X, and any other value moves along
         // both.
         if (moveArg == 1) {
-            offset = new PointF((float) 0, (now.y - last.y));//y轴移动
+            offset = new PointF(0, (now.y - last.y));//y轴移动
         } else if (moveArg == 2) {
-            offset = new PointF(now.x - last.x, (float) 0);//x轴移动
+            offset = new PointF(now.x - last.x, 0);//x轴移动
         } else {
             offset = new PointF((now.x - last.x), (now.y - last.y));
         }
@@ -1178,7 +1178,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         PointF point_rightBottom = new PointF(bottom_right.x + offset.x, bottom_right.y + offset.y);
         //aTopLeft
         PointF xyOffset = clcMoveOutsideOffset(point_topLeft);
-        if (xyOffset.x != (float) 0 || xyOffset.y != (float) 0) {
+        if (xyOffset.x != 0 || xyOffset.y != 0) {
             //bottom_left
             point_bottomLeft.x += xyOffset.x;
             point_bottomLeft.y += xyOffset.y;
@@ -1191,7 +1191,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         }
         //bottom_left
         xyOffset = clcMoveOutsideOffset(point_bottomLeft);
-        if (xyOffset.x != (float) 0 || xyOffset.y != (float) 0) {
+        if (xyOffset.x != 0 || xyOffset.y != 0) {
             // aTopLeft
             point_topLeft.x += xyOffset.x;
             point_topLeft.y += xyOffset.y;
@@ -1204,7 +1204,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         }
         //top_right
         xyOffset = clcMoveOutsideOffset(point_topRight);
-        if (xyOffset.x != (float) 0 || xyOffset.y != (float) 0) {
+        if (xyOffset.x != 0 || xyOffset.y != 0) {
             // aTopLeft
             point_topLeft.x += xyOffset.x;
             point_topLeft.y += xyOffset.y;
@@ -1217,7 +1217,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         }
         //bottom_right
         xyOffset = clcMoveOutsideOffset(point_rightBottom);
-        if (xyOffset.x != (float) 0 || xyOffset.y != (float) 0) {
+        if (xyOffset.x != 0 || xyOffset.y != 0) {
             // bottom_left
             point_bottomLeft.x += xyOffset.x;
             point_bottomLeft.y += xyOffset.y;

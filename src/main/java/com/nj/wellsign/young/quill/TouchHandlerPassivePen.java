@@ -270,7 +270,7 @@ public class TouchHandlerPassivePen extends TouchHandlerPenABC {
         float pressure = 1 - (Math.abs(velocityTracker.getXVelocity()) + Math.abs(velocityTracker.getYVelocity())) / maxSpeed;
         // The raw value can fall to -1, so 0.3 is the floor.
         if (pressure <= 0.3) {
-            pressure = (float) 0.3;
+            pressure = 0.3f;
         }
         newPressure = (pressure + oldPressure) / 2;
 

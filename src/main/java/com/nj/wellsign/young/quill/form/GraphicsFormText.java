@@ -138,8 +138,8 @@ public class GraphicsFormText extends GraphicsBaseForm {
      */
     private void computeScreenRect() {
         updateScreenPoints();
-        float heightRect = (float) (Math.sqrt((top_left.x - bottom_left.x) * (top_left.x - bottom_left.x) + (top_left.y - bottom_left.y) * (top_left.y - bottom_left.y)) / (float) 2);
-        float widthRect = (float) (Math.sqrt((top_left.x - top_right.x) * (top_left.x - top_right.x) + (top_left.y - top_right.y) * (top_left.y - top_right.y)) / (float) 2);
+        float heightRect = (float) (Math.sqrt((top_left.x - bottom_left.x) * (top_left.x - bottom_left.x) + (top_left.y - bottom_left.y) * (top_left.y - bottom_left.y)) / 2);
+        float widthRect = (float) (Math.sqrt((top_left.x - top_right.x) * (top_left.x - top_right.x) + (top_left.y - top_right.y) * (top_left.y - top_right.y)) / 2);
         this.rectF.bottom = (center.screenY()) + heightRect;
         this.rectF.top = (center.screenY()) - heightRect;
         this.rectF.left = (center.screenX()) - widthRect;

@@ -234,7 +234,7 @@ public class FormTextPopuWindowUtil {
                     inputMethodManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
                 }
             }
-        }, (long) 100);
+        }, 100);
 
         isShow = true;
         bottom_popu.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.TOP, 0, 0);
