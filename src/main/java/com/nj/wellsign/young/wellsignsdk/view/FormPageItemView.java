@@ -165,8 +165,8 @@ public class FormPageItemView extends LinearLayout {
      * are appended to the formListBoxOptsList field, which backs the adapter.
      */
     private View getComboBoxView(LayoutInflater layoutInflater) {
-        View inflate1 = layoutInflater.inflate(R.layout.item_form_page_combobox, this, false);
-        TextView tv = inflate1.findViewById(R.id.tv_filed_name);
+        View inflate = layoutInflater.inflate(R.layout.item_form_page_combobox, this, false);
+        TextView tv = inflate.findViewById(R.id.tv_filed_name);
         tv.setText(index+". "+formBaseObj.getObj().getFieldName());
         for (String opt : formBaseObj.getObj().getOpts()) {
             FormListBoxOpts formListBoxOpts = new FormListBoxOpts();
@@ -176,7 +176,7 @@ public class FormPageItemView extends LinearLayout {
             }
             formListBoxOptsList.add(formListBoxOpts);
         }
-        RecyclerView recyclerView = inflate1.findViewById(R.id.rv_combo_box_list);
+        RecyclerView recyclerView = inflate.findViewById(R.id.rv_combo_box_list);
         // The layout's rv_combo_box_list must be a FormQuickInputRecyclerView, or this cast
         // throws.
         FormQuickInputRecyclerView rv_combo_box_list = (FormQuickInputRecyclerView) recyclerView;
@@ -221,7 +221,7 @@ public class FormPageItemView extends LinearLayout {
                 quickInputCallback.onFocus(formBaseObj.getObj().getPage(),formBaseObj.getObj().getRect());
             }
         });
-        return inflate1;
+        return inflate;
     }
 
     /**
@@ -244,10 +244,10 @@ public class FormPageItemView extends LinearLayout {
      * shown on build.
      */
     private View getImageView(LayoutInflater layoutInflater) {
-        View inflate3 = layoutInflater.inflate(R.layout.item_form_page_image, this, false);
-        TextView tv = inflate3.findViewById(R.id.tv_filed_name);
+        View inflate = layoutInflater.inflate(R.layout.item_form_page_image, this, false);
+        TextView tv = inflate.findViewById(R.id.tv_filed_name);
         tv.setText(index+". "+formBaseObj.getObj().getFieldName());
-        ivImage = inflate3.findViewById(R.id.iv_content);
+        ivImage = inflate.findViewById(R.id.iv_content);
         if (!TextUtils.isEmpty(formBaseObj.getObj().getImagePath())) {
             File file = new File(formBaseObj.getObj().getImagePath());
             ivImage.setImageURI(Uri.fromFile(file));
@@ -275,7 +275,7 @@ public class FormPageItemView extends LinearLayout {
 
             }
         });
-        return inflate3;
+        return inflate;
     }
 
     /**
@@ -283,10 +283,10 @@ public class FormPageItemView extends LinearLayout {
      * adapter uses it.
      */
     private View getListBoxView(LayoutInflater layoutInflater) {
-        View inflate2 = layoutInflater.inflate(R.layout.item_form_page_listbox, this, false);
-        TextView tv = inflate2.findViewById(R.id.tv_filed_name);
+        View inflate = layoutInflater.inflate(R.layout.item_form_page_listbox, this, false);
+        TextView tv = inflate.findViewById(R.id.tv_filed_name);
         tv.setText(index+". "+formBaseObj.getObj().getFieldName());
-        RecyclerView recyclerView = inflate2.findViewById(R.id.rv_combo_box_list);
+        RecyclerView recyclerView = inflate.findViewById(R.id.rv_combo_box_list);
         FormQuickInputRecyclerView rv_combo_box_list = (FormQuickInputRecyclerView) recyclerView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rv_combo_box_list.setLayoutManager(layoutManager);
@@ -324,7 +324,7 @@ public class FormPageItemView extends LinearLayout {
                 }
             }
         });
-        return inflate2;
+        return inflate;
     }
 
     /**
@@ -374,12 +374,12 @@ public class FormPageItemView extends LinearLayout {
      * listener or observer is attached, so it cannot be changed here.
      */
     private View getSignatureView(LayoutInflater layoutInflater) {
-        View inflate7 = layoutInflater.inflate(R.layout.item_form_page_signature, this, false);
-        TextView tv = inflate7.findViewById(R.id.tv_filed_name);
+        View inflate = layoutInflater.inflate(R.layout.item_form_page_signature, this, false);
+        TextView tv = inflate.findViewById(R.id.tv_filed_name);
         tv.setText(index+". "+formBaseObj.getObj().getFieldName());
-        ivImage = inflate7.findViewById(R.id.iv_content);
-        tvTip = inflate7.findViewById(R.id.tv_tip);
-        tvReplace = inflate7.findViewById(R.id.tv_replace);
+        ivImage = inflate.findViewById(R.id.iv_content);
+        tvTip = inflate.findViewById(R.id.tv_tip);
+        tvReplace = inflate.findViewById(R.id.tv_replace);
         if(formBaseObj.getObj().getIsSign().equals("1")){
             tvReplace.setVisibility(GONE);
             tvTip.setVisibility(GONE);
@@ -424,18 +424,18 @@ public class FormPageItemView extends LinearLayout {
                 }
             });
         }
-        return inflate7;
+        return inflate;
     }
 
     /**
      * Text row. multiLine "1" allows up to 10 lines and grows the box. subType "3" adds a calendar
      * button. A non-empty txFormat turns on date checking.
      */
-    private View getTextView(LayoutInflater layoutInflater1111) {
-        View inflate4 = layoutInflater1111.inflate(R.layout.item_form_page_text, this, false);
-        TextView tv = inflate4.findViewById(R.id.tv_filed_name);
+    private View getTextView(LayoutInflater layoutInflater) {
+        View inflate = layoutInflater.inflate(R.layout.item_form_page_text, this, false);
+        TextView tv = inflate.findViewById(R.id.tv_filed_name);
         tv.setText(index+". "+formBaseObj.getObj().getFieldName());
-        etInput = (EditText) inflate4.findViewById(R.id.et_content);
+        etInput = (EditText) inflate.findViewById(R.id.et_content);
         etInput.setText(formBaseObj.getObj().getValue());
         // Puts the cursor after the existing text.
         etInput.setSelection(etInput.getText().length());
@@ -467,7 +467,7 @@ public class FormPageItemView extends LinearLayout {
             etInput.setSingleLine(true);
             etInput.setGravity(Gravity.CENTER_VERTICAL);
         }
-        ImageView ivCalendar = inflate4.findViewById(R.id.iv_calendar);
+        ImageView ivCalendar = inflate.findViewById(R.id.iv_calendar);
         if (formBaseObj.getObj().getSubType().equals("3")) {
             ivCalendar.setVisibility(VISIBLE);
         } else {
@@ -558,33 +558,33 @@ public class FormPageItemView extends LinearLayout {
 
             }
         });
-        return inflate4;
+        return inflate;
     }
 
     private void init(){
         setOrientation(VERTICAL);
-        LayoutInflater layoutInflater1111 = LayoutInflater.from(this.getContext());
-        View v2 = null;
+        LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
+        View childView = null;
         // Type codes map to builders: "2" text, "1" radio, "4" combo box, "3" list box, "5"
-        // checkbox, "7" image and "6" signature. Any other type leaves v2 null, so the row stays
+        // checkbox, "7" image and "6" signature. Any other type leaves childView null, so the row stays
         // empty.
         if (formBaseObj.getType().equals("2")) {
-            v2 = getTextView(layoutInflater1111);
+            childView = getTextView(layoutInflater);
         } else if (formBaseObj.getType().equals("1")) {
-            v2 = getRadioButtonView(layoutInflater1111);
+            childView = getRadioButtonView(layoutInflater);
         } else if (formBaseObj.getType().equals("4")) {
-            v2 = getComboBoxView(layoutInflater1111);
+            childView = getComboBoxView(layoutInflater);
         } else if (formBaseObj.getType().equals("3")) {
-            v2 = getListBoxView(layoutInflater1111);
+            childView = getListBoxView(layoutInflater);
         } else if (formBaseObj.getType().equals("5")) {
-            v2 = getCheckBoxView(layoutInflater1111);
+            childView = getCheckBoxView(layoutInflater);
         } else if (formBaseObj.getType().equals("7")) {
-            v2 = getImageView(layoutInflater1111);
+            childView = getImageView(layoutInflater);
         } else if (formBaseObj.getType().equals("6")) {
-            v2 = getSignatureView(layoutInflater1111);
+            childView = getSignatureView(layoutInflater);
         }
-        if (v2 != null) {
-            addView(v2);
+        if (childView != null) {
+            addView(childView);
 
         }
 
