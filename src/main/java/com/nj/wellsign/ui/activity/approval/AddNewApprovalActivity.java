@@ -244,7 +244,7 @@ public class AddNewApprovalActivity extends BaseActivity
     showLoading();
     new Thread(() -> {
       ensureWorkflowId(new NetworkCallback() {
-        @Override public void onFailure2() {
+        @Override public void onFailure() {
           runOnUiThread(() -> {
             dismissLoading();
             Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
@@ -443,7 +443,7 @@ public class AddNewApprovalActivity extends BaseActivity
 
         if (type == 1 || type == 2) {
           ensureWorkflowId(new NetworkCallback() {
-            @Override public void onFailure2() {
+            @Override public void onFailure() {
               Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试",
                   Toast.LENGTH_SHORT).show();
               progressDialog.dismiss();
@@ -562,14 +562,14 @@ public class AddNewApprovalActivity extends BaseActivity
     if (workflowId == -1) {
       ApprovalApi.requestWorkflowId(new Callback<TokenData>() {
         @Override public void onFailure(Call<TokenData> call, Throwable t) {
-            callback.onFailure2();
+            callback.onFailure();
         }
 
         @Override
         public void onResponse(Call<TokenData> call, Response<TokenData> response) {
           TokenData data = response.body();
           if (data == null) {
-              callback.onFailure2();
+              callback.onFailure();
             return;
           }
           CheckUserUtils.checkUser(data.succeed, activity);
@@ -578,7 +578,7 @@ public class AddNewApprovalActivity extends BaseActivity
             workflowId = data.data.work_flow_id;
               callback.onSuccess();
           } else {
-              callback.onFailure2();
+              callback.onFailure();
           }
         }
       });
@@ -588,7 +588,7 @@ public class AddNewApprovalActivity extends BaseActivity
   }
 
   private interface NetworkCallback{
-    void onFailure2();
+    void onFailure();
     void onSuccess();
   }
 
@@ -689,7 +689,7 @@ public class AddNewApprovalActivity extends BaseActivity
         }
         showLoading();
         ensureWorkflowId(new NetworkCallback() {
-          @Override public void onFailure2() {
+          @Override public void onFailure() {
             dismissLoading();
             Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试",
                 Toast.LENGTH_SHORT).show();
@@ -746,7 +746,7 @@ public class AddNewApprovalActivity extends BaseActivity
           optionsDialog.show();
         } else {
           ensureWorkflowId(new NetworkCallback() {
-            @Override public void onFailure2() {
+            @Override public void onFailure() {
               Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试",
                   Toast.LENGTH_SHORT).show();
             }
