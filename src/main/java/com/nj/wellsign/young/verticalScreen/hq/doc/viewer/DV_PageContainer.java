@@ -1801,7 +1801,7 @@ public class DV_PageContainer extends View implements Runnable,
         private void alignHorizontalPages(DV_PageView pageView) {
             if (pageView != null) {
                 int offsetX = getHorizontalOffset(pageView.mRect);
-                while (pageView != null && pageView.getRight() + offsetX + horizontalGap() / 2 + mScrollDx < getWidth() / 2 && mRdStatus.mIndex < mAdapter.getPageCount2() - 1) {
+                while (pageView != null && pageView.getRight() + offsetX + horizontalGap() / 2 + mScrollDx < getWidth() / 2 && mRdStatus.mIndex < mAdapter.getPageCount() - 1) {
                     pageView = mVisiblePages.get(mRdStatus.mIndex + 1);
                     if (pageView != null) {
                         setCurrentPosition(mRdStatus.mIndex + 1, pageView.getLeft(), pageView.getTop());
@@ -1870,7 +1870,7 @@ public class DV_PageContainer extends View implements Runnable,
             }
 
             int rightIsDisplay = mRdStatus.mIndex + 1;
-            if (rightIsDisplay < mAdapter.getPageCount2()) {
+            if (rightIsDisplay < mAdapter.getPageCount()) {
                 DV_PageView pageNext = getOrCreatePage(rightIsDisplay);
                 int nextLOffset = getHorizontalOffset(nowPage.mRect);
                 int nextMOffset = getHorizontalOffset(pageNext.mRect);
@@ -1936,7 +1936,7 @@ public class DV_PageContainer extends View implements Runnable,
             } else if (pageView.mRect.centerX() < flingAreaWidth && velocityX < -2000) {
                 cPageIndex = mRdStatus.mIndex;
 
-                if (cPageIndex == mAdapter.getPageCount2() - 1) {
+                if (cPageIndex == mAdapter.getPageCount() - 1) {
                     return false;
                 }
                 pageView = mVisiblePages.get(cPageIndex + 1);
@@ -2105,7 +2105,7 @@ public class DV_PageContainer extends View implements Runnable,
                     checkScroll = false;
             } else {
                 //bottom edge fully displayed
-                DV_PageView pageView = mVisiblePages.get(mAdapter.getPageCount2() - 1);
+                DV_PageView pageView = mVisiblePages.get(mAdapter.getPageCount() - 1);
                 if (pageView != null && pageView.getBottom() + mScrollDy <= mDocViewer.getHeight())
                     checkScroll = false;
             }
@@ -2179,7 +2179,7 @@ public class DV_PageContainer extends View implements Runnable,
                     mScrollDy -= nowPage.getTop() + mScrollDy - mDocViewer.getHeight() / 2;
                 }
             }
-            nowPage = mVisiblePages.get(mAdapter.getPageCount2() - 1);
+            nowPage = mVisiblePages.get(mAdapter.getPageCount() - 1);
             if (nowPage != null) {
                 if (nowPage.getTop() + nowPage.getHeight() + mScrollDy < mDocViewer.getHeight() / 2) {
                     mScrollDy += mDocViewer.getHeight() / 2 - (nowPage.getTop() + nowPage.getHeight() + mScrollDy);
@@ -2313,12 +2313,12 @@ public class DV_PageContainer extends View implements Runnable,
                 pageView = mVisiblePages.get(0);
                 if (pageView != null && pageView.getTop() + mScrollDy > 0) {
                     dy = -(pageView.getTop() + mScrollDy);
-                    pageView = mVisiblePages.get(mAdapter.getPageCount2() - 1);
+                    pageView = mVisiblePages.get(mAdapter.getPageCount() - 1);
                     if (pageView != null && pageView.getBottom() + bottomGap(pageView) + dy < mDocViewer.getHeight()) {
                         dy += (mDocViewer.getHeight() - (pageView.getBottom() + bottomGap(pageView) + dy)) / 2;
                     }
                 }
-                pageView = mVisiblePages.get(mAdapter.getPageCount2() - 1);
+                pageView = mVisiblePages.get(mAdapter.getPageCount() - 1);
                 if (pageView != null && (pageView.getBottom() + bottomGap(pageView) + mScrollDy < mDocViewer.getHeight())) {
                     if (dy != 0) {
                         dy = 0;
@@ -2379,7 +2379,7 @@ public class DV_PageContainer extends View implements Runnable,
                 // becomes current.
                 while (nowPage != null
                         && (nowPage.getBottom() + bottomGap(nowPage) / 2 + mScrollDy < getHeight() / 2)
-                        && mRdStatus.mIndex < mAdapter.getPageCount2() - 1) {
+                        && mRdStatus.mIndex < mAdapter.getPageCount() - 1) {
                     nowPage = mVisiblePages.get(mRdStatus.mIndex + 1);
                     if (nowPage != null) {
                         setCurrentPosition(mRdStatus.mIndex + 1, nowPage.getLeft(), nowPage.getTop());
@@ -2470,7 +2470,7 @@ public class DV_PageContainer extends View implements Runnable,
                     int fixB = nowPage.getBottom();
                     lastPage = mRdStatus.mIndex;
                     DV_PageView prevPage = nowPage;
-                    while (lastPage < mAdapter.getPageCount2() - 1) {
+                    while (lastPage < mAdapter.getPageCount() - 1) {
                         lastPage++;
                         DV_PageView nextPage = getOrCreatePage(lastPage);
                         tempRect.set((fixL + fixR - nextPage.getWidth()) / 2,
@@ -2537,7 +2537,7 @@ public class DV_PageContainer extends View implements Runnable,
                     }
                 }
             } while (bottom + bottomGap(lastPv) - top < getHeight()
-                    && !(firstPage <= 0 && lastPage >= mAdapter.getPageCount2() - 1));
+                    && !(firstPage <= 0 && lastPage >= mAdapter.getPageCount() - 1));
 
             // The red rect is applied once and then cleared.
             if (redRect != null) {

@@ -60,7 +60,7 @@ class PageViewManager {
         }
     }
 
-    protected int getPageCount2() {
+    protected int getPageCount() {
         return pageCount;
     }
 
