@@ -3741,11 +3741,11 @@ public class SDKOHelpUtil {
                 for (HqFormItem hqFormItem : items1) {
                     HqForm2Json hqForm2Json = new HqForm2Json();
                     hqForm2Json.setBaseInfo(new HqFormBaseInfo(hqForm.getName(), hqFormItem.getName(), hqForm.getTips()));
-                    HqFormDetail obj1 = getHqFormDetail(objToServer, hqForm);
-                    obj1.setSelect(hqFormItem.isChecked());
-                    obj1.setItemId(hqFormItem.getId());
-                    obj1.setFormName(hqFormItem.getName());
-                    hqForm2Json.setHqFormDetail(obj1);
+                    HqFormDetail hqFormDetail = getHqFormDetail(objToServer, hqForm);
+                    hqFormDetail.setSelect(hqFormItem.isChecked());
+                    hqFormDetail.setItemId(hqFormItem.getId());
+                    hqFormDetail.setFormName(hqFormItem.getName());
+                    hqForm2Json.setHqFormDetail(hqFormDetail);
                     hqForm2Json.setObjId(objToServer.getId());
                     hqForm2Json.setSignUserId(objToServer.getsI());
                     hqForm2Json.setChangeY(true);
