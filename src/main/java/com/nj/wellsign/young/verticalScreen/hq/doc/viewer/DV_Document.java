@@ -101,21 +101,21 @@ class DV_Document extends DM_Document {
         // An index outside 0..mPageCount-1 queues nothing. Nothing is queued either if every page
         // from i to the end already has a size.
         if (i >= 0 && i < this.mPageCount) {
-            int i2 = i;
+            int pageIndex = i;
             while (true) {
-                if (i2 >= this.mPageCount) {
-                    i2 = i;
+                if (pageIndex >= this.mPageCount) {
+                    pageIndex = i;
                     break;
                 }
-                if (this.pageProps.get(i2) == null) {
+                if (this.pageProps.get(pageIndex) == null) {
                     break;
                 }
-                if (i2 == this.mPageCount - 1) {
+                if (pageIndex == this.mPageCount - 1) {
                     return;
                 }
-                i2++;
+                pageIndex++;
             }
-            PageSizeTask pageSizeTask = new PageSizeTask(this.docOpt, this, i2, this.docViewer.getReadingStatus().mLayout, 0, 0, new DV_Task.ICallBack() {
+            PageSizeTask pageSizeTask = new PageSizeTask(this.docOpt, this, pageIndex, this.docViewer.getReadingStatus().mLayout, 0, 0, new DV_Task.ICallBack() {
                 @Override
                 public void result(DV_Task task) {
                     PageSizeTask pageSizeTask = (PageSizeTask) task;
