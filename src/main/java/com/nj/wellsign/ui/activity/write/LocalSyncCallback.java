@@ -19,7 +19,7 @@ class LocalSyncCallback implements ImportCallback {
 
     @Override
     public void onFailure() {
-        Toast.makeText(uploadCallback.activity.context2, "文件上传服务器失败，请检查网络或重新登录", Toast.LENGTH_SHORT).show();
+        Toast.makeText(uploadCallback.activity.context, "文件上传服务器失败，请检查网络或重新登录", Toast.LENGTH_SHORT).show();
         LoadingUtils.dismiss();
     }
 

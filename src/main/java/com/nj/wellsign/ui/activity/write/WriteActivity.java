@@ -137,7 +137,7 @@ public class WriteActivity extends SignViewActivity
     private PopupWindow saveMenuPopup;
 
     AppInitializer fileTaskManager;
-    Context context2;
+    Context context;
     SignatureRepository signatureStore;
     SealRepository sealStore;
 
@@ -194,7 +194,7 @@ public class WriteActivity extends SignViewActivity
      * file.
      */
     private void requestStoragePermission() {
-        Acp.getInstance(context2)
+        Acp.getInstance(context)
             .request(new AcpOptions.Builder().setPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .build(), new AcpListener() {
@@ -248,7 +248,7 @@ public class WriteActivity extends SignViewActivity
         {
             EventBus.getDefault().register(WriteActivity.this);
         }
-        context2 = this;
+        context = this;
 
         requestStoragePermission();
 
@@ -292,7 +292,7 @@ public class WriteActivity extends SignViewActivity
         if(PreferencesUtil.getBoolean("first_read",true) && (fromType!=1)
                 &&(fileType!=3)&&!currentFile.isLocked()){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            final ConfirmDialog guideDialog = new ConfirmDialog(context2, R.layout.dialog_guide_sign);
+            final ConfirmDialog guideDialog = new ConfirmDialog(context, R.layout.dialog_guide_sign);
             guideDialog.setButtons(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -308,7 +308,7 @@ public class WriteActivity extends SignViewActivity
                     PreferencesUtil.putBoolean("first_read",false);
                 }
             },3);
-            new GuideDialog(context2).showGuide(
+            new GuideDialog(context).showGuide(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -432,7 +432,7 @@ public class WriteActivity extends SignViewActivity
                             // 0.
                             if(AppContext.fileListTabIndex==0){
                                 Intent intent2= new Intent("com.nj.wellsign.myReceive.dot.state.LOCAL_BROADCAST");
-                                LocalBroadcastManager.getInstance(context2).sendBroadcast(intent2);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                             }
 
                             Log.e("WriteActivity", "有笔迹，需要固化");
@@ -539,7 +539,7 @@ public class WriteActivity extends SignViewActivity
                                             List<BaseFile> list=new ArrayList<>();
                                             list.add(currentFile);
                                             String files=new Gson().toJson(list);
-                                            Intent intent = new Intent(context2, AddApprovalLevelPersonActivity.class);
+                                            Intent intent = new Intent(context, AddApprovalLevelPersonActivity.class);
                                             intent.putExtra("isSend",true);
                                             if(currentFile.baseFileType==0){
                                                 intent.putExtra("classes","myImport");
@@ -568,7 +568,7 @@ public class WriteActivity extends SignViewActivity
                                         List<BaseFile> list=new ArrayList<>();
                                         list.add(currentFile);
                                         String files=new Gson().toJson(list);
-                                        Intent intent = new Intent(context2, AddApprovalLevelPersonActivity.class);
+                                        Intent intent = new Intent(context, AddApprovalLevelPersonActivity.class);
                                         intent.putExtra("isSend",true);
                                         if(currentFile.baseFileType==0){
                                             intent.putExtra("classes","myImport");
@@ -594,7 +594,7 @@ public class WriteActivity extends SignViewActivity
                                                     List<BaseFile> list=new ArrayList<>();
                                                     list.add(currentFile);
                                                     String files=new Gson().toJson(list);
-                                                    Intent intent = new Intent(context2, AddApprovalLevelPersonActivity.class);
+                                                    Intent intent = new Intent(context, AddApprovalLevelPersonActivity.class);
                                                     intent.putExtra("isSend",true);
                                                     if(currentFile.baseFileType==0){
                                                         intent.putExtra("classes","myImport");
@@ -802,15 +802,15 @@ public class WriteActivity extends SignViewActivity
         // the metering branch does not run.
         if(AppContext.userInfo == null) {
             ToastUtils.showError("您还未登录，请先登录");
-            startActivity(new Intent(context2,LoginTypeActivity.class));
+            startActivity(new Intent(context,LoginTypeActivity.class));
             return;
         }
 
-        AppInstallChecker checker=new AppInstallChecker(context2);
+        AppInstallChecker checker=new AppInstallChecker(context);
         String packageName=checker.getQqPackageName();
         if(fileType == 0) {
             if(fileNumber <= 0) {
-                new FreeImportDialog(context2, getString(R.string.freeShareNoticeMessage
+                new FreeImportDialog(context, getString(R.string.freeShareNoticeMessage
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
@@ -828,7 +828,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUriForFile(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context, f);
             checker.shareFile(packageName, activityName, pName, mineType, content, u);
             // The share is counted as soon as the target app is launched, whether or not the user
             // completes it.
@@ -843,7 +843,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUriForFile(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context, f);
             checker.shareFile(packageName, activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }
@@ -856,17 +856,17 @@ public class WriteActivity extends SignViewActivity
         getHQTotalPageNum();
         if(AppContext.userInfo == null) {
             ToastUtils.showError("您还未登录，请先登录");
-            startActivity(new Intent(context2,LoginTypeActivity.class));
+            startActivity(new Intent(context,LoginTypeActivity.class));
             return;
         }
-        AppInstallChecker checker=new AppInstallChecker(context2);
-        if (!checker.isAppInstalled(context2,"com.alibaba.android.rimet")) {
+        AppInstallChecker checker=new AppInstallChecker(context);
+        if (!checker.isAppInstalled(context,"com.alibaba.android.rimet")) {
             ToastUtils.showError("抱歉，您尚未安装钉钉，无法分享文件");
             return;
         }
         if(fileType == 0) {
             if(fileNumber <= 0) {
-                new FreeImportDialog(context2, getString(R.string.freeShareNoticeMessage
+                new FreeImportDialog(context, getString(R.string.freeShareNoticeMessage
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
@@ -877,7 +877,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUriForFile(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context, f);
             checker.shareFile("com.alibaba.android.rimet", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }else {
@@ -886,7 +886,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUriForFile(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context, f);
             checker.shareFile("com.alibaba.android.rimet", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }
@@ -899,17 +899,17 @@ public class WriteActivity extends SignViewActivity
         getHQTotalPageNum();
         if(AppContext.userInfo == null) {
             ToastUtils.showError("您还未登录，请先登录");
-            startActivity(new Intent(context2,LoginTypeActivity.class));
+            startActivity(new Intent(context,LoginTypeActivity.class));
             return;
         }
-        AppInstallChecker checker=new AppInstallChecker(context2);
-        if (!checker.isAppInstalled(context2,"com.tencent.wework")) {
+        AppInstallChecker checker=new AppInstallChecker(context);
+        if (!checker.isAppInstalled(context,"com.tencent.wework")) {
             ToastUtils.showError("抱歉，您尚未企业微信，无法分享文件");
             return;
         }
         if(fileType == 0) {
             if(fileNumber <= 0) {
-                new FreeImportDialog(context2, getString(R.string.freeShareNoticeMessage
+                new FreeImportDialog(context, getString(R.string.freeShareNoticeMessage
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
@@ -920,7 +920,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUriForFile(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context, f);
             checker.shareFile("com.tencent.wework", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }else {
@@ -929,7 +929,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUriForFile(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context, f);
             checker.shareFile("com.tencent.wework", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }
@@ -942,17 +942,17 @@ public class WriteActivity extends SignViewActivity
         // differ.
         if(AppContext.userInfo == null) {
             ToastUtils.showError("您还未登录，请先登录");
-            startActivity(new Intent(context2,LoginTypeActivity.class));
+            startActivity(new Intent(context,LoginTypeActivity.class));
             return;
         }
-        AppInstallChecker checker=new AppInstallChecker(context2);
-        if (!checker.isAppInstalled(context2,"com.tencent.mm")) {
+        AppInstallChecker checker=new AppInstallChecker(context);
+        if (!checker.isAppInstalled(context,"com.tencent.mm")) {
             ToastUtils.showError("抱歉，您尚未安装微信，无法分享文件");
             return;
         }
         if(fileType == 0) {
             if(fileNumber <= 0) {
-                new FreeImportDialog(context2, getString(R.string.freeShareNoticeMessage
+                new FreeImportDialog(context, getString(R.string.freeShareNoticeMessage
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
@@ -963,7 +963,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUriForFile(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context, f);
             checker.shareFile("com.tencent.mm", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }else {
@@ -972,7 +972,7 @@ public class WriteActivity extends SignViewActivity
                     mineType = "application/pdf",
                     content = "好签";
             File f = new File(pdfPath);
-            android.net.Uri u = FileUtils.getUriForFile(context2, f);
+            android.net.Uri u = FileUtils.getUriForFile(context, f);
             checker.shareFile("com.tencent.mm", activityName, pName, mineType, content, u);
             CheckUserUtils.addSendTime();
         }
@@ -1011,7 +1011,7 @@ public class WriteActivity extends SignViewActivity
                 for (Bitmap pageBitmap : pages) {
                     // Images are named by 1-based page number, e.g. a three-page file gives
                     // <baseName>_1 to <baseName>_3.
-                    FileUtils.saveImageToGallery(context2, pageBitmap, baseName + "_" + index);
+                    FileUtils.saveImageToGallery(context, pageBitmap, baseName + "_" + index);
                     ++index;
                     // Each bitmap is recycled right after it is saved to free its memory. It must
                     // not be used again after this line.
@@ -1053,12 +1053,12 @@ public class WriteActivity extends SignViewActivity
     private void shareFileViaIntent(int fileType, int fileNumber) {
         if(AppContext.userInfo == null) {
             ToastUtils.showError("您还未登录，请先登录");
-            startActivity(new Intent(context2,LoginTypeActivity.class));
+            startActivity(new Intent(context,LoginTypeActivity.class));
             return;
         }
         if(fileType == 0) {
             if(fileNumber <= 0) {
-                new FreeImportDialog(context2, getString(R.string.freeShareNoticeMessage
+                new FreeImportDialog(context, getString(R.string.freeShareNoticeMessage
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
@@ -1069,7 +1069,7 @@ public class WriteActivity extends SignViewActivity
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context2, new File(currentFile.getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context, new File(currentFile.getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
             CheckUserUtils.addSendTime();
         }else {
@@ -1078,7 +1078,7 @@ public class WriteActivity extends SignViewActivity
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context2, new File(currentFile.getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context, new File(currentFile.getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
             CheckUserUtils.addSendTime();
         }
@@ -1091,12 +1091,12 @@ public class WriteActivity extends SignViewActivity
     private void shareFileViaChooser(int fileType, int fileNumber) {
         if(AppContext.userInfo == null) {
             ToastUtils.showError("您还未登录，请先登录");
-            startActivity(new Intent(context2,LoginTypeActivity.class));
+            startActivity(new Intent(context,LoginTypeActivity.class));
             return;
         }
         if(fileType == 0) {
             if(fileNumber <= 0) {
-                new FreeImportDialog(context2, getString(R.string.freeShareNoticeMessage
+                new FreeImportDialog(context, getString(R.string.freeShareNoticeMessage
                         , AppContext.userInfo.getFreeUserMonthFileNum())).show();
                 return;
             } else {
@@ -1107,7 +1107,7 @@ public class WriteActivity extends SignViewActivity
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context2, new File(currentFile.getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context, new File(currentFile.getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
             CheckUserUtils.addSendTime();
         }else {
@@ -1116,7 +1116,7 @@ public class WriteActivity extends SignViewActivity
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{});
             intent.putExtra(Intent.EXTRA_TEXT, "");
             intent.putExtra(Intent.EXTRA_SUBJECT, "");
-            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context2, new File(currentFile.getLocalUrl())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context, new File(currentFile.getLocalUrl())));
             startActivity(Intent.createChooser(intent, "请选择其它应用"));
             CheckUserUtils.addSendTime();
         }
@@ -1130,7 +1130,7 @@ public class WriteActivity extends SignViewActivity
     private void startWeChatShare() {
         Log.e("WriteActivity", "shareWeiXin: "+ Integer.parseInt(currentFile.getFileSize()));
         if(Integer.parseInt(currentFile.getFileSize()) > AppContext.userInfo.getMaxToWechatSize()) {
-            new MessageDialog3(context2, AppContext.userInfo.getShareNoticeTitle(), AppContext.userInfo.getShareNoticeContent(),
+            new MessageDialog3(context, AppContext.userInfo.getShareNoticeTitle(), AppContext.userInfo.getShareNoticeContent(),
                     "我知道了").show();
         } else {
             ToastUtils.show("正在分享中...");
@@ -1177,7 +1177,7 @@ public class WriteActivity extends SignViewActivity
         List<BaseFile> list=new ArrayList<>();
         list.add(currentFile);
         String files=new Gson().toJson(list);
-        Intent intent = new Intent(context2, AddApprovalLevelPersonActivity.class);
+        Intent intent = new Intent(context, AddApprovalLevelPersonActivity.class);
         intent.putExtra("isSend",true);
         if(currentFile.baseFileType==0){
             intent.putExtra("classes","myImport");
@@ -1488,7 +1488,7 @@ public class WriteActivity extends SignViewActivity
                         boolean isOpen = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_seal", false);
                         if (isOpen)
                         {
-                            Intent i = new Intent(context2, UnLockActivity.class);
+                            Intent i = new Intent(context, UnLockActivity.class);
                             i.putExtra("from", "seal");
                             startActivityForResult(i, 9);
                         }
@@ -1642,7 +1642,7 @@ public class WriteActivity extends SignViewActivity
                         file.setFileResult(3);
                         FileImportManager.getInstance().updateResult(3,file.getLocalSearchId());
                         AppContext.removeRedDotKey(file.getUUID());
-                        Toast.makeText(context2,"文件上传服务器失败，请检查网络或重新登录",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"文件上传服务器失败，请检查网络或重新登录",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1666,7 +1666,7 @@ public class WriteActivity extends SignViewActivity
                         file.setFileResult(3);
                         FileImportManager.getInstance().updateResult(3,file.getLocalSearchId());
                         AppContext.removeRedDotKey(file.getUUID());
-                        Toast.makeText(context2,"文件上传服务器失败，请检查网络或重新登录",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"文件上传服务器失败，请检查网络或重新登录",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1683,7 +1683,7 @@ public class WriteActivity extends SignViewActivity
      * success; failures and SDK exceptions are just printed.
      */
     private void uploadSignatureFile(final String filePath, final String fileName) {
-        FileTransferUtils.init(context2);
+        FileTransferUtils.init(context);
         final File signatureFile = new File(filePath);
         try {
             fileUploader.uploadSignature(signatureFile, fileName, new FileTransferUtils.FileUploadListener() {
@@ -1705,7 +1705,7 @@ public class WriteActivity extends SignViewActivity
     }
 
     private void uploadSealFile(final String filePath, final String fileName) {
-        FileTransferUtils.init(context2);
+        FileTransferUtils.init(context);
         final File stampFile = new File(filePath);
         try {
             fileUploader.uploadSeal(stampFile, fileName, new FileTransferUtils.FileUploadListener() {
@@ -1733,8 +1733,8 @@ public class WriteActivity extends SignViewActivity
     private void dispatchSendByFileType(final int chooseSendType) {
         if (AppContext.userInfo != null && pdfPath.contains("myimport")) {
             // 我导入的
-            LoadingUtils.show(context2,"文件正在上传中...");
-            boolean isNetworkAccessible = NetworkUtil.INSTANCE.isConnected(context2);
+            LoadingUtils.show(context,"文件正在上传中...");
+            boolean isNetworkAccessible = NetworkUtil.INSTANCE.isConnected(context);
             if(!isNetworkAccessible) {
                 ToastUtils.showError("文件上传失败！");
                 AppContext.uploadFailed =true;
@@ -1749,8 +1749,8 @@ public class WriteActivity extends SignViewActivity
         } else if (AppContext.userInfo != null && pdfPath.contains("myreceived")) {
             // 我收到的
             // 上传至远端
-            LoadingUtils.show(context2,"文件正在上传中...");
-            boolean isNetworkAccessible = NetworkUtil.INSTANCE.isConnected(context2);
+            LoadingUtils.show(context,"文件正在上传中...");
+            boolean isNetworkAccessible = NetworkUtil.INSTANCE.isConnected(context);
             if(!isNetworkAccessible) {
                 ToastUtils.showError("文件上传失败！");
                 Log.e("setHQCallBack", "文件上传失败");
@@ -1766,7 +1766,7 @@ public class WriteActivity extends SignViewActivity
             // With no remote URL there is nothing to overwrite. The loading indicator is closed
             // and the chosen send action is dropped.
             if(!TextUtils.isEmpty(remoteUrl)){
-                FileTransferUtils.uploadToRemote(context2, pdfPath,remoteUrl,
+                FileTransferUtils.uploadToRemote(context, pdfPath,remoteUrl,
                         new RemoteUploadCallback(this, chooseSendType));
 
             }else {
@@ -1828,7 +1828,7 @@ public class WriteActivity extends SignViewActivity
             List<BaseFile> list = new ArrayList<>();
             list.add(currentFile);
             String files = new Gson().toJson(list);
-            Intent intent = new Intent(context2, AddApprovalLevelPersonActivity.class);
+            Intent intent = new Intent(context, AddApprovalLevelPersonActivity.class);
             intent.putExtra("isSend", true);
             if (currentFile.baseFileType == 0) {
                 intent.putExtra("classes", "myImport");
@@ -1904,10 +1904,10 @@ public class WriteActivity extends SignViewActivity
      */
     public void showSendConfirmDialog()
     {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean showSendPdfConfirmDialog = preferences.getBoolean("sendPDFFileConfirmDialog", true);
         if(showSendPdfConfirmDialog) {
-            final BaseDialog dialog=new BaseDialog(context2,R.layout.dialog_send_pdf_confirm);
+            final BaseDialog dialog=new BaseDialog(context,R.layout.dialog_send_pdf_confirm);
             dialog.setText(R.id.tvContent,
                     "为保障文件安全性，文件将以 PDF格式分享");
             dialog.setViewClickListener(R.id.btn_submit, new View.OnClickListener()  {
@@ -1916,7 +1916,7 @@ public class WriteActivity extends SignViewActivity
                     dialog.dismiss();
                     CheckBox checkBox= (CheckBox) dialog.findView(R.id.checkbox_no_show);
                     if(checkBox.isChecked()) {
-                        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context2);
+                        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("sendPDFFileConfirmDialog", false);
                         editor.commit();
@@ -2081,7 +2081,7 @@ public class WriteActivity extends SignViewActivity
                 // 保存文件操作，提交保存等
                 if (AppContext.userInfo == null) {
                     // Saving and sending require a logged-in user.
-                    startActivity(new Intent(context2, LoginTypeActivity.class));
+                    startActivity(new Intent(context, LoginTypeActivity.class));
                     return;
                 }
                 showSendConfirmDialog();
@@ -2095,7 +2095,7 @@ public class WriteActivity extends SignViewActivity
                     boolean isOpen = PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_sign", false);
                     if (isOpen)
                     {
-                        Intent i = new Intent(context2, UnLockActivity.class);
+                        Intent i = new Intent(context, UnLockActivity.class);
                         i.putExtra("from", "sign");
                         startActivityForResult(i, 8);
                         return;
