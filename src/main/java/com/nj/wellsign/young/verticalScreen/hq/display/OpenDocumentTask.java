@@ -14,7 +14,7 @@ class OpenDocumentTask implements Runnable {
 
 	@Override
 	public void run() {
-		WSPDFView.getRead2(pdfView).openDocument(descriptor, new OpenDocumentResult(this));
+		WSPDFView.getRead(pdfView).openDocument(descriptor, new OpenDocumentResult(this));
 	}
 
 	final WSPDFView pdfView;

@@ -189,7 +189,7 @@ public class WSPDFView extends RelativeLayout {
 
     // ---- what the viewer's callbacks reach through the view ----
 
-    static IDisplay getRead2(WSPDFView view) {
+    static IDisplay getRead(WSPDFView view) {
         return view.read;
     }
 
