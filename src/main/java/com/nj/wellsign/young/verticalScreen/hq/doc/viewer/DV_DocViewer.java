@@ -370,7 +370,7 @@ public class DV_DocViewer extends ViewGroup implements IDV_DocViewer{
 
 		PointF ptPosition = new PointF();
 
-		JumpNode anode = (JumpNode) mNextViewStack.get(mNextViewStack.size() - 1);
+		JumpNode anode = mNextViewStack.get(mNextViewStack.size() - 1);
 		ptPosition.set(anode.viewX, anode.viewY);
 		// When layout is 3, a failed conversion keeps the raw view coordinates instead of
 		// resetting to the page origin.
@@ -505,7 +505,7 @@ public class DV_DocViewer extends ViewGroup implements IDV_DocViewer{
 
 		PointF ptPosition = new PointF();
 
-		JumpNode anode = (JumpNode) mPreViewStack.get(mPreViewStack.size() - 1);
+		JumpNode anode = mPreViewStack.get(mPreViewStack.size() - 1);
 
 		// With an empty forward stack the current position is the place being left. Otherwise that
 		// place is the page position of the node on top of the forward stack.
@@ -524,7 +524,7 @@ public class DV_DocViewer extends ViewGroup implements IDV_DocViewer{
 		}
 		else
 		{
-			JumpNode anode1 = (JumpNode) mNextViewStack.get(
+			JumpNode anode1 = mNextViewStack.get(
 					mNextViewStack.size() - 1);
 			anode.setPosition(anode1.pageIndex, anode1.pageX, anode1.pageY);
 		}

@@ -18,7 +18,6 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.model.DM_PointF;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.ResourceHelper;
 
-import java.util.Collection;
 
 /**
  * Base page view. mRect is the page's place in container coordinates, and all drawing is clipped
@@ -515,7 +514,7 @@ public abstract class DV_PageView implements IDV_PageView {
      * left as is.
      */
     protected void removeAllPatchImages() {
-        for (Patch patch : (Collection<Patch>) this.mPatchs.values()) {
+        for (Patch patch : this.mPatchs.values()) {
             this.mDocOpt.getPool().releasePatchBitmap(patch.bitmap);
         }
         this.mPatchs.clear();
@@ -523,7 +522,7 @@ public abstract class DV_PageView implements IDV_PageView {
 
     protected void removeAllPatchTasks() {
         // mReusePatchTasks is not cancelled here.
-        for (DrawPageTask task : (Collection<DrawPageTask>) this.mPatchTasks.values()) {
+        for (DrawPageTask task : this.mPatchTasks.values()) {
             this.mDocOpt.cancelTask(task);
         }
         this.mPatchTasks.clear();

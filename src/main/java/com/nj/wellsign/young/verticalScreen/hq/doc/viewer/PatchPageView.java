@@ -93,7 +93,7 @@ class PatchPageView extends DV_PageView {
 				// stv_dvrect is a shared lookup key to avoid allocation. Stored keys must be new
 				// RectHolders because stv_dvrect is overwritten on every iteration.
 				stv_dvrect.copyFrom(viewRect);
-				Patch tempPatch = (Patch) mReusePatchs.get(stv_dvrect);
+				Patch tempPatch = mReusePatchs.get(stv_dvrect);
 				if (tempPatch != null) {
                     mPatchs.put(new RectHolder(viewRect), tempPatch);
                     mReusePatchs.remove(stv_dvrect);
@@ -102,7 +102,7 @@ class PatchPageView extends DV_PageView {
                     if (!tempPatch.dirty) continue;
                 }
 
-				DrawPageTask tempTask = (DrawPageTask) mReusePatchTasks.get(stv_dvrect);
+				DrawPageTask tempTask = mReusePatchTasks.get(stv_dvrect);
 				// A dirty pending task is replaced rather than reused. Its callbacks are carried
 				// over by transferCallBacksTo below so waiters are still released.
 				if (tempTask != null && !tempTask.getDirty()) {
@@ -164,7 +164,7 @@ class PatchPageView extends DV_PageView {
                         // are stale and released below.
                         if (drawPageTask.pageSize.x == mPatchViewSize.x) {
                             RectHolder key = new RectHolder(drawPageTask.clipRect);
-                            Patch p = (Patch) mPatchs.get(key);
+                            Patch p = mPatchs.get(key);
                             if (p != null) {
                                 mDocOpt.getPool().releasePatchBitmap(p.bitmap);
                                 mPatchs.remove(key);
@@ -313,11 +313,11 @@ class PatchPageView extends DV_PageView {
 					continue;
 				}
 				stv_dvrect.copyFrom(viewRect);
-				Patch p = (Patch) mPatchs.get(stv_dvrect);
+				Patch p = mPatchs.get(stv_dvrect);
 				if (p != null) {
 					p.dirty = true;
 				}
-				DrawPageTask task = (DrawPageTask) mPatchTasks.get(stv_dvrect);
+				DrawPageTask task = mPatchTasks.get(stv_dvrect);
 				if (task != null) {
 					task.setDirty(true);
 				}
@@ -505,7 +505,7 @@ class PatchPageView extends DV_PageView {
                 stv_srcarea.set(stv_dvrect.rect);
                 stv_dstarea.set(stv_dvrect.rect);
 
-                Patch p = (Patch) mPatchs.get(stv_dvrect);
+                Patch p = mPatchs.get(stv_dvrect);
                 if (p != null) {
                     stv_srcarea.intersect(stv_drawarea);
                     stv_srcarea.offset(-stv_dstarea.left, -stv_dstarea.top);
