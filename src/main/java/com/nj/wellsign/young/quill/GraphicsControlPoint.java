@@ -217,16 +217,16 @@ public abstract class GraphicsControlPoint extends Graphics{
         }
 
         if (point.x >= rect.right) {
-            res.x = (float) (rect.right - point.x);
+            res.x = rect.right - point.x;
             point.x = rect.right;
         }
 
         if (point.y <= rect.top) {
-            res.y = (float) (rect.top - point.y);
+            res.y = rect.top - point.y;
             point.y = rect.top;
         }
         if (point.y >= rect.bottom) {
-            res.y = (float) (rect.bottom - point.y);
+            res.y = rect.bottom - point.y;
             point.y = rect.bottom;
         }
         return res;

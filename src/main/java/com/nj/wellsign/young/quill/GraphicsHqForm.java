@@ -499,7 +499,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
             // miniScreenTextSize). If it still overflows at the minimum size, trailing characters
             // are dropped until it fits.
             if (!getHqFormDetail().isMultiText()) {//单行文本
-                myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), (TextPaint) formTextPaint,
+                myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), formTextPaint,
                         (int) (distance4PointF(top_left, top_right)), this.alignment, 1F, 0F, false);
                 // The first width is an estimate from the character count; every later width is
                 // measured with the paint.
@@ -529,19 +529,19 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                     content = content.substring(0, content.length() - 1);
                     eachWidth = formTextPaint.measureText(content);
                 }
-                myStaticLayout = new StaticLayout(content, (TextPaint) formTextPaint,
+                myStaticLayout = new StaticLayout(content, formTextPaint,
                         (int) (distance4PointF(top_left, top_right)), this.alignment, 1F, 0F, false);
             } else {
                 // Multi-line fit: the size grows while the layout is more than 1 px shorter than
                 // the box, then shrinks while it is taller, and the final layout is rebuilt at the
                 // resulting size.
-                myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), (TextPaint) formTextPaint,
+                myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), formTextPaint,
                         (int) (distance4PointF(top_left, top_right)), this.alignment, 1F, 0F, false);
                 while (myStaticLayout.getHeight() < (distance4PointF(top_left, bottom_left)) - 1) {
                     if (screenTextSize + 1 <= maxScreenTextSize) {
                         screenTextSize += 1;
                         formTextPaint.setTextSize(screenTextSize);
-                        myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), (TextPaint) formTextPaint,
+                        myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), formTextPaint,
                                 (int) (distance4PointF(top_left, top_right)), this.alignment, 1F, 0F, false);
                     } else {
                         break;
@@ -551,14 +551,14 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                     if (screenTextSize - 1 >= miniScreenTextSize) {
                         screenTextSize -= 1;
                         formTextPaint.setTextSize(screenTextSize);
-                        myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), (TextPaint) formTextPaint,
+                        myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), formTextPaint,
                                 (int) (distance4PointF(top_left, top_right)), this.alignment, 1F, 0F, false);
                     } else {
                         break;
                     }
                 }
                 formTextPaint.setTextSize(screenTextSize);
-                myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), (TextPaint) formTextPaint,
+                myStaticLayout = new StaticLayout(getHqFormDetail().getContent(), formTextPaint,
                         (int) (distance4PointF(top_left, top_right)), this.alignment, 1F, 0F, false);
             }
             float dy;
@@ -950,11 +950,11 @@ public class GraphicsHqForm extends GraphicsControlPoint {
     }
 
     public float getDocCenterX() {
-        return (float) center.getDocPoint().x;
+        return center.getDocPoint().x;
     }
 
     public float getDocCenterY() {
-        return (float) center.getDocPoint().y;
+        return center.getDocPoint().y;
     }
 
     public RectF getDocDesignateRectF(int row, int column) {
@@ -995,21 +995,21 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         float realWidth = (float) Math.round((float) Math.sqrt(heightvalue * heightvalue + heightvalue2 * heightvalue2));
         form2Json.setAreaWidth(realWidth);
         form2Json.setAreaHeight((float) realHeight);
-        form2Json.setCenterX(((float) center.docPoint.x));
+        form2Json.setCenterX(center.docPoint.x);
         // This mirrors the constructor: with changeY the Y value is flipped back against the page
         // height before it is stored.
         if (changeY) {
-            form2Json.setCenterY(mPdfHeight - (float) center.docPoint.y);
+            form2Json.setCenterY(mPdfHeight - center.docPoint.y);
         } else {
-            form2Json.setCenterY(((float) center.docPoint.y));
+            form2Json.setCenterY(center.docPoint.y);
         }
         // Type 24 is stored on page 0, with its center Y, width and height given as fractions of
         // the page height: a center Y of 200 on an 800 high page gives 0.25.
         if (graphicsType == 24) {
             form2Json.setPageIndex(0);
-            form2Json.setCenterYRatio((float) form2Json.getCenterY() / (float) mPdfHeight);
-            form2Json.setWidthRatio((float) realWidth / (float) mPdfHeight);
-            form2Json.setHeightRatio((float) realHeight / (float) mPdfHeight);
+            form2Json.setCenterYRatio(form2Json.getCenterY() / mPdfHeight);
+            form2Json.setWidthRatio(realWidth / mPdfHeight);
+            form2Json.setHeightRatio((float) realHeight / mPdfHeight);
         } else {
             form2Json.setPageIndex(pageIndex);
         }
@@ -1084,11 +1084,11 @@ public class GraphicsHqForm extends GraphicsControlPoint {
     }
 
     public float getImageHeight() {
-        return (float) (distance4PointF(top_left, bottom_left));
+        return distance4PointF(top_left, bottom_left);
     }
 
     public float getImageWidth() {
-        return (float) (distance4PointF(top_left, top_right));
+        return distance4PointF(top_left, top_right);
     }
 
     public float getRatio() {

@@ -2267,8 +2267,8 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         // Example: a 300x200 rect with 2 rows and 3 columns gives 100x100 cells. A touch 250 px
         // right and 150 px below the top-left corner falls in row 1, col 2 (0-based), which
         // matches coord "2,3".
-        float cellHeight = (float) rectF.height() / (float) row;
-        float cellWidth = (float) rectF.width() / (float) col;
+        float cellHeight = rectF.height() / (float) row;
+        float cellWidth = rectF.width() / (float) col;
         float x1 = event.getX();
         int r = (int) Math.floor((event.getY() - rectF.top) / cellHeight);
         int c = (int) Math.floor((x1 - rectF.left) / cellWidth);

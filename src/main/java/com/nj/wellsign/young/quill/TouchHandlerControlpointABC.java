@@ -265,14 +265,14 @@ public abstract class TouchHandlerControlpointABC extends TouchHandlerABC {
                     // The ratio is the current width over the width captured on ACTION_DOWN. For
                     // example, 200 growing to 300 gives 1.5, and the Bezier points are scaled
                     // about the rect's top-left.
-                    float ratio = ((GraphicsControlPoint) touchGraphics).rectF.width() / oldWidth;
+                    float ratio = touchGraphics.rectF.width() / oldWidth;
                     handWriterView.calculateZoomBezierPoint(currentPage, pageView, touchGraphics.getStrokeId(),
-                            ratio, ((GraphicsControlPoint) touchGraphics).rectF.left, ((GraphicsControlPoint) touchGraphics).rectF.top);
+                            ratio, touchGraphics.rectF.left, touchGraphics.rectF.top);
                 }
             } else if (imageType == 5) {
                 // The last emoji width is stored per user id as a string, for use as the next
                 // default size.
-                SharedPreferencesUtil.setStringInfo(Constant.signUser.getUserId() + Constant.IMAGE_EMOJI_SIZE_KEY, ((GraphicsControlPoint) touchGraphics).rectF.width() + "");
+                SharedPreferencesUtil.setStringInfo(Constant.signUser.getUserId() + Constant.IMAGE_EMOJI_SIZE_KEY, touchGraphics.rectF.width() + "");
             } else if (miniZoom) {
                 if (handWriterView.miniZoomCallback != null) {
                     handWriterView.miniZoomCallback.trigger();
