@@ -366,10 +366,10 @@ public class GraphicsTempDrawImage extends GraphicsControlPoint{
 		pointL.x = pointT.x = centerF.x - widthF;
 		pointR.x = pointB.x = centerF.x + widthF;
 
-		float heightF$ = height / 2.0f * 1.0F;
+		float halfHeight = height / 2.0f * 1.0F;
 
-		pointL.y = pointR.y = centerF.y + heightF$;
-		pointT.y = pointB.y = centerF.y - heightF$;
+		pointL.y = pointR.y = centerF.y + halfHeight;
+		pointT.y = pointB.y = centerF.y - halfHeight;
 
 		// pointT is the top-left corner and pointB the top-right; pointL and pointR are the bottom
 		// corners. Top is center y minus half the height.
