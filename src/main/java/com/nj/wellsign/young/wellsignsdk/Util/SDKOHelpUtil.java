@@ -2442,7 +2442,7 @@ public class SDKOHelpUtil {
             signObjToServer.setPs(pageWidth + "," + pageHeight);
             // The first point is the text center and is used without flipping the y axis.
             // pointList must hold at least one point.
-            PointF pointF = (PointF) text2Json.getPointList().get(0);
+            PointF pointF = text2Json.getPointList().get(0);
             float x = pointF.x - text2Json.getTextWidth() / 2;
             float y = pointF.y - text2Json.getTextHeight() / 2;
             signObjToServer.setP(decimalFormat.format(x) + "," + decimalFormat.format(y) + "," + text2Json.getTextWidth() + "," + text2Json.getTextHeight());
@@ -2667,7 +2667,7 @@ public class SDKOHelpUtil {
 
             // The second point is taken as the right end of the text, so x is that point minus the
             // text width. The list needs at least two points or get(1) throws.
-            PointF pointF=(PointF) text2Json.getPointList().get(1);
+            PointF pointF=text2Json.getPointList().get(1);
             rectX.setX(pointF.x-text2Json.getTextWidth());
             rectX.setY(pointF.y);
             rectX.setWidth(text2Json.getTextWidth());
@@ -2922,7 +2922,7 @@ public class SDKOHelpUtil {
         List<ElectricSignData> image2JsonList=new ArrayList<>(16);
         List<Text2Json> text2JsonList=JSONArray.parseArray(signObject.getLocalContent(),Text2Json.class);
         for(Text2Json text2Json:text2JsonList){
-            PointF rotateCenter=(PointF) text2Json.getPointList().get(0);
+            PointF rotateCenter=text2Json.getPointList().get(0);
             float left=rotateCenter.x-text2Json.getTextWidth()/2;
             float top=rotateCenter.y-text2Json.getTextHeight()/2;
             RectF rectF=new RectF(left,top,left+text2Json.getTextWidth(),top+text2Json.getTextHeight());

@@ -35,7 +35,7 @@ public class RatioHeightRelativeLayout extends RelativeLayout {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Width becomes exactly height times ratio, truncated; height 600 with ratio 1.5 gives
         // 900. The height spec passes through unchanged.
-        super.onMeasure((float) ratio != 0
+        super.onMeasure(ratio != 0
                 ? MeasureSpec.makeMeasureSpec((int) (height * ratio), MeasureSpec.EXACTLY) : widthMeasureSpec, heightMeasureSpec);
     }
 

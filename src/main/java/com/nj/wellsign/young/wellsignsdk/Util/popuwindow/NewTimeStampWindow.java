@@ -239,12 +239,12 @@ public class NewTimeStampWindow extends BasePopupWindow implements BaseQuickAdap
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        return ((AnimationHelper.AnimationBuilder) AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM)).toDismiss();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override
     protected Animation onCreateShowAnimation() {
-        return ((AnimationHelper.AnimationBuilder) AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM)).toShow();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     /**
