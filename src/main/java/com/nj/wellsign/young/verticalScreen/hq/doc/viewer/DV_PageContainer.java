@@ -665,7 +665,7 @@ public class DV_PageContainer extends View implements Runnable,
         if (getReadingStatus().mLayout == 1 || getReadingStatus().mLayout != 2) {
             return 1.0f;
         }
-        return (float)(getWidth() / pageWidth);
+        return getWidth() / pageWidth;
     }
 
     protected float getPageScale(int pageIndex) {

@@ -423,7 +423,7 @@ public class DV_SingleHorizontalPageView extends DV_PageView {
         if (mContainer.getReadingStatus().mLayout == 6) {
             int canvasW = mContainer.getWidth();
             int canvasH = mContainer.getHeight();
-            float pageRatio = (float) mPageSize.x / mPageSize.y;
+            float pageRatio = mPageSize.x / mPageSize.y;
             float canvasRatio = (float) canvasW / canvasH;
             if (pageRatio > canvasRatio) {
                 matchScale = (float) canvasW / mPageSize.x;
