@@ -984,7 +984,7 @@ public class HomeFragment extends BaseFragment implements HomeStateListener {
                     // The x offset centres the measured content under the tab layout. For a tab
                     // layout 1080 px wide and content 438 px wide, the offset is 540 - 219 = 321.
                     // The y offset is a fixed 200 px.
-                    int popupWidth = ((int) homeTlSubIndex.getMeasuredWidth() / 2) - measuredWidth / 2;
+                    int popupWidth = (homeTlSubIndex.getMeasuredWidth() / 2) - measuredWidth / 2;
                     firstCheckPopup.showAsDropDown(homeTlSubIndex, popupWidth, 200);
 
                     LinearLayout container = (LinearLayout) contentView.findViewById(R.id.popup_first_check_container);

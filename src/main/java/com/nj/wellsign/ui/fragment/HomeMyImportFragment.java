@@ -888,7 +888,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
 
     @Override
     public void onDelete(EasySwipeMenuLayout view, int position, BaseFile file) {
-        ((EasySwipeMenuLayout) view).resetStatus();
+        view.resetStatus();
         // The single swiped item is wrapped in a list so it can share the batch delete code.
         final List<FileImport> list = new ArrayList<>();
         list.add((FileImport) file);
@@ -1011,7 +1011,7 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
 
     @Override
     public void onMore(EasySwipeMenuLayout view, int position, BaseFile file) {
-        ((EasySwipeMenuLayout) view).resetStatus();
+        view.resetStatus();
         // The file is sent as a one-item JSON list, the same shape as multi-select sending.
         List<FileImport> files = new ArrayList<>();
         files.add((FileImport) file);
