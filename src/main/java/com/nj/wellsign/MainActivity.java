@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
         if (!apkFile.exists()) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 23) {//6.0才用动态权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//6.0才用动态权限
             // 通过Intent安装APK文件
             Uri uri = Uri.parse("file://" + apkFile.toString());
             Intent intent = new Intent();

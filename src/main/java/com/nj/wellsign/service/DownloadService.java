@@ -68,7 +68,7 @@ public class DownloadService extends Service {
         receiver = new UploadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("upload.convert.officefile");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
         } else {
             registerReceiver(receiver, intentFilter);
@@ -93,7 +93,7 @@ public class DownloadService extends Service {
         Log.e("onDestroy", "执行了onStartCommand");
         Notification.Builder builder = new Notification.Builder(this.getApplicationContext()).setWhen(System.currentTimeMillis());
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //    当系统大于等于Oreo时，创建渠道
             String channelId = "1";
             NotificationChannel channel = new NotificationChannel(channelId, emptyText, NotificationManager.IMPORTANCE_MIN);

@@ -56,7 +56,7 @@ class LoginActivity : Hilt_LoginActivity<LoginUiState, LoginEvent, LoginViewMode
         val initialKey = remember {
             // On API 33 and later the typed getParcelableExtra overload is used; older versions
             // only have the deprecated untyped one.
-            val navKey = if (Build.VERSION.SDK_INT >= 33) {
+            val navKey = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra("com.nj.wellsign.extra.login_nav_key", LoginNavKey::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -35,7 +35,7 @@ class QrcodeShareActivity : Hilt_QrcodeShareActivity<QrcodeShareUiState, QrcodeS
 
     override fun initData() {
         // Parcelable extras are read through the typed API from Android 13 (API 33) on
-        val scenario = (if (Build.VERSION.SDK_INT >= 33) {
+        val scenario = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // A missing extra gives null, which is still handed to the view model.
             intent.getParcelableExtra("com.nj.wellsign.extra.QRCODE_SHARE_SCENARIO", QrcodeScenario::class.java)
         } else {

@@ -31,13 +31,13 @@ class DepartmentActivity() : Hilt_DepartmentActivity<DepartmentUiState, Departme
   @Suppress("DEPRECATION")
   override fun initData() {
     // The typed getParcelableExtra overload exists only from API 33 on
-    val department = (if (Build.VERSION.SDK_INT >= 33) {
+    val department = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       intent.getParcelableExtra("com.nj.wellsign.extra.DEPARTMENT", Department::class.java)
     } else {
       intent.getParcelableExtra<Department>("com.nj.wellsign.extra.DEPARTMENT")
     }) ?: return
     // Team info is optional; null goes to the view model as is.
-    val teamInfo = if (Build.VERSION.SDK_INT >= 33) {
+    val teamInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       intent.getParcelableExtra("com.nj.wellsign.extra.TEAM_INFO", TeamInfo::class.java)
     } else {
       intent.getParcelableExtra<TeamInfo>("com.nj.wellsign.extra.TEAM_INFO")

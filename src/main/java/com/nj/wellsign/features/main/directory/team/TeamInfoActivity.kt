@@ -20,7 +20,7 @@ class TeamInfoActivity : Hilt_TeamInfoActivity() {
         val initialNavKey = remember {
             // The class-typed getParcelableExtra exists from API 33. Older devices need the
             // deprecated untyped overload.
-            val navKey: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+            val navKey: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getParcelableExtra("com.nj.wellsign.extra.TEAM_NAV_KEY", TeamNavKey::class.java)
             } else {
                 @Suppress("DEPRECATION")

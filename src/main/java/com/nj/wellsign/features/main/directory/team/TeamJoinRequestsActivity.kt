@@ -31,7 +31,7 @@ class TeamJoinRequestsActivity : Hilt_TeamJoinRequestsActivity<TeamJoinRequestsU
     override fun initData() {
         // API 33 adds the class-typed getParcelableExtra; older releases only offer the untyped
         // overload. Both give null when the extra is absent.
-        val teamInfo: TeamInfo? = if (Build.VERSION.SDK_INT >= 33) {
+        val teamInfo: TeamInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("com.nj.wellsign.extra.TEAM_INFO", TeamInfo::class.java)
         } else {
             intent.getParcelableExtra("com.nj.wellsign.extra.TEAM_INFO")

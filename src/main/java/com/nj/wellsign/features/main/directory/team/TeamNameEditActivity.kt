@@ -33,7 +33,7 @@ class TeamNameEditActivity : Hilt_TeamNameEditActivity<TeamNameEditUiState, Empt
     override fun initData() {
         // The typed getParcelableExtra overload exists from API 33. Older versions must use the
         // deprecated generic form.
-        val editMode = (if (Build.VERSION.SDK_INT >= 33) {
+        val editMode = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_TEAM_NAME_EDIT_MODE, TeamNameEditMode::class.java)
         } else {
             @Suppress("DEPRECATION")
