@@ -25,11 +25,6 @@ public class DownloadService extends Service {
     private UploadReceiver receiver;
     static public Map<String, FileTransferUtils> uploadTasks = new HashMap<>();
 
-    /**
-     * 对应 Context.RECEIVER_NOT_EXPORTED，仅接收本应用发送的广播
-     */
-    private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
-
     private static final CharSequence emptyText = new CharSequence() {
         @Override
         public int length() {
@@ -69,7 +64,7 @@ public class DownloadService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("upload.convert.officefile");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
         }
