@@ -173,7 +173,7 @@ class FoldersViewModel : BaseViewModel() {
             return emptyList()
         }
 
-        // Page size is fixed at 10. A page of exactly 10 takes the g() branch even if no more rows
+        // Page size is fixed at 10. A page of exactly 10 takes finishLoadMore() even if no more rows
         // exist; 0 to 9 rows take finishLoadMoreWithNoMoreData().
         val limit = 10
         val children = parseRepository.getFolderFileList(folder, pageIndex, limit).orEmpty()
