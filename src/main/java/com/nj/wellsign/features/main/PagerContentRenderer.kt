@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 private class PagerContentRenderer(
     private val tabs: List<MainTab>,
     private val state: MainUiState,
-    private val action1: () -> Unit,
-    private val action2: () -> Unit
+    private val onIdentityClick: () -> Unit,
+    private val onMenuClick: () -> Unit
 ) {
     @Composable
     operator fun invoke(pagerScope: PagerScope, page: Int) {
         // The page number indexes tabs directly, so tabs must cover every pager page in
         // MainTab.index order.
-        MainPagerContent(tabs[page], state, action1, action2)
+        MainPagerContent(tabs[page], state, onIdentityClick, onMenuClick)
     }
 }

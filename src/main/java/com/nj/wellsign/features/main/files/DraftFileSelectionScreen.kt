@@ -68,7 +68,7 @@ private fun ConfigurationBottomBar(
     // button that moves the selection to that team.
     if (migrate.isNullOrEmpty()) {
         val isLessThanTen = selectedList.size in 1..10
-        val show3 = selectedList.any { it.parseObject.getNumber("boxModeType")?.toInt() == 1 }
+        val isBoxMode = selectedList.any { it.parseObject.getNumber("boxModeType")?.toInt() == 1 }
         val isCaSigned = selectedList.any {
             it.parseObject.containsKey("caSigned") && it.parseObject.getBoolean("caSigned")
         }
@@ -79,7 +79,7 @@ private fun ConfigurationBottomBar(
         val isSign = !isLessThanTen || (isFileSource && isCaSigned)
         // Open uses the same rules as sign, and is also disabled if any selected file has
         // boxModeType 1.
-        val isOpen = !isLessThanTen || show3 || (isFileSource && isCaSigned)
+        val isOpen = !isLessThanTen || isBoxMode || (isFileSource && isCaSigned)
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -100,21 +100,21 @@ class FoldersViewModel : BaseViewModel() {
      * ignored by this path.
      */
     private suspend fun moveDraftBoxFileObject() {
-        val object1 = movingFileObjects?.firstOrNull() ?: return
+        val fileObject = movingFileObjects?.firstOrNull() ?: return
         val currentFolder = currentFolderLiveData.value
         var selectedTeamId: String? = null
         if (!IdentityManager.isPersonalIdentity()) {
             selectedTeamId = IdentityManager.getIdentity()?.identityId
         }
-        val parsePlanId = object1.objectId
+        val parsePlanId = fileObject.objectId
         val parseFormId = currentFolder?.objectId
         // A team identity's id takes priority; the "consumeTeamId" stored on the object is used
         // only for a personal identity or when no identity id is set.
         var consumeTeamId = selectedTeamId
         if (consumeTeamId == null) {
-            consumeTeamId = object1.getAdditionalProperty("consumeTeamId") as String?
+            consumeTeamId = fileObject.getAdditionalProperty("consumeTeamId") as String?
         }
-        val smsId = object1.getAdditionalProperty("smsId") as String?
+        val smsId = fileObject.getAdditionalProperty("smsId") as String?
 
         val response = ApiManger.fileApiService.moveToFinished(
             objectIds = parsePlanId,
