@@ -14,10 +14,10 @@ class ImportTimesListener implements CheckUserUtils.GetFileImportRemainTimesCall
     final UploadFilesInMainSecond uploadFile; //上传文件事件
     final int maxSizeMb; //文件最大大小
 
-    ImportTimesListener(MainActivity mainActivity, UploadFilesInMainSecond uploadFilesInMainSecond, int i) {
+    ImportTimesListener(MainActivity mainActivity, UploadFilesInMainSecond uploadFilesInMainSecond, int maxSizeMb) {
         this.mainActivity = mainActivity;
         this.uploadFile = uploadFilesInMainSecond;
-        this.maxSizeMb = i;
+        this.maxSizeMb = maxSizeMb;
     }
     //获取剩余导入次数后的回调
     @Override

@@ -21,10 +21,10 @@ class PayClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
    //初始化构造函数
-    PayClickListener(ImportTimesListener importTimesListener, ConfirmDialog confirmDialog2) {
+    PayClickListener(ImportTimesListener importTimesListener, ConfirmDialog dialog) {
         this.listener = null;
         this.timesListener = importTimesListener;
-        this.dialog = confirmDialog2;
+        this.dialog = dialog;
     }
 
     //打开支付界面

@@ -29,9 +29,9 @@ class ShareIntentHandler implements ConfirmCallback {
     final ImportTimesListener listener; //监听器
     final int remainingTimes; //剩余次数
 
-    ShareIntentHandler(ImportTimesListener importTimesListener, int i) {
+    ShareIntentHandler(ImportTimesListener importTimesListener, int remainingTimes) {
         this.listener = importTimesListener;
-        this.remainingTimes = i;
+        this.remainingTimes = remainingTimes;
     }
 
     @Override
