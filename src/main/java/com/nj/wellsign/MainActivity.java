@@ -105,7 +105,6 @@ import com.nj.wellsign.utils.HeadImageUtils;
 import com.nj.wellsign.utils.LoadingUtils;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 import com.nj.wellsign.core.utils.StringUtils;
-import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.utils.UriUtils;
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign;

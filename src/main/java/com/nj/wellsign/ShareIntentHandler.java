@@ -14,7 +14,6 @@ import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.utils.FileUtils;
 import com.nj.wellsign.core.utils.StringUtils;
-import com.nj.wellsign.core.utils.StringUtils;
 import com.nj.wellsign.utils.ToastUtils;
 import com.nj.wellsign.utils.UriUtils;
 import com.tencent.bugly.crashreport.CrashReport;
