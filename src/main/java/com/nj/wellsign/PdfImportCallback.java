@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 class PdfImportCallback implements ImportCallback {
     final FileImport fileImport;
 
-    PdfImportCallback(com.nj.wellsign.PdfImportTask task, FileImport fileImport) {
+    PdfImportCallback(PdfImportTask task, FileImport fileImport) {
         this.fileImport = fileImport;
     }
 

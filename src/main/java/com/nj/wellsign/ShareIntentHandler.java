@@ -55,7 +55,7 @@ class ShareIntentHandler implements ConfirmCallback {
         //分享过来的文件 包含图片
         if (bundle.containsKey(Intent.EXTRA_STREAM) && intentType.startsWith("image/")) {
             try {
-                Uri uri = (Uri) bundle.getParcelable(Intent.EXTRA_STREAM);
+                Uri uri = bundle.getParcelable(Intent.EXTRA_STREAM);
                 String uriStr = uri.toString();
                 String image_path = uriStr.replace("file://", "");
                 if (image_path.contains("content://")) {
