@@ -24,8 +24,7 @@ class PdfImportTask implements Runnable {
 
 
     public void run() {
-        File file;
-            file = new File(this.listener.remainTimesCallback.upload.getDocFilePath());
+        File file = new File(this.listener.remainTimesCallback.upload.getDocFilePath());
 
         FileImport fileImport = new FileImport();
         fileImport.setFileName(this.listener.remainTimesCallback.mainActivity.getDisplayFileName(this.listener.remainTimesCallback.upload.getDocFilePath()));
