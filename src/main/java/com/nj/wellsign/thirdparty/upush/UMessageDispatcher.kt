@@ -7,6 +7,7 @@ import com.jallavio.framework.dialog.CommonDialog
 import com.jallavio.framework.eventbus.LiveDataBus
 import com.jallavio.framework.manager.ActivityManager
 import com.jallavio.framework.toast.TipsToast
+import com.nj.wellsign.application.Predefined
 import com.nj.wellsign.core.document.DocumentDispatchers
 import com.nj.wellsign.core.manager.IdentityManager
 import com.nj.wellsign.core.network.flow.requestFlow
@@ -178,12 +179,12 @@ object UMessageDispatcher {
 
         // Only identity-check messages are handled here. Every other type is ignored.
         when (json.getString("messageType")) {
-            "A1321" -> {
+            Predefined.Constant.MESSAGE_TYPE_JOIN_TEAM -> {
                 LiveDataBus.with("validate_user_identity", Boolean::class.java)
                     .setValue(false)
             }
 
-            "A1327" -> {
+            Predefined.Constant.MESSAGE_TYPE_LEFT_TEAM -> {
                 LiveDataBus.with("validate_user_identity", Boolean::class.java)
                     .setValue(false)
             }
@@ -214,61 +215,61 @@ object UMessageDispatcher {
 
         // Unknown types are dropped silently. Several types share a handler.
         when (json.getString("messageType")) {
-            "A3001" -> {
+            Predefined.Constant.MESSAGE_TYPE_START_SIGN -> {
                 openSelfSignDocumentBySignLinkId(json)
             }
 
-            "A3002" -> {
+            Predefined.Constant.MESSAGE_TYPE_SHARE_FILE -> {
                 openFinishedDocumentByObjectId(json)
             }
 
-            "A3102" -> {
+            Predefined.Constant.MESSAGE_TYPE_URGE_SIGN -> {
                 openSelfSignDocumentBySignLinkId(json)
             }
 
-            "A3003" -> {
+            Predefined.Constant.MESSAGE_TYPE_CARBON_COPY -> {
                 viewOthersSignDetailBySignLinkId(json)
             }
 
-            "A3004" -> {
+            Predefined.Constant.MESSAGE_TYPE_SUBMIT_SIGN -> {
                 viewOthersSignDetailBySignLinkId(json)
             }
 
-            "A3101" -> {
+            Predefined.Constant.MESSAGE_TYPE_CLOSE_EXPIRED -> {
                 viewFinishedSignDetailBySignLinkId(json)
             }
 
-            "A3005" -> {
+            Predefined.Constant.MESSAGE_TYPE_FINISH_SIGN -> {
                 viewFinishedSignDetailBySignLinkId(json)
             }
 
-            "A3007" -> {
+            Predefined.Constant.MESSAGE_TYPE_REJECT_SIGN -> {
                 viewFinishedSignDetailBySignLinkId(json)
             }
 
-            "A3008" -> {
+            Predefined.Constant.MESSAGE_TYPE_REJECT_SIGN_LEVEL -> {
                 viewFinishedSignDetailBySignLinkId(json)
             }
 
-            "A3009" -> {
+            Predefined.Constant.MESSAGE_TYPE_START_USER_MODIFIED -> {
                 processSignLinkWithStatus(json)
             }
 
-            "A3010" -> {
+            Predefined.Constant.MESSAGE_TYPE_SIGN_USER_MODIFIED -> {
                 processSignLinkWithStatus(json)
             }
 
-            "A1321" -> {
+            Predefined.Constant.MESSAGE_TYPE_JOIN_TEAM -> {
                 LiveDataBus.with("validate_user_identity", Boolean::class.java)
                     .setValue(false)
             }
 
-            "A1327" -> {
+            Predefined.Constant.MESSAGE_TYPE_LEFT_TEAM -> {
                 LiveDataBus.with("validate_user_identity", Boolean::class.java)
                     .setValue(false)
             }
 
-            "A1325" -> {
+            Predefined.Constant.MESSAGE_TYPE_JOIN_TEAM_APPLY -> {
                 processJoinTeamApply(json)
             }
         }
