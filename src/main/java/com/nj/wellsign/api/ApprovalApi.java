@@ -53,8 +53,7 @@ import retrofit2.http.Query;
 
 /**
  * The older version's HTTP interface: each call is posted on {@link AppContext#baseUrl} and its answer goes
- * to the caller's callback. The first commit lacked this class; it was written from its callers, and the
- * paths are the method names (the callers name none). The signed-in user's {@code sid} goes with every
+ * to the caller's callback. The paths are the method names. The signed-in user's {@code sid} goes with every
  * request as a header.
  */
 public final class ApprovalApi {
