@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import androidx.activity.viewModels
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -89,7 +88,7 @@ class TeamMemberFileSelectorActivity :
         // the observer runs again, resetting the adapter data and recomputing the title bar and
         // export button.
         viewModel.attachmentListLiveData.value?.forEach { it.isSelected = !allChecked }
-        (viewModel.attachmentListLiveData as MutableLiveData).value = viewModel.attachmentListLiveData.value
+        viewModel.attachmentListLiveData.value = viewModel.attachmentListLiveData.value
     }
 
     override fun onRightClick(titleBar: TitleBar) {
