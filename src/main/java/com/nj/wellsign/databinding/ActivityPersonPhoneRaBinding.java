@@ -128,7 +128,7 @@ public final class ActivityPersonPhoneRaBinding implements ViewBinding {
       id = R.id.clBindPhoneNumber;
       // If the view with this ID has another type, this cast throws ClassCastException instead of
       // the missing-view error.
-      ConstraintLayout clBindPhoneNumber = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clBindPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (clBindPhoneNumber == null) {
         break missingId;
       }
@@ -152,85 +152,85 @@ public final class ActivityPersonPhoneRaBinding implements ViewBinding {
       }
 
       id = R.id.etCredentialNumber;
-      EditText etCredentialNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etCredentialNumber = ViewBindings.findChildViewById(rootView, id);
       if (etCredentialNumber == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      DrawableEditText etPassword = (DrawableEditText) ViewBindings.findChildViewById(rootView, id);
+      DrawableEditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etPhoneNumber;
-      EditText etPhoneNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (etPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.etRealName;
-      EditText etRealName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etRealName = ViewBindings.findChildViewById(rootView, id);
       if (etRealName == null) {
         break missingId;
       }
 
       id = R.id.etSMSCode;
-      EditText etSMSCode = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etSMSCode = ViewBindings.findChildViewById(rootView, id);
       if (etSMSCode == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvBindPhoneTitle;
-      TextView tvBindPhoneTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvBindPhoneTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBindPhoneTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCredentialNumber;
-      TextView tvCredentialNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCredentialNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvCredentialNumber == null) {
         break missingId;
       }
 
       id = R.id.tvPassword;
-      TextView tvPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPassword = ViewBindings.findChildViewById(rootView, id);
       if (tvPassword == null) {
         break missingId;
       }
 
       id = R.id.tvPhoneNumber;
-      TextView tvPhoneNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.tvRealName;
-      TextView tvRealName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRealName = ViewBindings.findChildViewById(rootView, id);
       if (tvRealName == null) {
         break missingId;
       }
 
       id = R.id.tvRequestSMSCode;
-      TextView tvRequestSMSCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRequestSMSCode = ViewBindings.findChildViewById(rootView, id);
       if (tvRequestSMSCode == null) {
         break missingId;
       }
 
       id = R.id.tvSMSCode;
-      TextView tvSMSCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSMSCode = ViewBindings.findChildViewById(rootView, id);
       if (tvSMSCode == null) {
         break missingId;
       }
 
       id = R.id.tvStartAuthenticate;
-      TextView tvStartAuthenticate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStartAuthenticate = ViewBindings.findChildViewById(rootView, id);
       if (tvStartAuthenticate == null) {
         break missingId;
       }

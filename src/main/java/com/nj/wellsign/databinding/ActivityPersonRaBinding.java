@@ -155,13 +155,13 @@ public final class ActivityPersonRaBinding implements ViewBinding {
     // lookup failed. Checks run in field order, so only the first missing view is reported.
     missingId: {
       id = R.id.clBindPhoneNumber;
-      ConstraintLayout clBindPhoneNumber = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clBindPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (clBindPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.clCredentialType;
-      ConstraintLayout clCredentialType = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clCredentialType = ViewBindings.findChildViewById(rootView, id);
       if (clCredentialType == null) {
         break missingId;
       }
@@ -191,43 +191,43 @@ public final class ActivityPersonRaBinding implements ViewBinding {
       }
 
       id = R.id.etCredentialNumber;
-      EditText etCredentialNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etCredentialNumber = ViewBindings.findChildViewById(rootView, id);
       if (etCredentialNumber == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      DrawableEditText etPassword = (DrawableEditText) ViewBindings.findChildViewById(rootView, id);
+      DrawableEditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etPhoneNumber;
-      EditText etPhoneNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (etPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.etRealName;
-      EditText etRealName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etRealName = ViewBindings.findChildViewById(rootView, id);
       if (etRealName == null) {
         break missingId;
       }
 
       id = R.id.etSMSCode;
-      EditText etSMSCode = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText etSMSCode = ViewBindings.findChildViewById(rootView, id);
       if (etSMSCode == null) {
         break missingId;
       }
 
       id = R.id.ivExpandCredentialType;
-      ImageView ivExpandCredentialType = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivExpandCredentialType = ViewBindings.findChildViewById(rootView, id);
       if (ivExpandCredentialType == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
@@ -235,79 +235,79 @@ public final class ActivityPersonRaBinding implements ViewBinding {
       id = R.id.tvBindPhoneTips;
       // This field is typed AppCompatTextView, so a view with this ID that is not an
       // AppCompatTextView fails here with ClassCastException. The same holds for tvRaTips.
-      AppCompatTextView tvBindPhoneTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBindPhoneTips = ViewBindings.findChildViewById(rootView, id);
       if (tvBindPhoneTips == null) {
         break missingId;
       }
 
       id = R.id.tvBindPhoneTitle;
-      TextView tvBindPhoneTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvBindPhoneTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBindPhoneTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCredentialName;
-      TextView tvCredentialName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCredentialName = ViewBindings.findChildViewById(rootView, id);
       if (tvCredentialName == null) {
         break missingId;
       }
 
       id = R.id.tvCredentialNumber;
-      TextView tvCredentialNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCredentialNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvCredentialNumber == null) {
         break missingId;
       }
 
       id = R.id.tvCredentialType;
-      TextView tvCredentialType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCredentialType = ViewBindings.findChildViewById(rootView, id);
       if (tvCredentialType == null) {
         break missingId;
       }
 
       id = R.id.tvPassword;
-      TextView tvPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPassword = ViewBindings.findChildViewById(rootView, id);
       if (tvPassword == null) {
         break missingId;
       }
 
       id = R.id.tvPhoneNumber;
-      TextView tvPhoneNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvPhoneNumber == null) {
         break missingId;
       }
 
       id = R.id.tvRaTips;
-      AppCompatTextView tvRaTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvRaTips = ViewBindings.findChildViewById(rootView, id);
       if (tvRaTips == null) {
         break missingId;
       }
 
       id = R.id.tvRaTitle;
-      TextView tvRaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRaTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRaTitle == null) {
         break missingId;
       }
 
       id = R.id.tvRealName;
-      TextView tvRealName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRealName = ViewBindings.findChildViewById(rootView, id);
       if (tvRealName == null) {
         break missingId;
       }
 
       id = R.id.tvRequestSMSCode;
-      TextView tvRequestSMSCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRequestSMSCode = ViewBindings.findChildViewById(rootView, id);
       if (tvRequestSMSCode == null) {
         break missingId;
       }
 
       id = R.id.tvSMSCode;
-      TextView tvSMSCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSMSCode = ViewBindings.findChildViewById(rootView, id);
       if (tvSMSCode == null) {
         break missingId;
       }
 
       id = R.id.tvStartAuthenticate;
-      TextView tvStartAuthenticate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStartAuthenticate = ViewBindings.findChildViewById(rootView, id);
       if (tvStartAuthenticate == null) {
         break missingId;
       }

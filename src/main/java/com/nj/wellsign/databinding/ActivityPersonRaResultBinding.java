@@ -71,31 +71,31 @@ public final class ActivityPersonRaResultBinding implements ViewBinding {
     // missing view is reported.
     missingId: {
       id = R.id.ivRaResult;
-      AppCompatImageView ivRaResult = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivRaResult = ViewBindings.findChildViewById(rootView, id);
       if (ivRaResult == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvFailedReason;
-      TextView tvFailedReason = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFailedReason = ViewBindings.findChildViewById(rootView, id);
       if (tvFailedReason == null) {
         break missingId;
       }
 
       id = R.id.tvOperate;
-      TextView tvOperate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvOperate = ViewBindings.findChildViewById(rootView, id);
       if (tvOperate == null) {
         break missingId;
       }
 
       id = R.id.tvRaResult;
-      TextView tvRaResult = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRaResult = ViewBindings.findChildViewById(rootView, id);
       if (tvRaResult == null) {
         break missingId;
       }

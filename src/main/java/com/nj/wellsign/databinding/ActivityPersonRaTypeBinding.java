@@ -106,57 +106,57 @@ public final class ActivityPersonRaTypeBinding implements ViewBinding {
       id = R.id.authTypeView1;
       // A view under this id but of another class fails the cast with ClassCastException rather
       // than the missing-view error.
-      AuthTypeView authTypeView1 = (AuthTypeView) ViewBindings.findChildViewById(rootView, id);
+      AuthTypeView authTypeView1 = ViewBindings.findChildViewById(rootView, id);
       if (authTypeView1 == null) {
         break missingId;
       }
 
       id = R.id.authTypeView2;
-      AuthTypeView authTypeView2 = (AuthTypeView) ViewBindings.findChildViewById(rootView, id);
+      AuthTypeView authTypeView2 = ViewBindings.findChildViewById(rootView, id);
       if (authTypeView2 == null) {
         break missingId;
       }
 
       id = R.id.authTypeView3;
-      AuthTypeView authTypeView3 = (AuthTypeView) ViewBindings.findChildViewById(rootView, id);
+      AuthTypeView authTypeView3 = ViewBindings.findChildViewById(rootView, id);
       if (authTypeView3 == null) {
         break missingId;
       }
 
       id = R.id.authTypeView4;
-      AuthTypeView authTypeView4 = (AuthTypeView) ViewBindings.findChildViewById(rootView, id);
+      AuthTypeView authTypeView4 = ViewBindings.findChildViewById(rootView, id);
       if (authTypeView4 == null) {
         break missingId;
       }
 
       id = R.id.ivExpandCollapse;
       AppCompatImageView ivExpandCollapse =
-          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (ivExpandCollapse == null) {
         break missingId;
       }
 
       id = R.id.llExpandCollapse;
-      LinearLayout llExpandCollapse = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llExpandCollapse = ViewBindings.findChildViewById(rootView, id);
       if (llExpandCollapse == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvExpandCollapse;
-      TextView tvExpandCollapse = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvExpandCollapse = ViewBindings.findChildViewById(rootView, id);
       if (tvExpandCollapse == null) {
         break missingId;
       }
 
       id = R.id.tvServiceAgreement;
       AppCompatTextView tvServiceAgreement =
-          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (tvServiceAgreement == null) {
         break missingId;
       }

@@ -86,37 +86,37 @@ public final class ActivityReaderBinding implements ViewBinding {
       id = R.id.bottomBar;
       // A view of another class under this id fails the cast with ClassCastException instead of
       // reaching the missing-view message.
-      ComposeView bottomBar = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+      ComposeView bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.pdfOverlay;
-      ComposeView pdfOverlay = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+      ComposeView pdfOverlay = ViewBindings.findChildViewById(rootView, id);
       if (pdfOverlay == null) {
         break missingId;
       }
 
       id = R.id.pdfView;
-      WSPDFView pdfView = (WSPDFView) ViewBindings.findChildViewById(rootView, id);
+      WSPDFView pdfView = ViewBindings.findChildViewById(rootView, id);
       if (pdfView == null) {
         break missingId;
       }
 
       id = R.id.searchBar;
-      ComposeView searchBar = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+      ComposeView searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      ComposeView topBar = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+      ComposeView topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.tvPageIndex;
-      TextView tvPageIndex = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPageIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvPageIndex == null) {
         break missingId;
       }

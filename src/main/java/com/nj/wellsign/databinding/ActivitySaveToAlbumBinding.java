@@ -106,57 +106,57 @@ public final class ActivitySaveToAlbumBinding implements ViewBinding {
     missingId: {
       id = R.id.ivAsLongImage;
       AppCompatImageView ivAsLongImage =
-          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (ivAsLongImage == null) {
         break missingId;
       }
 
       id = R.id.ivSelectAll;
       AppCompatImageView ivSelectAll =
-          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (ivSelectAll == null) {
         break missingId;
       }
 
       id = R.id.llBottomMenu;
-      LinearLayout llBottomMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llBottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (llBottomMenu == null) {
         break missingId;
       }
 
       id = R.id.llSaveAsLongImage;
-      LinearLayout llSaveAsLongImage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSaveAsLongImage = ViewBindings.findChildViewById(rootView, id);
       if (llSaveAsLongImage == null) {
         break missingId;
       }
 
       id = R.id.llSelectAll;
-      LinearLayout llSelectAll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (llSelectAll == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout =
-          (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvSaveToAlbum;
-      TextView tvSaveToAlbum = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSaveToAlbum = ViewBindings.findChildViewById(rootView, id);
       if (tvSaveToAlbum == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class ActivityScanBinding implements ViewBinding {
     // dbv is checked before titleBar, so if both are absent the message names dbv.
     missingId: {
       id = R.id.dbv;
-      DecoratedBarcodeView dbv = (DecoratedBarcodeView) ViewBindings.findChildViewById(rootView, id);
+      DecoratedBarcodeView dbv = ViewBindings.findChildViewById(rootView, id);
       if (dbv == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

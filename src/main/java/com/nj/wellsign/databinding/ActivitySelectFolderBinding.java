@@ -99,50 +99,50 @@ public final class ActivitySelectFolderBinding implements ViewBinding {
     missingId: {
       id = R.id.clBottomButtons;
       ConstraintLayout clBottomButtons =
-          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (clBottomButtons == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout =
-          (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rvAttachments;
-      RecyclerView rvAttachments = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvAttachments = ViewBindings.findChildViewById(rootView, id);
       if (rvAttachments == null) {
         break missingId;
       }
 
       id = R.id.rvFolders;
-      RecyclerView rvFolders = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvFolders = ViewBindings.findChildViewById(rootView, id);
       if (rvFolders == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvCreateNewFolder;
-      TextView tvCreateNewFolder = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCreateNewFolder = ViewBindings.findChildViewById(rootView, id);
       if (tvCreateNewFolder == null) {
         break missingId;
       }
 
       id = R.id.tvMove;
-      TextView tvMove = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMove = ViewBindings.findChildViewById(rootView, id);
       if (tvMove == null) {
         break missingId;
       }

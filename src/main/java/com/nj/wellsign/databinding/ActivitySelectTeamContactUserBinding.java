@@ -92,13 +92,13 @@ public final class ActivitySelectTeamContactUserBinding implements ViewBinding {
     missingId: {
       id = R.id.clBottomButtons;
       ConstraintLayout clBottomButtons =
-          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (clBottomButtons == null) {
         break missingId;
       }
 
       id = R.id.clSearchBar;
-      ConstraintLayout clSearchBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (clSearchBar == null) {
         break missingId;
       }
@@ -106,32 +106,32 @@ public final class ActivitySelectTeamContactUserBinding implements ViewBinding {
       id = R.id.etSearch;
       // The view under this id must be an AppCompatEditText or a subclass. Any other class fails
       // the cast with ClassCastException.
-      AppCompatEditText etSearch = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.ivSearch;
       AppCompatImageView ivSearch =
-          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvConfirm;
-      TextView tvConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }

@@ -93,37 +93,37 @@ public final class ActivitySendEmailBinding implements ViewBinding {
       id = R.id.etFirstEmailAddress;
       // The view under each id must have the field's class. Otherwise the cast throws
       // ClassCastException instead of the missing-view error.
-      DrawableEditText etFirstEmailAddress = (DrawableEditText) ViewBindings.findChildViewById(rootView, id);
+      DrawableEditText etFirstEmailAddress = ViewBindings.findChildViewById(rootView, id);
       if (etFirstEmailAddress == null) {
         break missingId;
       }
 
       id = R.id.etSecondEmailAddress;
-      DrawableEditText etSecondEmailAddress = (DrawableEditText) ViewBindings.findChildViewById(rootView, id);
+      DrawableEditText etSecondEmailAddress = ViewBindings.findChildViewById(rootView, id);
       if (etSecondEmailAddress == null) {
         break missingId;
       }
 
       id = R.id.etThirdEmailAddress;
-      DrawableEditText etThirdEmailAddress = (DrawableEditText) ViewBindings.findChildViewById(rootView, id);
+      DrawableEditText etThirdEmailAddress = ViewBindings.findChildViewById(rootView, id);
       if (etThirdEmailAddress == null) {
         break missingId;
       }
 
       id = R.id.llEmailInput;
-      LinearLayout llEmailInput = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llEmailInput = ViewBindings.findChildViewById(rootView, id);
       if (llEmailInput == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvSendEmail;
-      TextView tvSendEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSendEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvSendEmail == null) {
         break missingId;
       }

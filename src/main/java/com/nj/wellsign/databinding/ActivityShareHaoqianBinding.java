@@ -95,31 +95,31 @@ public final class ActivityShareHaoqianBinding implements ViewBinding {
       }
 
       id = R.id.ivContent;
-      ImageView ivContent = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivContent = ViewBindings.findChildViewById(rootView, id);
       if (ivContent == null) {
         break missingId;
       }
 
       id = R.id.llCopyLink;
-      LinearLayout llCopyLink = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (llCopyLink == null) {
         break missingId;
       }
 
       id = R.id.llQQShare;
-      LinearLayout llQQShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llQQShare = ViewBindings.findChildViewById(rootView, id);
       if (llQQShare == null) {
         break missingId;
       }
 
       id = R.id.llWechatShare;
-      LinearLayout llWechatShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llWechatShare = ViewBindings.findChildViewById(rootView, id);
       if (llWechatShare == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

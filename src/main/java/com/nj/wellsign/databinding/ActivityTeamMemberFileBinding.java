@@ -91,25 +91,25 @@ public final class ActivityTeamMemberFileBinding implements ViewBinding {
     // reveal the next one on the following run.
     missingId: {
       id = R.id.exportComposable;
-      ComposeView exportComposable = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+      ComposeView exportComposable = ViewBindings.findChildViewById(rootView, id);
       if (exportComposable == null) {
         break missingId;
       }
 
       id = R.id.ivSearch;
-      ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.ivToggleSelect;
-      ImageView ivToggleSelect = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivToggleSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivToggleSelect == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -117,13 +117,13 @@ public final class ActivityTeamMemberFileBinding implements ViewBinding {
       id = R.id.refreshLayout;
       // A view under this id with another class throws ClassCastException here rather than the
       // missing-view NullPointerException.
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

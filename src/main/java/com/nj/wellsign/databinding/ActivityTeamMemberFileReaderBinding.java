@@ -106,25 +106,25 @@ public final class ActivityTeamMemberFileReaderBinding implements ViewBinding {
     // missing. Only the first null in field order is reported.
     missingId: {
       id = R.id.exportComposable;
-      ComposeView exportComposable = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+      ComposeView exportComposable = ViewBindings.findChildViewById(rootView, id);
       if (exportComposable == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivExport;
-      ImageView ivExport = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivExport = ViewBindings.findChildViewById(rootView, id);
       if (ivExport == null) {
         break missingId;
       }
 
       id = R.id.ivMore;
-      ImageView ivMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
@@ -132,25 +132,25 @@ public final class ActivityTeamMemberFileReaderBinding implements ViewBinding {
       id = R.id.pdfView;
       // The cast requires the view under pdfView to be a WSPDFView. A different class throws
       // ClassCastException instead of the missing-view error.
-      WSPDFView pdfView = (WSPDFView) ViewBindings.findChildViewById(rootView, id);
+      WSPDFView pdfView = ViewBindings.findChildViewById(rootView, id);
       if (pdfView == null) {
         break missingId;
       }
 
       id = R.id.rootLayout;
-      LinearLayout rootLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      ConstraintLayout titleBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.toggleFileObjectBar;
-      ToggleFileObjectBar toggleFileObjectBar = (ToggleFileObjectBar) ViewBindings.findChildViewById(rootView, id);
+      ToggleFileObjectBar toggleFileObjectBar = ViewBindings.findChildViewById(rootView, id);
       if (toggleFileObjectBar == null) {
         break missingId;
       }

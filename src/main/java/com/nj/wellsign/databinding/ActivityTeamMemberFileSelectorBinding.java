@@ -89,38 +89,38 @@ public final class ActivityTeamMemberFileSelectorBinding implements ViewBinding 
     // are never looked up or reported.
     missingId: {
       id = R.id.clBottomButtons;
-      ConstraintLayout clBottomButtons = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clBottomButtons = ViewBindings.findChildViewById(rootView, id);
       if (clBottomButtons == null) {
         break missingId;
       }
 
       id = R.id.exportComposable;
-      ComposeView exportComposable = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+      ComposeView exportComposable = ViewBindings.findChildViewById(rootView, id);
       if (exportComposable == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvExportFile;
       // Each found view must match the field's class, or its cast throws ClassCastException.
-      TextView tvExportFile = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvExportFile = ViewBindings.findChildViewById(rootView, id);
       if (tvExportFile == null) {
         break missingId;
       }

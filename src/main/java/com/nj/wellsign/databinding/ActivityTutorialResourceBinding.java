@@ -115,25 +115,25 @@ public final class ActivityTutorialResourceBinding implements ViewBinding {
       }
 
       id = R.id.appVideoStateLayout;
-      RelativeLayout appVideoStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout appVideoStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (appVideoStateLayout == null) {
         break missingId;
       }
 
       id = R.id.ivAppVideoState;
-      ImageView ivAppVideoState = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivAppVideoState = ViewBindings.findChildViewById(rootView, id);
       if (ivAppVideoState == null) {
         break missingId;
       }
 
       id = R.id.ivMiniProgramVideoState;
-      ImageView ivMiniProgramVideoState = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivMiniProgramVideoState = ViewBindings.findChildViewById(rootView, id);
       if (ivMiniProgramVideoState == null) {
         break missingId;
       }
 
       id = R.id.ivWebVideoState;
-      ImageView ivWebVideoState = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivWebVideoState = ViewBindings.findChildViewById(rootView, id);
       if (ivWebVideoState == null) {
         break missingId;
       }
@@ -145,37 +145,37 @@ public final class ActivityTutorialResourceBinding implements ViewBinding {
       }
 
       id = R.id.miniProgramVideoStateLayout;
-      RelativeLayout miniProgramVideoStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout miniProgramVideoStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (miniProgramVideoStateLayout == null) {
         break missingId;
       }
 
       id = R.id.rvAppVideo;
-      RecyclerView rvAppVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvAppVideo = ViewBindings.findChildViewById(rootView, id);
       if (rvAppVideo == null) {
         break missingId;
       }
 
       id = R.id.rvManual;
-      RecyclerView rvManual = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvManual = ViewBindings.findChildViewById(rootView, id);
       if (rvManual == null) {
         break missingId;
       }
 
       id = R.id.rvMiniProgramVideo;
-      RecyclerView rvMiniProgramVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvMiniProgramVideo = ViewBindings.findChildViewById(rootView, id);
       if (rvMiniProgramVideo == null) {
         break missingId;
       }
 
       id = R.id.rvWebVideo;
-      RecyclerView rvWebVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvWebVideo = ViewBindings.findChildViewById(rootView, id);
       if (rvWebVideo == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
@@ -187,7 +187,7 @@ public final class ActivityTutorialResourceBinding implements ViewBinding {
       }
 
       id = R.id.webVideoStateLayout;
-      RelativeLayout webVideoStateLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout webVideoStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (webVideoStateLayout == null) {
         break missingId;
       }

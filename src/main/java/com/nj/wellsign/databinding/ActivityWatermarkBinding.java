@@ -75,37 +75,37 @@ public final class ActivityWatermarkBinding implements ViewBinding {
       // The order matters only for the error: if several views are missing, the exception reports
       // clBottom first and then the others in this sequence.
       id = R.id.clBottom;
-      ConstraintLayout clBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
       id = R.id.llClearWatermark;
-      LinearLayout llClearWatermark = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llClearWatermark = ViewBindings.findChildViewById(rootView, id);
       if (llClearWatermark == null) {
         break missingId;
       }
 
       id = R.id.llInsertWatermark;
-      LinearLayout llInsertWatermark = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llInsertWatermark = ViewBindings.findChildViewById(rootView, id);
       if (llInsertWatermark == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.smartRefreshLayout;
-      SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (smartRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -76,43 +76,43 @@ public final class ContentScanBinding implements ViewBinding {
       // The lookup order decides which missing view is named: the first absent one in this
       // sequence, starting with rl_scan_pc_code.
       id = R.id.rl_scan_pc_code;
-      RelativeLayout rlScanPcCode = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout rlScanPcCode = ViewBindings.findChildViewById(rootView, id);
       if (rlScanPcCode == null) {
         break missingId;
       }
 
       id = R.id.tv_my_qrcode;
-      TextView tvMyQrcode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMyQrcode = ViewBindings.findChildViewById(rootView, id);
       if (tvMyQrcode == null) {
         break missingId;
       }
 
       id = R.id.tv_scan_pc_code;
-      TextView tvScanPcCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvScanPcCode = ViewBindings.findChildViewById(rootView, id);
       if (tvScanPcCode == null) {
         break missingId;
       }
 
       id = R.id.tv_scan_team_and_contact;
-      TextView tvScanTeamAndContact = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvScanTeamAndContact = ViewBindings.findChildViewById(rootView, id);
       if (tvScanTeamAndContact == null) {
         break missingId;
       }
 
       id = R.id.tv_scan_url;
-      TextView tvScanUrl = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvScanUrl = ViewBindings.findChildViewById(rootView, id);
       if (tvScanUrl == null) {
         break missingId;
       }
 
       id = R.id.zxing_barcode_surface;
-      BarcodeView zxingBarcodeSurface = (BarcodeView) ViewBindings.findChildViewById(rootView, id);
+      BarcodeView zxingBarcodeSurface = ViewBindings.findChildViewById(rootView, id);
       if (zxingBarcodeSurface == null) {
         break missingId;
       }
 
       id = R.id.zxing_viewfinder_view;
-      ViewfinderView zxingViewfinderView = (ViewfinderView) ViewBindings.findChildViewById(rootView, id);
+      ViewfinderView zxingViewfinderView = ViewBindings.findChildViewById(rootView, id);
       if (zxingViewfinderView == null) {
         break missingId;
       }

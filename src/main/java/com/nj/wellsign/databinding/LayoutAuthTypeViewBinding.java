@@ -60,19 +60,19 @@ public final class LayoutAuthTypeViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ivAuthType;
-      AppCompatImageView ivAuthType = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivAuthType = ViewBindings.findChildViewById(rootView, id);
       if (ivAuthType == null) {
         break missingId;
       }
 
       id = R.id.tvAuthType;
-      TextView tvAuthType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAuthType = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthType == null) {
         break missingId;
       }
 
       id = R.id.tvSupportType;
-      TextView tvSupportType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSupportType = ViewBindings.findChildViewById(rootView, id);
       if (tvSupportType == null) {
         break missingId;
       }

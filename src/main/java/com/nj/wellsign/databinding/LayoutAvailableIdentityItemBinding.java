@@ -71,31 +71,31 @@ public final class LayoutAvailableIdentityItemBinding implements ViewBinding {
     missingId: {
       // On failure, the exception follows this sequence and names only the first missing view.
       id = R.id.ivIdentityType;
-      AppCompatImageView ivIdentityType = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivIdentityType = ViewBindings.findChildViewById(rootView, id);
       if (ivIdentityType == null) {
         break missingId;
       }
 
       id = R.id.ivRealNameFlag;
-      AppCompatImageView ivRealNameFlag = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivRealNameFlag = ViewBindings.findChildViewById(rootView, id);
       if (ivRealNameFlag == null) {
         break missingId;
       }
 
       id = R.id.ivSelected;
-      AppCompatImageView ivSelected = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivSelected == null) {
         break missingId;
       }
 
       id = R.id.tvAvailableInfo;
-      AppCompatTextView tvAvailableInfo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvAvailableInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvAvailableInfo == null) {
         break missingId;
       }
 
       id = R.id.tvIdentityName;
-      AppCompatTextView tvIdentityName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvIdentityName = ViewBindings.findChildViewById(rootView, id);
       if (tvIdentityName == null) {
         break missingId;
       }

@@ -85,25 +85,25 @@ public final class LayoutFileDecryptionDialogBinding implements ViewBinding {
     // lookup order decides which view is reported first.
     missingId: {
       id = R.id.etPassword;
-      TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.iptPassword;
-      TextInputLayout iptPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout iptPassword = ViewBindings.findChildViewById(rootView, id);
       if (iptPassword == null) {
         break missingId;
       }
 
       id = R.id.tvNegativeButton;
-      AppCompatTextView tvNegativeButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvNegativeButton = ViewBindings.findChildViewById(rootView, id);
       if (tvNegativeButton == null) {
         break missingId;
       }
 
       id = R.id.tvPositiveButton;
-      AppCompatTextView tvPositiveButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPositiveButton = ViewBindings.findChildViewById(rootView, id);
       if (tvPositiveButton == null) {
         break missingId;
       }

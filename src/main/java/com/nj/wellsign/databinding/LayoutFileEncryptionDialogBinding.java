@@ -125,73 +125,73 @@ public final class LayoutFileEncryptionDialogBinding implements ViewBinding {
       id = R.id.clActionEdit;
       // A view that exists but has another class fails its cast with ClassCastException, not with
       // the missing-view exception.
-      ConstraintLayout clActionEdit = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clActionEdit = ViewBindings.findChildViewById(rootView, id);
       if (clActionEdit == null) {
         break missingId;
       }
 
       id = R.id.clActionOpen;
-      ConstraintLayout clActionOpen = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clActionOpen = ViewBindings.findChildViewById(rootView, id);
       if (clActionOpen == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etRePassword;
-      TextInputEditText etRePassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText etRePassword = ViewBindings.findChildViewById(rootView, id);
       if (etRePassword == null) {
         break missingId;
       }
 
       id = R.id.iptPassword;
-      TextInputLayout iptPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout iptPassword = ViewBindings.findChildViewById(rootView, id);
       if (iptPassword == null) {
         break missingId;
       }
 
       id = R.id.iptRePassword;
-      TextInputLayout iptRePassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout iptRePassword = ViewBindings.findChildViewById(rootView, id);
       if (iptRePassword == null) {
         break missingId;
       }
 
       id = R.id.ivActionEditStatus;
-      AppCompatImageView ivActionEditStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivActionEditStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivActionEditStatus == null) {
         break missingId;
       }
 
       id = R.id.ivActionOpenStatus;
-      AppCompatImageView ivActionOpenStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivActionOpenStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivActionOpenStatus == null) {
         break missingId;
       }
 
       id = R.id.tvActionEdit;
-      TextView tvActionEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvActionEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvActionEdit == null) {
         break missingId;
       }
 
       id = R.id.tvActionOpen;
-      TextView tvActionOpen = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvActionOpen = ViewBindings.findChildViewById(rootView, id);
       if (tvActionOpen == null) {
         break missingId;
       }
 
       id = R.id.tvNegativeButton;
-      AppCompatTextView tvNegativeButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvNegativeButton = ViewBindings.findChildViewById(rootView, id);
       if (tvNegativeButton == null) {
         break missingId;
       }
 
       id = R.id.tvPositiveButton;
-      AppCompatTextView tvPositiveButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPositiveButton = ViewBindings.findChildViewById(rootView, id);
       if (tvPositiveButton == null) {
         break missingId;
       }

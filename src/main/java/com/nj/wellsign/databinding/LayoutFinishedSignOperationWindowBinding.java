@@ -115,37 +115,37 @@ public final class LayoutFinishedSignOperationWindowBinding implements ViewBindi
     // first one that is missing.
     missingId: {
       id = R.id.clDeleteBar;
-      ConstraintLayout clDeleteBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clDeleteBar = ViewBindings.findChildViewById(rootView, id);
       if (clDeleteBar == null) {
         break missingId;
       }
 
       id = R.id.clExportBar;
-      ConstraintLayout clExportBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clExportBar = ViewBindings.findChildViewById(rootView, id);
       if (clExportBar == null) {
         break missingId;
       }
 
       id = R.id.clMigrateFile;
-      ConstraintLayout clMigrateFile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clMigrateFile = ViewBindings.findChildViewById(rootView, id);
       if (clMigrateFile == null) {
         break missingId;
       }
 
       id = R.id.clMoveFileBar;
-      ConstraintLayout clMoveFileBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clMoveFileBar = ViewBindings.findChildViewById(rootView, id);
       if (clMoveFileBar == null) {
         break missingId;
       }
 
       id = R.id.clRenameBar;
-      ConstraintLayout clRenameBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clRenameBar = ViewBindings.findChildViewById(rootView, id);
       if (clRenameBar == null) {
         break missingId;
       }
 
       id = R.id.clSignDetailBar;
-      ConstraintLayout clSignDetailBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clSignDetailBar = ViewBindings.findChildViewById(rootView, id);
       if (clSignDetailBar == null) {
         break missingId;
       }
@@ -153,13 +153,13 @@ public final class LayoutFinishedSignOperationWindowBinding implements ViewBindi
       id = R.id.dividerLine;
       // dividerLine must be a TextView, or a subclass of it, in the layout. A plain View with this
       // id fails the cast.
-      TextView dividerLine = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
       id = R.id.ivFileType;
-      AppCompatImageView ivFileType = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivFileType = ViewBindings.findChildViewById(rootView, id);
       if (ivFileType == null) {
         break missingId;
       }
@@ -167,25 +167,25 @@ public final class LayoutFinishedSignOperationWindowBinding implements ViewBindi
       id = R.id.llPrimaryBar;
       // llPrimaryBar is a LinearLayout nested inside the LinearLayout root, and it is bound
       // separately from getRoot.
-      LinearLayout llPrimaryBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llPrimaryBar = ViewBindings.findChildViewById(rootView, id);
       if (llPrimaryBar == null) {
         break missingId;
       }
 
       id = R.id.tvFileName;
-      TextView tvFileName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
       id = R.id.tvSignUserName;
-      TextView tvSignUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSignUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvSignUserName == null) {
         break missingId;
       }
 
       id = R.id.tvUpdateAt;
-      TextView tvUpdateAt = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvUpdateAt = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateAt == null) {
         break missingId;
       }

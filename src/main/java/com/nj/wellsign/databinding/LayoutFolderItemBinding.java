@@ -78,25 +78,25 @@ public final class LayoutFolderItemBinding implements ViewBinding {
     // view.
     missingId: {
       id = R.id.ivFolderType;
-      AppCompatImageView ivFolderType = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivFolderType = ViewBindings.findChildViewById(rootView, id);
       if (ivFolderType == null) {
         break missingId;
       }
 
       id = R.id.ivMore;
-      AppCompatImageView ivMore = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
       id = R.id.tvFolderInfo;
-      AppCompatTextView tvFolderInfo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvFolderInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderInfo == null) {
         break missingId;
       }
 
       id = R.id.tvFolderName;
-      AppCompatTextView tvFolderName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvFolderName = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderName == null) {
         break missingId;
       }

@@ -97,31 +97,31 @@ public final class LayoutFolderOperateWindowBinding implements ViewBinding {
     // came back null, in the order listed.
     missingId: {
       id = R.id.clDeleteFolder;
-      ConstraintLayout clDeleteFolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clDeleteFolder = ViewBindings.findChildViewById(rootView, id);
       if (clDeleteFolder == null) {
         break missingId;
       }
 
       id = R.id.clMigrateFile;
-      ConstraintLayout clMigrateFile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clMigrateFile = ViewBindings.findChildViewById(rootView, id);
       if (clMigrateFile == null) {
         break missingId;
       }
 
       id = R.id.clRenameFolder;
-      ConstraintLayout clRenameFolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clRenameFolder = ViewBindings.findChildViewById(rootView, id);
       if (clRenameFolder == null) {
         break missingId;
       }
 
       id = R.id.clShareFolder;
-      ConstraintLayout clShareFolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clShareFolder = ViewBindings.findChildViewById(rootView, id);
       if (clShareFolder == null) {
         break missingId;
       }
 
       id = R.id.ivFolderType;
-      AppCompatImageView ivFolderType = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivFolderType = ViewBindings.findChildViewById(rootView, id);
       if (ivFolderType == null) {
         break missingId;
       }
@@ -129,19 +129,19 @@ public final class LayoutFolderOperateWindowBinding implements ViewBinding {
       id = R.id.llOperationBar;
       // llOperationBar is a LinearLayout inside the LinearLayout root. A view of another class
       // with this id fails the cast.
-      LinearLayout llOperationBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llOperationBar = ViewBindings.findChildViewById(rootView, id);
       if (llOperationBar == null) {
         break missingId;
       }
 
       id = R.id.tvFolderName;
-      TextView tvFolderName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFolderName = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderName == null) {
         break missingId;
       }
 
       id = R.id.tvSetupShare;
-      TextView tvSetupShare = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvSetupShare = ViewBindings.findChildViewById(rootView, id);
       if (tvSetupShare == null) {
         break missingId;
       }

@@ -63,19 +63,19 @@ public final class LayoutSelectUserItemBinding implements ViewBinding {
     // A missing view breaks out of the block; id then holds that view's id.
     missingId: {
       id = R.id.ivAvatar;
-      AppCompatImageView ivAvatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivSelectedStatus;
-      AppCompatImageView ivSelectedStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivSelectedStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectedStatus == null) {
         break missingId;
       }
 
       id = R.id.tvNickName;
-      AppCompatTextView tvNickName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvNickName = ViewBindings.findChildViewById(rootView, id);
       if (tvNickName == null) {
         break missingId;
       }

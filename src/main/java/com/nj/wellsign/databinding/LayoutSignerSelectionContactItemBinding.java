@@ -77,31 +77,31 @@ public final class LayoutSignerSelectionContactItemBinding implements ViewBindin
     // A missing view breaks out of the block; id then holds that view's id.
     missingId: {
       id = R.id.ivAvatar;
-      AppCompatImageView ivAvatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivRealNameFlag;
-      AppCompatImageView ivRealNameFlag = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivRealNameFlag = ViewBindings.findChildViewById(rootView, id);
       if (ivRealNameFlag == null) {
         break missingId;
       }
 
       id = R.id.ivSelectStatus;
-      AppCompatImageView ivSelectStatus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivSelectStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectStatus == null) {
         break missingId;
       }
 
       id = R.id.tvContactName;
-      TextView tvContactName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvContactName = ViewBindings.findChildViewById(rootView, id);
       if (tvContactName == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

@@ -84,7 +84,7 @@ public final class LayoutTeamMemberFileReaderMoreWindowBinding implements ViewBi
     // A missing view breaks out of the block; id then holds that view's id.
     missingId: {
       id = R.id.ivViewType;
-      ImageView ivViewType = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivViewType = ViewBindings.findChildViewById(rootView, id);
       if (ivViewType == null) {
         break missingId;
       }
@@ -92,37 +92,37 @@ public final class LayoutTeamMemberFileReaderMoreWindowBinding implements ViewBi
       id = R.id.llFileInfo;
       // Each cast assumes the id is declared with a compatible class. A different widget type
       // under that id throws ClassCastException, not the missing-view error.
-      LinearLayout llFileInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llFileInfo = ViewBindings.findChildViewById(rootView, id);
       if (llFileInfo == null) {
         break missingId;
       }
 
       id = R.id.llSignDetail;
-      LinearLayout llSignDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llSignDetail = ViewBindings.findChildViewById(rootView, id);
       if (llSignDetail == null) {
         break missingId;
       }
 
       id = R.id.llThumbnail;
-      LinearLayout llThumbnail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (llThumbnail == null) {
         break missingId;
       }
 
       id = R.id.llVerifySign;
-      LinearLayout llVerifySign = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llVerifySign = ViewBindings.findChildViewById(rootView, id);
       if (llVerifySign == null) {
         break missingId;
       }
 
       id = R.id.llViewType;
-      LinearLayout llViewType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llViewType = ViewBindings.findChildViewById(rootView, id);
       if (llViewType == null) {
         break missingId;
       }
 
       id = R.id.tvViewType;
-      TextView tvViewType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvViewType = ViewBindings.findChildViewById(rootView, id);
       if (tvViewType == null) {
         break missingId;
       }

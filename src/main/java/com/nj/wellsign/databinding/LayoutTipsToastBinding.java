@@ -60,13 +60,13 @@ public final class LayoutTipsToastBinding implements ViewBinding {
     // A missing view breaks out of the block; id then holds that view's id.
     missingId: {
       id = R.id.ivImage;
-      AppCompatImageView ivImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.tvMsg;
-      TextView tvMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;
       }

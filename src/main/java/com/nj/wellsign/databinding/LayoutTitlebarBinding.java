@@ -97,25 +97,25 @@ public final class LayoutTitlebarBinding implements ViewBinding {
       }
 
       id = R.id.ivLeft;
-      AppCompatImageView ivLeft = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivLeft = ViewBindings.findChildViewById(rootView, id);
       if (ivLeft == null) {
         break missingId;
       }
 
       id = R.id.ivRight;
-      AppCompatImageView ivRight = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivRight = ViewBindings.findChildViewById(rootView, id);
       if (ivRight == null) {
         break missingId;
       }
 
       id = R.id.llBackLayer;
-      LinearLayout llBackLayer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llBackLayer = ViewBindings.findChildViewById(rootView, id);
       if (llBackLayer == null) {
         break missingId;
       }
 
       id = R.id.llRightLayer;
-      LinearLayout llRightLayer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llRightLayer = ViewBindings.findChildViewById(rootView, id);
       if (llRightLayer == null) {
         break missingId;
       }
@@ -126,19 +126,19 @@ public final class LayoutTitlebarBinding implements ViewBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.tvLeft;
-      AppCompatTextView tvLeft = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvLeft == null) {
         break missingId;
       }
 
       id = R.id.tvRight;
-      AppCompatTextView tvRight = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvRight = ViewBindings.findChildViewById(rootView, id);
       if (tvRight == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class LayoutToggleFileObjectBarBinding implements ViewBinding {
     missingId: {
       // With a single lookup, a missing-view failure always reports tabLayout.
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -64,7 +64,7 @@ public final class LayoutWatermarkItemsBinding implements ViewBinding {
     // A missing view breaks out of the block; id then holds that view's id.
     missingId: {
       id = R.id.clPageContainer;
-      ConstraintLayout clPageContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clPageContainer = ViewBindings.findChildViewById(rootView, id);
       if (clPageContainer == null) {
         break missingId;
       }
@@ -72,13 +72,13 @@ public final class LayoutWatermarkItemsBinding implements ViewBinding {
       id = R.id.ivPdfPage;
       // The view with this id must be a WatermarkView or a subclass of it. A view of another class
       // fails this cast with ClassCastException rather than the missing-view error.
-      WatermarkView ivPdfPage = (WatermarkView) ViewBindings.findChildViewById(rootView, id);
+      WatermarkView ivPdfPage = ViewBindings.findChildViewById(rootView, id);
       if (ivPdfPage == null) {
         break missingId;
       }
 
       id = R.id.tvFilePageIndex;
-      TextView tvFilePageIndex = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFilePageIndex = ViewBindings.findChildViewById(rootView, id);
       if (tvFilePageIndex == null) {
         break missingId;
       }
