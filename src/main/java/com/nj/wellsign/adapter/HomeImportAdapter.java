@@ -105,7 +105,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
 
         switch (holder.getItemViewType()) {
             case 0:
-                ConstraintLayout itemLayout=(ConstraintLayout)holder.getView(R.id.layout_item);
+                ConstraintLayout itemLayout=holder.getView(R.id.layout_item);
                 holder.getView(R.id.tv_studySubType).setVisibility(View.VISIBLE);
                 ImageView navArrow=holder.getView(R.id.nav_arrow);
                 // Rows with getIsFolder() == 0 hide the meta views, use a 15dp indent and no
@@ -118,7 +118,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                     holder.setGone(R.id.tv_studyLabel, true);
                     holder.setGone(R.id.tv_studySubType, true);
                     itemLayout.setBackgroundResource(R.color.colorWhite);
-                    TextView fileName=(TextView)holder.getView(R.id.tv_studyType);
+                    TextView fileName=holder.getView(R.id.tv_studyType);
                     ConstraintLayout.LayoutParams params=(ConstraintLayout.LayoutParams)fileName.getLayoutParams();
                     int marginLeft= DensityUtils.dpToPx(mContext,15.0f);
                     params.leftMargin=marginLeft;
@@ -131,14 +131,14 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                     holder.setGone(R.id.tv_studyLabel, false);
                     holder.setGone(R.id.tv_studySubType, false);
                     itemLayout.setBackgroundResource(R.color.colorFolderBackground);
-                    TextView fileName=(TextView)holder.getView(R.id.tv_studyType);
+                    TextView fileName=holder.getView(R.id.tv_studyType);
                     ConstraintLayout.LayoutParams params=(ConstraintLayout.LayoutParams)fileName.getLayoutParams();
                     int marginLeft= DensityUtils.dpToPx(mContext,5.0f);
                     params.leftMargin=marginLeft;
                     fileName.setLayoutParams(params);
                     navArrow.setVisibility(View.VISIBLE);
                 }
-                CheckBox cb = (CheckBox) holder.getView(R.id.cb_box);
+                CheckBox cb = holder.getView(R.id.cb_box);
                 boolean isCanChoose;
                 isCanChoose = item.isLocked()?item.isCanChoose():item.isCanChoose();
 
@@ -150,7 +150,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                     cb.setAlpha(0.3f);
                 }
 
-                EasySwipeMenuLayout swipeLayout = (EasySwipeMenuLayout) holder.getView(R.id.easyswipemenulayout);
+                EasySwipeMenuLayout swipeLayout = holder.getView(R.id.easyswipemenulayout);
                 // Left swipe is turned off in edit mode and on otherwise.
                 if(editMode) {
                         Log.e("isMultipleState",""+editMode);
@@ -221,7 +221,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 // Measured unconstrained so the swipe menu can be given exactly the row's height.
                 itemLayout.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
                 int itemLayoutHeight=itemLayout.getMeasuredHeight();
-                LinearLayout lineLayout=(LinearLayout)holder.getView(R.id.menu_layout);
+                LinearLayout lineLayout=holder.getView(R.id.menu_layout);
                 ViewGroup.LayoutParams par = lineLayout.getLayoutParams();
                 par.height = itemLayoutHeight;
                 lineLayout.setLayoutParams(par);
@@ -264,7 +264,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 // getFileSize must hold a numeric byte count. A parse failure here is not caught
                 // and leaves the bind.
                 holder.setText(R.id.tv_size,""+ FileUtils.formatFileSize(Long.parseLong(item.getFileSize())));
-                ImageView action = (ImageView) holder.getView(R.id.btn_import);
+                ImageView action = holder.getView(R.id.btn_import);
                 // Spins one full turn per 500 ms at constant speed. A repeat count of -1 is
                 // ValueAnimator.INFINITE, so it spins until a callback cancels it.
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(action, "rotation", 0f, 360f);
@@ -330,7 +330,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
         super.onBindViewHolder(holder, position, payloads);
         if (!payloads.isEmpty()) {
             int progress = (int) payloads.get(0);
-            ProgressBar pieceProgress = (ProgressBar) holder.getView(R.id.importProgress);
+            ProgressBar pieceProgress = holder.getView(R.id.importProgress);
             // getView returns null when the bound layout has no importProgress view, so other row
             // types are skipped.
             if (pieceProgress != null) {

@@ -209,7 +209,7 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                 holder.setText(R.id.tv_size, "" + FileUtils.formatFileSize(Long.parseLong(item.getFileSize())));
                 Log.e("setHQCallBack", "收到文件开始 Aadapter上传");
                 Log.e("UPLOAD", "animator");
-                final ImageView iv_shengxu = (ImageView) holder.getView(R.id.iv_shengxu);
+                final ImageView iv_shengxu = holder.getView(R.id.iv_shengxu);
                 // The refresh icon spins one linear full turn per 500 ms, repeating indefinitely.
                 // A rebind, a skipped upload and the upload and import callbacks below cancel it.
                 Object running = iv_shengxu.getTag(R.id.iv_shengxu);

@@ -152,7 +152,7 @@ public class HomeSendAdapter extends BaseFileListAdapter<FileSend, BaseViewHolde
             // Only the first payload is read. It must be an Integer; any other type throws
             // ClassCastException, and null fails on unboxing.
             int percent = (int) payloads.get(0);
-            ProgressBar progressBar = (ProgressBar) holder.getView(R.id.pb_word);
+            ProgressBar progressBar = holder.getView(R.id.pb_word);
             // Layouts without pb_word skip the progress update.
             if (progressBar != null) {
                 holder.setProgress(R.id.pb_word, percent);
