@@ -17,7 +17,7 @@ class RealNameCertificateActivity : Hilt_RealNameCertificateActivity<
 
     override fun initData() {
         // The typed getParcelableExtra overload exists only from API 33 on
-        val owner = if (Build.VERSION.SDK_INT >= 33) {
+        val owner = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(EXTRA_REALNAME_CERTIFICATE_OWNER, RealNameCertificateOwner::class.java)
         } else {
             @Suppress("DEPRECATION")
