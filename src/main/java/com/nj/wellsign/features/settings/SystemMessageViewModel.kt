@@ -166,19 +166,19 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
      */
     private suspend fun checkSignLinkStatus(message: SystemMessage) {
         val signLinkId = message.linkParamsMap.signLinkId
-        val baseBean5431 = ApiManger.userApiService.requestSignLinkDetail6(signLinkId)
-        if (baseBean5431.code == 0 && baseBean5431.data != null) {
+        val response = ApiManger.userApiService.requestSignLinkDetail6(signLinkId)
+        if (response.code == 0 && response.data != null) {
             // Link status 2 is expired, 1 opens as self-sign, 3 opens as finished; any other value
             // opens nothing, yet the message is still marked read.
-            if (baseBean5431.data!!.signLinkStatus == 2) {
+            if (response.data!!.signLinkStatus == 2) {
                 throw Throwable("访问地址已过期")
-            } else if (baseBean5431.data!!.signLinkStatus == 1) {
+            } else if (response.data!!.signLinkStatus == 1) {
                 openSelfSignFileObject(message)
-            } else if (baseBean5431.data!!.signLinkStatus == 3) {
+            } else if (response.data!!.signLinkStatus == 3) {
                 openFinishSignFileObject(message)
             }
         } else {
-            throw Throwable(baseBean5431.msg)
+            throw Throwable(response.msg)
         }
     }
 
@@ -251,11 +251,11 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
     private suspend fun processJoinTeamApply(message: SystemMessage) {
         //打开团队申请列表
         val teamId = message.linkParamsMap.teamid
-        val baseBean5432 = ApiManger.teamApiService.requestTeamInfo(teamId)
-        if (baseBean5432.code == 0 && baseBean5432.data != null) {
-            if (!baseBean5432.data!!.applyTeamUserList.isNullOrEmpty()) {
+        val response = ApiManger.teamApiService.requestTeamInfo(teamId)
+        if (response.code == 0 && response.data != null) {
+            if (!response.data!!.applyTeamUserList.isNullOrEmpty()) {
                 processSwitchIdentity(teamId) {
-                    val team = baseBean5432.data!!
+                    val team = response.data!!
                     TeamJoinRequestsActivity.start(team)
                 }
 
@@ -265,7 +265,7 @@ class SystemMessageViewModel @Inject constructor(val repo: UserRepository,
                 TipsToast.infos.show("访问地址已过期")
             }
         } else {
-            throw Throwable(baseBean5432.msg)
+            throw Throwable(response.msg)
         }
 
     }
