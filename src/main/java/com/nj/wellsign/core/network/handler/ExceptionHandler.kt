@@ -116,8 +116,8 @@ object ExceptionHandler {
             ex = ApiException(ERROR.UNKNOWN, e)
             return ex
         } else {//未知错误
-            // Any other throwable with a message is reported as code 1000 with its own message.
-            ex = ApiException(1000, e.message!!, e)
+            // Any other throwable with a message is reported as code UNKNOWN with its own message.
+            ex = ApiException(ERROR.UNKNOWN.code, e.message!!, e)
             return ex
         }
     }
