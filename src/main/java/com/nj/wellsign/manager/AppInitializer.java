@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.nj.wellsign.application.AppContext;
-import com.nj.wellsign.callback.FileListCallback2;
+import com.nj.wellsign.callback.SendFileListCallback;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.callback.ListCallback;
 import com.nj.wellsign.callback.PathCallback;
@@ -213,7 +213,7 @@ public class AppInitializer {
     }
 
     /** The first pages (page pages) of the device's sent files; the callback comes on the main thread. */
-    public void loadSendFiles(final FileListCallback2 callback, int page) {
+    public void loadSendFiles(final SendFileListCallback callback, int page) {
         listQuery(CLASS_SEND, FileImportManager.currentUid(), false).setLimit(page * FileImportManager.PAGE_SIZE).findInBackground((objects, e) -> {
             List<FileSend> files = new ArrayList<>();
             if (e == null) {

@@ -39,7 +39,7 @@ import com.nj.wellsign.api.ApprovalApi;
 import com.nj.wellsign.manager.AppInitializer;
 import com.nj.wellsign.manager.FileImportManager;
 import com.nj.wellsign.callback.CompletionCallback;
-import com.nj.wellsign.callback.FileListCallback2;
+import com.nj.wellsign.callback.SendFileListCallback;
 import com.nj.wellsign.callback.ImportCallback;
 import com.nj.wellsign.callback.PathCallback;
 import com.nj.wellsign.dialogs.dialog.BottomDialog;
@@ -290,7 +290,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
         pageIndex = 1;
         if(AppContext.userInfo!=null) {
 
-            sendManager.loadSendFiles(new FileListCallback2() {
+            sendManager.loadSendFiles(new SendFileListCallback() {
 
                 @Override
                 public void onFileListLoaded(List<FileSend> list) {
@@ -1646,7 +1646,7 @@ public class HomeMySendFragment extends BaseHomeFragment implements EasyRefreshL
                    @Override
                    public void onSuccess() {
 
-                       sendManager.loadSendFiles(new FileListCallback2() {
+                       sendManager.loadSendFiles(new SendFileListCallback() {
 
                            @Override
                            public void onFileListLoaded(List<FileSend> list) {

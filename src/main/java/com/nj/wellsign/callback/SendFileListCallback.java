@@ -5,6 +5,6 @@ import com.nj.wellsign.model.file.FileSend;
 import java.util.List;
 
 /** A page of the sent-files list. */
-public interface FileListCallback2 {
+public interface SendFileListCallback {
     void onFileListLoaded(List<FileSend> list);
 }
