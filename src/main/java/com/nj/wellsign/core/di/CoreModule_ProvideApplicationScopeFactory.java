@@ -22,7 +22,7 @@ public final class CoreModule_ProvideApplicationScopeFactory implements Factory<
    * Nothing is cached here, so every get() calls CoreModule.provideApplicationScope again.
    */
   public static CoroutineScope provideApplicationScope() {
-    return (CoroutineScope) Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideApplicationScope());
+    return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideApplicationScope());
   }
 
   private static abstract class InstanceHolder {

@@ -22,7 +22,7 @@ public final class CoreModule_ProvideDefaultDispatcherFactory implements Factory
    * Nothing is cached here, so every get() asks CoreModule.provideDefaultDispatcher again.
    */
   public static CoroutineDispatcher provideDefaultDispatcher() {
-    return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideDefaultDispatcher());
+    return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideDefaultDispatcher());
   }
 
   private static abstract class InstanceHolder {

@@ -22,7 +22,7 @@ public final class CoreModule_ProvideIoDispatcherFactory implements Factory<Coro
    * Nothing is cached here, so every get() calls CoreModule.provideIoDispatcher again.
    */
   public static CoroutineDispatcher provideIoDispatcher() {
-    return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideIoDispatcher());
+    return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideIoDispatcher());
   }
 
   private static abstract class InstanceHolder {

@@ -22,7 +22,7 @@ public final class CoreModule_ProvideMainDispatcherFactory implements Factory<Co
    * Nothing is cached here, so every get() calls CoreModule.provideMainDispatcher again.
    */
   public static CoroutineDispatcher provideMainDispatcher() {
-    return (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideMainDispatcher());
+    return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideMainDispatcher());
   }
 
   private static abstract class InstanceHolder {
