@@ -53,6 +53,7 @@ import com.nj.wellsign.sdko.components.handwriter.HandwriterEvent
 import com.nj.wellsign.sdko.components.handwriter.handleHandwriterEvent
 import com.nj.wellsign.sdko.components.handwriter.rememberHandwriterState
 import com.nj.wellsign.young.quill.GraphicsHqForm
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
@@ -325,7 +326,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity<ActivityReaderBin
     val formType = hqFormDetail.formType
     // Form type 22 returns before any permission or assignee check, so this handler does nothing
     // for it.
-    if (formType == 22) return
+    if (formType == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT) return
 
     // 检查签署详情中的用户类型
     val signDetail = viewModel.uiState.value.fileState.signDetail ?: return
@@ -354,7 +355,7 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity<ActivityReaderBin
       when (hqFormDetail.formType) {
         // The swap tip is shown only on the first tap while it is hidden. A second tap, with the
         // tip already visible, opens the media sheet.
-        20 -> {
+        ServerObjType.SIGN_TYPE_HQ_FORM_SIGN -> {
           // 获取当前的拖拽签名提示状态
           val isDragSignToSwapTipsVisible = viewModel.uiState.value.isDragSignToSwapTipsVisible
 
@@ -367,19 +368,19 @@ class OthersSignReaderActivity : Hilt_OthersSignReaderActivity<ActivityReaderBin
         }
 
         // Form type 21 is delegated to onFillHqFormImage with the prepared file spec.
-        21 -> onFillHqFormImage(hqFormDetail, file)
+        ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE -> onFillHqFormImage(hqFormDetail, file)
 
-        23 -> {
+        ServerObjType.SIGN_TYPE_HQ_FORM_SEAL -> {
           // Types 23 and 24 both open the stamp template sheet. Form types not listed in this when
           // block are ignored.
           viewModel.updateUiState { it.copy(showSignTemplateSelectionSheet = file.copy(templateSource = TemplateSource.Stamp)) }
         }
 
-        24 -> {
+        ServerObjType.SIGN_TYPE_HQ_FORM_RIDING -> {
           viewModel.updateUiState { it.copy(showSignTemplateSelectionSheet = file.copy(templateSource = TemplateSource.Stamp)) }
         }
 
-        29 -> {
+        ServerObjType.SIGN_TYPE_MULTISIGN -> {
           viewModel.updateUiState { it.copy(showMediaSelectionSheet = file) }
         }
       }

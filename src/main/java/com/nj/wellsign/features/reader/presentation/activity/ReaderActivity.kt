@@ -50,6 +50,7 @@ import com.nj.wellsign.sdko.dialogs.TextEditorState
 import com.nj.wellsign.young.quill.GraphicsControlPoint
 import com.nj.wellsign.young.quill.GraphicsHqForm
 import com.nj.wellsign.young.quill.GraphicsImage
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormSealInfo
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
@@ -480,7 +481,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
             null,
             insertImage.quickInput,
             false,
-            insertImage.formType == 29,
+            insertImage.formType == ServerObjType.SIGN_TYPE_MULTISIGN,
         )
     }
 
@@ -521,7 +522,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
             null,
             insertImage.quickInput,
             false,
-            insertImage.formType == 29,
+            insertImage.formType == ServerObjType.SIGN_TYPE_MULTISIGN,
         )
     }
 
@@ -642,7 +643,7 @@ abstract class ReaderActivity<VB : ViewBinding, T : ReaderFileState, VM : Reader
             hqFormSealInfo,
             insertImage.quickInput,
             false,
-            insertImage.formType == 29,
+            insertImage.formType == ServerObjType.SIGN_TYPE_MULTISIGN,
         )
     }
     // endregion

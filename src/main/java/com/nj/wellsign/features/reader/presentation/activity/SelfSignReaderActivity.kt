@@ -42,6 +42,7 @@ import com.nj.wellsign.sdko.components.handwriter.Handwriter
 import com.nj.wellsign.sdko.components.handwriter.HandwriterEvent
 import com.nj.wellsign.sdko.components.handwriter.handleHandwriterEvent
 import com.nj.wellsign.sdko.components.handwriter.rememberHandwriterState
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.parse.ParseObject
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -153,9 +154,9 @@ class SelfSignReaderActivity :
     // a sign area of mine, tapped or picked in quick fill, asks for its picture (the media sheet), as in the others' reader
     mBinding.pdfView.setHqFormTouchCallback { objectId, formDetail, quickInput ->
       val signerId = formDetail.assignUser?.userId
-      if (formDetail.formType == 20 && (signerId.isNullOrEmpty() || signerId == UserInfoManager.getUserId())) {
+      if (formDetail.formType == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN && (signerId.isNullOrEmpty() || signerId == UserInfoManager.getUserId())) {
         viewModel.updateUiState { it.copy(showMediaSelectionSheet = MediaSpec.InsertImage.HqFormFile(
-          source = MediaSource.Gallery, formObjectId = objectId, formType = 20, signerId = signerId, quickInput = quickInput)) }
+          source = MediaSource.Gallery, formObjectId = objectId, formType = ServerObjType.SIGN_TYPE_HQ_FORM_SIGN, signerId = signerId, quickInput = quickInput)) }
       }
     }
   }
