@@ -5,6 +5,7 @@ import com.nj.wellsign.core.component.ConfirmationDialog
 import com.nj.wellsign.core.component.ConfirmationDialogDefaults
 import com.nj.wellsign.features.reader.presentation.state.FillAllFormState
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormSealInfo
 
 @Composable
@@ -99,7 +100,7 @@ private fun fillFormSealContent(
         value,
         form.insertImage.quickInput,
         fillAll,
-        form.insertImage.formType == 29
+        form.insertImage.formType == ServerObjType.SIGN_TYPE_MULTISIGN
     )
 }
 
@@ -118,6 +119,6 @@ private fun fillFormSignContent(
         null,
         form.insertImage.quickInput,
         fillAll,
-        form.insertImage.formType == 29
+        form.insertImage.formType == ServerObjType.SIGN_TYPE_MULTISIGN
     )
 }

@@ -32,6 +32,7 @@ import com.nj.wellsign.features.reader.presentation.state.ReaderFileState
 import com.nj.wellsign.features.reader.presentation.state.ReaderUiState
 import com.nj.wellsign.features.reader.presentation.viewmodel.DraftReaderViewModel
 import com.nj.wellsign.features.ui.theme.Theme
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.nj.wellsign.features.main.directory.Contact
 
@@ -320,7 +321,7 @@ private fun isFormTypeSupported(current: FileState?, formType: Int): Boolean {
         4 -> false
         else -> {
             // 多人签署域对应 3，其它对应单签署域 1
-            val insertFormType = if (formType == 29) {
+            val insertFormType = if (formType == ServerObjType.SIGN_TYPE_MULTISIGN) {
                 // A form type of 29 is inserted as multi-signer (3); every other type counts as
                 // single (1).
                 3
@@ -354,7 +355,7 @@ private fun isFormTypeSupported(currentFormType: Int, formType: Int): Boolean {
         4 -> false
         else -> {
             // 多人签署域对应 3，其它对应单签署域 1
-            val insertFormType = if (formType == 29) {
+            val insertFormType = if (formType == ServerObjType.SIGN_TYPE_MULTISIGN) {
                 3
             } else {
                 1
