@@ -11,6 +11,7 @@ import com.nj.wellsign.features.reader.domain.model.FormRidingType.Companion.map
 import com.nj.wellsign.sdko.dialogs.CloneScope.Companion.mapToCloneScope
 import com.nj.wellsign.features.reader.presentation.state.FormState
 import com.nj.wellsign.sdko.dialogs.CloneScope
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail
 
@@ -191,7 +192,7 @@ object FormStateMapper {
         return when (formType) {
             // A missing assignUser becomes the shared placeholder signer, so single-signer states
             // always have a signer.
-            20 -> FormState.Sign(
+            ServerObjType.SIGN_TYPE_HQ_FORM_SIGN -> FormState.Sign(
                 id = formId,
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
@@ -200,7 +201,7 @@ object FormStateMapper {
                 signatureType = signTemplateType.mapToFormSignatureType()
             )
 
-            21 -> FormState.Image(
+            ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE -> FormState.Image(
                 id = formId,
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
@@ -211,7 +212,7 @@ object FormStateMapper {
             )
 
             // A missing text color defaults to BLACK_333.
-            22 -> FormState.Text(
+            ServerObjType.SIGN_TYPE_HQ_FORM_TEXT -> FormState.Text(
                 id = formId,
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
@@ -223,7 +224,7 @@ object FormStateMapper {
                 color = textColor ?: FormColor.BLACK_333.hexCode
             )
 
-            23 -> FormState.Stamp(
+            ServerObjType.SIGN_TYPE_HQ_FORM_SEAL -> FormState.Stamp(
                 id = formId,
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
@@ -232,7 +233,7 @@ object FormStateMapper {
                 size = sealSize.mapToFormSealSize()
             )
 
-            24 -> FormState.RiddingStamp(
+            ServerObjType.SIGN_TYPE_HQ_FORM_RIDING -> FormState.RiddingStamp(
                 id = formId,
                 signer = assignUser ?: FormStateDefaults.FormSigner,
                 desc = formName.orEmpty(),
@@ -241,7 +242,7 @@ object FormStateMapper {
                 size = sealSize.mapToFormSealSize()
             )
 
-            29 -> FormState.SignGrid(
+            ServerObjType.SIGN_TYPE_MULTISIGN -> FormState.SignGrid(
                 id = formId,
                 signerList = gridSigners.orEmpty().ifEmpty {
                     // A null or empty list, for example when the filter in mapToFormDetail dropped

@@ -11,6 +11,7 @@ import com.nj.wellsign.features.reader.domain.model.FormSignatureType
 import com.nj.wellsign.features.reader.domain.model.FormStateDefaults
 import com.nj.wellsign.features.reader.domain.model.FormTextType
 import com.nj.wellsign.sdko.dialogs.CloneScope
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean
 
 /**
@@ -41,7 +42,7 @@ sealed class FormState(
      */
     data class Sign(
         override val id: String? = null,
-        override val type: Int = 20,
+        override val type: Int = ServerObjType.SIGN_TYPE_HQ_FORM_SIGN,
         override val name: String = "签名域",
         override val desc: String = "",
         override val prompt: String = "",
@@ -69,7 +70,7 @@ sealed class FormState(
      */
     data class Text(
         override val id: String? = null,
-        override val type: Int = 22,
+        override val type: Int = ServerObjType.SIGN_TYPE_HQ_FORM_TEXT,
         override val name: String = "文本域",
         override val desc: String = "",
         override val prompt: String = "",
@@ -98,7 +99,7 @@ sealed class FormState(
      */
     data class Image(
         override val id: String? = null,
-        override val type: Int = 21,
+        override val type: Int = ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE,
         override val name: String = "图像域",
         override val desc: String = "",
         override val prompt: String = "",
@@ -124,7 +125,7 @@ sealed class FormState(
      */
     data class Stamp(
         override val id: String? = null,
-        override val type: Int = 23,
+        override val type: Int = ServerObjType.SIGN_TYPE_HQ_FORM_SEAL,
         override val name: String = "印章域",
         override val desc: String = "",
         override val prompt: String = "",
@@ -149,7 +150,7 @@ sealed class FormState(
      */
     data class RiddingStamp(
         override val id: String? = null,
-        override val type: Int = 24,
+        override val type: Int = ServerObjType.SIGN_TYPE_HQ_FORM_RIDING,
         override val name: String = "骑缝章域",
         override val desc: String = "",
         override val prompt: String = "",
@@ -176,7 +177,7 @@ sealed class FormState(
      */
     data class SignGrid(
         override val id: String? = null,
-        override val type: Int = 29,
+        override val type: Int = ServerObjType.SIGN_TYPE_MULTISIGN,
         override val name: String = "多人签名域",
         override val desc: String = "",
         override val prompt: String = "",
