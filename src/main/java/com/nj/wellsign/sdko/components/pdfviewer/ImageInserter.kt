@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
 import com.nj.wellsign.features.media.domain.data.MediaSpec.InsertImage
 import com.luck.picture.lib.entity.LocalMedia
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 
 /**
  * Inserts media images into the PDF view: resolves an existing image file path,
@@ -40,7 +41,7 @@ class ImageInserter(private val pdfView: ComposeWSPDFView) {
                 null,
                 hqFormFile.quickInput,
                 false,
-                hqFormFile.formType == 29,
+                hqFormFile.formType == ServerObjType.SIGN_TYPE_MULTISIGN,
             )
         }
     }

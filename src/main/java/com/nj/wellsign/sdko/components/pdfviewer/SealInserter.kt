@@ -6,6 +6,7 @@ import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.media.domain.data.MediaSpec
 import com.nj.wellsign.features.reader.presentation.state.FillAllFormState
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormSealInfo
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSealTemplate
@@ -120,7 +121,7 @@ internal class SealInserter(
                     buildHqFormSealInfo(templateStamp),
                     insertImage.quickInput,
                     false,
-                    insertImage.formType == 29,
+                    insertImage.formType == ServerObjType.SIGN_TYPE_MULTISIGN,
                 )
             }
         }

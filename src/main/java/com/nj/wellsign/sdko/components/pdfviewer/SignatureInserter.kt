@@ -6,6 +6,7 @@ import com.nj.wellsign.core.manager.UserInfoManager
 import com.nj.wellsign.features.media.domain.data.MediaSpec.InsertImage
 import com.nj.wellsign.features.reader.domain.model.FormType
 import com.nj.wellsign.features.reader.presentation.state.FillAllFormState
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignObject
@@ -69,7 +70,7 @@ internal class SignatureInserter(private val pdfView: ComposeWSPDFView) {
                     null,
                     insertImage.quickInput,
                     false,
-                    insertImage.formType == 29
+                    insertImage.formType == ServerObjType.SIGN_TYPE_MULTISIGN
                 )
             }
         }
