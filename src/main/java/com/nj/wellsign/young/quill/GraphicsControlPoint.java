@@ -13,6 +13,7 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_SingleHorizontalPageView;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.DateUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.VectorDrawableUtils;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
@@ -1322,7 +1323,7 @@ public abstract class GraphicsControlPoint extends Graphics{
         // Every GraphicsEditText takes this branch, as do multi-sign forms and HqForms other than
         // graphicsType 23. It resizes freely instead of along the diagonal.
         boolean isTimeStamp = (this instanceof GraphicsEditText);
-        boolean isTab = (this instanceof GraphicsHqForm) && graphicsType != 23;
+        boolean isTab = (this instanceof GraphicsHqForm) && graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_SEAL;
         boolean unionBool = (this instanceof GraphicsHqFormMultiSign) || isTab;
         if (isTimeStamp || unionBool) // 時間印 | 複数署名フォーム
         {

@@ -28,6 +28,7 @@ import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.TextTransformerUtils;
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json;
@@ -210,7 +211,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         if ((rectF.height() / 4) < 32) {
             textSize = (rectF.height() / 4) * Constant.FORM_TEXT_SIZE_SCALE;
         }
-        if (graphicsType == 24) {//骑缝章
+        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//骑缝章
             if (text.length() > 4) {
                 text = getHqFormDetail().getFormName().substring(0, 4);
             }
@@ -282,7 +283,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
 
     private void drawCommonHqForm(Canvas canvas) {
         fillPaint.setColor(Color.parseColor("#DDE4FF"));
-        if (graphicsType == 24 || graphicsType == 23 || graphicsType == 20) {
+        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
             // setColor also replaces the alpha channel, so the translucency has to be applied
             // after the color; in the other order the fill would be opaque. For the same reason
             // the alpha of 10 set in init() is lost as soon as any draw path sets a color.
@@ -293,7 +294,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         } else {
             outline.setColor(Color.BLACK);
         }
-        if (graphicsType == 24) {//骑缝章
+        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//骑缝章
             RectF tempRectF = new RectF(rectF);
             tempRectF.left = rectF.right - rectF.height() / 2;
             canvas.drawRect(tempRectF, outline);
@@ -315,12 +316,12 @@ public class GraphicsHqForm extends GraphicsControlPoint {
             canvas.drawRect(rectF, outline);
         }
         // Types 22 and 27 render their content as text; all other types render an image.
-        if (graphicsType == 22 || graphicsType == 27) {
+        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_DATE) {
             drawText(canvas);
         } else {
             // sealBitMap is loaded only for types 23 and 24, and 24 is excluded here, so this
             // background appears only for type 23 with no content.
-            if (this.sealBitMap != null && TextUtils.isEmpty(getHqFormDetail().getContent()) && graphicsType != 24) {//签章背景、签章不是骑缝章
+            if (this.sealBitMap != null && TextUtils.isEmpty(getHqFormDetail().getContent()) && graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//签章背景、签章不是骑缝章
                 Rect rect = new Rect(0, 0, sealBitMap.getWidth(), sealBitMap.getHeight());
                 RectF dstRectF = getDstRectF(sealBitMap);
                 canvas.drawBitmap(sealBitMap, rect, dstRectF, null);
@@ -338,7 +339,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
             // showBitmap is built only while it is null and is reused on every later draw; a
             // content change made after the first draw is not picked up by this method.
             if (showBitmap == null) {
-                if (graphicsType == 24) {//骑缝章
+                if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//骑缝章
                     Bitmap tempBitmap = BitmapUtil.getBitmapNoRange(getHqFormDetail().getContent(), 0, 0);
                     if (tempBitmap != null) {
                         // With no cross-page setting, the image is split by the total page count
@@ -355,7 +356,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                         tempBitmap = null;
                     }
                 } else {
-                    if (graphicsType == 20) {//签名
+                    if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {//签名
                         // Template type 1 clears the sign text and shows the bare signature with
                         // no timestamp.
                         if (getHqFormDetail().getSignTemplateType() == 1) {//隐藏模版
@@ -611,7 +612,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
 
     private void drawTip(Canvas canvas) {// prompt above the field
         String text;
-        if (this.graphicsType == 26 || this.graphicsType == 25) {
+        if (this.graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON || this.graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX) {
             text = getHqFormDetail().getFormName();
         } else {
             text = getHqFormDetail().getPrompt();
@@ -651,10 +652,10 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         }
         if (drawRect && zoomBitmap != null && !zoomBitmap.isRecycled()) {
             // Types 23 and 24 show the handle only when custom size applies (seal size 0).
-            if ((graphicsType == 24 || graphicsType == 23) && !isCustomSize()) {//骑缝章，骑页章，非自定义尺寸
+            if ((graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL) && !isCustomSize()) {//骑缝章，骑页章，非自定义尺寸
                 return;
             }
-            if (graphicsType == 24) {//骑缝章
+            if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//骑缝章
                 Matrix m = new Matrix();
                 m.postRotate(90);
                 Bitmap dstBitmap = Bitmap.createBitmap(zoomBitmap, 0, 0,
@@ -786,7 +787,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                 throw new RuntimeException(e);
             }
         }
-        if (graphicsType == 23 || graphicsType == 24) {//骑页章，骑缝章
+        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//骑页章，骑缝章
             InputStream is = context.getResources().openRawResource(R.mipmap.icon_form_seal_back);
             sealBitMap = BitmapFactory.decodeStream(is, null, options);
             try {
@@ -811,28 +812,28 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         maxScreenTextSize = pageView.docToPageViewThickness(maxDocTextSize);
         if (TextUtils.isEmpty(pid)) {
             if (Constant.readerPermission.getHqFormMOD() == WSPublicConst.HqFormMOD.PREVIEW) {
-                if (graphicsType == 22 || graphicsType == 27) {
+                if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_DATE) {
                     drawText(canvas);
-                } else if (graphicsType < 25) {
+                } else if (graphicsType < ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX) {
                     drawImage(canvas);
-                } else if (graphicsType == 26) {//单选框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {//单选框
                     drawRadioButton(canvas);
-                } else if (graphicsType == 25) {//复选框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX) {//复选框
                     drawCheckBox(canvas);
-                } else if (graphicsType == 28) {//列表框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {//列表框
                     drawListBox(canvas);
                 }
                 return;
             } else if (Constant.readerPermission.getHqFormMOD() == WSPublicConst.HqFormMOD.EDIT) {
-                if (graphicsType < 25 || graphicsType == 27) {
+                if (graphicsType < ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_DATE) {
                     if (drawRect) {
                         outline.setColor(Color.parseColor("#3064FD"));
                         textFillPaint.setColor(Color.parseColor("#3064FD"));
                         fillPaint.setColor(Color.parseColor("#DDE4FF"));
-                        if (graphicsType == 24 || graphicsType == 23 || graphicsType == 20) {
+                        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
                             fillPaint.setAlpha(125);
                         }
-                        if (graphicsType == 24) {//骑缝章
+                        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//骑缝章
                             RectF tempRectF = new RectF(rectF);
                             tempRectF.left = rectF.right - rectF.height() / 2;
                             canvas.drawRect(tempRectF, outline);
@@ -851,10 +852,10 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                         outline.setColor(Color.BLACK);
                         textFillPaint.setColor(Color.BLACK);
                         fillPaint.setColor(Color.parseColor("#DDE4FF"));
-                        if (graphicsType == 24 || graphicsType == 23 || graphicsType == 20) {
+                        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
                             fillPaint.setAlpha(125);
                         }
-                        if (graphicsType == 24) {//骑缝章
+                        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//骑缝章
                             RectF tempRectF = new RectF(rectF);
                             tempRectF.left = rectF.right - rectF.height() / 2;
                             canvas.drawRect(tempRectF, outline);
@@ -869,13 +870,13 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                             canvas.drawRect(rectF, fillPaint);
                             canvas.drawRect(rectF, outline);//边框
                         }
-                        if (this.sealBitMap != null && TextUtils.isEmpty(getHqFormDetail().getContent()) && graphicsType != 24) {//签章背景、签章不是骑缝章
+                        if (this.sealBitMap != null && TextUtils.isEmpty(getHqFormDetail().getContent()) && graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//签章背景、签章不是骑缝章
                             Rect rect = new Rect(0, 0, sealBitMap.getWidth(), sealBitMap.getHeight());
                             RectF dstRectF = getDstRectF(sealBitMap);
                             canvas.drawBitmap(sealBitMap, rect, dstRectF, null);
                         }
                     }
-                    if (graphicsType == 22) {
+                    if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT) {
                         drawText(canvas);
                     } else {
                         drawImage(canvas);//签名、图片
@@ -884,21 +885,21 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                     // drawCommonHqForm.
                     drawBackgroundAndText(canvas);//背景
                     drawZoomBitmap(canvas);
-                } else if (graphicsType == 26) {//单选框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {//单选框
                     drawRadioButton(canvas);
-                } else if (graphicsType == 25) {//复选框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX) {//复选框
                     drawCheckBox(canvas);
-                } else if (graphicsType == 28) {//列表框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {//列表框
                     drawListBox(canvas);
                 }
             } else {
-                if (graphicsType < 25 || graphicsType == 27) {
+                if (graphicsType < ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_DATE) {
                     drawCommonHqForm(canvas);
-                } else if (graphicsType == 26) {//单选框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {//单选框
                     drawRadioButton(canvas);
-                } else if (graphicsType == 25) {//复选框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX) {//复选框
                     drawCheckBox(canvas);
-                } else if (graphicsType == 28) {//列表框
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {//列表框
                     drawListBox(canvas);
                 }
             }
@@ -1005,7 +1006,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
         }
         // Type 24 is stored on page 0, with its center Y, width and height given as fractions of
         // the page height: a center Y of 200 on an 800 high page gives 0.25.
-        if (graphicsType == 24) {
+        if (graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
             form2Json.setPageIndex(0);
             form2Json.setCenterYRatio(form2Json.getCenterY() / mPdfHeight);
             form2Json.setWidthRatio(realWidth / mPdfHeight);
@@ -1028,7 +1029,7 @@ public class GraphicsHqForm extends GraphicsControlPoint {
                 form2Json.setSignUserName(Constant.signUser.getUserName());
             }
         }
-        if ((graphicsType == 22 || graphicsType == 27) && !TextUtils.isEmpty(getHqFormDetail().getContent())) {
+        if ((graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT || graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_DATE) && !TextUtils.isEmpty(getHqFormDetail().getContent())) {
             HqFormText2Server text2Server = new HqFormText2Server();
             text2Server.setTextString(getHqFormDetail().getContent());
             if (getHqFormDetail().getTextColor() != null) {

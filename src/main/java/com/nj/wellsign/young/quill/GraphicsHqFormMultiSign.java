@@ -14,6 +14,7 @@ import com.nj.wellsign.young.quill.artist.Artist;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.VectorDrawableUtils;
 import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean;
@@ -73,7 +74,7 @@ public class GraphicsHqFormMultiSign extends GraphicsControlPoint {
         this.drawRect = false;
         this.pageView = pageView;
         this.setHqFormDetail(multiSign2Json.getHqFormDetail());
-        this.graphicsType = 29;
+        this.graphicsType = ServerObjType.SIGN_TYPE_MULTISIGN;
         this.areaHeight = multiSign2Json.getAreaHeight();
         this.areaWidth = multiSign2Json.getAreaWidth();
         this.pageIndex = multiSign2Json.getPageIndex();

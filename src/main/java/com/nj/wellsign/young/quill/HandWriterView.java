@@ -53,6 +53,7 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_DocViewer;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageContainer;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
@@ -304,17 +305,17 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 Page tmpPage = book.getVerticalPage(signObject.getPageNo());
                 DV_PageView dv_pageView = pageContainer.getOrCreatePage(signObject.getPageNo());
                 switch (signObject.getObjType()) {
-                    case 0:
-                    case 1:
+                    case ServerObjType.SIGN_TYPE_SIGN:
+                    case ServerObjType.SIGN_TYPE_IMAGE:
                         loadImageData(tmpPage, signObject, dv_pageView, true);
                         break;
-                    case 3:
+                    case ServerObjType.SIGN_TYPE_SIGNX:
                         tmpPage.mShouldRefreshBezier2Image = true;
                         tmpPage.setHasChange(false);
                         loadStrokeData(tmpPage, gson, signObject, true);
                         break;
-                    case 5:
-                    case 7:
+                    case ServerObjType.SIGN_TYPE_RIDING_SEAL:
+                    case ServerObjType.SIGN_TYPE_TEAM_RIDING_SEAL:
                         ridingSealSignObjects.add(signObject);
                         break;
                     default:
@@ -417,7 +418,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
      */
     public void checkAndReplaceHqForm(GraphicsTempDrawImage tempDrawImage) {
         for (GraphicsHqForm hqForm : page.hqForms) {
-            if (hqForm.graphicsType != 20) {
+            if (hqForm.graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
                 continue;
             }
             if (tempDrawImage.fromObjectId.equals(hqForm.signObjId)) {
@@ -520,7 +521,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             if (hqFormDetail == null) {
                 continue;
             }
-            if (hqFormDetail.getFormType() == 24) {
+            if (hqFormDetail.getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 String crossPageRange = hqFormDetail.getCrossPages();
                 if (crossPageRange != null) {
                     int startPage = TextTransformerUtils.getCrossPageStart(crossPageRange);
@@ -1700,22 +1701,22 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 }
                 int objType = signObject.getObjType();
                 switch (objType) {
-                    case 0:
-                    case 1:
+                    case ServerObjType.SIGN_TYPE_SIGN:
+                    case ServerObjType.SIGN_TYPE_IMAGE:
                         // Pictures read with the file (loadAllSignObject) are on the page already;
                         // reading the record again would show each of them twice.
                         if (!verticalPage.isAlreadyLoad() && indexPage == pageView.getPageIndex() && !pageContainsImages(verticalPage, signObject)) {
                             loadImageData(verticalPage, signObject, pageView, false);
                         }
                         break;
-                    case 2:
+                    case ServerObjType.SIGN_TYPE_TEXT:
                         // Texts placed on the page since it was shown are on it already;
                         // reading their record would show each of them twice.
                         if (verticalPage.texts.isEmpty()) {
                             textSignObjectList.add(signObject);
                         }
                         break;
-                    case 3:
+                    case ServerObjType.SIGN_TYPE_SIGNX:
                         // A page that was already visible last pass, or whose strokes were all read
                         // with the file (loadAllSignObject), still holds its strokes; loading the
                         // record again would add every stroke a second time.
@@ -1727,23 +1728,23 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                         Gson gson = new Gson();
                         loadStrokeData(verticalPage, gson, signObject, false);
                         break;
-                    case 5:
-                    case 7:
+                    case ServerObjType.SIGN_TYPE_RIDING_SEAL:
+                    case ServerObjType.SIGN_TYPE_TEAM_RIDING_SEAL:
                         // Riding seals read with the file (loadAllSignObject) are on the page already;
                         // reading the record again would show each of them twice.
                         if (!verticalPage.isAlreadyLoad() && indexPage == pageView.getPageIndex() && verticalPage.images.stream().noneMatch(image -> image.imageType == 3)) {
                             loadRidingSealData(verticalPage, signObject, pageView, false);
                         }
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
-                    case 24:
-                    case 25:
-                    case 26:
-                    case 27:
-                    case 28:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_SIGN:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_TEXT:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_SEAL:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_RIDING:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_DATE:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX:
                         // A page read already takes the local form records written since (a form
                         // or a riding seal placed while it holds others, then WSPDFView.refreshView),
                         // and only those: the forms of the others are on it.
@@ -1753,7 +1754,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                             loadHqFormData(verticalPage, signObject, pageView, false);
                         }
                         break;
-                    case 29:
+                    case ServerObjType.SIGN_TYPE_MULTISIGN:
                         // Multi-sign records need an objId and are skipped if the page already
                         // holds a multi-sign with that id. This prevents duplicates when the page
                         // is read again.
@@ -1894,7 +1895,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                             }
                             if (strokeStrings.size() > 0) {
                                 SignObject signObject = new SignObject();
-                                signObject.setObjType(3);
+                                signObject.setObjType(ServerObjType.SIGN_TYPE_SIGNX);
                                 signObject.setPageNo(i);
                                 signObject.setSequenceId(Constant.SDKO_FILE_ID);
                                 signObject.setLocalContent(JSON.toJSONString(strokeStrings));
@@ -2129,7 +2130,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         if (currentSelectedGraphics != null) {
             if (currentSelectedGraphics instanceof GraphicsHqForm) {
                 GraphicsHqForm formGraphics = (GraphicsHqForm) currentSelectedGraphics;
-                if (formGraphics.graphicsType == 24) {
+                if (formGraphics.graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                     if (currentSelectedGraphics.touchPosition == 8) {
                         isRiding = true;
                     }
@@ -2499,7 +2500,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         for (int i = 0; i < book.getPages().size(); i++) {
             if (i == info.getPageIndex()) {
                 for (GraphicsBaseForm form : book.getPage(i).forms) {
-                    if (info.getObjectType() == 11) {
+                    if (info.getObjectType() == ServerObjType.SIGN_TYPE_FORM_RADIOBUTTON) {
                         if (form.filedName.equals(info.getFiledName())) {
                             if (form.objNum.equals(info.getValue())) {
                                 form.isSelect = true;
@@ -2511,7 +2512,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                         continue;
                     }
                     if (form.filedName.equals(info.getFiledName())) {
-                        if (info.getObjectType() == 15) {
+                        if (info.getObjectType() == ServerObjType.SIGN_TYPE_FORM_CHECKBOX) {
                             form.isSelect = info.getValue().equals("1");
                         } else {
                             form.content = info.getValue();
@@ -2573,7 +2574,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             }
             LinkedList<GraphicsHqForm> hqClone = new LinkedList<>(page.hqForms);
             for (GraphicsHqForm hqForm : hqClone) {
-                if(hqForm.graphicsType==24){
+                if(hqForm.graphicsType==ServerObjType.SIGN_TYPE_HQ_FORM_RIDING){
                     if(signObjId.equals(hqForm.getSignObjId())){
                         page.hqForms.remove(hqForm);
                     }
@@ -2860,8 +2861,8 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 newPage.addText((GraphicsEditText) graphics);
                 oldPage.removeText((GraphicsEditText) graphics);
             } else if (graphics instanceof GraphicsHqForm
-                    && graphics.graphicsType != 24
-                    && graphics.graphicsType != 26) {
+                    && graphics.graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_RIDING
+                    && graphics.graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
                 // The form's old record is deleted before the move. The page store writes it again
                 // under the new page.
                 DataBaseUtil.deleteHqFormObject(dbHelper, oldPageNo, graphics.signObjId, Constant.SDKO_FILE_ID, Constant.signUser.getUserId());
@@ -2936,7 +2937,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         if (hqFormDetail == null) {
             return false;
         }
-        if (objType == 25 || objType == 26 || objType == 28) {
+        if (objType == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX || objType == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON || objType == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {
             return true;
         }
         return !TextUtils.isEmpty(hqFormDetail.getContent());
@@ -3344,7 +3345,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         if (!(graphics instanceof GraphicsImage) || graphics.imageType != 3) {
             // Type-24 hq forms expose only a zoom handle, and only when custom sized, plus a move
             // handle. If neither is hit, the body test below decides.
-            if (graphics.graphicsType == 24) {
+            if (graphics.graphicsType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 touchGraphics = (GraphicsControlPoint) graphics;
                 RectF zoomRectF = touchGraphics.getEditFormRidingZoomRect(pageView);
                 RectF moveRectF = touchGraphics.getEditFormRidingMoveRect(pageView);
@@ -3373,7 +3374,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 }
                 boolean hitLeftBottom = RectF.intersects(rectF, rectFList.get(1));
                 // Type-23 hq forms accept the bottom-left handle only when custom sized.
-                if (!(graphics instanceof GraphicsHqForm) || graphics.graphicsType != 23
+                if (!(graphics instanceof GraphicsHqForm) || graphics.graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_SEAL
                         || ((GraphicsHqForm) graphics).isCustomSize()) {
                     areaHitLeftBottom = hitLeftBottom;
                 }
@@ -3526,7 +3527,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                     }
                     if (strokeStrings.size() > 0) {
                         SignObject signObject = new SignObject();
-                        signObject.setObjType(3);
+                        signObject.setObjType(ServerObjType.SIGN_TYPE_SIGNX);
                         signObject.setPageNo(i);
                         signObject.setSequenceId(Constant.SDKO_FILE_ID);
                         signObject.setLocalContent(JSON.toJSONString(strokeStrings));
@@ -3626,7 +3627,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
                 }
             }
             if (strokeStrings.size() > 0) {
-                signObject.setObjType(3);
+                signObject.setObjType(ServerObjType.SIGN_TYPE_SIGNX);
                 signObject.setPageNo(indexPage);
                 signObject.setSequenceId(Constant.SDKO_FILE_ID);
                 signObject.setLocalContent(JSON.toJSONString(strokeStrings));
@@ -3641,13 +3642,13 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         if (page.images.size() > 0) {
             createImageSaveData(signObjects, indexPage, page, false);
         } else {
-            DataBaseUtil.deletePageTempObjectByType(dbHelper, indexPage, 1, Constant.SDKO_FILE_ID,
+            DataBaseUtil.deletePageTempObjectByType(dbHelper, indexPage, ServerObjType.SIGN_TYPE_IMAGE, Constant.SDKO_FILE_ID,
                     Constant.signUser.getUserId());
         }
         if (page.texts.size() > 0) {
             createTextSaveData(signObjects, indexPage, page);
         } else {
-            DataBaseUtil.deletePageTempObjectByType(dbHelper, indexPage, 2, Constant.SDKO_FILE_ID,
+            DataBaseUtil.deletePageTempObjectByType(dbHelper, indexPage, ServerObjType.SIGN_TYPE_TEXT, Constant.SDKO_FILE_ID,
                     Constant.signUser.getUserId());
         }
         if (page.hqForms.size() > 0) {
@@ -3659,7 +3660,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         if (page.multiSigns.size() > 0) {
             createMultiSignSaveData(signObjects, indexPage, page);
         } else {
-            DataBaseUtil.deletePageTempObjectByType(dbHelper, indexPage, 29, Constant.SDKO_FILE_ID,
+            DataBaseUtil.deletePageTempObjectByType(dbHelper, indexPage, ServerObjType.SIGN_TYPE_MULTISIGN, Constant.SDKO_FILE_ID,
                     Constant.signUser.getUserId());
         }
         if (signObjects.size() > 0) {
@@ -3706,7 +3707,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         }
         if (newImageJsons.size() > 0) {
             SignObject signObject = new SignObject();
-            signObject.setObjType(1);
+            signObject.setObjType(ServerObjType.SIGN_TYPE_IMAGE);
             signObject.setPageNo(pageNo);
             signObject.setSequenceId(Constant.SDKO_FILE_ID);
             signObject.setLocalContent(JSON.toJSONString(newImageJsons));
@@ -3714,7 +3715,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
             signObject.setOperSignerId(Constant.signUser.getUserId());
             signObjects.add(signObject);
         } else {
-            DataBaseUtil.deletePageTempObjectByType(dbHelper, pageNo, 1, Constant.SDKO_FILE_ID,
+            DataBaseUtil.deletePageTempObjectByType(dbHelper, pageNo, ServerObjType.SIGN_TYPE_IMAGE, Constant.SDKO_FILE_ID,
                     Constant.signUser.getUserId());
         }
         if (changedImageJsons.size() > 0) {
@@ -3771,7 +3772,7 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         pdfPage.destroy();
         if (newTextJsons.size() > 0) {
             SignObject signObject = new SignObject();
-            signObject.setObjType(2);
+            signObject.setObjType(ServerObjType.SIGN_TYPE_TEXT);
             signObject.setPageNo(pageNo);
             signObject.setSequenceId(Constant.SDKO_FILE_ID);
             signObject.setLocalContent(JSON.toJSONString(newTextJsons));
@@ -3806,18 +3807,18 @@ public class HandWriterView extends ViewGroup implements HardwareButtonListener 
         LinkedList<GraphicsHqForm> hqForms = (LinkedList<GraphicsHqForm>) tmpPage.hqForms.clone();
         List<HqForm2Json> changedFormJsons = new ArrayList<>(16);
         for (GraphicsHqForm hqForm : hqForms) {
-            if (hqForm.graphicsType > 24) {
+            if (hqForm.graphicsType > ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 continue;
             }
             HqForm2Json hqForm2Json = hqForm.getHqForm2Json();
             boolean serverSaved = hqForm.serverSaved;
-            if (serverSaved && hqForm.serverSavedAndChanged && hqForm.graphicsType != 24) {
+            if (serverSaved && hqForm.serverSavedAndChanged && hqForm.graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 if (hqForm2Json != null) {
                     changedFormJsons.add(hqForm2Json);
                 }
                 continue;
             }
-            if (!serverSaved && hqForm.graphicsType != 24) {
+            if (!serverSaved && hqForm.graphicsType != ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 SignObject signObject = DataBaseUtil.searchSignObject(dbHelper, Constant.SDKO_FILE_ID,
                         hqForm2Json.getObjId());
                 if (signObject == null) {

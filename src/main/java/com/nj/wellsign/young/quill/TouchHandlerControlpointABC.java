@@ -11,6 +11,7 @@ import com.nj.wellsign.young.quill.jtar.data.VerticalBook;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_SingleHorizontalPageView;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SharedPreferencesUtil;
 import com.nj.wellsign.young.wellsignsdk.bean.Area2Json;
@@ -116,7 +117,7 @@ public abstract class TouchHandlerControlpointABC extends TouchHandlerABC {
                     return true;
                 }
                 // HqForm objects with graphicsType 25 or above never transform.
-                if(touchGraphics.graphicsType>= 25){
+                if(touchGraphics.graphicsType>= ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX){
                     return true;
                 }
                 if(Constant.readerPermission.isRealName()&&touchGraphics.serverSaved&&(!TextUtils.isEmpty(((GraphicsHqForm) touchGraphics).getHqFormDetail().getOriginContent()))){
@@ -176,7 +177,7 @@ public abstract class TouchHandlerControlpointABC extends TouchHandlerABC {
                             break;
                         }
 
-                        if(touchGraphics.graphicsType==24) {
+                        if(touchGraphics.graphicsType==ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                             touched = touchGraphics.move(new PointF(oldX, oldY), new PointF(x, y),1);
                             ridingSealMove = true;
                             break;
@@ -197,7 +198,7 @@ public abstract class TouchHandlerControlpointABC extends TouchHandlerABC {
                 if (touched) {
                     oldX = x;
                     oldY = y;
-                    if(touchGraphics.graphicsType==24){
+                    if(touchGraphics.graphicsType==ServerObjType.SIGN_TYPE_HQ_FORM_RIDING){
                         //更改骑缝章位置
                         if (touchGraphics.serverSaved) {
                             touchGraphics.changeCord = true;
@@ -316,7 +317,7 @@ public abstract class TouchHandlerControlpointABC extends TouchHandlerABC {
             }
             if (touchPosition == 2 ||
                     touchPosition == 3) {
-                if (touchGraphics instanceof GraphicsHqForm&&touchGraphics.graphicsType!=24) {
+                if (touchGraphics instanceof GraphicsHqForm&&touchGraphics.graphicsType!=ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                     //修改tempId对应图的hq尺寸
                     handWriterView.updateMatchedGraphicsHqForm((GraphicsHqForm) touchGraphics);
                 }
