@@ -47,6 +47,7 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.HQ_OverlayView;
 import com.nj.wellsign.young.verticalScreen.hq.manager.App;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKOHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil;
@@ -1017,7 +1018,7 @@ public class WSPDFView extends RelativeLayout {
         ridingSeal.setImgBase64String(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
         ridingSeal.setSliceImgList(sliceJsons);
         SignObject signObject = new SignObject();
-        signObject.setObjType(5);
+        signObject.setObjType(ServerObjType.SIGN_TYPE_RIDING_SEAL);
         signObject.setObjId(ridingSeal.getObjId());
         signObject.setPageNo(0);
         signObject.setSequenceId(Constant.SDKO_FILE_ID);
@@ -1094,7 +1095,7 @@ public class WSPDFView extends RelativeLayout {
         form.isSigned = true;
         form.haveChange = true;
         // the form store keeps the picture as changed by the user, for the next save, as the quick-input list's onSelect does
-        FormHelpUtil.saveUserChangeForm(Constant.SDKO_FILE_ID, form.pageIndex, fieldName, filePath, form.getSignObjId(), "6".equals(formType) ? 16 : 17);
+        FormHelpUtil.saveUserChangeForm(Constant.SDKO_FILE_ID, form.pageIndex, fieldName, filePath, form.getSignObjId(), "6".equals(formType) ? ServerObjType.SIGN_TYPE_FORM_SIGNATURE : ServerObjType.SIGN_TYPE_FORM_IMAGE);
         if (quickInput && formQuickInputWindowUtil != null) {
             formQuickInputWindowUtil.notifyImageChange(fieldName, filePath);
         }
@@ -1417,9 +1418,9 @@ public class WSPDFView extends RelativeLayout {
     /** A form tapped for filling: a text form (type 22) goes to the engine, the others to the touch callback. */
     private void onHqFormTapped(GraphicsHqForm form) {
         HqFormDetail detail = form.getHqFormDetail();
-        if (detail.getFormType() == 22 && hqFormEngine != null) {
+        if (detail.getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT && hqFormEngine != null) {
             hqFormEngine.onFillHqFormText(form);
-        } else if (detail.getFormType() == 22) {
+        } else if (detail.getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT) {
             sendEvent(new PDFViewEvent.HqFormTextInputRequested(form));
         } else {
             if (hqFormTouchCallback != null) {
@@ -1633,7 +1634,7 @@ public class WSPDFView extends RelativeLayout {
                 page.destroy();
             }
             SignObject signObject = new SignObject();
-            signObject.setObjType(29);
+            signObject.setObjType(ServerObjType.SIGN_TYPE_MULTISIGN);
             signObject.setPageNo(pageIndex);
             signObject.setObjId(copy.getObjId());
             signObject.setSequenceId(Constant.SDKO_FILE_ID);
