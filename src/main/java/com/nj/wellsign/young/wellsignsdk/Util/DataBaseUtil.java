@@ -3,6 +3,7 @@ package com.nj.wellsign.young.wellsignsdk.Util;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.bean.LocalSignTemplate;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.SDKODBHelper;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
@@ -541,7 +542,7 @@ public class DataBaseUtil {
             // 0 selects every form type, 23 and 24 are queried together
             if (objType == 0) {
                 builder.append(" and " + "(" + KEY_SIGN_OBJ_TYPE + ">=20 and " + KEY_SIGN_OBJ_TYPE + "<=28)");
-            } else if (objType != 23 && objType != 24) {
+            } else if (objType != ServerObjType.SIGN_TYPE_HQ_FORM_SEAL && objType != ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 builder.append(" and " + KEY_SIGN_OBJ_TYPE + "=" + objType);
             } else {
                 builder.append(" and (" + KEY_SIGN_OBJ_TYPE + "=23 or " + KEY_SIGN_OBJ_TYPE + "=24)");
@@ -1267,7 +1268,7 @@ public class DataBaseUtil {
                 signValues.put(KEY_SIGN_OBJ_OPER_SINGER_ID, signObject.getOperSignerId());
                 signValues.put(KEY_SIGN_OBJ_LOCAL_TEMP, Integer.valueOf(0));
                 db.insert(SIGN_OBJ_TABLE_NAME, null, signValues);
-            } else if (signObject.getObjType() >= 20 && signObject.getObjType() <= 29) {
+            } else if (signObject.getObjType() >= ServerObjType.SIGN_TYPE_HQ_FORM_SIGN && signObject.getObjType() <= ServerObjType.SIGN_TYPE_MULTISIGN) {
                 ContentValues signValues = new ContentValues();
                 String str = signObject.getAddTime();
                 int length;

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.nj.wellsign.young.quill.GraphicsHqForm;
 import com.nj.wellsign.young.quill.GraphicsHqFormMultiSign;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.HQ_OverlayView;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.bean.AssignUserBean;
 import com.nj.wellsign.young.wellsignsdk.bean.FormBaseObj;
 import com.nj.wellsign.young.wellsignsdk.bean.FormObjContent;
@@ -405,7 +406,7 @@ public class FormHelpUtil {
      * @return
      */
     public static boolean checkHaveMultiSign(SDKODBHelper odbHelper) {
-        List<SignObject> signObjects = DataBaseUtil.getHqFormObjectByType(odbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId(), 29);
+        List<SignObject> signObjects = DataBaseUtil.getHqFormObjectByType(odbHelper, Constant.SDKO_FILE_ID, Constant.signUser.getUserId(), ServerObjType.SIGN_TYPE_MULTISIGN);
         return !signObjects.isEmpty();
     }
 
@@ -518,14 +519,14 @@ public class FormHelpUtil {
         serverFormObj.setFid(newObj.getObj().getObjNum());
         // Only the selected member of a radio group is emitted, so each group yields at most one
         // server entry.
-        if (serverFormObj.getObjType() == 11 && !newObj.getObj().getIsSelect().equals("1")) {
+        if (serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_RADIOBUTTON && !newObj.getObj().getIsSelect().equals("1")) {
             return;
         }
-        if (serverFormObj.getObjType() == 15) {
+        if (serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_CHECKBOX) {
             serverFormObj.setFv(newObj.getObj().getIsSelect());
-        } else if (serverFormObj.getObjType() == 16 || serverFormObj.getObjType() == 17) {
+        } else if (serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_SIGNATURE || serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_IMAGE) {
             serverFormObj.setFv(newObj.getObj().getImagePath());
-        } else if (serverFormObj.getObjType() == 13) { //下拉框
+        } else if (serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_COMBOBOX) { //下拉框
             // Example: ["a", "b", "c"] becomes "aw##sbw##sc". An empty list gives "".
             StringBuilder optBuilder = new StringBuilder();
             for (int i = 0; i < newObj.getObj().getSelOpts().size(); i++) {
@@ -554,23 +555,23 @@ public class FormHelpUtil {
         String prompt = "";
         // Only types 20 to 24 get a name and prompt; other types keep empty strings.
         switch (formType) {
-            case 20:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_SIGN:
                 formName = "签名";
                 prompt = "请添加签名";
                 break;
-            case 21:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE:
                 formName = "图像";
                 prompt = "请添加图像";
                 break;
-            case 22:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_TEXT:
                 formName = "文本";
                 prompt = "请输入文本";
                 break;
-            case 23:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_SEAL:
                 formName = "印章";
                 prompt = "请添加印章";
                 break;
-            case 24:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_RIDING:
                 formName = "骑缝章";
                 prompt = "请添加骑缝章";
                 break;
@@ -672,7 +673,7 @@ public class FormHelpUtil {
                 ServerFormObj form = new ServerFormObj();
                 // For images the field value sent is a random key, and the Base64 image is stored
                 // under that key in toUploadBitmapToLocal. An empty path sends null.
-                if (serverFormObj.getObjType() == 17 || serverFormObj.getObjType() == 16) {
+                if (serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_IMAGE || serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_SIGNATURE) {
                     if (TextUtils.isEmpty(serverFormObj.getFv())) {
                         form.setFv(null);
                     } else {
@@ -709,7 +710,7 @@ public class FormHelpUtil {
                 SignObjToServer signObjToServer = new SignObjToServer();
                 signObjToServer.setId(BaseUtil.genRandomNum(10));
                 ServerFormObj form = new ServerFormObj();
-                if (serverFormObj.getObjType() == 17 || serverFormObj.getObjType() == 16) {
+                if (serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_IMAGE || serverFormObj.getObjType() == ServerObjType.SIGN_TYPE_FORM_SIGNATURE) {
                     if (TextUtils.isEmpty(serverFormObj.getFv())) {
                         form.setFv(null);
                     } else {
@@ -903,10 +904,10 @@ public class FormHelpUtil {
             if (hqForm2Jsons.isEmpty()) continue;
             // Types 25 and 26 are never reported. A list field (28) counts as filled once any item
             // is checked; other types count as filled when their content is non-empty.
-            if (signObject.getObjType() == 25 || signObject.getObjType() == 26) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX || signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
                 continue;
             }
-            if (signObject.getObjType() == 28) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {
                 boolean alreadySelect = false;
                 for (HqFormItem hqFormItem : hqForm2Jsons.get(0).getHqFormDetail().getItemList()) {
                     if (hqFormItem.isChecked())
@@ -958,17 +959,17 @@ public class FormHelpUtil {
      */
     private static String getPdfFormType(int objectType) {
         switch (objectType) {
-            case 11:
+            case ServerObjType.SIGN_TYPE_FORM_RADIOBUTTON:
                 return "1";
-            case 13:
+            case ServerObjType.SIGN_TYPE_FORM_COMBOBOX:
                 return "4";
-            case 14:
+            case ServerObjType.SIGN_TYPE_FORM_LISTBOX:
                 return "3";
-            case 15:
+            case ServerObjType.SIGN_TYPE_FORM_CHECKBOX:
                 return "5";
-            case 16:
+            case ServerObjType.SIGN_TYPE_FORM_SIGNATURE:
                 return "6";
-            case 17:
+            case ServerObjType.SIGN_TYPE_FORM_IMAGE:
                 return "7";
             default:
                 return "2";
@@ -1001,11 +1002,11 @@ public class FormHelpUtil {
         for (SignObject signObject : temp) {
             List<HqForm2Json> hqForm2Jsons = JSONArray.parseArray(signObject.getLocalContent(), HqForm2Json.class);
             if (hqForm2Jsons.isEmpty()) continue;
-            if (signObject.getObjType() == 25 || signObject.getObjType() == 26) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX || signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
                 continue;
             }
             // List fields (type 28) and types 25 and 26 are never reported as unfilled here.
-            if (signObject.getObjType() == 28) continue;
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) continue;
             // With multi-sign parents present, only children whose pId is a key of the map are
             // considered.
             if (!multiSign2JsonHashMap.isEmpty()) {
@@ -1049,19 +1050,19 @@ public class FormHelpUtil {
     private static int getServerFormType(String pdfFormType) {
         switch (pdfFormType) {
             case "1":
-                return 11;
+                return ServerObjType.SIGN_TYPE_FORM_RADIOBUTTON;
             case "3":
-                return 14;
+                return ServerObjType.SIGN_TYPE_FORM_LISTBOX;
             case "4":
-                return 13;
+                return ServerObjType.SIGN_TYPE_FORM_COMBOBOX;
             case "5":
-                return 15;
+                return ServerObjType.SIGN_TYPE_FORM_CHECKBOX;
             case "6":
-                return 16;
+                return ServerObjType.SIGN_TYPE_FORM_SIGNATURE;
             case "7":
-                return 17;
+                return ServerObjType.SIGN_TYPE_FORM_IMAGE;
         }
-        return 12;
+        return ServerObjType.SIGN_TYPE_FORM_TEXT;
     }
 
     /**
@@ -1288,7 +1289,7 @@ public class FormHelpUtil {
      */
     public static HqForm2Json searchSubMultiSignObjectAssign(SDKODBHelper odbHelper) {
         List<SignObject> signObjects = DataBaseUtil.getHqFormObjectByType(odbHelper, Constant.SDKO_FILE_ID,
-                Constant.signUser.getUserId(), 20);
+                Constant.signUser.getUserId(), ServerObjType.SIGN_TYPE_HQ_FORM_SIGN);
         for (SignObject s : signObjects) {
             List<HqForm2Json> hqForm2Json = JSONArray.parseArray(s.getLocalContent(), HqForm2Json.class);
             HqForm2Json json = hqForm2Json.get(0);
@@ -1309,7 +1310,7 @@ public class FormHelpUtil {
      */
     public static List<SignObject> searchSubMultiSignObjectSigned(SDKODBHelper odbHelper) {
         List<SignObject> signObjects = DataBaseUtil.getHqFormObjectByType(odbHelper, Constant.SDKO_FILE_ID,
-                Constant.signUser.getUserId(), 20);
+                Constant.signUser.getUserId(), ServerObjType.SIGN_TYPE_HQ_FORM_SIGN);
         List<SignObject> signedObjects = new ArrayList<>();
         for (SignObject s : signObjects) {
             List<HqForm2Json> hqForm2Jsons = JSONArray.parseArray(s.getLocalContent(), HqForm2Json.class);
@@ -1340,7 +1341,7 @@ public class FormHelpUtil {
         // For image types the server value is resolved to a remote reference, through bitmapCache
         // when one is given. It is then mapped to a local path under userDirPath/fileId/ named
         // objId + url file name + ".png".
-        if (serverFormObj1.getObjType() == 17 || serverFormObj1.getObjType() == 16) {
+        if (serverFormObj1.getObjType() == ServerObjType.SIGN_TYPE_FORM_IMAGE || serverFormObj1.getObjType() == ServerObjType.SIGN_TYPE_FORM_SIGNATURE) {
             String bitmapString = serverFormObj1.getFv();
             if (!TextUtils.isEmpty(bitmapString)) {
                 if (bitmapCache != null)
@@ -1443,10 +1444,10 @@ public class FormHelpUtil {
         for (SignObject signObject : temp) {
             List<HqForm2Json> hqForm2Jsons = JSONArray.parseArray(signObject.getLocalContent(), HqForm2Json.class);
             if (hqForm2Jsons.isEmpty()) continue;
-            if (signObject.getObjType() == 25 || signObject.getObjType() == 26) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX || signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
                 continue;
             }
-            if (signObject.getObjType() == 28) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {
                 boolean alreadySelect = false;
                 for (HqFormItem hqFormItem : hqForm2Jsons.get(0).getHqFormDetail().getItemList()) {
                     if (hqFormItem.isChecked())

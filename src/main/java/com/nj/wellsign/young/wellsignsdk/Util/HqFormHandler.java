@@ -19,6 +19,7 @@ import com.nj.wellsign.young.quill.GraphicsHqFormMultiSign;
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.HQ_OverlayView;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormBaseInfo;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
@@ -135,7 +136,7 @@ public class HqFormHandler {
 
             // A positive seal size makes the rect square, with its side computed from the page's
             // PDF width. The page is destroyed once its width has been read.
-            if (hqFormDetail.getFormType() == 23) {
+            if (hqFormDetail.getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL) {
                 if (hqFormDetail.getSealSize() > 0) {
                     Page page = pdfView.getCurrentPage();
                     recfDocWidth = recfDocHeight = WellSign.calculateSealSizeInPdf(page.getPdfWidth(), hqFormDetail.getSealSize());
@@ -144,7 +145,7 @@ public class HqFormHandler {
                     recfDocHeight = recfDocWidth;
                 }
             }
-            if (hqFormDetail.getFormType() == 21) {
+            if (hqFormDetail.getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE) {
                 recfDocHeight = recfDocWidth;
             }
 
@@ -339,7 +340,7 @@ public class HqFormHandler {
 
         SignObject tempSignObject = new SignObject();
         // Stored on page 0 as type 24, with content set to its own id.
-        tempSignObject.setObjType(24);
+        tempSignObject.setObjType(ServerObjType.SIGN_TYPE_HQ_FORM_RIDING);
         tempSignObject.setPageNo(0);
         tempSignObject.setObjId(form2Json.getObjId());
         tempSignObject.setContent(tempSignObject.getObjId());
@@ -384,12 +385,12 @@ public class HqFormHandler {
         page.destroy();
 
         // Grid forms take their own path and skip the riding-seal checks.
-        if(hqFormDetail.getFormType() == 29){
+        if(hqFormDetail.getFormType() == ServerObjType.SIGN_TYPE_MULTISIGN){
             this.processGridFormObject(hqFormDetail);
             return;
         }
 
-        boolean crossPage = hqFormDetail.getFormType() == 24;
+        boolean crossPage = hqFormDetail.getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING;
         int pageCount = pdfView.getCurrentFilePageCount();
         // A riding seal needs at least two pages. Above 50 pages it is only allowed with an
         // explicit crossPages range.

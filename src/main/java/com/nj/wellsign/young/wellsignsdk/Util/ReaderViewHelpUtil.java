@@ -26,6 +26,7 @@ import com.nj.wellsign.young.quill.GraphicsSignArea;
 import com.nj.wellsign.young.quill.form.GraphicsBaseForm;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
 import com.nj.wellsign.young.wellsignsdk.R;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.bean.Image2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.RectX;
 import com.nj.wellsign.young.wellsignsdk.bean.SignInfo;
@@ -73,7 +74,7 @@ public class ReaderViewHelpUtil {
         float bottom = rect.bottom + offsets.y;
         float visibleTop = dv_pageView.mRect.top + offsets.y;
         // 骑缝章的提示框放在页面右侧
-        if (graphicsType == 5) {
+        if (graphicsType == ServerObjType.SIGN_TYPE_RIDING_SEAL) {
             // Keeps the popup left of the page's right edge by half the rect's height plus the
             // gap. It is centred vertically on the control point and is never flipped.
             params.x = (int) (mControlPoint.pageView.getWidth() - rect.height()/2f - width - gap + offsets.x);
@@ -152,7 +153,7 @@ public class ReaderViewHelpUtil {
         if (mControlPoint instanceof GraphicsHqForm) {
             // Branch order sets precedence: set-model permission first, then edit mode, then
             // sender-clearing, then filled content.
-            if (Constant.readerPermission.getHqFormSetModel() > 0 && mControlPoint.graphicsType <= 24) {
+            if (Constant.readerPermission.getHqFormSetModel() > 0 && mControlPoint.graphicsType <= ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 if (TextUtils.isEmpty(((GraphicsHqForm) mControlPoint).getHqFormDetail().getOriginContent())
                         && TextUtils.isEmpty(((GraphicsHqForm) mControlPoint).getHqFormDetail().getContent())) {
                     if (((GraphicsHqForm) mControlPoint).getHqFormDetail().getAssignUser() == null) {
@@ -163,7 +164,7 @@ public class ReaderViewHelpUtil {
                 } else {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_delete_tip, null);
                 }
-            } else if (Constant.readerPermission.getHqFormMOD() == WSPublicConst.HqFormMOD.EDIT && mControlPoint.graphicsType <= 24) {
+            } else if (Constant.readerPermission.getHqFormMOD() == WSPublicConst.HqFormMOD.EDIT && mControlPoint.graphicsType <= ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_delete_set_tip, null);
             } else if (Constant.signUser.getUserId().equals(((GraphicsHqForm) mControlPoint).getHqFormDetail().getSendUserId())
                     && !((GraphicsHqForm) mControlPoint).getHqFormDetail().getSendUserId().equals(mControlPoint.signerId)
@@ -190,7 +191,7 @@ public class ReaderViewHelpUtil {
         } else {
             // Type 29 casts to GraphicsHqFormMultiSign and throws for any other class. The clone
             // layout appears only in draft mode, on the last page, before any grid signer exists.
-            if (graphicsType == 29) {
+            if (graphicsType == ServerObjType.SIGN_TYPE_MULTISIGN) {
                 if (Constant.readerPermission.isDraftModel() && ((GraphicsHqFormMultiSign) mControlPoint).pageIndex == pageCount - 1
                         && ((GraphicsHqFormMultiSign) mControlPoint).getHqFormDetail().getGridSigners().isEmpty()) {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_delete_clone_set_tip, null);
@@ -198,23 +199,23 @@ public class ReaderViewHelpUtil {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_delete_set_tip, null);
                 }
             } else if (mControlPoint.serverSaved) {
-                if (graphicsType == 2) {
+                if (graphicsType == ServerObjType.SIGN_TYPE_TEXT) {
                     if (mControlPoint instanceof GraphicsEditText && ((GraphicsEditText) mControlPoint).isTimeStamp) {
                         mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_timestamp_tip, null);
                     } else {
                         mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_sign_text_tip, null);
                     }
-                } else if (graphicsType == 5) {
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_RIDING_SEAL) {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_sign_riding_seal_tip, null);
-                } else if (graphicsType == 4 || graphicsType == 6 || mControlPoint.imageType == 4) {
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_SEAL || graphicsType == ServerObjType.SIGN_TYPE_TEAM_SEAL || mControlPoint.imageType == 4) {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_sign_template_tip, null);
                 } else {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_delete_rotate_tip, null);
                 }
-            } else if (graphicsType == 30) {
+            } else if (graphicsType == ServerObjType.SIGN_TYPE_BEZIER) {
                 mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_delete_tip, null);
             } else {
-                if (graphicsType == 1) {
+                if (graphicsType == ServerObjType.SIGN_TYPE_IMAGE) {
                     // Type 1 is cast to GraphicsImage. getGraphicsType yields 1 only for that
                     // class.
                     GraphicsImage graphicsImage = (GraphicsImage) mControlPoint;
@@ -233,11 +234,11 @@ public class ReaderViewHelpUtil {
                             mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_sign_template_tip, null);
                         }
                     }
-                } else if (graphicsType == 4) {
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_SEAL) {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_sign_template_tip, null);
-                } else if (graphicsType == 5) {
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_RIDING_SEAL) {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_sign_riding_seal_tip, null);
-                } else if (graphicsType == 8) {
+                } else if (graphicsType == ServerObjType.SIGN_TYPE_SIGN_AREA) {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_delete_set_tip, null);
                 } else if (mControlPoint instanceof GraphicsEditText && ((GraphicsEditText) mControlPoint).isTimeStamp) {
                     mTipView = LayoutInflater.from(context).inflate(R.layout.sdko_timestamp_tip, null);
@@ -268,22 +269,22 @@ public class ReaderViewHelpUtil {
         int result = 0;
         if (mControlPoint instanceof GraphicsImage) {
             if (mControlPoint.imageType == 6) {
-                result = 30;
+                result = ServerObjType.SIGN_TYPE_BEZIER;
             } else if (mControlPoint.imageType == 1 || mControlPoint.imageType == 2) {
-                result = 4;
+                result = ServerObjType.SIGN_TYPE_SEAL;
             } else if (mControlPoint.imageType == 3) {
-                result = 5;
+                result = ServerObjType.SIGN_TYPE_RIDING_SEAL;
             } else {
-                result = 1;
+                result = ServerObjType.SIGN_TYPE_IMAGE;
             }
         } else if (mControlPoint instanceof GraphicsEditText) {
-            result = 2;
+            result = ServerObjType.SIGN_TYPE_TEXT;
         } else if (mControlPoint instanceof GraphicsSignArea) {
             if (Constant.readerPermission.getHqFormMOD() == WSPublicConst.HqFormMOD.EDIT) {
                 if (((GraphicsSignArea) mControlPoint).areaType == 2) {
                     result = 0;
                 } else {
-                    result = 8;
+                    result = ServerObjType.SIGN_TYPE_SIGN_AREA;
                 }
             }
         } else if (mControlPoint instanceof GraphicsHqForm) {

@@ -15,6 +15,7 @@ import com.nj.wellsign.young.quill.GraphicsHqFormMultiSign;
 import com.nj.wellsign.young.quill.GraphicsSignArea;
 import com.nj.wellsign.young.quill.HandWriterView;
 import com.nj.wellsign.young.verticalScreen.hq.doc.viewer.DV_PageView;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.bean.Area2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
@@ -590,7 +591,7 @@ public class SDKOHelpUtil {
 		// True only for a server-saved form of type 20 with non-empty content, outside draft mode
 		// and in READWRITE verify mode.
 		return g.serverSaved && g instanceof GraphicsHqForm && graphicsControlPoint.getHqFormDetail() != null
-				&& graphicsControlPoint.getHqFormDetail().getFormType() == 20
+				&& graphicsControlPoint.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN
 				&& !TextUtils.isEmpty(graphicsControlPoint.getHqFormDetail().getContent()) && !Constant.readerPermission.isDraftModel()
 				&& Constant.readerPermission.getVerifyMOD() == WSPublicConst.VerifyMOD.READWRITE;
 	}
@@ -621,7 +622,7 @@ public class SDKOHelpUtil {
 		// Stops at the first new object that overlaps any saved one. Type 3 objects and objects
 		// without a P string are never checked.
 		for (SignObjToServer signObjToServer : signObjToServerList) {
-			if (TextUtils.isEmpty(signObjToServer.getP()) || signObjToServer.getType() == 3) {
+			if (TextUtils.isEmpty(signObjToServer.getP()) || signObjToServer.getType() == ServerObjType.SIGN_TYPE_SIGNX) {
 				continue;
 			} else {
 				Float[] floatArr = BaseUtil.changeStringToFloat(signObjToServer.getP());
@@ -630,8 +631,8 @@ public class SDKOHelpUtil {
 				RectF rectF = new RectF(floatArr[0], floatArr[1], floatArr[0] + floatArr[2], floatArr[1] + floatArr[3]);
 				for (SignObject signObject : listSaved) {
 					// 类型3、4、6不做重叠判断
-					if (signObject.getObjType() == 3
-							|| signObject.getObjType() == 4 || signObject.getObjType() == 6) {
+					if (signObject.getObjType() == ServerObjType.SIGN_TYPE_SIGNX
+							|| signObject.getObjType() == ServerObjType.SIGN_TYPE_SEAL || signObject.getObjType() == ServerObjType.SIGN_TYPE_TEAM_SEAL) {
 						continue;
 					} else {
 						Float[] floatArr2 = BaseUtil.changeStringToFloat(signObject.getSignDesc());
@@ -676,9 +677,9 @@ public class SDKOHelpUtil {
 				RectF rectF = new RectF(floatArr[0], floatArr[1], floatArr[0] + floatArr[2], floatArr[1] + floatArr[3]);
 				for (SignObject signObject : listSaved) {
 					// 类型3不做重叠判断
-					if (signObject.getObjType() == 3) {
+					if (signObject.getObjType() == ServerObjType.SIGN_TYPE_SIGNX) {
 						continue;
-					} else if (signObject.getObjType() >= 20) {
+					} else if (signObject.getObjType() >= ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
 						// 表单不做判断
 						continue;
 					} else {
@@ -845,7 +846,7 @@ public class SDKOHelpUtil {
 			SignObjToServer signObjToServerText = new SignObjToServer();
 			signObjToServerText.setmGrid(mGrid);
 			signObjToServerText.setPage(area2Json.getPageIndex());
-			signObjToServerText.setType(2);
+			signObjToServerText.setType(ServerObjType.SIGN_TYPE_TEXT);
 			signObjToServerText.setId(BaseUtil.genRandomNum(10));
 			float left = rectF.centerX() - text2Json.getTextWidth() / 2;
 			// Text top is the cell centre plus a third of the image height. For a cell 80 high
@@ -901,7 +902,7 @@ public class SDKOHelpUtil {
 					+ image2Json.getBitmapHeight());
 		}
 		signObjToServer.setPage( area2Json.getPageIndex());
-		signObjToServer.setType(0);
+		signObjToServer.setType(ServerObjType.SIGN_TYPE_SIGN);
 		signObjToServer.setId(BaseUtil.genRandomNum(10));
 		signObjToServer.setPs(page.getPdfWidth() + "," + page.getPdfHeight());
 
@@ -1004,7 +1005,7 @@ public class SDKOHelpUtil {
 
 			SignObjToServer signObjToServerText = new SignObjToServer();
 			signObjToServerText.setPage(area2Json.getPageIndex());
-			signObjToServerText.setType(2);
+			signObjToServerText.setType(ServerObjType.SIGN_TYPE_TEXT);
 			signObjToServerText.setId(BaseUtil.genRandomNum(10));
 			float left = area2Json.getCenterX() - area2Json.getAreaWidth() / 2.0f;
 			// The text band starts at area centre + height/3, the bottom quarter of the area. Its
@@ -1056,7 +1057,7 @@ public class SDKOHelpUtil {
 					+ image2Json.getBitmapHeight());
 		}
 		signObjToServer.setPage( area2Json.getPageIndex());
-		signObjToServer.setType(0);
+		signObjToServer.setType(ServerObjType.SIGN_TYPE_SIGN);
 		signObjToServer.setId(BaseUtil.genRandomNum(10));
 		signObjToServer.setPs(page.getPdfWidth() + "," + page.getPdfHeight());
 		signObjToServer.setdR(imgDR);
@@ -1114,12 +1115,12 @@ public class SDKOHelpUtil {
 		// whole document, the others from the single page.
 		switch (signObj.getObjType()) {
 			//添加 图片签字对象
-			case 1:
+			case ServerObjType.SIGN_TYPE_IMAGE:
 				List<SignObjToServer> imageSignObjectList = generateImageSignObjectList(signObj, signDataMap, page);
 				signObjToServerList.addAll(imageSignObjectList);
 				break;
 			//添加笔画签字对象
-			case 3:
+			case ServerObjType.SIGN_TYPE_SIGNX:
 				List<SignObjToServer> list = getStrokeSignObjToServer(signDataMap, signObj, page);
 				// Only the stroke builder may return null or empty, so only it is guarded.
 				if(list != null && !list.isEmpty()){
@@ -1127,25 +1128,25 @@ public class SDKOHelpUtil {
 				}
 				break;
 			//添加文字对象
-			case 2:
+			case ServerObjType.SIGN_TYPE_TEXT:
 				List<SignObjToServer> textSignObjectList = generateTextSignObjectList(signObj, page);
 				signObjToServerList.addAll(textSignObjectList);
 				break;
 			// 骑缝章
-			case 5:
+			case ServerObjType.SIGN_TYPE_RIDING_SEAL:
 				List<SignObjToServer> ridingSignObjectList = generateRidingSealSignObjectList(signObj, signDataMap, doc);
 				signObjToServerList.addAll(ridingSignObjectList);
 				break;
 			// 多次签名
-			case 29:
+			case ServerObjType.SIGN_TYPE_MULTISIGN:
 				List<SignObjToServer> multiSignObjectList = generateMultiSignObjectList(signObj, signDataMap, doc);
 				signObjToServerList.addAll(multiSignObjectList);
 				break;
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_SIGN:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_TEXT:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_SEAL:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_RIDING:
 				// 发送表单
 				List<SignObjToServer> hqFormList = generateHqFormSignObjectList(signObj, signDataMap, doc);
 				signObjToServerList.addAll(hqFormList);
@@ -1171,34 +1172,34 @@ public class SDKOHelpUtil {
 		// multi-sign (29) add nothing here.
 		switch (signObj.getObjType()) {
 			//添加 图片签字对象
-			case 1:
+			case ServerObjType.SIGN_TYPE_IMAGE:
 				List<UpdateSignObjServer> imageSignObjectList = generateUpdateImageSignObjectList(signObj, page);
 				signObjToServerList.addAll(imageSignObjectList);
 				break;
 			// 骑缝章
-			case 5:
+			case ServerObjType.SIGN_TYPE_RIDING_SEAL:
 				List<UpdateSignObjServer> ridingSignObjectList = generateUpdateRidingSealSignObjectList(signObj, doc);
 				signObjToServerList.addAll(ridingSignObjectList);
 				break;
 			//添加文字对象
-			case 2:
+			case ServerObjType.SIGN_TYPE_TEXT:
 				List<UpdateSignObjServer> textSignObjectList = generateUpdateTextSignObjectList(signObj, page);
 				signObjToServerList.addAll(textSignObjectList);
 				break;
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
-			case 27:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_SIGN:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_TEXT:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_SEAL:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_RIDING:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_DATE:
 				// 发送表单
 				List<UpdateSignObjServer> hqFormList = generateUpdateHqFormSignObjectList(signDataMap, signObj, doc);
 				signObjToServerList.addAll(hqFormList);
 				break;
 			// Types 25, 26 and 28 use the enhanced form builder, not the plain form update.
-			case 25:
-			case 26:
-			case 28:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON:
+			case ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX:
 				List<UpdateSignObjServer> updateHqFormEnhanceObjectList = generateUpdateHqFormEnhanceObjectList(signDataMap, signObj, doc);
 				signObjToServerList.addAll(updateHqFormEnhanceObjectList);
 				break;
@@ -1282,7 +1283,7 @@ public class SDKOHelpUtil {
      * later. Form types other than 20 to 24 add nothing.
      */
     private static void generateHqFormData(Map<String, String> customResMap, Document mDocument, Page mPage, HqForm2Json hqFormJSON, SignObjToServer signObj, ServerHqFormObj hqFormObj) {
-        if (hqFormJSON.getHqFormDetail().getFormType() == 24) {//骑缝章
+        if (hqFormJSON.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {//骑缝章
             int pages = hqFormJSON.getHqFormDetail().getPageCount();
             List<List<Float>> crossRectList = new ArrayList<List<Float>>();
             //判断是否是跨页应用
@@ -1334,21 +1335,21 @@ public class SDKOHelpUtil {
                 crossImgObj.setCrossRects(crossRectList);
                 customResMap.put(randomId, JSON.toJSONString(crossImgObj));
             }
-        } else if (hqFormJSON.getHqFormDetail().getFormType() == 20) {//签字域
+        } else if (hqFormJSON.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {//签字域
             if (!TextUtils.isEmpty(hqFormJSON.getHqFormDetail().getContent())) {
                 //签字域控件被选中
                 String randomId = BaseUtil.genRandomNum(10);
                 signObj.setdV(randomId);
                 customResMap.put(randomId, BaseUtil.bitmapToBase64(BitmapUtil.getBitmapNoRange(hqFormJSON.getHqFormDetail().getContent(), 0, 0), 100, Bitmap.CompressFormat.PNG));
             }
-        } else if (hqFormJSON.getHqFormDetail().getFormType() == 21) {//盖章域
+        } else if (hqFormJSON.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE) {//盖章域
             if (!TextUtils.isEmpty(hqFormJSON.getHqFormDetail().getContent())) {
                 //盖章域控件被选中
                 String randomId = BaseUtil.genRandomNum(10);
                 signObj.setiR(randomId);
                 customResMap.put(randomId, BaseUtil.bitmapToBase64(BitmapUtil.getBitmapNoRange(hqFormJSON.getHqFormDetail().getContent(), 0, 0), 100, Bitmap.CompressFormat.PNG));
             }
-        } else if (hqFormJSON.getHqFormDetail().getFormType() == 23) {//用印区域
+        } else if (hqFormJSON.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL) {//用印区域
             if (!TextUtils.isEmpty(hqFormJSON.getHqFormDetail().getContent())) {
                 //用印区域控件被选中
                 String randomId = BaseUtil.genRandomNum(10);
@@ -1361,7 +1362,7 @@ public class SDKOHelpUtil {
                 sealObj.setImg(BaseUtil.bitmapToBase64(bitmap, 100, Bitmap.CompressFormat.PNG));
                 customResMap.put(randomId, JSON.toJSONString(sealObj));
             }
-        } else if (hqFormJSON.getHqFormDetail().getFormType() == 22) {//文本域
+        } else if (hqFormJSON.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT) {//文本域
             // Text fields are written straight onto signObj and add nothing to customResMap.
             changeHqFormTextData(mPage, hqFormJSON, signObj);
         }
@@ -1447,13 +1448,13 @@ public class SDKOHelpUtil {
             if (imageJSON.getImageType() == 4) {
                 List<SignStrokeToServer> strokeList = generateImageSignToSignStroke(imageJSON, it);
                 if (strokeList != null && !strokeList.isEmpty()) {
-                    signObj.setType(0);
+                    signObj.setType(ServerObjType.SIGN_TYPE_SIGN);
                     //手写签名存在
                     String randomId = BaseUtil.genRandomNum(10);
                     signObj.setdR(randomId);
                     customResMap.put(randomId, JSON.toJSONString(strokeList));
                 } else {
-                    signObj.setType(1);
+                    signObj.setType(ServerObjType.SIGN_TYPE_IMAGE);
                 }
             }
             float left = imageJSON.getCenterX() - (imageJSON.getBitmapWidth() / 2);
@@ -1465,9 +1466,9 @@ public class SDKOHelpUtil {
             // certificate id.
             if (imageJSON.getImageType() == 1 || imageJSON.getImageType() == 2) {
                 if (imageJSON.getImageType() == 1) {
-                    signObj.setType(4);
+                    signObj.setType(ServerObjType.SIGN_TYPE_SEAL);
                 } else {
-                    signObj.setType(6);
+                    signObj.setType(ServerObjType.SIGN_TYPE_TEAM_SEAL);
                     signObj.setCertId(imageJSON.getCertId());
                 }
                 signObj.setsR(randomId);
@@ -1480,7 +1481,7 @@ public class SDKOHelpUtil {
             } else {
                 // For every other image, the type signObj already holds decides between the dV and
                 // iR slot.
-                if (signObj.getType() == 0) {
+                if (signObj.getType() == ServerObjType.SIGN_TYPE_SIGN) {
                     signObj.setdV(randomId);
                 } else {
                     signObj.setiR(randomId);
@@ -1690,7 +1691,7 @@ public class SDKOHelpUtil {
         signObjToServer.setId(objId);
         // Page size is sent as "width,height" in PDF units so the server can place P against it.
         signObjToServer.setPs(pageWidth + "," + pageHeight);
-        signObjToServer.setType(29);
+        signObjToServer.setType(ServerObjType.SIGN_TYPE_MULTISIGN);
         // The area centre is converted to its lower-left corner, with y flipped into bottom-up PDF
         // space. For example, page height 842, centre y 100 and area height 40 give y0 = 842 - 100
         // - 20 = 722.
@@ -1723,7 +1724,7 @@ public class SDKOHelpUtil {
             while (col < multiSign2Json.getHqFormDetail().getColumn()) {
                 SignObjToServer cellObjToServer = new SignObjToServer();
                 cellObjToServer.setPage(signObject.getPageNo());
-                cellObjToServer.setType(20);
+                cellObjToServer.setType(ServerObjType.SIGN_TYPE_HQ_FORM_SIGN);
                 cellObjToServer.setId(BaseUtil.genRandomNum(10));
                 cellObjToServer.setPs(pageWidth + "," + pageHeight);
                 // Cells are offset from the area's lower-left corner, so row 0 and column 0 start
@@ -1786,7 +1787,7 @@ public class SDKOHelpUtil {
         // Type 7 is set only when a team id is present. Otherwise the type copied from the
         // SignObject is kept.
         if (!TextUtils.isEmpty(ridingSeal2Json.getTeamId())) {
-            signObjToServer.setType(7);
+            signObjToServer.setType(ServerObjType.SIGN_TYPE_TEAM_RIDING_SEAL);
         }
         // Newlines are stripped from the Base64 strings so each image is sent as one unbroken
         // string.
@@ -2076,7 +2077,7 @@ public class SDKOHelpUtil {
         updateSignObjServer.setPs(pageWidth + "," + pageHeight);
         updateSignObjServer.setPage(signObject.getPageNo());
         // 25: check box group, 26: radio button group, 28: drop-down
-        if (signObject.getObjType() == 25 || signObject.getObjType() == 26) {
+        if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX || signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
             List<HqFormItem> hqFormItems = new ArrayList<>();
             float xLeft = Float.MAX_VALUE;
             float yLeft = Float.MAX_VALUE;
@@ -2109,9 +2110,9 @@ public class SDKOHelpUtil {
             serverHqFormObj5_19.setTips(jsonList1.get(0).getHqFormDetail().getPrompt());
             serverHqFormObj5_19.setUserId(jsonList1.get(0).getHqFormDetail().getAssignUser().getUserId());
             serverHqFormObj5_19.setUserName(jsonList1.get(0).getHqFormDetail().getAssignUser().getUserName());
-            if (signObject.getObjType() == 25) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX) {
                 serverHqFormObj5_19.setCheckBox(hqFormItems);
-            } else if (signObject.getObjType() == 26) {
+            } else if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
                 serverHqFormObj5_19.setRadio(hqFormItems);
             }
 
@@ -2127,7 +2128,7 @@ public class SDKOHelpUtil {
 
 
             updateSignObjServers.add(updateSignObjServer);
-        } else if (signObject.getObjType() == 28) {
+        } else if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {
             HqForm2Json json = jsonList1.get(0);
             HqFormDetail hqFormDetail = json.getHqFormDetail();
             ServerHqFormObj serverHqFormObj = new ServerHqFormObj();
@@ -2182,7 +2183,7 @@ public class SDKOHelpUtil {
             // Riding seals (type 24) and the other form types read their flags in opposite senses.
             // For type 24, isChangeCord true means flip to a bottom-left origin. For the other
             // types, isChangeY true means the center is already flipped and is kept as is.
-            if (hqFormDetail.getFormType() == 24) {
+            if (hqFormDetail.getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 if (hqForm2Json0.isChangeCord()) {
                     y = pageHeight - hqForm2Json0.getCenterY() - hqForm2Json0.getAreaHeight() / 2.0F;
                 } else {
@@ -2242,7 +2243,7 @@ public class SDKOHelpUtil {
             // For a riding seal, each page in the range is loaded, passed to dealRidingRect with
             // the shared ridingRect list, and then destroyed before the next page loads. This
             // keeps only one extra page open at a time.
-            if (hqForm2Json0.getHqFormDetail().getFormType() == 24) {  //骑缝章
+            if (hqForm2Json0.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {  //骑缝章
                 int pageCount = hqForm2Json0.getHqFormDetail().getPageCount();
                 List<List<Float>> ridingRect = new ArrayList<>();
                 String crossPages = hqForm2Json0.getHqFormDetail().getCrossPages();
@@ -2265,7 +2266,7 @@ public class SDKOHelpUtil {
                 }
                 serverHqFormObj.setCrossRects(ridingRect);  //骑缝章的每页的坐标
                 changeHqFormRidingData(signIdUserIds, hqForm2Json0, signObjToServer, ridingRect);
-            } else if (hqForm2Json0.getHqFormDetail().getFormType() == 20) {  //签署框
+            } else if (hqForm2Json0.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {  //签署框
                 // sI and sN are set only when the attachment has a signer id. Otherwise they stay
                 // unset.
                 if (!TextUtils.isEmpty(attachSignObj.getSignerId())) {
@@ -2273,11 +2274,11 @@ public class SDKOHelpUtil {
                     signObjToServer.setsN(attachSignObj.getSignerName());
                 }
                 changeHqFormSignData(signIdUserIds, hqForm2Json0, hqFormDetail, signObjToServer);
-            } else if (hqForm2Json0.getHqFormDetail().getFormType() == 21) {  //图片框
+            } else if (hqForm2Json0.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE) {  //图片框
                 changeHqFormImage(signIdUserIds, hqForm2Json0, hqFormDetail, signObjToServer);
-            } else if (hqForm2Json0.getHqFormDetail().getFormType() == 23) {  //印章
+            } else if (hqForm2Json0.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL) {  //印章
                 changeHqFormSeal(signIdUserIds, hqForm2Json0, hqFormDetail, signObjToServer);
-            } else if (hqForm2Json0.getHqFormDetail().getFormType() == 22 || hqForm2Json0.getHqFormDetail().getFormType() == 27) {  //文字
+            } else if (hqForm2Json0.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT || hqForm2Json0.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_DATE) {  //文字
                 changeHqFormTextData(page, hqForm2Json0, signObjToServer);
             }
             // The hqForm is attached for every form type, including types that match no branch
@@ -2363,7 +2364,7 @@ public class SDKOHelpUtil {
 
                 SignObjToServer signObjToServer = new SignObjToServer();
                 signObjToServer.setPage(attachSignObj.getPageNo());
-                signObjToServer.setType(20);
+                signObjToServer.setType(ServerObjType.SIGN_TYPE_HQ_FORM_SIGN);
                 // Each cell gets a fresh id and links back to the container through pId. These ids
                 // are not added to subObjectIdList.
                 signObjToServer.setId(BaseUtil.genRandomNum(10));
@@ -3726,14 +3727,14 @@ public class SDKOHelpUtil {
         SignInfo signInfo;
         // Types 25, 26 and 28 produce entries with their own rectangles. Type 27 falls through to
         // the single-entry branch together with type 22.
-        if (objToServer.getType() >= 25 && objToServer.getType() != 27) {
+        if (objToServer.getType() >= ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX && objToServer.getType() != ServerObjType.SIGN_TYPE_HQ_FORM_DATE) {
             signInfo = getServerSignInfo(objToServer);
-            if (objToServer.getType() == 25 || objToServer.getType() == 26) {
+            if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX || objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
                 // check boxes (25) and radio buttons (26): one entry per item
                 List<HqFormItem> items1 = null;
-                if (objToServer.getType() == 25) {
+                if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX) {
                     items1 = hqForm.getCheckBox();
-                } else if (objToServer.getType() == 26) {
+                } else if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
                     items1 = hqForm.getRadio();
                 }
                 // Each check box or radio item becomes a separate entry positioned by its own np
@@ -3768,7 +3769,7 @@ public class SDKOHelpUtil {
                     hqForm2Json.setPageIndex(_signObject.getPageNo());
                     hqForm2JsonList.add(hqForm2Json);
                 }
-            } else if (objToServer.getType() == 28) {
+            } else if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {
                 ServerHqFormDropDown dropDown = hqForm.getDropDown();
                 HqForm2Json hqForm2Json = new HqForm2Json();
                 HqFormDetail hqFormDetail = getHqFormDetail(objToServer, hqForm);
@@ -3813,13 +3814,13 @@ public class SDKOHelpUtil {
             signInfo = null;
             // text fields keep their text, image and seal fields the local path of their picture
             String content = "";
-            if (objToServer.getType() == 22 || objToServer.getType() == 27) {
+            if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT || objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_DATE) {
                 if (!TextUtils.isEmpty(objToServer.gettR())) {
                     signInfo = getServerSignInfo(objToServer);
                     Text2Server text2Server = JSON.parseObject(objToServer.gettR(), Text2Server.class);
                     content = text2Server.getTextString();
                 }
-            } else if (objToServer.getType() == 20) {
+            } else if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
                 String dataKey = objToServer.getdV();
                 if (!TextUtils.isEmpty(dataKey)) {
                     signInfo = getServerSignInfo(objToServer);
@@ -3844,7 +3845,7 @@ public class SDKOHelpUtil {
                     keys.add(imgStr);
                 }
                 obj.setSignTemplateType(hqForm.getSignType());
-            } else if (objToServer.getType() == 23) {
+            } else if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL) {
                 if (!TextUtils.isEmpty(objToServer.getsR())) {
                     signInfo = getServerSignInfo(objToServer);
                     Seal2Server seal2Server = null;
@@ -3873,7 +3874,7 @@ public class SDKOHelpUtil {
                     keys.add(seal2Server.getImg());
                 }
                 obj.setSealSize(hqForm.getSealSize());
-            } else if (objToServer.getType() == 21) {
+            } else if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE) {
                 String imgStr = objToServer.getiR();
                 if (!TextUtils.isEmpty(imgStr)) {
                     signInfo = getServerSignInfo(objToServer);
@@ -3897,7 +3898,7 @@ public class SDKOHelpUtil {
                 }
                 obj.setImageBorderColor(hqForm.getImgBorder());
                 obj.setImgType(hqForm.getImgType());
-            } else if (objToServer.getType() == 24) {
+            } else if (objToServer.getType() == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 // A riding seal field's content is its object id, even when cR is empty.
                 _signObject.setContent(_signObject.getObjId());
                 if (!TextUtils.isEmpty(objToServer.getcR())) {
@@ -3986,7 +3987,7 @@ public class SDKOHelpUtil {
         SignObject _signObject = new SignObject();
         _signObject.setServerSaved(1);
         _signObject.setAddTime(objToServer.getDate());
-        _signObject.setObjType(1);
+        _signObject.setObjType(ServerObjType.SIGN_TYPE_IMAGE);
         _signObject.setSignerId(objToServer.getsI());
         _signObject.setSignerName(objToServer.getsN());
         _signObject.setSignDesc(objToServer.getsD());
@@ -3998,7 +3999,7 @@ public class SDKOHelpUtil {
         Image2Json image2Json = new Image2Json();
         String base64Key ="";
         String signDataPath = null;
-        if (objToServer.getType() == 0) {
+        if (objToServer.getType() == ServerObjType.SIGN_TYPE_SIGN) {
             // dV is the key for the picture data and dR the key for the stroke JSON.
             base64Key = fieldValuesMap.get(objToServer.getdV());
             image2Json.setSignStrokeBezierList(JSONArray.parseArray(fieldValuesMap.get(objToServer.getdR()), SignStrokeToServer.class));
@@ -4043,7 +4044,7 @@ public class SDKOHelpUtil {
         float centerY = Float.parseFloat(p[1]) + areaHeight / 2;
         image2Json.setChangeY(true);
         // Only handwritten signatures get image type 4; other images leave the type unset.
-        if (objToServer.getType() == 0) {
+        if (objToServer.getType() == ServerObjType.SIGN_TYPE_SIGN) {
             image2Json.setImageType(4);
         }
         image2Json.setSignDataPath(signDataPath);
@@ -4122,7 +4123,7 @@ public class SDKOHelpUtil {
         SignObject ridingSealObj = new SignObject();
         ridingSealObj.setServerSaved(1);
         ridingSealObj.setAddTime(objToServer.getDate());
-        ridingSealObj.setObjType(5);
+        ridingSealObj.setObjType(ServerObjType.SIGN_TYPE_RIDING_SEAL);
         ridingSealObj.setSignerId(objToServer.getsI());
         ridingSealObj.setSignerName(objToServer.getsN());
         ridingSealObj.setSignDesc(objToServer.getsD());
@@ -4178,7 +4179,7 @@ public class SDKOHelpUtil {
         SignObject sealObject = new SignObject();
         sealObject.setServerSaved(1);
         sealObject.setAddTime(objToServer.getDate());
-        sealObject.setObjType(1);
+        sealObject.setObjType(ServerObjType.SIGN_TYPE_IMAGE);
         sealObject.setSignerId(objToServer.getsI());
         sealObject.setSignerName(objToServer.getsN());
         sealObject.setSignDesc(objToServer.getsD());
@@ -4244,7 +4245,7 @@ public class SDKOHelpUtil {
         SignObject signObject = new SignObject();
         signObject.setServerSaved(1);
         signObject.setAddTime(signObjToServer.getDate());
-        signObject.setObjType(3);
+        signObject.setObjType(ServerObjType.SIGN_TYPE_SIGNX);
         signObject.setSignerId(signObjToServer.getsI());
         signObject.setSignerName(signObjToServer.getsN());
         signObject.setSignDesc(signObjToServer.getsD());
@@ -4295,7 +4296,7 @@ public class SDKOHelpUtil {
             SignObject signObject = new SignObject();
             signObject.setServerSaved(1);
             signObject.setAddTime(signObjToServer.getDate());
-            signObject.setObjType(2);
+            signObject.setObjType(ServerObjType.SIGN_TYPE_TEXT);
             signObject.setSignerId(signObjToServer.getsI());
             signObject.setSignerName(signObjToServer.getsN());
             signObject.setSignDesc(signObjToServer.getsD());
@@ -4382,8 +4383,8 @@ public class SDKOHelpUtil {
                 // forms collected into formList, and 20–28 hq forms. Type 29 is handled only in
                 // storeServeToLocalData. Other types are ignored.
                 switch (signObjToServer.getType()) {
-                    case 0:
-                    case 1:
+                    case ServerObjType.SIGN_TYPE_SIGN:
+                    case ServerObjType.SIGN_TYPE_IMAGE:
                         SignInfo serverSignInfo = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo != null) {
                             signInfoList.add(serverSignInfo);
@@ -4396,7 +4397,7 @@ public class SDKOHelpUtil {
                         signObjectList.add(imageObject);
                         System.currentTimeMillis();
                         break;
-                    case 2:
+                    case ServerObjType.SIGN_TYPE_TEXT:
                         SignInfo serverSignInfo1 = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo1 != null) {
                             signInfoList.add(serverSignInfo1);
@@ -4409,7 +4410,7 @@ public class SDKOHelpUtil {
                             System.currentTimeMillis();
                         }
                         break;
-                    case 3:
+                    case ServerObjType.SIGN_TYPE_SIGNX:
                         SignInfo serverSignInfo2 = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo2 != null) {
                             signInfoList.add(serverSignInfo2);
@@ -4423,8 +4424,8 @@ public class SDKOHelpUtil {
                         signObjectList.add(strokeObject);
                         System.currentTimeMillis();
                         break;
-                    case 4:
-                    case 6:
+                    case ServerObjType.SIGN_TYPE_SEAL:
+                    case ServerObjType.SIGN_TYPE_TEAM_SEAL:
                         SignInfo serverSignInfo3 = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo3 != null) {
                             signInfoList.add(serverSignInfo3);
@@ -4435,8 +4436,8 @@ public class SDKOHelpUtil {
                         signObjectList.add(strokeObject1);
                         System.currentTimeMillis();
                         break;
-                    case 5:
-                    case 7:
+                    case ServerObjType.SIGN_TYPE_RIDING_SEAL:
+                    case ServerObjType.SIGN_TYPE_TEAM_RIDING_SEAL:
                         SignInfo serverSignInfo4 = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo4 != null) {
                             signInfoList.add(serverSignInfo4);
@@ -4447,24 +4448,24 @@ public class SDKOHelpUtil {
                         signObjectList.add(strokeObject2);
                         System.currentTimeMillis();
                         break;
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 14:
-                    case 15:
-                    case 16:
-                    case 17:
+                    case ServerObjType.SIGN_TYPE_FORM_RADIOBUTTON:
+                    case ServerObjType.SIGN_TYPE_FORM_TEXT:
+                    case ServerObjType.SIGN_TYPE_FORM_COMBOBOX:
+                    case ServerObjType.SIGN_TYPE_FORM_LISTBOX:
+                    case ServerObjType.SIGN_TYPE_FORM_CHECKBOX:
+                    case ServerObjType.SIGN_TYPE_FORM_SIGNATURE:
+                    case ServerObjType.SIGN_TYPE_FORM_IMAGE:
                         FormHelpUtil.serverFormToLocal(nbbmStr, formList, signObjToServer, null, fileNameList, urlList);
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
-                    case 24:
-                    case 25:
-                    case 26:
-                    case 27:
-                    case 28:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_SIGN:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_TEXT:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_SEAL:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_RIDING:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_DATE:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX:
                         // signInfoList, subObjectIdMap and hqGridSignerMap are passed in so the hq
                         // conversion can add to them.
                         SignObject hqObject = SDKOHelpUtil.serverHqFormToLocal(signObjToServer, null, nbbmStr, fileNameList, urlList, signInfoList, subObjectIdMap, hqGridSignerMap);
@@ -4548,8 +4549,8 @@ public class SDKOHelpUtil {
             Map<String, List<AssignUserBean>> hqGridSignerMap = new HashMap<>();
             for (SignObjToServer signObjToServer : signObjList) {
                 switch (signObjToServer.getType()) {
-                    case 0:
-                    case 1:
+                    case ServerObjType.SIGN_TYPE_SIGN:
+                    case ServerObjType.SIGN_TYPE_IMAGE:
                         SignInfo serverSignInfo = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo != null) {
                             signInfoList.add(serverSignInfo);
@@ -4560,7 +4561,7 @@ public class SDKOHelpUtil {
                         signObjectList.add(imageObject);
                         System.currentTimeMillis();
                         break;
-                    case 2:
+                    case ServerObjType.SIGN_TYPE_TEXT:
                         SignInfo serverSignInfo1 = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo1 != null) {
                             signInfoList.add(serverSignInfo1);
@@ -4573,7 +4574,7 @@ public class SDKOHelpUtil {
                             System.currentTimeMillis();
                         }
                         break;
-                    case 3:
+                    case ServerObjType.SIGN_TYPE_SIGNX:
                         SignInfo serverSignInfo2 = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo2 != null) {
                             signInfoList.add(serverSignInfo2);
@@ -4587,8 +4588,8 @@ public class SDKOHelpUtil {
                         signObjectList.add(strokeObject);
                         System.currentTimeMillis();
                         break;
-                    case 4:
-                    case 6:
+                    case ServerObjType.SIGN_TYPE_SEAL:
+                    case ServerObjType.SIGN_TYPE_TEAM_SEAL:
                         SignInfo serverSignInfo3 = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo3 != null) {
                             signInfoList.add(serverSignInfo3);
@@ -4599,8 +4600,8 @@ public class SDKOHelpUtil {
                         signObjectList.add(strokeObject1);
                         System.currentTimeMillis();
                         break;
-                    case 5:
-                    case 7:
+                    case ServerObjType.SIGN_TYPE_RIDING_SEAL:
+                    case ServerObjType.SIGN_TYPE_TEAM_RIDING_SEAL:
                         SignInfo serverSignInfo4 = SDKOHelpUtil.getServerSignInfo(signObjToServer);
                         if (serverSignInfo4 != null) {
                             signInfoList.add(serverSignInfo4);
@@ -4611,29 +4612,29 @@ public class SDKOHelpUtil {
                         signObjectList.add(strokeObject2);
                         System.currentTimeMillis();
                         break;
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 14:
-                    case 15:
-                    case 16:
-                    case 17:
+                    case ServerObjType.SIGN_TYPE_FORM_RADIOBUTTON:
+                    case ServerObjType.SIGN_TYPE_FORM_TEXT:
+                    case ServerObjType.SIGN_TYPE_FORM_COMBOBOX:
+                    case ServerObjType.SIGN_TYPE_FORM_LISTBOX:
+                    case ServerObjType.SIGN_TYPE_FORM_CHECKBOX:
+                    case ServerObjType.SIGN_TYPE_FORM_SIGNATURE:
+                    case ServerObjType.SIGN_TYPE_FORM_IMAGE:
                         FormHelpUtil.serverFormToLocal(nbbmStr, formList, signObjToServer, signEleMap, fileNameList, urlList);
                         break;
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 23:
-                    case 24:
-                    case 25:
-                    case 26:
-                    case 27:
-                    case 28:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_SIGN:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_TEXT:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_SEAL:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_RIDING:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_DATE:
+                    case ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX:
                         SignObject hqObject = SDKOHelpUtil.serverHqFormToLocal(signObjToServer, signEleMap, nbbmStr, fileNameList, urlList, signInfoList, subObjectIdMap, hqGridSignerMap);
                         hqObject.setSignDesc(!TextUtils.isEmpty(signObjToServer.getNp()) ? signObjToServer.getNp() : signObjToServer.getP());
                         signObjectList.add(hqObject);
                         break;
-                    case 29:
+                    case ServerObjType.SIGN_TYPE_MULTISIGN:
                         SignObject multiSignObject = SDKOHelpUtil.serverMultiSignToLocal(signObjToServer, signEleMap, nbbmStr, fileNameList, urlList, signInfoList);
                         multiSignObject.setSignDesc(!TextUtils.isEmpty(signObjToServer.getNp()) ? signObjToServer.getNp() : signObjToServer.getP());
                         signObjectList.add(multiSignObject);
@@ -4810,7 +4811,7 @@ public class SDKOHelpUtil {
     private static void updateMultiSignData(List<SignObject> signObjectList, Map<String, List<String>> subObjectIdMap, Map<String, List<AssignUserBean>> hqGridSignerMap) {
         Gson gson = new Gson();
         for (SignObject signObject : signObjectList) {
-            if (signObject.getObjType() == 29) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_MULTISIGN) {
                 List<AssignUserBean> assignUserBeans = hqGridSignerMap.get(signObject.getObjId());
                 MultiSign2Json multiSign2Json = gson.fromJson(signObject.getLocalContent(), MultiSign2Json.class);
                 multiSign2Json.subObjectIdList = subObjectIdMap.get(signObject.getObjId());
@@ -4928,7 +4929,7 @@ public class SDKOHelpUtil {
         SignObject signObject = new SignObject();
         signObject.setServerSaved(1);
         signObject.setAddTime(s.getDate());
-        signObject.setObjType(1);
+        signObject.setObjType(ServerObjType.SIGN_TYPE_IMAGE);
         signObject.setSignerId(s.getsI());
         signObject.setSignerName(s.getsN());
         signObject.setSignDesc(s.getsD());
@@ -5019,7 +5020,7 @@ public class SDKOHelpUtil {
         SignObject signObject = new SignObject();
         signObject.setServerSaved(1);
         signObject.setAddTime(s.getDate());
-        signObject.setObjType(5);
+        signObject.setObjType(ServerObjType.SIGN_TYPE_RIDING_SEAL);
         signObject.setSignerId(s.getsI());
         signObject.setSignerName(s.getsN());
         signObject.setSignDesc(s.getsD());
@@ -5133,7 +5134,7 @@ public class SDKOHelpUtil {
         SignObject signObject = new SignObject();
         signObject.setServerSaved(1);
         signObject.setAddTime(s.getDate());
-        signObject.setObjType(1);
+        signObject.setObjType(ServerObjType.SIGN_TYPE_IMAGE);
         signObject.setSignerId(s.getsI());
         signObject.setSignerName(s.getsN());
         signObject.setSignDesc(s.getsD());
@@ -5154,7 +5155,7 @@ public class SDKOHelpUtil {
         image2Json.setObjId(s.getId());
         image2Json.setScope(s.getScope());
 
-        if(s.getType() == 0) {
+        if(s.getType() == ServerObjType.SIGN_TYPE_SIGN) {
             image2Json.setImageType(4);
             String img2Json;
             if(resMap == null)

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
 import com.nj.wellsign.young.wellsignsdk.R;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.SdkToast;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormBaseInfo;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
@@ -234,19 +235,19 @@ public class HqFormSetPopuWindowUtil extends BaseWindowUtil {
         ImageView ivSealRiding = view1Inflate.findViewById(R.id.iv_riding_seal);
         int formType = hqFormDetail.getFormType();
         switch (formType) {
-            case 20:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_SIGN:
                 ivSign.setVisibility(View.VISIBLE);
                 break;
-            case 21:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE:
                 ivPic.setVisibility(View.VISIBLE);
                 break;
-            case 22:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_TEXT:
                 ivText.setVisibility(View.VISIBLE);
                 break;
-            case 23:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_SEAL:
                 ivSeal.setVisibility(View.VISIBLE);
                 break;
-            case 24:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_RIDING:
                 ivSealRiding.setVisibility(View.VISIBLE);
                 break;
         }
@@ -254,47 +255,47 @@ public class HqFormSetPopuWindowUtil extends BaseWindowUtil {
         // closing the menu. Any other type reports the old type and the new type to the callback,
         // then closes the menu.
         llSign.setOnClickListener(v -> {
-            if (formType == 20) {
+            if (formType == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
                 return;
             }
             if (hqFormTypeChangeCallback != null) {
-                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), 20, signObjectId, hqFormDetail.getAssignUser());
+                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), ServerObjType.SIGN_TYPE_HQ_FORM_SIGN, signObjectId, hqFormDetail.getAssignUser());
             }
             signTypepopupWindow.dismiss();
         });
         llText.setOnClickListener(v -> {
-            if (formType == 22) {
+            if (formType == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT) {
                 return;
             }
             if (hqFormTypeChangeCallback != null) {
-                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), 22, signObjectId, hqFormDetail.getAssignUser());
+                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), ServerObjType.SIGN_TYPE_HQ_FORM_TEXT, signObjectId, hqFormDetail.getAssignUser());
             }
             signTypepopupWindow.dismiss();
         });
         llPic.setOnClickListener(v -> {
-            if (formType == 21) {
+            if (formType == ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE) {
                 return;
             }
             if (hqFormTypeChangeCallback != null) {
-                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), 21, signObjectId, hqFormDetail.getAssignUser());
+                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE, signObjectId, hqFormDetail.getAssignUser());
             }
             signTypepopupWindow.dismiss();
         });
         llSeal.setOnClickListener(v -> {
-            if (formType == 23) {
+            if (formType == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL) {
                 return;
             }
             if (hqFormTypeChangeCallback != null) {
-                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), 23, signObjectId, hqFormDetail.getAssignUser());
+                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), ServerObjType.SIGN_TYPE_HQ_FORM_SEAL, signObjectId, hqFormDetail.getAssignUser());
             }
             signTypepopupWindow.dismiss();
         });
         llSealRiding.setOnClickListener(v -> {
-            if (formType == 24) {
+            if (formType == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING) {
                 return;
             }
             if (hqFormTypeChangeCallback != null) {
-                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), 24, signObjectId, hqFormDetail.getAssignUser());
+                hqFormTypeChangeCallback.onChange(hqFormDetail.getFormType(), ServerObjType.SIGN_TYPE_HQ_FORM_RIDING, signObjectId, hqFormDetail.getAssignUser());
             }
             signTypepopupWindow.dismiss();
         });
@@ -313,19 +314,19 @@ public class HqFormSetPopuWindowUtil extends BaseWindowUtil {
         int formType = hqFormDetail.getFormType();
         String typeName = "";
         switch (formType) {
-            case 20:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_SIGN:
                 typeName = "签字";
                 break;
-            case 21:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE:
                 typeName = "图片";
                 break;
-            case 22:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_TEXT:
                 typeName = "文本";
                 break;
-            case 23:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_SEAL:
                 typeName = "印章";
                 break;
-            case 24:
+            case ServerObjType.SIGN_TYPE_HQ_FORM_RIDING:
                 typeName = "骑缝章";
                 break;
         }
@@ -336,11 +337,11 @@ public class HqFormSetPopuWindowUtil extends BaseWindowUtil {
         // The detail section exists only for signature (20) and text (22). Text shows the text
         // options, and signature shows the template choice. Other types leave typeName empty and
         // hide the section.
-        if (formType == 20 || formType == 22) {
+        if (formType == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN || formType == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT) {
             llDetail.setVisibility(View.VISIBLE);
             LinearLayout llSignText = bottom_view.findViewById(R.id.ll_sign_text);
             LinearLayout llTemplates = bottom_view.findViewById(R.id.ll_template_type);
-            if (formType == 22) {
+            if (formType == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT) {
                 llSignText.setVisibility(View.VISIBLE);
                 llTemplates.setVisibility(View.GONE);
             } else {
