@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.text.TextUtils;
 
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 
 import java.util.Date;
 import java.util.List;
@@ -59,7 +60,7 @@ public class HqFormDetail implements Cloneable {
     // 仅签章类题目（formType为20）生成签署文字；signTemplateType为1时不生成，
     // 其余情况优先使用signText，为空时按日期格式生成
     public String buildSignText(){
-        if(formType != 20){
+        if(formType != ServerObjType.SIGN_TYPE_HQ_FORM_SIGN){
             return "";
         }
         // This local shadows the field, so the field is read as this.signText below.

@@ -28,6 +28,7 @@ import com.alibaba.fastjson2.JSON;
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nj.wellsign.young.wellsignsdk.R;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SdkToast;
 import com.nj.wellsign.young.wellsignsdk.adapter.FormQuickInputCheckBoxAdapter;
@@ -149,7 +150,7 @@ public class FormPageItemView extends LinearLayout {
                 FormQuickInputSelectInfo quickInputSelectInfo =new FormQuickInputSelectInfo();
                 quickInputSelectInfo.setPageIndex(formObjContent.getPage());
                 quickInputSelectInfo.setFiledName(formObjContent.getFieldName());
-                quickInputSelectInfo.setObjectType(15);
+                quickInputSelectInfo.setObjectType(ServerObjType.SIGN_TYPE_FORM_CHECKBOX);
                 quickInputSelectInfo.setObjectId(formObjContent.getObjId());
                 quickInputSelectInfo.setValue(formObjContent.getIsSelect());
                 quickInputCallback.onSelect(quickInputSelectInfo);
@@ -206,7 +207,7 @@ public class FormPageItemView extends LinearLayout {
                 FormQuickInputSelectInfo quickInputSelectInfo =new FormQuickInputSelectInfo();
                 quickInputSelectInfo.setPageIndex(formBaseObj.getObj().getPage());
                 quickInputSelectInfo.setFiledName(formBaseObj.getObj().getFieldName());
-                quickInputSelectInfo.setObjectType(13);
+                quickInputSelectInfo.setObjectType(ServerObjType.SIGN_TYPE_FORM_COMBOBOX);
                 quickInputSelectInfo.setObjectId(formBaseObj.getObj().getObjId());
                 // The reported value is a JSON array of selected option strings in option order.
                 // For example, A and C selected gives ["A","C"], and none gives [].
@@ -267,7 +268,7 @@ public class FormPageItemView extends LinearLayout {
                     FormQuickInputSelectInfo quickInputSelectInfo =new FormQuickInputSelectInfo();
                     quickInputSelectInfo.setPageIndex(formBaseObj.getObj().getPage());
                     quickInputSelectInfo.setFiledName(formBaseObj.getObj().getFieldName());
-                    quickInputSelectInfo.setObjectType(17);
+                    quickInputSelectInfo.setObjectType(ServerObjType.SIGN_TYPE_FORM_IMAGE);
                     quickInputSelectInfo.setObjectId(formBaseObj.getObj().getObjId());
                     quickInputSelectInfo.setValue(formBaseObj.getObj().getImagePath());
                     quickInputCallback.onSelect(quickInputSelectInfo);
@@ -316,7 +317,7 @@ public class FormPageItemView extends LinearLayout {
                     FormQuickInputSelectInfo quickInputSelectInfo =new FormQuickInputSelectInfo();
                     quickInputSelectInfo.setPageIndex(formBaseObj.getObj().getPage());
                     quickInputSelectInfo.setFiledName(formBaseObj.getObj().getFieldName());
-                    quickInputSelectInfo.setObjectType(14);
+                    quickInputSelectInfo.setObjectType(ServerObjType.SIGN_TYPE_FORM_LISTBOX);
                     quickInputSelectInfo.setObjectId(formBaseObj.getObj().getObjId());
                     quickInputSelectInfo.setValue(formBaseObj.getObj().getValue());
                     quickInputCallback.onSelect(quickInputSelectInfo);
@@ -359,7 +360,7 @@ public class FormPageItemView extends LinearLayout {
                 FormQuickInputSelectInfo quickInputSelectInfo =new FormQuickInputSelectInfo();
                 quickInputSelectInfo.setPageIndex(formObjContent.getPage());
                 quickInputSelectInfo.setFiledName(formObjContent.getFieldName());
-                quickInputSelectInfo.setObjectType(11);
+                quickInputSelectInfo.setObjectType(ServerObjType.SIGN_TYPE_FORM_RADIOBUTTON);
                 quickInputSelectInfo.setObjectId(formObjContent.getObjId());
                 quickInputSelectInfo.setValue(formObjContent.getObjNum());
                 quickInputCallback.onSelect(quickInputSelectInfo);
@@ -415,7 +416,7 @@ public class FormPageItemView extends LinearLayout {
                         FormQuickInputSelectInfo quickInputSelectInfo = new FormQuickInputSelectInfo();
                         quickInputSelectInfo.setPageIndex(formBaseObj.getObj().getPage());
                         quickInputSelectInfo.setFiledName(formBaseObj.getObj().getFieldName());
-                        quickInputSelectInfo.setObjectType(16);
+                        quickInputSelectInfo.setObjectType(ServerObjType.SIGN_TYPE_FORM_SIGNATURE);
                         quickInputSelectInfo.setObjectId(formBaseObj.getObj().getObjId());
                         quickInputSelectInfo.setValue(formBaseObj.getObj().getImagePath());
                         quickInputCallback.onSelect(quickInputSelectInfo);
@@ -506,7 +507,7 @@ public class FormPageItemView extends LinearLayout {
                     FormQuickInputSelectInfo quickInputSelectInfo = new FormQuickInputSelectInfo();
                     quickInputSelectInfo.setPageIndex(formBaseObj.getObj().getPage());
                     quickInputSelectInfo.setFiledName(formBaseObj.getObj().getFieldName());
-                    quickInputSelectInfo.setObjectType(12);
+                    quickInputSelectInfo.setObjectType(ServerObjType.SIGN_TYPE_FORM_TEXT);
                     quickInputSelectInfo.setObjectId(formBaseObj.getObj().getObjId());
                     quickInputSelectInfo.setValue(etInput.getText().toString());
                     quickInputCallback.onSelect(quickInputSelectInfo);
@@ -536,7 +537,7 @@ public class FormPageItemView extends LinearLayout {
                             FormQuickInputSelectInfo quickInputSelectInfo =new FormQuickInputSelectInfo();
                             quickInputSelectInfo.setPageIndex(formBaseObj.getObj().getPage());
                             quickInputSelectInfo.setFiledName(formBaseObj.getObj().getFieldName());
-                            quickInputSelectInfo.setObjectType(12);
+                            quickInputSelectInfo.setObjectType(ServerObjType.SIGN_TYPE_FORM_TEXT);
                             quickInputSelectInfo.setObjectId(formBaseObj.getObj().getObjId());
                             quickInputSelectInfo.setValue(etInput.getText().toString());
                             quickInputCallback.onSelect(quickInputSelectInfo);

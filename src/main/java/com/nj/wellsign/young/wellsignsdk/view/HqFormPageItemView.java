@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.SdkToast;
 import com.nj.wellsign.young.wellsignsdk.adapter.FormQuickInputComboBoxAdapter;
@@ -101,25 +102,25 @@ public class HqFormPageItemView extends LinearLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View childView = null;
         //是否为文本框
-        if (hqForm2Json.getHqFormDetail().getFormType() == 22) {
+        if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_TEXT) {
             childView = getTextView(layoutInflater);
         }
 
-        if (hqForm2Json.getHqFormDetail().getFormType() == 27) {
+        if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_DATE) {
             childView = getTextView(layoutInflater);
-        }else if (hqForm2Json.getHqFormDetail().getFormType() == 20
-                || hqForm2Json.getHqFormDetail().getFormType() == 24
-                || hqForm2Json.getHqFormDetail().getFormType() == 23 || hqForm2Json.getHqFormDetail().getFormType() == 21) {
+        }else if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN
+                || hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_RIDING
+                || hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SEAL || hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE) {
             // Types 20, 21, 23 and 24 are image fields. Only type 20 uses the sign layout; the
             // others use the seal layout.
             childView = getImageView(layoutInflater);
-        } else if (hqForm2Json.getHqFormDetail().getFormType() == 26) {
+        } else if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_RADIOBUTTON) {
             childView = getRadioButtonView(layoutInflater);
 
-        } else if (hqForm2Json.getHqFormDetail().getFormType() == 28) {
+        } else if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_LISTBOX) {
             childView = getListBoxView(layoutInflater);
         }
-        else if (hqForm2Json.getHqFormDetail().getFormType() == 25) {
+        else if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_CHECKBOX) {
             childView = getCheckBoxView(layoutInflater);
         }
         if (childView != null) {
@@ -247,7 +248,7 @@ public class HqFormPageItemView extends LinearLayout {
 
         // Date fields (form type 27 or text types 2, 3 and 4) take their value only from the
         // calendar picker, so typing is disabled and the clear icon is hidden.
-        if (hqForm2Json.getHqFormDetail().getFormType() == 27 ||
+        if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_DATE ||
                 hqForm2Json.getHqFormDetail().getTextType() == 2 || hqForm2Json.getHqFormDetail().getTextType() == 3 ||
         hqForm2Json.getHqFormDetail().getTextType() == 4) {
             ivCalendar.setVisibility(View.VISIBLE);
@@ -274,7 +275,7 @@ public class HqFormPageItemView extends LinearLayout {
                 if (!hasFocus){
                     if (!TextUtils.isEmpty(etInput.getText().toString())) {
                         //检测输入的时间格式是否正确
-                        if (hqForm2Json.getHqFormDetail().getFormType() == 27 ||
+                        if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_DATE ||
                                 hqForm2Json.getHqFormDetail().getTextType() == 2 || hqForm2Json.getHqFormDetail().getTextType() == 3 ||
                                 hqForm2Json.getHqFormDetail().getTextType() == 4) {
                             // A date field that loses focus is normalised to the field's format.
@@ -371,7 +372,7 @@ public class HqFormPageItemView extends LinearLayout {
 
     private View getImageView(LayoutInflater layoutInflater) {
         View view;
-        if (hqForm2Json.getHqFormDetail().getFormType() == 20) {
+        if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
             view = layoutInflater.inflate(R.layout.item_hq_form_page_sign, this, false);
         } else {
             view = layoutInflater.inflate(R.layout.item_hq_form_page_seal, this, false);
@@ -386,7 +387,7 @@ public class HqFormPageItemView extends LinearLayout {
         View mainView = view.findViewById(R.id.cl_main);
         if (!TextUtils.isEmpty(hqForm2Json.getHqFormDetail().getContent())) {
             //设置了边框颜色时为图片加边框
-            if (hqForm2Json.getHqFormDetail().getFormType() == 21 && !TextUtils.isEmpty(hqForm2Json.getHqFormDetail().getImageBorderColor())) {
+            if (hqForm2Json.getHqFormDetail().getFormType() == ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE && !TextUtils.isEmpty(hqForm2Json.getHqFormDetail().getImageBorderColor())) {
                 Bitmap bitmapNoRange = BitmapUtil.getBitmapNoRange(hqForm2Json.getHqFormDetail().getContent(), 0, 0);
                 Bitmap bitmap = BitmapUtil.addBitmapBorder(bitmapNoRange, hqForm2Json.getHqFormDetail().getImageBorderColor());
                 ivImage.setImageBitmap(bitmap);
