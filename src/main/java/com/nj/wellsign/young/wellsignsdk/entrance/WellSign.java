@@ -31,6 +31,7 @@ import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.BatchUpdateObjectRequestUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.BitmapUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType;
 import com.nj.wellsign.young.wellsignsdk.bridge.PdfBitmapQuality;
 import com.nj.wellsign.young.wellsignsdk.bridge.PdfPageBitmapProvider;
 
@@ -772,22 +773,22 @@ public class WellSign {
                         // Type 5 objects skip the per-page batching and the ten-object check. They
                         // are collected across all pages and drawn as one slice per page after the
                         // page loop.
-                        if (signObject.getObjType() == 5) {
+                        if (signObject.getObjType() == ServerObjType.SIGN_TYPE_RIDING_SEAL) {
                             allSolidObjectList.add(signObject);
                             needSaveDocument = true;
                             continue;
                         }
                         switch (signObject.getObjType()) {
-                            case 0:
-                            case 1:
+                            case ServerObjType.SIGN_TYPE_SIGN:
+                            case ServerObjType.SIGN_TYPE_IMAGE:
                                 List<Image2Json> image2JsonList = SDKOHelpUtil.loadImageData(signObject, muPDFPage.getPdfHeight());
                                 saveSolidImageList.addAll(image2JsonList);
                                 break;
-                            case 2:
+                            case ServerObjType.SIGN_TYPE_TEXT:
                                 List<Text2Json> text2JsonList = SDKOHelpUtil.loadTextData(signObject);
                                 saveSolidTextList.addAll(text2JsonList);
                                 break;
-                            case 3:
+                            case ServerObjType.SIGN_TYPE_SIGNX:
                                 List<Stroke> strokeList = SDKOHelpUtil.loadStrokeData(signObject, muPDFPage);
                                 saveSolidStokeList.addAll(strokeList);
                                 break;
@@ -1101,7 +1102,7 @@ public class WellSign {
             List<SignObject> signObjectList = DataBaseUtil.getSignObjectByFileIdAndSigner(dbHelper, fileId, Constant.signUser.getUserId());
             if (signObjectList.size() > 0) {
                 for (SignObject signObject : signObjectList) {
-                    if (signObject.getObjType() == 5) {
+                    if (signObject.getObjType() == ServerObjType.SIGN_TYPE_RIDING_SEAL) {
                         RidingSeal2Json ridingSeal2Json = JSONObject.parseObject(signObject.getLocalContent(), RidingSeal2Json.class);
                         RidingSeal ridingSealInfo = new RidingSeal();
                         ridingSealInfo.setSealId(ridingSeal2Json.getSealId());
@@ -1349,13 +1350,13 @@ public class WellSign {
         int objType = signObject.getObjType();
         // Types 0 and 1 always produce image data. Types 2 and 3 produce data only when key is not
         // 1. Every other combination returns null.
-        if (objType == 0 || objType == 1) {
+        if (objType == ServerObjType.SIGN_TYPE_SIGN || objType == ServerObjType.SIGN_TYPE_IMAGE) {
             return SDKOHelpUtil.getSignImageCaImage(signObject, page, userPath, key);
-        } else if (objType == 2) {
+        } else if (objType == ServerObjType.SIGN_TYPE_TEXT) {
             if (key != 1) {
                 return SDKOHelpUtil.getSignTextCaImage(signObject, page, userPath);
             }
-        } else if (objType == 3) {
+        } else if (objType == ServerObjType.SIGN_TYPE_SIGNX) {
             if (key != 1) {
                 return SDKOHelpUtil.getSignStrokeCaImage(signObject, page, userPath);
             }
@@ -1371,7 +1372,7 @@ public class WellSign {
         for (SignObject signObject : signObjectList) {
             // Types 5 and 7 are not signed in this first loop. They are set aside and handled
             // after every other object has been signed.
-            if (signObject.getObjType() == 5 || signObject.getObjType() == 7) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_RIDING_SEAL || signObject.getObjType() == ServerObjType.SIGN_TYPE_TEAM_RIDING_SEAL) {
                 //骑缝章累加然后保存
                 ridingSealList.add(signObject);
             } else {
@@ -1775,7 +1776,7 @@ public class WellSign {
                 // Type 29 updates are built from the new-object list that was just assembled. They
                 // can add object ids to allDeleteObjectId, and those local rows are deleted before
                 // the upload.
-                if (updateSignObject.getObjType() == 29) {
+                if (updateSignObject.getObjType() == ServerObjType.SIGN_TYPE_MULTISIGN) {
                     UpdateSignObjServer updateServerObject = SDKOHelpUtil.generateUpdateMultiSignObject(
                             identityResource, updateSignObject, document, signObjectDataList, allDeleteObjectId);
                     updateSignObjectData.add(updateServerObject);
@@ -2404,7 +2405,7 @@ public class WellSign {
         List<SignObject> signObjects = FormHelpUtil.getAllHqFormObject(dbHelper, signerId);
         for (SignObject signObject : signObjects) {
             // Type 20 is the only object type this check looks for.
-            if (signObject.getObjType() == 20) {
+            if (signObject.getObjType() == ServerObjType.SIGN_TYPE_HQ_FORM_SIGN) {
                 dbHelper.close();
                 return true;
             }
@@ -2520,7 +2521,7 @@ public class WellSign {
                 for (SignObject signObject : signObjectList) {
                     // Team seals are type 1 objects containing image type 2, or type 5 riding
                     // seals with a non-empty team id.
-                    if (signObject.getObjType() == 1) {
+                    if (signObject.getObjType() == ServerObjType.SIGN_TYPE_IMAGE) {
                         List<Image2Json> image2JsonList = JSONArray.parseArray(signObject.getLocalContent(), Image2Json.class);
                         for (Image2Json image2Json : image2JsonList) {
                             if (image2Json.getImageType() == 2) {
@@ -2536,7 +2537,7 @@ public class WellSign {
                                 ridingSealInfoList.add(teamSealInfo);
                             }
                         }
-                    } else if (signObject.getObjType() == 5) {
+                    } else if (signObject.getObjType() == ServerObjType.SIGN_TYPE_RIDING_SEAL) {
                         RidingSeal2Json ridingSeal2Json = JSONObject.parseObject(signObject.getLocalContent(), RidingSeal2Json.class);
                         if (!TextUtils.isEmpty(ridingSeal2Json.getTeamId())) {
                             TeamSeal teamSealInfo = new TeamSeal();
@@ -2742,7 +2743,7 @@ public class WellSign {
      */
     public static List<SignObject> getHqFormUnInputObjectByType(Context context, String signerId, int objectType, String objId) {
         // Type 29 always returns null without touching the database.
-        if (objectType == 29) {
+        if (objectType == ServerObjType.SIGN_TYPE_MULTISIGN) {
             return null;
         }
         SDKODBHelper dbHelper = new SDKODBHelper(context, Constant.dbFilePath);
