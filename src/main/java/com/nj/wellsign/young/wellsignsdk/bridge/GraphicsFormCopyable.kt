@@ -10,6 +10,7 @@ import com.nj.wellsign.young.quill.GraphicsHqForm
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil
 import com.nj.wellsign.young.wellsignsdk.Util.Constant
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil
 import com.nj.wellsign.young.wellsignsdk.Util.TextTransformerUtils
 import com.nj.wellsign.young.wellsignsdk.bean.HqForm2Json
@@ -118,4 +119,4 @@ suspend fun WSPDFView.copyGraphicsForm(graphicsHqForm: GraphicsHqForm) {
  * Only form types 20, 21 and 22 may be copied.
  */
 val GraphicsHqForm.isCopyable: Boolean
-    get() = hqFormDetail.formType in listOf(20, 21, 22)
+    get() = hqFormDetail.formType in listOf(ServerObjType.SIGN_TYPE_HQ_FORM_SIGN, ServerObjType.SIGN_TYPE_HQ_FORM_IMAGE, ServerObjType.SIGN_TYPE_HQ_FORM_TEXT)

@@ -12,6 +12,7 @@ import com.nj.wellsign.young.quill.GraphicsImage
 import com.nj.wellsign.young.verticalScreen.hq.display.WSPDFView
 import com.nj.wellsign.young.wellsignsdk.Util.BaseUtil
 import com.nj.wellsign.young.wellsignsdk.Util.Constant
+import com.nj.wellsign.young.wellsignsdk.Util.Constant.ServerObjType
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil
 import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil
 import com.nj.wellsign.young.wellsignsdk.Util.TextTransformerUtils
@@ -85,7 +86,7 @@ private fun buildClonedSignObjects(
 
 private fun cloneImageObject(pdfView: WSPDFView, page: Int, image2Json: Image2Json, objType: Int): SignObject? {
     val existSignObj = DataBaseUtil.getTempSignObjectByFileIdAndPageNoAndSigner(
-        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser?.userId ?: "", page, 1
+        pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser?.userId ?: "", page, ServerObjType.SIGN_TYPE_IMAGE
     )
     // New entries are merged only when exactly one matching row exists. With none or several, null
     // makes the caller create a fresh SignObject.
@@ -132,7 +133,7 @@ private fun cloneSignObject(
             localTemp = 1
             serverSaved = 0
             deleted = 0
-            objType = 1
+            objType = ServerObjType.SIGN_TYPE_IMAGE
             localContent = JSON.toJSONString(listOf(image2Json))
         }
     }
@@ -142,7 +143,7 @@ private fun cloneSignObject(
 private fun cloneTextObject(pdfView: WSPDFView, page: Int, text2Json: Text2Json): SignObject? {
     val existSignObj = DataBaseUtil.getTempSignObjectByFileIdAndSignerAndPageNo(
         pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser?.userId ?: "", page
-    )?.filter { it.objType == 2 }
+    )?.filter { it.objType == ServerObjType.SIGN_TYPE_TEXT }
     if (existSignObj?.size != 1) return null
 
     val signObject = existSignObj[0]
@@ -174,7 +175,7 @@ private fun cloneTimestamp(pdfView: WSPDFView, graphics: GraphicsEditText, pageN
                 localTemp = 1
                 serverSaved = 0
                 deleted = 0
-                objType = 2
+                objType = ServerObjType.SIGN_TYPE_TEXT
                 localContent = JSON.toJSONString(listOf(text2Json))
             }
         }
@@ -255,7 +256,7 @@ private suspend fun deleteImageObjectByObjId(pdfView: WSPDFView, graphics: Graph
     val imageObjects =
         signObjects.filter {
             listOf(
-                0, 1, 4, 6
+                ServerObjType.SIGN_TYPE_SIGN, ServerObjType.SIGN_TYPE_IMAGE, ServerObjType.SIGN_TYPE_SEAL, ServerObjType.SIGN_TYPE_TEAM_SEAL
             ).contains(it.objType)
         }
     if (imageObjects.isEmpty()) return
@@ -338,7 +339,7 @@ private suspend fun deleteTextObjectByObjId(pdfView: WSPDFView, graphics: Graphi
         pdfView.mDbHelper, Constant.SDKO_FILE_ID, Constant.signUser?.userId ?: "", page
     )
     if (signObjects == null) return
-    val textObjects = signObjects.filter { it.objType == 2 }
+    val textObjects = signObjects.filter { it.objType == ServerObjType.SIGN_TYPE_TEXT }
     if (textObjects.isEmpty()) return
     val rootId = graphics.signObjId.take(5)
     val updateSignObjList = mutableListOf<SignObject>()
