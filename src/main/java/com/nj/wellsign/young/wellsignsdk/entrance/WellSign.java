@@ -2695,9 +2695,9 @@ public class WellSign {
     /**
      * 指定签字人是否存在表单对象
      */
-    public static boolean checkHasHqFormBySigner(Context context, String fileId, String signerId, int formType) {
+    public static boolean checkHasHqFormBySigner(Context context, String fileId, String signerId, int pageCount) {
         SDKODBHelper dbHelper = new SDKODBHelper(context, Constant.dbFilePath);
-        List<SignObject> signObjectList = FormHelpUtil.getHqFormObjectBySigner(dbHelper, fileId, signerId, formType);
+        List<SignObject> signObjectList = FormHelpUtil.getHqFormObjectBySigner(dbHelper, fileId, signerId, pageCount);
         dbHelper.close();
         return !signObjectList.isEmpty();
     }
