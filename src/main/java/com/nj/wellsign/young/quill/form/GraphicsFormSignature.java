@@ -140,14 +140,10 @@ public class GraphicsFormSignature extends GraphicsBaseForm {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         //获取资源图片
-        InputStream is = context.getResources().openRawResource(R.mipmap.icon_wellsign_sdk_real_name_flag);
-        try {
+        try (InputStream is = context.getResources().openRawResource(R.mipmap.icon_wellsign_sdk_real_name_flag)) {
             signatureFlagBitmap = BitmapFactory.decodeStream(is, null, opt);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+        } catch (IOException ignored) {
+            // only closing the stream throws it
         }
 
         // draw strokes with unInputCheckPaint when unInputCheck is set.
