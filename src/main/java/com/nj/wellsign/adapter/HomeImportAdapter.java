@@ -327,8 +327,10 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
-        super.onBindViewHolder(holder, position, payloads);
-        if (!payloads.isEmpty()) {
+        // A payload carries only a download's progress, so it updates the bar without the full bind.
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads);
+        } else {
             int progress = (int) payloads.get(0);
             ProgressBar pieceProgress = holder.getView(R.id.importProgress);
             // getView returns null when the bound layout has no importProgress view, so other row

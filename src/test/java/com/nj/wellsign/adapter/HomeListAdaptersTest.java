@@ -8,6 +8,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The home lists bind their rows by state (a received file on the device as downloaded, also when its list was reloaded during the download), and a failed upload is kept in the import record. */
+/** The home lists bind their rows by state (a received file on the device as downloaded, also when its list was reloaded during the download), a download's progress reaches its row without starting it again, and a failed upload is kept in the import record. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListAdaptersTest {
 
@@ -130,6 +132,30 @@ public class HomeListAdaptersTest {
         AppContext.userInfo = null;
 
         assertNotNull(list.getChildAt(0).findViewById(R.id.btn_sign));
+    }
+
+    @Test
+    @Config(shadows = FileTransferUtilsTest.StoredObjects.class)
+    public void aDownloadsProgressShowsOnItsRowWithoutStartingItAgain() throws Exception {
+        AppContext.userInfo = new UserInfo("user", "13800000000");
+        FileImport file = new FileImport();
+        file.setFileName("contract");
+        file.setRemoteUrl("oss/contract.pdf"); // not in the stand-in bucket: each download fails and logs it
+        file.setFileResult(FileImport.DOWNLOADING);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new HomeImportAdapter(new ArrayList<>(Arrays.asList(file))));
+        activity.setContentView(list);
+        laidOut(list);
+
+        list.getAdapter().notifyItemChanged(0, 40);
+        laidOut(list);
+        Thread.sleep(300);
+        AppContext.userInfo = null;
+
+        assertEquals(40, ((ProgressBar) list.getChildAt(0).findViewById(R.id.importProgress)).getProgress());
+        assertEquals(1, ShadowLog.getLogsForTag("FileTransferUtils").size());
     }
 
     @Test
