@@ -3,6 +3,7 @@ package com.nj.wellsign.features.pdfeditor.ov
 import android.graphics.RectF
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.jallavio.framework.banner.base.BaseBannerAdapter
 import com.jallavio.framework.crop.CropWindowView
 import com.jallavio.framework.crop.ICropWindowChangeLister
@@ -21,9 +22,10 @@ class CropBannerAdapter : BaseBannerAdapter<PdfPageData, CropImageBannerHolder>(
     private val mCropWindowList = mutableListOf<CropWindowView>()
 
     /**
-     * Returns null when no crop view exists at that index.
+     * Returns null when no crop view is bound to that position.
      */
-    fun getCropRatio(position: Int): RectF? = mCropWindowList.getOrNull(position)?.cropRatio
+    fun getCropRatio(position: Int): RectF? =
+        mCropWindowList.firstOrNull { (it.layoutParams as? RecyclerView.LayoutParams)?.absoluteAdapterPosition == position }?.cropRatio
 
     override fun onCropWindowChanged(cropWindowView: CropWindowView, cropRect: RectF?) {
         i("Crop window changed, $cropRect")

@@ -28,7 +28,7 @@ class CropBannerView @JvmOverloads constructor(
     }
 
     /**
-     * Null when no crop view exists at the current item's index.
+     * Null when no crop view is bound to the current item.
      */
     val cropRatio: RectF? get() = mAdapter.getCropRatio(currentItem)
 
