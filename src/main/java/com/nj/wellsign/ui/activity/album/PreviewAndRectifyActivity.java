@@ -308,13 +308,9 @@ public class PreviewAndRectifyActivity extends BaseActivity {
     }
 
     private void initBitmapCache() {
-        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        int cacheSize = maxMemory / 4;
-
-        // Sizes are counted in KB to match sizeOf below. For example, a 256 MB heap gives 262144
-        // KB, so the cache holds up to 65536 KB of bitmaps. An evicted page loses its edits and
-        // its selection flag.
-        bitmapCache = new LruCache<Integer, RectifyBitmap>(cacheSize) {
+        // Sizes are counted in KB to match sizeOf below. The cache is the only store of the pages'
+        // edits and selection flags (nine photos at most), so it is not bounded and evicts none.
+        bitmapCache = new LruCache<Integer, RectifyBitmap>(Integer.MAX_VALUE) {
             @Override
             protected int sizeOf(Integer key, RectifyBitmap rectifyBitmap) {
                 // This must use the same unit (KB) as the cache size passed to the constructor.
@@ -549,7 +545,7 @@ public class PreviewAndRectifyActivity extends BaseActivity {
     public List<Bitmap> getSelectedBitmaps() {
         List<Bitmap> list = new ArrayList<>();
         // Only cache keys 0 to 8 are read, so pages after the ninth never reach the PDF. A page
-        // whose entry was evicted from the cache is skipped as if unselected.
+        // not yet decoded into the cache is skipped as if unselected.
         for (int i = 0; i < 9; i++) {
             RectifyBitmap rectifyBitmap = getRectifyBitmap(i);
             if (rectifyBitmap == null)
