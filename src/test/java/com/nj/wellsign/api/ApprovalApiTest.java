@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.model.network.ContactListData;
+import com.nj.wellsign.model.network.DelFileResponseBean;
 import com.nj.wellsign.model.network.TokenData;
 
 import org.junit.After;
@@ -102,5 +103,17 @@ public class ApprovalApiTest {
         assertNull(request.getHeader("sid"));
         assertEquals("workflowId=42&remark=%E5%90%8C%E6%84%8F", request.getBody().readUtf8());
         assertEquals("no", data.msg);
+    }
+
+    @Test
+    public void aDeleteReadsAUsedCapacityAboveTwoGigabytes() throws Exception {
+        server.enqueue(new MockResponse().setBody(
+                "{\"succeed\":1,\"data\":{\"usedCapacity\":3000000000,\"totalCapacity\":5368709120}}"));
+        AtomicReference<DelFileResponseBean> answer = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+
+        ApprovalApi.deleteFile("1024", into(answer, error));
+
+        assertEquals(3000000000L, await(answer).getData().getUsedCapacity());
     }
 }

@@ -37,17 +37,16 @@ public class DelFileResponseBean {
     public static class DataBean {
 
         /**
-         * totalCapacity is a long but usedCapacity is an int, so a used value above
-         * Integer.MAX_VALUE does not fit this field.
+         * Both capacities are longs, so a used value above Integer.MAX_VALUE still fits.
          */
         private long totalCapacity;
-        private int usedCapacity;
+        private long usedCapacity;
 
         public long getTotalCapacity() {
             return totalCapacity;
         }
 
-        public int getUsedCapacity() {
+        public long getUsedCapacity() {
             return usedCapacity;
         }
 
@@ -55,7 +54,7 @@ public class DelFileResponseBean {
             this.totalCapacity = totalCapacity;
         }
 
-        public void setUsedCapacity(int usedCapacity) {
+        public void setUsedCapacity(long usedCapacity) {
             this.usedCapacity = usedCapacity;
         }
     }
