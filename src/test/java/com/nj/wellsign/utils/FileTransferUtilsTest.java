@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -40,14 +42,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(shadows = FileTransferUtilsTest.StoredObjects.class)
 public class FileTransferUtilsTest {
 
-    /** The bucket: every put is stored; a get answers the one object (20 KB), any other key is missing. */
+    /**
+     * The bucket: every put is stored (an asynchronous one answers at once and keeps the access it asks for in acl);
+     * a get answers the one object (20 KB), any other key is missing.
+     */
     @Implements(OSSClient.class)
     public static class StoredObjects {
         static final String KEY = "example/file/20240101/row/contract.pdf";
+        public static Object acl;
 
         @Implementation
         protected PutObjectResult putObject(PutObjectRequest request) {
             return new PutObjectResult();
+        }
+
+        @Implementation
+        protected OSSAsyncTask<PutObjectResult> asyncPutObject(PutObjectRequest request, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+            acl = request.getMetadata().getRawMetadata().get("x-oss-object-acl");
+            callback.onSuccess(request, putObject(request));
+            return null;
         }
 
         @Implementation

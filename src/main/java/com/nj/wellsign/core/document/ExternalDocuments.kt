@@ -264,7 +264,7 @@ open class ExternalDocuments : BaseDocument() {
 
             // 设置对象的Metadata
             val metadata = ObjectMetadata()
-            metadata.setHeader("x-oss-object-acl", "public-read")
+            metadata.setHeader("x-oss-object-acl", "private")
             request.metadata = metadata
 
             // 异步请求

@@ -15,11 +15,16 @@ import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
 import com.nj.wellsign.application.AppContext
+import com.nj.wellsign.core.manager.TokenManager
 import com.nj.wellsign.features.main.MainActivity
 import com.nj.wellsign.features.main.MainViewModel
+import com.nj.wellsign.features.login.Token
 import com.nj.wellsign.features.main.resolveSdkoInitializedState
 import com.nj.wellsign.features.splash.presentation.activity.SplashActivity
+import com.nj.wellsign.thirdparty.parse.setAdditionalProperty
+import com.nj.wellsign.utils.FileTransferUtilsTest.StoredObjects
 import com.nj.wellsign.withoutInfiniteAnimations
+import com.parse.ParseObject
 import java.io.File
 import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
@@ -141,5 +146,17 @@ class ThirdDocumentsTest {
             assertEquals("确认生成文档", title())
             assertNull(LiveDataBus.withSticky("import_document_list", String::class.java).value)
         }
+    }
+
+    @Test
+    @Config(shadows = [StoredObjects::class])
+    fun anImportedDocumentIsStoredPrivate() {
+        AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
+        TokenManager.saveToken(Token(bucketName = "bucket"))
+        val document = ParseObject("fileList").apply { setAdditionalProperty("importingUrl", "/sdcard/合同.pdf") }
+
+        runBlocking { ThirdDocuments.uploadToAliyunOss(document) }
+        TokenManager.clearToken()
+        assertEquals("private", StoredObjects.acl)
     }
 }
