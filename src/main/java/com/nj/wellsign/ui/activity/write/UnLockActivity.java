@@ -93,6 +93,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
         }
         tipText.setText("请输入密码");
         userInfo = AppContext.userInfo;
+        attemptState = PreferencesUtil.getInt(userInfo.getUid() + "unlock_attempt", 1);
         if (PreferencesUtil.getBoolean(userInfo.getUid() + "open_fingerprint", false)) {
             fingerprintButton.setVisibility(View.VISIBLE);
             fingerprintHelper.reset();
@@ -248,6 +249,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_file", false);
                         PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_sign", false);
                         PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_seal", false);
+                        PreferencesUtil.removeKey(userInfo.getUid() + "unlock_attempt");
                         AppContext.userInfo = null;
                         PreferencesUtil.putBoolean("login", "auto_login", false);
                         Intent i = new Intent();
@@ -257,6 +259,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                         return;
                     }
                 }
+                PreferencesUtil.putInt(userInfo.getUid() + "unlock_attempt", attemptState);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -301,6 +304,7 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
                     errorLayout.setAnimation(animation2);
                 }
             } else if (msg.what == 1003) {
+                PreferencesUtil.removeKey(userInfo.getUid() + "unlock_attempt");
                 if (!TextUtils.isEmpty(fromAction)) {
                     if (fromAction.equals("sign") || fromAction.equals("seal")) {
                         Intent i = new Intent();
