@@ -40,5 +40,5 @@ sealed class AppPermission(
      *
      * Android 13+（API 33+）推送通知必须手动申请
      */
-    data object Notifications : AppPermission(PermissionRequestDefault.storageConfig)
+    data object Notifications : AppPermission(PermissionRequestDefault.notificationsConfig)
 }

@@ -84,6 +84,16 @@ object PermissionRequestDefault {
         permanentDeniedText = PermanentDenied.CONTACTS_TEXT,
     )
 
+    /**
+     * Same defaults as phoneStateConfig, so the user must start the request.
+     */
+    val notificationsConfig = PermissionRequestConfig(
+        rationaleTitle = Rationale.NOTIFICATIONS_TITLE,
+        rationaleText = Rationale.NOTIFICATIONS_TEXT,
+        permanentDeniedTitle = PermanentDenied.NOTIFICATIONS_TITLE,
+        permanentDeniedText = PermanentDenied.NOTIFICATIONS_TEXT,
+    )
+
 
 
 }
@@ -119,6 +129,10 @@ private object  Rationale {
     const val CONTACTS_TEXT = "好签需要申请通讯录权限，用以匹配或添加联系人（未经您同意，我们不会从第三方获取、共享或对外提供您的信息）"
 
 
+    const val NOTIFICATIONS_TITLE = "通知权限使用说明"
+    const val NOTIFICATIONS_TEXT = "好签需要申请通知权限，以便您可以及时收到签署提醒、文件进度等消息"
+
+
 }
 
 /**
@@ -143,4 +157,8 @@ private object  PermanentDenied {
 
     const val CONTACTS_TITLE = "联系人权限已永久拒绝"
     const val CONTACTS_TEXT = "你已禁止授予应用联系人权限，可能会造成功能不可用，如需使用请到设置里授予权限"
+
+
+    const val NOTIFICATIONS_TITLE = "通知权限已永久拒绝"
+    const val NOTIFICATIONS_TEXT = "你已禁止授予应用通知权限，可能会造成功能不可用，如需使用请到设置里授予权限"
 }
