@@ -376,24 +376,26 @@ interface UserApiService {
      * As with updateUserInfo, Retrofit fails the call on any null map value, so omit keys instead
      * of setting them to null.
      */
+    @FormUrlEncoded
     @PUT("client/password")
     @RequiresToken
     suspend fun updateLoginPassword(
-        @QueryMap params: HashMap<String, Any?>,
+        @FieldMap params: HashMap<String, Any?>,
     ): BaseResponse<Any?>
 
     /**
-     * A null phone or email is left out of the URL. code and password are always sent as query
-     * parameters.
+     * A null phone or email is left out of the body. code and password are always sent as form
+     * fields.
      */
+    @FormUrlEncoded
     @PUT("client/forget/password")
     suspend fun forgetPassword(
-        @Query("type") type:Int,
-        @Query("phone") phone:String? = null,
-        @Query("email") email:String? = null,
-        @Query("code") code:String,
-        @Query("password") password:String,
-        @Query("productType") productType:Int = if (DeviceInfoManager.isTablet()) 5 else 4,
+        @Field("type") type:Int,
+        @Field("phone") phone:String? = null,
+        @Field("email") email:String? = null,
+        @Field("code") code:String,
+        @Field("password") password:String,
+        @Field("productType") productType:Int = if (DeviceInfoManager.isTablet()) 5 else 4,
     ): BaseResponse<Token?>
 
     @PUT("client/realName/code")
