@@ -1,5 +1,6 @@
 package com.nj.wellsign;
 
+import com.nj.wellsign.application.AppConfig;
 import com.nj.wellsign.application.AppContext;
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -553,7 +554,11 @@ public class MainActivity extends BaseActivity {
 
     public void handleClipboardLink() {
         String content = readClipboardText();
-        if (!content.contains("endTime") ||
+        Uri link = Uri.parse(content);
+        if (AppContext.userInfo == null ||
+                !"https".equals(link.getScheme()) ||
+                !AppConfig.BASE_DOMAIN.equalsIgnoreCase(link.getHost()) ||
+                !content.contains("endTime") ||
                 !content.contains("startTime") ||
                 !content.contains("personId")) {
             return;

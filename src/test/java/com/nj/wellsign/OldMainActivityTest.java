@@ -1,14 +1,20 @@
 package com.nj.wellsign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.nj.wellsign.application.AppConfig;
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.model.UserInfo;
+import com.nj.wellsign.ui.activity.more.ShowWebPageActivity;
 import com.nj.wellsign.ui.fragment.HomeFragment;
 
 import org.junit.Test;
@@ -18,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The older main screen opens on its file lists, whose title bar icon opens the more menu; the import list checks the SDK licence, and with none here it closes the screen. */
+/**
+ * The older main screen opens on its file lists, whose title bar icon opens the more menu; the import list checks the SDK licence, and with none here it closes the screen.
+ * A copied record link opens with the session only when it is of the app's own site.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldMainActivityTest {
 
@@ -47,5 +56,31 @@ public class OldMainActivityTest {
         home.title.rightButton.performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_scan).isShown());
         controller.destroy();
+    }
+
+    @Test
+    public void aCopiedRecordLinkOpensWithTheSessionOnlyWhenItIsOfTheAppsOwnSite() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserInfo user = new UserInfo("Li", "13800000000");
+        user.setSid("sid-1");
+        user.popInfo = new UserInfo.PopInfo();
+        AppContext.userInfo = user;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the screen opened by itself
+        }
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://example.com/record?startTime=1&endTime=2&personId=3"));
+        main.handleClipboardLink();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://" + AppConfig.BASE_DOMAIN + "/record?startTime=1&endTime=2&personId=3"));
+        main.handleClipboardLink();
+        assertEquals(ShowWebPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+        AppContext.userInfo = null;
     }
 }
