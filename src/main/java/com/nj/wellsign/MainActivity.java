@@ -353,9 +353,7 @@ public class MainActivity extends BaseActivity {
                                 // 并且 SD 可写
                                 return;
                             } else {
-                                final String sdCard = Environment.getExternalStorageDirectory()
-                                        .toString() + "/";
-                                updateDir = sdCard + "Download";
+                                updateDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
                                 updateFileName = "haoqian.apk";
                                 String saveFilePath = updateDir + "/" + updateFileName;
 

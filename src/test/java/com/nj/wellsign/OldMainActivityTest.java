@@ -1,6 +1,7 @@
 package com.nj.wellsign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,10 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The older main screen opens on its file lists, whose title bar icon opens the more menu; the import list checks the SDK licence, and with none here it closes the screen.
- * A copied record link opens with the session only when it is of the app's own site.
+ * A copied record link opens with the session only when it is of the app's own site; an update package is saved in the app's own folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldMainActivityTest {
@@ -82,5 +92,36 @@ public class OldMainActivityTest {
         assertEquals(ShowWebPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
         AppContext.userInfo = null;
+    }
+
+    @Test
+    public void anUpdatePackageIsSavedInTheAppsOwnFolder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/approval/checkVersion")) {
+                    return new MockResponse().setBody("{\"succeed\":1,\"data\":{\"installUrl\":\"" + server.url("/haoqian.apk") + "\",\"note\":\"\"}}");
+                }
+                return "/haoqian.apk".equals(request.getPath()) ? new MockResponse().setBody("apk") : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String baseUrl = AppContext.baseUrl;
+        AppContext.baseUrl = server.url("/approval/").toString();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        File saved = new File(controller.get().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "haoqian.apk");
+        for (int i = 0; i < 250 && !saved.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(saved.exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/haoqian.apk").exists());
+        controller.destroy();
+        AppContext.baseUrl = baseUrl;
+        server.shutdown();
     }
 }
