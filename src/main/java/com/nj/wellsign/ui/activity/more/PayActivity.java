@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,6 +57,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -334,10 +337,34 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * 当前页面是否属于本页加载的站点（支付页、团队页）
+     */
+    private boolean isOwnSitePage() {
+        FutureTask<String> current = new FutureTask<>(webView::getUrl);
+        runOnUiThread(current);
+        try {
+            Uri page = Uri.parse(String.valueOf(current.get()));
+            for (String own : new String[]{payUrl, teamUrl}) {
+                Uri ownUri = Uri.parse(own);
+                if (ownUri.getHost() != null && ownUri.getHost().equalsIgnoreCase(page.getHost())
+                        && ownUri.getScheme().equalsIgnoreCase(page.getScheme())) {
+                    return true;
+                }
+            }
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
      * 提供给js调用的方法
      */
     @JavascriptInterface
     public void actionFromJs() {
+        if (!isOwnSitePage()) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -359,6 +386,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     @JavascriptInterface
     public void actionFromJsForPay(String data, String payMethod) {
+        if (!isOwnSitePage()) {
+            return;
+        }
 
         Log.e("PayActivity", "data" + data);
 
@@ -475,6 +505,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     @JavascriptInterface
     public void actionFromJsForTitle(String type, String title) {
+        if (!isOwnSitePage()) {
+            return;
+        }
 
         Log.e("PayActivity", "run: " + type);
         Log.e("PayActivity", "run: " + title);
@@ -511,6 +544,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     @JavascriptInterface
     public void createTeam() {
+        if (!isOwnSitePage()) {
+            return;
+        }
         Intent intentTeam = new Intent(activity, AddTeamActivity.class);
         intentTeam.putExtra("type", 2);
         startActivityForResult(intentTeam, 0);
