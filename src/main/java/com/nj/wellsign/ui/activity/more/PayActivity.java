@@ -26,6 +26,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -155,7 +157,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         //注册接收支付结果广播
         payResultReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter("payresult");
-        registerReceiver(payResultReceiver, filter);
+        ContextCompat.registerReceiver(this, payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 
