@@ -3,6 +3,7 @@ package com.nj.wellsign.ui.activity.more;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,6 +35,8 @@ import com.nj.wellsign.utils.AppInstallChecker;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,9 +151,27 @@ public class ShareAppActivity extends BaseActivity implements
         wechat.share(sp);
     }
 
+    //当前页面是否属于分享页所在的站点
+    private boolean isShareSitePage() {
+        FutureTask<String> current = new FutureTask<>(webView::getUrl);
+        runOnUiThread(current);
+        try {
+            Uri page = Uri.parse(String.valueOf(current.get()));
+            Uri shareUri = Uri.parse(AppContext.shareUrl);
+            return shareUri.getHost() != null && shareUri.getHost().equalsIgnoreCase(page.getHost())
+                    && shareUri.getScheme().equalsIgnoreCase(page.getScheme());
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     //供JS调用，关闭分享页
     @JavascriptInterface
     public void closeShare() {
+        if (!isShareSitePage()) {
+            return;
+        }
         finish();
     }
 
@@ -182,6 +203,9 @@ public class ShareAppActivity extends BaseActivity implements
 
     @JavascriptInterface
     public void shareToFriends(String ids) {
+        if (!isShareSitePage()) {
+            return;
+        }
         try {
             JSONObject json = new JSONObject(ids);
             int id = json.getInt("id");
