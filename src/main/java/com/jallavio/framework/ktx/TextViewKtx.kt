@@ -28,7 +28,7 @@ fun <T: TextView> T.bold(): T {
  */
 @Suppress("UNCHECKED_CAST")
 fun <T: TextView> T.applyTextStyle(style: Int = Typeface.BOLD): T {
-    typeface = typeface ?: Typeface.defaultFromStyle(style)
+    setTypeface(typeface, style)
     return this
 }
 
