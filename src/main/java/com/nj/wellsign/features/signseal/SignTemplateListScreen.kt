@@ -29,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.SpanStyle
@@ -80,7 +81,7 @@ fun SignTemplateListScreen(
     }
     
     // 单元格宽度：去掉留白后的一半，最大180dp
-    val gridCellWidth = ((LocalWindowInfo.current.containerSize.width.dp - 80.dp) / 2).coerceAtMost(180.dp)
+    val gridCellWidth = ((with(LocalDensity.current) { LocalWindowInfo.current.containerSize.width.toDp() } - 80.dp) / 2).coerceAtMost(180.dp)
     
     Column(modifier = Modifier.fillMaxSize()) {
         // The count header appears only outside delete mode. In delete mode a 16dp spacer takes
