@@ -97,8 +97,9 @@ internal suspend fun UpdateSignObjectCoroutine(parseObject: ParseObject): Result
                 it.sequenceId
             }
 
-            // 1 for filed attachments or those without an origin url, else 0
-            val origins = parseObject.getAttachments()?.map {
+            // 1 for filed attachments or those without an origin url, else 0, for the attachments
+            // with a sequenceId only, so the list lines up with deleteIds by index.
+            val origins = parseObject.getAttachments()?.filter { it.sequenceId != null }?.map {
                 // Three attachments with class names "filed", "x" (with a url) and "x"
                 // (without one) give [1, 0, 1].
                 if (it.className == "filed"

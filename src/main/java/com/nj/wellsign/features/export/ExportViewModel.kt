@@ -100,7 +100,7 @@ class ExportViewModel @Inject constructor(
         // anything is saved.
         getRemoteFileInfoDataSuspend(
             parseObject.getAttachments()?.mapNotNull { it.sequenceId }!!,
-            parseObject.getAttachments()?.map { it.buildNo ?: 0 }!!.toMutableList(),
+            parseObject.getAttachments()?.filter { it.sequenceId != null }?.map { it.buildNo ?: 0 }!!.toMutableList(),
         ).getOrThrow()
 
         // With no cache and a payStatus other than 3, only the sign object is updated. The file

@@ -11,11 +11,21 @@ import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.common.repository.FilesRepository
 import com.nj.wellsign.common.repository.SDKORepository
+import com.nj.wellsign.common.repository.SDKORepositoryImpl
 import com.nj.wellsign.features.export.ov.SendEmailActivity
 import com.nj.wellsign.thirdparty.parse.Attachment
+import com.nj.wellsign.thirdparty.parse.attachments
+import com.nj.wellsign.young.wellsignsdk.Util.Constant
+import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil
+import com.nj.wellsign.young.wellsignsdk.Util.SharedPreferencesUtil
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.SDKODBHelper
+import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo
+import com.nj.wellsign.young.wellsignsdk.entrance.SDKOManager
+import com.nj.wellsign.young.wellsignsdk.entrance.WellSign
 import com.parse.ParseObject
 import java.io.File
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,5 +66,23 @@ class ExportFlowTest {
         assertEquals(SendEmailActivity::class.java.name, started?.component?.className)
         assertEquals("wellsign/file/a.pdf", started.getStringExtra("file_url"))
         assertEquals(listOf<ExportEffect>(ExportEffect.Succeed), effects)
+    }
+
+    @Test
+    fun eachFileOfASignObjectUpdateKeepsItsOwnOrigin() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.init(app, BuildType.TESTING)
+        SDKOManager::class.java.getDeclaredMethod("setSdkoPermissionAccessFlag", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(null, true)
+        WellSign.setHqSignerInfo("甲", "a", "", "", "")
+        Constant.dbFilePath = File(app.cacheDir, "sdko.db").absolutePath
+        SharedPreferencesUtil.init(app)
+        DataBaseUtil.insertNewFileRecord(SDKODBHelper(app, Constant.dbFilePath), SignFileInfo().apply { sequenceId = "s2"; signerId = "a" })
+        // The first file has an origin and no sequence id yet; the second, without an origin, is updated as its own.
+        val file = ParseObject("fileList").apply { attachments = listOf(Attachment(originUrl = "wellsign/o.pdf"), Attachment(sequenceId = "s2")) }
+
+        MainScope().launch { runCatching { SDKORepositoryImpl().updateSignObject(file) } }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, SharedPreferencesUtil.getIntInfo(app, "as2objType"))
     }
 }
