@@ -29,7 +29,7 @@ interface SignFlowRepository {
     /**
      * These variants need only the sign link id, while getSignDetail also needs an objectId.
      */
-    suspend fun getSignDetail3(signLinkId: String): SignDetail3
+    suspend fun getSignDetail3(signLinkId: String): SignDetail3?
 
     /**
      * This takes a loaded ParseObject instead of a sign link id, unlike the other getSignDetail

@@ -187,9 +187,9 @@ class SignFlowRepositoryImpl @Inject constructor() : SignFlowRepository {
         }
     }
 
-    override suspend fun getSignDetail3(signLinkId: String): SignDetail3 {
+    override suspend fun getSignDetail3(signLinkId: String): SignDetail3? {
         return withContext(Dispatchers.IO) {
-            SignDetail3Loader(signLinkId)() as SignDetail3
+            SignDetail3Loader(signLinkId)() as SignDetail3?
         }
     }
 

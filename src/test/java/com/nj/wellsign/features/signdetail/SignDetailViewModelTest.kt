@@ -9,11 +9,17 @@ import com.jallavio.framework.toast.TipsToast
 import com.nj.wellsign.R
 import com.nj.wellsign.common.repository.FilesRepository
 import com.nj.wellsign.common.repository.SignFlowRepository
+import com.nj.wellsign.common.repository.SignFlowRepositoryImpl
+import com.nj.wellsign.core.network.api.FileApiService
+import com.nj.wellsign.core.network.manager.ApiManger
+import com.nj.wellsign.core.network.response.BaseResponse
 import com.nj.wellsign.thirdparty.parse.ParseRepository
 import com.parse.ParseObject
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,5 +92,18 @@ class SignDetailViewModelTest {
         val sent = BitmapFactory.decodeByteArray(message.thumbData, 0, message.thumbData.size)
         val picture = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().resources, R.mipmap.img_sign_link_thumbnail)
         assertEquals(listOf(picture.width, picture.height, picture.getPixel(9, 9)), listOf(sent?.width, sent?.height, sent?.getPixel(9, 9)))
+    }
+
+    @Test
+    fun aSignDetailAnsweredWithoutDataReadsAsNone() {
+        val lazy = ApiManger::class.java.getDeclaredField("fileApiServiceDelegate").apply { isAccessible = true }.get(null)
+        val value = lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        val service = value.get(lazy)
+        value.set(lazy, Proxy.newProxyInstance(FileApiService::class.java.classLoader, arrayOf(FileApiService::class.java)) { _, _, _ -> BaseResponse(null, 0, "success") })
+        try {
+            assertNull(runBlocking { SignFlowRepositoryImpl().getSignDetail3("L1") })
+        } finally {
+            value.set(lazy, service)
+        }
     }
 }
