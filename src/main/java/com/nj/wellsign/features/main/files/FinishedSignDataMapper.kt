@@ -83,7 +83,7 @@ object FinishedSignDataMapper {
                 c.getDateFieldsYear() == currentYear && !c.isWithinPast30Days()
             }
             .groupBy { it.createdAt.getDateFieldsMonth() }
-            .toSortedMap()
+            .toSortedMap(reverseOrder())
         byMonthThisYear.forEach { (month, monthFiles) ->
             if (monthFiles.isNotEmpty()) {
                 val monthName = formatMonthToChinese(month)
@@ -98,7 +98,7 @@ object FinishedSignDataMapper {
         val byYearOlder = fileList
             .filter { it.createdAt.getDateFieldsYear() < currentYear && !it.createdAt.isWithinPast30Days() }
             .groupBy { it.createdAt.getDateFieldsYear() }
-            .toSortedMap()
+            .toSortedMap(reverseOrder())
 
         byYearOlder.forEach { (year, yearFiles) ->
             cards.add(SignCard(year.toString(), yearFiles.toList()))

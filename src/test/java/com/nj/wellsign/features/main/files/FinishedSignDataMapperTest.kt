@@ -52,14 +52,26 @@ class FinishedSignDataMapperTest {
         }
         val twoYearsAgo = Calendar.getInstance().apply { time = daysAgo(800) }.get(Calendar.YEAR).toString()
         val recent = listOf("今天" to listOf("a", "b"), "过去7天" to listOf("c", "d"), "过去30天" to listOf("e"))
-        // Months of this year come before the earlier years, which are listed oldest first.
-        val older = if (sixtyDaysAgoYear == thisYear) listOf(olderLabel to listOf("f"), twoYearsAgo to listOf("g"))
-        else listOf(twoYearsAgo to listOf("g"), olderLabel to listOf("f"))
+        // Months of this year come before the earlier years, newest first as the buckets above.
+        val older = listOf(olderLabel to listOf("f"), twoYearsAgo to listOf("g"))
         val expected = recent + older
 
         assertEquals(expected.map { it.first }, wrapper.lists.map { it.title })
         assertEquals(wrapper.lists.map { it.title }, wrapper.cards.map { it.title })
         assertEquals(expected.map { it.second }, wrapper.lists.map { list -> list.attachments.map { it.fileName!! }.sorted() })
+    }
+
+    @Test
+    fun olderMonthsAndYearsAreListedNewestFirst() {
+        val thisYear = Calendar.getInstance().get(Calendar.YEAR)
+        val months = listOf("一月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "十一月", "十二月")
+        val dates = listOf(daysAgo(45), daysAgo(110), daysAgo(800), daysAgo(1200))
+        val labels = dates.map { date ->
+            val c = Calendar.getInstance().apply { time = date }
+            if (c.get(Calendar.YEAR) == thisYear) months[c.get(Calendar.MONTH)] else c.get(Calendar.YEAR).toString()
+        }
+        val wrapper = FinishedSignDataMapper.mapToFinishedSignData(dates.reversed().map { finished(it, "x") })
+        assertEquals(labels.distinct(), wrapper.lists.map { it.title })
     }
 
     @Test
