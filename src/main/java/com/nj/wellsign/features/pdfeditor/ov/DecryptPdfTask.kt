@@ -44,6 +44,8 @@ internal suspend fun DecryptPdfTask(callback: (event: Boolean, trice: Any?) -> U
     }
     parseObject.put("pwd", "")
     parseObject.put("ePwd", "")
+    attachment.pwd = ""
+    attachment.ePwd = ""
     parseObject.suspendSave()
 
     callback(false, null)
