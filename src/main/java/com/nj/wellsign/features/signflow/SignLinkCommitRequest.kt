@@ -9,6 +9,7 @@ data class SignLinkCommitRequest(
     val comment: String? = null,
     val signerId: String? = null,
     val tabType: String? = null,
+    val fileInfo: String? = null,
 ) {
     fun asHashMap(): HashMap<String, Any> {
         val map = HashMap<String, Any>()
@@ -17,6 +18,7 @@ data class SignLinkCommitRequest(
         comment?.let { map["comment"] = it }
         signerId?.let { map["signerId"] = it }
         tabType?.let { map["tabType"] = it }
+        fileInfo?.let { map["fileInfo"] = it }
         return map
     }
 }

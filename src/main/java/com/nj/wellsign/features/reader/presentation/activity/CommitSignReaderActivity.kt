@@ -72,7 +72,7 @@ abstract class CommitSignReaderActivity<VB : ViewBinding, T : ReaderFileState, V
 
     //提交数据
     private fun submitSign(fileInfo: String?, teamId: String?, message: String?) {
-        viewModel.submitSignLinkToServer(identityId = teamId, comment = message, signerId = null) {
+        viewModel.submitSignLinkToServer(identityId = teamId, comment = message, signerId = null, fileInfo = fileInfo) {
             // Also closes SignDetailActivity, so a successful submit leaves both screens.
             ActivityManager.finishActivity(SignDetailActivity::class.java)
             onExitImmediately()

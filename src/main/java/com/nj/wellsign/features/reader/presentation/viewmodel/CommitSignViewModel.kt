@@ -406,6 +406,7 @@ abstract class CommitSignViewModel<T : ReaderFileState>(
         identityId: String?,
         comment: String?,
         signerId: String?,
+        fileInfo: String? = null,
         successBlock: () -> Unit
     ) {
         launchSafely(showLoading = true) {
@@ -421,7 +422,8 @@ abstract class CommitSignViewModel<T : ReaderFileState>(
                 identityId,
                 comment,
                 signerId,
-                tabType
+                tabType,
+                fileInfo
             )
             val result = signFlowRepository.commitSign(body)
             val isOperator = checkIsOperator()

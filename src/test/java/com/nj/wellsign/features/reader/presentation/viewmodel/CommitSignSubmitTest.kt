@@ -65,4 +65,27 @@ class CommitSignSubmitTest {
         assertEquals(true, LiveDataBus.with("refresh_file_finished_sign", Boolean::class.java).value)
         assertEquals(false, LiveDataBus.with("refresh_file_others_sign", Boolean::class.java).value)
     }
+
+    @Test
+    fun theFileInfoOfTheCommittedFilesGoesWithTheSubmit() {
+        AppHelper.init(RuntimeEnvironment.getApplication(), BuildType.TESTING)
+        TipsToast.init(RuntimeEnvironment.getApplication())
+        WellSign.setHqSignerInfo("user", "uid1", "", "", "")
+        val sent = mutableListOf<Any?>()
+        val signFlow = answering<SignFlowRepository> { name, args ->
+            if (name == "commitSign") SignLinkCommitResult(last = false, closeType = 1).also { sent += (args[0] as SignLinkCommitRequest).asHashMap()["fileInfo"] } else null
+        }
+        val model = OthersSignReaderViewModel(
+            answering<SDKORepository> { _, _ -> null }, answering<SignSealRepository> { _, _ -> null },
+            answering<FilesRepository> { _, _ -> null }, signFlow, answering<UserRepository> { _, _ -> null },
+        )
+        val file = ParseObject("fileList").apply { put("signLinkId", "L1") }
+        model.updateUiState { copy(fileState = ReaderFileState.OthersSign(parseObject = file, meta = ReaderFileState.Meta(fileType = FileType.OthersSign, attachments = listOf(Attachment(sequenceId = "s1", renderingUrl = sentFormPdf().path))))) }
+        val fileInfo = "[{\"sequenceId\":\"s1\",\"buildNo\":2,\"newSequenceId\":\"s9\"}]"
+
+        model.submitSignLinkToServer(null, null, null, fileInfo) {}
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(listOf(fileInfo), sent)
+    }
 }
