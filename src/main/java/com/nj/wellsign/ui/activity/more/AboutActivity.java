@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.common.base.BaseActivity;
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.utils.UriUtils;
 import com.nj.wellsign.R;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -86,16 +87,7 @@ public class AboutActivity extends BaseActivity{
 	 * 当前页面是否属于关于页所在的站点
 	 * */
 	private boolean isAboutSitePage(){
-		String current = webView.getUrl();
-		if(current == null || AppContext.aboutUrl == null){
-			return false;
-		}
-		Uri currentUri = Uri.parse(current);
-		Uri aboutUri = Uri.parse(AppContext.aboutUrl);
-		return currentUri.getHost() != null
-				&& currentUri.getHost().equalsIgnoreCase(aboutUri.getHost())
-				&& currentUri.getScheme() != null
-				&& currentUri.getScheme().equalsIgnoreCase(aboutUri.getScheme());
+		return UriUtils.showsPageOf(this, webView, AppContext.aboutUrl);
 	}
 	
 	@JavascriptInterface

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +34,7 @@ import com.alipay.sdk.app.PayTask;
 import com.common.base.BaseActivity;
 import com.google.gson.Gson;
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.utils.UriUtils;
 import com.nj.wellsign.R;
 import com.nj.wellsign.api.ApprovalApi;
 import com.nj.wellsign.features.consume.AlipayResult;
@@ -59,8 +59,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -342,21 +340,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 当前页面是否属于本页加载的站点（支付页、团队页）
      */
     private boolean isOwnSitePage() {
-        FutureTask<String> current = new FutureTask<>(webView::getUrl);
-        runOnUiThread(current);
-        try {
-            Uri page = Uri.parse(String.valueOf(current.get()));
-            for (String own : new String[]{payUrl, teamUrl}) {
-                Uri ownUri = Uri.parse(own);
-                if (ownUri.getHost() != null && ownUri.getHost().equalsIgnoreCase(page.getHost())
-                        && ownUri.getScheme().equalsIgnoreCase(page.getScheme())) {
-                    return true;
-                }
-            }
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-        }
-        return false;
+        return UriUtils.showsPageOf(this, webView, payUrl, teamUrl);
     }
 
     /**

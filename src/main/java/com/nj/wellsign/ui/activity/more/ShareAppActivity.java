@@ -3,7 +3,6 @@ package com.nj.wellsign.ui.activity.more;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,14 +28,13 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.common.base.BaseActivity;
 import com.nj.wellsign.application.AppContext;
+import com.nj.wellsign.utils.UriUtils;
 import com.nj.wellsign.R;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.utils.AppInstallChecker;
 import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,17 +151,7 @@ public class ShareAppActivity extends BaseActivity implements
 
     //当前页面是否属于分享页所在的站点
     private boolean isShareSitePage() {
-        FutureTask<String> current = new FutureTask<>(webView::getUrl);
-        runOnUiThread(current);
-        try {
-            Uri page = Uri.parse(String.valueOf(current.get()));
-            Uri shareUri = Uri.parse(AppContext.shareUrl);
-            return shareUri.getHost() != null && shareUri.getHost().equalsIgnoreCase(page.getHost())
-                    && shareUri.getScheme().equalsIgnoreCase(page.getScheme());
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return UriUtils.showsPageOf(this, webView, AppContext.shareUrl);
     }
 
     //供JS调用，关闭分享页
