@@ -33,6 +33,7 @@ import com.nj.wellsign.young.wellsignsdk.entrance.PopuDismissCallback;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -63,6 +64,7 @@ public class FormTextPopuWindowUtil {
             pvTime = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
+                    mEditText.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
                     dismiss();
                 }
             }).setCancelText("取消").setCancelColor(Color.parseColor("#576895")).setSubmitText("确定").setSubmitColor(Color.parseColor("#576895")).setTitleText("日期").setTitleColor(Color.parseColor("#212121")).build();
