@@ -6,6 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.jallavio.framework.banner.BannerViewPager
 import com.jallavio.framework.banner.base.BaseBannerAdapter
 import com.jallavio.framework.banner.base.BaseViewHolder
+import com.jallavio.framework.banner.transform.OverlapPageTransformer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +44,12 @@ class BannerViewPagerTest {
         val (banner, adapter) = banner(canLoop = false)
         assertEquals(3, adapter.itemCount)
         assertEquals(0, banner.currentItem)
+    }
+
+    @Test
+    fun theOverlapTransformerFadesANeighbourToTheAlphaItIsGiven() {
+        val page = View(RuntimeEnvironment.getApplication())
+        OverlapPageTransformer(ViewPager2.ORIENTATION_HORIZONTAL, unSelectedItemAlpha = 0.3F).transformPage(page, 1F)
+        assertEquals(0.3F, page.alpha, 0.001F)
     }
 }

@@ -83,11 +83,11 @@ class OverlapPageTransformer(private val orientation: Int, private val minScale:
             return
         }
         page.apply {
-            // Linear from 1 at centre to 0.5 at distance 1, then 0.5 divided by position squared,
-            // e.g. position 2 gives 0.125; both formulas give 0.5 at distance 1.
+            // Linear from 1 at centre to unSelectedItemAlpha at distance 1, then that alpha divided
+            // by position squared, e.g. 0.5 at position 2 gives 0.125; both formulas meet at distance 1.
             alpha = if (position in -1.0..1.0) {
-                0.5F + (1 - abs(position)) * 0.5F
-            } else (1F * 0.5F) / abs((position * position))
+                unSelectedItemAlpha + (1 - abs(position)) * (1 - unSelectedItemAlpha)
+            } else (1F * unSelectedItemAlpha) / abs((position * position))
         }
     }
 }
