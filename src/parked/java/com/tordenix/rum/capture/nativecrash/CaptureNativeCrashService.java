@@ -126,13 +126,13 @@ public class CaptureNativeCrashService extends AgentConfig {
             // creation skips both steps.
             bridge.initNative(crashPath);
 
-            // 保存本次 Native 崩溃模块的采样判断
-            saveSamplingDecision(capture);
-
             boolean processed = processCrashFiles(crashPath, 3, 500L);
             if (!processed) {
                 Logger2.w(TAG, "Failed to process native crash after max retries.");
             }
+
+            // 保存本次 Native 崩溃模块的采样判断 (after the old dumps are reported with the one stored at their crash)
+            saveSamplingDecision(capture);
         } catch (Throwable t) {
             Logger2.w(TAG, "Native crash install task failed: %s", t.getMessage());
         }
