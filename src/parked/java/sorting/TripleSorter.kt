@@ -79,10 +79,8 @@ internal class TripleSorter(capacity:Int) {
         val size = size
         val insertPoint = size + 3
         if(insertPoint >= arr.size) arr = grow(arr)
-        // first and second are stored offset by third, so sorting uses first+third, then
-        // second+third: (2,5,3) is stored as 5,8,3.
-        arr[size] = first + third
-        arr[size + 1] = second + third
+        arr[size] = first
+        arr[size + 1] = second
         arr[size + 2] = third
         this.size = insertPoint
     }
