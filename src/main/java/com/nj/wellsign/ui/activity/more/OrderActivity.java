@@ -219,7 +219,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Handles the back key: state 1 closes, 2 returns to 1 with page view '3', and 3 steps
-        // back to 2 with view '4'. The event is still passed to the superclass.
+        // back to 2 with view '4'. The key is consumed, so no default back handling follows.
         if (keyCode != KeyEvent.KEYCODE_BACK)
         {
             return super.onKeyDown(keyCode, event);
@@ -243,6 +243,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener
             backButton.setVisibility(View.GONE);
             webView.loadUrl("javascript:orderChoose('4')");
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 }
