@@ -184,8 +184,8 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back with WebView history goes back and consumes the event; every other case closes the
-        // activity.
+        // Back with WebView history goes back and consumes the event; back without history closes
+        // the activity, and other keys get their default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             if (webView.canGoBack())
@@ -193,8 +193,8 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
                 webView.goBack();
                 return true;
             }
+            finish();
         }
-        finish();
         return super.onKeyDown(keyCode, event);
     }
 }
