@@ -165,7 +165,7 @@ public class WriteActivity extends SignViewActivity
     private boolean sendReturnFlag = false; //是否点击了"发送回复"
     private int fromType;
     /**
-     * Set false only by the title-bar back button and true by "back to main".
+     * Set false by the title-bar back button and by "back to main".
      */
     private boolean closeFileOnExit = true; //点击文件后退键是否关闭文件
     AppInitializer syncTaskManager;
@@ -723,8 +723,8 @@ public class WriteActivity extends SignViewActivity
                                     }
                                 }
                             }else if(sendType == 3){
-                                // Only the title-bar back button leaves closeFileOnExit false, so
-                                // only that path closes the file and the activity after saving.
+                                // The title-bar back button and "back to main" set closeFileOnExit
+                                // false, so both close the file and the activity after saving.
                                 Log.e("WriteActivity", "signOut: 点击返回按钮");
                                 ToastUtils.show(getResources().getString(R.string.fileSavedMsg));
                                 if (!closeFileOnExit) {
@@ -1387,8 +1387,8 @@ public class WriteActivity extends SignViewActivity
                     //返回操作
                     dismissSaveMenu();
                     sendType = 3;
-                    // Unlike the title-bar back button, this keeps the file open after saving.
-                    closeFileOnExit = true;
+                    // As with the title-bar back button, the file and activity close after saving.
+                    closeFileOnExit = false;
                     saveHQFile();
                     break;
                 // Taps on the backdrop reach the default case and only close the menu.
@@ -1861,8 +1861,8 @@ public class WriteActivity extends SignViewActivity
             }
         } else if (chooseSendType == 3) {
             ToastUtils.show(getResources().getString(R.string.fileSavedMsg));
-            // Only the title-bar back button sets closeFileOnExit to false. After "back to main"
-            // the file is saved and a toast shown, but the file and activity stay open.
+            // The title-bar back button and "back to main" set closeFileOnExit to false, so the
+            // file and activity close after the toast.
             if (!closeFileOnExit) {
                 closeHQFile();
                 closeActivity();
