@@ -113,12 +113,14 @@ class SignInfoCallback extends HttpCallback.StringCallback<String> {
 
 
 
-            // If runOpenFile throws, the exception is only printed and callBack receives no result
-            // from here.
+            // If runOpenFile throws, callBack gets the open failure (code 2) with the exception's message.
             try {
                 WSPDFView.runOpenFile(pdfView, info.getLocalFilePath(), password, WSPDFView.getLayout(pdfView), new OpenFileCallAdapter(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callBack != null) {
+                    callBack.result(false, new WSResult(2, e.getMessage(), sequenceId));
+                }
             }
 
         } else {
