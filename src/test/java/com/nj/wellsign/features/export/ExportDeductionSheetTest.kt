@@ -2,12 +2,14 @@ package com.nj.wellsign.features.export
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.jallavio.framework.global.AppHelper
 import com.jallavio.framework.model.BuildType
 import com.jallavio.framework.service.ISharedPreferencesService
 import com.jallavio.framework.toast.TipsToast
+import com.nj.wellsign.R
 import com.nj.wellsign.common.repository.ConsumeRepository
 import com.nj.wellsign.common.repository.FilesRepository
 import com.nj.wellsign.common.repository.SDKORepository
@@ -21,6 +23,7 @@ import com.nj.wellsign.features.reader.answering
 import com.nj.wellsign.features.settings.UserInfo
 import com.nj.wellsign.thirdparty.parse.Attachment
 import com.parse.ParseObject
+import java.time.Duration
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExportDeductionSheetTest.TestApp::class)
@@ -92,6 +96,26 @@ class ExportDeductionSheetTest {
         model.onExport(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), request)
         shadowOf(Looper.getMainLooper()).idle()
 
+        assertEquals(false, model.loadingState.value.isLoading)
+    }
+
+    @Test
+    fun closingTheTeamEntitlementDialogEndsTheExport() {
+        val consume = answering<ConsumeRepository> { name, _ ->
+            if (name == "getEntitlementSnapshot") EntitlementSnapshot(0, 0, listOf(TeamEntitlement(teamId = "t1", vipStatus = 1)), TeamEntitlement()) else null
+        }
+        val sdko = answering<SDKORepository> { name, _ -> if (name.startsWith("checkHaveSignObject")) false else null }
+        val model = ExportViewModel(sdko, consume, answering<FilesRepository> { _, _ -> null })
+        val file = ParseObject("fileList").apply { put("sequenceId", "s1"); put("fileName", "a.pdf"); put("payStatus", 1) }
+        val request = ExportRequest.SaveToLocalStorage(ExportContent.SingleFile(file, Attachment(sequenceId = "s1"), false))
+
+        // Not enough coins, and a team that could pay: the dialog offers the team's entitlement; the user closes it.
+        val job = model.export(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), request) {}
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvNegativeButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(job.isCancelled)
         assertEquals(false, model.loadingState.value.isLoading)
     }
 }

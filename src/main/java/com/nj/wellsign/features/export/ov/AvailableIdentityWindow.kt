@@ -173,7 +173,7 @@ class AvailableIdentityWindow(context: Context) : BaseWindow<LayoutMigrateFileWi
             missingCoins: Int,
         ): Unit = suspendCancellableCoroutine {
             // "Use team entitlement" resumes the flow. Choosing to top up starts ChargeActivity
-            // and aborts the flow with an exception.
+            // and aborts the flow with an exception. Any other dismissal cancels the flow.
             AvailableIdentityDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveListener {
@@ -184,6 +184,7 @@ class AvailableIdentityWindow(context: Context) : BaseWindow<LayoutMigrateFileWi
                     it.resumeWithException(Throwable())
                 }
                 .create()
+                .apply { setOnDismissListener { _ -> if (it.isActive) it.cancel() } }
                 .show()
         }
 
