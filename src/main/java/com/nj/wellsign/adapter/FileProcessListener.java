@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.callback.ProgressListener;
 import com.nj.wellsign.model.file.FileImport;
 
@@ -29,11 +30,12 @@ final class FileProcessListener  implements ProgressListener {
 
     @Override
     public void onSuccess() {
-
+        AppContext.removeRedDotKey(fileImport.getUUID());
     }
 
     @Override
     public void onFailure() {
+        AppContext.removeRedDotKey(fileImport.getUUID());
         fileImport.setFileResult(6);
         adapter.notifyItemChanged(adapter.getData().indexOf(fileImport));
     }

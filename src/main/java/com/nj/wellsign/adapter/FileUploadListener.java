@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.util.Log;
 
 import com.nj.wellsign.api.ApprovalApi;
+import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.callback.UploadCallback;
 import com.nj.wellsign.model.file.FileImport;
 import com.nj.wellsign.utils.FileUtils;
@@ -41,6 +42,7 @@ final class FileUploadListener implements UploadCallback {
     }
     @Override
     public void onFailure() {
+        AppContext.removeRedDotKey(fileImport.getUUID());
         fileImport.setFileResult(3);
         adapter.localDb.updateResult(3,fileImport.getLocalSearchId());
         adapter.notifyItemChanged(adapter.getData().indexOf(fileImport));

@@ -234,12 +234,14 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 }
                 break;
             case 2: {
-                // Reset first so a recycled row doesn't show an earlier value. Every bind of a
-                // type 2 row starts a download call.
+                // Reset first so a recycled row doesn't show an earlier value. A bind of a type 2
+                // row starts a download call unless the row's download is already running.
                 holder.setProgress(R.id.importProgress,0);
                 holder.getView(R.id.importProgress).setTag(item);
                 String path = AppContext.userInfo.getImportDir() + "/" + item.getFileName() +".pdf";
                 String localUrl = com.blankj.utilcode.util.StringUtils.null2Length0(item.getLocalUrl());
+                if (AppContext.containsRedDotKey(item.getUUID())) break;
+                AppContext.addRedDotKey(item.getUUID());
                 FileTransferUtils.download(
                         mContext,
                         item.getRemoteUrl(),
@@ -266,8 +268,10 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 holder.setText(R.id.tv_size,""+ FileUtils.formatFileSize(Long.parseLong(item.getFileSize())));
                 ImageView action = holder.getView(R.id.btn_import);
                 // Spins one full turn per 500 ms at constant speed. A repeat count of -1 is
-                // ValueAnimator.INFINITE, so it spins until a callback cancels it.
+                // ValueAnimator.INFINITE, so it spins until a callback cancels it or a rebind of
+                // the view starts its next spinner.
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(action, "rotation", 0f, 360f);
+                animator.setAutoCancel(true);
                 animator.setInterpolator(new LinearInterpolator());
                 animator.setDuration(500);
                 //让动画开始播放
@@ -278,13 +282,15 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                 // a new upload.
                 if (item.getRemoteUrl() != null && !item.getRemoteUrl().equals("")) {
                     Log.e("test1","update");
-                    // Items whose UUID has a red-dot key start no transfer. The break leaves the
-                    // switch with the spinner still running.
+                    // Items whose UUID has a red-dot key (an upload already running) start no
+                    // transfer. The break leaves the switch with the spinner still running.
                     if (AppContext.containsRedDotKey(item.getUUID())) break;
+                    AppContext.addRedDotKey(item.getUUID());
                     FileTransferUtils.uploadToRemote(mContext, item.getLocalUrl(), item.getRemoteUrl(), new UploadCallback() {
 
                         @Override
                         public void onSuccess(String remoteUrl) {
+                            AppContext.removeRedDotKey(item.getUUID());
                             // Result 0 is written to the item and the stored record before the
                             // rebind. indexOf gives -1 if the item is no longer in the list.
                             item.setFileResult(0);
@@ -305,6 +311,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
 
                         @Override
                         public void onFailure() {
+                            AppContext.removeRedDotKey(item.getUUID());
                             // Here only the in-memory result becomes 3; the stored status is left
                             // as it was.
                             item.setFileResult(3);
@@ -314,6 +321,7 @@ public class HomeImportAdapter extends BaseFileListAdapter<FileImport, BaseViewH
                     });
                 } else {
                     if (AppContext.containsRedDotKey(item.getUUID())) break;
+                    AppContext.addRedDotKey(item.getUUID());
                     FileTransferUtils.uploadToOss(
                             mContext,
                             item,

@@ -26,6 +26,7 @@ final class SubmitResponseCallback implements Callback<SubmitFileResponseBean> {
     @Override
     public void onResponse(Call<SubmitFileResponseBean> call, Response<SubmitFileResponseBean> response) {
         SubmitFileResponseBean fileResponseBean = response.body();
+        AppContext.removeRedDotKey(fileUploadListener.fileImport.getUUID());
         if (fileResponseBean != null && fileResponseBean.getSucceed() == 1) {
             // When succeed is 1, getData() must be non-null or this throws.
             AppContext.userInfo.setCapacity(fileResponseBean.getData().getUsedCapacity());
@@ -65,6 +66,7 @@ final class SubmitResponseCallback implements Callback<SubmitFileResponseBean> {
 
     @Override
     public void onFailure(Call<SubmitFileResponseBean> call, Throwable t) {
+        AppContext.removeRedDotKey(fileUploadListener.fileImport.getUUID());
         fileUploadListener.fileImport.setFileResult(3);
         fileUploadListener.adapter.localDb.updateResult(3,fileUploadListener.fileImport.getLocalSearchId());
         fileUploadListener.adapter.notifyItemChanged(fileUploadListener.adapter.getData().indexOf(fileUploadListener.fileImport));

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The home lists bind their rows by state (a received file on the device as downloaded, also when its list was reloaded during the download), a download's progress reaches its row without starting it again, and a failed upload is kept in the import record. */
+/** The home lists bind their rows by state (a received file on the device as downloaded, also when its list was reloaded during the download), a download's progress, or a rebind while a row's transfer runs, reaches its row without starting the transfer again, and a failed upload is kept in the import record. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListAdaptersTest {
 
@@ -155,6 +155,40 @@ public class HomeListAdaptersTest {
         AppContext.userInfo = null;
 
         assertEquals(40, ((ProgressBar) list.getChildAt(0).findViewById(R.id.importProgress)).getProgress());
+        assertEquals(1, ShadowLog.getLogsForTag("FileTransferUtils").size());
+    }
+
+    @Test
+    @Config(shadows = FileTransferUtilsTest.StoredObjects.class)
+    public void rowsBoundAgainWhileTheirTransfersRunDoNotStartThemAgain() throws Exception {
+        AppContext.userInfo = new UserInfo("user", "13800000000");
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "draft.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        FileImport upload = new FileImport();
+        upload.setFileName("draft");
+        upload.setFileSize("8");
+        upload.setLocalUrl(pdf.getPath());
+        upload.setRemoteUrl("example/file/20240101/row/draft.pdf");
+        upload.setFileResult(FileImport.UPLOAD);
+        FileImport download = new FileImport();
+        download.setFileName("contract");
+        download.setRemoteUrl("oss/contract.pdf"); // not in the stand-in bucket: each download fails and logs it
+        download.setFileResult(FileImport.DOWNLOADING);
+        FileTransferUtilsTest.StoredObjects.puts = 0;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new HomeImportAdapter(new ArrayList<>(Arrays.asList(upload, download))));
+        activity.setContentView(list);
+        laidOut(list);
+
+        // the list is reloaded, as the import screen does on each file event
+        list.getAdapter().notifyDataSetChanged();
+        laidOut(list);
+        Thread.sleep(300);
+        AppContext.userInfo = null;
+
+        assertEquals(1, FileTransferUtilsTest.StoredObjects.puts);
         assertEquals(1, ShadowLog.getLogsForTag("FileTransferUtils").size());
     }
 

@@ -43,16 +43,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FileTransferUtilsTest {
 
     /**
-     * The bucket: every put is stored (an asynchronous one answers at once and keeps the access it asks for in acl);
-     * a get answers the one object (20 KB), any other key is missing.
+     * The bucket: every put is stored and counted in puts (an asynchronous one answers at once and keeps the access it
+     * asks for in acl); a get answers the one object (20 KB), any other key is missing.
      */
     @Implements(OSSClient.class)
     public static class StoredObjects {
         static final String KEY = "example/file/20240101/row/contract.pdf";
         public static Object acl;
+        public static int puts;
 
         @Implementation
         protected PutObjectResult putObject(PutObjectRequest request) {
+            puts++;
             return new PutObjectResult();
         }
 
