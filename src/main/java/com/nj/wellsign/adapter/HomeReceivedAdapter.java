@@ -231,12 +231,14 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                         animator.cancel();
                         return;
                     }
+                    AppContext.addRedDotKey(item.getUUID());
                     Log.e("setHQCallBack", "收到文件开始 Aadapter继续上传");
                     FileTransferUtils.uploadToRemote(mContext, item.getLocalUrl(), item.getRemoteUrl(), new UploadCallback() {
                         @Override
                         public void onFailure() {
                             // Upload failure sets upload state 4 for this remote url and stops the
                             // spinner.
+                            AppContext.removeRedDotKey(item.getUUID());
                             AppInitializer.getInstance().updateUploadState(item.getRemoteUrl(), 4);
                             try {
                                 // Exceptions from cancel are ignored, so a failing cancel can't
@@ -259,6 +261,7 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                                 public void onFailure() {
                                     // Import failure only stops the spinner; fileResult and upload
                                     // state are left as they were.
+                                    AppContext.removeRedDotKey(item.getUUID());
                                     try {
                                         animator.cancel();
                                     } catch (Exception e) {
@@ -269,6 +272,7 @@ public class HomeReceivedAdapter extends BaseFileListAdapter<FileReceived, BaseV
                                 public void onSuccess() {
                                     // The row is marked result 0 and upload state 0 only after
                                     // both the upload and the import have succeeded.
+                                    AppContext.removeRedDotKey(item.getUUID());
                                     item.setFileResult(0);
                                     notifyItemChanged(getData().indexOf(item));
                                     AppInitializer.getInstance().updateUploadState(item.getRemoteUrl(), 0);

@@ -182,13 +182,21 @@ public class HomeListAdaptersTest {
         activity.setContentView(list);
         laidOut(list);
 
-        // the list is reloaded, as the import screen does on each file event
+        FileReceived reply = received("reply", "8");
+        reply.setLocalUrl(pdf.getPath());
+        reply.setRemoteUrl("example/file/20240101/row/reply.pdf");
+        reply.setFileResult(FileReceived.UPLOAD);
+        RecyclerView replies = shown(new ArrayList<>(Arrays.asList(reply)));
+
+        // the lists are reloaded, as the home screens do on each file event
         list.getAdapter().notifyDataSetChanged();
+        replies.getAdapter().notifyDataSetChanged();
         laidOut(list);
+        laidOut(replies);
         Thread.sleep(300);
         AppContext.userInfo = null;
 
-        assertEquals(1, FileTransferUtilsTest.StoredObjects.puts);
+        assertEquals(2, FileTransferUtilsTest.StoredObjects.puts);
         assertEquals(1, ShadowLog.getLogsForTag("FileTransferUtils").size());
     }
 
