@@ -392,13 +392,8 @@ class PdfEditorViewModel : BaseViewModel() {
             }.toIntArray()
             i("调整PDF页面顺序，移动前的页面顺序为：${originPageIndexArr.toJson()}")
             // 交换移动的数据
-            val minPosition = Math.min(fromPosition, toPosition)
-            val maxPosition = Math.max(fromPosition, toPosition)
-            val movedPageData = pdfPageDataList[maxPosition]
-            for (k in maxPosition downTo minPosition + 1) {
-                pdfPageDataList[k] = pdfPageDataList[k - 1]
-            }
-            pdfPageDataList[minPosition] = movedPageData
+            val movedPageData = pdfPageDataList.removeAt(fromPosition)
+            pdfPageDataList.add(toPosition, movedPageData)
             // This is the new order written as the old page indices, e.g. [0,3,1,2] for the move
             // above. It must be read before the sortIndex values are renumbered, because
             // SortPagesLambda needs the old positions.

@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.pdfeditor.ov
 
+import android.os.Looper
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The workshop's jobs on a PDF the test makes: deleting pages, rotating, reordering, page footers and numbers, setting and removing the open password. */
@@ -80,6 +82,24 @@ class PdfEditorTasksTest {
         SortPagesLambda(pdf.path, "", intArrayOf(2, 0, 1))()
         PDDocument.load(pdf).use { document ->
             assertEquals(listOf(300f, 100f, 200f), document.pages.map { it.mediaBox.width })
+        }
+    }
+
+    @Test
+    fun draggingAPageForwardPutsItAtTheDropPlace() {
+        val context = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(context)
+        val pdf = File(context.cacheDir, "dragged.pdf")
+        PDDocument().use { document ->
+            listOf(100f, 200f, 300f).forEach { document.addPage(PDPage(PDRectangle(it, 500f))) }
+            document.save(pdf)
+        }
+        val editor = PdfEditorViewModel()
+        editor.pdfEditorLiveData.value = PDFEditorData(pdf.path, pageDataList = MutableList(3) { PdfPageData(sortIndex = it) })
+        editor.sortPdfBitmapPages(fromPosition = 0, toPosition = 2)
+        repeat(100) { if (editor.pdfEditorLiveData.value?.isChanged != true) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        PDDocument.load(pdf).use { document ->
+            assertEquals(listOf(200f, 300f, 100f), document.pages.map { it.mediaBox.width })
         }
     }
 
