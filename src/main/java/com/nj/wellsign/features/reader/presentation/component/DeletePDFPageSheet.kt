@@ -164,10 +164,11 @@ private fun DeletePageActionSection(
             }
             /* 确定按钮 */
             val canConfirm = state !is DeletePageState.Range ||
-                (rangeStart >= 1 && rangeEnd >= 1 && (rangeStart != 1 || rangeEnd != totalPages))
-            // In Range mode the button is disabled when a field is empty or the range is exactly
-            // 1..totalPages, so a range covering the whole document cannot be confirmed. Last and Current are
-            // always enabled. After onConfirm runs, the sheet is always closed.
+                (rangeStart >= 1 && rangeEnd >= rangeStart && (rangeStart != 1 || rangeEnd != totalPages))
+            // In Range mode the button is disabled when a field is empty, the end is still below the
+            // start (while it is typed), or the range is exactly 1..totalPages, so a range covering
+            // the whole document cannot be confirmed. Last and Current are always enabled. After
+            // onConfirm runs, the sheet is always closed.
             Box(
                 modifier = Modifier
                     .weight(1f)
@@ -492,9 +493,10 @@ private fun DeletePageRangeInputSection(
                     // to totalPages.
                     val newValue = if (converted != null) {
                         // The end is clamped to rangeStart..totalPages so it never falls below the
-                        // start (an emptied start counts as page 1). With start 3 and 10 pages, "1"
-                        // gives 3 and "40" gives 10.
-                        converted.coerceIn(maxOf(rangeStart, 1)..totalPages)
+                        // start (an emptied start counts as page 1); while typing only to
+                        // 1..totalPages, so "12" can be typed after a start of 5. With start 3 and
+                        // 10 pages, a committed "1" gives 3 and "40" gives 10.
+                        converted.coerceIn((if (isFocused) 1 else maxOf(rangeStart, 1))..totalPages)
                     } else if (isFocused) {
                         -1
                     } else totalPages
