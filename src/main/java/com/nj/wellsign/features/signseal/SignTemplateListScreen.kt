@@ -165,7 +165,7 @@ fun SignTemplateListScreen(
                         ReorderableItem(reorderableState, key = "template|" + template.templateId, enabled = signTemplateDeleteState == null) {
                             Box(
                                 modifier = Modifier
-                                    .draggableHandle(
+                                    .longPressDraggableHandle(
                                         onDragStarted = {
                                             dragIndex = index
                                             dragTemplateId = template.templateId
