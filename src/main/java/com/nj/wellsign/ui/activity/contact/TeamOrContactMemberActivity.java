@@ -109,6 +109,10 @@ public class TeamOrContactMemberActivity extends BaseActivity {
             ApprovalApi.getTeamMemberInfo(teamId, userId, isAdmin, new Callback<TeamMemberInfoData>() {
                 @Override
                 public void onResponse(Call<TeamMemberInfoData> call, Response<TeamMemberInfoData> response) {
+                    // The screen was closed before the answer came: its views are unbound.
+                    if (headImg == null) {
+                        return;
+                    }
                     // Retrofit gives a null body for non-2xx responses. That case gets the same
                     // toast as a transport failure, and the views keep their layout defaults.
                     TeamMemberInfoData dataBeans=response.body();
