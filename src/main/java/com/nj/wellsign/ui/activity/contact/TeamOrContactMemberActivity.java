@@ -208,9 +208,9 @@ public class TeamOrContactMemberActivity extends BaseActivity {
                 break;
             case R.id.setAdminSwitch://设置管理员
                 // The Switch has already toggled itself before the click reaches here, so checked
-                // is the requested new state. Every failure path below restores !checked. That
-                // setChecked call does not fire the click listener, so undoing the toggle never
-                // sends another request.
+                // is the requested new state. Every failure path below restores !checked while the
+                // page is open (a closed page's switch is unbound). That setChecked call does not
+                // fire the click listener, so undoing the toggle never sends another request.
                 final boolean checked = setAdminSwitch.isChecked();
                 ApprovalApi.setTeamAdmin(teamId, userId, checked, new Callback<TokenData>() {
                     @Override
@@ -218,14 +218,18 @@ public class TeamOrContactMemberActivity extends BaseActivity {
                         TokenData dataBeans = response.body();
                         if (dataBeans == null) {
                             Toast.makeText(TeamOrContactMemberActivity.this.mContext, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
-                            setAdminSwitch.setChecked(!checked);
+                            if (setAdminSwitch != null) {
+                                setAdminSwitch.setChecked(!checked);
+                            }
                             return;
                         }
                         // On success the switch is left as the user set it.
                         if (dataBeans.succeed == 1) {
                             Toast.makeText(TeamOrContactMemberActivity.this.mContext, (checked ? "设置管理员成功" : "取消管理员成功"), Toast.LENGTH_SHORT).show();
                         } else {
-                            setAdminSwitch.setChecked(!checked);
+                            if (setAdminSwitch != null) {
+                                setAdminSwitch.setChecked(!checked);
+                            }
                             Toast.makeText(TeamOrContactMemberActivity.this.mContext, dataBeans.msg, Toast.LENGTH_SHORT).show();
                         }
 
@@ -233,7 +237,9 @@ public class TeamOrContactMemberActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<TokenData> call, Throwable t) {
-                        setAdminSwitch.setChecked(!checked);
+                        if (setAdminSwitch != null) {
+                            setAdminSwitch.setChecked(!checked);
+                        }
                         Toast.makeText(TeamOrContactMemberActivity.this.mContext, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
                     }
                 });

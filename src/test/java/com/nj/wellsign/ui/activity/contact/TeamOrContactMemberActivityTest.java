@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.nj.wellsign.R;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.model.UserInfo;
 
@@ -63,6 +64,21 @@ public class TeamOrContactMemberActivityTest {
         page.pause().stop().destroy();
 
         server.enqueue(new MockResponse().setBody("{\"succeed\":1,\"data\":{\"member_info\":{\"nickName\":\"An\",\"uid\":3,\"adminFlag\":0}}}"));
+        idleAWhile();
+    }
+
+    @Test
+    public void closingThePageBeforeTheAdminAnswerDoesNotCrash() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"succeed\":1,\"data\":{\"member_info\":{\"nickName\":\"An\",\"uid\":3,\"adminFlag\":0}}}"));
+        Intent intent = new Intent().putExtra("cid", 5L).putExtra("uid", 3L).putExtra("type", 0).putExtra("adminFlag", true);
+        ActivityController<TeamOrContactMemberActivity> page = Robolectric.buildActivity(TeamOrContactMemberActivity.class, intent).setup();
+        waitForRequests(1);
+        idleAWhile();
+        page.get().findViewById(R.id.setAdminSwitch).performClick();
+        waitForRequests(2);
+        page.pause().stop().destroy();
+
+        server.enqueue(new MockResponse().setBody("{\"succeed\":0,\"msg\":\"no\"}"));
         idleAWhile();
     }
 }
