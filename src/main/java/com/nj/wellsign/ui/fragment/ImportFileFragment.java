@@ -270,6 +270,10 @@ public class ImportFileFragment extends BaseFragment
                             @Override
                             public void onFinished(int remainTimes)
                             {
+                                // The screen was left before the count came.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // A remainTimes of 0 or less goes to the dialog. For example, 1
                                 // opens the camera and 0 offers payment.
                                 if(remainTimes > 0){
@@ -344,6 +348,9 @@ public class ImportFileFragment extends BaseFragment
                             @Override
                             public void onFinished(int remainTimes)
                             {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if(remainTimes > 0){
                                     startActivity(new Intent(getContext(), AlbumActivity.class));
                                 }else{
@@ -388,6 +395,9 @@ public class ImportFileFragment extends BaseFragment
                             @Override
                             public void onFinished(int remainTimes)
                             {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 if(remainTimes > 0){
                                     // Logged only on this path and the photograph path; the album
                                     // path does not log the count.
