@@ -276,11 +276,10 @@ public class EditApprovalTempletActivity extends BaseActivity {
         int colorId = (int) originalValues.get("colorId");
         int iconId = (int) originalValues.get("iconId");
         boolean isShare = (boolean) originalValues.get("isShare");
-        // Present only after a successful detail fetch. In create mode, or before or after a
-        // failed fetch, isModified returns false even if the title, icon, color or share flag
-        // changed.
+        // Present only after a successful detail fetch. Before or after a failed fetch the levels
+        // are compared with none, so a changed title, icon, color or share flag still counts.
         List<List<StepListBean>> oLevels = (List<List<StepListBean>>) originalValues.get("levelListData");
-        if (oLevels == null) return false;
+        if (oLevels == null) oLevels = new ArrayList<>();
         return !title.equals(templateTitle) || isShare != this.isShare || iconId != this.iconId || colorId != this.colorId || hasLevelChanged(oLevels, levels);
     }
 
@@ -304,6 +303,11 @@ public class EditApprovalTempletActivity extends BaseActivity {
         // The same title check as createTemplate runs first. An empty title stops here before any
         // request is made.
         if (isModified()) {
+            // Without the fetched levels an update would send none of them, so it is not sent.
+            if (!originalValues.containsKey("levelListData")) {
+                Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             loadingDialog.show();
             Map<String, Object> map = new HashMap<>();
             map.put("iconId", iconId);
@@ -496,6 +500,10 @@ public class EditApprovalTempletActivity extends BaseActivity {
                 // An unchanged template still reports success and returns RESULT_OK without
                 // contacting the server.
                 if (isModified()) {
+                    if (!originalValues.containsKey("levelListData")) {
+                        Toast.makeText(activity, "网络请求异常,建议在WIFI环境下重试", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     loadingDialog.show();
                     Map<String, Object> map = new HashMap<>();
                     map.put("iconId", iconId);
