@@ -267,7 +267,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                 for (ApprovalDraftData.DataBean.SavedWorkflowListBean.FileListBean fileBean : signedFileList) {
                     if (FileTransferUtils.transferFile(activity, fileBean.fileUrl, fileBean.localPath)) {
 
-                        File file = new File(fileBean.fileUrl);
+                        File file = new File(fileBean.localPath);
                         long fileMd5 = file.length();
                         // index advances only after a successful transfer, and any failed transfer
                         // returns at once. So index always equals the position in signedFileList.
