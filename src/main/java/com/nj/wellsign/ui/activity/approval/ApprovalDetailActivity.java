@@ -290,7 +290,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                         // 如果上传失败,就不清除缓存了
                         Looper.prepare();
                         if (callback == null) {
-                            approvalDialog.setState(2);
+                            ApprovalDetailActivity.this.runOnUiThread(() -> approvalDialog.setState(2));
                             Toast.makeText(activity, "更新文件失败", Toast.LENGTH_SHORT).show();
                         } else {
                             callback.onResult(false, "更新文件失败");
@@ -356,7 +356,7 @@ public class ApprovalDetailActivity extends BaseActivity {
             public void onError() {
                 Looper.prepare();
                 if (callback == null) {
-                    approvalDialog.setState(2);
+                    ApprovalDetailActivity.this.runOnUiThread(() -> approvalDialog.setState(2));
                     Toast.makeText(activity, "更新文件失败", Toast.LENGTH_SHORT).show();
                 } else {
                     callback.onResult(false, "更新文件失败");
