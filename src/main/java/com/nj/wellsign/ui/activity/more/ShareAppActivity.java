@@ -53,7 +53,7 @@ public class ShareAppActivity extends BaseActivity implements
     private String buildShareUrl() {
         StringBuilder sb = new StringBuilder();
         sb.append(AppContext.shareUrl);
-        sb.append("tokenMobile=" + userInfo.getSid());
+        sb.append("tokenMobile=" + (userInfo == null ? "" : userInfo.getSid()));
         return sb.toString();
     }
 

@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.activity.more;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,5 +43,13 @@ public class ShareAppActivityTest {
         webView.loadUrl(AppContext.shareUrl + "tokenMobile=sid-1");
         screen.closeShare();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aGuestGetsTheSharePageWithoutAToken() {
+        AppContext.userInfo = null;
+        ShareAppActivity screen = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
+        WebView webView = screen.findViewById(R.id.share_webView);
+        assertEquals(AppContext.shareUrl + "tokenMobile=", shadowOf(webView).getLastLoadedUrl());
     }
 }
