@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.activity.more;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +19,7 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.dialogs.dialog.MessageDialog2;
 import com.nj.wellsign.model.UserInfo;
+import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.utils.FingerprintHelper;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 
@@ -503,6 +505,9 @@ public class ClearLockActivity extends BaseActivity implements View.OnClickListe
 						PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_sign", false);
 						PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_seal", false);
 						Toast.makeText(activity, "密码错误次数过多", Toast.LENGTH_SHORT).show();
+						AppContext.userInfo = null;
+						PreferencesUtil.putBoolean("login", "auto_login", false);
+						startActivity(new Intent(activity, LoginTypeActivity.class));
 						finish();
 						return;
 					}
