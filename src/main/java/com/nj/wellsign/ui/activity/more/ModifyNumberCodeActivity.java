@@ -1,5 +1,6 @@
 package com.nj.wellsign.ui.activity.more;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +18,7 @@ import com.common.base.BaseActivity;
 import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.model.UserInfo;
+import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 
 /**
@@ -161,8 +163,8 @@ public class ModifyNumberCodeActivity extends BaseActivity implements View.OnCli
         // The stored code is read with the same uid-prefixed key that submitNewCode writes.
         String correctCode = PreferencesUtil.getString(user.getUid() + "number_code");
         if (!correctCode.equals(inputCode)){
-            // On the fifth wrong entry, all of this user's lock flags are turned off and no error
-            // panel is shown. attemptCount is not incremented here.
+            // On the fifth wrong entry, all of this user's lock flags are turned off, the user is
+            // logged out and no error panel is shown. attemptCount is not incremented here.
             if (attemptCount == 5){
                 PreferencesUtil.putBoolean(user.getUid() + "open_number", false);
                 PreferencesUtil.putBoolean(user.getUid() + "open_fingerprint", false);
@@ -171,6 +173,9 @@ public class ModifyNumberCodeActivity extends BaseActivity implements View.OnCli
                 PreferencesUtil.putBoolean(user.getUid() + "unlock_sign", false);
                 PreferencesUtil.putBoolean(user.getUid() + "unlock_seal", false);
                 Toast.makeText(activity, "密码错误次数过多", Toast.LENGTH_SHORT).show();
+                AppContext.userInfo = null;
+                PreferencesUtil.putBoolean("login", "auto_login", false);
+                startActivity(new Intent(activity, LoginTypeActivity.class));
                 finish();
                 return;
             }
