@@ -92,7 +92,7 @@ fun DraftReaderScreen(
     ExportComposable(
         exportViewModel = exportViewModel,
         onSaveSuccess = {
-            pdfViewerState.handleLocalSignObjectSaved(viewModel)
+            handleLocalSignObjectSaved(pdfViewerState, viewModel)
         }
     )
 
