@@ -1,5 +1,6 @@
 package com.nj.wellsign.features.pdfeditor.ov
 
+import android.graphics.Bitmap
 import com.google.gson.reflect.TypeToken
 import com.jallavio.framework.base.BaseViewBindingActivity
 import com.jallavio.framework.ktx.glide
@@ -24,12 +25,14 @@ class PdfPagePreviewActivity : BaseViewBindingActivity<ActivityPdfPagePreviewBin
                 .getOrNull()
         }
         pageData?.apply {
+            this.bitmap = intent.getParcelableExtra<Bitmap>(EXTRA_PAGE_BITMAP_KEY)
             this.bitmap?.let { mBinding.ivPdfPagePreview.glide(it) }
         }
     }
 
     companion object {
         private const val EXTRA_PAGE_DATA_KEY = "extra_page_data"
+        private const val EXTRA_PAGE_BITMAP_KEY = "extra_page_bitmap"
 
         fun start(
             pageData: PdfPageData,
@@ -37,7 +40,8 @@ class PdfPagePreviewActivity : BaseViewBindingActivity<ActivityPdfPagePreviewBin
             startActivityCompat(
                 PdfPagePreviewActivity::class.java
             ) {
-                it.putExtra(EXTRA_PAGE_DATA_KEY, pageData.toJson())
+                it.putExtra(EXTRA_PAGE_DATA_KEY, pageData.copy(bitmap = null).toJson())
+                it.putExtra(EXTRA_PAGE_BITMAP_KEY, pageData.bitmap)
             }
         }
     }
