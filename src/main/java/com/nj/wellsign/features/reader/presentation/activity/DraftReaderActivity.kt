@@ -664,7 +664,7 @@ class DraftReaderActivity : Hilt_DraftReaderActivity<ActivityReaderBinding, Draf
     private fun handlePdfFormFill(
         mediaSpec: MediaSpec.InsertImage.PdfFormFile
     ) {
-        // Form type "7" opens the text sheet without the real-name check. Every other type needs a
+        // Form type "7" opens the symbol sheet without the real-name check. Every other type needs a
         // real-name user before the media sheet is shown.
         if (mediaSpec.formType == "7") {
             viewModel.updateUiState { it.copy(showSymbolSelectionSheet = true) }
