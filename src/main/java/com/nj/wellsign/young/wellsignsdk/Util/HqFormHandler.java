@@ -416,14 +416,16 @@ public class HqFormHandler {
             List<SignObject> otherFormObjList = FormHelpUtil.getAllHqFormObject(pdfView.mDbHelper, Constant.SDKO_FILE_ID);
             List<String> deletedObjIds = this.deleteMatchedCachedFormObject(subFormId, otherFormObjList);
 
-            // Server-saved forms are recreated only after the server confirms the delete. On
-            // failure the local copies are already gone and nothing is recreated.
+            // Server-saved forms are recreated after the server's delete. On failure the local
+            // copies are already gone: the form is recreated here all the same and the user told.
             if (isServerSavedFormObject(subFormId, otherFormObjList)) {
                 boolean finalCrossPage = crossPage;
                 this.deleteMatchedSavedFormObject(deletedObjIds, new HttpCallback.StringCallback() {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         log.error("删除服务端数据失败: {}", e.getMessage());
+                        SdkToast.error(pdfView.getContext(), "删除服务端数据失败");
+                        processNewFormObject(hqFormDetail, finalCrossPage, false);
                     }
 
                     @Override

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
 import com.nj.wellsign.young.wellsignsdk.Util.DataBaseUtil;
 import com.nj.wellsign.young.wellsignsdk.Util.FormHelpUtil;
+import com.nj.wellsign.young.wellsignsdk.Util.SDKORequestUtil;
 import com.nj.wellsign.young.wellsignsdk.bean.HqFormDetail;
 import com.nj.wellsign.features.reader.domain.model.FormStateMapper;
 import com.nj.wellsign.features.reader.domain.model.FormTextType;
@@ -186,6 +187,29 @@ public class WSPDFViewDraftTest {
         List<GraphicsHqForm> forms = view.getHandWriteView().getBook().getVerticalPage(0).hqForms;
         assertEquals(2, forms.size());
         assertEquals(24, forms.get(1).graphicsType);
+    }
+
+    @Test
+    public void aSavedFormEditedWhileTheServerIsOutOfReachIsKept() throws Exception {
+        assertTrue(open().result);
+        HqFormDetail date = FormStateMapper.INSTANCE.mapToFormDetail(new FormState.Text());
+        date.setTextType(FormTextType.DateDash.getType());
+        view.processHqForm(date);
+        idle(10);
+        // committed, then edited with the server out of reach
+        DataBaseUtil.updateTempObjectToServerSaved(view.mDbHelper, "draft-file", "uid1");
+        SignFileInfo info = DataBaseUtil.findSignFileInfo(view.mDbHelper, "draft-file", "uid1");
+        info.setSignature("sig1");
+        DataBaseUtil.updateFileInfo(view.mDbHelper, "draft-file", info);
+        Constant.setSdkoUserToken("token");
+        Constant.SDKO_BASE_URL = "http://127.0.0.1:1";
+        SDKORequestUtil.initUrl();
+        view.processHqForm(date);
+        for (int i = 0; i < 50 && FormHelpUtil.getAllHqFormObject(view.mDbHelper, "draft-file").isEmpty(); i++) {
+            idle(1);
+        }
+
+        assertEquals(1, FormHelpUtil.getAllHqFormObject(view.mDbHelper, "draft-file").size());
     }
 
     @Test
