@@ -99,6 +99,14 @@ public class SolidPdfDataUtilTest {
         }
     }
 
+    /** A signer's blank file gives that signer nothing, beside the others' strokes. */
+    @Test
+    public void aSignersBlankFileGivesNoStrokes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> pathMap = Collections.singletonMap("u1", folder.newFile("blank.json").getPath());
+        assertFalse(new VerticalBook(new Storage(activity), pathMap, 0, 2, activity, "d.pdf").needsSolidify());
+    }
+
     /** A signer's file that cannot be read fails the book, rather than fixing the PDF without that signer. */
     @Test(expected = java.io.UncheckedIOException.class)
     public void aSignersFileThatCannotBeReadFailsTheBook() {

@@ -55,6 +55,10 @@ public class VerticalBook extends Book {
                 e.printStackTrace();
                 throw new UncheckedIOException(e);
             }
+            // a blank file holds no sign objects (the parser gives no list for it)
+            if (text.trim().isEmpty()) {
+                continue;
+            }
             for (SdkObjectData object : JSONArray.parseArray(text, SdkObjectData.class)) {
                 if (!String.valueOf(Constant.ServerObjType.SIGN_TYPE_SIGNX).equals(object.getObjectTypeID())
                         || !judgePageExit(Integer.parseInt(object.getPageNo()))) {
