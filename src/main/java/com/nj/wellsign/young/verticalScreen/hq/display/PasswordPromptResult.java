@@ -6,13 +6,14 @@ import com.nj.wellsign.young.verticalScreen.hq.doc.model.DM_Document;
 import com.nj.wellsign.young.verticalScreen.hq.manager.common.AppTaskResult;
 import com.nj.wellsign.young.wellsignsdk.R;
 import com.nj.wellsign.young.wellsignsdk.Util.Constant;
+import com.nj.wellsign.young.wellsignsdk.bean.WSResult;
 import com.nj.wellsign.young.wellsignsdk.databaseHelper.bean.SignFileInfo;
 import com.nj.wellsign.young.wellsignsdk.entrance.WSCallBack;
 import com.nj.wellsign.young.wellsignsdk.view.IOSInputDialog;
 
 /**
  * Outcome of reopening a sign file. A password error prompts for a retry; success stores the
- * password and completes the switch.
+ * password and completes the switch; any other error reports the failure.
  */
 class PasswordPromptResult extends AppTaskResult {
 	PasswordPromptResult(WSPDFView wSPDFView, SignFileInfo signFileInfo, int index, WSCallBack wsCallBack) {
@@ -38,6 +39,10 @@ class PasswordPromptResult extends AppTaskResult {
 					message = "请在下面输入密码";
 				}
 				dialog.show("此文档受密码保护", pdfView.getResources().getColor(R.color.black), message, messageColor, "取消", pdfView.getResources().getColor(R.color.blue_ios), "确定", pdfView.getResources().getColor(R.color.blue_ios), new PasswordRetryListener(this), new PasswordDialogCancelListener(this));
+			} else {
+				// any other failure ends the switch: the flag is cleared and the caller told
+				Constant.readFormStatus = false;
+				if (callBack != null) callBack.result(false, new WSResult(3, "操作文件出错"));
 			}
 		} else {
 			// Stored under the sequence id, the key SignFileLoadCallBack uses to restore it.
