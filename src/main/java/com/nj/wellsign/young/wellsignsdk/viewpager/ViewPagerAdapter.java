@@ -64,11 +64,12 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     public void clear() {
-        // When there are no handwriting views, both lists are dropped without recycling anything
-        // and without notifying the pager.
+        // When there are no handwriting views, both lists are dropped without recycling anything,
+        // and the pager is told.
         if (null == listHandWriterViews || listHandWriterViews.size() == 0) {
             listHandWriterViews = null;
             listViews = null;
+            notifyDataSetChanged();
             return;
         }
         Page page;
@@ -88,13 +89,13 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
         }
         // 回收之后，清除所有
-        notifyDataSetChanged();
-        // The lists are emptied after notifying, and both fields are nulled. After that, getCount
-        // reports 0 and instantiateItem returns null.
+        // The lists are emptied and both fields nulled before notifying, so the pager finds
+        // getCount at 0 and instantiates no page again.
         listViews.clear();
         listHandWriterViews.clear();
         listHandWriterViews = null;
         listViews = null;
+        notifyDataSetChanged();
     }
 
     // 销毁position位置的界面
