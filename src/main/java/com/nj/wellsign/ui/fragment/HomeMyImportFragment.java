@@ -1062,6 +1062,11 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     intent.putExtra("files", new Gson().toJson(file));
                     intent.putExtra("fileType", 1);
                 }
+            } else if (file.getIsFolder() != 0) {
+                // Without a login the folder is listed from the device, with no sync.
+                AppContext.pushFolder(file.getFolderId(), file.getFileName());
+                reloadFileList();
+                return;
             } else {
                 intent = new Intent(getActivity(), WriteActivity.class);
                 file.isOpened = 1;
