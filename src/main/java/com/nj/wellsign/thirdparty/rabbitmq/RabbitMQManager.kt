@@ -20,6 +20,9 @@ object RabbitMQManager {
 
     private const val MAX_RETRY = 50
 
+    /** The pause before each retry, so a broker that is down for a while is still reached. */
+    private const val RETRY_DELAY_MS = 5000L
+
     @Volatile
     private var connectionFactory: ConnectionFactory? = null
 
@@ -43,7 +46,7 @@ object RabbitMQManager {
 
     private var reTry = 0
 
-    /** Sets how many retries have been used; each failed connect counts one, up to MAX_RETRY. */
+    /** Sets how many retries have been used; each failed connect counts one, up to MAX_RETRY; a connect resets it. */
     @JvmStatic
     fun setReTry(count: Int) {
         reTry = count
@@ -155,6 +158,7 @@ object RabbitMQManager {
             // Null means the connection failed and ensureChannel already scheduled a retry.
             val okChannel = ensureChannel(factory) ?: return
             ensureConsumer(okChannel)
+            reTry = 0
         } catch (e: Exception) {
             e.printStackTrace()
             runCatching { reConnection?.close() }
@@ -240,6 +244,7 @@ object RabbitMQManager {
         reTry++
         // 重试也走同一线程，避免并发 create/bind/consume
         workerExecutor.execute {
+            Thread.sleep(RETRY_DELAY_MS)
             receiveMessageInternal(isTry = true)
         }
     }
