@@ -20,6 +20,7 @@ import com.nj.wellsign.R;
 import com.nj.wellsign.dialogs.dialog.MessageDialog2;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
+import com.nj.wellsign.utils.DataCleaner;
 import com.nj.wellsign.utils.FingerprintHelper;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 
@@ -505,8 +506,7 @@ public class ClearLockActivity extends BaseActivity implements View.OnClickListe
 						PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_sign", false);
 						PreferencesUtil.putBoolean(userInfo.getUid() + "unlock_seal", false);
 						Toast.makeText(activity, "密码错误次数过多", Toast.LENGTH_SHORT).show();
-						AppContext.userInfo = null;
-						PreferencesUtil.putBoolean("login", "auto_login", false);
+						DataCleaner.clearUserData();
 						startActivity(new Intent(activity, LoginTypeActivity.class));
 						finish();
 						return;

@@ -19,6 +19,7 @@ import com.nj.wellsign.application.AppContext;
 import com.nj.wellsign.R;
 import com.nj.wellsign.model.UserInfo;
 import com.nj.wellsign.ui.activity.login.LoginTypeActivity;
+import com.nj.wellsign.utils.DataCleaner;
 import com.nj.wellsign.core.utils.ov.PreferencesUtil;
 
 /**
@@ -173,8 +174,7 @@ public class ModifyNumberCodeActivity extends BaseActivity implements View.OnCli
                 PreferencesUtil.putBoolean(user.getUid() + "unlock_sign", false);
                 PreferencesUtil.putBoolean(user.getUid() + "unlock_seal", false);
                 Toast.makeText(activity, "密码错误次数过多", Toast.LENGTH_SHORT).show();
-                AppContext.userInfo = null;
-                PreferencesUtil.putBoolean("login", "auto_login", false);
+                DataCleaner.clearUserData();
                 startActivity(new Intent(activity, LoginTypeActivity.class));
                 finish();
                 return;
