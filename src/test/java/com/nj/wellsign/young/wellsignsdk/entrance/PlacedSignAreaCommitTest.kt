@@ -63,6 +63,8 @@ class PlacedSignAreaCommitTest {
         server.enqueue(MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"sequenceId\":\"s1\"}}"))
         server.enqueue(MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"signWebVOList\":[{\"success\":true,"
                 + "\"sequenceId\":\"s1\",\"filename\":\"contract.pdf\",\"signature\":\"sig\",\"buildNo\":0,\"signVersion\":1}]}}"))
+        // the commit's reply carries the file's new signature, as the signing service's does
+        server.enqueue(MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{\"signature\":\"sig2\",\"buildNo\":1}}"))
         server.start()
         // what the SDK's start leaves once the licence has passed (as WSPDFViewSignLocalFileTest)
         Constant.SDKO_BASE_URL = server.url("").toString().trimEnd('/')
