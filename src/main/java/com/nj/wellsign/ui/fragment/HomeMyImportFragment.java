@@ -1038,14 +1038,18 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
             }
         } else {
             Intent intent;
-            if (AppContext.userInfo != null) {
-                if (file.getIsFolder() != 0) {
-                    // Opening a folder pushes it onto the folder stack and syncs it before
-                    // listing. Folders open this way only when logged in.
-                    AppContext.pushFolder(file.getFolderId(), file.getFileName());
+            if (file.getIsFolder() != 0) {
+                // Opening a folder pushes it onto the folder stack. Logged in, it is synced before
+                // listing; without a login it is listed from the device.
+                AppContext.pushFolder(file.getFolderId(), file.getFileName());
+                if (AppContext.userInfo != null) {
                     reloadFileListWithSync();
-                    return;
+                } else {
+                    reloadFileList();
                 }
+                return;
+            }
+            if (AppContext.userInfo != null) {
                 // The per-user key is the uid followed by "unlock_file". When it is set, the file
                 // is opened through UnLockActivity.
                 if (PreferencesUtil.getBoolean(AppContext.userInfo.getUid() + "unlock_file", false)) {
@@ -1062,11 +1066,6 @@ public class HomeMyImportFragment extends BaseHomeFragment implements BaseQuickA
                     intent.putExtra("files", new Gson().toJson(file));
                     intent.putExtra("fileType", 1);
                 }
-            } else if (file.getIsFolder() != 0) {
-                // Without a login the folder is listed from the device, with no sync.
-                AppContext.pushFolder(file.getFolderId(), file.getFileName());
-                reloadFileList();
-                return;
             } else {
                 intent = new Intent(getActivity(), WriteActivity.class);
                 file.isOpened = 1;
